@@ -1,0 +1,42 @@
+package ads.client;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Cf;
+
+import wrapping.RemoteObjectWrapper;
+
+final class AppOpenLoader extends DynamiteLoader {
+    final MobileAds adManager;
+    final AdSize adSize;
+    final String adUnitId;
+    final Context context;
+    final Cf creator;
+
+    AppOpenLoader(MobileAds mobileAds, Context context, AdSize adSize, String str, Cf cf) {
+        this.adManager = mobileAds;
+        this.context = context;
+        this.adSize = adSize;
+        this.adUnitId = str;
+        this.creator = cf;
+    }
+
+    @Override
+    public final Object loadFallback() {
+        // Logs and returns an empty AdResponse, so the caller still gets an object.
+        MobileAds.logFallback(this.context, "app_open");
+        return new AdResponse();
+    }
+
+    @Override
+    public final Object loadFromCreator(DynamiteCreator dynamiteCreator) {
+        // Keep this number equal across loaders and the remote calls.
+        return dynamiteCreator.createAppOpenAd(RemoteObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.creator, 230500000);
+    }
+
+    @Override
+    public final Object loadDynamite() {
+        // Type code 4 is what separates this from BannerLoader, which passes 1.
+        return MobileAds.getClientFactory(this.adManager).createAdManager(this.context, this.adSize, this.adUnitId, this.creator, 4);
+    }
+}

@@ -1,0 +1,42 @@
+package ads.client;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Cf;
+
+import wrapping.RemoteObjectWrapper;
+
+final class BannerLoader extends DynamiteLoader {
+    final MobileAds adManager;
+    final AdSize adSize;
+    final String adUnitId;
+    final Context context;
+    final Cf creator;
+
+    BannerLoader(MobileAds mobileAds, Context context, AdSize adSize, String str, Cf cf) {
+        this.adManager = mobileAds;
+        this.context = context;
+        this.adSize = adSize;
+        this.adUnitId = str;
+        this.creator = cf;
+    }
+
+    @Override
+    public final Object loadFallback() {
+        // Logs and returns an empty AdResponse, so the caller still gets an object.
+        MobileAds.logFallback(this.context, "banner");
+        return new AdResponse();
+    }
+
+    @Override
+    public final Object loadFromCreator(DynamiteCreator dynamiteCreator) {
+        // Keep this number equal across loaders and the remote calls.
+        return dynamiteCreator.createBannerAd(RemoteObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.creator, 230500000);
+    }
+
+    @Override
+    public final Object loadDynamite() {
+        // Type code 1 is what separates this from AppOpenLoader, which passes 4.
+        return MobileAds.getClientFactory(this.adManager).createAdManager(this.context, this.adSize, this.adUnitId, this.creator, 1);
+    }
+}

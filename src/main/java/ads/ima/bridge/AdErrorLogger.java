@@ -1,0 +1,29 @@
+package ads.ima.bridge;
+
+import android.util.Log;
+
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+
+/**
+ * Logs ad errors, forwards them to the active session and unblocks the content.
+ */
+final class AdErrorLogger implements AdErrorEvent.AdErrorListener {
+
+    final AdsWebBridge owner;
+
+    @Override
+    public final void onAdError(final AdErrorEvent a) {
+        Log.e("IMADBG", "Ad Error: " + a.getError().getMessage());
+        // activeSession is set only by requestAdsFromJson, so errors before any ads request skip
+        // forwarding.
+        if (this.owner.activeSession != null) {
+            this.owner.activeSession.onAdError(a);
+        }
+        // Content is unblocked whether or not a session exists.
+        this.owner.dispatcher.runScript("playerInstance.plugins.imaPluginSdk.unblockContent();", true, true);
+    }
+
+    AdErrorLogger(final AdsWebBridge owner) {
+        this.owner = owner;
+    }
+}

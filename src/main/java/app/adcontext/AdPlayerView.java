@@ -1,0 +1,712 @@
+package app.adcontext;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.comscore.Analytics;
+import com.comscore.streaming.AdvertisementMetadata;
+import com.comscore.streaming.ContentMetadata;
+import com.comscore.streaming.StreamingAnalytics;
+import com.google.ads.interactivemedia.pal.ConsentSettings;
+import com.google.ads.interactivemedia.pal.NonceLoader;
+import com.google.ads.interactivemedia.pal.NonceManager;
+import com.google.ads.interactivemedia.pal.NonceRequest;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dallalor.source.MainActivity;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import app.result.C_2;
+import app.result.W_2;
+import app.result.Z;
+import app.result.p0_2;
+
+import l3.K_2;
+import l3.c0_2;
+import l3.d0_2;
+import l3.j;
+import l3.j0_2;
+import l3.k_2;
+import l3.m0_2;
+import l3.p_2;
+
+import q1.c_2;
+
+import org.json.JSONObject;
+
+public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2, K_2, l3.f_2, j, p_2, k_2 {
+    private static e3.b_2 player;
+    private FirebaseAnalytics analytics;
+    private static String programTitle;
+    private static String channelId;
+    private int secondsCounter;
+    private int lastPosition;
+    private String streamState = "";
+    private CountDownTimer livestreamTimer;
+    private CountDownTimer durationTimer;
+    private Instant startInstant;
+    private String currentProgram = "";
+    private String nextStartTime = "";
+    private String nextProgram = "";
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private String videoId;
+    private AdManager adManager;
+    private boolean startTracked = false;
+    private boolean quarterTracked = false;
+    private boolean halfTracked = false;
+    private boolean threeQuarterTracked = false;
+    private boolean completeTracked = false;
+    private boolean progressTracked = false;
+    AdPlayerView ap;
+    static A3.b_2 playerView;
+    private int videoDuration;
+    Map dataSource;
+    Map androidParams;
+    private AdContextUpdater authTokens;
+    private HashMap metadata;
+    private static StreamingAnalytics streamingAnalytics;
+    private NonceLoader nonceLoader;
+    private ConsentSettings consentSettings;
+
+    public AdPlayerView(Context context, Activity activity, Map settings, FirebaseAnalytics firebaseAnalytics) {
+        super(context);
+        String jwplayerSDKkey = MainActivity.subtitleText;
+        // Only a non-empty key overwrites the stored "jw-license" value. Otherwise any earlier
+        // value stays.
+        if(!TextUtils.isEmpty(jwplayerSDKkey)) {
+            SharedPreferences player2KbPrefs = context.getSharedPreferences("jw-prefs", 0);
+            player2KbPrefs.edit().putString("jw-license",jwplayerSDKkey).apply();
+        }
+
+        analytics = firebaseAnalytics;
+        playerView = new A3.b_2((Activity) context);
+        player = playerView.b();
+
+        // PAL is not permitted to use device storage when building nonces.
+        consentSettings = ConsentSettings.builder().allowStorage(false).build();
+
+            // Create a NonceLoader.
+        nonceLoader = new NonceLoader(context, consentSettings);
+
+
+            // Create a nonce request.
+        NonceRequest request =
+                    NonceRequest.builder().playerType("JWPlayer").willAdAutoPlay(true).build();
+
+
+            // Load a nonce.
+        NonceCallback callback = new NonceCallback();
+
+        // The nonce is fetched asynchronously. Both callbacks reconfigure the player and add
+        // playerView to this view, so the player is only attached after the nonce request succeeds
+        // or fails.
+        nonceLoader.loadNonceManager(request).f(callback).d(callback);
+
+        Log.e("LABEL HERE",MainActivity.methodChannel.toString());
+        androidParams = (Map) settings.get("android_params");
+        dataSource = (Map) androidParams.get("dataSource");
+        Log.e("Datasource", String.valueOf(dataSource));
+
+
+        programTitle = dataSource.get("title").toString();
+        videoId = dataSource.get("id").toString();
+        channelId = androidParams.get("channelId").toString();
+
+        Map onNow = (Map) dataSource.get("onNow");
+        Map onNext = (Map) dataSource.get("onNext");
+
+        // If either block is missing, both titles become "Not determined" and the start time is
+        // set to "0", which also skips parsing below.
+        if(onNext == null || onNow == null) {
+            this.nextStartTime = "0";
+            currentProgram = "Not determined";
+            nextProgram = "Not determined";
+        } else {
+            nextStartTime = onNext.get("startTime").toString();
+            nextProgram = onNext.get("title").toString();
+            currentProgram = onNow.get("title").toString();
+        }
+
+        // ISO_ZONED_DATE_TIME needs an offset or zone in the string. Otherwise parse throws
+        // DateTimeParseException and the constructor fails.
+        if(nextStartTime != null && nextStartTime != "0") {
+            DateTimeFormatter isoFormatter = DateTimeFormatter.ISO_ZONED_DATE_TIME;
+            startInstant = isoFormatter.parse(nextStartTime, Instant::from);
+        }
+
+        x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
+        itemBuilder.m(dataSource.get("streamUrl").toString());
+        itemBuilder.y("9u9u90sd");
+        x3.c_2 item = itemBuilder.d();
+        ArrayList<x3.c_2> playlist = new ArrayList<>();
+        playlist.add(item);
+
+        Random rand = new Random();
+        int timeStamp = 111111 + rand.nextInt(888888);
+        // 111111 + nextInt(888888) gives 111111 to 999998, which is always six digits. That value
+        // replaces each "[timestamp]" in the ad tag.
+        String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp));
+        LinkedList<q3.a_2> aTag = new LinkedList<>();
+        q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
+        tagBuilder.l(updateVast);
+        aTag.add(tagBuilder.d());
+
+        g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
+        adBuilder.H(aTag);
+        g3.f_2 ad = adBuilder.c();
+
+        f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
+        configBuilder.C(playlist);
+        configBuilder.b(ad);
+        configBuilder.d(true);
+        f3.a_2 options = configBuilder.f();
+
+        Q2.b_2 c = (Q2.b_2) player;
+        c.h(options);
+
+        // The analytics object is static and shared by every instance. Each new view starts a new
+        // playback session on it.
+        if(streamingAnalytics == null) {
+            streamingAnalytics = new StreamingAnalytics();
+        }
+        streamingAnalytics.createPlaybackSession();
+
+        Date currentDateTime = new Date();
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String date = dateFormat.format(currentDateTime);
+        String channel = MainActivity.titleText;
+
+        metadata = new HashMap<>();
+        metadata.put("ns_st_ci", videoId); // Video ID
+        metadata.put("ns_st_cl", "0"); // Video length in miliseconds (A numeric value should be inserted here, for example: “5693”)
+        metadata.put("ns_st_pu", "Example Media"); // Video publisher or cannel
+        metadata.put("ns_st_pr", programTitle); // Program Title (show or movie title)
+        metadata.put("ns_st_ep", programTitle);
+        metadata.put("ns_st_sn", "*null");
+        metadata.put("ns_st_en", "*null");
+        metadata.put("ns_st_ge", "News");
+        metadata.put("ns_st_ia", "0");
+        metadata.put("ns_st_ddt", date);
+        metadata.put("ns_st_tdt", "*null");
+        metadata.put("ns_st_st", channel);
+        metadata.put("ns_st_ce", "0"); // ns_st_ce - Content End (Indicates if the played asset was viewed to its end), possible values => 0 (video content not viewed until the end)  1 (video content viewed until the end)
+        metadata.put("c2", "YOUR_COMSCORE_CLIENT_ID"); // c2 - Analytics account ID, this value is stablished by Comscore for analytics accounts.
+        metadata.put("c3", channel); // c3 - Site (station) ID, value related to the representation unit (publisher)
+        metadata.put("c4", "live"); // c4 - Type of video, possible values => live (videos with current content showed live)  vod (videos with content which has already been presented)
+        metadata.put("c6", "*null");
+        metadata.put("ns_st_sta", streamState);
+
+        // The view labels are sent once for each construction of this view.
+        Analytics.notifyViewEvent(metadata);
+        streamingAnalytics = streamingAnalytics;
+
+        // Register this view for the player events it listens to.
+        c.b(51, this);
+        c.b(52, this);
+        c.b(58, this);
+        c.b(9, this);
+        c.b(57, this);
+        c.b(33, this);
+        c.b(38, this);
+        c.b(44, this);
+        c.b(39, this);
+
+        // The fetched token helper is paused from U whenever playback pauses.
+        adManager = new AdManager(player, ((Activity) context).getWindow());
+        authTokens = new AdContextUpdater(context, androidParams);
+
+        // NonceCallback adds the player view through this reference.
+        ap = this;
+    }
+
+    /**
+     * This acts on the static player and analytics object, so it ends the session of the most
+     * recently built view. The null checks let it run before any view exists.
+     */
+    public static void endSession() {
+        if (streamingAnalytics != null) {
+            streamingAnalytics.notifyEnd();
+        }
+
+        if(player != null) {
+            ((Q2.b_2) player).i();
+        }
+    }
+
+    @Override
+    public void A0(C_2 event) {
+    }
+
+    @Override
+    public void l(final p0_2 timeUpdate) {
+        // The position is rounded to the nearest whole second.
+        int position = (int) Math.round(timeUpdate.c());
+        // The first non-zero position seeds the counter. After that it grows by exactly one each
+        // time the rounded position changes, however far the position jumps, so a seek counts as
+        // one second.
+        if (secondsCounter == 0) {
+            secondsCounter = position;
+        }
+        if (lastPosition == 0) {
+            lastPosition = position;
+        }
+        if (lastPosition != position) {
+            lastPosition = position;
+            secondsCounter++;
+            Log.d("Video Playback", String.format("SecondsCounter: %d, Position: %d", secondsCounter, Math.round(position)));
+        }
+
+        long i = 15L;
+
+        // Fires when the counter is a multiple of 15, e.g. 15, 30 or 45. While the counter is
+        // still 0, at position 0, 0 % 15 is 0, so this also fires on the first update.
+        if(secondsCounter % i == 0 && !progressTracked) {
+            c_2 event = new c_2();
+            event.b("&ec", "video_progress");
+            event.b("&ea", "video_duration");
+            event.b("&el", programTitle + '_' + videoId);
+            event.c(15L);
+            MainActivity.methodChannel.c(event.a());
+                progressTracked = true;
+                Log.d("Video Playback", "Position: 15 seconds since last tracking event");
+        }
+
+        // Allow the next 15-second event once the counter has moved past the mark.
+        if(secondsCounter % i == 1) {
+            progressTracked = false;
+        }
+
+        // A duration of -1 or less takes the livestream branch below. Any larger duration takes
+        // the percentage milestones.
+        if(timeUpdate.b() > -1.0) {
+            if(timeUpdate.c() > 0.0) {
+                // With position 30 and duration 120, progress is 0.25, which triggers the 25%
+                // event. Only one milestone can fire per update, because of the else-if chain. A
+                // jump from 0.1 to 0.6 sends the 50% event and never the 25% one.
+                float progress = (float)timeUpdate.c()/(float)timeUpdate.b();
+
+                if(progress < 0.05 && !startTracked) {
+                    // The milestone flags are never cleared, so each milestone is sent at most
+                    // once for the life of this view.
+                    startTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_start");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(0L);
+                    MainActivity.methodChannel.c(event.a());
+                }  else if(progress >= 0.25 && progress < 0.50 && !quarterTracked) {
+                    quarterTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_progress_25");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(25L);
+                    MainActivity.methodChannel.c(event.a());
+                } else if(progress >= 0.50 && progress < 0.75 && !halfTracked) {
+                    halfTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_progress_50");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(50L);
+                    MainActivity.methodChannel.c(event.a());
+                } else if(progress >= 0.75 && progress < 0.99 && !threeQuarterTracked) {
+                    threeQuarterTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_progress_75");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(75L);
+                    MainActivity.methodChannel.c(event.a());
+                }
+                else if(progress >= 0.99 && !completeTracked) {
+                    completeTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_complete");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(100L);
+                    MainActivity.methodChannel.c(event.a());
+                }
+            } else {
+                if(startTracked == false) {
+                    startTracked = true;
+                    c_2 event = new c_2();
+                    event.b("&ec", "video_progress");
+                    event.b("&ea", "video_start");
+                    event.b("&el", programTitle + '_' + videoId);
+                    event.c(0L);
+                    MainActivity.methodChannel.c(event.a());
+                }
+
+            }
+        } else {
+            if(!startTracked) {
+                startTracked = true;
+                c_2 event = new c_2();
+                event.b("&ec", "video_progress");
+                event.b("&ea", "video_livestream");
+                event.b("&el", programTitle + '_' + videoId);
+                event.c(0L);
+                MainActivity.methodChannel.c(event.a());
+
+                Bundle information = new Bundle();
+                information.putString("video_type", "Livestream");
+                information.putString("content_name", programTitle + "_" + videoId);
+                information.putString("video_program_title", currentProgram);
+                information.putString("video_is_auto_play", "false");
+                analytics.logEvent("video_start", information);
+
+                // This is a one-shot 60-second delay before the first video_duration event. After
+                // that, sendDurationEvent keeps rescheduling itself.
+                livestreamTimer = new CountDownTimer(60000, 1000) {
+
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        sendDurationEvent();
+                    }
+
+                }.start();
+            }
+        }
+    }
+
+    /**
+     * Logs video_duration now and then starts another 60-second timer that calls this method
+     * again. The event therefore repeats every minute until releasePlayer cancels the latest
+     * timer, and each call replaces durationTimer.
+     */
+    public void sendDurationEvent() {
+        Bundle information = new Bundle();
+        information.putString("content_name", programTitle + "_" + videoId);
+        information.putString("video_program_title", currentProgram);
+
+        analytics.logEvent("video_duration", information);
+
+        durationTimer = new CountDownTimer(60000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // This is checked every second. Once the next program's start time has passed, the
+                // title switches and fresh schedule data is requested in the background.
+                if(nextStartTime != "0" && startInstant.compareTo(Instant.now()) <= 0) {
+                    currentProgram = nextProgram;
+                    fetchProgramInfo();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                sendDurationEvent();
+            }
+
+        }.start();
+    }
+
+    public void resetAds() {
+        try {
+            adManager.reset();
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Any exception is swallowed, so this never throws to the caller. A throw stops the remaining
+     * steps in the block.
+     */
+    public void releasePlayer() {
+        try {
+            ((Q2.b_2) player).f();
+            livestreamTimer.cancel();
+            durationTimer.cancel();
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * The body is written and the output stream closed here. The response is read by the caller.
+     * Any failure returns null, which makes the caller's getInputStream throw into its own catch.
+     */
+    public HttpURLConnection openApiConnection(String query) {
+        try {
+            URL url = new URL("https://graphql-api.example/graphql");
+
+            String apiToken = AdContextUpdater.createApiToken();
+            String queryToken = AdContextUpdater.createQuerySignature(query);
+
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
+            connection.setRequestProperty("api-token", apiToken);
+            connection.setRequestProperty("query-signature-token", queryToken);
+            connection.setUseCaches(false);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            // writing query on request body
+            connection.getOutputStream().write(query.getBytes(StandardCharsets.UTF_8));
+            connection.getOutputStream().close();
+            return connection;
+        } catch (IOException e) {
+            Log.e("GDM", "There was an error in title refresh. IO: " + e.toString());
+        } catch (Exception e) {
+            Log.e("GDM", "There was an error in title refresh. Error: " + e.toString());
+        }
+
+        return null;
+    }
+
+    /**
+     * This runs on a single-thread executor, so fetches never overlap. The fields are updated off
+     * the main thread.
+     */
+    void fetchProgramInfo() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Without a channel id there is nothing to query, so no request is made.
+                if (channelId == null || channelId.isEmpty()) {
+                    return;
+                }
+                try {
+                    String query = "{" +
+                            "\"query\": \"query { liveChannel (id:\\\"" + channelId + "\\\", orEquivalent:true) { id title description callsign listImages { type url size } posterImages { type url size } isNew type status onNow { id title description episodeTitle tvRating startTime endTime duration isLooped isOffAir airDate } onNext { id title description episodeTitle tvRating startTime endTime duration isLooped isOffAir airDate } isNielsenEnabled isClosedCaptionEnabled location networkAffiliation streamUrl(expiresIn:" + 300 + ")} }\"," +
+                            "\"variables\":{}" +
+                            "}";
+                    HttpURLConnection connection = openApiConnection(query);
+                    InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+                    StringBuilder result = new StringBuilder();
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        result.append(line);
+                    }
+
+                    inputStream.close();
+
+                    JSONObject json = new JSONObject(result.toString().trim());
+                    JSONObject liveChannel = json.getJSONObject("data").getJSONObject("liveChannel");
+                    // A missing onNow or onNext object throws before any program field is
+                    // assigned.
+                    JSONObject onNow = liveChannel.getJSONObject("onNow");
+                    JSONObject onNext = liveChannel.getJSONObject("onNext");
+
+                    currentProgram = onNow.get("title").toString();
+                    nextStartTime = onNext.get("startTime").toString();
+                    nextProgram = onNext.get("title").toString();
+
+                    // This runs after nextStartTime is replaced, so startInstant always matches
+                    // the latest start time.
+                    parseNextStart();
+
+                    // The status is only checked after the body has been read and parsed.
+                    if (connection.getResponseCode() != 200) {
+                        Log.e("GDM", "There was an error getting program title. Status Code: " + connection.getResponseCode() + " Response Message: " + connection.getResponseMessage() + " postBody: " + query);
+                    }
+
+                } catch (IOException e) {
+                    Log.e("GDM", "There was an error getting program title. IO: " + e.toString());
+                } catch (Exception e) {
+                    Log.e("GDM", "There was an error getting program title. Error: " + e.toString());
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void J(k3.k_2 event) {
+        if(streamingAnalytics != null) {
+            // Set Comscore ad metadata.
+            Map<String, String> forduration = new HashMap<>();
+            // The duration is treated as seconds and sent in milliseconds, e.g. 30 becomes
+            // "30000". Zero or a negative value is passed through unchanged.
+            String adLength = videoDuration > 0 ? String.valueOf(TimeUnit.SECONDS.toMillis(videoDuration)) : String.valueOf(videoDuration);
+            forduration.put("ns_st_cl", adLength);
+
+            AdvertisementMetadata.Builder adBuilder = new AdvertisementMetadata.Builder()
+                    .customLabels(forduration);
+
+            streamingAnalytics.setMetadata(adBuilder.mediaType(211).build());
+            streamingAnalytics.notifyPlay();
+        }
+    }
+
+
+    @Override
+    public void U(W_2 event) {
+        if(streamingAnalytics != null) {
+            streamingAnalytics.notifyPause();
+        }
+        authTokens.stopRefresh();
+    }
+
+    @Override
+    public void u(Z event) {
+        if(streamingAnalytics != null) {
+            ContentMetadata.Builder contentBuilder = new ContentMetadata.Builder()
+                    .customLabels(metadata);
+            // Content length is reported as 0 for this live content.
+            contentBuilder.length(0L);
+
+            streamingAnalytics.setMetadata(contentBuilder.mediaType(113).build());
+            streamingAnalytics.notifyPlay();
+        }
+    }
+
+    @Override
+    public void w0(k3.j0_2 event) {
+        if(streamingAnalytics != null) {
+            streamingAnalytics.notifySeekStart();
+        }
+    }
+
+    @Override
+    public void Y(k3.p_2 event) {
+        // The cast truncates, so 30.7 is stored as 30.
+        videoDuration = (int) event.b();
+    }
+
+    @Override
+    public void i0(k3.f_2 event) {
+        if(streamingAnalytics != null) {
+            streamingAnalytics.notifyEnd();
+        }
+    }
+
+    public void parseNextStart() {
+       final DateTimeFormatter isoFormatter = DateTimeFormatter.ISO_ZONED_DATE_TIME;
+       startInstant = isoFormatter.parse(nextStartTime, Instant::from);
+    }
+
+    @Override
+    public void o0(k3.j event) {
+        if(streamingAnalytics != null) {
+            streamingAnalytics.notifyPause();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (player != null) {
+            // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape enters fullscreen, and any other
+            // orientation leaves it.
+            boolean isFullscreen = newConfig.orientation == 2;
+            ((Q2.b_2) player).g(isFullscreen, true);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * On success, appends the PAL nonce as u_paln to both the stream URL and the ad tag. On
+     * failure, it applies the same setup the constructor built, without a nonce.
+     */
+    private class NonceCallback
+            implements S1.f_2, S1.e_2 {
+
+        NonceCallback() {}
+
+        @Override
+        public void onSuccess(Object result) {
+            NonceManager nonceManager = (NonceManager) result;
+            String nonce = nonceManager.getNonce();
+            // The nonce is joined with '&', so streamUrl is expected to already carry a query
+            // string.
+            String vastTag = dataSource.get("streamUrl").toString() + "&u_paln=" + nonce;
+            x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
+            itemBuilder.m(vastTag);
+            itemBuilder.y("9u9u90sd");
+            x3.c_2 item = itemBuilder.d();
+            ArrayList<x3.c_2> playlist = new ArrayList<>();
+            playlist.add(item);
+
+            Random rand = new Random();
+            int timeStamp = 111111 + rand.nextInt(888888);
+            String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp)) + "&u_paln=" + nonce;
+
+            LinkedList<q3.a_2> aTag = new LinkedList<>();
+            q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
+            tagBuilder.l(updateVast);
+            aTag.add(tagBuilder.d());
+
+            g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
+            adBuilder.H(aTag);
+            g3.f_2 ad = adBuilder.c();
+
+            f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
+            configBuilder.C(playlist);
+            configBuilder.b(ad);
+            configBuilder.d(true);
+            f3.a_2 options = configBuilder.f();
+            Q2.b_2 c = (Q2.b_2) player;
+            c.h(options);
+            ap.addView(playerView);
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
+            itemBuilder.m(dataSource.get("streamUrl").toString());
+            itemBuilder.y("9u9u90sd");
+            x3.c_2 item = itemBuilder.d();
+            ArrayList<x3.c_2> playlist = new ArrayList<>();
+            playlist.add(item);
+
+            Random rand = new Random();
+            int timeStamp = 111111 + rand.nextInt(888888);
+            String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp));
+            LinkedList<q3.a_2> aTag = new LinkedList<>();
+            q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
+            tagBuilder.l(updateVast);
+            aTag.add(tagBuilder.d());
+
+            g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
+            adBuilder.H(aTag);
+            g3.f_2 ad = adBuilder.c();
+
+            f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
+            configBuilder.C(playlist);
+            configBuilder.b(ad);
+            configBuilder.d(true);
+            f3.a_2 options = configBuilder.f();
+
+            Q2.b_2 c = (Q2.b_2) player;
+            c.h(options);
+            ap.addView(playerView);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.adcontext;
+
+import android.view.Window;
+
+import controller.PlayerController;
+
+import listener.EmptyResultListener;
+import listener.ErrorResultListener;
+import listener.IdResultListener;
+import listener.IndexedTextResultListener;
+import listener.NameResultListener;
+import listener.NamedTextResultListener;
+import listener.RangeResultListener;
+import listener.SimpleIntResultListener;
+import listener.TextIntResultListener;
+
+import player.state.ControllerHost;
+
+import app.result.EmptyResult;
+import app.result.ErrorResult;
+import app.result.IdResult;
+import app.result.IndexedTextResult;
+import app.result.NameResult;
+import app.result.NamedTextResult;
+import app.result.RangeResult;
+import app.result.SimpleIntResult;
+import app.result.TextIntResult;
+
+/**
+ * Keeps the screen on only after an IndexedTextResult or SimpleIntResult; every other result type,
+ * and disableKeepScreenOn, clears the flag.
+ */
+public class ScreenAwakeController implements EmptyResultListener, SimpleIntResultListener, ErrorResultListener, RangeResultListener, IndexedTextResultListener, TextIntResultListener, IdResultListener, NamedTextResultListener, NameResultListener {
+    private Window window;
+
+    @Override
+    public void onEmptyResult(EmptyResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onIndexedTextResult(IndexedTextResult result) {
+        setKeepScreenOn(true);
+    }
+
+    @Override
+    public void onNameResult(NameResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onRangeResult(RangeResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onErrorResult(ErrorResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onIdResult(IdResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onTextIntResult(TextIntResult result) {
+        setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onSimpleIntResult(SimpleIntResult result) {
+        setKeepScreenOn(true);
+    }
+
+    @Override
+    public void onNamedTextResult(NamedTextResult result) {
+        setKeepScreenOn(false);
+    }
+
+    public ScreenAwakeController(ControllerHost aController, Window window) {
+        // aController must be a PlayerController; any other ControllerHost throws
+        // ClassCastException.
+        PlayerController controller = (PlayerController) aController;
+        controller.dispatchEvent(51, this);
+        controller.dispatchEvent(52, this);
+        controller.dispatchEvent(9, this);
+        controller.dispatchEvent(56, this);
+        controller.dispatchEvent(33, this);
+        controller.dispatchEvent(38, this);
+        controller.dispatchEvent(39, this);
+        controller.dispatchEvent(34, this);
+        // setKeepScreenOn dereferences window, so no callback may run before this assignment,
+        // which comes after all registrations.
+        this.window = window;
+    }
+
+    public void disableKeepScreenOn() {
+        setKeepScreenOn(false);
+    }
+
+    /**
+     * 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. Adding or clearing it again when
+     * already in that state changes nothing.
+     */
+    private void setKeepScreenOn(boolean aOn) {
+        if (aOn) {
+            this.window.addFlags(128);
+        } else {
+            this.window.clearFlags(128);
+        }
+    }
+}

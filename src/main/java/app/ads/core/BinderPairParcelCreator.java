@@ -1,0 +1,47 @@
+package app.ads.core;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+public final class BinderPairParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int size) {
+        return new BinderPairParcel[size];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        IBinder sessionBinder = null;
+        boolean flag = false;
+        IBinder binder = null;
+        while(parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // the field id is the low 16 bits of the header
+            char fieldId = (char)header;
+            if(fieldId != '\u0001') {
+                if(fieldId != '\u0002') {
+                    if(fieldId != '\u0003') {
+                        SafeParcelReader.skipUnknownField(parcel, header);
+                    }
+                    else {
+                        binder = SafeParcelReader.readIBinder(parcel, header);
+                    }
+
+                    continue;
+                }
+
+                sessionBinder = SafeParcelReader.readIBinder(parcel, header);
+            }
+            else {
+                flag = SafeParcelReader.readBoolean(parcel, header);
+            }
+        }
+
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new BinderPairParcel(flag, sessionBinder, binder);
+    }
+}

@@ -1,0 +1,303 @@
+package app.ads.ima;
+
+import app.dispatch.EventBusHandle;
+import app.dispatch.EventDispatcher;
+import app.player2.ActionTask;
+import app.serialization.StreamRequestParser;
+import app.webplayer.CuePointListener;
+
+import app.media.MediaEvent;
+import app.media.MediaEventListener;
+
+import app.imasource.ImaPlayerSource;
+
+import app.script.ScriptRunner;
+
+import controller.ItemList;
+
+import app.progress.ContentProgressSource;
+import app.progress.PlayerHolder;
+
+import app.adevents.AdEventListener;
+
+import app.source.CaptionConfig;
+
+import app.othersource.NonImaSource;
+
+import overlay.AdUtils;
+
+import player.bridge.PlayerEventListener;
+
+import player.events.SetupEvent;
+
+import videoads.VideoAdRequest;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.BaseManager;
+import com.google.ads.interactivemedia.v3.api.CuePoint;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.ads.interactivemedia.v3.api.StreamManager;
+import com.google.ads.interactivemedia.v3.api.StreamRequest;
+import com.jwplayer.lifecycle.LifecycleWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ImaDaiBridge implements MediaEventListener {
+    private final EventBusHandle adBus;
+    private final ItemList adTagProvider;
+    private final AdEventListener adTrackingSettings;
+    private final EventBusHandle eventBus;
+    private final androidx.lifecycle.l_2 lifecycleOwner;
+    private final LifecycleWrapper lifecycle;
+    private final EventBusHandle playbackBus;
+    private final Context context;
+    private final CuePointListener playerHost;
+    private final StreamRequestParser streamRequestParser;
+    private final ContentProgressSource videoPlayerHub;
+    private final PlayerEventListener playbackController;
+    private final ViewGroup container;
+    private final Handler handler;
+    private ImaAdsController controller;
+    final ScriptRunner scriptRunner;
+    private ImaSdkSettings streamSettings;
+
+    public ImaDaiBridge(ViewGroup container, WebView webView, Handler handler, Context context, LifecycleWrapper lifecycleWrapper,
+                        CuePointListener playerHost, PlayerEventListener playbackController, ScriptRunner scriptRunner,
+                        ImaStreamConfig imaStreamConfig, EventBusHandle lifecycleBus, EventBusHandle playbackBus,
+                        EventBusHandle adBus, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
+                        StreamRequestParser streamRequestParser, EventBusHandle setupBus,
+                        AdEventListener adTrackingSettings, androidx.lifecycle.l_2 lifecycleOwner) {
+        this.container = container;
+        this.handler = handler;
+        this.context = context;
+        this.lifecycle = lifecycleWrapper;
+        this.playerHost = playerHost;
+        this.playbackController = playbackController;
+        this.scriptRunner = scriptRunner;
+        this.eventBus = lifecycleBus;
+        this.playbackBus = playbackBus;
+        this.adBus = adBus;
+        this.adTagProvider = adTagProvider;
+        this.videoPlayerHub = videoPlayerHub;
+        this.streamRequestParser = streamRequestParser;
+        this.adTrackingSettings = adTrackingSettings;
+        this.lifecycleOwner = lifecycleOwner;
+        ((EventDispatcher) setupBus).addListener(SetupEvent.SETUP, this);
+        handler.post(new com.google.android.exoplayer2.audio.e_2(this, webView, 2));
+    }
+
+    /**
+     * Tears down the current controller. Loader listeners are removed before the loader is
+     * dropped, the stream manager is destroyed, and the player is detached from the hub it
+     * attached to in its constructor. This does nothing when there is no controller, so repeated
+     * calls are harmless.
+     */
+    public static void disposeSession(ImaDaiBridge bridge) {
+        ImaAdsController controller = bridge.controller;
+        if (controller != null) {
+            controller.adBreakPlaying = false;
+            AdsLoader adsLoader = controller.adsLoader;
+            if (adsLoader != null) {
+                adsLoader.contentComplete();
+                controller.adsLoader.removeAdErrorListener(controller);
+                controller.adsLoader.removeAdsLoadedListener(controller);
+                controller.adsLoader = null;
+            }
+            BaseManager manager = controller.streamManager;
+            if (manager != null) {
+                manager.destroy();
+                controller.streamManager = null;
+            }
+            controller.unregisterEventBuses();
+            ImaVideoStreamPlayer player = controller.player;
+            if (player != null) {
+                ((PlayerHolder) player.playerHub).detach(player);
+            }
+            bridge.controller = null;
+        }
+    }
+
+    /**
+     * Parses the JSON request and starts a DAI stream. Malformed JSON is only logged and then
+     * handled like a request that parses to null: the session's loader listeners and event buses
+     * are released, and no stream is requested. Requires createSession to have run, because
+     * controller is read without a null check.
+     */
+    public static void startStream(ImaDaiBridge bridge, String str, String str2) {
+        VideoAdRequest parse = null;
+        try {
+            parse = bridge.streamRequestParser.parse(new JSONObject(str));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ImaAdsController controller = bridge.controller;
+        // Picks up the settings from the latest media event before the SDK is initialized for this
+        // request.
+        controller.streamSettings = bridge.streamSettings;
+        controller.initializeAds();
+        controller.registerEventBuses();
+        if (parse != null) {
+            AdsLoader adsLoader = bridge.controller.adsLoader;
+            if (adsLoader != null) {
+                adsLoader.contentComplete();
+            }
+            BridgeCallback bridgeCallback = new BridgeCallback(bridge);
+            ImaAdsController imaAdsController = bridge.controller;
+            BaseManager manager = imaAdsController.streamManager;
+            if (manager != null) {
+                manager.destroy();
+                imaAdsController.streamManager = null;
+            }
+            // Removing before adding keeps exactly one registration of each listener when a stream
+            // is requested more than once.
+            imaAdsController.adsLoader.removeAdErrorListener(imaAdsController);
+            imaAdsController.adsLoader.removeAdsLoadedListener(imaAdsController);
+            imaAdsController.adsLoader.addAdErrorListener(imaAdsController);
+            imaAdsController.adsLoader.addAdsLoadedListener(imaAdsController);
+            StreamRequest streamRequest = null;
+            // An asset key selects a live stream and wins over VOD ids. Otherwise both a CMS id
+            // and a video id are required. The format is DASH only for a DASH request and HLS for
+            // anything else.
+            if (parse.getAssetKey() != null) {
+                streamRequest = imaAdsController.sdkFactory.createLiveStreamRequest(parse.getAssetKey(), parse.getApiKey());
+            } else if (!(parse.getCmsId() == null || parse.getVideoId() == null)) {
+                streamRequest = imaAdsController.sdkFactory.createVodStreamRequest(parse.getCmsId(), parse.getVideoId(), parse.getApiKey());
+            }
+            if (streamRequest != null) {
+                streamRequest.setFormat(parse.getStreamType() == VideoAdRequest.StreamType.DASH ? StreamRequest.StreamFormat.DASH : StreamRequest.StreamFormat.HLS);
+                if (parse.getAdTagParameters() != null) {
+                    streamRequest.setAdTagParameters(parse.getAdTagParameters());
+                }
+            }
+            imaAdsController.adsLoader.requestStream(streamRequest);
+            // The callback is also handed to the player, whose loadUrl uses it once to tell the
+            // page the request finished.
+            imaAdsController.pluginId = str2;
+            imaAdsController.pendingCallback = bridgeCallback;
+            imaAdsController.player.pendingCallback = bridgeCallback;
+            return;
+        }
+        // No usable request: the ad-break flag is cleared and the loader listeners are removed.
+        // The loader and controller are kept for a later request.
+        ImaAdsController imaAdsController2 = bridge.controller;
+        imaAdsController2.adBreakPlaying = false;
+        AdsLoader adsLoader2 = imaAdsController2.adsLoader;
+        if (adsLoader2 != null) {
+            adsLoader2.contentComplete();
+            imaAdsController2.adsLoader.removeAdErrorListener(imaAdsController2);
+            imaAdsController2.adsLoader.removeAdsLoadedListener(imaAdsController2);
+        }
+        imaAdsController2.unregisterEventBuses();
+        Objects.requireNonNull(imaAdsController2.cuePointListener);
+    }
+
+    public static void pauseSession(ImaDaiBridge bridge) {
+        bridge.controller.pause();
+    }
+
+    public static void resumeSession(ImaDaiBridge bridge) {
+        bridge.controller.resume();
+    }
+
+    /**
+     * Builds a fresh player and controller from the bridge's collaborators. The player starts with
+     * an empty callback list, which IMA fills through addCallback.
+     */
+    public static void createSession(ImaDaiBridge bridge) {
+        List list = bridge.adTagProvider.getItems();
+        Context context = bridge.context;
+        LifecycleWrapper lifecycleWrapper = bridge.lifecycle;
+        CuePointListener cuePointListener = bridge.playerHost;
+        PlayerEventListener playerEventListener = bridge.playbackController;
+        EventBusHandle eventBusHandle = bridge.eventBus;
+        EventBusHandle eventBusHandle2 = bridge.playbackBus;
+        EventBusHandle eventBusHandle3 = bridge.adBus;
+        ViewGroup viewGroup = bridge.container;
+        ContentProgressSource contentProgressSource = bridge.videoPlayerHub;
+        ImaSdkSettings imaSdkSettings = bridge.streamSettings;
+        AdEventListener adEventListener = bridge.adTrackingSettings;
+        NoOpAdsListener adsListener = NoOpAdsListener.INSTANCE;
+        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, eventBusHandle2, eventBusHandle, playerEventListener);
+        ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
+        ImaAdEventHandler eventHandler = new ImaAdEventHandler(adEventListener);
+        bridge.controller = new ImaAdsController(context, lifecycleWrapper, player, adsListener, cuePointListener, eventBusHandle, eventBusHandle2, eventBusHandle3, viewGroup, list, imaSdkSettings, eventHandler, sdkFactory);
+    }
+
+    @Override
+    public final void onMediaEvent(MediaEvent mediaEvent) {
+        // Reset first, so a source that is neither kind keeps no settings from the previous item.
+        this.streamSettings = null;
+        CaptionConfig captionConfig = mediaEvent.item.source;
+        if (captionConfig instanceof ImaPlayerSource) {
+            this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
+        } else if (captionConfig instanceof NonImaSource) {
+            Objects.requireNonNull((NonImaSource) captionConfig);
+            this.streamSettings = null;
+        }
+    }
+
+    @JavascriptInterface
+    public final void destroy() {
+        this.handler.post(new com.google.android.exoplayer2.source.hls.a_2(this, 2));
+    }
+
+    /**
+     * Runs on the JavaScript thread, not through handler. Returns an empty string when there is no
+     * stream manager, no cue point before the time, or the cue point was already played. Otherwise
+     * it returns JSON such as {"start":30.0,"end":45.0}. A failed put still returns whatever keys
+     * were written.
+     */
+    @JavascriptInterface
+    public final String getPreviousCuePointForStreamTime(int i) {
+        StreamManager streamManager = this.controller.streamManager;
+        if (streamManager == null) {
+            return "";
+        }
+        CuePoint previousCuePointForStreamTime = streamManager.getPreviousCuePointForStreamTime(i);
+        String str = "";
+        if (!(previousCuePointForStreamTime == null || previousCuePointForStreamTime.isPlayed())) {
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("start", previousCuePointForStreamTime.getStartTime());
+                jSONObject.put("end", previousCuePointForStreamTime.getEndTime());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            str = jSONObject.toString();
+        }
+        return str;
+    }
+
+    @JavascriptInterface
+    public final void init() {
+        this.handler.post(new androidx.core.app.a_2(this, 3));
+    }
+
+    @JavascriptInterface
+    public final void pauseAd(boolean z) {
+        this.handler.post(new ActionTask(this, 1));
+    }
+
+    @JavascriptInterface
+    public final void requestStream(String str, String str2) {
+        // Parsing and the stream request both run on the handler thread.
+        this.handler.post(() -> startStream(this, str, str2));
+    }
+
+    @JavascriptInterface
+    public final void resumeAd() {
+        this.handler.post(new DispatchRunnable(this, 0));
+    }
+}

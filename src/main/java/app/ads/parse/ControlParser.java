@@ -1,0 +1,37 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.BooleanResult;
+import app.result.BooleanResultAlt;
+import app.result.NoneResult;
+import player.events.ControlsEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 控制面板解析器
+public final class ControlParser extends CommandParser {
+
+  /**
+   * The enum is cast to ControlsEvent, so passing another enum type throws ClassCastException. Any
+   * other constant returns null.
+   */
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
+    ControlsEvent event = (ControlsEvent) type;
+    switch (event) {
+      case EVENT_CONTROLS:
+        boolean enabled = data.optBoolean("controls", false);
+        return new BooleanResultAlt(this.player, enabled);
+      case EVENT_CONTROLS_SHOWN:
+        return new NoneResult(this.player);
+      case EVENT_CONTROLS_HIDDEN:
+        // getBoolean throws JSONException when "visible" is missing. The other two cases never
+        // throw.
+        boolean visible = data.getBoolean("visible");
+        return new BooleanResult(this.player, visible);
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.DoubleOnlyResult;
+import app.result.NamedCountResult;
+import player.events.SetupEvent;
+
+import org.json.JSONObject;
+
+// 初始化事件解析器
+public final class ErrorParser extends CommandParser {
+
+  /**
+   * Only opt reads are used, so this method never throws JSONException.
+   */
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) {
+    SetupEvent event = (SetupEvent) type;
+    switch (event) {
+      case EVENT_SETUP_ERROR:
+        // A missing message becomes "" and a missing code becomes -1.
+        String message = data.optString("message", "");
+        int code = data.optInt("code", -1);
+        return new NamedCountResult(this.player, message, code);
+      case EVENT_SETUP_COMPLETE:
+        // A missing setupTime becomes 0.0.
+        double setupTime = data.optDouble("setupTime", 0.0D);
+        return new DoubleOnlyResult(this.player, setupTime);
+      default:
+        return null;
+    }
+  }
+}

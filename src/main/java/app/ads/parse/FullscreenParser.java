@@ -1,0 +1,24 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.FlagResultAlt;
+import player.events.FullscreenEvent;
+
+import org.json.JSONObject;
+
+// 全屏解析器
+public final class FullscreenParser extends CommandParser {
+
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) {
+    FullscreenEvent event = (FullscreenEvent) type;
+    switch (event) {
+      case EVENT_FULLSCREEN:
+        // A missing "fullscreen" is treated as false.
+        boolean fullscreen = data.optBoolean("fullscreen", false);
+        return new FlagResultAlt(this.player, fullscreen);
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package app.ads.parse;
+
+import app.dispatch.AdEventSource;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.DrmEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.ItemEventDispatcher;
+import app.dispatch.LifecycleEventDispatcher;
+import app.dispatch.MetaEventDispatcher;
+import app.dispatch.MetricsEventDispatcher;
+import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ScreenEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.StateEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.TrackEventDispatcher;
+import app.dispatch.VisibilityEventDispatcher;
+
+/**
+ * 事件处理器集合
+ */
+public final class HandlerSet {
+
+  /**
+   * Fields are numbered by constructor position, not by meaning. Each field has a distinct
+   * dispatcher type, so swapping two arguments fails to compile.
+   */
+  public final AdEventSource firstHandler;
+  public final ConfigEventDispatcher secondHandler;
+  public final ErrorEventDispatcher thirdHandler;
+  public final LifecycleEventDispatcher fourthHandler;
+  public final ItemEventDispatcher fifthHandler;
+  public final MetaEventDispatcher sixthHandler;
+  public final MetricsEventDispatcher seventhHandler;
+  public final NetworkEventDispatcher eighthHandler;
+  public final StateEventDispatcher ninthHandler;
+  public final TrackEventDispatcher tenthHandler;
+  public final SeekEventDispatcher eleventhHandler;
+  public final BufferEventDispatcher twelfthHandler;
+  public final CaptionEventDispatcher thirteenthHandler;
+  public final VisibilityEventDispatcher fourteenthHandler;
+  public final DrmEventDispatcher fifteenthHandler;
+  public final PlaybackEventDispatcher sixteenthHandler;
+  public final SubtitleEventDispatcher seventeenthHandler;
+  public final ScreenEventDispatcher eighteenthHandler;
+
+  /**
+   * Each argument is stored as given, and no argument is checked for null. Keep the parameter
+   * order in step with the field list, because callers build the set positionally.
+   */
+  public HandlerSet(AdEventSource firstHandler,
+      ConfigEventDispatcher secondHandler,
+      ErrorEventDispatcher thirdHandler,
+      LifecycleEventDispatcher fourthHandler,
+      ItemEventDispatcher fifthHandler,
+      MetaEventDispatcher sixthHandler,
+      MetricsEventDispatcher seventhHandler,
+      NetworkEventDispatcher eighthHandler,
+      StateEventDispatcher ninthHandler,
+      TrackEventDispatcher tenthHandler,
+      SeekEventDispatcher eleventhHandler,
+      BufferEventDispatcher twelfthHandler,
+      CaptionEventDispatcher thirteenthHandler,
+      VisibilityEventDispatcher fourteenthHandler,
+      DrmEventDispatcher fifteenthHandler,
+      PlaybackEventDispatcher sixteenthHandler,
+      SubtitleEventDispatcher seventeenthHandler,
+      ScreenEventDispatcher eighteenthHandler) {
+    // A field is final once assigned here, so a handler cannot be replaced later. Build a new
+    // HandlerSet instead.
+    this.firstHandler = firstHandler;
+    this.secondHandler = secondHandler;
+    this.thirdHandler = thirdHandler;
+    this.fourthHandler = fourthHandler;
+    this.fifthHandler = fifthHandler;
+    this.sixthHandler = sixthHandler;
+    this.seventhHandler = seventhHandler;
+    this.eighthHandler = eighthHandler;
+    this.ninthHandler = ninthHandler;
+    this.tenthHandler = tenthHandler;
+    this.eleventhHandler = eleventhHandler;
+    this.twelfthHandler = twelfthHandler;
+    this.thirteenthHandler = thirteenthHandler;
+    this.fourteenthHandler = fourteenthHandler;
+    this.fifteenthHandler = fifteenthHandler;
+    this.sixteenthHandler = sixteenthHandler;
+    this.seventeenthHandler = seventeenthHandler;
+    this.eighteenthHandler = eighteenthHandler;
+  }
+}

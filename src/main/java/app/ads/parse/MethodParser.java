@@ -1,0 +1,32 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.EmptyResultC;
+import app.result.EmptyResultD;
+import app.result.StringOnlyResultB;
+import player.events.DisplayEvent;
+
+import org.json.JSONObject;
+
+// 方法解析器
+public final class MethodParser extends CommandParser {
+
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) {
+    DisplayEvent event = (DisplayEvent) type;
+    switch (event) {
+      // The redraw and resize cases ignore the payload entirely.
+      case EVENT_REDRAW:
+        return new EmptyResultC(this.player);
+      case EVENT_RESIZE:
+        return new EmptyResultD(this.player);
+      case EVENT_UPDATE: {
+        // A missing method becomes "".
+        String method = data.optString("method", "");
+        return new StringOnlyResultB(this.player, method);
+      }
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.SimpleResultX;
+import app.result.SimpleResultY;
+import player.events.OpenCloseEvent;
+
+import org.json.JSONObject;
+
+// 简单命令解析器
+public final class SimpleCommandParser extends CommandParser {
+
+  /**
+   * Neither case reads the payload, so data is not touched for these events.
+   */
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) {
+    OpenCloseEvent event = (OpenCloseEvent) type;
+    switch (event) {
+      case EVENT_OPEN_ERROR:
+        return new SimpleResultX(this.player);
+      case EVENT_OPEN_COMPLETE:
+        return new SimpleResultY(this.player);
+      default:
+        return null;
+    }
+  }
+}

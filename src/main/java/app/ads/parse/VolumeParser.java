@@ -1,0 +1,31 @@
+package app.ads.parse;
+
+import app.result.BaseResult;
+import app.result.FlagResultB;
+import app.result.IndexOnlyResult;
+import player.events.VolumeEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 音量解析器
+public final class VolumeParser extends CommandParser {
+
+  @Override
+  public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
+    VolumeEvent event = (VolumeEvent) type;
+    switch (event) {
+      case EVENT_VOLUME:
+        // getInt throws JSONException when "volume" is missing. The value is not range-checked
+        // here.
+        int volume = data.getInt("volume");
+        return new IndexOnlyResult(this.player, volume);
+      case EVENT_MUTE:
+        // A missing "mute" is treated as false.
+        boolean mute = data.optBoolean("mute", false);
+        return new FlagResultB(this.player, mute);
+      default:
+        return null;
+    }
+  }
+}

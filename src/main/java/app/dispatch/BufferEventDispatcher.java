@@ -1,0 +1,45 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.SimpleResultX;
+import app.result.SimpleResultY;
+
+import app.listener.SimpleResultXListener;
+import app.listener.SimpleResultYListener;
+
+import player.events.OpenCloseEvent;
+
+public final class BufferEventDispatcher extends EventDispatcher
+{
+    public BufferEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Ordinal 0 carries SimpleResultY and ordinal 1 SimpleResultX, in OpenCloseEvent
+        // declaration order.
+        switch (((OpenCloseEvent) event).ordinal()) {
+            case 0:
+                // A result of the other type throws ClassCastException on the handler's thread.
+                SimpleResultY simpleResultY = (SimpleResultY) baseResult;
+
+                for (Object listener : listeners) {
+                    ((SimpleResultYListener) listener).onSimpleResultY(simpleResultY);
+                }
+                break;
+            case 1:
+                SimpleResultX simpleResultX = (SimpleResultX) baseResult;
+
+                for (Object listener : listeners) {
+                    ((SimpleResultXListener) listener).onSimpleResultX(simpleResultX);
+                }
+        }
+    }
+}

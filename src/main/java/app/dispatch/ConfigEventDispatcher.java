@@ -1,0 +1,55 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.EmptyResultB;
+import app.result.IndexedProviderResult;
+import app.result.ItemListResult;
+
+import app.listener.AdBreakListener;
+import app.listener.EmptyResultBListener;
+import app.listener.ItemListListener;
+
+import player.events.PlaylistEvent;
+
+public final class ConfigEventDispatcher extends EventDispatcher
+{
+    public ConfigEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Cases follow PlaylistEvent declaration order, and any other ordinal delivers nothing.
+        switch (((PlaylistEvent) event).ordinal()) {
+            case 0:
+                // A result of another type throws ClassCastException on the handler's thread.
+                ItemListResult itemListResult = (ItemListResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((ItemListListener) listener).onItemList(itemListResult);
+                }
+                break;
+            case 1:
+                IndexedProviderResult indexedProviderResult = (IndexedProviderResult) baseResult;
+
+                // IndexedProviderResult is delivered to AdBreakListener, so the event's declared
+                // class must be compatible with that interface.
+                for (Object listener : listeners) {
+                    ((AdBreakListener) listener).onIndexedProvider(indexedProviderResult);
+                }
+                break;
+            case 2:
+                EmptyResultB emptyResultB = (EmptyResultB) baseResult;
+
+                for (Object listener : listeners) {
+                    ((EmptyResultBListener) listener).onEmptyResultB(emptyResultB);
+                }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.FlagResultB;
+import app.result.IndexOnlyResult;
+
+import app.listener.FlagResultBListener;
+import app.listener.IndexOnlyListener;
+
+import player.events.VolumeEvent;
+
+public final class DrmEventDispatcher extends EventDispatcher
+{
+    public DrmEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Ordinal 0 carries FlagResultB and ordinal 1 IndexOnlyResult, in VolumeEvent declaration
+        // order.
+        switch (((VolumeEvent) event).ordinal()) {
+            case 0:
+                // A result of another type throws ClassCastException on the handler's thread.
+                FlagResultB flagResultB = (FlagResultB) baseResult;
+
+                for (Object listener : listeners) {
+                    ((FlagResultBListener) listener).onFlagResultB(flagResultB);
+                }
+                break;
+            case 1:
+                IndexOnlyResult indexOnlyResult = (IndexOnlyResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((IndexOnlyListener) listener).onIndexOnly(indexOnlyResult);
+                }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.DoubleResult;
+import app.result.DoubleValueResult;
+import app.result.EmptyResult;
+import app.result.ErrorMessageResult;
+import app.result.ErrorResult;
+import app.result.IntResult;
+import app.result.RangeResult;
+import app.result.SimpleIntResult;
+import app.result.TextIntPairResult;
+
+import app.listener.AdPlaybackListener;
+import app.listener.DoubleValueListener;
+import app.listener.EmptyListener;
+import app.listener.ErrorListener;
+import app.listener.ErrorMessageListener;
+import app.listener.IntListener;
+import app.listener.PlayerEventListener;
+import app.listener.PlayerEventListener2;
+import app.listener.TextIntPairListener;
+
+import player.events.PlaybackEvent;
+
+public final class ErrorEventDispatcher extends FilteredEventDispatcher
+{
+    public ErrorEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource)
+    {
+        // Only ERROR and WARNING are listed for the FilteredEventDispatcher constructor; no other
+        // PlaybackEvent constant is.
+        super(handler, configDispatcher, adEventSource, new PlaybackEvent[]{PlaybackEvent.ERROR, PlaybackEvent.WARNING});
+    }
+
+    @Override
+    final void dispatchFilteredEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Ordinals 0 to 8 follow PlaybackEvent declaration order. Adding or reordering constants
+        // needs a matching change here, and an ordinal above 8 delivers nothing.
+        switch (((PlaybackEvent) event).ordinal()) {
+            case 0:
+                // Each case casts the result to the type posted for that event, and a mismatch
+                // throws on the handler's thread.
+                SimpleIntResult simpleIntResult = (SimpleIntResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((PlayerEventListener2) listener).onSimpleIntResult(simpleIntResult);
+                }
+                break;
+            case 1:
+                RangeResult rangeResult = (RangeResult) baseResult;
+
+                // Listeners are cast to PlayerEventListener here, so the event's declared class
+                // must be compatible with it, or this cast fails.
+                for (Object listener : listeners) {
+                    ((PlayerEventListener) listener).onRange(rangeResult);
+                }
+                break;
+            case 2:
+                TextIntPairResult textIntPairResult = (TextIntPairResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((TextIntPairListener) listener).onTextIntPair(textIntPairResult);
+                }
+                break;
+            case 3:
+                IntResult intResult = (IntResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((IntListener) listener).onInt(intResult);
+                }
+                break;
+            case 4:
+                EmptyResult emptyResult = (EmptyResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((EmptyListener) listener).onEmpty(emptyResult);
+                }
+                break;
+            case 5:
+                DoubleResult doubleResult = (DoubleResult) baseResult;
+
+                // DoubleResult goes to AdPlaybackListener, so registration for ordinal 5 must use
+                // a type this cast accepts.
+                for (Object listener : listeners) {
+                    ((AdPlaybackListener) listener).onDouble(doubleResult);
+                }
+                break;
+            case 6:
+                ErrorResult errorResult = (ErrorResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((ErrorListener) listener).onError(errorResult);
+                }
+                break;
+            case 7:
+                ErrorMessageResult errorMessageResult = (ErrorMessageResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((ErrorMessageListener) listener).onErrorMessage(errorMessageResult);
+                }
+                break;
+            case 8:
+                DoubleValueResult doubleValueResult = (DoubleValueResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((DoubleValueListener) listener).onDoubleValue(doubleValueResult);
+                }
+        }
+    }
+}

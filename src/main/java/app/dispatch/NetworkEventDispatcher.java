@@ -1,0 +1,47 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.ConfigHolderResult;
+import app.result.ProviderResult;
+
+import app.listener.ConfigHolderListener;
+import app.listener.ProviderListener;
+
+import player.events.MetaEvent;
+
+public final class NetworkEventDispatcher extends FilteredEventDispatcher
+{
+    public NetworkEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource)
+    {
+        // An empty MetaEvent array goes to the FilteredEventDispatcher constructor.
+        super(handler, configDispatcher, adEventSource, new MetaEvent[0]);
+    }
+
+    @Override
+    final void dispatchFilteredEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Ordinal 0 delivers ConfigHolderResult and ordinal 1 ProviderResult, following MetaEvent
+        // declaration order. Other ordinals are ignored.
+        switch (((MetaEvent) event).ordinal()) {
+            case 0:
+                // The result must match the posted event's type, or the cast throws on the
+                // handler's thread.
+                ConfigHolderResult configHolderResult = (ConfigHolderResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((ConfigHolderListener) listener).onConfigHolder(configHolderResult);
+                }
+                break;
+            case 1:
+                ProviderResult providerResult = (ProviderResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((ProviderListener) listener).onProvider(providerResult);
+                }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.media.MediaEvent;
+import app.media.MediaEventListener;
+
+import app.result.BaseResult;
+import app.result.DoubleOnlyResult;
+import app.result.NamedCountResult;
+
+import app.listener.DoubleOnlyListener;
+import app.listener.NamedCountListener;
+
+import player.events.SetupEvent;
+
+public final class PlaybackEventDispatcher extends EventDispatcher
+{
+    public PlaybackEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Cases follow SetupEvent declaration order, and any other ordinal delivers nothing.
+        // Reordering the enum would send results to the wrong listeners.
+        switch (((SetupEvent) event).ordinal()) {
+            case 0:
+                // A result of another type throws ClassCastException inside the posted task, on
+                // the handler's thread.
+                MediaEvent mediaEvent = (MediaEvent) baseResult;
+
+                for (Object listener : listeners) {
+                    ((MediaEventListener) listener).onMediaEvent(mediaEvent);
+                }
+                break;
+            case 1:
+                DoubleOnlyResult doubleOnlyResult = (DoubleOnlyResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((DoubleOnlyListener) listener).onDoubleOnly(doubleOnlyResult);
+                }
+                break;
+            case 2:
+                NamedCountResult namedCountResult = (NamedCountResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((NamedCountListener) listener).onNamedCount(namedCountResult);
+                }
+        }
+    }
+}

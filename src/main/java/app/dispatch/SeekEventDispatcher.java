@@ -1,0 +1,54 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.EmptyResultC;
+import app.result.EmptyResultD;
+import app.result.StringOnlyResultB;
+
+import app.listener.EmptyResultCListener;
+import app.listener.EmptyResultDListener;
+import app.listener.StringOnlyResultBListener;
+
+import player.events.DisplayEvent;
+
+public final class SeekEventDispatcher extends EventDispatcher
+{
+    public SeekEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Ordinal 0 carries EmptyResultD and ordinal 1 EmptyResultC, in DisplayEvent declaration
+        // order.
+        switch (((DisplayEvent) event).ordinal()) {
+            case 0:
+                // A result of another type throws ClassCastException on the handler's thread.
+                EmptyResultD emptyResultD = (EmptyResultD) baseResult;
+
+                for (Object listener : listeners) {
+                    ((EmptyResultDListener) listener).onEmptyResultD(emptyResultD);
+                }
+                break;
+            case 1:
+                EmptyResultC emptyResultC = (EmptyResultC) baseResult;
+
+                for (Object listener : listeners) {
+                    ((EmptyResultCListener) listener).onEmptyResultC(emptyResultC);
+                }
+                break;
+            case 2:
+                StringOnlyResultB stringOnlyResultB = (StringOnlyResultB) baseResult;
+
+                for (Object listener : listeners) {
+                    ((StringOnlyResultBListener) listener).onStringOnlyResultB(stringOnlyResultB);
+                }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.FlagResultAlt;
+
+import app.listener.FlagResultAltListener;
+
+import player.events.FullscreenEvent;
+
+public final class SubtitleEventDispatcher extends EventDispatcher
+{
+    public SubtitleEventDispatcher(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Only FullscreenEvent ordinal 0 is handled, and other constants are ignored.
+        switch (((FullscreenEvent) event).ordinal()) {
+            case 0:
+                // Posting anything but FlagResultAlt throws ClassCastException on the handler's
+                // thread.
+                FlagResultAlt flagResultAlt = (FlagResultAlt) baseResult;
+
+                for (Object listener : listeners) {
+                    ((FlagResultAltListener) listener).onFlagResultAlt(flagResultAlt);
+                }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r_2;
+
+import app.dispatch.ControlsEventDispatcher;
+import app.result.BooleanResultAlt;
+import player.config.PlayerConfig;
+import player.events.ControlsEvent;
+import player.listeners.OnControlsListener;
+
+public abstract class BaseMenuPlugin implements OnControlsListener {
+  public r_2 visibleState;
+  private r_2 enabledState;
+  protected ControlsEventDispatcher eventBus;
+  protected boolean active;
+
+  public BaseMenuPlugin(ControlsEventDispatcher eventBus) {
+    this.eventBus = eventBus;
+    enabledState = new r_2();
+    visibleState = new r_2();
+  }
+
+  /**
+   * Re-activating deactivates first, so the controls listener is never registered twice. The
+   * plugin always starts disabled and visible.
+   */
+  public void activate(PlayerConfig config) {
+    if (active) {
+      deactivate();
+    }
+    setEnabled(false);
+    eventBus.addListener(ControlsEvent.CONTROLS, this);
+    setVisible(true);
+    active = true;
+  }
+
+  public void setVisible(Boolean visible) {
+    visibleState.m(visible);
+  }
+
+  public void deactivate() {
+    eventBus.removeListener(ControlsEvent.CONTROLS, this);
+    active = false;
+  }
+
+  /**
+   * After release the dispatcher is null, so activate or deactivate can no longer be called on
+   * this instance.
+   */
+  public void release() {
+    deactivate();
+    eventBus = null;
+  }
+
+  public LiveData<Boolean> getEnabledState() {
+    return enabledState;
+  }
+
+  public void setEnabled(Boolean enabled) {
+    this.enabledState.m(enabled);
+  }
+
+  @Override
+  public void onVisibilityChanged(BooleanResultAlt result) {
+    setVisible(result.getValue());
+  }
+}

@@ -1,0 +1,133 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.captions.CaptionTrack;
+import app.dispatch.CaptionsEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.result.IndexOnlyResultC;
+import app.result.IndexedProviderResult;
+import app.result.ItemsResult;
+import player.bridge.SubtitlesTrackController;
+import player.config.PlayerConfig;
+import player.controls.ControlBarController;
+import player.events.CaptionsEvent;
+import player.events.PlaylistEvent;
+import player.listeners.OnCaptionsChangedListener;
+import player.listeners.OnCaptionsListListener;
+import player.listeners.OnPlaylistItemListener;
+import player.state.UiComponent;
+
+public final class CaptionsMenuPlugin extends SubmenuPlugin implements
+        OnCaptionsChangedListener, OnCaptionsListListener, OnPlaylistItemListener {
+
+  private SubtitlesTrackController controller;
+  private CaptionsEventDispatcher captionEvents;
+  private ConfigEventDispatcher playlistEvents;
+
+  public CaptionsMenuPlugin(CaptionsEventDispatcher captionEvents,
+                            ConfigEventDispatcher playlistEvents,
+                            ControlsEventDispatcher eventBus,
+                            ControlBarController controlBarEvents,
+                            SubtitlesTrackController controller) {
+    super(eventBus, UiComponent.SETTINGS_CAPTIONS_SUBMENU, controlBarEvents);
+    this.captionEvents = captionEvents;
+    this.playlistEvents = playlistEvents;
+    this.controller = controller;
+  }
+
+  @Override
+  public final void activate(PlayerConfig config) {
+    // If already active, super.activate calls this class's deactivate, which removes the caption
+    // and playlist listeners and clears the list. Adding them again below therefore never
+    // double-registers.
+    super.activate(config);
+    captionEvents.addListener(CaptionsEvent.CAPTIONS_CHANGED, this);
+    captionEvents.addListener(CaptionsEvent.CAPTIONS_LIST, this);
+    playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    // Starts with no captions offered until a caption list event arrives.
+    itemsAvailable.m(false);
+    setEnabled(false);
+  }
+
+  @Override
+  public final void deactivate() {
+    super.deactivate();
+    playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    captionEvents.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
+    captionEvents.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
+    items.m(null);
+    selectedItem.m(null);
+  }
+
+  @Override
+  public final void release() {
+    super.release();
+    playlistEvents = null;
+    captionEvents = null;
+    controller = null;
+  }
+
+  public final void selectCaption(CaptionTrack caption) {
+    // The submenu closes even when nothing can be selected.
+    closeSubmenu();
+    List<CaptionTrack> captions = (List<CaptionTrack>) items.e();
+    if (caption != null && captions != null) {
+      // A track missing from the list gives -1, which is clamped to index 0. For example, indexOf
+      // returning -1 means setSubtitlesTrack2(0).
+      int captionIndex = captions.indexOf(caption);
+      controller.setSubtitlesTrack2(Math.max(0, captionIndex));
+    }
+  }
+
+  @Override
+  public final void onCaptionTracksChanged(ItemsResult result) {
+    List<CaptionTrack> captions = new ArrayList<>();
+    for (CaptionTrack caption : result.getItems()) {
+      // only tracks of kind 1 are listed in the menu
+      if (caption.getKind() == 1) {
+        captions.add(caption);
+      }
+    }
+
+    items.m(captions);
+    // Captions count as available only when there are at least two listed tracks, so a single
+    // track is no choice.
+    itemsAvailable.m(captions.size() > 1);
+
+    // The count is used as the selected index into the filtered list. With two listed tracks, a
+    // count of 2 is out of range and clears the selection.
+    int captionIndex = result.getCount();
+    if (captions.size() > 0 && captionIndex >= 0 && captionIndex < captions.size()) {
+      CaptionTrack caption = captions.get(captionIndex);
+      selectedItem.m(caption);
+    } else {
+      selectedItem.m(null);
+    }
+  }
+
+  @Override
+  public final void onPlayerReset(IndexedProviderResult result) {
+    items.m(null);
+    selectedItem.m(null);
+    itemsAvailable.m(false);
+  }
+
+  @Override
+  public final void onCaptionIndexChanged(IndexOnlyResultC result) {
+    int captionIndex = result.getIndex();
+    List<CaptionTrack> captions = (List<CaptionTrack>) items.e();
+    if (captions != null && captionIndex >= 0 && captionIndex < captions.size()) {
+      selectedItem.m(((List<CaptionTrack>) items.e()).get(captionIndex));
+    }
+  }
+
+  @Override
+  public final LiveData<Boolean> getHasCaptions() {
+    return itemsAvailable;
+  }
+}

@@ -1,0 +1,151 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+
+import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.EventHub;
+
+import app.listeners.AdBreakListener;
+import app.listeners.PlaylistListener;
+import app.listeners.SpeedListener;
+
+import app.result.DoubleValueResult;
+import app.result.IndexedProviderResult;
+import app.result.PairDoubleResult;
+
+import app.webplayer.WebPlayerController;
+
+import player.bridge.PlayerController;
+import player.bridge.PlayerEventListener;
+import player.config.PlayerConfig;
+import player.controls.ControlsContext;
+import player.events.PlaybackEvent;
+import player.events.PlaybackTimeEvent;
+import player.events.PlaylistEvent;
+import player.state.UiComponent;
+
+/**
+ * Settings submenu that lists the configured playback rates as strings and shows the speed entry
+ * once more than one rate exists or the rate changes.
+ */
+public final class PlaybackSpeedViewModel extends SubmenuPlugin implements SpeedListener, AdBreakListener, PlaylistListener {
+    private WebPlayerController playerModel;
+    private final PlayerEventListener speedController;
+    private ErrorEventDispatcher playbackEvents;
+    private CaptionEventDispatcher timeEvents;
+    private ConfigEventDispatcher playlistEvents;
+    private MutableLiveData speedMenuVisible = new MutableLiveData();
+    private double lastRate = 0.0;
+
+    /**
+     * The argument is the rate text itself, for example "1.5", not a list position. Non-numeric
+     * text throws NumberFormatException. The string is stored as given, so "1.50" stays "1.50",
+     * while loadRates would produce "1.5".
+     */
+    public final void setPlaybackRate(String rateIndex) {
+        this.refreshState();
+        if (rateIndex != null) {
+            float rate = Float.parseFloat(rateIndex);
+            ((PlayerController) this.speedController).setPlaybackRate(rate);
+            this.currentRate.setValue(rateIndex);
+        }
+    }
+
+    public PlaybackSpeedViewModel(WebPlayerController playerModel,
+                                  PlayerEventListener speedController,
+                                  ErrorEventDispatcher playbackEvents,
+                                  ConfigEventDispatcher playlistEvents,
+                                  CaptionEventDispatcher timeEvents,
+                                  EventHub eventBus,
+                                  ControlsContext controlsContext) {
+        super(eventBus, UiComponent.SETTINGS_PLAYBACK_SUBMENU, controlsContext);
+        this.playerModel = playerModel;
+        this.speedController = speedController;
+        this.playbackEvents = playbackEvents;
+        this.timeEvents = timeEvents;
+        this.playlistEvents = playlistEvents;
+    }
+
+    private void loadRates(PlayerConfig config) {
+        ArrayList list = new ArrayList();
+        // String.valueOf turns 1.0 into "1.0" and 0.75 into "0.75"; these strings are what
+        // setPlaybackRate later parses.
+        for (double r : config.getPlaybackRates()) {
+            list.add(String.valueOf(r));
+        }
+
+        this.rates.setValue(list);
+        this.currentRate.setValue(String.valueOf(this.playerModel.playerStateHolder.playbackRate));
+        // This only ever shows the menu, so callers hide it first; activate and onPlaylistItem
+        // both do.
+        if (list.size() > 1) {
+            this.speedMenuVisible.setValue(true);
+        }
+    }
+
+    @Override
+    public final void activate(PlayerConfig config) {
+        super.activate(config);
+        // Hidden and disabled before loadRates, which may show it again.
+        this.speedMenuVisible.setValue(false);
+        this.setEnabled(false);
+        this.playbackEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.timeEvents.addListener(PlaybackTimeEvent.TIME, this);
+        this.loadRates(config);
+    }
+
+    @Override
+    public final void deactivate() {
+        super.deactivate();
+        this.playbackEvents.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        this.timeEvents.removeListener(PlaybackTimeEvent.TIME, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        this.playlistEvents = null;
+        this.timeEvents = null;
+        this.playbackEvents = null;
+        this.playerModel = null;
+    }
+
+    @Override
+    public final void onPlaybackRateChanged(DoubleValueResult result) {
+        // A reported rate change shows the menu even when only one rate is configured.
+        this.currentRate.setValue(String.valueOf(result.getValue()));
+        this.speedMenuVisible.setValue(true);
+    }
+
+    @Override
+    public final void onPlaylistItem(IndexedProviderResult result) {
+        this.speedMenuVisible.setValue(false);
+        this.loadRates(this.playerModel.playerStateHolder.config);
+    }
+
+    @Override
+    public final void onTime(PairDoubleResult result) {
+        double currentTime = result.getHigh();
+        // lastRate holds the previous getHigh value; repeats skip the LiveData update. It starts
+        // at 0.0, so an initial 0.0 is ignored.
+        if (currentTime == this.lastRate) {
+            return;
+        }
+
+        this.lastRate = currentTime;
+        // A value of -1.0 hides the menu; any other new value shows it.
+        this.speedMenuVisible.setValue(currentTime != -1.0);
+    }
+
+    @Override
+    public final LiveData getSpeedMenuVisible() {
+        return this.speedMenuVisible;
+    }
+}

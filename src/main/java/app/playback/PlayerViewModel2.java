@@ -1,0 +1,972 @@
+package app.playback;
+
+import android.os.Handler;
+
+import androidx.lifecycle.LiveData;
+
+import bridge.PlayerInstance;
+
+import player.subtitles.ForwardingCallback;
+import player.subtitles.ThumbnailTrack;
+
+import app.captions.CaptionTrack;
+
+import player.controls.AutoHideController;
+import player.controls.ControlsComponents;
+import components.ControlsContext;
+
+import player.config.PlayerConfig;
+
+import player.state.ControllerHost;
+import controls.PlaybackState;
+import player.state.UiComponent;
+
+import app.dispatch.AdEventSource;
+import dispatchers.BufferEventDispatcher;
+import app.dispatch.CaptionEventDispatcher;
+import dispatchers.CaptionsEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.DrmEventDispatcher;
+import dispatchers.EventHub;
+import dispatchers.PlayerStateEventDispatcher;
+import app.dispatch.RecordingEventDispatcher;
+import dispatchers.SetupEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+
+import enums.Ordinals;
+
+import player.events.AdEvent2;
+import player.events.BufferEvent;
+import player.events.CaptionsEvent;
+import player.events.FullscreenEvent;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SeekEvent;
+import player.events.SetupEvent;
+import player.events.VolumeEvent;
+
+import feeditems.RelatedItem;
+import feeditems.RelatedPlaylist;
+
+import player.core.HlsPlayer;
+
+import holders.PlayerHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import listeners.AdBreakListener;
+import listeners.AdBreakStartListener;
+import listeners.AdEndListener;
+import listeners.AdPlaybackListener;
+import listeners.BufferListener;
+import listeners.PlaybackErrorListener;
+import listeners.PlayerAwareListener;
+import listeners.PlayerEventListener;
+import listeners.PlayerEventListener2;
+import listeners.PlayerLifecycleListener;
+import listeners.PlaylistItemListener;
+import listeners.PlaylistListener;
+import listeners.PlaylistStateListener;
+import listeners.SeekChangeListener;
+import listeners.SeekEndListener;
+import listeners.SeekPercentListener;
+import listeners.SeekStartListener;
+import listeners.SetupCompleteListener;
+import listeners.SetupListener;
+import listeners.TimeChangeListener;
+
+import locking.LockManager;
+
+import media.MediaItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import payloads.BufferChangeEvent;
+import payloads.CuesReadyEvent;
+import app.result.ErrorResult;
+import app.result.IndexedProviderResult;
+import app.result.IndexedResult;
+import app.result.IndexedResultB;
+import payloads.LevelsEvent;
+import app.result.PairDoubleResult;
+import payloads.PlayEvent;
+import payloads.PlaybackRateEvent;
+import payloads.PlaylistCompleteEvent;
+import payloads.PlaylistItemChange;
+import payloads.PlaylistStateEvent;
+import payloads.SeekEndEvent;
+import payloads.SeekPercentEvent;
+import payloads.SeekStartEvent;
+import payloads.SetupCompleteEvent;
+import payloads.TimeEvent;
+import payloads.TracksEvent;
+import payloads.VolumeChangeEvent;
+
+import player.PlayerApi;
+import player.PlayerController;
+import player.bridge.SubtitlesTrackController;
+
+import app.related.RelatedFeedController;
+
+import seekrange.CueListener;
+import seekrange.SeekRangeData;
+import seekrange.SeekRangeEventType;
+
+import stream.StreamType;
+import stream.ViewContext;
+
+import tasks.TaskQueue;
+
+import timeline.TimelineInfo;
+
+import ui.UiListener;
+
+import webplayer.SettingsEditor;
+import webplayer.SettingsStore;
+import app.webplayer.WebPlayerController;
+
+/**
+ * View model for the player controls. It turns player, playlist, seek, caption, buffer and ad
+ * events into observable values for the UI. It listens only between onPlayerAttached and
+ * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
+ */
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, PlayerAwareListener, PlayerLifecycleListener, AdEndListener, SetupListener, PlaybackErrorListener, SeekPercentListener, AdPlaybackListener, BufferListener, PlaylistItemListener, SeekStartListener, PlayerEventListener, PlayerEventListener2, PlaylistStateListener, AdBreakStartListener, AdBreakListener, SeekChangeListener, SeekEndListener, TimeChangeListener, SetupCompleteListener, PlaylistListener, UiListener, RelatedFeedController.ItemListener {
+    private LockManager lockState;
+    private WebPlayerController playerCore;
+    private final PlayerApi playerController;
+    private RelatedFeedController listenerRegistry;
+    private SetupEventDispatcher setupEventBus;
+    private PlayerStateEventDispatcher playbackEventBus;
+    private ConfigEventDispatcher playlistEventBus;
+    private DrmEventDispatcher muteEventBus;
+    private SubtitleEventDispatcher fullscreenEventBus;
+    private CaptionEventDispatcher seekEventBus;
+    private CaptionsEventDispatcher captionsEventBus;
+    private BufferEventDispatcher bufferEventBus;
+    private final PlayerInstance webViewBridge;
+    private AdEventSource adEventSource;
+    private Handler mainHandler;
+    private RecordingEventDispatcher seekRangeEventBus;
+    /**
+     * Copied from the UI config on every attach. Nothing in this class reads them afterwards.
+     */
+    public boolean canSkipBack;
+    public boolean canSkipForward;
+    private ControlsComponents.ComponentMarker playbackControl;
+    private ControlsComponents.SettingsCallbacks controlBarToggle;
+    private PlaybackViewModel playlistController;
+    private ControlsComponents.ChaptersCallbacks chaptersCallbacks;
+    private SubtitlesTrackController subtitlesTrackController;
+    private PlaybackOverlayViewModel configState;
+    private ThumbnailTrack timeFormatter;
+    private androidx.lifecycle.r_2 positionLiveData;
+    private androidx.lifecycle.r_2 durationLiveData;
+    private androidx.lifecycle.r_2 loadingLiveData;
+    private androidx.lifecycle.r_2 fullscreenLiveData;
+    private androidx.lifecycle.r_2 hasCaptionsLiveData;
+    /**
+     * Set by onError and cleared only by onPlaylistLoaded. While it is true, refreshPlayback
+     * returns early and onSeekStart disables the controls.
+     */
+    private boolean adActive = false;
+    /**
+     * Set when the playlist completes and consumed by the next play request, so only that one
+     * request forces the controls on.
+     */
+    private boolean pendingPlayRequest = false;
+    /**
+     * Upper bound for the skip-forward check. It comes from the level count in onLevelsChanged,
+     * not from the playlist length.
+     */
+    private int currentPlaylistIndex = 0;
+    private int playlistSize = 0;
+    /**
+     * Only 0 or not-0 matters here: toggleAudio flips between 0 and 1, and onVolumeChanged and
+     * onTracksChanged use index > 0 for hasMultipleItemsLiveData.
+     */
+    private int currentItemIndex = 0;
+    private androidx.lifecycle.r_2 skipForwardLiveData;
+    private androidx.lifecycle.r_2 isFirstItemLiveData;
+    private androidx.lifecycle.r_2 skipBackLiveData;
+    private androidx.lifecycle.r_2 stateLiveData;
+    private androidx.lifecycle.r_2 playlistItemsLiveData;
+    private androidx.lifecycle.r_2 playStateLiveData;
+    private androidx.lifecycle.r_2 cuesLiveData;
+    private androidx.lifecycle.r_2 isLiveData;
+    private androidx.lifecycle.r_2 dvrLiveData;
+    private androidx.lifecycle.r_2 playerStateLiveData;
+    private androidx.lifecycle.r_2 adBreakLiveData;
+    private androidx.lifecycle.r_2 muteLiveData;
+    private androidx.lifecycle.r_2 captionsLiveData;
+    private androidx.lifecycle.r_2 volumeLiveData;
+    private androidx.lifecycle.r_2 seekRangeLiveData;
+    private androidx.lifecycle.r_2 playlistLiveData;
+    private androidx.lifecycle.r_2 bufferLiveData;
+    private androidx.lifecycle.r_2 playbackRateLiveData;
+    private androidx.lifecycle.r_2 warningLiveData;
+    private androidx.lifecycle.r_2 hasMultipleItemsLiveData;
+
+    /**
+     * Derives stream type, duration, position and the loading flag from one position/duration
+     * pair. It is called both from position-only updates and from full timeline updates.
+     */
+    private void updateTimeline(double position, double duration) {
+        // A duration of -1 marks a live stream, anything below it a DVR window.
+        if (duration == -1.0) {
+            this.isLiveData.m(Boolean.TRUE);
+            this.dvrLiveData.m(Boolean.FALSE);
+            this.stateLiveData.m(StreamType.LIVE);
+        } else if (duration < -1.0) {
+            this.dvrLiveData.m(Boolean.TRUE);
+            this.isLiveData.m(Boolean.FALSE);
+            this.stateLiveData.m(StreamType.DVR);
+        } else {
+            this.stateLiveData.m(StreamType.VOD);
+            this.isLiveData.m(Boolean.FALSE);
+            this.dvrLiveData.m(Boolean.FALSE);
+        }
+
+        this.durationLiveData.m(duration);
+        
+        // With no seek range received yet, the window falls back to 30 seconds.
+        long dvrWindow = 30L;
+        TimelineInfo seekData = (TimelineInfo)this.seekRangeLiveData.getValue();
+        if (seekData != null) dvrWindow = seekData.seconds;
+        // Negative positions count back from the end of the window. For example, position -20 with
+        // duration -120 becomes 100. A negative position with a positive duration is shifted the
+        // same way.
+        if (position < 0.0) position += Math.abs(duration);
+        
+        this.positionLiveData.m(position);
+        // Live streams are always flagged. Otherwise the flag needs the position to reach the
+        // window, so with a 30 s window, position 12 gives false and 45 gives true.
+        this.loadingLiveData.m(duration == -1.0 || position >= (double)dvrWindow);
+    }
+    
+    /**
+     * Skip forward needs a next entry and a true mute flag. A null flag counts as false. With a
+     * size of 0 the bound is -1, so hasNext is never true. With size 3, index 2 is the last entry.
+     */
+    private void updateSkipButtons() {
+        boolean hasNext = this.currentPlaylistIndex < this.playlistSize - 1;
+        Boolean mutedState = (Boolean)this.muteLiveData.getValue();
+        boolean shouldShow = mutedState != null ? mutedState : false;
+        this.skipForwardLiveData.m(shouldShow && hasNext);
+    }
+    
+    public final LiveData getPositionLive() {
+        return this.positionLiveData;
+    }
+    
+    public final LiveData getDurationLive() {
+        return this.durationLiveData;
+    }
+    
+    public final LiveData getReadyLive() {
+        return this.playerStateLiveData;
+    }
+    
+    public final LiveData getLiveLive() {
+        return this.isLiveData;
+    }
+    
+    public final LiveData getFirstItemLive() {
+        return this.isFirstItemLiveData;
+    }
+    
+    public final LiveData getMultipleItemsLive() {
+        return this.hasMultipleItemsLiveData;
+    }
+    
+    public final LiveData getDvrLive() {
+        return this.dvrLiveData;
+    }
+    
+    public final LiveData getMuteLive() {
+        return this.muteLiveData;
+    }
+    
+    public final LiveData getPlayStateLive() {
+        return this.playStateLiveData;
+    }
+    
+    public final LiveData getStateLive() {
+        return this.stateLiveData;
+    }
+    
+    public final LiveData getHasCaptionsLive() {
+        return this.hasCaptionsLiveData;
+    }
+    
+    public final LiveData getCaptionsLive() {
+        return this.captionsLiveData;
+    }
+    
+    public final LiveData getAdBreakLive() {
+        return this.adBreakLiveData;
+    }
+    
+    public final androidx.lifecycle.r_2 getLoadingLive() {
+        return this.loadingLiveData;
+    }
+    
+    public final androidx.lifecycle.r_2 getBufferLive() {
+        return this.bufferLiveData;
+    }
+    
+    /**
+     * The next three getters hand out the chapter callbacks' own LiveData, so they reflect that
+     * object's state rather than anything set here.
+     */
+    public final LiveData getAdLive() {
+        return this.chaptersCallbacks.getChapters();
+    }
+    
+    public final LiveData getControlsLive() {
+        return this.chaptersCallbacks.getChapterList();
+    }
+    
+    public final LiveData getSkipLive() {
+        return this.chaptersCallbacks.getCurrentChapter();
+    }
+
+    public final void loadChapters() {
+        this.chaptersCallbacks.loadChapters();
+    }
+    
+    public final LiveData getFullscreenLive() {
+        return this.fullscreenLiveData;
+    }
+    
+    public final LiveData getSkipBackLive() {
+        return this.skipBackLiveData;
+    }
+    
+    public final LiveData getCuesLive() {
+        return this.cuesLiveData;
+    }
+    
+    public final LiveData getDurationLiveData() {
+        return this.volumeLiveData;
+    }
+    
+    public final LiveData getSeekRangeLive() {
+        return this.seekRangeLiveData;
+    }
+    
+    public final LiveData getPlaylistLive() {
+        return this.playlistItemsLiveData;
+    }
+    
+    public final LiveData getPlaybackRateLive() {
+        return this.playbackRateLiveData;
+    }
+    
+    public final LiveData getWarningLive() {
+        return this.warningLiveData;
+    }
+    
+    /**
+     * Builds a script such as playerInstance.trigger('controlbarVisibility', {"visible":true});
+     * and runs it in the web player. The JSON put takes a fixed key, and the exception is only
+     * logged, so the script is still sent.
+     */
+    public final void setControlBarVisible(boolean visible) {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("visible", visible);
+        } catch (JSONException error) {
+            error.printStackTrace();
+        }
+        
+        String command = String.format("trigger('%s', %s);", "controlbarVisibility", payload.toString());
+        this.webViewBridge.scriptRunner.runScript(String.format("playerInstance.%s", command), true, true);
+    }
+    
+    /**
+     * Closes an open settings menu before pausing. The cast fails with ClassCastException if the
+     * injected PlayerApi is not a PlayerController.
+     */
+    public final void pausePlayback() {
+        if (this.controlBarToggle.isOpen()) {
+            this.controlBarToggle.setOpen(false);
+        }
+        PlayerController ctrl = (PlayerController)this.playerController;
+        ctrl.pause();
+    }
+    
+    public final void stopPlayback() {
+        if (this.controlBarToggle.isOpen()) {
+            this.controlBarToggle.setOpen(false);
+        }
+        PlayerController ctrl = (PlayerController)this.playerController;
+        ctrl.play();
+        this.syncState();
+    }
+    
+    /**
+     * Acts only when the DVR flag is true. It then needs seekRangeLiveData to hold a TimelineInfo,
+     * or the unboxing throws.
+     */
+    public final void seekToSavedPosition() {
+        Boolean isDvr = (Boolean)this.dvrLiveData.getValue();
+        boolean needsSeek = isDvr != null ? isDvr : false;
+        if (needsSeek) {
+            PlayerController ctrl = (PlayerController)this.playerController;
+            double targetPosition = ((TimelineInfo)this.seekRangeLiveData.getValue()).seconds;
+            ctrl.seekTo(targetPosition);
+        }
+    }
+    
+    public final void seekTo(double position) {
+        PlayerController ctrl = (PlayerController)this.playerController;
+        ctrl.seekTo(position);
+    }
+    
+    public final void refreshControls() {
+        this.syncControls();
+    }
+    
+    public final void resumeControls() {
+        this.syncState();
+    }
+    
+    public final void showControlBar() {
+        this.controlBarToggle.showMenu();
+    }
+    
+    public final void hideControlBar() {
+        this.controlBarToggle.hideMenu();
+    }
+    
+    public final void toggleAudio() {
+        // Index 0 becomes 1, and any other index becomes 0.
+        int index = this.currentItemIndex == 0 ? 1 : 0;
+        this.subtitlesTrackController.setSubtitlesTrack2(index);
+    }
+    
+    public final void toggleControlBar() {
+        if (this.controlBarToggle.isOpen()) {
+            if (this.controlBarToggle.isOpen()) {
+                this.controlBarToggle.setOpen(false);
+            }
+        } else {
+            this.controlBarToggle.setOpen(true);
+        }
+    }
+    
+    /**
+     * Applies the mode first, then stores it under the "fullscreen" settings key.
+     */
+    public final void setFullscreenMode(boolean enabled) {
+        this.playerCore.fullscreenHandler.setFullscreen(enabled);
+        ((SettingsEditor)((SettingsStore)this.playerCore.settingsStore).getEditor()).putBoolean("fullscreen", enabled);
+    }
+    
+    /**
+     * Flips the playlist component's enabled state, showing its overlay when enabling and hiding
+     * the feed when disabling. With no component or a null state, nothing is flipped, but controls
+     * are still synced and the settings menu closed.
+     */
+    public final void toggleInteraction() {
+        PlaylistViewModel plugin = (PlaylistViewModel)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).components.get(UiComponent.PLAYLIST);
+        if (plugin != null) {
+            Boolean enabled = (Boolean)plugin.getEnabledState().getValue();
+            if (enabled != null) {
+                boolean toggle = !enabled;
+                plugin.setEnabled(toggle);
+                if (toggle) {
+                    plugin.showOverlay("interaction", "interaction");
+                } else {
+                    plugin.feedModel.setVisibility(false, "interaction");
+                }
+            }
+        }
+        
+        this.syncControls();
+        if (this.controlBarToggle.isOpen()) {
+            this.controlBarToggle.setOpen(false);
+        }
+    }
+    
+    @Override
+    public final void onError(ErrorResult event) {
+        // The controls are forced on here and stay blocked from refreshPlayback until the next
+        // playlist item loads.
+        this.adActive = true;
+        Boolean enabled = Boolean.TRUE;
+        this.setEnabled(enabled);
+        this.autoHide.setCasting(enabled);
+        this.bufferLiveData.m(enabled);
+    }
+    
+    @Override
+    public final void onAdEnd(IndexedResult event) {
+        this.setEnabled(false);
+    }
+    
+    @Override
+    public final void onBufferChange(BufferChangeEvent event) {
+        // Ignored while the user is interacting, so buffering never overrides an
+        // interaction-driven state.
+        if (!this.interactive) {
+            this.setEnabled(Boolean.TRUE);
+            this.updateSkipButtons();
+        }
+    }
+    
+    @Override
+    public final void onCuesReceived(CuesReadyEvent event) {
+        this.playerCore.scriptRunner.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        this.setEnabled(Boolean.TRUE);
+    }
+    
+    @Override
+    public final void onHostChanged(ControllerHost host) {
+    }
+    
+    /**
+     * With one level or none, the captions flag is false. Only two or more levels set it true.
+     */
+    @Override
+    public final void onLevelsChanged(LevelsEvent event) {
+        List levels = event.getLevels();
+        this.playlistSize = levels.size();
+        androidx.lifecycle.r_2 target = this.hasCaptionsLiveData;
+        Boolean flag = levels.size() > 1 ? Boolean.TRUE : Boolean.FALSE;
+        target.m(flag);
+    }
+    
+    @Override
+    public final void onPlayRequest(PlayEvent event) {
+        // Casting state is read again on every play request, because the player may have started
+        // or stopped casting since setup.
+        this.autoHide.setCasting(((HlsPlayer)((PlayerHolder)this.playerCore.playerHolder).getPlayer()).isCasting());
+        this.updateSkipButtons();
+        if (this.pendingPlayRequest) {
+            this.pendingPlayRequest = false;
+            this.setEnabled(Boolean.TRUE);
+        }
+    }
+    
+    @Override
+    public final void onPlaylistState(PlaylistStateEvent state) {
+        boolean isLoading = state.getFlag();
+        this.muteLiveData.m(isLoading);
+        this.updateSkipButtons();
+        // The controls stay enabled in every playback state except IDLE.
+        this.setEnabled(super.getPlaybackState().getValue() != PlaybackState.IDLE);
+        this.syncState();
+    }
+    
+    /**
+     * Resets all per-item state for a new entry. The two track loops below can each set the same
+     * value. The second loop iterates getTracks() without the null check the first one has.
+     */
+    @Override
+    public final void onPlaylistLoaded(IndexedProviderResult event) {
+        this.cuesLiveData.m(new ArrayList());
+        this.currentPlaylistIndex = event.getIndex();
+        // 101 is the default. Any track of kind 3 replaces it with 103.
+        this.playStateLiveData.m(101);
+        
+        List tracks = event.getSource2().getTracks();
+        if (tracks != null) {
+            Iterator iter = tracks.iterator();
+            while (iter.hasNext()) {
+                CaptionTrack track = (CaptionTrack)iter.next();
+                if (Ordinals.matches(track.getKind(), 3)) {
+                    this.playStateLiveData.m(103);
+                }
+            }
+        }
+        
+        this.isFirstItemLiveData.m(Boolean.FALSE);
+        this.playerStateLiveData.m(false);
+        this.durationLiveData.m(0.0);
+        this.positionLiveData.m(0.0);
+        // This is the only place that clears the flag set by onError.
+        this.adActive = false;
+        this.bufferLiveData.m(false);
+        this.playbackRateLiveData.m(((MediaItem)event.getSource()).getPlaybackRate());
+        this.setEnabled(false);
+        
+        Iterator iterator = event.getSource2().getTracks().iterator();
+        while (iterator.hasNext()) {
+            CaptionTrack nextTrack = (CaptionTrack)iterator.next();
+            if (nextTrack.getKind() == 3) {
+                this.playStateLiveData.m(103);
+            }
+        }
+    }
+    
+    @Override
+    public final void onPlaylistItemChanged(PlaylistItemChange item) {
+        this.playlistLiveData.m(item.getFlag());
+    }
+    
+    @Override
+    public final void onPlaylistEnd(PlaylistCompleteEvent event) {
+        this.pendingPlayRequest = true;
+        // Whether the controls remain enabled follows the auto-hide controller's ad-break flag at
+        // the moment the playlist ends.
+        this.setEnabled(this.autoHide.adBreak);
+    }
+    
+    @Override
+    public final void onAdBreakStart(IndexedResultB event) {
+        this.setEnabled(false);
+    }
+    
+    @Override
+    public final void onSeekEnd(SeekEndEvent event) {
+        // A missing playerStatus counts the same as a false result.
+        boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
+        if (!inBounds) {
+            this.warningLiveData.m(true);
+        }
+    }
+    
+    /**
+     * Converts a percentage into whole seconds. Duration 600 at 25 gives 150. DVR durations are
+     * negative, so -120 at 50 gives -60, stored as 60. intValue truncates toward zero. Live
+     * streams, with duration -1, are skipped.
+     */
+    @Override
+    public final void onSeekPercent(SeekPercentEvent event) {
+        double duration = event.getDuration();
+        if (duration != -1.0) {
+            double percent = event.getPercent();
+            Double seekTarget = duration * percent / 100.0;
+            int index = seekTarget.intValue();
+            this.skipBackLiveData.m(Math.abs(index));
+        }
+    }
+    
+    @Override
+    public final void onSeekStart(SeekStartEvent event) {
+        // Seeking enables the controls unless the onError flag is set.
+        boolean enabled = !this.adActive;
+        this.setEnabled(enabled);
+    }
+
+    @Override
+    public final void onPlaylist(RelatedPlaylist playlist) {
+        if (playlist.content != null) {
+            this.hasCaptionsLiveData.m(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onItem(RelatedItem item) {
+        if (item.content != null) {
+            this.hasCaptionsLiveData.m(Boolean.TRUE);
+        }
+    }
+    
+    @Override
+    public final void onSetupComplete(SetupCompleteEvent event) {
+        Boolean enabled = Boolean.TRUE;
+        this.setEnabled(enabled);
+        this.autoHide.setCasting(enabled);
+        this.bufferLiveData.m(enabled);
+    }
+    
+    /**
+     * Position-only update. It reuses the last known duration, and a missing duration counts as 0,
+     * so it is treated as VOD until the real duration arrives.
+     */
+    @Override
+    public final void onTimeChanged(TimeEvent event) {
+        Double duration = (Double)this.durationLiveData.getValue();
+        double durationValue = duration != null ? duration : 0.0;
+        this.updateTimeline(event.getPosition(), durationValue);
+        
+        boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
+        if (!inBounds) {
+            this.warningLiveData.m(false);
+        }
+    }
+    
+    @Override
+    public final void onTimeUpdate(PairDoubleResult event) {
+        // High carries the duration and low the position.
+        double duration = event.getHigh();
+        double position = event.getLow();
+        this.updateTimeline(position, duration);
+    }
+    
+    @Override
+    public final void onVolumeChanged(VolumeChangeEvent event) {
+        int index = event.getIndex();
+        this.currentItemIndex = index;
+        this.hasMultipleItemsLiveData.m(index > 0);
+    }
+    
+    @Override
+    public final void onSeekRangeChanged(SeekRangeData data) {
+        this.seekRangeLiveData.m(data.timeline);
+    }
+    
+    public final void setVolumeLive(double value) {
+        this.volumeLiveData.m(this.timeFormatter.format(value));
+    }
+    
+    @Override
+    public final void setCues(List cues) {
+        this.cuesLiveData.m(cues);
+    }
+
+    /**
+     * Stores the collaborators and creates every observable value up front, so the getters never
+     * return null even before attach. Listeners are not registered until onPlayerAttached.
+     */
+    public PlayerViewModel2(Handler mainHandler, ViewContext viewContext, LockManager lockState, WebPlayerController playerCore, PlayerApi playerController, TaskQueue taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlayerStateEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, EventHub eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, ControlsContext controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+        super(eventHub, controlsContext, viewContext, autoHide);
+
+        this.setupEventBus = setupEventBus;
+        this.playbackEventBus = playbackEventBus;
+        this.playlistEventBus = playlistEventBus;
+        this.muteEventBus = muteEventBus;
+        this.fullscreenEventBus = fullscreenEventBus;
+        this.seekEventBus = seekEventBus;
+        this.captionsEventBus = captionsEventBus;
+        this.bufferEventBus = bufferEventBus;
+        this.webViewBridge = webViewBridge;
+        this.adEventSource = adEventSource;
+        this.playerCore = playerCore;
+        this.playerController = playerController;
+        this.lockState = lockState;
+        this.listenerRegistry = listenerRegistry;
+        this.playbackControl = playbackControl;
+        this.controlBarToggle = controlBarToggle;
+        this.playlistController = playlistController;
+        this.mainHandler = mainHandler;
+        this.timeFormatter = timeFormatter;
+        this.configState = configState;
+        this.seekRangeEventBus = seekRangeEventBus;
+        this.chaptersCallbacks = chaptersCallbacks;
+        this.subtitlesTrackController = subtitlesTrackController;
+        this.positionLiveData = new androidx.lifecycle.r_2();
+        this.durationLiveData = new androidx.lifecycle.r_2();
+        this.playlistLiveData = new androidx.lifecycle.r_2();
+        this.isFirstItemLiveData = new androidx.lifecycle.r_2();
+        this.hasMultipleItemsLiveData = new androidx.lifecycle.r_2();
+        this.playerStateLiveData = new androidx.lifecycle.r_2();
+        this.isLiveData = new androidx.lifecycle.r_2();
+        this.dvrLiveData = new androidx.lifecycle.r_2();
+        this.stateLiveData = new androidx.lifecycle.r_2();
+        this.loadingLiveData = new androidx.lifecycle.r_2();
+        this.hasCaptionsLiveData = new androidx.lifecycle.r_2();
+        this.adBreakLiveData = new androidx.lifecycle.r_2();
+        this.captionsLiveData = new androidx.lifecycle.r_2();
+        this.fullscreenLiveData = new androidx.lifecycle.r_2();
+        this.skipForwardLiveData = new androidx.lifecycle.r_2();
+        this.muteLiveData = new androidx.lifecycle.r_2();
+        this.skipBackLiveData = new androidx.lifecycle.r_2();
+        this.cuesLiveData = new androidx.lifecycle.r_2();
+        this.playStateLiveData = new androidx.lifecycle.r_2();
+        this.volumeLiveData = new androidx.lifecycle.r_2();
+        this.playlistItemsLiveData = new androidx.lifecycle.r_2();
+        this.playbackRateLiveData = new androidx.lifecycle.r_2();
+        this.seekRangeLiveData = new androidx.lifecycle.r_2();
+        this.bufferLiveData = new androidx.lifecycle.r_2();
+        this.warningLiveData = new androidx.lifecycle.r_2();
+    }
+
+    @Override
+    public final void onPlaybackRateChanged(PlaybackRateEvent item) {
+        this.playbackRateLiveData.m(item.getValue());
+    }
+
+    @Override
+    public final void onTracksChanged(TracksEvent item) {
+        List tracks = item.getTracks();
+        this.playlistItemsLiveData.m(tracks);
+        this.currentItemIndex = item.getCurrentIndex();
+        if (tracks.size() >= 2) {
+            this.isFirstItemLiveData.m(Boolean.TRUE);
+            androidx.lifecycle.r_2 target = this.hasMultipleItemsLiveData;
+            boolean hasItems = this.currentItemIndex > 0;
+            target.m(hasItems);
+        } else {
+            this.isFirstItemLiveData.m(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * All enabling goes through here. Controls turn on only if requested, the overlay config is
+     * enabled and the lock is not held. A null state throws on unboxing.
+     */
+    @Override
+    public final void setEnabled(Boolean state) {
+        boolean mainActive = this.configState.enabled;
+        super.setEnabled(state && mainActive && !this.lockState.isLocked());
+    }
+
+    /**
+     * Outside LOADING, PLAYING and PAUSED, only the interaction flag changes. Inside them, active
+     * interaction disables the controls and ending it enables them.
+     */
+    @Override
+    public final void setActiveState(boolean active) {
+        this.interactive = active;
+        PlaybackState current = (PlaybackState)super.getPlaybackState().getValue();
+        if (current == PlaybackState.LOADING || current == PlaybackState.PLAYING || current == PlaybackState.PAUSED) {
+            this.setEnabled(!active);
+        }
+    }
+
+    /**
+     * Flips the enabled state unless an error, interaction, casting or ad break blocks it. LOADING
+     * always enables. Enabled while playing gives false, and disabled gives true followed by
+     * syncState. The enabled value must not be null.
+     */
+    public final void refreshPlayback() {
+        if (this.adActive || this.autoHide.interacting || this.autoHide.casting || this.autoHide.adBreak) {
+            return;
+        }
+        
+        boolean isLoading = super.getPlaybackState().getValue() == PlaybackState.LOADING;
+        Boolean enabled = (Boolean)this.getEnabledState().getValue();
+        boolean targetState = isLoading || !enabled;
+        
+        this.setEnabled(targetState);
+        if (targetState) {
+            this.syncState();
+        }
+    }
+
+    /**
+     * Every listener added here must be removed in onPlayerDetached with the same event key.
+     * Otherwise events from a previous player keep reaching this instance.
+     */
+    @Override
+    public final void onPlayerAttached(PlayerConfig config) {
+        super.onPlayerAttached(config);
+        this.listenerRegistry.listeners.add(this);
+
+        this.setupEventBus.addListener(SetupEvent.SETUP_ERROR, this);
+        this.playbackEventBus.addListener(PlaybackEvent.FIRST_FRAME, this);
+        this.playbackEventBus.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playbackEventBus.addListener(PlaybackEvent.PLAY, this);
+        this.playbackEventBus.addListener(PlaybackEvent.PAUSE, this);
+        this.playbackEventBus.addListener(PlaybackEvent.IDLE, this);
+        this.playbackEventBus.addListener(PlaybackEvent.ERROR, this);
+        this.playlistEventBus.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEventBus.addListener(PlaylistEvent.PLAYLIST, this);
+        this.playlistEventBus.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.muteEventBus.addListener(VolumeEvent.MUTE, this);
+        this.fullscreenEventBus.addListener(FullscreenEvent.FULLSCREEN, this);
+        this.seekEventBus.addListener(SeekEvent.SEEKED, this);
+        this.seekEventBus.addListener(SeekEvent.SEEK, this);
+        this.seekEventBus.addListener(SeekEvent.TIME, this);
+        this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_LIST, this);
+        this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_CHANGED, this);
+        this.bufferEventBus.addListener(BufferEvent.BUFFER_CHANGE, this);
+        this.adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
+        this.adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        this.seekRangeEventBus.addListener(SeekRangeEventType.SEEK_RANGE, this);
+
+        // The initial values below reset state left over from a previous player before any event
+        // arrives.
+        List playlists = config.playlist;
+        this.durationLiveData.m(0.0);
+        this.positionLiveData.m(0.0);
+        this.playlistLiveData.m(config.getPlaybackRates());
+        this.isFirstItemLiveData.m(Boolean.FALSE);
+        this.hasMultipleItemsLiveData.m(Boolean.FALSE);
+        this.playerStateLiveData.m(Boolean.FALSE);
+        this.muteLiveData.m(Boolean.FALSE);
+        this.isLiveData.m(Boolean.FALSE);
+        this.dvrLiveData.m(Boolean.FALSE);
+        // The captions flag starts true only for a playlist with more than one entry.
+        boolean hasListItems = playlists != null && playlists.size() > 1;
+        this.hasCaptionsLiveData.m(hasListItems);
+        this.adBreakLiveData.m(Boolean.FALSE);
+        this.captionsLiveData.m(Boolean.FALSE);
+        this.canSkipBack = config.uiConfig.canSkipBack();
+        this.canSkipForward = config.uiConfig.canSkipForward();
+        
+        boolean fs = config.uiConfig.isFullscreen();
+        this.fullscreenLiveData.m(fs);
+        this.skipForwardLiveData.m(Boolean.FALSE);
+
+        // Posted to the main handler, so it runs after attach has finished and the values below
+        // are set.
+        this.mainHandler.post(new DeferredAction(this, this.playlistController, 0));
+        this.stateLiveData.m(StreamType.UNKNOWN);
+        this.playerCore.playerEvents.listeners.add(this);
+        this.playlistItemsLiveData.m(null);
+        this.playbackRateLiveData.m(null);
+        this.currentItemIndex = 0;
+    }
+
+    /**
+     * Needs the buses still in place, so it has to run before onPlayerCleared nulls them.
+     */
+    @Override
+    public final void onPlayerDetached() {
+        super.onPlayerDetached();
+        this.setupEventBus.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.FIRST_FRAME, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.PLAY, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.PAUSE, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.ERROR, this);
+        this.playbackEventBus.removeListener(PlaybackEvent.IDLE, this);
+        this.playlistEventBus.removeListener(PlaylistEvent.PLAYLIST, this);
+        this.playlistEventBus.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEventBus.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.muteEventBus.removeListener(VolumeEvent.MUTE, this);
+        this.fullscreenEventBus.removeListener(FullscreenEvent.FULLSCREEN, this);
+        this.seekEventBus.removeListener(SeekEvent.SEEK, this);
+        this.seekEventBus.removeListener(SeekEvent.SEEKED, this);
+        this.seekEventBus.removeListener(SeekEvent.TIME, this);
+        this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
+        this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
+        this.bufferEventBus.removeListener(BufferEvent.BUFFER_CHANGE, this);
+        this.adEventSource.removeListener(AdEvent2.AD_BREAK_START, this);
+        this.adEventSource.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.seekRangeEventBus.removeListener(SeekRangeEventType.SEEK_RANGE, this);
+        this.playerCore.playerEvents.listeners.remove(this);
+        this.listenerRegistry.listeners.remove(this);
+    }
+
+    @Override
+    public final LiveData getPlaybackState() {
+        return super.getPlaybackState();
+    }
+
+    /**
+     * After this, any method that touches the buses, playerCore, the lock or the subtitles
+     * controller throws NullPointerException.
+     */
+    @Override
+    public final void onPlayerCleared() {
+        super.onPlayerCleared();
+        this.setupEventBus = null;
+        this.playbackEventBus = null;
+        this.playlistEventBus = null;
+        this.muteEventBus = null;
+        this.seekEventBus = null;
+        this.captionsEventBus = null;
+        this.bufferEventBus = null;
+        this.adEventSource = null;
+        this.seekRangeEventBus = null;
+        this.playerCore = null;
+        this.subtitlesTrackController = null;
+        this.listenerRegistry = null;
+        this.lockState = null;
+    }
+
+    /**
+     * Static entry point for setting the value exposed through getReadyLive.
+     */
+    public static void setFlag(PlayerViewModel2 viewModel, Boolean value) {
+        viewModel.playerStateLiveData.m(value);
+    }
+}

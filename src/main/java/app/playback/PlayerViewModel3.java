@@ -1,0 +1,216 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.dispatch.AdEventSource;
+import app.dispatch.CastEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.EventHub;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+
+import app.listeners.AdBreakListener;
+import app.listeners.AdEndListener;
+import app.listeners.BufferListener;
+import app.listeners.FullscreenListener;
+import app.listeners.PlaybackStartListener;
+import app.listeners.PlayerEventListener2;
+import app.listeners.ReadyListener;
+import app.listeners.SetupListener;
+import app.listeners.StateListener;
+
+import app.result.DoubleOnlyResult;
+import app.result.EmptyResultB;
+import app.result.EmptyResultF;
+import app.result.FlagResult;
+import app.result.FlagResultAlt;
+import app.result.IndexedProviderResult;
+import app.result.NamedCountResult;
+import app.result.SimpleIntResult;
+import app.result.TextIntPairResult;
+
+import app.webplayer.WebPlayerController;
+
+import player.config.PlayerConfig;
+import player.core.HlsPlayer;
+import player.events.CastEvent;
+import player.events.FullscreenEvent;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SetupEvent;
+import player.events.AdEvent2;
+import player.holder.PlayerHolder;
+
+/**
+ * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
+ * switches its enabled state on playback, buffering, ad, cast and playlist events.
+ */
+public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackStartListener, ReadyListener, FullscreenListener, StateListener, PlayerEventListener2, AdEndListener, AdBreakListener, SetupListener, BufferListener {
+    private MutableLiveData title = new MutableLiveData();
+    private MutableLiveData isPlayable = new MutableLiveData();
+    private MutableLiveData subtitle = new MutableLiveData();
+    private MutableLiveData isSeekable = new MutableLiveData();
+    private MutableLiveData thumbnailUrl = new MutableLiveData();
+
+    private ErrorEventDispatcher playerEvents;
+    private ConfigEventDispatcher playlistEvents;
+    private AdEventSource adEvents;
+    private PlaybackEventDispatcher readyEvents;
+    private SubtitleEventDispatcher fullscreenEvents;
+    private CastEventDispatcher castEvents;
+    private WebPlayerController playerModel;
+    private boolean castActive = false;
+
+    @Override
+    public final void onPlaylistItem(IndexedProviderResult result) {
+        String mediaUrl = result.getSource2().file;
+        // Each missing source field becomes an empty string, so these three LiveData never receive
+        // null from this handler.
+        if (mediaUrl == null) {
+            mediaUrl = "";
+        }
+        String title = result.getSource2().title;
+        if (title == null) {
+            title = "";
+        }
+        String thumb = result.getSource2().description;
+        if (thumb == null) {
+            thumb = "";
+        }
+        this.title.setValue(mediaUrl);
+        this.subtitle.setValue(title);
+        // Protocol-relative URLs get an explicit scheme
+        this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
+    }
+
+    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, EventHub eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+        super(eventBus);
+        this.playerEvents = playerEvents;
+        this.playlistEvents = playlistEvents;
+        this.adEvents = adEvents;
+        this.readyEvents = readyEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.castEvents = castEvents;
+        this.playerModel = playerModel;
+    }
+
+    @Override
+    public final void activate(PlayerConfig config) {
+        super.activate(config);
+        // Text is reset before the listeners are registered, so values from an earlier item do not
+        // show until the next PLAYLIST_ITEM arrives.
+        this.title.setValue("");
+        this.subtitle.setValue("");
+        this.thumbnailUrl.setValue("");
+        this.isPlayable.setValue(Boolean.valueOf(config.isPlaylistEnabled()));
+        this.isSeekable.setValue(Boolean.valueOf(config.isControlsEnabled()));
+
+        // Every registration here has a matching removal in deactivate; adding one without the
+        // other keeps events reaching this object after deactivation.
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.playerEvents.addListener(PlaybackEvent.PLAY, this);
+        this.playerEvents.addListener(PlaybackEvent.BUFFER, this);
+        this.readyEvents.addListener(SetupEvent.READY, this);
+        this.readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        this.adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
+        this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.addListener(CastEvent.CAST, this);
+    }
+
+    @Override
+    public final void deactivate() {
+        super.deactivate();
+        this.playerEvents.removeListener(PlaybackEvent.PLAY, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.readyEvents.removeListener(SetupEvent.READY, this);
+        this.readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.adEvents.removeListener(AdEvent2.BEFORE_PLAY, this);
+        this.playerEvents.removeListener(PlaybackEvent.BUFFER, this);
+        this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.removeListener(CastEvent.CAST, this);
+    }
+
+    @Override
+    public final void onAdEnd(DoubleOnlyResult result) {
+        this.setEnabled(true);
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // Handlers dereference playerModel and the dispatchers, so deactivate must run before
+        // release or later events throw NullPointerException.
+        this.playerEvents = null;
+        this.playlistEvents = null;
+        this.adEvents = null;
+        this.readyEvents = null;
+        this.fullscreenEvents = null;
+        this.castEvents = null;
+        this.playerModel = null;
+    }
+
+    public final LiveData getSubtitle() { return this.subtitle; }
+    public final LiveData getThumbnailUrl() { return this.thumbnailUrl; }
+    public final LiveData getTitle() { return this.title; }
+    public final LiveData getSeekable() { return this.isSeekable; }
+    public final LiveData getPlayable() { return this.isPlayable; }
+
+    @Override
+    public final void onBeforePlay(EmptyResultF result) {
+        // Assumes the provider is a PlayerHolder wrapping an HlsPlayer; any other type throws
+        // ClassCastException. Unlike the other checks, cast state is not considered here.
+        boolean audioOnly = ((HlsPlayer)
+                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack();
+        this.setEnabled(audioOnly);
+    }
+
+    @Override
+    public final void onCast(FlagResult result) {
+        boolean casting = result.isEnabled();
+        // Stored before the check so later READY and PLAYLIST_COMPLETE handlers see the current
+        // cast state. When casting starts, the enabled state is left unchanged.
+        this.castActive = casting;
+        if (!casting) {
+            boolean audioOnly = ((HlsPlayer)
+                    ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+            this.setEnabled(audioOnly);
+        }
+    }
+
+    @Override
+    public final void onFullscreen(FlagResultAlt result) {
+        // Entering fullscreen clears both flags; leaving sets both true, whatever activate derived
+        // from the config.
+        this.isPlayable.setValue(!result.getFlag());
+        this.isSeekable.setValue(!result.getFlag());
+    }
+
+    @Override
+    public final void onPlay(EmptyResultB result) {
+        this.setEnabled(true);
+    }
+
+    @Override
+    public final void onBuffer(NamedCountResult result) {
+        this.setEnabled(false);
+    }
+
+    @Override
+    public final void onPlaylistComplete(TextIntPairResult result) {
+        // Stays enabled after the playlist ends only for audio-only streams or while casting.
+        boolean audioOnly = ((HlsPlayer)
+                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+        this.setEnabled(audioOnly);
+    }
+
+    @Override
+    public final void onReady(SimpleIntResult result) {
+        boolean audioOnly = ((HlsPlayer)
+                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+        this.setEnabled(audioOnly);
+    }
+}

@@ -1,0 +1,107 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.EventBus;
+import app.dispatch.PlaybackEventDispatcher;
+import app.listener.AdBreakListener;
+import app.listener.ErrorListener;
+import app.listener.SetupListener;
+import app.result.ErrorResult;
+import app.result.IndexedProviderResult;
+import app.result.NamedCountResult;
+import player.config.PlayerConfig;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SetupEvent;
+
+/**
+ * Shows a title and index pair. Error and setup results fill it and enable the plugin; a new
+ * playlist item clears it and disables the plugin.
+ */
+public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupListener {
+  private final androidx.lifecycle.r_2 title;
+
+  private final androidx.lifecycle.r_2 index;
+
+  private ErrorEventDispatcher events;
+
+  private ConfigEventDispatcher playlistEvents;
+
+  private PlaybackEventDispatcher setupEvents;
+
+  @Override
+  public final void activate(final PlayerConfig config) {
+    super.activate(config);
+    setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+    events.addListener(PlaybackEvent.ERROR, this);
+    playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    // "" and -1 are the cleared state, the same values onPlaylistItem sets, so a fresh activation
+    // never shows a leftover title.
+    title.m("");
+    index.m(-1);
+  }
+
+  @Override
+  public final void deactivate() {
+    super.deactivate();
+    setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+    events.removeListener(PlaybackEvent.ERROR, this);
+    playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+  }
+
+  public PlaylistItemViewModel(PlaybackEventDispatcher setupEvents,
+      EventBus eventbus, 
+      ErrorEventDispatcher events,
+      ConfigEventDispatcher playlistEvents) {
+    super(eventbus);
+    this.events = events;
+    this.playlistEvents = playlistEvents;
+    this.setupEvents = setupEvents;
+    title = new androidx.lifecycle.r_2();
+    index = new androidx.lifecycle.r_2();
+  }
+
+  @Override
+  public final void release() {
+    super.release();
+    // After these are cleared, activate and deactivate would throw, so release must be the last
+    // call.
+    events = null;
+    playlistEvents = null;
+    setupEvents = null;
+  }
+
+  public final LiveData getIndex() {
+    return index;
+  }
+
+  public final LiveData getTitle() {
+    return title;
+  }
+
+  @Override
+  public final void onError(ErrorResult result) {
+    // Here the index carries the error code, not a playlist position.
+    title.m(result.getMessage());
+    index.m(result.getCode());
+    setEnabled(true);
+  }
+
+  @Override
+  public final void onPlaylistItem(IndexedProviderResult result) {
+    setEnabled(false);
+    title.m("");
+    index.m(-1);
+  }
+
+  @Override
+  public final void onSetupComplete(NamedCountResult result) {
+    title.m(result.getName());
+    index.m(result.getCount());
+    setEnabled(true);
+  }
+
+}

@@ -1,0 +1,147 @@
+package app.playback;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+
+import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.EventBus;
+
+import app.result.FlagResultAlt;
+
+import player.subtitles.ThumbnailTrack;
+import app.sources.SourceStates;
+import player.config.PlayerConfig;
+import app.seek.SeekRequest;
+import app.livedata.LiveDataProvider;
+
+import app.listener.VisibilityListener;
+
+import player.bridge.PlayerApi;
+import player.bridge.PlayerController;
+import player.events.FullscreenEvent;
+
+/**
+ * fullscreenData is false whenever visibleState holds FALSE. Otherwise it follows the enabled
+ * state, with null read as false.
+ */
+public final class PreviewViewModel extends BaseControlViewModel implements VisibilityListener, LiveDataProvider {
+    private SubtitleEventDispatcher fullscreenSource;
+    private androidx.lifecycle.r_2 stateData;
+    private SourceStates sourceStates;
+    private final PlayerApi playerApi;
+    private ThumbnailTrack thumbnailLoader;
+    public androidx.lifecycle.r_2 fullscreenData;
+
+    /**
+     * A null visible counts as shown, so fullscreenData then takes the enabled value.
+     */
+    @Override
+    public final void setVisible(Boolean visible) {
+        final Boolean enabled = (Boolean) getEnabledState().e();
+        boolean fullscreenState = false;
+        if (enabled != null) {
+            fullscreenState = enabled;
+        }
+        if (visible != null && !visible) {
+            fullscreenData.m(false);
+        } else {
+            fullscreenData.m(fullscreenState);
+        }
+        visibleState.m(visible);
+    }
+
+    /**
+     * Both stateData and fullscreenData are created with false.
+     */
+    public PreviewViewModel(EventBus bus, SubtitleEventDispatcher fullscreenSource, SourceStates sourceStates, ThumbnailTrack thumbnailLoader, PlayerApi playerApi) {
+        super(bus);
+        stateData = new androidx.lifecycle.r_2(false);
+        fullscreenData = new androidx.lifecycle.r_2(false);
+        this.fullscreenSource = fullscreenSource;
+        this.sourceStates = sourceStates;
+        this.thumbnailLoader = thumbnailLoader;
+        this.playerApi = playerApi;
+    }
+
+    @Override
+    public final void attachConfig(PlayerConfig arg) {
+        super.attachConfig(arg);
+        fullscreenSource.addListener(FullscreenEvent.FULLSCREEN, this);
+    }
+
+    @Override
+    public final void reset() {
+        setEnabled(Boolean.TRUE);
+        ((PlayerController) playerApi).pause();
+    }
+
+    @Override
+    public final void detachConfig() {
+        super.detachConfig();
+        fullscreenSource.removeListener(FullscreenEvent.FULLSCREEN, this);
+    }
+
+    /**
+     * thumbnailLoader is nulled, so getThumbnail must not be called after this. sourceStates and
+     * playerApi are kept.
+     */
+    @Override
+    public final void releaseDependencies() {
+        super.releaseDependencies();
+        fullscreenSource = null;
+        thumbnailLoader = null;
+    }
+
+    /**
+     * A null arg gives fullscreenData false but is passed to super.setEnabled unchanged.
+     */
+    @Override
+    public final void setEnabled(Boolean arg) {
+        boolean enabledValue = arg != null ? arg : false;
+        final Boolean visible = (Boolean) visibleState.e();
+        if (visible != null && !visible) {
+            fullscreenData.m(false);
+        } else {
+            fullscreenData.m(enabledValue);
+        }
+        super.setEnabled(arg);
+    }
+
+    public final Bitmap getThumbnail(SeekRequest arg) {
+        return thumbnailLoader.getThumbnail(arg.getPosition());
+    }
+
+    public final void hidePlayer() {
+        setEnabled(Boolean.FALSE);
+        ((PlayerController) playerApi).play();
+    }
+
+    public final LiveData getStateData() {
+        return stateData;
+    }
+
+    public final void seekToPosition(SeekRequest arg) {
+        ((PlayerController) playerApi).seekTo(arg.getPosition());
+    }
+
+    @Override
+    public final void onStateChanged(FlagResultAlt arg) {
+        stateData.m(arg.getFlag());
+    }
+
+    @Override
+    public final LiveData getOutcomes() {
+        return sourceStates.outcomes;
+    }
+
+    @Override
+    public final LiveData getStatus() {
+        return sourceStates.status;
+    }
+
+    @Override
+    public final LiveData getDetails() {
+        return sourceStates.details;
+    }
+}

@@ -1,0 +1,46 @@
+package app.playback;
+
+import com.jwplayer.ui.views.CaptionsSubmenuView;
+import com.jwplayer.ui.views.CenterControlsView;
+import com.jwplayer.ui.views.MenuView;
+import com.jwplayer.ui.views.PlaylistView;
+
+import java.util.HashMap;
+
+/**
+ * type decides both the target class and the value cast: 0 PlayerViewModel2 with Boolean, 1
+ * CaptionsSubmenuView with Boolean, 2 CenterControlsView with String, 3 MenuView with HashMap, and
+ * anything else PlaylistView with Integer. A mismatch throws ClassCastException.
+ */
+public final class ViewObserver implements androidx.lifecycle.s_2 {
+    public final int type;
+    public final Object target;
+
+    public ViewObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object value) {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
+            case 0:
+                PlayerViewModel2.onFocusChanged((PlayerViewModel2) target, (Boolean) value);
+                break;
+            case 1:
+                CaptionsSubmenuView.j((CaptionsSubmenuView) target, (Boolean) value);
+                break;
+            case 2:
+                CenterControlsView.x((CenterControlsView) target, (String) value);
+                break;
+            case 3:
+                MenuView.i((MenuView) target, (HashMap) value);
+                break;
+            default:
+                PlaylistView.o((PlaylistView) target, (Integer) value);
+                break;
+        }
+    }
+}

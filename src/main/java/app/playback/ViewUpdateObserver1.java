@@ -1,0 +1,40 @@
+package app.playback;
+
+import com.jwplayer.ui.views.CaptionsSubmenuView;
+import com.jwplayer.ui.views.CenterControlsView;
+
+import java.util.List;
+
+// Forwards a LiveData change to the target selected by kind.
+public final class ViewUpdateObserver1 implements androidx.lifecycle.s_2 {
+  public final int kind;
+  public final Object target;
+  public ViewUpdateObserver1(final Object target, int kind) {
+    super();
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+public final void a(final Object value) {
+    // Kind 0 hands the value back to PlaybackViewModel. Any kind other than 0 or 1 lands in
+    // default, where target must be a CenterControlsView and value a String, or the cast throws.
+    switch (kind) {
+      case 0: 
+        PlaybackViewModel.onEnabledChanged(((PlaybackViewModel) target), value);
+        break;
+      case 1: 
+        final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
+        List list = ((List) value);
+
+        CaptionsSubmenuView.f(captions, list);
+        break;
+      default: 
+        final CenterControlsView center = ((CenterControlsView) target);
+        String item = ((String) value);
+
+        CenterControlsView.v(center, item);
+        break;
+    }
+  }
+}

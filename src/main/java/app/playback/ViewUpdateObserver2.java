@@ -1,0 +1,35 @@
+package app.playback;
+
+import com.jwplayer.ui.views.ControlbarView;
+import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
+
+// Forwards a LiveData change to the target selected by kind.
+public final class ViewUpdateObserver2 implements androidx.lifecycle.s_2 {
+  public final int kind;
+  public final Object target;
+  public ViewUpdateObserver2(final Object target, int kind) {
+    super();
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+public final void a(final Object value) {
+    // Kind 0 needs a String value and kind 1 a Boolean. Any other kind casts target to
+    // PlaylistFullscreenNextUpView.
+    switch (kind) {
+      case 0: 
+        PlaybackViewModel.onErrorChanged(((PlaybackViewModel) target), value);
+        break;
+      case 1: 
+        ControlbarView.M(((ControlbarView) target), ((Boolean) value));
+        break;
+      default: 
+        PlaylistFullscreenNextUpView fullscreen = ((PlaylistFullscreenNextUpView) target);
+        String item = ((String) value);
+
+        fullscreen.q(item);
+        break;
+    }
+  }
+}

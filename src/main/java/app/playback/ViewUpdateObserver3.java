@@ -1,0 +1,48 @@
+package app.playback;
+
+import app.captions.CaptionTrack;
+
+import com.jwplayer.ui.views.CaptionsSubmenuView;
+import com.jwplayer.ui.views.CenterControlsView;
+import com.jwplayer.ui.views.NextUpView;
+
+// Forwards a LiveData change to the target selected by kind.
+public final class ViewUpdateObserver3 implements androidx.lifecycle.s_2 {
+  public final int kind;
+  public final Object target;
+  public ViewUpdateObserver3(final Object target, int kind) {
+    super();
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+public final void a(final Object value) {
+    // Each kind fixes both the target type and the value type, and a mismatch throws
+    // ClassCastException. Kind 0 ignores the value and only makes PlaybackViewModel recompute its
+    // sources. Kinds above 2 all take the default branch.
+    switch (kind) {
+      case 0: 
+        PlaybackViewModel.onVisibleChanged(((PlaybackViewModel) target), value);
+        break;
+      case 1: 
+        final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
+        CaptionTrack item = ((CaptionTrack) value);
+
+        CaptionsSubmenuView.i(captions, item);
+        break;
+      case 2: 
+        final CenterControlsView center = ((CenterControlsView) target);
+        Boolean item1 = ((Boolean) value);
+
+        CenterControlsView.D(center, item1);
+        break;
+      default: 
+        final NextUpView next = ((NextUpView) target);
+        Boolean item2 = ((Boolean) value);
+
+        NextUpView.h(next, item2);
+        break;
+    }
+  }
+}

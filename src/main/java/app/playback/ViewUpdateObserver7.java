@@ -1,0 +1,81 @@
+package app.playback;
+
+import com.jwplayer.ui.views.CastingMenuView;
+import com.jwplayer.ui.views.CenterControlsView;
+import com.jwplayer.ui.views.ControlbarView;
+import com.jwplayer.ui.views.ControlsContainerView;
+import com.jwplayer.ui.views.NextUpView;
+import com.jwplayer.ui.views.PlaylistView;
+
+import java.util.List;
+
+// Forwards a LiveData change to the target selected by kind.
+public final class ViewUpdateObserver7 implements androidx.lifecycle.s_2 {
+  public final int kind;
+  public final Object target;
+  public ViewUpdateObserver7(final Object target, int kind) {
+    super();
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+public final void a(final Object value) {
+    // Kind 0 ignores the value, enables controls and disables the PlaybackViewModel plugin. Kind 5
+    // expects an Integer and kind 1 a List; the rest expect a Boolean. Kinds above 5 reach
+    // default.
+    switch (kind) {
+      case 0: 
+        PlaybackViewModel.onFullscreenChanged(((PlaybackViewModel) target), value);
+        break;
+      case 1: 
+        final CastingMenuView casting = ((CastingMenuView) target);
+        List item = ((List) value);
+
+        CastingMenuView.o(casting, item);
+        break;
+      case 2: 
+        final CenterControlsView center = ((CenterControlsView) target);
+        Boolean item1 = ((Boolean) value);
+
+        CenterControlsView.o(center, item1);
+        break;
+      case 3: 
+        final ControlbarView control = ((ControlbarView) target);
+        Boolean item2 = ((Boolean) value);
+
+        ControlbarView.o(control, item2);
+        break;
+      case 4: 
+        final ControlsContainerView controls = ((ControlsContainerView) target);
+        Boolean item3 = ((Boolean) value);
+
+        // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and _NO
+        int accessibility;
+        // A true value makes the container non-clickable and hidden from accessibility services,
+        // and false restores both. Touches and screen readers reach it only while the flag is off.
+        // A null value throws on unboxing.
+        if (item3) {
+          controls.setClickable(false);
+          accessibility = 2;
+        } else {
+          accessibility = 1;
+          controls.setClickable(true);
+        }
+        controls.setImportantForAccessibility(accessibility);
+        break;
+      case 5: 
+        final NextUpView next = ((NextUpView) target);
+        Integer item4 = ((Integer) value);
+
+        NextUpView.e(next, item4);
+        break;
+      default: 
+        final PlaylistView playlist = ((PlaylistView) target);
+        Boolean item5 = ((Boolean) value);
+
+        PlaylistView.r(playlist, item5);
+        break;
+    }
+  }
+}

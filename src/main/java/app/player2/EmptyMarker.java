@@ -1,0 +1,3 @@
+package app.player2;
+
+public final class EmptyMarker {}

@@ -1,0 +1,16 @@
+package app.player2;
+
+import android.webkit.WebView;
+
+public final class WebViewLayerTypeTask implements Runnable {
+    public final WebView webView;
+
+    public WebViewLayerTypeTask(WebView webView, int layerType) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        this.webView.setLayerType(2, null);
+    }
+}

@@ -1,0 +1,16 @@
+package app.player2;
+
+import android.webkit.WebView;
+
+public final class WebViewUniversalAccessTask implements Runnable {
+    public final WebView webView;
+
+    public WebViewUniversalAccessTask(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+    }
+}

@@ -1,0 +1,127 @@
+package app.related;
+
+import app.network.ConnectionFailure;
+import app.network.NetworkQueue;
+import app.network.PointerPacketCodec;
+
+import app.player.bridge.ErrorReportBridge;
+import app.serialization.AdBreakParser;
+import app.serialization.PlaylistItemMapper;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Loads related-feed XML or JSON files.
+ */
+public final class RelatedLoader {
+
+    /**
+     * Every callback casts host to RelatedFeedController, so no other host type works here.
+     */
+    private RelatedFeedHost host;
+    ErrorReportBridge errorReporter;
+
+    /**
+     * feedData is set before parsing, so it keeps the response even when "playlist" is missing or
+     * invalid and 302611 is reported. A null response changes nothing; the queue is always
+     * stopped.
+     */
+    public static void applyFeedJson(RelatedLoader relatedLoader, NetworkQueue queue, JSONObject response) {
+        if (response != null) {
+            ((RelatedFeedController) relatedLoader.host).feedData = response;
+            PlaylistItemMapper itemParser = AdBreakParser.playlistItemMapper();
+            try {
+                List items = itemParser.fromJsonArray(response.getJSONArray("playlist"));
+                ((RelatedFeedController) relatedLoader.host).updateItems(items);
+            } catch (JSONException e) {
+                relatedLoader.errorReporter.warnWithCode("Error code: 302611 Related Feed JSON Parsing Error", 302611);
+            }
+        }
+        queue.stop();
+    }
+
+    /**
+     * Null or empty text reports 302602 and any parse failure reports 302601. On success feedData
+     * becomes {"feed_data": [...]} built from the parsed items, and the queue is always stopped.
+     */
+    public static void applyFeedXml(RelatedLoader relatedLoader, NetworkQueue queue, String response) {
+        RssFeedHandler rssFeedHandler;
+        try {
+            if (response != null && !response.isEmpty()) {
+                XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                // External entities are never fetched from a downloaded feed.
+                xmlReader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+                rssFeedHandler = new RssFeedHandler();
+                xmlReader.setContentHandler(rssFeedHandler);
+                InputSource inputSource = new InputSource(new StringReader(response));
+                inputSource.setEncoding("UTF-8");
+                xmlReader.parse(inputSource);
+                List list = rssFeedHandler.items;
+                PlaylistItemMapper itemParser = AdBreakParser.playlistItemMapper();
+                JSONObject feedJson = new JSONObject();
+                try {
+                    feedJson.put("feed_data", itemParser.toJsonArray(list));
+                    ((RelatedFeedController) relatedLoader.host).feedData = feedJson;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ((RelatedFeedController) relatedLoader.host).updateItems(list);
+            } else {
+                relatedLoader.errorReporter.warnWithCode("Error code: 302602 Related playlist returned is empty", 302602);
+            }
+        } catch (ParserConfigurationException | SAXException | IOException e) {
+            relatedLoader.errorReporter.warnWithCode("Error code: 302601 Related Feed XML Parsing Error", 302601);
+        }
+        queue.stop();
+    }
+
+    public static void onFeedFailure(RelatedLoader relatedLoader, NetworkQueue queue, PointerPacketCodec error) {
+        relatedLoader.reportNetworkError(error);
+        queue.stop();
+    }
+
+    /**
+     * Same handling as onFeedFailure; this variant serves the JSON request.
+     */
+    public static void onFeedFailureRetry(RelatedLoader relatedLoader, NetworkQueue queue, PointerPacketCodec error) {
+        relatedLoader.reportNetworkError(error);
+        queue.stop();
+    }
+
+    public RelatedLoader(RelatedFeedHost host, ErrorReportBridge error) {
+        this.host = host;
+        this.errorReporter = error;
+    }
+
+    /**
+     * The malformed-URL case returns early. The other checks are not exclusive: a
+     * ConnectionFailure with a 4xx or 5xx response reports two codes, and an error matching none
+     * reports nothing.
+     */
+    private void reportNetworkError(PointerPacketCodec error) {
+        if (error.getCause() instanceof RuntimeException && error.getMessage() != null && error.getMessage().contains("Bad URL")) {
+            this.errorReporter.warnWithCode("Error code: 302003 Related malformed URL", 302003);
+            return;
+        }
+        if (error.response != null && error.response.statusCode >= 400 && error.response.statusCode <= 499) {
+            this.errorReporter.warnWithCode("Error code: 302400 Related Feed NetworkError", 302400);
+        }
+        if (error.response != null && error.response.statusCode >= 500 && error.response.statusCode <= 599) {
+            this.errorReporter.warnWithCode("Error code: 302599 Related Feed NetworkError", 302599);
+        }
+        if (error instanceof ConnectionFailure) {
+            this.errorReporter.warnWithCode("Error code: 302001 Related Feed NetworkError", 302001);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.result;
+
+import player.state.ControllerHost;
+
+/**
+ * Immutable holder of a single boolean, read back through getValue().
+ */
+public class BooleanResult extends BaseResult {
+    private final boolean value;
+
+    public BooleanResult(ControllerHost host, boolean b) {
+        super(host);
+        this.value = b;
+    }
+
+    public boolean getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,26 @@
+package app.result;
+
+import player.state.ControllerHost;
+
+/**
+ * message and code are stored as passed. ErrorMessageResult supplies either -1 or a caller-given
+ * code.
+ */
+public class ErrorResult extends BaseResult {
+    private final String message;
+    private final int code;
+
+    public ErrorResult(ControllerHost host, String message, Exception error, int code) {
+        super(host);
+        this.message = message;
+        this.code = code;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+}

@@ -1,0 +1,19 @@
+package app.result;
+
+import player.state.ControllerHost;
+
+/**
+ * The index is stored without a bounds check against any list.
+ */
+public class IndexOnlyResult extends BaseResult {
+    private final int index;
+
+    public IndexOnlyResult(ControllerHost host, int index) {
+        super(host);
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+}

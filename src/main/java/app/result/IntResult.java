@@ -1,0 +1,13 @@
+package app.result;
+
+import player.state.ControllerHost;
+
+/**
+ * Holds no state beyond the host held by BaseResult.
+ */
+public class IntResult extends BaseResult {
+
+    public IntResult(ControllerHost host, int value) {
+        super(host);
+    }
+}

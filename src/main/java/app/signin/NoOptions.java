@@ -1,0 +1,34 @@
+package app.signin;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.o;
+
+import java.util.Arrays;
+
+/**
+ * Has no fields; INSTANCE is the shared value, though the package-private constructor still allows
+ * other instances.
+ */
+public final class NoOptions implements Api.ApiOptions {
+    public static final NoOptions INSTANCE = new NoOptions();
+
+    @Override
+    public final int hashCode() {
+        // The hash comes from a fixed array of constants, so every instance hashes alike.
+        return Arrays.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+    }
+
+    NoOptions() {
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof NoOptions)) {
+            return false;
+        }
+        return o.a(null, null) && o.a(null, null) && o.a(null, null) && o.a(null, null) && o.a(null, null);
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
+
+import com.jwplayer.ui.views.AudiotracksSubmenuView;
+import com.jwplayer.ui.views.ChaptersView;
+import com.jwplayer.ui.views.ControlbarView;
+import com.jwplayer.ui.views.MenuView;
+import com.jwplayer.ui.views.PlaybackRatesSubmenuView;
+
+import java.util.List;
+
+import app.menu.MenuState;
+
+/**
+ * Kind picks the target and value type: 0 audio tracks, 1 chapters, 2 controlbar, 3 menu with a
+ * MenuState, and others playback rates with a List.
+ */
+public final class MultiViewObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    public MultiViewObserver(ViewGroup controlbar, int kind) {
+        this.kind = kind;
+        this.target = controlbar;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        boolean z = false;
+        switch (kind) {
+            case 0:
+                AudiotracksSubmenuView.i((AudiotracksSubmenuView) target, (Boolean) value);
+                return;
+            case 1:
+                ChaptersView view = (ChaptersView) target;
+                Boolean enabled = (Boolean) value;
+                int i = ChaptersView.z;
+                // The parent must be a ConstraintLayout or the cast throws. With no parent nothing
+                // changes.
+                ConstraintLayout constraintLayout = (ConstraintLayout) view.getParent();
+                if (constraintLayout != null) {
+                    ConstraintSet set = new ConstraintSet();
+                    set.e(constraintLayout);
+                    // A null value counts as false.
+                    if (enabled != null) {
+                        z = enabled.booleanValue();
+                    }
+                    // Uses 0.7 when enabled and 1.0 otherwise, applied to this view's id within
+                    // its parent's set.
+                    set.i(view.getId(), z ? 0.7f : 1.0f);
+                    set.b(constraintLayout);
+                    return;
+                }
+                return;
+            case 2:
+                ControlbarView.G((ControlbarView) target, (Boolean) value);
+                return;
+            case 3:
+                MenuView.m((MenuView) target, (MenuState) value);
+                return;
+            default:
+                PlaybackRatesSubmenuView.f((PlaybackRatesSubmenuView) target, (List) value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jwplayer.ui.views.PlaylistView;
+
+import app.adview.DalbeTroView;
+
+/**
+ * Kind 0 forwards clicks to a PlaylistView. Every other kind goes to the ad play/pause handler, so
+ * the target must be an DalbeTroView.
+ */
+public final class PlaylistClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PlaylistClickHandler(ViewGroup adView, int kind) {
+        this.kind = kind;
+        this.target = adView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                PlaylistView.q((PlaylistView) target, view);
+                return;
+            default:
+                DalbeTroView.onPlayPauseClick((DalbeTroView) target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jwplayer.ui.views.MenuView;
+import com.jwplayer.ui.views.PlaylistView;
+
+import app.adview.DalbeTroView;
+
+/**
+ * Kind 0 sends clicks to the menu, 1 to the playlist, and anything else toggles ad mute. The
+ * clicked view is passed on as the second argument.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ViewClickHandler(ViewGroup controlbar, int kind) {
+        this.kind = kind;
+        this.target = controlbar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                MenuView.n((MenuView) target, view);
+                return;
+            case 1:
+                PlaylistView.t((PlaylistView) target, view);
+                return;
+            default:
+                DalbeTroView.toggleMute((DalbeTroView) target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.video;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
+/**
+ * Posted to the UI handler; sets the ratio first, then fit mode, so the whole video frame stays
+ * visible.
+ */
+public final class UniformAspectRunnable implements Runnable {
+
+	public final VideoOutputBase owner;
+	public final float aspectRatio;
+
+	@Override
+	public void run() {
+		VideoOutputBase self = owner;
+		float ratio = aspectRatio;
+		self.aspectRatioLayout.setAspectRatio(ratio);
+		self.aspectRatioLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+	}
+
+	public UniformAspectRunnable(VideoOutputBase owner, float ratio) {
+		this.owner = owner;
+		this.aspectRatio = ratio;
+	}
+}

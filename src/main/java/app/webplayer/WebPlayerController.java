@@ -1,0 +1,479 @@
+package app.webplayer;
+
+import app.dispatch.CastEventDispatcher;
+import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.VisibilityEventDispatcher;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.webkit.WebView;
+
+import com.jwplayer.lifecycle.LifecycleWrapper;
+import com.jwplayer.ui.views.ControlsContainerView;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.result.DoubleOnlyResult;
+import app.result.FlagResult;
+
+import app.adevents.AdsEventSink;
+import app.ads.ima.DispatchRunnable;
+import app.analytics.AdConfig;
+import app.analytics.AdManager;
+import app.analytics.AnalyticsTracker;
+import app.analytics.CastConfig;
+import app.cast.CastDeviceList;
+import app.connectivity.ConnectionMonitor;
+import app.player.bridge.ErrorReportBridge;
+import app.events.PlayerEventObserver;
+import app.instance.DefaultPlayerInstanceProvider;
+import app.instance.PlayerInstanceProvider;
+import controller.ItemList;
+import app.lifecycle.CastSessionListener;
+import app.lifecycle.HostLifecycleListener;
+import app.modules.ModuleChecker;
+import app.modules.ModuleType;
+import app.plugins.PluginRegistry;
+import app.provider.PlayerProvider;
+import app.related.RelatedFeedController;
+import app.playlist.PlaylistItem;
+import app.scripts.Scripts;
+import app.serialization.PlayerConfigMapper;
+import app.serialization.StreamFormatMapper;
+import app.session.SessionHolder;
+import app.state.WebPlayerState;
+import app.context.ContextHolder;
+import app.tracking.AdTracker;
+import app.transform.ConfigRegistrar;
+import app.transform.ConfigTransformer;
+import app.ui.ActivityUtils;
+import app.video.MediaEvent;
+
+import player.bridge.PlaybackEventListener;
+import player.bridge.PlayerEventListener;
+import player.captions.CaptionConfig;
+import player.config.PlayerConfig;
+import player.config.RelatedConfig;
+import player.dai.ImaDaiAdvertisingConfig;
+import player.events.CastEvent;
+import player.events.SetupEvent;
+import player.pip.PipController;
+
+import license.LicenseChecker;
+import license.LicenseFeature;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WebPlayerController implements AdsEventSink, HostLifecycleListener, CastSessionListener, CuePointListener {
+    private final Context context;
+    private final WebView webView;
+    private final Handler mainHandler;
+    private final PlayerProvider configProvider;
+    private final PlaybackEventDispatcher eventBus;
+    private CastConfig castConfig;
+    private final ContextHolder localeProvider;
+    private final PluginRegistry pluginRegistry;
+    public final WebJavascriptBridge bridge;
+    public final AuthTokens castModule;
+    private final PlayerConfigMapper jsonSerializer;
+    private final LifecycleWrapper lifecycle;
+    public final PlayerInstanceProvider playerProvider;
+    public com.jwplayer.b.g castSessionHolder;
+    private AdManager adManager;
+    private final PlayerEventListener playbackController;
+    public final PlayerStateListener playerStateHolder;
+    private final AnalyticsTracker analyticsTracker;
+    private ControlsContainerView controlsViewController;
+    public PipController pipController;
+    public final SessionHolder sessionHolder;
+    private final AdConfig adConfig;
+    public CastDeviceList castDeviceList;
+    private RelatedFeedController relatedFeedController;
+    private boolean paused = false;
+    private int lastPlayerState = 1;
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AdConfig adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, PlayerInstanceProvider playerProvider, WebPlayerState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+        this.context = context;
+        this.lifecycle = lifecycle;
+        this.mainHandler = mainHandler;
+        this.webView = webView;
+        this.configProvider = configProvider;
+        this.eventBus = eventBus;
+        this.playerStateHolder = playerStateHolder;
+        this.sessionHolder = sessionHolder;
+        this.adConfig = adConfig;
+        this.analyticsTracker = analyticsTracker;
+        this.castConfig = castConfig;
+        this.localeProvider = localeProvider;
+        this.pluginRegistry = pluginRegistry;
+        this.bridge = bridge;
+        this.castModule = castModule;
+        this.jsonSerializer = jsonSerializer;
+        this.castDeviceList = castDeviceList;
+        this.controlsViewController = controlsViewController;
+        this.relatedFeedController = pipControlsEHSWrapper;
+        this.playerProvider = playerProvider;
+        this.castSessionHolder = castSessionHolder;
+        this.playbackController = webViewCaptureImage;
+
+        lifecycle.a(this);
+
+        castDispatcher.addListener(CastEvent.CAST, this);
+        eventBus.addListener(SetupEvent.READY, this);
+
+        new ConfigRegistrar(lifecycle, playerDispatcher);
+
+        // A config without a playlist skips setup here, so setupPlayer must be called later before
+        // anything is loaded.
+        if (playerConfig.playlist != null) {
+            setupPlayer(playerConfig);
+        }
+    }
+
+    /**
+     * Shared by onPause, onHostPause and onCastStateChanged. It records the paused flag and the
+     * current state so that onResume can decide whether to restart playback.
+     */
+    private void onPlayerStopped() {
+        this.paused = true;
+        this.lastPlayerState = playerStateHolder.state;
+
+        // Both the posted task and the later pause are skipped while the activity is in
+        // picture-in-picture mode. Without a pipController, neither runs.
+        if (this.webView != null && this.pipController != null && (this.pipController.activity == null || !this.pipController.pipIsSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+            this.mainHandler.post(new com.google.android.exoplayer2.source.smoothstreaming.a_2(this, 2));
+        }
+
+        this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
+
+        // Playback keeps running while the activity is in picture-in-picture mode.
+        if (this.pipController != null && (this.pipController.activity == null || !this.pipController.pipIsSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+            ((PlaybackEventListener) this.playbackController).pause();
+        }
+    }
+
+    /**
+     * Static helpers that reach the private webView from outside the instance.
+     */
+    public static void pauseWebView(WebPlayerController webPlayerController) {
+        webPlayerController.webView.onPause();
+    }
+
+    public static void destroyWebView(WebPlayerController webPlayerController) {
+        webPlayerController.webView.destroy();
+    }
+
+    // ── Player setup ──────────────────────────────────────────────────────────
+
+    public final void setupPlayer(PlayerConfig playerConfig) {
+        PlayerConfig.Builder builder = new PlayerConfig.Builder(playerConfig);
+
+        if (this.castSessionHolder != null && this.castSessionHolder.a()) {
+            builder.setStartIndex(this.castSessionHolder.a.a());
+        }
+
+        PlayerConfig playerConfig2 = builder.build();
+
+        // Collect the license features this config needs. Every later script evaluation is checked
+        // against this list.
+        int licenseLevel = LicenseChecker.NO_LICENSE;
+        LicenseFeature check = LicenseFeature.IMA_DAI;
+        LinkedList linkedList = new LinkedList();
+        boolean any = false;
+        CaptionConfig advertising = playerConfig2.advertisingConfig;
+        List<PlaylistItem> items = playerConfig2.playlist;
+        // ADS is needed when there is global advertising or when any playlist item has its own
+        // adSchedule.
+        if (advertising != null) {
+            any = true;
+        } else if (items != null) {
+            Iterator<PlaylistItem> it = items.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                if (it.next().adSchedule != null) {
+                    any = true;
+                    break;
+                }
+            }
+        }
+        if (any) {
+            linkedList.add(LicenseFeature.ADS);
+        }
+
+        List<PlaylistItem> drmItems = playerConfig2.playlist;
+        boolean anyDrm = false;
+        if (drmItems != null) {
+            Iterator<PlaylistItem> it = drmItems.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                if (it.next().drmConfig != null) {
+                    anyDrm = true;
+                    break;
+                }
+            }
+        }
+        if (anyDrm) {
+            linkedList.add(LicenseFeature.DRM);
+        }
+
+        boolean anyImaDai = false;
+        CaptionConfig daiAdvertising = playerConfig2.advertisingConfig;
+        // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
+        // IMA DAI.
+        if (daiAdvertising != null && (daiAdvertising instanceof ImaDaiAdvertisingConfig)) {
+            linkedList.add(check);
+            anyImaDai = true;
+        }
+
+        if (!anyImaDai) {
+            List<PlaylistItem> daiItems = playerConfig2.playlist;
+            if (daiItems != null) {
+                Iterator<PlaylistItem> it = daiItems.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    if (it.next().imaDaiSettings != null) {
+                        linkedList.add(check);
+                        break;
+                    }
+                }
+            }
+        }
+
+        LicenseFeature[] licenseFeatures = (LicenseFeature[]) linkedList.toArray(new LicenseFeature[linkedList.size()]);
+
+        // Clear ready before stopping, so scripts queued with queuePending wait for the next
+        // onConnected rather than running against the old player.
+        bridge.ready = false;
+        playerStateHolder.config = playerConfig2;
+        ((WebPlayerState) ((DefaultPlayerInstanceProvider) this.playerProvider).getPlayer()).stop();
+        playerStateHolder.reset();
+
+        // Relaunch related item models for your new playlist.
+        relatedFeedController.mediaItem = null;
+        RelatedConfig playlist = playerConfig2.relatedConfig;
+        if (playlist != null) {
+            relatedFeedController.initialize(playlist);
+        }
+
+        ModuleType type = ModuleType.IMA;
+        // The module lookup result is cached on the enum. Only a negative result is checked again
+        // on the next setup.
+        if (!type.loaded) {
+            type.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator");
+        }
+        boolean containsImaModule = type.loaded;
+        ModuleType type2 = ModuleType.CHROMECAST;
+        if (!type2.loaded) {
+            type2.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        }
+        boolean containsChromecastModule = type2.loaded;
+
+        // The transform runs before serialization, so the setup JSON and the SETUP event both
+        // carry the transformed config.
+        if (containsImaModule) {
+            playerConfig2 = ConfigTransformer.transform(playerConfig2);
+        }
+
+        AdConfig adConfig = this.adConfig;
+        ContextHolder contextHolder = this.localeProvider;
+        PluginRegistry pluginRegistry = this.pluginRegistry;
+
+        PlayerConfigMapper playerConfigMapper = this.jsonSerializer;
+        JSONObject setupConfig = playerConfigMapper.toJson(playerConfig2);
+        JSONObject plugins = new JSONObject();
+
+        try {
+            // One serialized copy is shared as the same object under both the daiPluginSdk and
+            // imaPluginSdk keys.
+            JSONObject pluginSdkConfig = playerConfigMapper.toJson(playerConfig2);
+            plugins.put("internal", new JSONObject());
+            plugins.put("related", new JSONObject());
+            if (containsImaModule) {
+                plugins.put("daiPluginSdk", pluginSdkConfig);
+                plugins.put("imaPluginSdk", pluginSdkConfig);
+            }
+            if (containsChromecastModule) {
+                plugins.put("casting", new JSONObject());
+            }
+
+            // Throws NullPointerException before language, intl, analytics or plugins are added.
+            Objects.requireNonNull(pluginRegistry);
+            setupConfig.put("language", Locale.getDefault().toLanguageTag());
+            setupConfig.put("intl", new StreamFormatMapper().toJson(contextHolder));
+
+            JSONObject analytics = new JSONObject();
+            // This inner catch still attaches partial analytics. A failure in the outer block
+            // leaves the remaining keys out, yet setup still runs with what was added.
+            try {
+                analytics.put("applicationname", adConfig.applicationName);
+                analytics.put("bundleId", adConfig.bundleId);
+                analytics.put("iossdkversion", adConfig.iosSdkVersion);
+                analytics.put("deviceModel", Build.MODEL);
+                analytics.put("sdkplatform", adConfig.sdkPlatform);
+                // Booleans are sent as 1 or 0, not true or false.
+                analytics.put("texttospeech", adConfig.textToSpeech ? 1 : 0);
+                analytics.put("systemcaptions", adConfig.systemCaptions ? 1 : 0);
+                analytics.put("hardwareacceleration", adConfig.hardwareAcceleration);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            setupConfig.put("analytics", analytics);
+            setupConfig.put("plugins", plugins);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // One script performs setup and then registers the VPAID skip callback, in that order.
+        String script = Scripts.combine("playerInstance.setup(" + setupConfig.toString() + ");", "vpaidAdSkipWorkaround.registerCallback();");
+        // SETUP is posted before the script reaches the WebView.
+        eventBus.postEvent(SetupEvent.SETUP, new MediaEvent(configProvider.getConfig(), playerConfig2));
+
+        // Until webSettings exists, evaluate cannot read the license level. The script is held as
+        // pendingQueue.current instead.
+        if (bridge.webSettings == null) {
+            bridge.pendingQueue.current = new SourceGroup(script, true, licenseFeatures);
+        } else {
+            // queuePending is false, so setup bypasses the pending list even though ready was just
+            // cleared.
+            bridge.evaluate(script, true, false, licenseFeatures);
+        }
+    }
+
+    public final void updateCastDevices(List list) {
+        // An empty list leaves the previously set cues unchanged.
+        if (list.isEmpty()) {
+            return;
+        }
+        ((WebPlayerScripts) ((JsEventEmitter) this.castModule).getCallback()).setCues(list);
+    }
+
+    @Override
+    public final void onConnected(DoubleOnlyResult castEvent) {
+        // ready must be set before the flush. Otherwise each evaluate call would re-add its script
+        // to the list being iterated.
+        this.bridge.ready = true;
+        // 0 is View.VISIBLE.
+        this.controlsViewController.setVisibility(0);
+
+        ScriptState scriptState = this.bridge.pendingQueue;
+        for (SourceGroup sourceGroup : (List<SourceGroup>) scriptState.pending) {
+            scriptState.webView.evaluate(sourceGroup.name, sourceGroup.enabled, true, sourceGroup.sources);
+        }
+        scriptState.pending.clear();
+
+        Context context = this.context;
+        // The analytics host is set only when the context is an Activity.
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            this.analyticsTracker.setHost(ActivityUtils.wrap(ActivityUtils.unwrap(activity)));
+        }
+
+        // Created on the first connection only and reused after that.
+        if (this.adManager == null) {
+            this.adManager = new AdManager(
+                    this.context,
+                    this.lifecycle,
+                    this.analyticsTracker
+            );
+        }
+
+        // Map the active network type to a connection category.
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        int type;
+        // ConnectivityManager types: 0 mobile, 1 wifi, 4 and 5 mobile variants. No network gives
+        // 0, wifi gives 3, any mobile type gives 2, and anything else gives 1.
+        if (activeNetworkInfo == null) {
+            type = 0;
+        } else {
+            int type2 = activeNetworkInfo.getType();
+            if (type2 != 0) {
+                type = type2 != 1 ? (type2 == 4 || type2 == 5) ? 2 : 1 : 3;
+            } else {
+                type = 2;
+            }
+        }
+
+        // The category is remapped to the tracker code. For example, wifi has category 3 and sends
+        // 2, mobile has 2 and sends 3, other has 1 and sends 0, and no network has 0 and sends 1.
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    this.analyticsTracker.setConnectionType(1);
+                } else {
+                    this.analyticsTracker.setConnectionType(2);
+                }
+            } else {
+                this.analyticsTracker.setConnectionType(3);
+            }
+        } else {
+            this.analyticsTracker.setConnectionType(0);
+        }
+
+        CastConfig config = this.castConfig;
+        if (config != null) {
+            config.logger.log("se");
+        }
+    }
+
+    public final void onPlayerIdle() {
+    }
+
+    @Override
+    public final void onCastStateChanged(FlagResult castState) {
+        // While still paused, the stop sequence runs again once the cast state reports not
+        // enabled.
+        if (this.paused && !castState.isEnabled()) {
+            onPlayerStopped();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        if (this.webView != null) {
+            this.mainHandler.post(() -> this.webView.onResume());
+        }
+        // Playback restarts only if the saved state was 3. paused is cleared in every case.
+        if (this.paused && this.lastPlayerState == 3) {
+            ((PlaybackEventListener) this.playbackController).play();
+        }
+        this.paused = false;
+    }
+
+    @Override
+    public final void onPause() {
+        onPlayerStopped();
+    }
+
+    @Override
+    public final void onVisible() {
+        if (this.webView != null) {
+            this.mainHandler.post(new DispatchRunnable(this, 2));
+        }
+    }
+
+    @Override
+    public final void onHostPause() {
+        onPlayerStopped();
+    }
+}

@@ -1,0 +1,60 @@
+package app.webplayer;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.cue.Cue;
+import app.web.ScriptRunner;
+
+public class WebPlayerScripts implements ScriptApi {
+
+  private final ScriptRunner webView;
+
+  /**
+   * Null cues become JSON null entries, so positions match the list. putOpt leaves out null end,
+   * text or cueType. A put failure is logged and the partly filled object is still added.
+   */
+  public final void setCues2(List cues) {
+    JSONArray json = new JSONArray();
+    for (Cue cue : (List<Cue>) cues) {
+      JSONObject object;
+      if (cue == null) {
+        object = null;
+      } else {
+        object = new JSONObject();
+        try {
+          object.put("begin", cue.getBegin());
+          object.putOpt("end", cue.getEnd());
+          object.putOpt("text", cue.getText());
+          object.putOpt("cueType", cue.getCueType());
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+      json.put(object);
+    }
+    String code = "setCues(" + json.toString() + ");";
+
+    this.webView.runScript(String.format("playerInstance.%s", code), true, true);
+  }
+
+  public WebPlayerScripts(ScriptRunner webView) {
+    this.webView = webView;
+  }
+
+  /**
+   * callbackId is ignored; the promise resolves with no argument.
+   */
+  public final void resolvePromise2(String callbackId) {
+    this.webView.runScript("resolvePromise()", true, true);
+  }
+
+  public final void setProperty(String key, boolean value) {
+    // The key is quoted and the value inserted bare, e.g. ("muted", true) gives
+    // playerInstance.set('muted', true);.
+    this.webView.runScript(String.format("playerInstance.set('%s', %s);", key, value), true, true);
+  }
+}

@@ -1,0 +1,33 @@
+package com.dallalor.source;
+
+import app.adcontext.ResourceUriTransformation;
+import app.adcontext.DefaultLayoutTransformation;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.exoplayer2.analytics.P_2;
+import com.onesignal.OSMutableNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
+
+public class OneSignalNotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
+  @Override
+  public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
+    Log.e("GDM", "WE MADE IT");
+    // All transformations are attached to this mutable form before it is handed back through b().
+    OSMutableNotification mutableNotification = notificationReceivedEvent.c().F();
+    mutableNotification.i0(new P_2(context, 1));
+    int rawSW = context.getResources().getIdentifier("push", "raw", context.getPackageName());
+    Log.e("GDM", "RawId: " + rawSW);
+    // getIdentifier returns 0 when the package has no raw resource named push; the method then
+    // returns before b() is called.
+    if (rawSW == 0) {
+      return;
+    }
+    mutableNotification.i0(new ResourceUriTransformation(context, rawSW));
+    mutableNotification.i0(DefaultLayoutTransformation.INSTANCE);
+    // The notification is passed on only after every transformation is attached.
+    notificationReceivedEvent.b(mutableNotification);
+  }
+}

@@ -1,0 +1,53 @@
+package com.google.common.cache;
+
+import tasks.CallbackTask;
+
+import app.player3.JwExoPlayerController;
+
+import callbacks.CallbackQueue;
+
+import java.util.List;
+
+import app.result.IdResult;
+
+import ads.omsdk.OmAdTracker;
+
+/**
+ * Runnable that defers one of four two-argument calls; the kind given at construction picks the
+ * call, and c and d are cast to that call's parameter types.
+ */
+public final class b_2 implements Runnable {
+    public final Object c;
+    public final Object d;
+    // Selects which call run() makes.
+    public final int b;
+
+    public b_2(Object first, Object second, int kind) {
+        this.b = kind;
+        this.c = first;
+        this.d = second;
+    }
+
+    @Override
+    public final void run() {
+        // Kinds 0, 1 and 2 are matched explicitly; every other value falls to the CallbackQueue
+        // dispatch.
+        switch (b) {
+            case 0: {
+                RemovalListeners.a((RemovalListener)c, (RemovalNotification)d);
+                break;
+            }
+            case 1: {
+                JwExoPlayerController.onCues((JwExoPlayerController)c, (List)d);
+                break;
+            }
+            case 2: {
+                ((OmAdTracker)c).onComplete((IdResult)d);
+                break;
+            }
+            default: {
+                CallbackQueue.dispatch((CallbackQueue)c, (CallbackTask)d);
+            }
+        }
+    }
+}

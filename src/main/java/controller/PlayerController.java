@@ -1,0 +1,636 @@
+package controller;
+
+import reporting.Reporter;
+
+import settings.SettingsHolder;
+
+import listener.ListenerAdapter;
+import listener.PlayerListener;
+
+import app.dispatch.AdEventSource;
+import dispatch.AudioTrackEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import dispatch.BufferEventSink;
+import dispatch.CastEventDispatcher;
+import app.dispatch.CaptionEventDispatcher;
+import dispatch.CaptionsEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import dispatch.ControlsEventDispatcher;
+import app.dispatch.DrmEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.StateEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.TrackEventDispatcher;
+import app.dispatch.VisibilityEventDispatcher;
+
+import app.webplayer.JsCallbackBridge;
+import app.webplayer.JsEventEmitter;
+import app.webplayer.PlayerStateListener;
+import app.webplayer.WebPlayerController;
+import app.webplayer.WebPlayerScripts;
+
+import app.related.PlayerBridge;
+
+import app.player.ListenerSet;
+import app.player.ProviderBinding;
+
+import app.player.bridge.ErrorReportBridge;
+
+import media.ExoPlayerController;
+import app.player3.ViewabilityTracker;
+
+import app.options.TaskCallbackHolder;
+
+import app.playback.BaseMenuPlugin;
+
+import result.Callback;
+
+import app.serialization.AdBreakParser;
+
+import player.bridge.AdClickHandler;
+import player.bridge.AudioTrackController;
+import bridge.PlaybackController;
+import bridge.PlayerEventListener;
+import player.bridge.PlayerHtmlLoader;
+import player.bridge.SubtitlesTrackController;
+
+import player.config.PlayerConfig;
+
+import player.controls.AutoHideController;
+import player.controls.ControlsComponents;
+import player.controls.ControlsManager;
+
+import player.core.SessionEvent;
+
+import player.events.AdEvent2;
+import player.events.AudioTrackEvent;
+import player.events.BufferEvent;
+import player.events.CaptionsEvent;
+import player.events.CastEvent;
+import player.events.ControlsEvent;
+import player.events.DisplayEvent;
+import player.events.FullscreenEvent;
+import player.events.LevelsEvent;
+import player.events.MediaEvent;
+import player.events.MetaEvent;
+import player.events.OpenCloseEvent;
+import player.events.PlaybackEvent;
+import player.events.PlaylistEvent;
+import player.events.SeekEvent;
+import player.events.SetupEvent;
+import player.events.ViewableEvent;
+import player.events.VolumeEvent;
+
+import fullscreen.DefaultFullscreenHandler;
+import fullscreen.FullscreenHandler;
+
+import player.pip.PipController;
+import pip.PipHandle;
+
+import player.state.ControllerHost;
+import player.state.LoadControlProvider;
+
+import com.google.android.exoplayer2.analytics.W_2;
+
+import com.jwplayer.lifecycle.LifecycleWrapper;
+
+import android.os.Handler;
+import android.webkit.WebView;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import ads.AdsEventSink;
+
+import callbacks.AdListener;
+import callbacks.ReadyListener;
+import callbacks.ReportListener;
+
+import holder.PlayerHolder;
+
+import provider.PlayerProvider;
+
+import state.PlaybackState;
+
+import sync.SyncHelper;
+
+import ready.ReadyNotifier;
+
+/**
+ * Routes lifecycle calls to its listeners and to viewability, controls and provider cleanup, and
+ * passes each event subscription to the dispatcher given for that event group.
+ */
+public final class PlayerController implements AdsEventSink, ControllerHost {
+
+    /**
+     * lifecycleWrapper, playerHtmlLoader and listenerAdapter are used only during construction and
+     * are not kept in fields.
+     */
+    public PlayerController(LifecycleWrapper lifecycleWrapper, Handler handler,
+            PlayerProvider playerProvider, WebView webView, WebPlayerController playerView,
+            PlayerHtmlLoader playerHtmlLoader, PlayerStateListener model, PlaybackState playbackState,
+            Reporter playlist, TaskCallbackHolder captions, JsCallbackBridge jsCallbackBridge,
+            ListenerSet adManager, LoadControlProvider loadControlProvider, ItemList itemList,
+            ListenerAdapter listenerAdapter, ViewabilityTracker lifecycleObservers,
+            ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
+            ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
+            BufferEventSink bufferEvents, CaptionsEventDispatcher captionEvents,
+            ControlsEventDispatcher controlEvents, NetworkEventDispatcher metaEvents,
+            ConfigEventDispatcher playlistEvents, StateEventDispatcher qualityEvents, TrackEventDispatcher playEvents,
+            SeekEventDispatcher dialogEvents, BufferEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
+            VisibilityEventDispatcher viewableEvents, DrmEventDispatcher volumeEvents,
+            PlaybackEventDispatcher setupEvents, SubtitleEventDispatcher fullscreenEvents,
+            CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
+            ControlsManager playerStateTracker, PipHandle mediaPlayer, ProviderBinding discovery,
+            ReadyNotifier readyNotifier, SyncHelper syncHelper, AdClickHandler adClickHandler,
+            SettingsHolder settings, AudioTrackController audioTrackController,
+            SubtitlesTrackController subtitlesTrackController, PlayerBridge playerBridge,
+            AdBreakParser adBreakParser, PlayerEventListener playerShim) {
+        this.handler = handler;
+        this.webView = webView;
+        this.playerView = playerView;
+        this.model = model;
+        this.playbackState = playbackState;
+        this.playlist = playlist;
+        this.captions = captions;
+        this.adManager = adManager;
+        this.lifecycleObservers = lifecycleObservers;
+        this.lifecycleObserver = lifecycleObserver;
+        this.playbackEvents = playbackEvents;
+        this.adEvents = adEvents;
+        this.audioEvents = audioEvents;
+        this.bufferEvents = bufferEvents;
+        this.captionEvents = captionEvents;
+        this.controlEvents = controlEvents;
+        this.metaEvents = metaEvents;
+        this.playlistEvents = playlistEvents;
+        this.qualityEvents = qualityEvents;
+        this.playEvents = playEvents;
+        this.dialogEvents = dialogEvents;
+        this.menuEvents = menuEvents;
+        this.seekEvents = seekEvents;
+        this.viewableEvents = viewableEvents;
+        this.volumeEvents = volumeEvents;
+        this.setupEvents = setupEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.castEvents = castEvents;
+        this.playerStateTracker = playerStateTracker;
+        this.mediaPlayer = mediaPlayer;
+        this.discovery = discovery;
+        this.dispatcher = playerShim;
+        // Every field this class reads is assigned above, so a lifecycle callback arriving from
+        // here on finds it set.
+        lifecycleWrapper.addListener(this);
+        // Posted, so it runs later on the handler's thread, not within this constructor.
+        handler.post(new com.google.android.exoplayer2.source.hls.a_2(playerHtmlLoader, 1));
+        // The listeners field initializer has already run, so the set exists here. Adding before
+        // the loop is what gives listenerAdapter its onInit call.
+        this.listeners.add(listenerAdapter);
+        // Iteration works on a snapshot of the set, so a listener that adds or removes listeners
+        // inside onInit neither breaks this loop nor is seen by it.
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            ((PlayerListener) it.next()).onInit();
+        }
+    }
+
+    /**
+     * mediaPlayer must be a PipController or this throws ClassCastException.
+     */
+    public static void releasePlayer(PlayerController playerController) {
+        ((PipController) playerController.mediaPlayer).attach(null, null);
+    }
+
+    /**
+     * The config is stored in the model first, so getPlaylistItem returns it from here on even if
+     * a later step throws. playerConfig and its uiConfig must be non-null.
+     */
+    public final void setCurrentItem(PlayerConfig playerConfig) {
+        this.model.config = playerConfig;
+        ControlsManager controlsManager = this.playerStateTracker;
+        ControlsComponents controlsComponents = controlsManager.components;
+        controlsComponents.applyConfig(playerConfig);
+        // Settings are copied into the controls before requestUpdate so that update sees them.
+        controlsManager.controls.settings = playerConfig.uiConfig.getSettings();
+        controlsManager.requestUpdate();
+        WebPlayerController webPlayerController = this.playerView;
+        // The web player is set up last, after the native controls already hold the new config.
+        webPlayerController.setupPlayer(playerConfig);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Posted, so it runs later on the handler's thread, not within this call.
+        this.handler.post(new W_2(this, 1));
+        // Undoes the two additions made in onStart, so the tracker stops notifying these
+        // dispatchers.
+        ViewabilityTracker viewabilityTracker = this.lifecycleObservers;
+        VisibilityEventDispatcher visibilityEventDispatcher = this.lifecycleObserver;
+        viewabilityTracker.listeners.remove(visibilityEventDispatcher);
+        VisibilityEventDispatcher visibilityEventDispatcher2 = this.viewableEvents;
+        viewabilityTracker.listeners.remove(visibilityEventDispatcher2);
+        // Every menu plugin is released before the map is cleared; clearing first would drop them
+        // without release.
+        ControlsComponents controlsComponents = this.playerStateTracker.components;
+        Iterator it = ((Collection) controlsComponents.controls.values()).iterator();
+        while (true) {
+            boolean hasNext = it.hasNext();
+            if (!hasNext) break;
+            BaseMenuPlugin baseMenuPlugin = (BaseMenuPlugin) it.next();
+            baseMenuPlugin.release();
+        }
+        controlsComponents.controls.clear();
+        ProviderBinding providerBinding = this.discovery;
+        SessionEvent sessionEvent = providerBinding.currentHolder;
+        // No session may be bound, and then there is no player to detach from.
+        if (sessionEvent != null) {
+            ((ExoPlayerController) sessionEvent.getPlayer()).removeAnalyticsListener(null);
+        }
+        // provider must be a non-null PlayerHolder. It is set to null below, so a second onDestroy
+        // throws NullPointerException at unregister; call this once per controller.
+        PlayerHolder playerHolder = (PlayerHolder) providerBinding.provider;
+        playerHolder.unregister(providerBinding);
+        // Both references are cleared after unregistering so the binding keeps nothing from the
+        // ended session.
+        providerBinding.provider = null;
+        providerBinding.currentHolder = null;
+    }
+
+    @Override
+    public final void onStart() {
+        // Registers the same two dispatchers that onDestroy removes. Listeners are told of the
+        // start only after that registration.
+        ViewabilityTracker viewabilityTracker = this.lifecycleObservers;
+        VisibilityEventDispatcher visibilityEventDispatcher = this.lifecycleObserver;
+        viewabilityTracker.listeners.add(visibilityEventDispatcher);
+        VisibilityEventDispatcher visibilityEventDispatcher2 = this.viewableEvents;
+        viewabilityTracker.listeners.add(visibilityEventDispatcher2);
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            ((PlayerListener) it.next()).onStart();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // mediaPlayer must be a PipController. While it reports active, listeners receive no
+        // onStop for this stop.
+        boolean active = ((PipController) this.mediaPlayer).isActive();
+        if (!active) {
+            Iterator it = this.listeners.iterator();
+            while (it.hasNext()) {
+                ((PlayerListener) it.next()).onStop();
+            }
+        }
+    }
+
+    // Registers the callback for the event type given by its position plus one; 0 stands for no type
+    public final boolean dispatchEvent(int event, Callback callback) {
+        // Both sides of this lookup must be changed together. Example: event 23 reads CASES[22],
+        // which is 1, and subscribes to MediaEvent.PLAY.
+        int[] cases = EventSwitchMap.CASES;
+        // 0 is rejected before indexing, since 0 - 1 would otherwise be used as an index.
+        if (event == 0) {
+            throw new NullPointerException();
+        }
+        // A position with no entry reads 0, matches no case and ends in the final return false;
+        // event 46 is one such value. Negative values, or values above CASES.length, throw
+        // ArrayIndexOutOfBoundsException here.
+        switch (cases[event - 1]) {
+            case 1: {
+                // Each dispatcher's subscribe result is returned unchanged.
+                return this.playEvents.subscribe(MediaEvent.PLAY, callback);
+            }
+            case 2: {
+                return this.playEvents.subscribe(MediaEvent.CLOSE, callback);
+            }
+            case 3: {
+                return this.playEvents.subscribe(MediaEvent.OPEN, callback);
+            }
+            case 4: {
+                return this.captionEvents.subscribe(CaptionsEvent.CAPTION_TEXT, callback);
+            }
+            case 5: {
+                return this.captionEvents.subscribe(CaptionsEvent.CAPTIONS_LIST, callback);
+            }
+            case 6: {
+                return this.captionEvents.subscribe(CaptionsEvent.CAPTIONS_CHANGED, callback);
+            }
+            case 7: {
+                return this.metaEvents.subscribe(MetaEvent.META, callback);
+            }
+            case 8: {
+                return this.metaEvents.subscribe(MetaEvent.METADATA_CUE_PARSED, callback);
+            }
+            case 9: {
+                return this.bufferEvents.subscribe(BufferEvent.BUFFER_CHANGE, callback);
+            }
+            case 10: {
+                return this.controlEvents.subscribe(ControlsEvent.CONTROLS, callback);
+            }
+            case 11: {
+                return this.controlEvents.subscribe(ControlsEvent.CONTROLBAR_VISIBILITY, callback);
+            }
+            case 12: {
+                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST_COMPLETE, callback);
+            }
+            case 13: {
+                return this.playbackEvents.subscribe(PlaybackEvent.COMPLETE, callback);
+            }
+            case 14: {
+                return this.controlEvents.subscribe(ControlsEvent.DISPLAY_CLICK, callback);
+            }
+            case 15: {
+                return this.playbackEvents.subscribe(PlaybackEvent.FIRST_FRAME, callback);
+            }
+            case 16: {
+                return this.seekEvents.subscribe(SeekEvent.SEEKED, callback);
+            }
+            case 17: {
+                return this.playbackEvents.subscribe(PlaybackEvent.PLAYBACK_RATE_CHANGED, callback);
+            }
+            case 18: {
+                return this.viewableEvents.subscribe(ViewableEvent.VIEWABLE, callback);
+            }
+            case 19: {
+                // Cases 19 to 21 add straight to sets. The callback must implement ReadyListener,
+                // AdListener or ReportListener respectively, or the cast throws
+                // ClassCastException. Adding a callback already present returns false.
+                return ((Set) this.captions.callbacks).add((ReadyListener) callback);
+            }
+            case 20: {
+                return this.adManager.adListeners.add((AdListener) callback);
+            }
+            case 21: {
+                return this.playlist.reportListeners.add((ReportListener) callback);
+            }
+            case 22: {
+                return this.dialogEvents.subscribe(DisplayEvent.CLICK, callback);
+            }
+            case 23: {
+                return this.dialogEvents.subscribe(DisplayEvent.CLOSE, callback);
+            }
+            case 24: {
+                return this.dialogEvents.subscribe(DisplayEvent.OPEN, callback);
+            }
+            case 25: {
+                return this.menuEvents.subscribe(OpenCloseEvent.OPEN, callback);
+            }
+            case 26: {
+                return this.menuEvents.subscribe(OpenCloseEvent.CLOSE, callback);
+            }
+            case 27: {
+                return this.setupEvents.subscribe(SetupEvent.READY, callback);
+            }
+            case 28: {
+                return this.setupEvents.subscribe(SetupEvent.SETUP_ERROR, callback);
+            }
+            case 29: {
+                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST, callback);
+            }
+            case 30: {
+                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST_ITEM, callback);
+            }
+            case 31: {
+                return this.playbackEvents.subscribe(PlaybackEvent.PLAY, callback);
+            }
+            case 32: {
+                return this.playbackEvents.subscribe(PlaybackEvent.PAUSE, callback);
+            }
+            case 33: {
+                return this.playbackEvents.subscribe(PlaybackEvent.BUFFER, callback);
+            }
+            case 34: {
+                return this.playbackEvents.subscribe(PlaybackEvent.IDLE, callback);
+            }
+            case 35: {
+                return this.playbackEvents.subscribe(PlaybackEvent.WARNING, callback);
+            }
+            case 36: {
+                return this.playbackEvents.subscribe(PlaybackEvent.ERROR, callback);
+            }
+            case 37: {
+                return this.seekEvents.subscribe(SeekEvent.SEEK, callback);
+            }
+            case 38: {
+                return this.seekEvents.subscribe(SeekEvent.TIME, callback);
+            }
+            case 39: {
+                return this.fullscreenEvents.subscribe(FullscreenEvent.FULLSCREEN, callback);
+            }
+            case 40: {
+                return this.castEvents.subscribe(CastEvent.CAST, callback);
+            }
+            case 41: {
+                return this.qualityEvents.subscribe(LevelsEvent.LEVELS, callback);
+            }
+            case 42: {
+                return this.qualityEvents.subscribe(LevelsEvent.LEVELS_CHANGED, callback);
+            }
+            case 43: {
+                return this.qualityEvents.subscribe(LevelsEvent.VISUAL_QUALITY, callback);
+            }
+            case 44: {
+                return this.audioEvents.subscribe(AudioTrackEvent.AUDIO_TRACKS, callback);
+            }
+            case 45: {
+                return this.volumeEvents.subscribe(VolumeEvent.MUTE, callback);
+            }
+            case 46: {
+                return this.volumeEvents.subscribe(VolumeEvent.VOLUME, callback);
+            }
+            case 47: {
+                return this.audioEvents.subscribe(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
+            }
+            case 48: {
+                return this.adEvents.subscribe(AdEvent2.AD_BREAK_START, callback);
+            }
+            case 49: {
+                return this.adEvents.subscribe(AdEvent2.AD_BREAK_END, callback);
+            }
+            case 50: {
+                return this.adEvents.subscribe(AdEvent2.AD_BREAK_IGNORED, callback);
+            }
+            case 51: {
+                return this.adEvents.subscribe(AdEvent2.AD_CLICK, callback);
+            }
+            case 52: {
+                return this.adEvents.subscribe(AdEvent2.AD_COMPANIONS, callback);
+            }
+            case 53: {
+                return this.adEvents.subscribe(AdEvent2.AD_COMPLETE, callback);
+            }
+            case 54: {
+                return this.adEvents.subscribe(AdEvent2.AD_ERROR, callback);
+            }
+            case 55: {
+                return this.adEvents.subscribe(AdEvent2.AD_WARNING, callback);
+            }
+            case 56: {
+                return this.adEvents.subscribe(AdEvent2.AD_IMPRESSION, callback);
+            }
+            case 57: {
+                return this.adEvents.subscribe(AdEvent2.AD_META, callback);
+            }
+            case 58: {
+                return this.adEvents.subscribe(AdEvent2.AD_PAUSE, callback);
+            }
+            case 59: {
+                return this.adEvents.subscribe(AdEvent2.AD_PLAY, callback);
+            }
+            case 60: {
+                return this.adEvents.subscribe(AdEvent2.AD_REQUEST, callback);
+            }
+            case 61: {
+                return this.adEvents.subscribe(AdEvent2.AD_SCHEDULE, callback);
+            }
+            case 62: {
+                return this.adEvents.subscribe(AdEvent2.AD_SKIPPED, callback);
+            }
+            case 63: {
+                return this.adEvents.subscribe(AdEvent2.AD_STARTED, callback);
+            }
+            case 64: {
+                return this.adEvents.subscribe(AdEvent2.AD_TIME, callback);
+            }
+            case 65: {
+                return this.adEvents.subscribe(AdEvent2.BEFORE_PLAY, callback);
+            }
+            case 66: {
+                return this.adEvents.subscribe(AdEvent2.BEFORE_COMPLETE, callback);
+            }
+            case 67: {
+                return this.adEvents.subscribe(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
+            }
+        }
+        // Reached only when the CASES entry matches no label.
+        return false;
+    }
+
+    public final boolean isInitialized() {
+        this.playerView.getClass();
+        return false;
+    }
+
+    public final PlayerConfig getPlaylistItem() {
+        return this.model.config;
+    }
+
+    public final double getPosition() {
+        return this.model.playbackRate;
+    }
+
+    public final void play() {
+        PlaybackController playbackController = (PlaybackController) this.dispatcher;
+        playbackController.pause();
+    }
+
+    /**
+     * fullscreenHandler may be null; then only the web player side is updated. A non-null handler
+     * must be a DefaultFullscreenHandler or the cast throws ClassCastException.
+     */
+    public final void setFullscreen(boolean fullscreen, boolean nativeFullscreen) {
+        FullscreenHandler handler = this.playbackState.fullscreenHandler;
+        if (handler != null) {
+            DefaultFullscreenHandler defaultHandler = (DefaultFullscreenHandler) handler;
+            defaultHandler.onFullscreenRequested(nativeFullscreen);
+        }
+        // fullscreen reaches both the session holder and the page's "fullscreen" property whether
+        // or not a handler exists; nativeFullscreen reaches only the handler.
+        WebPlayerController webControllerBase = this.playerView;
+        webControllerBase.sessionHolder.setFullscreen(fullscreen);
+        ((WebPlayerScripts) ((JsEventEmitter) webControllerBase.castModule).getCallback()).setProperty("fullscreen", fullscreen);
+    }
+
+    public final void stop() {
+        // dispatcher must also be a PlaybackController or this throws ClassCastException.
+        PlaybackController playbackController = (PlaybackController) this.dispatcher;
+        playbackController.stop();
+    }
+
+    /**
+     * A set, so adding the same listener twice has no effect. Each iteration reads a snapshot, so
+     * changes made during a notification loop do not disturb it.
+     */
+    private CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+
+    /**
+     * Fixed at construction; tasks are posted to it from the constructor and from onDestroy.
+     */
+    private final Handler handler;
+
+    private WebView webView;
+
+    private WebPlayerController playerView;
+
+    private PlayerStateListener model;
+
+    private PlaybackState playbackState;
+
+    private Reporter playlist;
+
+    private TaskCallbackHolder captions;
+
+    private ListenerSet adManager;
+
+    private ViewabilityTracker lifecycleObservers;
+
+    private VisibilityEventDispatcher lifecycleObserver;
+
+    private ErrorEventDispatcher playbackEvents;
+
+    private AdEventSource adEvents;
+
+    private AudioTrackEventDispatcher audioEvents;
+
+    private BufferEventSink bufferEvents;
+
+    private CaptionsEventDispatcher captionEvents;
+
+    private ControlsEventDispatcher controlEvents;
+
+    private NetworkEventDispatcher metaEvents;
+
+    private ConfigEventDispatcher playlistEvents;
+
+    private StateEventDispatcher qualityEvents;
+
+    private TrackEventDispatcher playEvents;
+
+    private SeekEventDispatcher dialogEvents;
+
+    private BufferEventDispatcher menuEvents;
+
+    private CaptionEventDispatcher seekEvents;
+
+    private VisibilityEventDispatcher viewableEvents;
+
+    private DrmEventDispatcher volumeEvents;
+
+    private PlaybackEventDispatcher setupEvents;
+
+    private SubtitleEventDispatcher fullscreenEvents;
+
+    private CastEventDispatcher castEvents;
+
+    private ControlsManager playerStateTracker;
+
+    /**
+     * Cast to PipController in releasePlayer and onStop; any other PipHandle fails there with
+     * ClassCastException.
+     */
+    private PipHandle mediaPlayer;
+
+    private ProviderBinding discovery;
+
+    /**
+     * stop casts this to PlaybackController, so the object passed as playerShim must implement
+     * that type too.
+     */
+    private final PlayerEventListener dispatcher;
+}

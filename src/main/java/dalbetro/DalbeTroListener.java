@@ -1,0 +1,16 @@
+package dalbetro;
+
+/**
+ * Actions the ad controls overlay forwards to its owner; AdUiController supplies the
+ * implementation passed to setListener.
+ */
+public interface DalbeTroListener {
+
+  boolean isPlayingAd();
+  void dismissAd();
+  void pauseAd();
+  void resumeAd();
+  void skipAd();
+  void toggleFullscreen();
+  void togglePlayback();
+}

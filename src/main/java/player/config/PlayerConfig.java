@@ -1,0 +1,397 @@
+package player.config;
+
+import json.JsonSupport;
+
+import app.playlist.PlaylistItem;
+
+import app.serialization.PlayerConfigMapper;
+
+import captions.CaptionConfig;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Immutable player settings, parcelled as a JSON string from PlayerConfigMapper followed by the
+ * playlist as a typed list. A null wrapper field means "not set", and the is... getters supply the
+ * defaults.
+ */
+public final class PlayerConfig implements Parcelable {
+
+    public final Boolean autoStart;
+    public final Boolean shuffle;
+    public final Integer autoplayDelay;
+    public final Integer maxWidth;
+    public final Boolean maxHeight;
+    public final Boolean playlistEnabled;
+    public final Boolean controlsEnabled;
+    public final Integer minWidth;
+    public final String logoUrl;
+    public final Boolean adsEnabled;
+    public final List playlist;
+    public final String title;
+    public final Integer startIndex;
+    public final NextUpConfig nextUp;
+    public final ShareConfig share;
+    public final CaptionConfig captions;
+    public final ControlsVisibility controls;
+    public final double[] playbackRates;
+    public final Boolean autoplay;
+    public final boolean useRawSource;
+
+    /**
+     * Builder.build() normalizes playbackRates before calling this, so a non-null array here
+     * already holds 1.0.
+     */
+    PlayerConfig(Builder builder) {
+
+        // A media id set directly on the builder becomes a one-item playlist.
+        if (builder.playlist == null && builder.logoUrl != null) {
+            final PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
+            itemBuilder.setMediaId(builder.logoUrl);
+
+            // description is read only here, so it has no effect once a playlist has been set
+            // explicitly.
+            if (builder.description != null) {
+                itemBuilder.setDescription(builder.description);
+            }
+            builder.setPlaylist(new LinkedList() {{
+                add(itemBuilder.build());
+            }});
+        }
+        autoStart = builder.autoStart;
+        shuffle = builder.skippable;
+        autoplayDelay = builder.minWidth;
+        maxWidth = builder.maxHeight;
+        maxHeight = builder.playlistEnabled;
+        playlistEnabled = builder.controlBarEnabled;
+        controlsEnabled = builder.titleEnabled;
+        minWidth = builder.maxWidth;
+        logoUrl = builder.posterUrl;
+        adsEnabled = builder.adsEnabled;
+        playlist = builder.playlist;
+        title = builder.title;
+        startIndex = builder.startIndex;
+        nextUp = builder.nextUp;
+        share = builder.share;
+        captions = builder.captions;
+        // A null builder.controls yields every component visible. Otherwise the config holds its
+        // own copy, not the builder's instance.
+        controls = new ControlsVisibility.Builder(builder.controls).build();
+        playbackRates = builder.playbackRates;
+        autoplay = builder.showIcons;
+        useRawSource = builder.useRawSource;
+    }
+
+    /**
+     * Unset means enabled.
+     */
+    public boolean isControlsEnabled() {
+        Boolean bool = controlsEnabled;
+        if (bool != null) {
+            return bool;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Unset means enabled.
+     */
+    public boolean isPlaylistEnabled() {
+        Boolean bool = playlistEnabled;
+        if (bool != null) {
+            return bool;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Unset means no auto start.
+     */
+    public boolean isAutoStart() {
+        Boolean bool = autoStart;
+        if (bool != null) {
+            return bool;
+        } else {
+            return false;
+        }
+    }
+
+    private static final double[] DEFAULT_PLAYBACK_RATES = new double[]{
+            0.5, 1, 1.25, 1.5, 2
+    };
+
+    /**
+     * When unset, this returns the shared default array, so callers must treat the result as
+     * read-only.
+     */
+    public double[] getPlaybackRates() {
+        if (playbackRates == null) {
+            return DEFAULT_PLAYBACK_RATES;
+        } else {
+            return playbackRates;
+        }
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes: the JSON string first, then the playlist. If
+     * the JSON cannot be parsed, config stays null and the result holds only the playlist, with
+     * every other field unset. Going through build() again reruns rate normalization, which leaves
+     * an array already holding 1.0 unchanged.
+     */
+    public static final Creator CREATOR = new Creator() {
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            final PlayerConfigMapper mapper = JsonSupport.playerConfigMapper();
+            final String configString = parcel.readString();
+            final List playlist = parcel.createTypedArrayList(PlaylistItem.CREATOR);
+            PlayerConfig config = null;
+            try {
+                config = mapper.fromJson(new JSONObject(configString));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            final Builder builder = new Builder(config);
+            builder.setPlaylist(playlist);
+            return builder.build();
+        }
+
+        @Override
+        public Object[] newArray(int i) {
+            return new PlayerConfig[i];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        final PlayerConfigMapper mapper = JsonSupport.playerConfigMapper();
+        // The playlist travels as parcelables rather than inside the JSON. Reordering these two
+        // writes breaks createFromParcel.
+        parcel.writeString(mapper.toJson(this).toString());
+        parcel.writeTypedList(playlist);
+    }
+
+    public static class Builder {
+
+        private Boolean autoStart;
+        private Boolean skippable;
+        private Integer minWidth;
+        private Integer maxHeight;
+        private Boolean playlistEnabled;
+        private Boolean controlBarEnabled;
+        private Boolean titleEnabled;
+        private Integer maxWidth;
+        private String logoUrl;
+        private Boolean adsEnabled;
+        private List playlist;
+        private String title;
+        private Integer startIndex;
+        private NextUpConfig nextUp;
+        private ShareConfig share;
+        private CaptionConfig captions;
+        private String posterUrl;
+        private Boolean showIcons;
+        private ControlsVisibility controls;
+        private double[] playbackRates;
+        private boolean useRawSource;
+        private String description;
+
+        public Builder() {
+        }
+
+        /**
+         * A null config gives an empty builder. The builder's logoUrl and description stay null,
+         * so a rebuilt config never regenerates the one-item playlist from them.
+         */
+        public Builder(PlayerConfig config) {
+            if (config == null) {
+                return;
+            }
+            this.autoStart = config.autoStart;
+            this.skippable = config.shuffle;
+            this.minWidth = config.autoplayDelay;
+            this.maxHeight = config.maxWidth;
+            this.playlistEnabled = config.maxHeight;
+            this.controlBarEnabled = config.playlistEnabled;
+            this.titleEnabled = config.controlsEnabled;
+            this.maxWidth = config.minWidth;
+            this.posterUrl = config.logoUrl;
+            this.adsEnabled = config.adsEnabled;
+            // The config's list instance is shared here, not copied.
+            this.playlist = config.playlist;
+            this.title = config.title;
+            this.startIndex = config.startIndex;
+            this.nextUp = config.nextUp;
+            this.share = config.share;
+            // The rate array instance is shared as well.
+            this.playbackRates = config.playbackRates;
+            this.captions = config.captions;
+            this.controls = config.controls;
+            this.showIcons = config.autoplay;
+            this.useRawSource = config.useRawSource;
+        }
+
+        public Builder setPlaybackRates(double[] playbackRates) {
+            this.playbackRates = playbackRates;
+            return this;
+        }
+
+        public Builder setPlaylist(List playlist) {
+            this.playlist = playlist;
+            return this;
+        }
+
+        public Builder setStartIndex(Integer startIndex) {
+            this.startIndex = startIndex;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setAdsEnabled(Boolean adsEnabled) {
+            this.adsEnabled = adsEnabled;
+            return this;
+        }
+
+        public Builder setNextUp(NextUpConfig nextUp) {
+            this.nextUp = nextUp;
+            return this;
+        }
+
+        public Builder setPlaylistEnabled(Boolean playlistEnabled) {
+            this.playlistEnabled = playlistEnabled;
+            return this;
+        }
+
+        public Builder setShare(ShareConfig share) {
+            this.share = share;
+            return this;
+        }
+
+        public Builder setPosterUrl(String posterUrl) {
+            this.posterUrl = posterUrl;
+            return this;
+        }
+
+        public Builder setMaxWidth(Integer maxWidth) {
+            this.maxWidth = maxWidth;
+            return this;
+        }
+
+        public Builder setControls(ControlsVisibility controls) {
+            this.controls = controls;
+            return this;
+        }
+
+        public Builder setUseRawSource(boolean useRawSource) {
+            this.useRawSource = useRawSource;
+            return this;
+        }
+
+        public Builder setCaptions(CaptionConfig captions) {
+            this.captions = captions;
+            return this;
+        }
+
+        public Builder setShowIcons(Boolean showIcons) {
+            this.showIcons = showIcons;
+            return this;
+        }
+
+        public Builder setSkippable(Boolean skippable) {
+            this.skippable = skippable;
+            return this;
+        }
+
+        public PlayerConfig build() {
+            // Make sure the normal rate 1.0 is always offered, inserted in ascending position.
+            if (this.playbackRates != null) {
+                boolean containedDefault = false;
+                for (double rate : this.playbackRates) {
+                    if (rate == 1.0) {
+                        containedDefault = true;
+                        break;
+                    }
+                }
+
+                if (!containedDefault) {
+                    double[] playbackRates = new double[this.playbackRates.length + 1];
+                    boolean added = false;
+                    int i = 0;
+                    int j = 0;
+                    while (i < this.playbackRates.length) {
+                        double rate = this.playbackRates[i];
+                        // 1.0 goes before the first rate above it, so the result is ascending only
+                        // if the input was. For example, {2, 0.5} becomes {1.0, 2, 0.5}.
+                        if (rate > 1.0 && !added) {
+                            playbackRates[j++] = 1.0;
+                            added = true;
+                        }
+                        playbackRates[j++] = rate;
+                        i++;
+                    }
+                    // Every rate was at or below 1.0, so 1.0 goes last.
+                    if (!added) {
+                        playbackRates[j++] = 1.0;
+                    }
+                    // A new array replaces the field, so the array passed to setPlaybackRates is
+                    // left unmodified.
+                    this.playbackRates = playbackRates;
+                }
+            }
+
+            return new PlayerConfig(this);
+        }
+
+        public Builder setTitleEnabled(Boolean titleEnabled) {
+            this.titleEnabled = titleEnabled;
+            return this;
+        }
+
+        public Builder setControlBarEnabled(Boolean controlBarEnabled) {
+            this.controlBarEnabled = controlBarEnabled;
+            return this;
+        }
+
+        public Builder setLogoUrl(String logoUrl) {
+            this.logoUrl = logoUrl;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
+        public Builder setAutoStart(Boolean autoStart) {
+            this.autoStart = autoStart;
+            return this;
+        }
+
+        public Builder setMinWidth(Integer minWidth) {
+            this.minWidth = minWidth;
+            return this;
+        }
+
+        public Builder setMaxHeight(Integer maxHeight) {
+            this.maxHeight = maxHeight;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package player.controls;
+
+import androidx.lifecycle.LiveData;
+
+import app.chapters.ChaptersSource;
+import app.playback.BaseMenuPlugin;
+import player.state.UiComponent;
+
+/**
+ * buildControls registers a PreviewViewModel under CHAPTERS. The casts below require it to be both
+ * a BaseMenuPlugin and a ChaptersSource.
+ */
+final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {
+   final ControlsComponents owner;
+
+   ChaptersBridge(ControlsComponents owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final LiveData getChapters() {
+      ControlsComponents components = this.owner;
+      UiComponent component = UiComponent.CHAPTERS;
+      BaseMenuPlugin plugin;
+      // Without a CHAPTERS entry, plugin stays null and the call after the cast throws
+      // NullPointerException. Callers therefore need buildControls to have run.
+      if (components.controls.containsKey(component)) {
+         plugin = (BaseMenuPlugin)components.controls.get(component);
+      } else {
+         plugin = null;
+      }
+
+      return ((ChaptersSource)plugin).getOutcomes();
+   }
+
+   @Override
+   public final LiveData getChapterList() {
+      ControlsComponents components = this.owner;
+      UiComponent component = UiComponent.CHAPTERS;
+      BaseMenuPlugin plugin;
+      if (components.controls.containsKey(component)) {
+         plugin = (BaseMenuPlugin)components.controls.get(component);
+      } else {
+         plugin = null;
+      }
+
+      return ((ChaptersSource)plugin).getStatus();
+   }
+
+   @Override
+   public final void refreshChapters() {
+      ControlsComponents components = this.owner;
+      UiComponent component = UiComponent.CHAPTERS;
+      BaseMenuPlugin plugin;
+      if (components.controls.containsKey(component)) {
+         plugin = (BaseMenuPlugin)components.controls.get(component);
+      } else {
+         plugin = null;
+      }
+
+      ((ChaptersSource)plugin).reset();
+   }
+
+   @Override
+   public final LiveData getCurrentChapter() {
+      ControlsComponents components = this.owner;
+      UiComponent component = UiComponent.CHAPTERS;
+      BaseMenuPlugin plugin;
+      if (components.controls.containsKey(component)) {
+         plugin = (BaseMenuPlugin)components.controls.get(component);
+      } else {
+         plugin = null;
+      }
+
+      return ((ChaptersSource)plugin).getDetails();
+   }
+}

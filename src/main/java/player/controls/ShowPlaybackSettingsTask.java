@@ -1,0 +1,28 @@
+package player.controls;
+
+import app.playback.BaseMenuPlugin;
+import app.playback.PlaybackViewModel;
+import player.state.UiComponent;
+
+/**
+ * Enables the menu first, then selects the playback submenu. target must also be a
+ * PlaybackViewModel.
+ */
+public final
+class ShowPlaybackSettingsTask
+implements Runnable {
+    public final
+    BaseMenuPlugin target;
+
+    public
+    ShowPlaybackSettingsTask(BaseMenuPlugin baseMenuPlugin) {
+        this.target = baseMenuPlugin;
+    }
+
+    @Override
+    public final
+    void run() {
+        this.target.setEnabled(Boolean.valueOf(true));
+        ((PlaybackViewModel) this.target).setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
+    }
+}

@@ -1,0 +1,24 @@
+package player.state;
+
+/**
+ * Keys into ControlsComponents.controls. PipController looks up CENTER_CONTROLS and
+ * PLAYER_CONTROLS_CONTAINER and hides the latter in picture-in-picture.
+ */
+public enum UiComponent {
+  OVERLAY,
+  CONTROLBAR,
+  CENTER_CONTROLS,
+  NEXT_UP,
+  ERROR,
+  PLAYLIST,
+  SETTINGS_MENU,
+  SETTINGS_QUALITY_SUBMENU,
+  SETTINGS_CAPTIONS_SUBMENU,
+  SETTINGS_PLAYBACK_SUBMENU,
+  SETTINGS_AUDIOTRACKS_SUBMENU,
+  PLAYER_CONTROLS_CONTAINER,
+  CASTING_MENU,
+  SIDE_SEEK,
+  CHAPTERS,
+  ADS_CONTROL
+}

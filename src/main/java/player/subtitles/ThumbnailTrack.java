@@ -1,0 +1,141 @@
+package player.subtitles;
+
+import http.RequestQueue;
+
+import requests.ImageRequest;
+import requests.RequestQueues;
+import requests.StringRequest;
+
+import app.dispatch.ConfigEventDispatcher;
+
+import player.events.PlaylistEvent;
+
+import app.player2.EmptyMarker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.google.android.exoplayer2.analytics.K_2;
+import com.google.android.exoplayer2.analytics.U_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.result.IndexedProviderResult;
+
+import listeners.AdBreakListener;
+
+import app.captions.CaptionTrack;
+
+public final class ThumbnailTrack implements AdBreakListener {
+    private String webVttUrl;
+    private HashMap bitmaps = new HashMap();
+    private List cues = new ArrayList();
+    private final Context context;
+    
+    /**
+     * Keyed by image URL, the same string a cue holds in Cue2.url.
+     */
+    public static void putThumbnail(ThumbnailTrack track, String url, Bitmap bitmap) {
+        track.bitmaps.put(url, bitmap);
+    }
+    
+    public ThumbnailTrack(Context context, ConfigEventDispatcher dispatcher, EmptyMarker emptyMarker, WebVttParser webVttParser) {
+        this.context = context;
+        dispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    }
+    
+    /**
+     * Returns the first cue whose range holds time, with both ends inclusive, and whose image has
+     * loaded. Returns null if there is no such cue, or if its crop falls outside the bitmap.
+     */
+    public final Bitmap getThumbnail(double time) {
+        Cue2 result = null;
+        for (Cue2 cue : (List<Cue2>) cues) {
+            if (!(time >= cue.start)) {
+                continue;
+            }
+            if (!(time <= cue.end)) {
+                continue;
+            }
+            // Cues whose image has not arrived are skipped, so a later overlapping cue with a
+            // loaded image can win.
+            if (!(bitmaps.containsKey(cue.url))) {
+                continue;
+            }
+            result = cue;
+            break;
+        }
+        if (result == null) {
+            return null;
+        }
+        
+        Bitmap thumb = (Bitmap)bitmaps.get(result.url);
+        CropRect crop = result.crop;
+        if (crop != null) {
+            // Bitmap.createBitmap throws when the region leaves the source, so the bounds are
+            // checked first.
+            if (!fitsInside(crop, thumb)) {
+                return null;
+            }
+            thumb = Bitmap.createBitmap(thumb, crop.left, crop.top, crop.width, crop.height);
+        }
+        return thumb;
+    }
+    
+    /**
+     * The subtraction form keeps left plus width from overflowing int. For example, left 100 and
+     * width 50 need a bitmap at least 150 wide.
+     */
+    private static boolean fitsInside(CropRect crop, Bitmap bitmap) {
+        return crop.left >= 0 && crop.top >= 0 && crop.width > 0 && crop.height > 0
+                && crop.left <= bitmap.getWidth() - crop.width
+                && crop.top <= bitmap.getHeight() - crop.height;
+    }
+    
+    @Override
+    public final void onTracksLoaded(IndexedProviderResult indexedProviderResult) {
+        List tracks = indexedProviderResult.getSource2().getTracks();
+        // Images from the previous item are dropped here, but cues stay until parseVtt replaces
+        // them.
+        bitmaps.clear();
+        for (CaptionTrack track : (List<CaptionTrack>) tracks) {
+            // kind 3 is the thumbnail track
+            if (track.getKind() == 3) {
+                // parseVtt later reads this field to resolve relative image names.
+                webVttUrl = track.getId();
+                RequestQueue queue = RequestQueues.create(this.context);
+                String url = webVttUrl;
+                queue.add(new StringRequest(0, url, new androidx.core.app.c_2(this, 2), new ForwardingCallback(this, 0)));
+            }
+        }
+    }
+    
+    public final void onVttLoadError() {
+        Log.e("JWPlayer", "Error loading webVttData for: " + webVttUrl);
+    }
+    
+    public final void parseVtt(String vttData) {
+        String url = webVttUrl;
+        // The new list is filled completely before it replaces the old one.
+        ArrayList cues = new ArrayList();
+        WebVttParser.parseCues(vttData, url, cues);
+        this.cues = cues;
+        
+        // Each distinct URL is fetched once, so a sprite sheet shared by many cues is requested
+        // only once.
+        ArrayList urls = new ArrayList();
+        for (Cue2 cue : (List<Cue2>) this.cues) {
+            if (!urls.contains(cue.url)) {
+                urls.add(cue.url);
+            }
+        }
+        
+        for (String imageUrl : (ArrayList<String>) urls) {
+            RequestQueues.create(this.context).add(new ImageRequest(imageUrl, new U_2(this, imageUrl), 0, 0, ImageView.ScaleType.CENTER, null, new K_2(this, imageUrl)));
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package ui.adapters;
+
+import app.playback.PreviewViewModel;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.util.Util;
+import com.jwplayer.ui.views.i_2;
+
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import chapter.Chapter;
+
+public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Formatter formatter;
+    private StringBuilder formatBuilder;
+    public List<Chapter> items;
+    private PreviewViewModel listener;
+
+    public final class ChapterViewHolder extends RecyclerView.ViewHolder {
+        TextView durationView;
+        TextView titleView;
+        ImageView thumbnailView;
+
+        public ChapterViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(2131361951);
+            this.durationView = (TextView) view.findViewById(2131361950);
+            this.thumbnailView = (ImageView) view.findViewById(2131361949);
+        }
+    }
+
+    // Click handler for a chapter row; the row's tag holds its chapter.
+    public static void onChapterClick(ChapterAdapter adapter, View view) {
+        adapter.listener.selectChapter((Chapter) view.getTag());
+        adapter.listener.dismiss();
+    }
+
+    /**
+     * getStringForTime clears formatBuilder and formats through formatter, so formatter must write
+     * into this same builder.
+     */
+    public ChapterAdapter(PreviewViewModel previewViewModel, Formatter formatter, StringBuilder formatBuilder) {
+        this.formatter = formatter;
+        this.formatBuilder = formatBuilder;
+        this.items = new ArrayList();
+        this.listener = previewViewModel;
+    }
+
+    final public int getItemCount() {
+        List<Chapter> list = this.items;
+        // A null list counts as empty.
+        return list == null ? 0 : list.size();
+    }
+
+    final public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
+        Chapter chapter = this.items.get(position);
+        View view = holder.itemView;
+        // The tag is reset on every bind because rows are recycled and the click handler reads the
+        // chapter from it.
+        view.setTag(chapter);
+        view.setOnClickListener(new i_2(this, 1));
+        Bitmap thumbnail = this.listener.getThumbnail(chapter);
+        if (thumbnail != null) {
+            // 0 is View.VISIBLE. 8 is View.GONE, which also frees the image's space when there is
+            // no thumbnail.
+            chapterViewHolder.thumbnailView.setVisibility(0);
+            chapterViewHolder.thumbnailView.setImageBitmap(thumbnail);
+        } else {
+            chapterViewHolder.thumbnailView.setVisibility(8);
+        }
+        chapterViewHolder.titleView.setText(chapter.getTitle());
+        // Chapter duration is in seconds. For example, 90 becomes 90000 ms and shows as "1:30".
+        chapterViewHolder.durationView.setText(Util.getStringForTime(this.formatBuilder, this.formatter, TimeUnit.SECONDS.toMillis(chapter.getDuration())));
+    }
+
+    final public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ChapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558435, viewGroup, false));
+    }
+}

@@ -1,0 +1,133 @@
+package work.tracker;
+
+import android.content.Context;
+
+import work.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import controllers.NetworkMeteredController;
+import controllers.NetworkUnmeteredController;
+import controllers.StorageNotLowController;
+
+/**
+ * Checks work specs against a fixed set of constraint controllers and reports to one callback.
+ * Every public method takes the same lock, so calls from different threads run one at a time.
+ */
+public class ConstraintsTracker implements controllers.ConstraintController.OnConstraintUpdatedCallback {
+
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
+    private final ConstraintsCallback callback;
+    private final controllers.ConstraintController[] constraintControllers;
+    private final Object lock;
+
+    /**
+     * Controllers get the application context, so the tracker never keeps the possibly
+     * shorter-lived context passed in. The callback may be null; reporting is then skipped.
+     */
+    public ConstraintsTracker(Context context, taskexecutor.TaskExecutor taskExecutor, ConstraintsCallback callback) {
+        Context applicationContext = context.getApplicationContext();
+        this.callback = callback;
+        this.constraintControllers = new controllers.ConstraintController[]{
+                new controllers.BatteryChargingController(applicationContext, taskExecutor),
+                new controllers.BatteryNotLowController(applicationContext, taskExecutor),
+                new StorageNotLowController(applicationContext, taskExecutor),
+                new controllers.NetworkConnectedController(applicationContext, taskExecutor),
+                new NetworkUnmeteredController(applicationContext, taskExecutor),
+                new controllers.NetworkNotRoamingController(applicationContext, taskExecutor),
+                new NetworkMeteredController(applicationContext, taskExecutor)
+        };
+        this.lock = new Object();
+    }
+
+    public boolean isConstrained(String workSpecId) {
+        synchronized (this.lock) {
+            for (controllers.ConstraintController controller : this.constraintControllers) {
+                if (controller.isWorkSpecConstrained(workSpecId)) {
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * The callback is invoked even for an empty input list, and then receives an empty list. Only
+     * ids for which isConstrained returned true are passed on.
+     */
+    public void checkConstraintsMet(List workSpecIds) {
+        synchronized (this.lock) {
+            List constrainedWorkSpecIds = new ArrayList();
+            for (String workSpecId : (List<String>) workSpecIds) {
+                // isConstrained takes the same lock again; Java monitors are reentrant, so this
+                // nested call does not deadlock.
+                if (isConstrained(workSpecId)) {
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", new Object[]{workSpecId}));
+                    constrainedWorkSpecIds.add(workSpecId);
+                }
+            }
+            // With a null callback the per-id checks and debug logging still run; only the report
+            // is dropped.
+            if (this.callback != null) {
+                this.callback.onAllConstraintsMet(constrainedWorkSpecIds);
+            }
+        }
+    }
+
+    /**
+     * The list is handed on unchanged, with no per-controller check.
+     */
+    public void reportUnmet(List workSpecIds) {
+        synchronized (this.lock) {
+            if (this.callback != null) {
+                this.callback.onAllConstraintsNotMet(workSpecIds);
+            }
+        }
+    }
+
+    /**
+     * Callbacks are reattached only after every controller has taken the new set, so none is
+     * registered while another still holds the old one.
+     */
+    public void replaceWorkSpecs(Iterable workSpecs) {
+        synchronized (this.lock) {
+            // callbacks are detached while the controllers take the new work specs
+            controllers.ConstraintController[] controllerArray = this.constraintControllers;
+            int length = controllerArray.length;
+            // j drives only the third pass; i is reused by the first two.
+            int j = 0;
+            int i = 0;
+            while (i < length) {
+                controllerArray[i].setCallback(null);
+                i++;
+            }
+            controllerArray = this.constraintControllers;
+            length = controllerArray.length;
+            i = 0;
+            while (i < length) {
+                controllerArray[i].replace(workSpecs);
+                i++;
+            }
+            controllerArray = this.constraintControllers;
+            // i now holds the array length bounding the third loop.
+            i = controllerArray.length;
+            while (j < i) {
+                controllerArray[j].setCallback(this);
+                j++;
+            }
+        }
+    }
+
+    /**
+     * Resets every controller under the lock, so no check or replace runs halfway through.
+     */
+    public void reset() {
+        synchronized (this.lock) {
+            for (controllers.ConstraintController controller : this.constraintControllers) {
+                controller.reset();
+            }
+        }
+    }
+}
