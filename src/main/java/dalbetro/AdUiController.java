@@ -8,7 +8,7 @@ import app.webplayer.WebPlayerController;
 import app.webplayer.WebPlayerScripts;
 
 import app.dispatch.AdEventSource;
-import dispatch.ControlsEventSource;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventBusHandle;
 import app.dispatch.EventDispatcher;
 
@@ -77,7 +77,7 @@ public final class AdUiController implements
 
   public final AdEventSource adEventBus;
   public final EventBusHandle playerEvents;
-  public final ControlsEventSource controlEvents;
+  public final ControlsEventDispatcher controlEvents;
   public final ControlsContainerView controlsView;
   public final DalbeTroView adView;
   public final FrameLayout adContainer;
@@ -149,7 +149,7 @@ public final class AdUiController implements
     final CuePointListener cuePointListener,
     final AdEventSource adEventBus,
     final EventBusHandle playerEvents,
-    final ControlsEventSource controlEvents,
+    final ControlsEventDispatcher controlEvents,
     final ControllerHost configHolder,
     final PipControl playbackControl,
     final AdPlayerHolder adPlayerHolder,

@@ -2,7 +2,7 @@ package ads.omsdk;
 
 import adconfig.AdConfig;
 import adconfig.AdSettings;
-import adconfig.AdVerification;
+import verification.AdVerification;
 import adconfig.CaptionConfig;
 
 import ads.bridge.AdsPlugin;

@@ -8,8 +8,8 @@ import app.result.BaseResult;
 import app.result.SimpleResultX;
 import app.result.SimpleResultY;
 
-import app.listener.SimpleResultXListener;
-import app.listener.SimpleResultYListener;
+import listeners.CloseListener;
+import listeners.OpenListener;
 
 import player.events.OpenCloseEvent;
 
@@ -31,14 +31,14 @@ public final class BufferEventDispatcher extends EventDispatcher
                 SimpleResultY simpleResultY = (SimpleResultY) baseResult;
 
                 for (Object listener : listeners) {
-                    ((SimpleResultYListener) listener).onSimpleResultY(simpleResultY);
+                    ((OpenListener) listener).onSimpleResultY(simpleResultY);
                 }
                 break;
             case 1:
                 SimpleResultX simpleResultX = (SimpleResultX) baseResult;
 
                 for (Object listener : listeners) {
-                    ((SimpleResultXListener) listener).onSimpleResultX(simpleResultX);
+                    ((CloseListener) listener).onSimpleResultX(simpleResultX);
                 }
         }
     }

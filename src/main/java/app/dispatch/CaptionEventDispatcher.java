@@ -9,9 +9,9 @@ import app.result.DoubleIdResult;
 import app.result.DoubleValueOnlyResult;
 import app.result.PairDoubleResult;
 
-import app.listener.DoubleIdListener;
-import app.listener.DoubleValueOnlyListener;
-import app.listener.PlaylistListener;
+import listeners.SeekListener;
+import listeners.SeekedListener;
+import listeners.PlaylistListener;
 
 import player.events.SeekEvent;
 
@@ -33,14 +33,14 @@ public final class CaptionEventDispatcher extends FilteredEventDispatcher
                 DoubleIdResult doubleIdResult = (DoubleIdResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DoubleIdListener) listener).onDoubleId(doubleIdResult);
+                    ((SeekListener) listener).onDoubleId(doubleIdResult);
                 }
                 break;
             case 1:
                 DoubleValueOnlyResult doubleValueOnlyResult = (DoubleValueOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DoubleValueOnlyListener) listener).onDoubleValueOnly(doubleValueOnlyResult);
+                    ((SeekedListener) listener).onDoubleValueOnly(doubleValueOnlyResult);
                 }
                 break;
             case 2:

@@ -9,9 +9,9 @@ import app.result.EmptyResultB;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
-import app.listener.AdBreakListener;
-import app.listener.EmptyResultBListener;
-import app.listener.ItemListListener;
+import listeners.AdBreakListener;
+import listeners.PlaylistCompleteListener;
+import listeners.PlaylistLoadedListener;
 
 import player.events.PlaylistEvent;
 
@@ -32,7 +32,7 @@ public final class ConfigEventDispatcher extends EventDispatcher
                 ItemListResult itemListResult = (ItemListResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ItemListListener) listener).onItemList(itemListResult);
+                    ((PlaylistLoadedListener) listener).onItemList(itemListResult);
                 }
                 break;
             case 1:
@@ -48,7 +48,7 @@ public final class ConfigEventDispatcher extends EventDispatcher
                 EmptyResultB emptyResultB = (EmptyResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((EmptyResultBListener) listener).onEmptyResultB(emptyResultB);
+                    ((PlaylistCompleteListener) listener).onEmptyResultB(emptyResultB);
                 }
         }
     }

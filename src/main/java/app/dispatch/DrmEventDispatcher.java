@@ -8,8 +8,8 @@ import app.result.BaseResult;
 import app.result.FlagResultB;
 import app.result.IndexOnlyResult;
 
-import app.listener.FlagResultBListener;
-import app.listener.IndexOnlyListener;
+import listeners.MuteListener;
+import listeners.VolumeListener;
 
 import player.events.VolumeEvent;
 
@@ -31,14 +31,14 @@ public final class DrmEventDispatcher extends EventDispatcher
                 FlagResultB flagResultB = (FlagResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((FlagResultBListener) listener).onFlagResultB(flagResultB);
+                    ((MuteListener) listener).onFlagResultB(flagResultB);
                 }
                 break;
             case 1:
                 IndexOnlyResult indexOnlyResult = (IndexOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((IndexOnlyListener) listener).onIndexOnly(indexOnlyResult);
+                    ((VolumeListener) listener).onIndexOnly(indexOnlyResult);
                 }
         }
     }

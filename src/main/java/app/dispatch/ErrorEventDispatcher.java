@@ -15,15 +15,15 @@ import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
-import app.listener.AdPlaybackListener;
-import app.listener.DoubleValueListener;
-import app.listener.EmptyListener;
-import app.listener.ErrorListener;
-import app.listener.ErrorMessageListener;
-import app.listener.IntListener;
-import app.listener.PlayerEventListener;
-import app.listener.PlayerEventListener2;
-import app.listener.TextIntPairListener;
+import listeners.AdPlaybackListener;
+import listeners.PlaybackRateChangedListener;
+import listeners.CompleteListener;
+import listeners.ErrorListener;
+import listeners.WarningListener;
+import listeners.IdleListener;
+import listeners.PlayerEventListener;
+import listeners.PlayerEventListener2;
+import listeners.BufferListener;
 
 import player.events.PlaybackEvent;
 
@@ -64,21 +64,21 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
                 TextIntPairResult textIntPairResult = (TextIntPairResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((TextIntPairListener) listener).onTextIntPair(textIntPairResult);
+                    ((BufferListener) listener).onTextIntPair(textIntPairResult);
                 }
                 break;
             case 3:
                 IntResult intResult = (IntResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((IntListener) listener).onInt(intResult);
+                    ((IdleListener) listener).onInt(intResult);
                 }
                 break;
             case 4:
                 EmptyResult emptyResult = (EmptyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((EmptyListener) listener).onEmpty(emptyResult);
+                    ((CompleteListener) listener).onEmpty(emptyResult);
                 }
                 break;
             case 5:
@@ -101,14 +101,14 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
                 ErrorMessageResult errorMessageResult = (ErrorMessageResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ErrorMessageListener) listener).onErrorMessage(errorMessageResult);
+                    ((WarningListener) listener).onErrorMessage(errorMessageResult);
                 }
                 break;
             case 8:
                 DoubleValueResult doubleValueResult = (DoubleValueResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DoubleValueListener) listener).onDoubleValue(doubleValueResult);
+                    ((PlaybackRateChangedListener) listener).onDoubleValue(doubleValueResult);
                 }
         }
     }

@@ -8,8 +8,8 @@ import app.result.BaseResult;
 import app.result.ConfigHolderResult;
 import app.result.ProviderResult;
 
-import app.listener.ConfigHolderListener;
-import app.listener.ProviderListener;
+import listeners.MetaListener;
+import listeners.MetadataCueParsedListener;
 
 import player.events.MetaEvent;
 
@@ -33,14 +33,14 @@ public final class NetworkEventDispatcher extends FilteredEventDispatcher
                 ConfigHolderResult configHolderResult = (ConfigHolderResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ConfigHolderListener) listener).onConfigHolder(configHolderResult);
+                    ((MetaListener) listener).onConfigHolder(configHolderResult);
                 }
                 break;
             case 1:
                 ProviderResult providerResult = (ProviderResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ProviderListener) listener).onProvider(providerResult);
+                    ((MetadataCueParsedListener) listener).onProvider(providerResult);
                 }
         }
     }

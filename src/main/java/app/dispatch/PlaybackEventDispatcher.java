@@ -11,8 +11,8 @@ import app.result.BaseResult;
 import app.result.DoubleOnlyResult;
 import app.result.NamedCountResult;
 
-import app.listener.DoubleOnlyListener;
-import app.listener.NamedCountListener;
+import listeners.ReadyListener;
+import listeners.SetupErrorListener;
 
 import player.events.SetupEvent;
 
@@ -42,14 +42,14 @@ public final class PlaybackEventDispatcher extends EventDispatcher
                 DoubleOnlyResult doubleOnlyResult = (DoubleOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DoubleOnlyListener) listener).onDoubleOnly(doubleOnlyResult);
+                    ((ReadyListener) listener).onDoubleOnly(doubleOnlyResult);
                 }
                 break;
             case 2:
                 NamedCountResult namedCountResult = (NamedCountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((NamedCountListener) listener).onNamedCount(namedCountResult);
+                    ((SetupErrorListener) listener).onNamedCount(namedCountResult);
                 }
         }
     }

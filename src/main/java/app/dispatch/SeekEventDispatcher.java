@@ -9,9 +9,9 @@ import app.result.EmptyResultC;
 import app.result.EmptyResultD;
 import app.result.StringOnlyResultB;
 
-import app.listener.EmptyResultCListener;
-import app.listener.EmptyResultDListener;
-import app.listener.StringOnlyResultBListener;
+import listeners.DisplayCloseListener;
+import listeners.DisplayOpenListener;
+import listeners.ClickListener;
 
 import player.events.DisplayEvent;
 
@@ -33,21 +33,21 @@ public final class SeekEventDispatcher extends EventDispatcher
                 EmptyResultD emptyResultD = (EmptyResultD) baseResult;
 
                 for (Object listener : listeners) {
-                    ((EmptyResultDListener) listener).onEmptyResultD(emptyResultD);
+                    ((DisplayOpenListener) listener).onEmptyResultD(emptyResultD);
                 }
                 break;
             case 1:
                 EmptyResultC emptyResultC = (EmptyResultC) baseResult;
 
                 for (Object listener : listeners) {
-                    ((EmptyResultCListener) listener).onEmptyResultC(emptyResultC);
+                    ((DisplayCloseListener) listener).onEmptyResultC(emptyResultC);
                 }
                 break;
             case 2:
                 StringOnlyResultB stringOnlyResultB = (StringOnlyResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((StringOnlyResultBListener) listener).onStringOnlyResultB(stringOnlyResultB);
+                    ((ClickListener) listener).onStringOnlyResultB(stringOnlyResultB);
                 }
         }
     }

@@ -9,9 +9,9 @@ import app.result.CountResult;
 import app.result.ListCountResult;
 import app.result.ProviderIndexResult;
 
-import app.listener.CountListener;
-import app.listener.ListCountListener;
-import app.listener.ProviderIndexListener;
+import listeners.LevelsChangedListener;
+import listeners.LevelsListener;
+import listeners.VisualQualityListener;
 
 import player.events.LevelsEvent;
 
@@ -34,23 +34,23 @@ public final class StateEventDispatcher extends EventDispatcher
                 ListCountResult listCountResult = (ListCountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ListCountListener) listener).onListCount(listCountResult);
+                    ((LevelsListener) listener).onListCount(listCountResult);
                 }
                 break;
             case 1:
                 CountResult countResult = (CountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((CountListener) listener).onCount(countResult);
+                    ((LevelsChangedListener) listener).onCount(countResult);
                 }
                 break;
             case 2:
                 ProviderIndexResult providerIndexResult = (ProviderIndexResult) baseResult;
 
-                // ProviderIndexResult listeners must implement ProviderIndexListener, which
+                // ProviderIndexResult listeners must implement VisualQualityListener, which
                 // registration checks against the event's declared class.
                 for (Object listener : listeners) {
-                    ((ProviderIndexListener) listener).onProviderIndex(providerIndexResult);
+                    ((VisualQualityListener) listener).onProviderIndex(providerIndexResult);
                 }
         }
     }

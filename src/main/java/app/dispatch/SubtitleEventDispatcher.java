@@ -7,7 +7,7 @@ import java.util.Set;
 import app.result.BaseResult;
 import app.result.FlagResultAlt;
 
-import app.listener.FlagResultAltListener;
+import listeners.FullscreenListener;
 
 import player.events.FullscreenEvent;
 
@@ -29,7 +29,7 @@ public final class SubtitleEventDispatcher extends EventDispatcher
                 FlagResultAlt flagResultAlt = (FlagResultAlt) baseResult;
 
                 for (Object listener : listeners) {
-                    ((FlagResultAltListener) listener).onFlagResultAlt(flagResultAlt);
+                    ((FullscreenListener) listener).onFlagResultAlt(flagResultAlt);
                 }
         }
     }

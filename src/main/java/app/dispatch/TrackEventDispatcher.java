@@ -9,9 +9,9 @@ import app.result.FlagIntResult;
 import app.result.NamedItemsResult;
 import app.result.StringOnlyResult;
 
-import app.listener.FlagIntListener;
-import app.listener.NamedItemsListener;
-import app.listener.StringOnlyListener;
+import listeners.MediaPlayListener;
+import listeners.MediaOpenListener;
+import listeners.MediaCloseListener;
 
 import player.events.MediaEvent;
 
@@ -33,21 +33,21 @@ public final class TrackEventDispatcher extends EventDispatcher
                 NamedItemsResult namedItemsResult = (NamedItemsResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((NamedItemsListener) listener).onNamedItems(namedItemsResult);
+                    ((MediaOpenListener) listener).onNamedItems(namedItemsResult);
                 }
                 break;
             case 1:
                 StringOnlyResult stringOnlyResult = (StringOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((StringOnlyListener) listener).onStringOnly(stringOnlyResult);
+                    ((MediaCloseListener) listener).onStringOnly(stringOnlyResult);
                 }
                 break;
             case 2:
                 FlagIntResult flagIntResult = (FlagIntResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((FlagIntListener) listener).onFlagInt(flagIntResult);
+                    ((MediaPlayListener) listener).onFlagInt(flagIntResult);
                 }
         }
     }

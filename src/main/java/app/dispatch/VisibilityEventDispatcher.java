@@ -9,7 +9,7 @@ import app.player3.ViewabilityTracker.ViewabilityListener;
 import app.result.BaseResult;
 import app.result.FlagOnlyResult;
 
-import app.listener.FlagOnlyListener;
+import listeners.ViewableListener;
 
 import player.events.ViewableEvent;
 
@@ -24,12 +24,12 @@ public final class VisibilityEventDispatcher extends EventDispatcher implements 
     public VisibilityEventDispatcher(Handler handler)
     {
         super(handler);
-        // Until setEnabled is called, every ViewableEvent result is dropped.
+        // Until onViewableChanged is called, every ViewableEvent result is dropped.
         this.enabled = null;
     }
 
     @Override
-    public final void setEnabled(boolean on)
+    public final void onViewableChanged(boolean on)
     {
         // Once set, the value is only ever true or false and never returns to null.
         this.enabled = on;
@@ -49,7 +49,7 @@ public final class VisibilityEventDispatcher extends EventDispatcher implements 
                 }
 
                 for (Object listener : listeners) {
-                    ((FlagOnlyListener) listener).onFlagOnly(flagOnlyResult);
+                    ((ViewableListener) listener).onFlagOnly(flagOnlyResult);
                 }
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.cast.CastController;
 import app.feed.FeedPlaylistEvent;
@@ -120,7 +120,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     visibilityEvents.addListener(ViewableEvent.VIEWABLE, this);
   }
 
-  public NextUpViewModel(EventBus eventbus,
+  public NextUpViewModel(ControlsEventDispatcher eventbus,
       ConfigEventDispatcher playlistEvents,
       CaptionEventDispatcher playbackEvents,
       VisibilityEventDispatcher visibilityEvents,

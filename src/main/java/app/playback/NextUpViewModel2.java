@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventHub;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
@@ -119,7 +119,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
         }
     };
 
-    public NextUpViewModel2(LabelProvider configProvider, AutoplayPolicy autoplayPolicy, EventHub eventBus,
+    public NextUpViewModel2(LabelProvider configProvider, AutoplayPolicy autoplayPolicy, ControlsEventDispatcher eventBus,
                             ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, QueueController queueController,

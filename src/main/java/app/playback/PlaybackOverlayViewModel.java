@@ -33,7 +33,7 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements liste
     * Starts with the overlay visible, the model disabled and the hint hidden. The listeners are
     * registered here, so the events arrive before any player attach.
     */
-   public PlaybackOverlayViewModel(dispatchers.EventHub eventHub, PlayerInstance clickBridge, ConfigEventDispatcher eventSource, AdEventSource eventSource2) {
+   public PlaybackOverlayViewModel(app.dispatch.ControlsEventDispatcher eventHub, PlayerInstance clickBridge, ConfigEventDispatcher eventSource, AdEventSource eventSource2) {
       super(eventHub);
       this.clickBridge = clickBridge;
       this.eventSource = eventSource;

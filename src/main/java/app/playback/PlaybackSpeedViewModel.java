@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventHub;
+import app.dispatch.ControlsEventDispatcher;
 
 import app.listeners.AdBreakListener;
 import app.listeners.PlaylistListener;
@@ -61,7 +61,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Speed
                                   ErrorEventDispatcher playbackEvents,
                                   ConfigEventDispatcher playlistEvents,
                                   CaptionEventDispatcher timeEvents,
-                                  EventHub eventBus,
+                                  ControlsEventDispatcher eventBus,
                                   ControlsContext controlsContext) {
         super(eventBus, UiComponent.SETTINGS_PLAYBACK_SUBMENU, controlsContext);
         this.playerModel = playerModel;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.entry.PlaylistEntry;
 import app.listener.AdBreakListener;
@@ -265,7 +265,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     }
   }
 
-  public PlaybackViewModel(EventBus eventbus,
+  public PlaybackViewModel(ControlsEventDispatcher eventbus,
       ConfigEventDispatcher playlistEvents,
       SubtitleEventDispatcher fullscreenEvents,
       AdsSource adsSource,

@@ -7,7 +7,7 @@ import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 
@@ -233,7 +233,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(ViewContext viewContext, LoadingState loadingState, WebPlayerController playerState, PlayerApi apiClient, MediaTracker tracker, PlaybackEventDispatcher setupEvents, EventBus eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, ControlBarState controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(ViewContext viewContext, LoadingState loadingState, WebPlayerController playerState, PlayerApi apiClient, MediaTracker tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, ControlBarState controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

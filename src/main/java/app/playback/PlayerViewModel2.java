@@ -22,15 +22,15 @@ import controls.PlaybackState;
 import player.state.UiComponent;
 
 import app.dispatch.AdEventSource;
-import dispatchers.BufferEventDispatcher;
+import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
-import dispatchers.CaptionsEventDispatcher;
+import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.DrmEventDispatcher;
-import dispatchers.EventHub;
-import dispatchers.PlayerStateEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.RecordingEventDispatcher;
-import dispatchers.SetupEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 
 import enums.Ordinals;
@@ -138,14 +138,14 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private WebPlayerController playerCore;
     private final PlayerApi playerController;
     private RelatedFeedController listenerRegistry;
-    private SetupEventDispatcher setupEventBus;
-    private PlayerStateEventDispatcher playbackEventBus;
+    private PlaybackEventDispatcher setupEventBus;
+    private ErrorEventDispatcher playbackEventBus;
     private ConfigEventDispatcher playlistEventBus;
     private DrmEventDispatcher muteEventBus;
     private SubtitleEventDispatcher fullscreenEventBus;
     private CaptionEventDispatcher seekEventBus;
     private CaptionsEventDispatcher captionsEventBus;
-    private BufferEventDispatcher bufferEventBus;
+    private BufferEventSink bufferEventBus;
     private final PlayerInstance webViewBridge;
     private AdEventSource adEventSource;
     private Handler mainHandler;
@@ -724,7 +724,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, ViewContext viewContext, LockManager lockState, WebPlayerController playerCore, PlayerApi playerController, TaskQueue taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlayerStateEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, EventHub eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, ControlsContext controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, ViewContext viewContext, LockManager lockState, WebPlayerController playerCore, PlayerApi playerController, TaskQueue taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, ControlsContext controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

@@ -7,7 +7,7 @@ import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventHub;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 
@@ -85,7 +85,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
         this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
     }
 
-    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, EventHub eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
         super(eventBus);
         this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.listener.AdBreakListener;
 import app.listener.ErrorListener;
@@ -53,7 +53,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   }
 
   public PlaylistItemViewModel(PlaybackEventDispatcher setupEvents,
-      EventBus eventbus, 
+      ControlsEventDispatcher eventbus, 
       ErrorEventDispatcher events,
       ConfigEventDispatcher playlistEvents) {
     super(eventbus);

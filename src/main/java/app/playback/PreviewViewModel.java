@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 
 import app.result.FlagResultAlt;
 
@@ -54,7 +54,7 @@ public final class PreviewViewModel extends BaseControlViewModel implements Visi
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public PreviewViewModel(EventBus bus, SubtitleEventDispatcher fullscreenSource, SourceStates sourceStates, ThumbnailTrack thumbnailLoader, PlayerApi playerApi) {
+    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, SourceStates sourceStates, ThumbnailTrack thumbnailLoader, PlayerApi playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.r_2(false);
         fullscreenData = new androidx.lifecycle.r_2(false);

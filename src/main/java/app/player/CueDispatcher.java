@@ -3,7 +3,7 @@ package app.player;
 import media.MediaEvent;
 import media.MediaEventListener;
 
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.BufferEventSink;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.NetworkEventDispatcher;
@@ -59,7 +59,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, P
      */
     public CueDispatcher(NetworkEventDispatcher eventBus,
                          NetworkEventDispatcher secondaryEventBus,
-                         BufferEventDispatcher bufferDispatcher,
+                         BufferEventSink bufferDispatcher,
                          PlaybackEventDispatcher playbackDispatcher,
                          ErrorEventDispatcher errorDispatcher) {
         this.lastPosition = -1.0;

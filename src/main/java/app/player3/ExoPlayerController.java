@@ -51,7 +51,7 @@ import app.events.InsetsListener;
 import app.events.MediaEventSink;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.EventBus;
+import app.dispatch.ControlsEventDispatcher;
 import app.webplayer.PlayerStateListener;
 import app.player2.ActionTask;
 import app.captions.CaptionTrack;
@@ -112,7 +112,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private Set listeners;
     private LoadControlProvider settings;
     private List subtitleTracks;
-    private EventBus eventBus;
+    private ControlsEventDispatcher eventBus;
     private ControlsHost controls;
     private PlayerControl activePlayer;
     private PlayerStateListener sessionConfig;
@@ -448,7 +448,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, EventBus eventBus, ControlsHost controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;

@@ -18,7 +18,7 @@ public class ConfigDetailsResult extends BaseResult {
     private final List tags;
     private final Integer rating;
 
-    public ConfigDetailsResult(ControllerHost host, int id, String name, String type, String category, String uri, int position, String subtitle, String uri2, media.MediaFile mediaFile, String description, String label, String mode, model.ContentModel content, String code, String state, Boolean enabled, String[] keys, Boolean visible, String[] values, String note, String extra, int width, int height, List tags, Integer rating) {
+    public ConfigDetailsResult(ControllerHost host, int id, String name, String type, String category, String uri, int position, String subtitle, String uri2, media.MediaFile mediaFile, String description, String label, String mode, vmap.VmapData content, String code, String state, Boolean enabled, String[] keys, Boolean visible, String[] values, String note, String extra, int width, int height, List tags, Integer rating) {
         super(host);
         this.id = id;
         this.title = uri;

@@ -4,7 +4,7 @@ import player.state.ControllerHost;
 
 public class ErrorMessageResult extends ErrorResult {
     public ErrorMessageResult(ControllerHost host, String message) {
-        super(null, message, null, -1);
+        super(host, message, null, -1);
     }
 
     /**

@@ -9,15 +9,21 @@ import player.state.ControllerHost;
 public class ErrorResult extends BaseResult {
     private final String message;
     private final int code;
+    private final Exception exception;
 
     public ErrorResult(ControllerHost host, String message, Exception error, int code) {
         super(host);
         this.message = message;
         this.code = code;
+        this.exception = error;
     }
 
     public int getCode() {
         return this.code;
+    }
+
+    public Exception getException() {
+        return this.exception;
     }
 
     public String getMessage() {

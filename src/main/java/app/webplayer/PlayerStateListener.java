@@ -3,7 +3,7 @@ package app.webplayer;
 import player.config.PlayerConfig;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -149,7 +149,7 @@ public final class PlayerStateListener
       ErrorEventDispatcher playbackDispatcher,
       AdEventSource adDispatcher,
       AudioTrackEventDispatcher audioTrackDispatcher,
-      BufferEventDispatcher bufferDispatcher,
+      BufferEventSink bufferDispatcher,
       CaptionsEventDispatcher captionsDispatcher,
       ConfigEventDispatcher configDispatcher,
       StateEventDispatcher levelsEvents,

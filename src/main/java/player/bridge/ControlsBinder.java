@@ -3,7 +3,7 @@ package player.bridge;
 import dalbetro.AdUiController;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.AdScheduleDispatcher;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
@@ -35,7 +35,7 @@ public final class ControlsBinder implements MediaEventListener {
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
     private final SubtitleEventDispatcher adState;
-    private final AdScheduleDispatcher adSchedule;
+    private final ControlsEventDispatcher adSchedule;
     private final PipController eventBus;
     private final PlayerHandle playerHolder;
     private final AdClickHandler adClickHandler;
@@ -68,7 +68,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, AdSourceConfig adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, AdScheduleDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+    public ControlsBinder(PlayerProvider playerProvider, AdSourceConfig adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
         this.adConfig = playerProvider;
         this.viewModel = adSourceConfig;
         this.controlsView = controlsContainerView;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.accessibility.AccessibilityManager;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.CastEventSource;
+import app.dispatch.CastEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.playback.PlayerViewModel2;
@@ -76,7 +76,7 @@ ControlsEventListener {
     public
     boolean casting;
     private
-    CastEventSource castEvents;
+    CastEventDispatcher castEvents;
     private
     AccessibilityManager accessibilityManager;
     /**
@@ -138,7 +138,7 @@ ControlsEventListener {
     }
 
     public
-    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventSource castEventSource, AccessibilityManager accessibilityManager) {
+    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
         this.handler = handler;
         this.playerEvents = errorEventDispatcher;
         this.playlistEvents = configEventDispatcher;

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.gms.internal.ads.OO;
+import app.player.bridge.ErrorRegistry;
 import com.google.firebase.messaging.u_2;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
@@ -52,7 +52,7 @@ import app.player.HlsMetadataHandler;
 import app.player.ListenerSet;
 import app.player.CueDispatcher;
 
-import app.dispatch.EventBus;
+import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.RecordingEventDispatcher;
 
 import app.captions.CaptionTrack;
@@ -130,14 +130,14 @@ public class HlsPlayer extends PlaybackState implements
     private float savedVolume = 1f;
     private TrackSettings trackSettings;
     private ManualTrackSelector audioTrackSelection;
-    private EventBus eventBus;
+    private CaptionsEventDispatcher eventBus;
     private boolean pendingReport;
     private TimeWindow timeWindow;
     private boolean hasAdType;
     private HlsMetadataHandler metadataHandler;
     private MetaBridge metaBridge;
     private boolean defaultSeekEnabled = true;
-    private EventBus secondaryEventBus;
+    private CaptionsEventDispatcher secondaryEventBus;
     private final TimeUpdateTicker timeUpdateTicker;
     private RecordingEventDispatcher recordingDispatcher;
     private ActivePlayerHolder activePlayerHolder;
@@ -152,7 +152,7 @@ public class HlsPlayer extends PlaybackState implements
                      HlsMetadataHandler metadataHandler, MetaBridge metaBridge,
                      ErrorReportBridge errorReportBridge, PlaylistItemMapper playlistItemMapper,
                      ListenerSet listenerSet, Boolean defaultSeekEnabled, TrackSettings trackSettings,
-                     CaptionsConfig captionsConfig, EventBus eventBus, EventBus secondaryEventBus,
+                     CaptionsConfig captionsConfig, CaptionsEventDispatcher eventBus, CaptionsEventDispatcher secondaryEventBus,
                      TimeUpdateTicker timeUpdateTicker, PlayerEventNotifier eventNotifier,
                      SessionConfig sessionConfig, ActivePlayerHolder activePlayerHolder,
                      RecordingEventDispatcher recordingDispatcher, CueDispatcher cueDispatcher) {
@@ -802,7 +802,7 @@ public class HlsPlayer extends PlaybackState implements
 
             // The exception is stored under the current counter value, the same value is sent with
             // the error, and then the counter advances.
-            OO errorIds = errorReportBridge.errorRegistry;
+            ErrorRegistry errorIds = errorReportBridge.errorRegistry;
             ((Map) errorIds.c).put(errorIds.b, exception);
             int count = errorIds.b;
             errorIds.b++;

@@ -12,7 +12,7 @@ public final class PlayerException extends ErrorResult
 	
 	public PlayerException(ControllerHost source, String message, Exception e, int errorCode, int id)
 	{
-		super(source, message, null, id);
+		super(source, message, e, id);
 		this.errorCode = errorCode;
 	}
 }

@@ -1,6 +1,6 @@
 package player.events;
 
-import media.MediaEventListener;
+import app.media.MediaEventListener;
 import listeners.ReadyListener;
 import listeners.SetupErrorListener;
 

@@ -7,18 +7,18 @@ import ads.bridge.AdsPlugin;
 import app.result.AdScheduleResult;
 import app.result.BaseResult;
 import app.result.ConfigDetailsResult;
-import app.result.CreativeResult;
 import app.result.DetailedConfigResult;
-import app.result.EmptyResult;
+import app.result.EmptyResultE;
+import app.result.EmptyResultF;
 import app.result.IdResult;
-import app.result.IndexPairResult;
 import app.result.IndexedResult;
+import app.result.IndexedResultB;
 import app.result.IndexedTextResult;
 import app.result.NameResult;
 import app.result.NamedEntriesResult;
 import app.result.NamedListResult;
+import app.result.NamedTextResult;
 import app.result.PairIntResult;
-import app.result.PlainResult;
 import app.result.RangeDetailResult;
 import app.result.RangeTextResult;
 import app.result.StringPairResult;
@@ -26,14 +26,14 @@ import app.result.TextIntResult;
 import app.result.TextPairResult;
 import app.result.TwoTextResult;
 import app.serialization.AdBreakParser;
-import app.serialization.AdScheduleInfo;
+import app.serialization.ConfigUtils;
 import media.MediaFile;
 import overlay.AdUtils;
 import parsing.AdFields;
 import pause.PauseReasons;
 import play.PlayReasons;
-import player.events.AdEventType;
-import state.PlayerStates;
+import player.events.AdEvent2;
+import states.PlayerStates;
 import verification.AdVerification;
 import vmap.VmapData;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Builds a result object from an ad event's JSON payload and picks the result type by the event's
- * position in AdEventType. Required fields are read with get* and throw JSONException out of
+ * position in AdEvent2. Required fields are read with get* and throw JSONException out of
  * createAction when absent. Optional fields use opt* with per-field defaults.
  */
 public final class AdEventParser extends CommandParser {
@@ -55,35 +55,35 @@ public final class AdEventParser extends CommandParser {
    private static final AdsPlugin eventFactory = new AdsPlugin();
 
    /**
-    * The event must be an AdEventType, since any other enum fails the cast with
+    * The event must be an AdEvent2, since any other enum fails the cast with
     * ClassCastException. Events past the last handled case yield null.
     */
    @Override // app.ads.parse.CommandParser
    public final BaseResult createAction(Enum event, JSONObject json) throws JSONException {
-      AdEventType adEvent = (AdEventType) event;
-      // Cases follow the declaration order of AdEventType.
+      AdEvent2 adEvent = (AdEvent2) event;
+      // Cases follow the declaration order of AdEvent2.
       switch (adEvent.ordinal()) {
          // Cases 0 to 2 read the same two fields and differ only in the result type they build.
          case 0: {
             int client = AdFields.getClient(json);
             int adPosition = AdFields.getPosition(json);
-            return new IndexedResult(super.player, client, adPosition);
+            return new IndexedResultB(super.player, client, adPosition);
          }
          case 1: {
             int client = AdFields.getClient(json);
             int adPosition = AdFields.getPosition(json);
-            return new PairIntResult(super.player, client, adPosition);
+            return new IndexedResult(super.player, client, adPosition);
          }
          case 2: {
             int client = AdFields.getClient(json);
             int adPosition = AdFields.getPosition(json);
-            return new IndexPairResult(super.player, client, adPosition);
+            return new PairIntResult(super.player, client, adPosition);
          }
          case 3: {
             int adPosition = AdFields.getPosition(json);
             String tag = json.getString("tag");
             String creativeType = json.getString("creativetype");
-            return new CreativeResult(super.player, adPosition, tag, creativeType);
+            return new NamedTextResult(super.player, adPosition, tag, creativeType);
          }
          // "companions" is required here, unlike case 9, where a missing array leaves the list
          // null.
@@ -214,7 +214,7 @@ public final class AdEventParser extends CommandParser {
             String adSystem = json.optString("adsystem", null);
             int skipOffset = json.optInt("skipoffset", -1);
             JSONObject adScheduleJson = json.optJSONObject("adSchedule");
-            AdScheduleInfo adSchedule = null;
+            ConfigUtils adSchedule = null;
             if (adScheduleJson != null) {
                // The schedule is reparsed from its text, so the unwrapping below works on a
                // separate object.
@@ -234,7 +234,7 @@ public final class AdEventParser extends CommandParser {
                   for (int i = 0; i < tagsJson.length(); i++) {
                      tags.add(tagsJson.getString(i));
                   }
-                  adSchedule = new AdScheduleInfo(item, breakId, tags, scheduleOffset);
+                  adSchedule = new ConfigUtils(item, breakId, tags, scheduleOffset);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -284,8 +284,8 @@ public final class AdEventParser extends CommandParser {
          case 10: {
             String creativeType = json.getString("creativetype");
             String newState = json.getString("newstate");
-            int newStateCode = PlayerStates.parse(newState.toUpperCase(Locale.US));
-            int oldStateCode = PlayerStates.parse(json.getString("oldstate").toUpperCase(Locale.US));
+            int newStateCode = PlayerStates.fromName(newState.toUpperCase(Locale.US));
+            int oldStateCode = PlayerStates.fromName(json.getString("oldstate").toUpperCase(Locale.US));
             String tag = json.getString("tag");
             String pauseReasonName = json.optString("pauseReason", "");
             // 3 is kept when pauseReason is absent, empty, or not a name PauseReasons.parse
@@ -303,8 +303,8 @@ public final class AdEventParser extends CommandParser {
          case 11: {
             String creativeType = json.getString("creativetype");
             String newState = json.getString("newstate");
-            int newStateCode = PlayerStates.parse(newState.toUpperCase(Locale.US));
-            int oldStateCode = PlayerStates.parse(json.getString("oldstate").toUpperCase(Locale.US));
+            int newStateCode = PlayerStates.fromName(newState.toUpperCase(Locale.US));
+            int oldStateCode = PlayerStates.fromName(json.getString("oldstate").toUpperCase(Locale.US));
             String tag = json.getString("tag");
             String playReasonName = json.optString("playReason", "");
             // 4 is kept when playReason is absent, empty, or not a name PlayReasons.parse accepts.
@@ -338,7 +338,7 @@ public final class AdEventParser extends CommandParser {
                } catch (JSONException e) {
                   e.printStackTrace();
                }
-               return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, new AdScheduleInfo(item, breakId, tags, offset), playReason);
+               return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, new ConfigUtils(item, breakId, tags, offset), playReason);
             }
             return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, null, playReason);
          }
@@ -388,9 +388,9 @@ public final class AdEventParser extends CommandParser {
             return new RangeDetailResult(super.player, adPosition, creativeType, duration, position, sequence, tag);
          }
          case 17:
-            return new EmptyResult(super.player);
+            return new EmptyResultF(super.player);
          case 18:
-            return new PlainResult(super.player);
+            return new EmptyResultE(super.player);
          // Defaults here differ from case 9: skip offset, witem and wcount default to 0, and
          // viewable defaults to 1. The schedule is handed over as raw JSON and is not parsed.
          case 19: {

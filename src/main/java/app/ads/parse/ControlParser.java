@@ -20,12 +20,12 @@ public final class ControlParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     ControlsEvent event = (ControlsEvent) type;
     switch (event) {
-      case EVENT_CONTROLS:
+      case CONTROLS:
         boolean enabled = data.optBoolean("controls", false);
         return new BooleanResultAlt(this.player, enabled);
-      case EVENT_CONTROLS_SHOWN:
+      case DISPLAY_CLICK:
         return new NoneResult(this.player);
-      case EVENT_CONTROLS_HIDDEN:
+      case CONTROLBAR_VISIBILITY:
         // getBoolean throws JSONException when "visible" is missing. The other two cases never
         // throw.
         boolean visible = data.getBoolean("visible");

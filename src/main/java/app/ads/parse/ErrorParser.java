@@ -17,12 +17,12 @@ public final class ErrorParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) {
     SetupEvent event = (SetupEvent) type;
     switch (event) {
-      case EVENT_SETUP_ERROR:
+      case SETUP_ERROR:
         // A missing message becomes "" and a missing code becomes -1.
         String message = data.optString("message", "");
         int code = data.optInt("code", -1);
         return new NamedCountResult(this.player, message, code);
-      case EVENT_SETUP_COMPLETE:
+      case READY:
         // A missing setupTime becomes 0.0.
         double setupTime = data.optDouble("setupTime", 0.0D);
         return new DoubleOnlyResult(this.player, setupTime);

@@ -13,7 +13,7 @@ public final class FullscreenParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) {
     FullscreenEvent event = (FullscreenEvent) type;
     switch (event) {
-      case EVENT_FULLSCREEN:
+      case FULLSCREEN:
         // A missing "fullscreen" is treated as false.
         boolean fullscreen = data.optBoolean("fullscreen", false);
         return new FlagResultAlt(this.player, fullscreen);

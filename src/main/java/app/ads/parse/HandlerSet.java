@@ -6,13 +6,13 @@ import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.DrmEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ItemEventDispatcher;
-import app.dispatch.LifecycleEventDispatcher;
-import app.dispatch.MetaEventDispatcher;
-import app.dispatch.MetricsEventDispatcher;
+import app.dispatch.BufferEventSink;
+import app.dispatch.AudioTrackEventDispatcher;
+import app.dispatch.CaptionsEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.NetworkEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.ScreenEventDispatcher;
+import app.dispatch.CastEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
@@ -31,10 +31,10 @@ public final class HandlerSet {
   public final AdEventSource firstHandler;
   public final ConfigEventDispatcher secondHandler;
   public final ErrorEventDispatcher thirdHandler;
-  public final LifecycleEventDispatcher fourthHandler;
-  public final ItemEventDispatcher fifthHandler;
-  public final MetaEventDispatcher sixthHandler;
-  public final MetricsEventDispatcher seventhHandler;
+  public final AudioTrackEventDispatcher fourthHandler;
+  public final BufferEventSink fifthHandler;
+  public final CaptionsEventDispatcher sixthHandler;
+  public final ControlsEventDispatcher seventhHandler;
   public final NetworkEventDispatcher eighthHandler;
   public final StateEventDispatcher ninthHandler;
   public final TrackEventDispatcher tenthHandler;
@@ -45,7 +45,7 @@ public final class HandlerSet {
   public final DrmEventDispatcher fifteenthHandler;
   public final PlaybackEventDispatcher sixteenthHandler;
   public final SubtitleEventDispatcher seventeenthHandler;
-  public final ScreenEventDispatcher eighteenthHandler;
+  public final CastEventDispatcher eighteenthHandler;
 
   /**
    * Each argument is stored as given, and no argument is checked for null. Keep the parameter
@@ -54,10 +54,10 @@ public final class HandlerSet {
   public HandlerSet(AdEventSource firstHandler,
       ConfigEventDispatcher secondHandler,
       ErrorEventDispatcher thirdHandler,
-      LifecycleEventDispatcher fourthHandler,
-      ItemEventDispatcher fifthHandler,
-      MetaEventDispatcher sixthHandler,
-      MetricsEventDispatcher seventhHandler,
+      AudioTrackEventDispatcher fourthHandler,
+      BufferEventSink fifthHandler,
+      CaptionsEventDispatcher sixthHandler,
+      ControlsEventDispatcher seventhHandler,
       NetworkEventDispatcher eighthHandler,
       StateEventDispatcher ninthHandler,
       TrackEventDispatcher tenthHandler,
@@ -68,7 +68,7 @@ public final class HandlerSet {
       DrmEventDispatcher fifteenthHandler,
       PlaybackEventDispatcher sixteenthHandler,
       SubtitleEventDispatcher seventeenthHandler,
-      ScreenEventDispatcher eighteenthHandler) {
+      CastEventDispatcher eighteenthHandler) {
     // A field is final once assigned here, so a handler cannot be replaced later. Build a new
     // HandlerSet instead.
     this.firstHandler = firstHandler;

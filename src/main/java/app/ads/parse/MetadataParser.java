@@ -21,7 +21,7 @@ public final class MetadataParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     MetaEvent event = (MetaEvent) type;
     switch (event) {
-      case EVENT_META_DATA:
+      case META:
         // getJSONObject throws JSONException if "metadata" is missing or is not an object. No
         // result is built in that case.
         Metadata metadata = metadataConverter.fromJson(data.getJSONObject("metadata"));

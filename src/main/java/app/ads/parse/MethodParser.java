@@ -16,11 +16,11 @@ public final class MethodParser extends CommandParser {
     DisplayEvent event = (DisplayEvent) type;
     switch (event) {
       // The redraw and resize cases ignore the payload entirely.
-      case EVENT_REDRAW:
+      case CLOSE:
         return new EmptyResultC(this.player);
-      case EVENT_RESIZE:
+      case OPEN:
         return new EmptyResultD(this.player);
-      case EVENT_UPDATE: {
+      case CLICK: {
         // A missing method becomes "".
         String method = data.optString("method", "");
         return new StringOnlyResultB(this.player, method);

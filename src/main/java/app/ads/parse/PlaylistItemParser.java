@@ -27,7 +27,7 @@ public final class PlaylistItemParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     MediaEvent event = (MediaEvent) type;
     switch (event) {
-      case TIME: {
+      case OPEN: {
         JSONArray empty = new JSONArray();
         // When "items" is absent, an empty array is used so the mapper always receives an array. A
         // present non-array value still throws.
@@ -38,12 +38,12 @@ public final class PlaylistItemParser extends CommandParser {
         String relatedFile = data.optString("relatedFile", "");
         return new NamedItemsResult(this.player, method, relatedFile, items);
       }
-      case SET_FULLSCREEN: {
+      case CLOSE: {
         String method = data.optString("method", "");
         return new StringOnlyResult(this.player, method);
       }
 
-      case ITEM:
+      case PLAY:
         // "item" is required. "auto" defaults to true and "position" defaults to 0.
         JSONObject itemJson = data.getJSONObject("item");
         PlaylistItem item = this.converter.fromJson(itemJson);

@@ -29,19 +29,19 @@ public final class PlaylistParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     PlaylistEvent event = (PlaylistEvent) type;
     switch (event) {
-      case SET_PLAYLIST: {
+      case PLAYLIST: {
         // A missing "playlist" or a non-array value throws JSONException.
         List playlist = this.converter.fromJsonArray(data.getJSONArray("playlist"));
         return new ItemListResult(this.player, playlist);
       }
-      case SET_PLAYLIST_ITEM: {
+      case PLAYLIST_ITEM: {
         // Both "index" and "item" are required. The index is passed on without a range check.
         int index = data.getInt("index");
         PlaylistItem item = this.converter.fromJson(data.getJSONObject("item"));
         return new IndexedProviderResult(this.player, index, item);
       }
       // This case ignores the payload.
-      case SET_NEXT_PLAYLIST_CHANGE_AUTO:
+      case PLAYLIST_COMPLETE:
         return new EmptyResultB(this.player);
       default:
         return null;

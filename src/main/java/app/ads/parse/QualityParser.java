@@ -26,7 +26,7 @@ public final class QualityParser extends CommandParser {
     int currentQuality;
     JSONArray jsonArray;
     switch (event) {
-      case CHANGE_QUALITY: {
+      case VISUAL_QUALITY: {
         String mode = data.optString("mode");
         // The match is case-insensitive, so "Manual" gives 2. Any other value, including a missing
         // mode read as "", gives 1.

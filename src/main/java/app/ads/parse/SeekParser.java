@@ -15,17 +15,17 @@ public final class SeekParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) {
     SeekEvent event = (SeekEvent) type;
     switch (event) {
-      case EVENT_SEEK_FINISH: {
+      case SEEK: {
         // Every field defaults to 0.0, so a missing position cannot be told apart from position 0.
         double position = data.optDouble("position", 0.0D);
         double offset = data.optDouble("offset", 0.0D);
         return new DoubleIdResult(this.player, position, offset);
       }
-      case EVENT_SEEK_START:
+      case SEEKED:
         double seekPosition = data.optDouble("position", 0.0D);
         return new DoubleValueOnlyResult(this.player, seekPosition);
       // Position and duration are read independently, and either one may default on its own.
-      case EVENT_LIVE_POSITION: {
+      case TIME: {
         double livePosition = data.optDouble("position", 0.0D);
         double liveDuration = data.optDouble("duration", 0.0D);
         return new PairDoubleResult(this.player, livePosition, liveDuration);

@@ -17,9 +17,9 @@ public final class SimpleCommandParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) {
     OpenCloseEvent event = (OpenCloseEvent) type;
     switch (event) {
-      case EVENT_OPEN_ERROR:
+      case CLOSE:
         return new SimpleResultX(this.player);
-      case EVENT_OPEN_COMPLETE:
+      case OPEN:
         return new SimpleResultY(this.player);
       default:
         return null;

@@ -14,6 +14,7 @@ import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 import player.events.PlaybackEvent;
 import player.events.PlayerException;
+import pause.PauseReasons;
 import states.PlayerStates;
 
 import org.json.JSONException;
@@ -26,16 +27,16 @@ public final class StateParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     PlaybackEvent event = (PlaybackEvent) type;
     switch (event) {
-      case EVENT_BUFFER:
+      case PLAY:
         // Upper-casing with Locale.US gives a locale-independent match, which avoids the Turkish
         // dotless-i mapping. A missing "oldstate" throws JSONException.
         int oldState = PlayerStates.fromName(data.getString("oldstate").toUpperCase(Locale.US));
         return new SimpleIntResult(this.player, oldState);
-      case EVENT_PAUSE: {
+      case PAUSE: {
         int oldStateDetail = PlayerStates.fromName(data.getString("oldstate").toUpperCase(Locale.US));
         // 未匹配到任何暂停原因时使用 7
         int reason = 7;
-        int[] reasons = androidx.concurrent.futures.a_2.c();
+        int[] reasons = PauseReasons.values();
         int length = reasons.length;
         int index = 0;
         while (true) {
@@ -45,7 +46,7 @@ public final class StateParser extends CommandParser {
           int candidate = reasons[index];
           // "pauseReason" is read inside the loop. It throws JSONException when missing only if
           // the candidate array is non-empty.
-          if (androidx.concurrent.futures.a_2.a(candidate, data.getString("pauseReason"))) {
+          if (PauseReasons.matches(candidate, data.getString("pauseReason"))) {
             reason = candidate;
             break;
           }
@@ -53,35 +54,35 @@ public final class StateParser extends CommandParser {
         }
         return new RangeResult(this.player, oldStateDetail, reason);
       }
-      case EVENT_STATE: {
+      case BUFFER: {
         int oldStateValue = PlayerStates.fromName(data.getString("oldstate").toUpperCase(Locale.US));
         // Both "oldstate" and "reason" are required, and either one missing throws.
         int newState = StateChangeReasons.fromName(data.getString("reason").toUpperCase(Locale.US));
         return new TextIntPairResult(this.player, oldStateValue, newState);
       }
-      case EVENT_IDLE: {
+      case IDLE: {
         int idleOldState = PlayerStates.fromName(data.getString("oldstate").toUpperCase(Locale.US));
         return new IntResult(this.player, idleOldState);
       }
-      case EVENT_SETUP_START:
+      case COMPLETE:
         return new EmptyResult(this.player);
-      case EVENT_SETUP_COMPLETE:
+      case FIRST_FRAME:
         // A missing loadTime becomes 0.0.
         double loadTime = data.optDouble("loadTime", 0.0D);
         return new DoubleResult(this.player, loadTime);
-      case EVENT_SETUP_EXCEPTION: {
+      case ERROR: {
         String msg = data.optString("message", "");
         // Missing fields fall back to "" and -1. The cause argument is always null here.
         int exceptionIdentifier = data.optInt("exceptionIdentifier", -1);
         int code = data.optInt("code", -1);
         return new PlayerException(this.player, msg, null, exceptionIdentifier, code);
       }
-      case EVENT_SETUP_ERROR: {
+      case WARNING: {
         String message = data.optString("message", "");
         int errorCode = data.optInt("code", -1);
         return new ErrorMessageResult(this.player, message, errorCode);
       }
-      case EVENT_SOURCE_CHANGE:
+      case PLAYBACK_RATE_CHANGED:
         // getDouble throws JSONException when "playbackRate" is missing or not numeric.
         double playbackRate = data.getDouble("playbackRate");
         return new DoubleValueResult(this.player, playbackRate);

@@ -15,12 +15,12 @@ public final class VolumeParser extends CommandParser {
   public BaseResult createAction(Enum type, JSONObject data) throws JSONException {
     VolumeEvent event = (VolumeEvent) type;
     switch (event) {
-      case EVENT_VOLUME:
+      case VOLUME:
         // getInt throws JSONException when "volume" is missing. The value is not range-checked
         // here.
         int volume = data.getInt("volume");
         return new IndexOnlyResult(this.player, volume);
-      case EVENT_MUTE:
+      case MUTE:
         // A missing "mute" is treated as false.
         boolean mute = data.optBoolean("mute", false);
         return new FlagResultB(this.player, mute);

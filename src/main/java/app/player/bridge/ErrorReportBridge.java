@@ -11,7 +11,6 @@ import player.events.PlayerException;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.OO;
 
 import java.util.Map;
 
@@ -21,12 +20,12 @@ import java.util.Map;
  */
 public final class ErrorReportBridge extends EventBridge {
 
-    public OO errorRegistry;
+    public ErrorRegistry errorRegistry;
 
     public ErrorReportBridge(Handler callbackHandler, Handler handler, WebView webView,
                              String bridgeName, CommandParser actionCreator,
                              EventDispatcher[] eventDispatchers,
-                             OO errorRegistry) {
+                             ErrorRegistry errorRegistry) {
         super(callbackHandler, handler, webView, bridgeName, PlaybackEvent.class, actionCreator, eventDispatchers);
         this.errorRegistry = errorRegistry;
     }
@@ -74,7 +73,7 @@ public final class ErrorReportBridge extends EventBridge {
     }
 
     public final void error(final String message, final Exception exception, int code) {
-        ErrorResult result = new ErrorResult(null, message, null, code);
+        ErrorResult result = new ErrorResult(null, message, exception, code);
         report(PlaybackEvent.ERROR, result);
     }
 }

@@ -2,7 +2,6 @@ package app.player.bridge;
 
 import app.ads.parse.CommandParser;
 import app.dispatch.EventDispatcher;
-import app.playback.ViewRunnable;
 import app.result.BaseResult;
 import player.events.EventType;
 import player.state.ControllerHost;
@@ -56,7 +55,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
         this.dispatcher = dispatcher;
         this.listeners = listeners;
 
-        webViewHandler.post(new ViewRunnable(this, webView, 1));
+        webViewHandler.post(() -> addInterface(this, webView));
     }
 
     public static void addInterface(EventBridge bridge, WebView wv){

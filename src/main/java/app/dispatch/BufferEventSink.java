@@ -1,0 +1,37 @@
+package app.dispatch;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import app.result.BaseResult;
+import app.result.MeasuredIndexResult;
+
+import listeners.BufferChangeListener;
+
+import player.events.BufferEvent;
+
+/**
+ * Delivers BufferEvent results.
+ */
+public final class BufferEventSink extends EventDispatcher
+{
+    public BufferEventSink(Handler handler)
+    {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    {
+        // Cases follow BufferEvent declaration order.
+        switch (((BufferEvent) event).ordinal()) {
+            case 0:
+                MeasuredIndexResult measuredIndexResult = (MeasuredIndexResult) baseResult;
+
+                for (Object listener : listeners) {
+                    ((BufferChangeListener) listener).onBufferChange(measuredIndexResult);
+                }
+        }
+    }
+}

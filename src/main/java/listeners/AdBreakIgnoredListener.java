@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.PairIntResult;
+import app.result.Listener;
+
+/**
+ * AdEvent2.AD_BREAK_IGNORED.
+ */
+public interface AdBreakIgnoredListener extends Listener
+{
+	void onAdBreakIgnored(PairIntResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.IdResult;
+import app.result.Listener;
+
+/**
+ * AdEvent2.AD_COMPLETE.
+ */
+public interface AdCompleteListener extends Listener
+{
+	void onAdComplete(IdResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.TextIntResult;
+import app.result.Listener;
+
+/**
+ * AdEvent2.AD_PAUSE.
+ */
+public interface AdPauseListener extends Listener
+{
+	void onAdPause(TextIntResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.TextIntPairResult;
+import app.result.Listener;
+
+/**
+ * PlaybackEvent.BUFFER.
+ */
+public interface BufferListener extends Listener
+{
+	void onTextIntPair(TextIntPairResult result);
+}

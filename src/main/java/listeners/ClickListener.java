@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.StringOnlyResultB;
+import app.result.Listener;
+
+/**
+ * DisplayEvent.CLICK.
+ */
+public interface ClickListener extends Listener
+{
+	void onStringOnlyResultB(StringOnlyResultB result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.SimpleResultX;
+import app.result.Listener;
+
+/**
+ * OpenCloseEvent.CLOSE.
+ */
+public interface CloseListener extends Listener
+{
+	void onSimpleResultX(SimpleResultX result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.EmptyResult;
+import app.result.Listener;
+
+/**
+ * PlaybackEvent.COMPLETE.
+ */
+public interface CompleteListener extends Listener
+{
+	void onEmpty(EmptyResult result);
+}

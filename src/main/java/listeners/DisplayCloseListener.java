@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.EmptyResultC;
+import app.result.Listener;
+
+/**
+ * DisplayEvent.CLOSE.
+ */
+public interface DisplayCloseListener extends Listener
+{
+	void onEmptyResultC(EmptyResultC result);
+}

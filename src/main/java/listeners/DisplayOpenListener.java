@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.EmptyResultD;
+import app.result.Listener;
+
+/**
+ * DisplayEvent.OPEN.
+ */
+public interface DisplayOpenListener extends Listener
+{
+	void onEmptyResultD(EmptyResultD result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.FlagResultAlt;
+import app.result.Listener;
+
+/**
+ * FullscreenEvent.FULLSCREEN.
+ */
+public interface FullscreenListener extends Listener
+{
+	void onFlagResultAlt(FlagResultAlt result);
+}

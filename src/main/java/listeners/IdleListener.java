@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.IntResult;
+import app.result.Listener;
+
+/**
+ * PlaybackEvent.IDLE.
+ */
+public interface IdleListener extends Listener
+{
+	void onInt(IntResult result);
+}

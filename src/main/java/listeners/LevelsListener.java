@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.ListCountResult;
+import app.result.Listener;
+
+/**
+ * LevelsEvent.LEVELS.
+ */
+public interface LevelsListener extends Listener
+{
+	void onListCount(ListCountResult result);
+}

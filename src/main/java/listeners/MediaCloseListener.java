@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.StringOnlyResult;
+import app.result.Listener;
+
+/**
+ * MediaEvent.CLOSE.
+ */
+public interface MediaCloseListener extends Listener
+{
+	void onStringOnly(StringOnlyResult result);
+}

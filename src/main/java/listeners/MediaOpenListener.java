@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.NamedItemsResult;
+import app.result.Listener;
+
+/**
+ * MediaEvent.OPEN.
+ */
+public interface MediaOpenListener extends Listener
+{
+	void onNamedItems(NamedItemsResult result);
+}

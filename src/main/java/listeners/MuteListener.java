@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.FlagResultB;
+import app.result.Listener;
+
+/**
+ * VolumeEvent.MUTE.
+ */
+public interface MuteListener extends Listener
+{
+	void onFlagResultB(FlagResultB result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.SimpleResultY;
+import app.result.Listener;
+
+/**
+ * OpenCloseEvent.OPEN.
+ */
+public interface OpenListener extends Listener
+{
+	void onSimpleResultY(SimpleResultY result);
+}

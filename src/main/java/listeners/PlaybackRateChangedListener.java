@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.DoubleValueResult;
+import app.result.Listener;
+
+/**
+ * PlaybackEvent.PLAYBACK_RATE_CHANGED.
+ */
+public interface PlaybackRateChangedListener extends Listener
+{
+	void onDoubleValue(DoubleValueResult result);
+}

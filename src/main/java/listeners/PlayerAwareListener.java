@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.IndexedResult;
+import app.result.Listener;
+
+/**
+ * AdEvent2.AD_BREAK_END.
+ */
+public interface PlayerAwareListener extends Listener
+{
+	void onAdBreakEnd(IndexedResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.IndexedResultB;
+import app.result.Listener;
+
+/**
+ * AdEvent2.AD_BREAK_START.
+ */
+public interface PlayerLifecycleListener extends Listener
+{
+	void onAdBreakStart(IndexedResultB result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.ItemListResult;
+import app.result.Listener;
+
+/**
+ * PlaylistEvent.PLAYLIST.
+ */
+public interface PlaylistLoadedListener extends Listener
+{
+	void onItemList(ItemListResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.DoubleOnlyResult;
+import app.result.Listener;
+
+/**
+ * SetupEvent.READY.
+ */
+public interface ReadyListener extends Listener
+{
+	void onDoubleOnly(DoubleOnlyResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.DoubleIdResult;
+import app.result.Listener;
+
+/**
+ * SeekEvent.SEEK.
+ */
+public interface SeekListener extends Listener
+{
+	void onDoubleId(DoubleIdResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.DoubleValueOnlyResult;
+import app.result.Listener;
+
+/**
+ * SeekEvent.SEEKED.
+ */
+public interface SeekedListener extends Listener
+{
+	void onDoubleValueOnly(DoubleValueOnlyResult result);
+}

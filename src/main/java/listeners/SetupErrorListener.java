@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.NamedCountResult;
+import app.result.Listener;
+
+/**
+ * SetupEvent.SETUP_ERROR.
+ */
+public interface SetupErrorListener extends Listener
+{
+	void onNamedCount(NamedCountResult result);
+}

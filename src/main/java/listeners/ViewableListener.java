@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.FlagOnlyResult;
+import app.result.Listener;
+
+/**
+ * ViewableEvent.VIEWABLE.
+ */
+public interface ViewableListener extends Listener
+{
+	void onFlagOnly(FlagOnlyResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.IndexOnlyResult;
+import app.result.Listener;
+
+/**
+ * VolumeEvent.VOLUME.
+ */
+public interface VolumeListener extends Listener
+{
+	void onIndexOnly(IndexOnlyResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.ErrorMessageResult;
+import app.result.Listener;
+
+/**
+ * PlaybackEvent.WARNING.
+ */
+public interface WarningListener extends Listener
+{
+	void onErrorMessage(ErrorMessageResult result);
+}

@@ -1,0 +1,35 @@
+package pause;
+
+/**
+ * Why playback paused, as codes: 1 INTERACTION, 2 EXTERNAL, 3 OTHER.
+ */
+public final class PauseReasons {
+    private static final String[] NAMES = {"INTERACTION", "EXTERNAL", "OTHER"};
+
+    public static int[] values() {
+        int[] codes = new int[NAMES.length];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = i + 1;
+        }
+        return codes;
+    }
+
+    /**
+     * Whether name (any case) is the name of the code.
+     */
+    public static boolean matches(int code, String name) {
+        return NAMES[code - 1].equalsIgnoreCase(name);
+    }
+
+    /**
+     * Throws IllegalArgumentException for a name that is not a reason.
+     */
+    public static int parse(String name) {
+        for (int code : values()) {
+            if (NAMES[code - 1].equals(name)) {
+                return code;
+            }
+        }
+        throw new IllegalArgumentException("No such pause reason: " + name);
+    }
+}
