@@ -15,11 +15,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import drm.DrmConfig;
+import app.drm.DrmCallbackDelegate;
 import videoads.VideoAdRequest;
 
 /**
- * Parcelled as a JSON string followed by the DrmConfig parcelable. The read order in CREATOR must
+ * Parcelled as a JSON string followed by the DrmCallbackDelegate parcelable. The read order in CREATOR must
  * match writeToParcel.
  */
 public class PlaylistItem implements Parcelable {
@@ -46,7 +46,7 @@ public class PlaylistItem implements Parcelable {
      */
     public final Integer index;
     public final String link;
-    public final DrmConfig drm;
+    public final DrmCallbackDelegate drm;
     public final String mediaType;
 
     public static final Creator CREATOR = new Creator() {
@@ -55,9 +55,9 @@ public class PlaylistItem implements Parcelable {
             PlaylistItem playlistItem = null;
             PlaylistItemMapper playlistItemJsonMapper = AdBreakParser.getPlaylistItemMapper();
             String playlistItemString = parcel.readString();
-            // DrmConfig is read after the string, matching the write order. It is applied below,
+            // The drm settings are read after the string, matching the write order. It is applied below,
             // replacing whatever drm the mapper produced.
-            DrmConfig drm = parcel.readParcelable(DrmConfig.class.getClassLoader());
+            DrmCallbackDelegate drm = parcel.readParcelable(DrmCallbackDelegate.class.getClassLoader());
             try {
                 playlistItem = playlistItemJsonMapper.fromJsonString(playlistItemString);
             } catch (JSONException e) {
@@ -148,7 +148,7 @@ public class PlaylistItem implements Parcelable {
         private VideoAdRequest adSchedule;
         private String link;
         private String mediaType;
-        private DrmConfig drm;
+        private DrmCallbackDelegate drm;
 
         public PlaylistItemBuilder() {
         }
@@ -253,7 +253,7 @@ public class PlaylistItem implements Parcelable {
          * The annotation only affects lint and adds no runtime version check.
          */
         @TargetApi(18)
-        public PlaylistItemBuilder setDrm(DrmConfig drm) {
+        public PlaylistItemBuilder setDrm(DrmCallbackDelegate drm) {
             this.drm = drm;
             return this;
         }

@@ -45,7 +45,7 @@ public class PlayerConfigMapper {
 			}
 
 			if(jsonObject.has("useTextureView")){
-				builder.setUseTextureView(jsonObject.optBoolean("useTextureView", false));
+				builder.setUseRawSource(jsonObject.optBoolean("useTextureView", false));
 			}
 
 			if(jsonObject.has("autostart")){

@@ -111,7 +111,7 @@ public class PlaylistItemMapper {
 
 		VideoAdRequest videoAdRequest = null;
 		if (jsonObject.has("imaDaiSettings")) {
-			videoAdRequest = imaDaiSettingsMapper.fromJson(jsonObject.getJSONObject("imaDaiSettings"));
+			videoAdRequest = imaDaiSettingsMapper.parse(jsonObject.getJSONObject("imaDaiSettings"));
 		}
 
 		// Stays null when "httpheaders" is absent. When it is present, every value is read with
@@ -180,9 +180,9 @@ public class PlaylistItemMapper {
 		try {
 			jsonObject.putOpt("title", playlistItem.file);
 			jsonObject.putOpt("description", playlistItem.title);
-			jsonObject.putOpt("file", playlistItem.description);
-			jsonObject.putOpt("image", playlistItem.image);
-			jsonObject.putOpt("mediaid", playlistItem.mediaId);
+			jsonObject.putOpt("file", playlistItem.mediaId);
+			jsonObject.putOpt("image", playlistItem.description);
+			jsonObject.putOpt("mediaid", playlistItem.image);
 			jsonObject.putOpt("feedid", playlistItem.link);
 			jsonObject.putOpt("starttime", playlistItem.duration);
 			jsonObject.putOpt("duration", playlistItem.index);
@@ -199,8 +199,8 @@ public class PlaylistItemMapper {
 				jsonObject.putOpt("tracks", trackMapper.toJsonArray(playlistItem.tracks));
 			}
 
-			if(playlistItem.adSchedule != null) {
-				jsonObject.putOpt("adschedule", adScheduleMapper.adBreaksToJson(playlistItem.adSchedule));
+			if(playlistItem.captions != null) {
+				jsonObject.putOpt("adschedule", adScheduleMapper.adBreaksToJson(playlistItem.captions));
 			}
 
 			if(playlistItem.metadata != null){
@@ -208,8 +208,8 @@ public class PlaylistItemMapper {
 			}
 
 			jsonObject.put("useswidevine", playlistItem.drm != null);
-			if(playlistItem.imaDaiSettings != null){
-				jsonObject.putOpt("imaDaiSettings", imaDaiSettingsMapper.toJson(playlistItem.imaDaiSettings));
+			if(playlistItem.adSchedule != null){
+				jsonObject.putOpt("imaDaiSettings", imaDaiSettingsMapper.toJson(playlistItem.adSchedule));
 			}
 
 			if(playlistItem.externalMetadata != null && playlistItem.externalMetadata.size() > 0){

@@ -1,9 +1,8 @@
 package player.config;
 
-import json.JsonSupport;
-
 import app.playlist.PlaylistItem;
 
+import app.serialization.AdBreakParser;
 import app.serialization.PlayerConfigMapper;
 
 import captions.CaptionConfig;
@@ -155,7 +154,7 @@ public final class PlayerConfig implements Parcelable {
     public static final Creator CREATOR = new Creator() {
         @Override
         public Object createFromParcel(Parcel parcel) {
-            final PlayerConfigMapper mapper = JsonSupport.playerConfigMapper();
+            final PlayerConfigMapper mapper = AdBreakParser.playerConfigMapper();
             final String configString = parcel.readString();
             final List playlist = parcel.createTypedArrayList(PlaylistItem.CREATOR);
             PlayerConfig config = null;
@@ -177,7 +176,7 @@ public final class PlayerConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        final PlayerConfigMapper mapper = JsonSupport.playerConfigMapper();
+        final PlayerConfigMapper mapper = AdBreakParser.playerConfigMapper();
         // The playlist travels as parcelables rather than inside the JSON. Reordering these two
         // writes breaks createFromParcel.
         parcel.writeString(mapper.toJson(this).toString());

@@ -1,0 +1,53 @@
+package app.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import captions.CaptionConfig;
+import captions.CaptionConfigEntry;
+
+/**
+ * Maps the "advertising" section. Only the "vast" client is known; any other client gives null.
+ */
+public class RenderOwner {
+
+	private final AdManager adScheduleMapper = new AdManager();
+
+	public CaptionConfig advertisingFromJson(JSONObject jsonObject) throws JSONException {
+		if (!"vast".equals(jsonObject.optString("client", "vast"))) {
+			return null;
+		}
+		CaptionConfigEntry.Builder builder = new CaptionConfigEntry.Builder();
+		JSONArray schedule = jsonObject.optJSONArray("schedule");
+		if (schedule != null) {
+			List adBreaks = new ArrayList();
+			for (int i = 0; i < schedule.length(); i++) {
+				adBreaks.add(adScheduleMapper.adBreakFromJson(schedule.getJSONObject(i)));
+			}
+			builder.setSchedule(adBreaks);
+		}
+		builder.setPodMessage(jsonObject.optString("podMessage", null));
+		builder.setCountdownText(jsonObject.optString("countdownText", null));
+		builder.setSkipLabel(jsonObject.optString("skipLabel", null));
+		builder.setSkipPrompt(jsonObject.optString("skipPrompt", null));
+		return builder.build();
+	}
+
+	public JSONObject advertisingToJson(CaptionConfig config) throws JSONException {
+		CaptionConfigEntry entry = (CaptionConfigEntry) config;
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("client", "vast");
+		if (entry.getSchedule() != null) {
+			jsonObject.put("schedule", adScheduleMapper.adBreaksToJson(entry.getSchedule()));
+		}
+		jsonObject.putOpt("podMessage", entry.getPodMessage());
+		jsonObject.putOpt("countdownText", entry.getCountdownText());
+		jsonObject.putOpt("skipLabel", entry.getSkipLabel());
+		jsonObject.putOpt("skipPrompt", entry.getSkipPrompt());
+		return jsonObject;
+	}
+}

@@ -1,0 +1,85 @@
+package captions;
+
+import java.util.List;
+
+/**
+ * VAST advertising: the schedule of ad breaks (vast.VastTag) and the texts of the ad overlay.
+ */
+public class CaptionConfigEntry extends CaptionConfig {
+
+    private final List schedule;
+    private final String podMessage;
+    private final String countdownText;
+    private final String skipLabel;
+    private final String skipPrompt;
+
+    CaptionConfigEntry(Builder builder) {
+        this.schedule = builder.schedule;
+        this.podMessage = builder.podMessage;
+        this.countdownText = builder.countdownText;
+        this.skipLabel = builder.skipLabel;
+        this.skipPrompt = builder.skipPrompt;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    public List getSchedule() {
+        return schedule;
+    }
+
+    public String getPodMessage() {
+        return podMessage;
+    }
+
+    public String getCountdownText() {
+        return countdownText;
+    }
+
+    public String getSkipLabel() {
+        return skipLabel;
+    }
+
+    public String getSkipPrompt() {
+        return skipPrompt;
+    }
+
+    public static class Builder {
+        private List schedule;
+        private String podMessage;
+        private String countdownText;
+        private String skipLabel;
+        private String skipPrompt;
+
+        public Builder setSchedule(List schedule) {
+            this.schedule = schedule;
+            return this;
+        }
+
+        public Builder setPodMessage(String podMessage) {
+            this.podMessage = podMessage;
+            return this;
+        }
+
+        public Builder setCountdownText(String countdownText) {
+            this.countdownText = countdownText;
+            return this;
+        }
+
+        public Builder setSkipLabel(String skipLabel) {
+            this.skipLabel = skipLabel;
+            return this;
+        }
+
+        public Builder setSkipPrompt(String skipPrompt) {
+            this.skipPrompt = skipPrompt;
+            return this;
+        }
+
+        public CaptionConfigEntry build() {
+            return new CaptionConfigEntry(this);
+        }
+    }
+}
