@@ -21,11 +21,7 @@ import com.google.android.gms.internal.ads.Hu;
 
 import ads.client.AdEventListener;
 
-import creative.CreativeInfo;
-
 import ima.ImaSettingsData;
-
-import parser.AdTypeParser;
 
 import services.ToolsProvider;
 
@@ -33,64 +29,16 @@ import theme.AttributeResolver;
 
 import util.ActivityStarter;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Static helpers for creative JSON parsing, colour and theme lookups, IMA settings, language names
- * and overlay launching, plus the Handler binding for ModuleProvider.
+ * Static helpers for colour and theme lookups, IMA settings, language names and overlay
+ * launching, plus the Handler binding for ModuleProvider.
  */
 public class AdUtils implements ModuleProvider {
 
     public static final int[] themeAttributes = {2130969024};
-
-    /**
-     * Returns null if "click", "resource", "height" or "width" is missing or has the wrong type.
-     * "type" and "creativeview" are optional.
-     */
-    public static CreativeInfo parseCreative(JSONObject json) {
-        try {
-            String tracerName = json.getString("click");
-            String appName = json.getString("resource");
-            int type;
-            String adMode = json.optString("type");
-            
-            // A missing or empty "type" defaults to 3 without calling the parser.
-            if (adMode.isEmpty()) {
-                type = 3;
-            } else {
-                // Upper-casing with Locale.US keeps the parser input the same on every device
-                // locale.
-                type = AdTypeParser.parse(adMode.toUpperCase(Locale.US));
-            }
-            
-            int height = json.getInt("height");
-            int width = json.getInt("width");
-            List arrayList;
-            
-            if (json.has("creativeview")) {
-                arrayList = new ArrayList();
-                JSONArray creativeViews = json.getJSONArray("creativeview");
-                for (int i = 0; i < creativeViews.length(); i++) {
-                    arrayList.add(creativeViews.getString(i));
-                }
-            } else {
-                // Without "creativeview" the list is the shared immutable empty list, so callers
-                // must not add to it.
-                arrayList = Collections.emptyList();
-            }
-            return new CreativeInfo(tracerName, height, width, appName, type, arrayList);
-        } catch (JSONException e) {
-            return null;
-        }
-    }
 
     /**
      * No default is supplied here. getThemeValueOrDefault is the form with a fallback.

@@ -1,5 +1,7 @@
 package pause;
 
+import java.util.Arrays;
+
 /**
  * Why playback paused, as codes: 1 INTERACTION, 2 EXTERNAL, 3 OTHER.
  */
@@ -25,11 +27,10 @@ public final class PauseReasons {
      * Throws IllegalArgumentException for a name that is not a reason.
      */
     public static int parse(String name) {
-        for (int code : values()) {
-            if (NAMES[code - 1].equals(name)) {
-                return code;
-            }
+        int index = Arrays.asList(NAMES).indexOf(name);
+        if (index < 0) {
+            throw new IllegalArgumentException("No such pause reason: " + name);
         }
-        throw new IllegalArgumentException("No such pause reason: " + name);
+        return index + 1;
     }
 }

@@ -1,5 +1,7 @@
 package play;
 
+import java.util.Arrays;
+
 /**
  * Why playback started, as codes: 1 INTERACTION, 2 EXTERNAL, 3 AUTOSTART, 4 OTHER.
  */
@@ -10,11 +12,10 @@ public final class PlayReasons {
      * Throws IllegalArgumentException for a name that is not a reason.
      */
     public static int parse(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
+        int index = Arrays.asList(NAMES).indexOf(name);
+        if (index < 0) {
+            throw new IllegalArgumentException("No such play reason: " + name);
         }
-        throw new IllegalArgumentException("No such play reason: " + name);
+        return index + 1;
     }
 }

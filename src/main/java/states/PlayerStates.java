@@ -1,5 +1,7 @@
 package states;
 
+import java.util.Arrays;
+
 /**
  * Player state names as the page sends them (upper-cased), as codes: 1 IDLE, 2 BUFFERING,
  * 3 PLAYING, 4 PAUSED, 5 COMPLETE, 6 ERROR, the numbering PlayerStateListener keeps.
@@ -11,11 +13,10 @@ public final class PlayerStates {
      * Throws IllegalArgumentException for a name that is not a state.
      */
     public static int fromName(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
+        int index = Arrays.asList(NAMES).indexOf(name);
+        if (index < 0) {
+            throw new IllegalArgumentException("No such player state: " + name);
         }
-        throw new IllegalArgumentException("No such player state: " + name);
+        return index + 1;
     }
 }

@@ -5,7 +5,6 @@ import inject.ModuleProvider;
 
 import ima.ImaSettingsData;
 
-import app.serialization.ConfigUtils;
 
 import android.util.Log;
 
@@ -77,35 +76,6 @@ public class AdsPlugin implements ModuleProvider {
             return null;
         }
         return new ImaSettingsData(json.optString("sessionId", null), json.optString("ppid", null), json.optInt("maxRedirects", 0), json.optString("language", null), json.optBoolean("doesRestrictToCustomPlayer", false), json.optString("playerType", null), json.optString("playerVersion", null), json.optBoolean("autoPlayAdBreaks", false), json.optBoolean("isDebugMode", false));
-    }
-
-    /**
-     * Keys are read in the order item, breakid, tags, offset, and the first missing or mistyped
-     * key stops parsing. Later fields keep their defaults (-1, "", empty list, ""). For example,
-     * with "offset" absent the tags list stays empty even if "tags" is present, because the loop
-     * runs after offset. A null json throws NullPointerException, since only JSONException is
-     * caught.
-     */
-    public ConfigUtils parseAdBreak(JSONObject json) {
-        ArrayList tags = new ArrayList();
-        int tagIndex = -1;
-        String tagProgress = "";
-        String tagType = "";
-
-        try {
-            tagIndex = json.getInt("item");
-            tagProgress = json.getString("breakid");
-            JSONArray tagsArr = json.getJSONArray("tags");
-            tagType = json.getString("offset");
-
-            for (int i = 0; i < tagsArr.length(); i++) {
-                tags.add(tagsArr.getString(i));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        return new ConfigUtils(tagIndex, tagProgress, tags, tagType);
     }
 
     /**

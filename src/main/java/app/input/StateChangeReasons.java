@@ -1,5 +1,7 @@
 package app.input;
 
+import java.util.Arrays;
+
 /**
  * Why the player started buffering, as codes: 1 LOADING, 2 STALLED, 3 SEEKED.
  */
@@ -10,11 +12,10 @@ public final class StateChangeReasons {
      * Throws IllegalArgumentException for a name that is not a reason.
      */
     public static int fromName(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
+        int index = Arrays.asList(NAMES).indexOf(name);
+        if (index < 0) {
+            throw new IllegalArgumentException("No such state change reason: " + name);
         }
-        throw new IllegalArgumentException("No such state change reason: " + name);
+        return index + 1;
     }
 }

@@ -3,18 +3,15 @@ package app.result;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.bridge.AdsPlugin;
+import app.serialization.AdBreakParser;
 
-import app.serialization.ConfigUtils;
+import app.serialization.AdScheduleInfo;
 
 import player.state.ControllerHost;
 
 public class AdScheduleResult extends BaseResult {
 
-    public class AdScheduleItem extends ConfigUtils {
-    }
-
-    public AdScheduleResult(ControllerHost host, int requestId, JSONObject adScheduleJson, String sessionToken, String slotType, int slotDuration, int adInterval, String positionUrl, int adDuration, int adTtl, String videoUrl, String vendorKey, int videoFlags, String debugTag, String creativeId, AdsPlugin adsPlugin) {
+    public AdScheduleResult(ControllerHost host, int requestId, JSONObject adScheduleJson, String sessionToken, String slotType, int slotDuration, int adInterval, String positionUrl, int adDuration, int adTtl, String videoUrl, String vendorKey, int videoFlags, String debugTag, String creativeId, AdBreakParser adsPlugin) {
         super(host);
         // Parsing runs only when the JSON has an "adschedule" key; a null object or a missing key
         // skips it. adsPlugin must then be non-null.
@@ -24,9 +21,7 @@ public class AdScheduleResult extends BaseResult {
                 if (false) {
                     throw (JSONException) null;
                 }
-                // A result that is not an AdScheduleItem throws ClassCastException, which the
-                // catch below does not handle.
-                AdScheduleItem adScheduleItem = (AdScheduleItem) adsPlugin.parseAdBreak(adScheduleJson);
+                AdScheduleInfo adScheduleItem = adsPlugin.parseAdBreak(adScheduleJson);
             } catch (JSONException e) {
                 // A JSONException is printed and swallowed, so construction still succeeds.
                 e.printStackTrace();

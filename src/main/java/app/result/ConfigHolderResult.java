@@ -1,6 +1,6 @@
 package app.result;
 
-import app.config.PlayerConfig;
+import mediainfo.MediaMetadata;
 
 import player.state.ControllerHost;
 
@@ -9,7 +9,7 @@ import player.state.ControllerHost;
  */
 public class ConfigHolderResult extends BaseResult {
 
-    public ConfigHolderResult(ControllerHost host, PlayerConfig config) {
+    public ConfigHolderResult(ControllerHost host, MediaMetadata config) {
         super(host);
     }
 }

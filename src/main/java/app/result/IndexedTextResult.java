@@ -1,13 +1,13 @@
 package app.result;
 
-import app.serialization.ConfigUtils;
+import app.serialization.AdScheduleInfo;
 
 import player.state.ControllerHost;
 
 public class IndexedTextResult extends BaseResult {
     private final int index;
 
-    public IndexedTextResult(ControllerHost host, String text, int position, int length, String id, ConfigUtils utils, int priority) {
+    public IndexedTextResult(ControllerHost host, String text, int position, int length, String id, AdScheduleInfo utils, int priority) {
         super(host);
         this.index = length;
     }

@@ -1,6 +1,6 @@
 package app.result;
 
-import app.config.ConfigProvider;
+import cues.CueEntry;
 
 import player.state.ControllerHost;
 
@@ -8,9 +8,9 @@ import player.state.ControllerHost;
  * The provider is stored as passed and may be null.
  */
 public class ProviderResult extends BaseResult {
-    private final ConfigProvider provider;
+    private final CueEntry provider;
 
-    public ProviderResult(ControllerHost host, ConfigProvider provider) {
+    public ProviderResult(ControllerHost host, CueEntry provider) {
         super(host);
         this.provider = provider;
     }

@@ -3,7 +3,6 @@ package app.ads.parse;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ads.bridge.AdsPlugin;
 import app.result.AdScheduleResult;
 import app.result.BaseResult;
 import app.result.ConfigDetailsResult;
@@ -26,9 +25,9 @@ import app.result.TextIntResult;
 import app.result.TextPairResult;
 import app.result.TwoTextResult;
 import app.serialization.AdBreakParser;
-import app.serialization.ConfigUtils;
+import app.serialization.AdScheduleInfo;
 import media.MediaFile;
-import overlay.AdUtils;
+import creative.CreativeInfo;
 import parsing.AdFields;
 import pause.PauseReasons;
 import play.PlayReasons;
@@ -52,7 +51,7 @@ public final class AdEventParser extends CommandParser {
     */
    private static final MediaFile vmapParser = new MediaFile();
    private static final AdBreakParser adBreakParser = new AdBreakParser();
-   private static final AdsPlugin eventFactory = new AdsPlugin();
+   private static final AdBreakParser eventFactory = new AdBreakParser();
 
    /**
     * The event must be an AdEvent2, since any other enum fails the cast with
@@ -92,7 +91,7 @@ public final class AdEventParser extends CommandParser {
             JSONArray companionsJson = json.getJSONArray("companions");
             ArrayList companions = new ArrayList();
             for (int i = 0; i < companionsJson.length(); i++) {
-               companions.add(AdUtils.parseCreative(companionsJson.getJSONObject(i)));
+               companions.add(CreativeInfo.parseCreative(companionsJson.getJSONObject(i)));
             }
             return new NamedListResult(super.player, tag, companions);
          }
@@ -214,7 +213,7 @@ public final class AdEventParser extends CommandParser {
             String adSystem = json.optString("adsystem", null);
             int skipOffset = json.optInt("skipoffset", -1);
             JSONObject adScheduleJson = json.optJSONObject("adSchedule");
-            ConfigUtils adSchedule = null;
+            AdScheduleInfo adSchedule = null;
             if (adScheduleJson != null) {
                // The schedule is reparsed from its text, so the unwrapping below works on a
                // separate object.
@@ -234,7 +233,7 @@ public final class AdEventParser extends CommandParser {
                   for (int i = 0; i < tagsJson.length(); i++) {
                      tags.add(tagsJson.getString(i));
                   }
-                  adSchedule = new ConfigUtils(item, breakId, tags, scheduleOffset);
+                  adSchedule = new AdScheduleInfo(item, breakId, tags, scheduleOffset);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -268,7 +267,7 @@ public final class AdEventParser extends CommandParser {
             if (companionsJson != null) {
                companions = new ArrayList();
                for (int i = 0; i < companionsJson.length(); i++) {
-                  companions.add(AdUtils.parseCreative(companionsJson.getJSONObject(i)));
+                  companions.add(CreativeInfo.parseCreative(companionsJson.getJSONObject(i)));
                }
             }
             String skipMessage = json.optString("skipMessage", null);
@@ -338,7 +337,7 @@ public final class AdEventParser extends CommandParser {
                } catch (JSONException e) {
                   e.printStackTrace();
                }
-               return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, new ConfigUtils(item, breakId, tags, offset), playReason);
+               return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, new AdScheduleInfo(item, breakId, tags, offset), playReason);
             }
             return new IndexedTextResult(super.player, creativeType, newStateCode, oldStateCode, tag, null, playReason);
          }

@@ -3,7 +3,7 @@ package app.ads.parse;
 import app.result.BaseResult;
 import app.result.ConfigHolderResult;
 import app.serialization.MetadataJsonMapper;
-import metadata.Metadata;
+import mediainfo.MediaMetadata;
 import player.events.MetaEvent;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public final class MetadataParser extends CommandParser {
       case META:
         // getJSONObject throws JSONException if "metadata" is missing or is not an object. No
         // result is built in that case.
-        Metadata metadata = metadataConverter.fromJson(data.getJSONObject("metadata"));
+        MediaMetadata metadata = metadataConverter.fromJson(data.getJSONObject("metadata"));
         return new ConfigHolderResult(this.player, metadata);
       default:
         return null;

@@ -39,7 +39,7 @@ public final class TrackListEventParser extends CommandParser {
                         e.printStackTrace();
                     }
                 }
-                List tracks = jsonEncoder.parseList(tracksJson);
+                List tracks = jsonEncoder.fromJsonArray(tracksJson);
                 return new ItemsResult(this.player, tracks, json.optInt("track", -1));
             }
             case 1:

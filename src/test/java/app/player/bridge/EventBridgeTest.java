@@ -1,7 +1,7 @@
 package app.player.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,176 +11,223 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.ads.parse.AdEventParser;
 import app.ads.parse.BufferEventParser;
 import app.ads.parse.CommandParser;
 import app.ads.parse.ControlParser;
 import app.ads.parse.DeviceStatusParser;
+import app.ads.parse.ErrorParser;
 import app.ads.parse.FullscreenParser;
+import app.ads.parse.MetadataParser;
 import app.ads.parse.MethodParser;
+import app.ads.parse.PlaylistItemParser;
+import app.ads.parse.PlaylistParser;
+import app.ads.parse.SeekParser;
 import app.ads.parse.SimpleCommandParser;
+import app.ads.parse.StateParser;
+import app.ads.parse.TrackListEventParser;
 import app.ads.parse.VolumeParser;
+import app.captions.CaptionTrack;
+import app.dispatch.AdEventSource;
 import app.dispatch.BufferEventDispatcher;
 import app.dispatch.BufferEventSink;
+import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.DrmEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
+import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
-import app.result.BaseResult;
-import app.result.BooleanResult;
-import app.result.BooleanResultAlt;
-import app.result.EmptyResultC;
-import app.result.EmptyResultD;
-import app.result.FlagResult;
-import app.result.FlagResultAlt;
-import app.result.FlagResultB;
-import app.result.IndexOnlyResult;
-import app.result.MeasuredIndexResult;
-import app.result.NoneResult;
-import app.result.SimpleResultX;
-import app.result.SimpleResultY;
-import app.result.StringOnlyResultB;
+import app.dispatch.TrackEventDispatcher;
+import app.playlist.PlaylistItem;
+import app.result.*;
+import app.serialization.AdBreakParser;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
-
-import listeners.BufferChangeListener;
-import listeners.CastListener;
-import listeners.ClickListener;
-import listeners.CloseListener;
-import listeners.ControlbarVisibilityListener;
-import listeners.ControlsListener;
-import listeners.DisplayClickListener;
-import listeners.DisplayCloseListener;
-import listeners.DisplayOpenListener;
-import listeners.FullscreenListener;
-import listeners.MuteListener;
-import listeners.OpenListener;
-import listeners.VolumeListener;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import player.events.BufferEvent;
-import player.events.CastEvent;
-import player.events.ControlsEvent;
-import player.events.DisplayEvent;
-import player.events.FullscreenEvent;
-import player.events.OpenCloseEvent;
-import player.events.VolumeEvent;
+import player.events.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventBridgeTest {
     private Handler main;
     private WebView webView;
-    private final Recorder recorder = new Recorder();
-
-    /** Records each delivery as "method" and its payload, in order. */
-    static final class Recorder implements OpenListener, CloseListener, MuteListener, VolumeListener,
-            DisplayOpenListener, DisplayCloseListener, ClickListener, FullscreenListener, ControlsListener,
-            DisplayClickListener, ControlbarVisibilityListener, CastListener, BufferChangeListener {
-        final List<String> methods = new ArrayList<>();
-        final List<BaseResult> results = new ArrayList<>();
-
-        private void rec(String method, BaseResult result) {
-            methods.add(method);
-            results.add(result);
-        }
-
-        BaseResult last(String method) {
-            assertEquals(method, methods.get(methods.size() - 1));
-            return results.get(results.size() - 1);
-        }
-
-        @Override public void onSimpleResultY(SimpleResultY r) { rec("onSimpleResultY", r); }
-        @Override public void onSimpleResultX(SimpleResultX r) { rec("onSimpleResultX", r); }
-        @Override public void onFlagResultB(FlagResultB r) { rec("onFlagResultB", r); }
-        @Override public void onIndexOnly(IndexOnlyResult r) { rec("onIndexOnly", r); }
-        @Override public void onEmptyResultD(EmptyResultD r) { rec("onEmptyResultD", r); }
-        @Override public void onEmptyResultC(EmptyResultC r) { rec("onEmptyResultC", r); }
-        @Override public void onStringOnlyResultB(StringOnlyResultB r) { rec("onStringOnlyResultB", r); }
-        @Override public void onFlagResultAlt(FlagResultAlt r) { rec("onFlagResultAlt", r); }
-        @Override public void onControls(BooleanResultAlt r) { rec("onControls", r); }
-        @Override public void onDisplayClick(NoneResult r) { rec("onDisplayClick", r); }
-        @Override public void onControlbarVisibility(BooleanResult r) { rec("onControlbarVisibility", r); }
-        @Override public void onCast(FlagResult r) { rec("onCast", r); }
-        @Override public void onBufferChange(MeasuredIndexResult r) { rec("onBufferChange", r); }
-    }
+    private ConfigEventDispatcher playlistEvents;
+    private AdEventSource adEvents;
+    private final List<String> methods = new ArrayList<>();
+    private final List<BaseResult> results = new ArrayList<>();
 
     @Before
     public void setUp() {
         main = new Handler(Looper.getMainLooper());
         webView = new WebView(RuntimeEnvironment.getApplication());
+        playlistEvents = new ConfigEventDispatcher(main);
+        adEvents = new AdEventSource(main);
     }
 
-    /** Builds a bridge whose dispatchers all get the recorder for every constant of the enum. */
-    private void bridge(String name, Class<? extends Enum> types, CommandParser parser, EventDispatcher dispatcher) {
-        new EventBridge(main, main, webView, name, types, parser, new EventDispatcher[] {dispatcher});
+    /** A listener implementing every interface that the enum's constants declare; it records each call. */
+    private Listener recorder(Class<? extends Enum> types) {
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Enum e : types.getEnumConstants()) {
+            interfaces.add(((EventType) e).getEventClass());
+        }
+        return (Listener) Proxy.newProxyInstance(getClass().getClassLoader(), interfaces.toArray(new Class[0]),
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "toString": return "recorder";
+                        default:
+                            methods.add(method.getName());
+                            results.add((BaseResult) args[0]);
+                            return null;
+                    }
+                });
+    }
+
+    /** Builds a bridge as the player does and registers a recorder for every constant of its enum. */
+    private void bridge(EventBridge bridge, Class<? extends Enum> types, EventDispatcher dispatcher) {
+        Listener recorder = recorder(types);
         for (Enum e : types.getEnumConstants()) {
             dispatcher.addListener(e, recorder);
         }
         idle();
     }
 
+    private EventBridge bridge(String name, Class<? extends Enum> types, CommandParser parser, EventDispatcher dispatcher) {
+        EventBridge bridge = new EventBridge(main, main, webView, name, types, parser, new EventDispatcher[] {dispatcher});
+        bridge(bridge, types, dispatcher);
+        return bridge;
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls the interface the bridge registered on the WebView, as the page's script does. */
-    private void page(String name, Enum event, String json) {
-        EventBridge bridge = (EventBridge) shadowOf(webView).getJavascriptInterface(name);
-        bridge.onEvent(event.ordinal(), json);
+    /** Calls the interface the bridge registered on the WebView, as the page's script does, and returns what was delivered. */
+    private BaseResult page(String name, Enum event, String json, String expectedMethod) {
+        int before = methods.size();
+        ((EventBridge) shadowOf(webView).getJavascriptInterface(name)).onEvent(event.ordinal(), json);
         idle();
+        assertEquals(event + " deliveries", before + 1, methods.size());
+        assertEquals(event.toString(), expectedMethod, methods.get(before));
+        return results.get(before);
+    }
+
+    private int deliveriesOf(String name, Enum event, String json) {
+        int before = methods.size();
+        ((EventBridge) shadowOf(webView).getJavascriptInterface(name)).onEvent(event.ordinal(), json);
+        idle();
+        return methods.size() - before;
     }
 
     @Test
     public void pageEventOfEachGroupReachesItsListener() {
+        ErrorEventDispatcher playbackEvents = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        bridge(new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
+                new EventDispatcher[] {playbackEvents}, new ErrorRegistry()), PlaybackEvent.class, playbackEvents);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onSimpleIntResult") instanceof SimpleIntResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}", "onRange") instanceof RangeResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onTextIntPair") instanceof TextIntPairResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onInt") instanceof IntResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.COMPLETE, "{}", "onEmpty") instanceof EmptyResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":12}", "onDouble") instanceof DoubleResult);
+        assertEquals(1.5, ((DoubleValueResult) page("PlaybackBridge", PlaybackEvent.PLAYBACK_RATE_CHANGED, "{\"playbackRate\":1.5}", "onDoubleValue")).getValue(), 0);
+        ErrorMessageResult warning = (ErrorMessageResult) page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"slow\",\"code\":3}", "onErrorMessage");
+        assertEquals("slow", warning.getMessage());
+        assertEquals(3, warning.getCode());
+
+        bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
+        ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onItemList");
+        assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).file);
+        assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onIndexedProvider")).getIndex());
+        assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onEmptyResultB") instanceof EmptyResultB);
+
+        bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
+        assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onDoubleId")).getValue(), 0);
+        assertEquals(8, ((DoubleValueOnlyResult) page("SeekBridge", SeekEvent.SEEKED, "{\"position\":8}", "onDoubleValueOnly")).getValue(), 0);
+        PairDoubleResult time = (PairDoubleResult) page("SeekBridge", SeekEvent.TIME, "{\"position\":9,\"duration\":60}", "onPairDouble");
+        assertEquals(9, time.getLow(), 0);
+        assertEquals(60, time.getHigh(), 0);
+
+        bridge("SetupBridge", SetupEvent.class, new ErrorParser(), new PlaybackEventDispatcher(main));
+        assertTrue(page("SetupBridge", SetupEvent.READY, "{\"setupTime\":120}", "onDoubleOnly") instanceof DoubleOnlyResult);
+        NamedCountResult setupError = (NamedCountResult) page("SetupBridge", SetupEvent.SETUP_ERROR, "{\"message\":\"no source\",\"code\":102}", "onNamedCount");
+        assertEquals("no source", setupError.getName());
+        assertEquals(102, setupError.getCount());
+
+        bridge("MetaBridge", MetaEvent.class, new MetadataParser(), new NetworkEventDispatcher(main, playlistEvents, adEvents));
+        assertTrue(page("MetaBridge", MetaEvent.META, "{\"metadata\":{\"video\":{\"width\":640},\"audio\":{},\"id3\":[]}}", "onConfigHolder") instanceof ConfigHolderResult);
+
+        bridge("MediaBridge", player.events.MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), new TrackEventDispatcher(main));
+        assertTrue(page("MediaBridge", player.events.MediaEvent.OPEN, "{\"items\":[{\"title\":\"A\"}],\"method\":\"click\"}", "onNamedItems") instanceof NamedItemsResult);
+        assertTrue(page("MediaBridge", player.events.MediaEvent.CLOSE, "{\"method\":\"click\"}", "onStringOnly") instanceof StringOnlyResult);
+        assertTrue(page("MediaBridge", player.events.MediaEvent.PLAY, "{\"item\":{\"title\":\"A\"},\"position\":1}", "onFlagInt") instanceof FlagIntResult);
+
+        bridge("CaptionsBridge", CaptionsEvent.class, new TrackListEventParser(), new CaptionsEventDispatcher(main));
+        ItemsResult captions = (ItemsResult) page("CaptionsBridge", CaptionsEvent.CAPTIONS_LIST, "{\"tracks\":[{\"file\":\"en.vtt\",\"label\":\"English\"}],\"track\":1}", "onCaptionsList");
+        assertEquals("English", ((CaptionTrack) captions.getItems().get(0)).getLabel());
+        assertEquals(1, captions.getCount());
+        assertEquals(1, ((IndexOnlyResultC) page("CaptionsBridge", CaptionsEvent.CAPTIONS_CHANGED, "{\"track\":1}", "onCaptionsChanged")).getIndex());
+
+        bridge("AdBridge", AdEvent2.class, new AdEventParser(), adEvents);
+        String ad = "\"client\":\"vast\",\"adposition\":\"post\",\"tag\":\"t\",\"creativetype\":\"video\"";
+        assertEquals(3, ((IndexedResultB) page("AdBridge", AdEvent2.AD_BREAK_START, "{" + ad + "}", "onAdBreakStart")).getIndex());
+        assertEquals(3, ((IndexedResult) page("AdBridge", AdEvent2.AD_BREAK_END, "{" + ad + "}", "onAdBreakEnd")).getIndex());
+        assertTrue(page("AdBridge", AdEvent2.AD_BREAK_IGNORED, "{" + ad + "}", "onAdBreakIgnored") instanceof PairIntResult);
+        assertEquals("t", ((NamedTextResult) page("AdBridge", AdEvent2.AD_CLICK, "{" + ad + "}", "onAdClick")).getName());
+        assertEquals(3, ((IdResult) page("AdBridge", AdEvent2.AD_COMPLETE, "{" + ad + "}", "onAdComplete")).getId());
+        RangeDetailResult adTime = (RangeDetailResult) page("AdBridge", AdEvent2.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":4}", "onAdTime");
+        assertEquals(30, adTime.getLow(), 0);
+        assertEquals(4, adTime.getHigh(), 0);
+        assertTrue(page("AdBridge", AdEvent2.AD_PAUSE, "{" + ad + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}", "onAdPause") instanceof TextIntResult);
+        assertTrue(page("AdBridge", AdEvent2.AD_PLAY, "{" + ad + ",\"newstate\":\"playing\",\"oldstate\":\"paused\"}", "onAdPlay") instanceof IndexedTextResult);
+        assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof EmptyResultF);
+        assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof EmptyResultE);
+
         bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
-        page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}");
-        assertEquals(40, ((IndexOnlyResult) recorder.last("onIndexOnly")).getIndex());
-        page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}");
-        assertTrue(((FlagResultB) recorder.last("onFlagResultB")).getFlag());
+        assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onIndexOnly")).getIndex());
+        assertTrue(((FlagResultB) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onFlagResultB")).getFlag());
 
         bridge("FullscreenBridge", FullscreenEvent.class, new FullscreenParser(), new SubtitleEventDispatcher(main));
-        page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}");
-        assertTrue(((FlagResultAlt) recorder.last("onFlagResultAlt")).getFlag());
+        assertTrue(((FlagResultAlt) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFlagResultAlt")).getFlag());
 
         bridge("ControlsBridge", ControlsEvent.class, new ControlParser(), new ControlsEventDispatcher(main));
-        page("ControlsBridge", ControlsEvent.CONTROLS, "{\"controls\":true}");
-        assertTrue(((BooleanResultAlt) recorder.last("onControls")).getValue());
-        page("ControlsBridge", ControlsEvent.DISPLAY_CLICK, "{}");
-        assertTrue(recorder.last("onDisplayClick") instanceof NoneResult);
-        page("ControlsBridge", ControlsEvent.CONTROLBAR_VISIBILITY, "{\"visible\":true}");
-        assertTrue(((BooleanResult) recorder.last("onControlbarVisibility")).getValue());
+        assertTrue(((BooleanResultAlt) page("ControlsBridge", ControlsEvent.CONTROLS, "{\"controls\":true}", "onControls")).getValue());
+        assertTrue(page("ControlsBridge", ControlsEvent.DISPLAY_CLICK, "{}", "onDisplayClick") instanceof NoneResult);
+        assertTrue(((BooleanResult) page("ControlsBridge", ControlsEvent.CONTROLBAR_VISIBILITY, "{\"visible\":true}", "onControlbarVisibility")).getValue());
 
         bridge("CastBridge", CastEvent.class, new DeviceStatusParser(), new CastEventDispatcher(main));
-        page("CastBridge", CastEvent.CAST, "{\"available\":true,\"active\":true,\"deviceName\":\"tv\"}");
-        assertTrue(((FlagResult) recorder.last("onCast")).isEnabled());
+        assertTrue(((FlagResult) page("CastBridge", CastEvent.CAST, "{\"available\":true,\"active\":true}", "onCast")).isEnabled());
 
         bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), new BufferEventSink(main));
-        page("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":25,\"position\":3.5,\"duration\":60}");
-        MeasuredIndexResult buffer = (MeasuredIndexResult) recorder.last("onBufferChange");
+        MeasuredIndexResult buffer = (MeasuredIndexResult) page("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":25,\"position\":3.5,\"duration\":60}", "onBufferChange");
         assertEquals(25, buffer.getIndex());
         assertEquals(3.5, buffer.getWidth(), 0);
         assertEquals(60, buffer.getHeight(), 0);
 
         bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new SeekEventDispatcher(main));
-        page("DisplayBridge", DisplayEvent.OPEN, "{}");
-        assertTrue(recorder.last("onEmptyResultD") instanceof EmptyResultD);
-        page("DisplayBridge", DisplayEvent.CLOSE, "{}");
-        assertTrue(recorder.last("onEmptyResultC") instanceof EmptyResultC);
-        page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}");
-        assertTrue(recorder.last("onStringOnlyResultB") instanceof StringOnlyResultB);
+        assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onEmptyResultD") instanceof EmptyResultD);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onEmptyResultC") instanceof EmptyResultC);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onStringOnlyResultB") instanceof StringOnlyResultB);
 
         bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new BufferEventDispatcher(main));
-        page("MenuBridge", OpenCloseEvent.OPEN, "{}");
-        assertTrue(recorder.last("onSimpleResultY") instanceof SimpleResultY);
-        page("MenuBridge", OpenCloseEvent.CLOSE, "{}");
-        assertTrue(recorder.last("onSimpleResultX") instanceof SimpleResultX);
+        assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onSimpleResultY") instanceof SimpleResultY);
+        assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onSimpleResultX") instanceof SimpleResultX);
     }
 }

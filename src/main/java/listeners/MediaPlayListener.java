@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.FlagIntResult;
+import app.result.Listener;
+
+/**
+ * MediaEvent.PLAY.
+ */
+public interface MediaPlayListener extends Listener
+{
+	void onFlagInt(FlagIntResult result);
+}

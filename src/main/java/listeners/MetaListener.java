@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.ConfigHolderResult;
+import app.result.Listener;
+
+/**
+ * MetaEvent.META.
+ */
+public interface MetaListener extends Listener
+{
+	void onConfigHolder(ConfigHolderResult result);
+}

@@ -1,0 +1,12 @@
+package listeners;
+
+import app.result.ProviderResult;
+import app.result.Listener;
+
+/**
+ * MetaEvent.METADATA_CUE_PARSED.
+ */
+public interface MetadataCueParsedListener extends Listener
+{
+	void onProvider(ProviderResult result);
+}
