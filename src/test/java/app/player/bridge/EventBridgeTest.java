@@ -230,4 +230,56 @@ public class EventBridgeTest {
         assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onSimpleResultY") instanceof SimpleResultY);
         assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onSimpleResultX") instanceof SimpleResultX);
     }
+
+    @Test
+    public void dispatchersAndParsersRejectWhatTheCodeRejects() {
+        try {
+            adEvents.addListener(AdEvent2.AD_PLAY, recorder(PlaybackEvent.class));
+            fail("a listener without the declared interface was added");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("must implement the AdPlayListener interface!"));
+        }
+
+        bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
+        assertEquals("required volume missing", 0, deliveriesOf("VolumeBridge", VolumeEvent.VOLUME, "{}"));
+        assertEquals("malformed JSON", 0, deliveriesOf("VolumeBridge", VolumeEvent.MUTE, "{mute"));
+
+        // "time" is never subscribed by the page script, and indexes stay the enum ordinals.
+        EventBridge seek = bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
+        assertEquals("playerInstance.on('seek', function(params) { SeekBridge.onEvent(0, JSON.stringify(params)); });"
+                + "playerInstance.on('seeked', function(params) { SeekBridge.onEvent(1, JSON.stringify(params)); });", seek.buildScript());
+
+        // During an ad break the content dispatchers hold back all but their allowed events.
+        ErrorEventDispatcher playbackEvents = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        ErrorRegistry errors = new ErrorRegistry();
+        ErrorReportBridge playback = new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
+                new EventDispatcher[] {playbackEvents}, errors);
+        bridge(playback, PlaybackEvent.class, playbackEvents);
+        bridge("AdBridge", AdEvent2.class, new AdEventParser(), adEvents);
+        bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
+        String ad = "{\"client\":\"vast\",\"adposition\":\"pre\"}";
+        String pause = "{\"oldstate\":\"playing\",\"pauseReason\":\"external\"}";
+        page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
+        assertEquals(0, deliveriesOf("PlaybackBridge", PlaybackEvent.PAUSE, pause));
+        assertEquals(0, deliveriesOf("SeekBridge", SeekEvent.SEEKED, "{\"position\":1}"));
+        page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"w\"}", "onErrorMessage");
+        page("AdBridge", AdEvent2.AD_BREAK_END, ad, "onAdBreakEnd");
+        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onRange");
+        page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
+        page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onIndexedProvider");
+        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onRange");
+
+        // A page error picks up the native exception registered under its id, once.
+        Exception cause = new IllegalStateException("decoder");
+        ((Map) errors.c).put(errors.b++, cause);
+        String error = "{\"message\":\"failed\",\"exceptionIdentifier\":0,\"code\":224003}";
+        ErrorResult first = (ErrorResult) page("PlaybackBridge", PlaybackEvent.ERROR, error, "onError");
+        assertSame(cause, first.getException());
+        assertEquals("failed", first.getMessage());
+        assertEquals(224003, first.getCode());
+        assertNull(((ErrorResult) page("PlaybackBridge", PlaybackEvent.ERROR, error, "onError")).getException());
+        playback.error("native", cause, 7);
+        idle();
+        assertSame(cause, ((ErrorResult) results.get(results.size() - 1)).getException());
+    }
 }
