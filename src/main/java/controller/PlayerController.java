@@ -46,7 +46,7 @@ import app.options.TaskCallbackHolder;
 
 import app.playback.BaseMenuPlugin;
 
-import result.Callback;
+import app.result.Listener;
 
 import app.serialization.AdBreakParser;
 
@@ -107,7 +107,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import ads.AdsEventSink;
 
-import callbacks.AdListener;
+import listeners.ResultListener;
 import callbacks.ReadyListener;
 import callbacks.ReportListener;
 
@@ -290,7 +290,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     // Registers the callback for the event type given by its position plus one; 0 stands for no type
-    public final boolean dispatchEvent(int event, Callback callback) {
+    public final boolean dispatchEvent(int event, Listener callback) {
         // Both sides of this lookup must be changed together. Example: event 23 reads CASES[22],
         // which is 1, and subscribes to MediaEvent.PLAY.
         int[] cases = EventSwitchMap.CASES;
@@ -303,209 +303,209 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         // ArrayIndexOutOfBoundsException here.
         switch (cases[event - 1]) {
             case 1: {
-                // Each dispatcher's subscribe result is returned unchanged.
-                return this.playEvents.subscribe(MediaEvent.PLAY, callback);
+                // Each dispatcher's addListener result is returned unchanged.
+                return this.playEvents.addListener(MediaEvent.PLAY, callback);
             }
             case 2: {
-                return this.playEvents.subscribe(MediaEvent.CLOSE, callback);
+                return this.playEvents.addListener(MediaEvent.CLOSE, callback);
             }
             case 3: {
-                return this.playEvents.subscribe(MediaEvent.OPEN, callback);
+                return this.playEvents.addListener(MediaEvent.OPEN, callback);
             }
             case 4: {
-                return this.captionEvents.subscribe(CaptionsEvent.CAPTION_TEXT, callback);
+                return this.captionEvents.addListener(CaptionsEvent.CAPTION_TEXT, callback);
             }
             case 5: {
-                return this.captionEvents.subscribe(CaptionsEvent.CAPTIONS_LIST, callback);
+                return this.captionEvents.addListener(CaptionsEvent.CAPTIONS_LIST, callback);
             }
             case 6: {
-                return this.captionEvents.subscribe(CaptionsEvent.CAPTIONS_CHANGED, callback);
+                return this.captionEvents.addListener(CaptionsEvent.CAPTIONS_CHANGED, callback);
             }
             case 7: {
-                return this.metaEvents.subscribe(MetaEvent.META, callback);
+                return this.metaEvents.addListener(MetaEvent.META, callback);
             }
             case 8: {
-                return this.metaEvents.subscribe(MetaEvent.METADATA_CUE_PARSED, callback);
+                return this.metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, callback);
             }
             case 9: {
-                return this.bufferEvents.subscribe(BufferEvent.BUFFER_CHANGE, callback);
+                return this.bufferEvents.addListener(BufferEvent.BUFFER_CHANGE, callback);
             }
             case 10: {
-                return this.controlEvents.subscribe(ControlsEvent.CONTROLS, callback);
+                return this.controlEvents.addListener(ControlsEvent.CONTROLS, callback);
             }
             case 11: {
-                return this.controlEvents.subscribe(ControlsEvent.CONTROLBAR_VISIBILITY, callback);
+                return this.controlEvents.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, callback);
             }
             case 12: {
-                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST_COMPLETE, callback);
+                return this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, callback);
             }
             case 13: {
-                return this.playbackEvents.subscribe(PlaybackEvent.COMPLETE, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.COMPLETE, callback);
             }
             case 14: {
-                return this.controlEvents.subscribe(ControlsEvent.DISPLAY_CLICK, callback);
+                return this.controlEvents.addListener(ControlsEvent.DISPLAY_CLICK, callback);
             }
             case 15: {
-                return this.playbackEvents.subscribe(PlaybackEvent.FIRST_FRAME, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.FIRST_FRAME, callback);
             }
             case 16: {
-                return this.seekEvents.subscribe(SeekEvent.SEEKED, callback);
+                return this.seekEvents.addListener(SeekEvent.SEEKED, callback);
             }
             case 17: {
-                return this.playbackEvents.subscribe(PlaybackEvent.PLAYBACK_RATE_CHANGED, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, callback);
             }
             case 18: {
-                return this.viewableEvents.subscribe(ViewableEvent.VIEWABLE, callback);
+                return this.viewableEvents.addListener(ViewableEvent.VIEWABLE, callback);
             }
             case 19: {
                 // Cases 19 to 21 add straight to sets. The callback must implement ReadyListener,
-                // AdListener or ReportListener respectively, or the cast throws
+                // ResultListener or ReportListener respectively, or the cast throws
                 // ClassCastException. Adding a callback already present returns false.
                 return ((Set) this.captions.callbacks).add((ReadyListener) callback);
             }
             case 20: {
-                return this.adManager.adListeners.add((AdListener) callback);
+                return this.adManager.adListeners.add((ResultListener) callback);
             }
             case 21: {
                 return this.playlist.reportListeners.add((ReportListener) callback);
             }
             case 22: {
-                return this.dialogEvents.subscribe(DisplayEvent.CLICK, callback);
+                return this.dialogEvents.addListener(DisplayEvent.CLICK, callback);
             }
             case 23: {
-                return this.dialogEvents.subscribe(DisplayEvent.CLOSE, callback);
+                return this.dialogEvents.addListener(DisplayEvent.CLOSE, callback);
             }
             case 24: {
-                return this.dialogEvents.subscribe(DisplayEvent.OPEN, callback);
+                return this.dialogEvents.addListener(DisplayEvent.OPEN, callback);
             }
             case 25: {
-                return this.menuEvents.subscribe(OpenCloseEvent.OPEN, callback);
+                return this.menuEvents.addListener(OpenCloseEvent.OPEN, callback);
             }
             case 26: {
-                return this.menuEvents.subscribe(OpenCloseEvent.CLOSE, callback);
+                return this.menuEvents.addListener(OpenCloseEvent.CLOSE, callback);
             }
             case 27: {
-                return this.setupEvents.subscribe(SetupEvent.READY, callback);
+                return this.setupEvents.addListener(SetupEvent.READY, callback);
             }
             case 28: {
-                return this.setupEvents.subscribe(SetupEvent.SETUP_ERROR, callback);
+                return this.setupEvents.addListener(SetupEvent.SETUP_ERROR, callback);
             }
             case 29: {
-                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST, callback);
+                return this.playlistEvents.addListener(PlaylistEvent.PLAYLIST, callback);
             }
             case 30: {
-                return this.playlistEvents.subscribe(PlaylistEvent.PLAYLIST_ITEM, callback);
+                return this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, callback);
             }
             case 31: {
-                return this.playbackEvents.subscribe(PlaybackEvent.PLAY, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.PLAY, callback);
             }
             case 32: {
-                return this.playbackEvents.subscribe(PlaybackEvent.PAUSE, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.PAUSE, callback);
             }
             case 33: {
-                return this.playbackEvents.subscribe(PlaybackEvent.BUFFER, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.BUFFER, callback);
             }
             case 34: {
-                return this.playbackEvents.subscribe(PlaybackEvent.IDLE, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.IDLE, callback);
             }
             case 35: {
-                return this.playbackEvents.subscribe(PlaybackEvent.WARNING, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.WARNING, callback);
             }
             case 36: {
-                return this.playbackEvents.subscribe(PlaybackEvent.ERROR, callback);
+                return this.playbackEvents.addListener(PlaybackEvent.ERROR, callback);
             }
             case 37: {
-                return this.seekEvents.subscribe(SeekEvent.SEEK, callback);
+                return this.seekEvents.addListener(SeekEvent.SEEK, callback);
             }
             case 38: {
-                return this.seekEvents.subscribe(SeekEvent.TIME, callback);
+                return this.seekEvents.addListener(SeekEvent.TIME, callback);
             }
             case 39: {
-                return this.fullscreenEvents.subscribe(FullscreenEvent.FULLSCREEN, callback);
+                return this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, callback);
             }
             case 40: {
-                return this.castEvents.subscribe(CastEvent.CAST, callback);
+                return this.castEvents.addListener(CastEvent.CAST, callback);
             }
             case 41: {
-                return this.qualityEvents.subscribe(LevelsEvent.LEVELS, callback);
+                return this.qualityEvents.addListener(LevelsEvent.LEVELS, callback);
             }
             case 42: {
-                return this.qualityEvents.subscribe(LevelsEvent.LEVELS_CHANGED, callback);
+                return this.qualityEvents.addListener(LevelsEvent.LEVELS_CHANGED, callback);
             }
             case 43: {
-                return this.qualityEvents.subscribe(LevelsEvent.VISUAL_QUALITY, callback);
+                return this.qualityEvents.addListener(LevelsEvent.VISUAL_QUALITY, callback);
             }
             case 44: {
-                return this.audioEvents.subscribe(AudioTrackEvent.AUDIO_TRACKS, callback);
+                return this.audioEvents.addListener(AudioTrackEvent.AUDIO_TRACKS, callback);
             }
             case 45: {
-                return this.volumeEvents.subscribe(VolumeEvent.MUTE, callback);
+                return this.volumeEvents.addListener(VolumeEvent.MUTE, callback);
             }
             case 46: {
-                return this.volumeEvents.subscribe(VolumeEvent.VOLUME, callback);
+                return this.volumeEvents.addListener(VolumeEvent.VOLUME, callback);
             }
             case 47: {
-                return this.audioEvents.subscribe(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
+                return this.audioEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
             }
             case 48: {
-                return this.adEvents.subscribe(AdEvent2.AD_BREAK_START, callback);
+                return this.adEvents.addListener(AdEvent2.AD_BREAK_START, callback);
             }
             case 49: {
-                return this.adEvents.subscribe(AdEvent2.AD_BREAK_END, callback);
+                return this.adEvents.addListener(AdEvent2.AD_BREAK_END, callback);
             }
             case 50: {
-                return this.adEvents.subscribe(AdEvent2.AD_BREAK_IGNORED, callback);
+                return this.adEvents.addListener(AdEvent2.AD_BREAK_IGNORED, callback);
             }
             case 51: {
-                return this.adEvents.subscribe(AdEvent2.AD_CLICK, callback);
+                return this.adEvents.addListener(AdEvent2.AD_CLICK, callback);
             }
             case 52: {
-                return this.adEvents.subscribe(AdEvent2.AD_COMPANIONS, callback);
+                return this.adEvents.addListener(AdEvent2.AD_COMPANIONS, callback);
             }
             case 53: {
-                return this.adEvents.subscribe(AdEvent2.AD_COMPLETE, callback);
+                return this.adEvents.addListener(AdEvent2.AD_COMPLETE, callback);
             }
             case 54: {
-                return this.adEvents.subscribe(AdEvent2.AD_ERROR, callback);
+                return this.adEvents.addListener(AdEvent2.AD_ERROR, callback);
             }
             case 55: {
-                return this.adEvents.subscribe(AdEvent2.AD_WARNING, callback);
+                return this.adEvents.addListener(AdEvent2.AD_WARNING, callback);
             }
             case 56: {
-                return this.adEvents.subscribe(AdEvent2.AD_IMPRESSION, callback);
+                return this.adEvents.addListener(AdEvent2.AD_IMPRESSION, callback);
             }
             case 57: {
-                return this.adEvents.subscribe(AdEvent2.AD_META, callback);
+                return this.adEvents.addListener(AdEvent2.AD_META, callback);
             }
             case 58: {
-                return this.adEvents.subscribe(AdEvent2.AD_PAUSE, callback);
+                return this.adEvents.addListener(AdEvent2.AD_PAUSE, callback);
             }
             case 59: {
-                return this.adEvents.subscribe(AdEvent2.AD_PLAY, callback);
+                return this.adEvents.addListener(AdEvent2.AD_PLAY, callback);
             }
             case 60: {
-                return this.adEvents.subscribe(AdEvent2.AD_REQUEST, callback);
+                return this.adEvents.addListener(AdEvent2.AD_REQUEST, callback);
             }
             case 61: {
-                return this.adEvents.subscribe(AdEvent2.AD_SCHEDULE, callback);
+                return this.adEvents.addListener(AdEvent2.AD_SCHEDULE, callback);
             }
             case 62: {
-                return this.adEvents.subscribe(AdEvent2.AD_SKIPPED, callback);
+                return this.adEvents.addListener(AdEvent2.AD_SKIPPED, callback);
             }
             case 63: {
-                return this.adEvents.subscribe(AdEvent2.AD_STARTED, callback);
+                return this.adEvents.addListener(AdEvent2.AD_STARTED, callback);
             }
             case 64: {
-                return this.adEvents.subscribe(AdEvent2.AD_TIME, callback);
+                return this.adEvents.addListener(AdEvent2.AD_TIME, callback);
             }
             case 65: {
-                return this.adEvents.subscribe(AdEvent2.BEFORE_PLAY, callback);
+                return this.adEvents.addListener(AdEvent2.BEFORE_PLAY, callback);
             }
             case 66: {
-                return this.adEvents.subscribe(AdEvent2.BEFORE_COMPLETE, callback);
+                return this.adEvents.addListener(AdEvent2.BEFORE_COMPLETE, callback);
             }
             case 67: {
-                return this.adEvents.subscribe(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
+                return this.adEvents.addListener(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
             }
         }
         // Reached only when the CASES entry matches no label.

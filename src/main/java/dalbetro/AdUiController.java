@@ -1,5 +1,13 @@
 package dalbetro;
 
+import listeners.AdImpressionListener;
+import listeners.AdPlayListener;
+import listeners.AdMetaListener;
+import listeners.AdTimeListener;
+import listeners.FullscreenListener;
+import listeners.AdPauseListener;
+import listeners.ControlsListener;
+
 import controller.PlayerController;
 
 import app.webplayer.CuePointListener;
@@ -41,12 +49,6 @@ import adplayer.AdPlayerHolder;
 
 import scripting.ScriptRunner;
 
-import listeners.AdCompleteListener;
-import listeners.AdConfigListener;
-import listeners.AdErrorListener;
-import listeners.AdMuteListener;
-import listeners.AdPodListener;
-import listeners.AdProgressListener;
 import listeners.HostView;
 import listeners.PlayerAwareListener;
 import listeners.PlayerLifecycleListener;
@@ -64,16 +66,17 @@ import java.util.Objects;
  */
 public final class AdUiController implements
 
+  HostView,
+  AutoHideController.AutoHideListener,
+  AdImpressionListener,
   PlayerAwareListener,
   PlayerLifecycleListener,
-  AdPodListener,
-  AdCompleteListener,
-  HostView,
-  AdErrorListener,
-  AdProgressListener,
-  AdConfigListener,
-  AdMuteListener,
-  AutoHideController.AutoHideListener {
+  AdPlayListener,
+  AdMetaListener,
+  AdTimeListener,
+  FullscreenListener,
+  AdPauseListener,
+  ControlsListener {
 
   public final AdEventSource adEventBus;
   public final EventBusHandle playerEvents;
@@ -305,7 +308,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onFullscreen(FlagResultAlt event) {
+  public final void onFlagResultAlt(FlagResultAlt event) {
     // The reported flag is stored and also passed to setPlaying.
     boolean isFullscreen = this.fullscreen = event.getFlag();
     this.adView.setPlaying(isFullscreen);

@@ -1,5 +1,14 @@
 package ads.omsdk;
 
+import listeners.AdSkippedListener;
+import listeners.AdClickListener;
+import listeners.AdImpressionListener;
+import listeners.AdCompleteListener;
+import listeners.AdPauseListener;
+import listeners.AdTimeListener;
+import listeners.AdPlayListener;
+import app.media.MediaEventListener;
+
 import adconfig.AdConfig;
 import adconfig.AdSettings;
 import verification.AdVerification;
@@ -37,15 +46,8 @@ import init.Initializer;
 
 import lifecycle.Releasable;
 
-import listeners.AdSkipListener;
-import listeners.AdsLoadedListener;
-import listeners.ClickListener;
-import listeners.CompleteListener;
 import listeners.FullscreenListener;
 import listeners.MuteListener;
-import listeners.PauseListener;
-import listeners.ProgressListener;
-import listeners.ResumeListener;
 import listeners.VolumeListener;
 
 import ombridge.OmBridge;
@@ -78,8 +80,7 @@ import player.events.FullscreenEvent;
 import player.events.SetupEvent;
 import player.events.VolumeEvent;
 
-import setup.MediaEvent;
-import setup.MediaEventListener;
+import app.media.MediaEvent;
 
 import solver.IntUtils;
 
@@ -97,7 +98,7 @@ import java.util.Objects;
  * that fire while active but before sessionStarted is true are queued in pendingActions instead of
  * being sent.
  */
-public final class OmAdTracker implements MediaEventListener, VolumeListener, FullscreenListener, PauseListener, ResumeListener, ClickListener, CompleteListener, AdSkipListener, MuteListener, AdsLoadedListener, ProgressListener, Releasable {
+public final class OmAdTracker implements Releasable, AdSkippedListener, AdClickListener, AdImpressionListener, AdCompleteListener, FullscreenListener, MuteListener, AdPauseListener, AdTimeListener, AdPlayListener, MediaEventListener, VolumeListener {
     private View adView;
     private Context context;
     private AdEventSource adEventBus;
@@ -141,10 +142,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
      * Unlike fullscreen, mute and volume, clicks do not need breakStarted.
      */
     @Override
-    public final void onClick(StringPairResult event) {
+    public final void onAdSkipped(StringPairResult event) {
         if (this.isActive()) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onClick(event));
+                pendingActions.items.add(() -> onAdSkipped(event));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -158,12 +159,12 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onAdSkipped(NamedTextResult skipped) {
+    public final void onAdClick(NamedTextResult skipped) {
         // Cleared before the isActive() check, so an inactive tracker still leaves the break.
         breakStarted = false;
         if (this.isActive()) {
             if (!this.sessionStarted) {
-                this.pendingActions.items.add(() -> onAdSkipped(skipped));
+                this.pendingActions.items.add(() -> onAdClick(skipped));
                 return;
             }
             this.mediaEvents.skipped();
@@ -178,7 +179,7 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onAdsLoaded(ConfigDetailsResult config) {
+    public final void onAdImpression(ConfigDetailsResult config) {
         breakStarted = true;
         List<AdVerification> sourcesList = config.getSources();
         // With no verifications, hasVendors makes isActive() false and nothing is sent, not even
@@ -336,12 +337,12 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onComplete(IdResult completedId) {
+    public final void onAdComplete(IdResult completedId) {
         // Cleared even when inactive, as in onAdSkipped.
         breakStarted = false;
         if (this.isActive()) {
             if (!this.sessionStarted) {
-                pendingActions.items.add(() -> onComplete(completedId));
+                pendingActions.items.add(() -> onAdComplete(completedId));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -358,10 +359,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onFullscreenChanged(FlagResultAlt fullscreen) {
+    public final void onFlagResultAlt(FlagResultAlt fullscreen) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onFullscreenChanged(fullscreen));
+                pendingActions.items.add(() -> onFlagResultAlt(fullscreen));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -375,10 +376,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onMuteChanged(FlagResultB muted) {
+    public final void onFlagResultB(FlagResultB muted) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onMuteChanged(muted));
+                pendingActions.items.add(() -> onFlagResultB(muted));
                 return;
             }
             // The stored flag carries into onVolumeChanged, which sends 0.0 while muted.
@@ -389,10 +390,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onPause(TextIntResult paused) {
+    public final void onAdPause(TextIntResult paused) {
         if (this.isActive()) {
             if (!this.sessionStarted) {
-                pendingActions.items.add(() -> onPause(paused));
+                pendingActions.items.add(() -> onAdPause(paused));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -403,7 +404,7 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onProgress(RangeDetailResult progress) {
+    public final void onAdTime(RangeDetailResult progress) {
         breakStarted = true;
         if (this.isActive()) {
             double duration = progress.getLow();
@@ -432,7 +433,7 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
                 // calls onProgress again and is compared against the stage current at replay.
                 if (newQuartile != this.quartile && (IntUtils.toOrdinal(newQuartile) > IntUtils.toOrdinal(quartile))) {
                     if (!sessionStarted) {
-                        pendingActions.items.add(() -> onProgress(progress));
+                        pendingActions.items.add(() -> onAdTime(progress));
                         return;
                     }
                     // Ordinals 1 to 4 are start, first quartile, midpoint and third quartile.
@@ -518,10 +519,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onResume(IndexedTextResult previousPaused) {
+    public final void onAdPlay(IndexedTextResult previousPaused) {
         if (this.isActive()) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onResume(previousPaused));
+                pendingActions.items.add(() -> onAdPlay(previousPaused));
                 return;
             }
             // Only a previous state with index 4 sends resume; any other resume is dropped.
@@ -535,7 +536,7 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onSetup(MediaEvent setup) {
+    public final void onMediaEvent(MediaEvent setup) {
         PlayerConfig config = setup.config;
         // Reloads the script only if the constructor did not get one.
         if (this.omScript == null || this.omScript.isEmpty()) {
@@ -563,10 +564,10 @@ public final class OmAdTracker implements MediaEventListener, VolumeListener, Fu
     }
 
     @Override
-    public final void onVolumeChanged(IndexOnlyResult volumeResult) {
+    public final void onIndexOnly(IndexOnlyResult volumeResult) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onVolumeChanged(volumeResult));
+                pendingActions.items.add(() -> onIndexOnly(volumeResult));
                 return;
             }
 

@@ -1,5 +1,15 @@
 package app.adcontext;
 
+import listeners.CompleteListener;
+import listeners.PlaylistListener;
+import listeners.AdPlayListener;
+import listeners.PlayerEventListener;
+import listeners.PlayerEventListener2;
+import listeners.SeekListener;
+import listeners.AdTimeListener;
+import listeners.AdCompleteListener;
+import listeners.AdPauseListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,25 +53,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.result.C_2;
-import app.result.W_2;
-import app.result.Z;
-import app.result.p0_2;
-
-import l3.K_2;
-import l3.c0_2;
-import l3.d0_2;
-import l3.j;
-import l3.j0_2;
-import l3.k_2;
-import l3.m0_2;
-import l3.p_2;
+import app.result.EmptyResult;
+import app.result.RangeResult;
+import app.result.SimpleIntResult;
+import app.result.PairDoubleResult;
+import app.result.DoubleIdResult;
+import app.result.IdResult;
+import app.result.IndexedTextResult;
+import app.result.RangeDetailResult;
+import app.result.TextIntResult;
 
 import q1.c_2;
 
 import org.json.JSONObject;
 
-public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2, K_2, l3.f_2, j, p_2, k_2 {
+public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayerEventListener2, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
     private static e3.b_2 player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
@@ -262,13 +268,13 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
     }
 
     @Override
-    public void A0(C_2 event) {
+    public void onEmpty(EmptyResult event) {
     }
 
     @Override
-    public void l(final p0_2 timeUpdate) {
+    public void onPairDouble(final PairDoubleResult timeUpdate) {
         // The position is rounded to the nearest whole second.
-        int position = (int) Math.round(timeUpdate.c());
+        int position = (int) Math.round(timeUpdate.getLow());
         // The first non-zero position seeds the counter. After that it grows by exactly one each
         // time the rounded position changes, however far the position jumps, so a seek counts as
         // one second.
@@ -549,7 +555,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
 
 
     @Override
-    public void J(k3.k_2 event) {
+    public void onAdPlay(IndexedTextResult event) {
         if(streamingAnalytics != null) {
             // Set Comscore ad metadata.
             Map<String, String> forduration = new HashMap<>();
@@ -568,7 +574,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
 
 
     @Override
-    public void U(W_2 event) {
+    public void onRange(RangeResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyPause();
         }
@@ -576,7 +582,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
     }
 
     @Override
-    public void u(Z event) {
+    public void onSimpleIntResult(SimpleIntResult event) {
         if(streamingAnalytics != null) {
             ContentMetadata.Builder contentBuilder = new ContentMetadata.Builder()
                     .customLabels(metadata);
@@ -589,20 +595,20 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
     }
 
     @Override
-    public void w0(k3.j0_2 event) {
+    public void onDoubleId(DoubleIdResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifySeekStart();
         }
     }
 
     @Override
-    public void Y(k3.p_2 event) {
+    public void onAdTime(RangeDetailResult event) {
         // The cast truncates, so 30.7 is stored as 30.
-        videoDuration = (int) event.b();
+        videoDuration = (int) event.getLow();
     }
 
     @Override
-    public void i0(k3.f_2 event) {
+    public void onAdComplete(IdResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyEnd();
         }
@@ -614,7 +620,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
     }
 
     @Override
-    public void o0(k3.j event) {
+    public void onAdPause(TextIntResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyPause();
         }

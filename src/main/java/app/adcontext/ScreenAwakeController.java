@@ -1,18 +1,18 @@
 package app.adcontext;
 
+import listeners.CompleteListener;
+import listeners.AdPlayListener;
+import listeners.AdErrorListener;
+import listeners.PlayerEventListener;
+import listeners.ErrorListener;
+import listeners.AdCompleteListener;
+import listeners.AdPauseListener;
+import listeners.PlayerEventListener2;
+import listeners.AdClickListener;
+
 import android.view.Window;
 
 import controller.PlayerController;
-
-import listener.EmptyResultListener;
-import listener.ErrorResultListener;
-import listener.IdResultListener;
-import listener.IndexedTextResultListener;
-import listener.NameResultListener;
-import listener.NamedTextResultListener;
-import listener.RangeResultListener;
-import listener.SimpleIntResultListener;
-import listener.TextIntResultListener;
 
 import player.state.ControllerHost;
 
@@ -30,41 +30,41 @@ import app.result.TextIntResult;
  * Keeps the screen on only after an IndexedTextResult or SimpleIntResult; every other result type,
  * and disableKeepScreenOn, clears the flag.
  */
-public class ScreenAwakeController implements EmptyResultListener, SimpleIntResultListener, ErrorResultListener, RangeResultListener, IndexedTextResultListener, TextIntResultListener, IdResultListener, NamedTextResultListener, NameResultListener {
+public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PlayerEventListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayerEventListener2, AdClickListener {
     private Window window;
 
     @Override
-    public void onEmptyResult(EmptyResult result) {
+    public void onEmpty(EmptyResult result) {
         setKeepScreenOn(false);
     }
 
     @Override
-    public void onIndexedTextResult(IndexedTextResult result) {
+    public void onAdPlay(IndexedTextResult result) {
         setKeepScreenOn(true);
     }
 
     @Override
-    public void onNameResult(NameResult result) {
+    public void onAdError(NameResult result) {
         setKeepScreenOn(false);
     }
 
     @Override
-    public void onRangeResult(RangeResult result) {
+    public void onRange(RangeResult result) {
         setKeepScreenOn(false);
     }
 
     @Override
-    public void onErrorResult(ErrorResult result) {
+    public void onError(ErrorResult result) {
         setKeepScreenOn(false);
     }
 
     @Override
-    public void onIdResult(IdResult result) {
+    public void onAdComplete(IdResult result) {
         setKeepScreenOn(false);
     }
 
     @Override
-    public void onTextIntResult(TextIntResult result) {
+    public void onAdPause(TextIntResult result) {
         setKeepScreenOn(false);
     }
 
@@ -74,7 +74,7 @@ public class ScreenAwakeController implements EmptyResultListener, SimpleIntResu
     }
 
     @Override
-    public void onNamedTextResult(NamedTextResult result) {
+    public void onAdClick(NamedTextResult result) {
         setKeepScreenOn(false);
     }
 

@@ -1,5 +1,7 @@
 package app.playback;
 
+import listeners.ControlsListener;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.r_2;
 
@@ -7,9 +9,8 @@ import app.dispatch.ControlsEventDispatcher;
 import app.result.BooleanResultAlt;
 import player.config.PlayerConfig;
 import player.events.ControlsEvent;
-import player.listeners.OnControlsListener;
 
-public abstract class BaseMenuPlugin implements OnControlsListener {
+public abstract class BaseMenuPlugin implements ControlsListener {
   public r_2 visibleState;
   private r_2 enabledState;
   protected ControlsEventDispatcher eventBus;
@@ -62,7 +63,7 @@ public abstract class BaseMenuPlugin implements OnControlsListener {
   }
 
   @Override
-  public void onVisibilityChanged(BooleanResultAlt result) {
+  public void onControls(BooleanResultAlt result) {
     setVisible(result.getValue());
   }
 }

@@ -1,5 +1,9 @@
 package app.playback;
 
+import listeners.CaptionsListListener;
+import listeners.AdBreakListener;
+import listeners.CaptionsChangedListener;
+
 import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
@@ -17,13 +21,10 @@ import player.config.PlayerConfig;
 import player.controls.ControlBarController;
 import player.events.CaptionsEvent;
 import player.events.PlaylistEvent;
-import player.listeners.OnCaptionsChangedListener;
-import player.listeners.OnCaptionsListListener;
-import player.listeners.OnPlaylistItemListener;
 import player.state.UiComponent;
 
 public final class CaptionsMenuPlugin extends SubmenuPlugin implements
-        OnCaptionsChangedListener, OnCaptionsListListener, OnPlaylistItemListener {
+        CaptionsListListener, AdBreakListener, CaptionsChangedListener {
 
   private SubtitlesTrackController controller;
   private CaptionsEventDispatcher captionEvents;
@@ -85,7 +86,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   }
 
   @Override
-  public final void onCaptionTracksChanged(ItemsResult result) {
+  public final void onCaptionsList(ItemsResult result) {
     List<CaptionTrack> captions = new ArrayList<>();
     for (CaptionTrack caption : result.getItems()) {
       // only tracks of kind 1 are listed in the menu
@@ -111,14 +112,14 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   }
 
   @Override
-  public final void onPlayerReset(IndexedProviderResult result) {
+  public final void onIndexedProvider(IndexedProviderResult result) {
     items.m(null);
     selectedItem.m(null);
     itemsAvailable.m(false);
   }
 
   @Override
-  public final void onCaptionIndexChanged(IndexOnlyResultC result) {
+  public final void onCaptionsChanged(IndexOnlyResultC result) {
     int captionIndex = result.getIndex();
     List<CaptionTrack> captions = (List<CaptionTrack>) items.e();
     if (captions != null && captionIndex >= 0 && captionIndex < captions.size()) {

@@ -1,5 +1,8 @@
 package app.playback;
 
+import listeners.PlayerEventListener2;
+import listeners.IdleListener;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.r_2;
 import androidx.mediarouter.media.MediaControlIntent;
@@ -27,8 +30,6 @@ import player.cast.CastConnectionState;
 import player.config.PlayerConfig;
 import player.controls.AutoHideController;
 import player.events.PlaybackEvent;
-import player.listeners.OnIdleListener;
-import player.listeners.OnPlayListener;
 import player.modules.ModuleUtils;
 import player.modules.OptionalModule;
 
@@ -38,7 +39,7 @@ import player.modules.OptionalModule;
  * disabled.
  */
 public final class CastMenuPlugin extends BaseMenuPlugin
-        implements OnIdleListener, OnPlayListener {
+        implements PlayerEventListener2, IdleListener {
 
   private final r_2 routes;
   private final r_2 connectionState;
@@ -310,7 +311,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onCastAvailable(SimpleIntResult event) {
+  public final void onSimpleIntResult(SimpleIntResult event) {
     // Availability is set only when casting is possible; onCastStateChanged can later reset it.
     if (mediaRouter == null || sessionManager == null) {
       return;
@@ -319,7 +320,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onCastStateChanged(IntResult event) {
+  public final void onInt(IntResult event) {
     if (mediaRouter == null || sessionManager == null) {
       return;
     }

@@ -1,5 +1,11 @@
 package app.playback;
 
+import listeners.PlaylistLoadedListener;
+import listeners.ViewableListener;
+import listeners.AdBreakListener;
+import listeners.PlaylistListener;
+import listeners.SeekListener;
+
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.CaptionEventDispatcher;
@@ -9,11 +15,6 @@ import app.dispatch.VisibilityEventDispatcher;
 import app.cast.CastController;
 import app.feed.FeedPlaylistEvent;
 import app.feed.ItemEvent;
-import app.listener.AdBreakListener;
-import app.listener.FlagListener;
-import app.listener.PlaylistListener;
-import app.listener.SeekListener;
-import app.listener.TimeListener;
 import app.media.MediaItemSelector;
 import app.playlist.PlaylistItem;
 import app.related.RelatedFeedController;
@@ -40,13 +41,13 @@ import java.util.List;
  * playlist or from nextUpList.
  */
 public final class NextUpViewModel extends BaseMenuPlugin implements
-    AdBreakListener,
-    FlagListener,
-    SeekListener,
-    PlaylistListener,
-    TimeListener,
     InteractionListener,
-    RelatedFeedController.ItemListener {
+    RelatedFeedController.ItemListener,
+    PlaylistLoadedListener,
+    ViewableListener,
+    AdBreakListener,
+    PlaylistListener,
+    SeekListener {
   /**
    * -1 means no time update has arrived yet. updateCountdown never shows the card while duration
    * is negative.
@@ -200,13 +201,13 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onItems(ItemListResult result) {
+  public final void onItemList(ItemListResult result) {
     playlistMode = false;
     nextUpList = result.getItems();
   }
 
   @Override
-  public final void onAutoplayChanged(FlagOnlyResult result) {
+  public final void onFlagOnly(FlagOnlyResult result) {
     autoplay = result.isFlag();
   }
 
@@ -223,7 +224,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onPlaylistItem(IndexedProviderResult result) {
+  public final void onIndexedProvider(IndexedProviderResult result) {
     // A new item lifts any pause set by suspendNextUp.
     paused = false;
     castController.setSuspended(false);
@@ -242,7 +243,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onTimeUpdate(PairDoubleResult result) {
+  public final void onPairDouble(PairDoubleResult result) {
     duration = result.getHigh();
     position = result.getLow();
     updateCountdown(result.getLow());
@@ -266,7 +267,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onSeekEnd(DoubleIdResult result) {
+  public final void onDoubleId(DoubleIdResult result) {
     updateCountdown(result.getValue());
   }
 

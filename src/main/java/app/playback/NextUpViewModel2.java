@@ -1,5 +1,11 @@
 package app.playback;
 
+import listeners.CompleteListener;
+import listeners.PlaylistLoadedListener;
+import listeners.ViewableListener;
+import listeners.FullscreenListener;
+import listeners.AdBreakListener;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,12 +37,6 @@ import app.result.FlagResultAlt;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
-import app.listeners.AdBreakListener;
-import app.listeners.PlaylistChangeListener;
-import app.listeners.PlaylistLoadListener;
-import app.listeners.PlaylistStateListener;
-import app.listeners.StateListener;
-
 import app.playlist.PlaylistItem;
 import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Up-next panel driven by the playlist and the related feed. On completion it may count down and
  * then advance, pausing playback while the panel is enabled.
  */
-public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLoadListener, StateListener, AdBreakListener, PlaylistChangeListener, PlaylistStateListener, RelatedFeedController.PlaylistListener {
+public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, AdBreakListener {
     public RelatedFeedController feedModel;
     private ErrorEventDispatcher completionEvents;
     private ConfigEventDispatcher playlistEvents;
@@ -152,7 +152,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
     }
 
     @Override
-    public final void onComplete(EmptyResult result) {
+    public final void onEmpty(EmptyResult result) {
         boolean autoplay;
         // Requires activate to have run. playerReady must be non-null and upNextItems non-null, or
         // unboxing or size() throws.
@@ -323,7 +323,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
     }
 
     @Override
-    public final void onPlaylist(ItemListResult result) {
+    public final void onItemList(ItemListResult result) {
         // A new playlist marks the feed not ready until onFeedLoaded runs again.
         this.playerReady.setValue(false);
         this.overlayTitle.setValue("");
@@ -331,7 +331,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
     }
 
     @Override
-    public final void onAutoplayChanged(FlagOnlyResult result) {
+    public final void onFlagOnly(FlagOnlyResult result) {
         this.autoplayEnabled = result.isFlag();
     }
 
@@ -341,12 +341,12 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt result) {
+    public final void onFlagResultAlt(FlagResultAlt result) {
         this.viewable.setValue(result.getFlag());
     }
 
     @Override
-    public final void onPlaylistItem(IndexedProviderResult result) {
+    public final void onIndexedProvider(IndexedProviderResult result) {
         this.currentIndex.setValue(result.getIndex());
         // A new item disables the panel (possibly resuming playback), restores the idle label and
         // stops any countdown.

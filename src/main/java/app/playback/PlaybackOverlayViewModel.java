@@ -1,5 +1,8 @@
 package app.playback;
 
+import listeners.PlayerLifecycleListener;
+import listeners.PlayerAwareListener;
+
 import androidx.lifecycle.LiveData;
 
 import bridge.PlayerInstance;
@@ -22,7 +25,7 @@ import app.result.IndexedResultB;
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
  * model, it listens from construction until onPlayerCleared.
  */
-public final class PlaybackOverlayViewModel extends UiViewModel implements listeners.PlayerAwareListener, listeners.PlayerLifecycleListener, AdBreakListener {
+public final class PlaybackOverlayViewModel extends UiViewModel implements PlayerLifecycleListener, PlayerAwareListener, AdBreakListener {
    private androidx.lifecycle.r_2 clickHintVisible;
    private final ConfigEventDispatcher eventSource;
    private AdEventSource eventSource2;
@@ -55,7 +58,7 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements liste
    }
 
    @Override
-   public final void onAdEnd(IndexedResult event) {
+   public final void onAdBreakEnd(IndexedResult event) {
       this.overlayVisible.m(Boolean.TRUE);
       this.clickHintVisible.m(false);
    }
@@ -64,7 +67,7 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements liste
     * A new playlist item always hides the hint, even if no ad end was seen.
     */
    @Override
-   public final void onPlaylistLoaded(IndexedProviderResult event) {
+   public final void onIndexedProvider(IndexedProviderResult event) {
       this.clickHintVisible.m(Boolean.FALSE);
    }
 

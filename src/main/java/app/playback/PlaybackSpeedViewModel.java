@@ -1,5 +1,9 @@
 package app.playback;
 
+import listeners.PlaybackRateChangedListener;
+import listeners.AdBreakListener;
+import listeners.PlaylistListener;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -9,10 +13,6 @@ import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-
-import app.listeners.AdBreakListener;
-import app.listeners.PlaylistListener;
-import app.listeners.SpeedListener;
 
 import app.result.DoubleValueResult;
 import app.result.IndexedProviderResult;
@@ -25,7 +25,7 @@ import player.bridge.PlayerEventListener;
 import player.config.PlayerConfig;
 import player.controls.ControlsContext;
 import player.events.PlaybackEvent;
-import player.events.PlaybackTimeEvent;
+import player.events.SeekEvent;
 import player.events.PlaylistEvent;
 import player.state.UiComponent;
 
@@ -33,7 +33,7 @@ import player.state.UiComponent;
  * Settings submenu that lists the configured playback rates as strings and shows the speed entry
  * once more than one rate exists or the rate changes.
  */
-public final class PlaybackSpeedViewModel extends SubmenuPlugin implements SpeedListener, AdBreakListener, PlaylistListener {
+public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, AdBreakListener, PlaylistListener {
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
     private ErrorEventDispatcher playbackEvents;
@@ -96,7 +96,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Speed
         this.setEnabled(false);
         this.playbackEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        this.timeEvents.addListener(PlaybackTimeEvent.TIME, this);
+        this.timeEvents.addListener(SeekEvent.TIME, this);
         this.loadRates(config);
     }
 
@@ -104,7 +104,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Speed
     public final void deactivate() {
         super.deactivate();
         this.playbackEvents.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
-        this.timeEvents.removeListener(PlaybackTimeEvent.TIME, this);
+        this.timeEvents.removeListener(SeekEvent.TIME, this);
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
@@ -118,20 +118,20 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Speed
     }
 
     @Override
-    public final void onPlaybackRateChanged(DoubleValueResult result) {
+    public final void onDoubleValue(DoubleValueResult result) {
         // A reported rate change shows the menu even when only one rate is configured.
         this.currentRate.setValue(String.valueOf(result.getValue()));
         this.speedMenuVisible.setValue(true);
     }
 
     @Override
-    public final void onPlaylistItem(IndexedProviderResult result) {
+    public final void onIndexedProvider(IndexedProviderResult result) {
         this.speedMenuVisible.setValue(false);
         this.loadRates(this.playerModel.playerStateHolder.config);
     }
 
     @Override
-    public final void onTime(PairDoubleResult result) {
+    public final void onPairDouble(PairDoubleResult result) {
         double currentTime = result.getHigh();
         // lastRate holds the previous getHigh value; repeats skip the LiveData update. It starts
         // at 0.0, so an initial 0.0 is ignored.

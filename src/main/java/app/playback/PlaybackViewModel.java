@@ -1,5 +1,8 @@
 package app.playback;
 
+import listeners.FullscreenListener;
+import listeners.AdBreakListener;
+
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
@@ -8,8 +11,6 @@ import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.entry.PlaylistEntry;
-import app.listener.AdBreakListener;
-import app.listener.SourceAvailabilityListener;
 import app.result.FlagResultAlt;
 import app.result.IndexedProviderResult;
 import app.ui.PlaylistVisibility;
@@ -35,7 +36,7 @@ import java.util.Map;
  * this plugin.
  */
 public final class PlaybackViewModel extends BaseMenuPlugin implements
-    SourceAvailabilityListener,
+    FullscreenListener,
     AdBreakListener {
   private AdsSource adsSource;
 
@@ -380,7 +381,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onSourceAvailabilityChanged(FlagResultAlt result) {
+  public final void onFlagResultAlt(FlagResultAlt result) {
     // Losing availability disables the plugin; gaining it leaves the enabled state as it is.
     if (!result.getFlag()) {
       setEnabled(false);
@@ -389,7 +390,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onPlaylistItem(IndexedProviderResult result) {
+  public final void onIndexedProvider(IndexedProviderResult result) {
     // A new playlist item always disables the plugin.
     setEnabled(false);
   }

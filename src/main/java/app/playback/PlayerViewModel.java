@@ -1,5 +1,23 @@
 package app.playback;
 
+import listeners.AdBreakListener;
+import listeners.IdleListener;
+import listeners.ReadyListener;
+import listeners.PlayerAwareListener;
+import listeners.PlaylistLoadedListener;
+import listeners.CastListener;
+import listeners.PlayerEventListener;
+import listeners.PlayerLifecycleListener;
+import listeners.FullscreenListener;
+import listeners.ErrorListener;
+import listeners.PlaylistCompleteListener;
+import listeners.SetupErrorListener;
+import listeners.PlaylistListener;
+import listeners.BufferListener;
+import listeners.SeekedListener;
+import listeners.PlayerEventListener2;
+import listeners.SeekListener;
+
 import android.os.Build;
 
 import app.dispatch.AdEventSource;
@@ -53,29 +71,11 @@ import app.loading.LoadingState;
 import app.view.ViewContext;
 import app.tracking.MediaTracker;
 
-import app.listener.AdBreakListener;
-import app.listener.AdPodListener;
-import app.listener.AdStartListener;
-import app.listener.CastAvailableListener;
-import app.listener.CastDisconnectListener;
-import app.listener.LiveStateListener;
-import app.listener.PlayerAwareListener;
-import app.listener.PlayerEventListener;
-import app.listener.PlayerEventListener2;
-import app.listener.PlayerLifecycleListener;
-import app.listener.PlaybackPauseListener;
-import app.listener.PlaylistListener;
-import app.listener.PlaylistLoadListener;
-import app.listener.ResumeListener;
-import app.listener.SetupCompleteListener;
-import app.listener.TimeListener;
-import app.listener.VisibilityListener;
-
 /**
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAwareListener, PlayerLifecycleListener, ResumeListener, LiveStateListener, PlaybackPauseListener, VisibilityListener, PlaylistLoadListener, PlayerEventListener, PlayerEventListener2, SetupCompleteListener, AdBreakListener, AdStartListener, AdPodListener, CastDisconnectListener, CastAvailableListener, TimeListener, PlaylistListener {
+public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
     private LoadingState loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final PlayerApi apiClient;
@@ -199,7 +199,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * hidden makes each new item start shown.
      */
     @Override
-    public final void onItemChanged(IndexedProviderResult arg) {
+    public final void onIndexedProvider(IndexedProviderResult arg) {
         String titleText = arg.getSource2().title;
         if (titleText == null) titleText = "";
         String descriptionText = arg.getSource2().description;
@@ -215,7 +215,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * with the overlay enabled, ignoreStart clear and no suppression from the last buffer event.
      */
     @Override
-    public final void onPlayStart(IntResult arg) {
+    public final void onInt(IntResult arg) {
         adInProgress = false;
         // Lets the next onResumed re-enable the controls once.
         resumeOnPlay = true;
@@ -340,7 +340,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * first togglePlayback starts playback instead of toggling the controls.
      */
     @Override
-    public final void onSetupComplete(DoubleOnlyResult arg) {
+    public final void onDoubleOnly(DoubleOnlyResult arg) {
         adInProgress = false;
         hidden = false;
         ignoreStart = true;
@@ -380,7 +380,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * The controls are unhidden but disabled before the paused layout is applied.
      */
     @Override
-    public final void onPlaybackPaused(IndexedResult arg) {
+    public final void onAdBreakEnd(IndexedResult arg) {
         hidden = false;
         setEnabled(Boolean.FALSE);
         updateVisibility();
@@ -390,7 +390,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * Only the count is kept. updateVisibility and onFirstFrame compare it against 1.
      */
     @Override
-    public final void onPlaylistLoaded(ItemListResult arg) {
+    public final void onItemList(ItemListResult arg) {
         playlistSize = arg.getItems().size();
     }
 
@@ -441,7 +441,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * flag is kept in suppressAutoplay, so the next onPlayStart skips the loader and thumbnail.
      */
     @Override
-    public final void onBuffer(FlagResult arg) {
+    public final void onCast(FlagResult arg) {
         setEnabled(Boolean.TRUE);
         hasPlaylist.m(Boolean.FALSE);
         rewindVisible.m(Boolean.FALSE);
@@ -463,7 +463,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * live they keep their current value.
      */
     @Override
-    public final void onFirstFrame(RangeResult arg) {
+    public final void onRange(RangeResult arg) {
         setEnabled(Boolean.TRUE);
         loadingVisible.m(Boolean.TRUE);
         playVisible.m(Boolean.FALSE);
@@ -477,7 +477,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
     }
 
     @Override
-    public final void onPause(IndexedResultB arg) {
+    public final void onAdBreakStart(IndexedResultB arg) {
         setEnabled(Boolean.FALSE);
         hidden = true;
     }
@@ -487,7 +487,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * switch and no ad in progress.
      */
     @Override
-    public final void onStateChanged(FlagResultAlt arg) {
+    public final void onFlagResultAlt(FlagResultAlt arg) {
         adsEnabled.m(arg.getFlag());
         liveIndicatorVisible.m(arg.getFlag());
         controlsVisible.m((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
@@ -499,7 +499,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * togglePlayback does nothing and onStateChanged keeps both control groups hidden.
      */
     @Override
-    public final void onAdBreakStart(ErrorResult arg) {
+    public final void onError(ErrorResult arg) {
         adInProgress = true;
         resetForNewMedia();
     }
@@ -509,7 +509,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * indicator shown. The control groups here ignore isRemote() and adInProgress.
      */
     @Override
-    public final void onAdStarted(EmptyResultB arg) {
+    public final void onEmptyResultB(EmptyResultB arg) {
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
         replayVisible.m(Boolean.TRUE);
@@ -528,7 +528,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * Same reset as onAdBreakStart.
      */
     @Override
-    public final void onAdPodStart(NamedCountResult arg) {
+    public final void onNamedCount(NamedCountResult arg) {
         adInProgress = true;
         resetForNewMedia();
     }
@@ -539,7 +539,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * clears isLiveDvr; 120 clears both and leaves the buttons as they were.
      */
     @Override
-    public final void onTimeChanged(PairDoubleResult arg) {
+    public final void onPairDouble(PairDoubleResult arg) {
         // a duration of -1 hides the seek buttons, a lower one shows them
         if (arg.getHigh() == -1.0 && isLive || arg.getHigh() < -1.0 && isLiveDvr) {
             return;
@@ -563,7 +563,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
     }
 
     @Override
-    public final void onBufferStart(TextIntPairResult arg) {
+    public final void onTextIntPair(TextIntPairResult arg) {
         setEnabled(Boolean.TRUE);
         replayVisible.m(Boolean.FALSE);
         loadingVisible.m(Boolean.FALSE);
@@ -576,7 +576,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * same guard.
      */
     @Override
-    public final void onCastAvailable(DoubleValueOnlyResult arg) {
+    public final void onDoubleValueOnly(DoubleValueOnlyResult arg) {
         com.jwplayer.b.g castController = playerState.castController;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.TRUE);
@@ -588,7 +588,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
      * resume after a play start, because resumeOnPlay is consumed here.
      */
     @Override
-    public final void onResumed(SimpleIntResult arg) {
+    public final void onSimpleIntResult(SimpleIntResult arg) {
         updateVisibility();
         if (resumeOnPlay) {
             resumeOnPlay = false;
@@ -597,7 +597,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements PlayerAware
     }
 
     @Override
-    public final void onCastDisconnected(DoubleIdResult arg) {
+    public final void onDoubleId(DoubleIdResult arg) {
         com.jwplayer.b.g castController = playerState.castController;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.FALSE);

@@ -1,5 +1,19 @@
 package app.playback;
 
+import listeners.ErrorListener;
+import listeners.PlaylistLoadedListener;
+import listeners.MuteListener;
+import listeners.FullscreenListener;
+import listeners.PlaylistCompleteListener;
+import listeners.IdleListener;
+import listeners.BufferChangeListener;
+import listeners.SeekListener;
+import listeners.SetupErrorListener;
+import listeners.SeekedListener;
+import listeners.CaptionsChangedListener;
+import listeners.PlaybackRateChangedListener;
+import listeners.CaptionsListListener;
+
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
@@ -57,25 +71,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import listeners.AdBreakListener;
-import listeners.AdBreakStartListener;
-import listeners.AdEndListener;
 import listeners.AdPlaybackListener;
-import listeners.BufferListener;
-import listeners.PlaybackErrorListener;
 import listeners.PlayerAwareListener;
 import listeners.PlayerEventListener;
 import listeners.PlayerEventListener2;
 import listeners.PlayerLifecycleListener;
-import listeners.PlaylistItemListener;
 import listeners.PlaylistListener;
-import listeners.PlaylistStateListener;
-import listeners.SeekChangeListener;
-import listeners.SeekEndListener;
-import listeners.SeekPercentListener;
-import listeners.SeekStartListener;
-import listeners.SetupCompleteListener;
-import listeners.SetupListener;
-import listeners.TimeChangeListener;
 
 import locking.LockManager;
 
@@ -84,26 +85,26 @@ import media.MediaItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import payloads.BufferChangeEvent;
-import payloads.CuesReadyEvent;
+import app.result.RangeResult;
+import app.result.DoubleResult;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
 import app.result.IndexedResultB;
-import payloads.LevelsEvent;
+import app.result.ItemListResult;
 import app.result.PairDoubleResult;
-import payloads.PlayEvent;
-import payloads.PlaybackRateEvent;
-import payloads.PlaylistCompleteEvent;
-import payloads.PlaylistItemChange;
-import payloads.PlaylistStateEvent;
-import payloads.SeekEndEvent;
-import payloads.SeekPercentEvent;
-import payloads.SeekStartEvent;
-import payloads.SetupCompleteEvent;
-import payloads.TimeEvent;
-import payloads.TracksEvent;
-import payloads.VolumeChangeEvent;
+import app.result.SimpleIntResult;
+import app.result.DoubleValueResult;
+import app.result.EmptyResultB;
+import app.result.FlagResultAlt;
+import app.result.FlagResultB;
+import app.result.IntResult;
+import app.result.MeasuredIndexResult;
+import app.result.DoubleIdResult;
+import app.result.NamedCountResult;
+import app.result.DoubleValueOnlyResult;
+import app.result.ItemsResult;
+import app.result.IndexOnlyResultC;
 
 import player.PlayerApi;
 import player.PlayerController;
@@ -133,7 +134,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, PlayerAwareListener, PlayerLifecycleListener, AdEndListener, SetupListener, PlaybackErrorListener, SeekPercentListener, AdPlaybackListener, BufferListener, PlaylistItemListener, SeekStartListener, PlayerEventListener, PlayerEventListener2, PlaylistStateListener, AdBreakStartListener, AdBreakListener, SeekChangeListener, SeekEndListener, TimeChangeListener, SetupCompleteListener, PlaylistListener, UiListener, RelatedFeedController.ItemListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener {
     private LockManager lockState;
     private WebPlayerController playerCore;
     private final PlayerApi playerController;
@@ -504,12 +505,12 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onAdEnd(IndexedResult event) {
+    public final void onAdBreakEnd(IndexedResult event) {
         this.setEnabled(false);
     }
     
     @Override
-    public final void onBufferChange(BufferChangeEvent event) {
+    public final void onRange(RangeResult event) {
         // Ignored while the user is interacting, so buffering never overrides an
         // interaction-driven state.
         if (!this.interactive) {
@@ -519,7 +520,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onCuesReceived(CuesReadyEvent event) {
+    public final void onDouble(DoubleResult event) {
         this.playerCore.scriptRunner.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         this.setEnabled(Boolean.TRUE);
     }
@@ -532,8 +533,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * With one level or none, the captions flag is false. Only two or more levels set it true.
      */
     @Override
-    public final void onLevelsChanged(LevelsEvent event) {
-        List levels = event.getLevels();
+    public final void onItemList(ItemListResult event) {
+        List levels = event.getItems();
         this.playlistSize = levels.size();
         androidx.lifecycle.r_2 target = this.hasCaptionsLiveData;
         Boolean flag = levels.size() > 1 ? Boolean.TRUE : Boolean.FALSE;
@@ -541,7 +542,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onPlayRequest(PlayEvent event) {
+    public final void onSimpleIntResult(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
         this.autoHide.setCasting(((HlsPlayer)((PlayerHolder)this.playerCore.playerHolder).getPlayer()).isCasting());
@@ -553,7 +554,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onPlaylistState(PlaylistStateEvent state) {
+    public final void onFlagResultB(FlagResultB state) {
         boolean isLoading = state.getFlag();
         this.muteLiveData.m(isLoading);
         this.updateSkipButtons();
@@ -567,7 +568,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * value. The second loop iterates getTracks() without the null check the first one has.
      */
     @Override
-    public final void onPlaylistLoaded(IndexedProviderResult event) {
+    public final void onIndexedProvider(IndexedProviderResult event) {
         this.cuesLiveData.m(new ArrayList());
         this.currentPlaylistIndex = event.getIndex();
         // 101 is the default. Any track of kind 3 replaces it with 103.
@@ -604,12 +605,12 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemChange item) {
+    public final void onFlagResultAlt(FlagResultAlt item) {
         this.playlistLiveData.m(item.getFlag());
     }
     
     @Override
-    public final void onPlaylistEnd(PlaylistCompleteEvent event) {
+    public final void onEmptyResultB(EmptyResultB event) {
         this.pendingPlayRequest = true;
         // Whether the controls remain enabled follows the auto-hide controller's ad-break flag at
         // the moment the playlist ends.
@@ -622,7 +623,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onSeekEnd(SeekEndEvent event) {
+    public final void onInt(IntResult event) {
         // A missing playerStatus counts the same as a false result.
         boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
         if (!inBounds) {
@@ -636,10 +637,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * streams, with duration -1, are skipped.
      */
     @Override
-    public final void onSeekPercent(SeekPercentEvent event) {
-        double duration = event.getDuration();
+    public final void onBufferChange(MeasuredIndexResult event) {
+        double duration = event.getHeight();
         if (duration != -1.0) {
-            double percent = event.getPercent();
+            double percent = event.getIndex();
             Double seekTarget = duration * percent / 100.0;
             int index = seekTarget.intValue();
             this.skipBackLiveData.m(Math.abs(index));
@@ -647,7 +648,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onSeekStart(SeekStartEvent event) {
+    public final void onDoubleId(DoubleIdResult event) {
         // Seeking enables the controls unless the onError flag is set.
         boolean enabled = !this.adActive;
         this.setEnabled(enabled);
@@ -668,7 +669,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onSetupComplete(SetupCompleteEvent event) {
+    public final void onNamedCount(NamedCountResult event) {
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
@@ -680,10 +681,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * so it is treated as VOD until the real duration arrives.
      */
     @Override
-    public final void onTimeChanged(TimeEvent event) {
+    public final void onDoubleValueOnly(DoubleValueOnlyResult event) {
         Double duration = (Double)this.durationLiveData.getValue();
         double durationValue = duration != null ? duration : 0.0;
-        this.updateTimeline(event.getPosition(), durationValue);
+        this.updateTimeline(event.getValue(), durationValue);
         
         boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
         if (!inBounds) {
@@ -692,7 +693,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onTimeUpdate(PairDoubleResult event) {
+    public final void onPairDouble(PairDoubleResult event) {
         // High carries the duration and low the position.
         double duration = event.getHigh();
         double position = event.getLow();
@@ -700,7 +701,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onVolumeChanged(VolumeChangeEvent event) {
+    public final void onCaptionsChanged(IndexOnlyResultC event) {
         int index = event.getIndex();
         this.currentItemIndex = index;
         this.hasMultipleItemsLiveData.m(index > 0);
@@ -778,15 +779,15 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateEvent item) {
+    public final void onDoubleValue(DoubleValueResult item) {
         this.playbackRateLiveData.m(item.getValue());
     }
 
     @Override
-    public final void onTracksChanged(TracksEvent item) {
-        List tracks = item.getTracks();
+    public final void onCaptionsList(ItemsResult item) {
+        List tracks = item.getItems();
         this.playlistItemsLiveData.m(tracks);
-        this.currentItemIndex = item.getCurrentIndex();
+        this.currentItemIndex = item.getCount();
         if (tracks.size() >= 2) {
             this.isFirstItemLiveData.m(Boolean.TRUE);
             androidx.lifecycle.r_2 target = this.hasMultipleItemsLiveData;

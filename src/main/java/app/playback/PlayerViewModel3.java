@@ -1,5 +1,15 @@
 package app.playback;
 
+import listeners.AdBreakListener;
+import listeners.ReadyListener;
+import listeners.BeforePlayListener;
+import listeners.CastListener;
+import listeners.FullscreenListener;
+import listeners.PlaylistCompleteListener;
+import listeners.SetupErrorListener;
+import listeners.BufferListener;
+import listeners.PlayerEventListener2;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -10,16 +20,6 @@ import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
-
-import app.listeners.AdBreakListener;
-import app.listeners.AdEndListener;
-import app.listeners.BufferListener;
-import app.listeners.FullscreenListener;
-import app.listeners.PlaybackStartListener;
-import app.listeners.PlayerEventListener2;
-import app.listeners.ReadyListener;
-import app.listeners.SetupListener;
-import app.listeners.StateListener;
 
 import app.result.DoubleOnlyResult;
 import app.result.EmptyResultB;
@@ -47,7 +47,7 @@ import player.holder.PlayerHolder;
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
  * switches its enabled state on playback, buffering, ad, cast and playlist events.
  */
-public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackStartListener, ReadyListener, FullscreenListener, StateListener, PlayerEventListener2, AdEndListener, AdBreakListener, SetupListener, BufferListener {
+public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayerEventListener2 {
     private MutableLiveData title = new MutableLiveData();
     private MutableLiveData isPlayable = new MutableLiveData();
     private MutableLiveData subtitle = new MutableLiveData();
@@ -64,7 +64,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
     private boolean castActive = false;
 
     @Override
-    public final void onPlaylistItem(IndexedProviderResult result) {
+    public final void onIndexedProvider(IndexedProviderResult result) {
         String mediaUrl = result.getSource2().file;
         // Each missing source field becomes an empty string, so these three LiveData never receive
         // null from this handler.
@@ -135,7 +135,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
     }
 
     @Override
-    public final void onAdEnd(DoubleOnlyResult result) {
+    public final void onDoubleOnly(DoubleOnlyResult result) {
         this.setEnabled(true);
     }
 
@@ -182,7 +182,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt result) {
+    public final void onFlagResultAlt(FlagResultAlt result) {
         // Entering fullscreen clears both flags; leaving sets both true, whatever activate derived
         // from the config.
         this.isPlayable.setValue(!result.getFlag());
@@ -190,17 +190,17 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
     }
 
     @Override
-    public final void onPlay(EmptyResultB result) {
+    public final void onEmptyResultB(EmptyResultB result) {
         this.setEnabled(true);
     }
 
     @Override
-    public final void onBuffer(NamedCountResult result) {
+    public final void onNamedCount(NamedCountResult result) {
         this.setEnabled(false);
     }
 
     @Override
-    public final void onPlaylistComplete(TextIntPairResult result) {
+    public final void onTextIntPair(TextIntPairResult result) {
         // Stays enabled after the playlist ends only for audio-only streams or while casting.
         boolean audioOnly = ((HlsPlayer)
                 ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
@@ -208,7 +208,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaybackSt
     }
 
     @Override
-    public final void onReady(SimpleIntResult result) {
+    public final void onSimpleIntResult(SimpleIntResult result) {
         boolean audioOnly = ((HlsPlayer)
                 ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
         this.setEnabled(audioOnly);

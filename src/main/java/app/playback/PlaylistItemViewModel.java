@@ -1,14 +1,15 @@
 package app.playback;
 
+import listeners.ErrorListener;
+import listeners.AdBreakListener;
+import listeners.SetupErrorListener;
+
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.listener.AdBreakListener;
-import app.listener.ErrorListener;
-import app.listener.SetupListener;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.NamedCountResult;
@@ -21,7 +22,7 @@ import player.events.SetupEvent;
  * Shows a title and index pair. Error and setup results fill it and enable the plugin; a new
  * playlist item clears it and disables the plugin.
  */
-public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupListener {
+public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
   private final androidx.lifecycle.r_2 title;
 
   private final androidx.lifecycle.r_2 index;
@@ -91,14 +92,14 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   }
 
   @Override
-  public final void onPlaylistItem(IndexedProviderResult result) {
+  public final void onIndexedProvider(IndexedProviderResult result) {
     setEnabled(false);
     title.m("");
     index.m(-1);
   }
 
   @Override
-  public final void onSetupComplete(NamedCountResult result) {
+  public final void onNamedCount(NamedCountResult result) {
     title.m(result.getName());
     index.m(result.getCount());
     setEnabled(true);

@@ -1,5 +1,7 @@
 package app.playback;
 
+import listeners.FullscreenListener;
+
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
@@ -15,8 +17,6 @@ import player.config.PlayerConfig;
 import app.seek.SeekRequest;
 import app.livedata.LiveDataProvider;
 
-import app.listener.VisibilityListener;
-
 import player.bridge.PlayerApi;
 import player.bridge.PlayerController;
 import player.events.FullscreenEvent;
@@ -25,7 +25,7 @@ import player.events.FullscreenEvent;
  * fullscreenData is false whenever visibleState holds FALSE. Otherwise it follows the enabled
  * state, with null read as false.
  */
-public final class PreviewViewModel extends BaseControlViewModel implements VisibilityListener, LiveDataProvider {
+public final class PreviewViewModel extends BaseControlViewModel implements LiveDataProvider, FullscreenListener {
     private SubtitleEventDispatcher fullscreenSource;
     private androidx.lifecycle.r_2 stateData;
     private SourceStates sourceStates;
@@ -126,7 +126,7 @@ public final class PreviewViewModel extends BaseControlViewModel implements Visi
     }
 
     @Override
-    public final void onStateChanged(FlagResultAlt arg) {
+    public final void onFlagResultAlt(FlagResultAlt arg) {
         stateData.m(arg.getFlag());
     }
 

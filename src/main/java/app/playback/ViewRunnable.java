@@ -46,7 +46,7 @@ public final class ViewRunnable implements Runnable {
                 EventBridge.addInterface((EventBridge) target, (WebView) argument);
                 break;
             case 2:
-                ((OmAdTracker) target).onPause((TextIntResult) argument);
+                ((OmAdTracker) target).onAdPause((TextIntResult) argument);
                 break;
             default:
                 LogWriter.write((LogWriter) target, (String) argument);

@@ -1,7 +1,9 @@
 package app.player;
 
-import media.MediaEvent;
-import media.MediaEventListener;
+import app.media.MediaEventListener;
+import listeners.BufferChangeListener;
+
+import app.media.MediaEvent;
 
 import app.dispatch.BufferEventSink;
 import app.dispatch.ErrorEventDispatcher;
@@ -14,7 +16,6 @@ import app.result.MeasuredIndexResult;
 import app.result.ProviderResult;
 
 import listeners.ErrorListener;
-import listeners.PositionListener;
 
 import player.events.BufferEvent;
 import player.events.MetaEvent;
@@ -33,7 +34,7 @@ import cues.CueEntry;
  * Cues arriving before the dispatcher is ready wait in pendingCues; once ready, they are posted to
  * both event buses.
  */
-public final class CueDispatcher implements MediaEventListener, ErrorListener, PositionListener {
+public final class CueDispatcher implements MediaEventListener, ErrorListener, BufferChangeListener {
     private double lastPosition;
     private ControllerHost player;
     private List pendingCues;
@@ -174,7 +175,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, P
      * @param result The position update received.
      */
     @Override
-    public final void onPositionChanged(MeasuredIndexResult result) {
+    public final void onBufferChange(MeasuredIndexResult result) {
         // Position is index / 100 times height, e.g. index 2500 with height 4 gives 100.0.
         double position = (double) result.getIndex() / 100;
         double width = result.getWidth();

@@ -1,5 +1,7 @@
 package app.player;
 
+import listeners.SeekedListener;
+
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 
@@ -34,7 +36,6 @@ import java.util.List;
 
 import listeners.AdBreakListener;
 import listeners.MetadataListener;
-import listeners.ValueListener;
 
 import tags.TagParser;
 
@@ -46,7 +47,7 @@ import cues.MetadataCue;
  * Turns HLS playlist tags into metadata cues and player messages timed to their playback
  * positions.
  */
-public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, AdBreakListener, ValueListener, ManifestListener {
+public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, ManifestListener, AdBreakListener, SeekedListener {
     private final CueDispatcher cueDispatcher;
     private TaskCallbackHolder eventListeners;
     private ControllerHost player;
@@ -85,7 +86,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
 
     @Override
-    public final void onIndexUpdated(IndexedProviderResult result) {
+    public final void onIndexedProvider(IndexedProviderResult result) {
         // Clearing the reference makes the next manifest, from the new playlist item, its own
         // starting point.
         this.lastPositionMs = -1;
@@ -188,7 +189,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     }
 
     @Override
-    public final void onValue(DoubleValueOnlyResult result) {
+    public final void onDoubleValueOnly(DoubleValueOnlyResult result) {
         // Clearing the last reported entry lets the same metadata be reported again when playback
         // reaches it once more.
         this.currentMetadata = null;

@@ -1,5 +1,8 @@
 package app.player3;
 
+import listeners.AdPlayListener;
+import listeners.ControlbarVisibilityListener;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -47,8 +50,6 @@ import app.ads.AdsEventSink;
 import app.listeners.CueListener;
 import app.listeners.MetadataListener;
 import app.listeners.PlaybackStateListener;
-import app.events.InsetsListener;
-import app.events.MediaEventSink;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
@@ -81,7 +82,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * audio-capability changes rebuild it at the same position. A second start without a release
  * throws.
  */
-public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, AdsEventSink, MediaEventSink, InsetsListener, CueListener, PlaybackStateListener, PlayerSession {
+public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, AdsEventSink, CueListener, PlaybackStateListener, PlayerSession, AdPlayListener, ControlbarVisibilityListener {
 
     /**
      * Shared by every controller in the process. It is installed as the JVM-wide default
@@ -398,7 +399,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             ((PlayerWrapper) this.activePlayer).refreshSurface();
             // Subscribed once per start and undone in releasePlayer, so start and release must
             // stay paired.
-            this.eventBus.subscribe(ControlsEvent.CONTROLBAR_VISIBILITY, this);
+            this.eventBus.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
             this.mainHandler.post(new RenderOwner(this, null));
             // Listeners are told only for restarts. A plain start leaves them unnotified.
             for (MetadataListener listener : (Set<MetadataListener>) this.listeners) {
@@ -463,7 +464,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
-        adEventSource.subscribe(AdEvent2.AD_PLAY, this);
+        adEventSource.addListener(AdEvent2.AD_PLAY, this);
         lifecycleWrapper.addListener(this);
         this.topOffset = context.getResources().getDimensionPixelOffset(2131165404);
         this.bottomPadding = context.getResources().getDimensionPixelOffset(2131165430);
@@ -496,7 +497,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             this.activePlayer = null;
             ((VideoOutputBase) this.controls).setPlayer(null);
         }
-        this.eventBus.unsubscribe(ControlsEvent.CONTROLBAR_VISIBILITY, this);
+        this.eventBus.removeListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
         ((PlaceholderVideoOutput) this.controls).setReleased(finished);
     }
 
@@ -548,7 +549,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     @Override
-    public void onMediaEvent(IndexedTextResult indexedTextResult) {
+    public void onAdPlay(IndexedTextResult indexedTextResult) {
     }
 
     @Override
@@ -611,7 +612,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * subtitle view exists this does nothing.
      */
     @Override
-    public void onInsetsChanged(BooleanResult state) {
+    public void onControlbarVisibility(BooleanResult state) {
         float offset;
         if (state.getValue()) {
             offset = -this.topOffset + this.bottomPadding;

@@ -1,5 +1,8 @@
 package app.player3;
 
+import listeners.ReadyListener;
+import listeners.AdPlayListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -13,8 +16,6 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaybackEventDispatcher;
 import app.lifecycle.AdsEventSink;
-import app.listeners.AdEventListener;
-import app.listeners.PlayerReadyListener;
 import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
@@ -32,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * player are told only when the state changes. The last state is sent again on ad play and on
  * player ready.
  */
-public final class ViewabilityTracker implements AdsEventSink, PlayerReadyListener, AdEventListener {
+public final class ViewabilityTracker implements AdsEventSink, ReadyListener, AdPlayListener {
     private final AdEventSource adEvents;
     private final TaskCallbackHolder playerBridge;
     private final PlaybackEventDispatcher playerEvents;
@@ -118,8 +119,8 @@ public final class ViewabilityTracker implements AdsEventSink, PlayerReadyListen
         scriptRunner.runScript("playerInstance." + ("trigger('viewable', " + payload + ");"), true, true);
     }
 
-    @Override // app.listeners.AdEventListener
-    public final void onAdEvent(DoubleOnlyResult doubleOnlyResult) {
+    @Override // listeners.ReadyListener
+    public final void onDoubleOnly(DoubleOnlyResult doubleOnlyResult) {
         // Nothing is sent until the first poll has recorded a state.
         Boolean bool = this.lastViewable;
         if (bool != null) {
@@ -127,8 +128,8 @@ public final class ViewabilityTracker implements AdsEventSink, PlayerReadyListen
         }
     }
 
-    @Override // app.listeners.PlayerReadyListener
-    public final void onPlayerReadyEvent(IndexedTextResult indexedTextResult) {
+    @Override // listeners.AdPlayListener
+    public final void onAdPlay(IndexedTextResult indexedTextResult) {
         Boolean bool = this.lastViewable;
         if (bool != null) {
             notifyViewable(bool.booleanValue());

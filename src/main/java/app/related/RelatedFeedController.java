@@ -1,5 +1,9 @@
 package app.related;
 
+import listeners.AdBreakListener;
+import listeners.PlaylistLoadedListener;
+import listeners.ErrorListener;
+
 import app.network.NetworkQueue;
 
 import app.web.JsonFeedRequest;
@@ -39,10 +43,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import app.listeners.AdBreakListener;
-import app.listeners.PlayerEventListener;
-import app.listeners.PlaylistEventListener;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Drives the related feed: records played items, fetches the feed as items change, and reports
  * feed events to the player's JavaScript.
  */
-public final class RelatedFeedController implements PlayerEventListener, AdBreakListener, PlaylistEventListener, RelatedFeedHost {
+public final class RelatedFeedController implements RelatedFeedHost, AdBreakListener, PlaylistLoadedListener, ErrorListener {
     private final Context context;
     public JSONObject feedData;
     public String feedUrl;
@@ -131,7 +131,7 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
     }
 
     @Override
-    public final void onPlaylistItemChanged(IndexedProviderResult playlistItem) {
+    public final void onIndexedProvider(IndexedProviderResult playlistItem) {
         if (playlistItem.getSource2().image != null) {
             seenIds.add(playlistItem.getSource2().image);
         } else {
@@ -325,13 +325,13 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
     }
 
     @Override
-    public final void onPlaylistLoaded(ItemListResult itemsLoaded) {
+    public final void onItemList(ItemListResult itemsLoaded) {
         this.playlistItems = itemsLoaded.getItems();
         this.isLoadingFile = false;
     }
 
     @Override
-    public final void onPlaylistError(ErrorResult errorResult) {
+    public final void onError(ErrorResult errorResult) {
         // Unregisters from all three event types; initialize registers them again.
         this.eventBus.removeListener(PlaybackEvent.ERROR, this);
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);

@@ -1,5 +1,9 @@
 package app.webplayer;
 
+import listeners.CompleteListener;
+import listeners.BeforePlayListener;
+import listeners.PlayerEventListener;
+
 import app.dispatch.AdEventSource;
 import app.dispatch.ErrorEventDispatcher;
 import player.events.AdEvent2;
@@ -14,14 +18,12 @@ import app.result.RangeResult;
 import app.result.EmptyResultF;
 
 import app.listener.ActivityListener;
-import app.listener.PlayerEventListener;
-import app.listener.PlaybackListener;
 
 /**
  * Routes the hardware volume keys to the music stream when content is about to play, and back to
  * the default stream on pause or completion.
  */
-public final class ActivityVolumeController implements PlaybackListener, ActivityListener, PlayerEventListener {
+public final class ActivityVolumeController implements ActivityListener, CompleteListener, BeforePlayListener, PlayerEventListener {
 
   private Context context;
 
@@ -33,7 +35,7 @@ public final class ActivityVolumeController implements PlaybackListener, Activit
   }
 
   @Override
-  public void onComplete(EmptyResult result) {
+  public void onEmpty(EmptyResult result) {
     // Only an Activity can choose its volume stream, so for any other Context each callback does
     // nothing.
     if (context instanceof Activity) {
@@ -51,7 +53,7 @@ public final class ActivityVolumeController implements PlaybackListener, Activit
   }
 
   @Override
-  public void onPause(RangeResult ev) {
+  public void onRange(RangeResult ev) {
     if (context instanceof Activity) {
       final Activity activity = (Activity) this.context;
       activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);

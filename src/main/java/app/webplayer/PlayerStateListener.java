@@ -1,5 +1,34 @@
 package app.webplayer;
 
+import listeners.AdBreakListener;
+import listeners.CompleteListener;
+import listeners.AdPlayListener;
+import listeners.PlaylistLoadedListener;
+import listeners.CaptionsListListener;
+import listeners.PlaybackRateChangedListener;
+import listeners.MuteListener;
+import listeners.PlayerEventListener;
+import listeners.AdTimeListener;
+import listeners.LevelsListener;
+import listeners.FullscreenListener;
+import listeners.AudioTrackChangedListener;
+import listeners.ErrorListener;
+import listeners.SetupErrorListener;
+import listeners.AdCompleteListener;
+import listeners.CaptionsChangedListener;
+import listeners.PlaylistListener;
+import listeners.VolumeListener;
+import listeners.AdPauseListener;
+import listeners.BufferChangeListener;
+import listeners.BufferListener;
+import listeners.SeekedListener;
+import listeners.VisualQualityListener;
+import listeners.PlayerEventListener2;
+import listeners.ControlbarVisibilityListener;
+import listeners.AudioTracksListener;
+import listeners.LevelsChangedListener;
+import listeners.IdleListener;
+
 import player.config.PlayerConfig;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
@@ -59,34 +88,7 @@ import app.result.PairDoubleResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
 
-import app.listener.BufferChangeListener;
-import app.listener.CompleteListener;
-import app.listener.StatusListener;
-import app.listener.PlaylistItemListener;
-import app.listener.AdCompleteListener;
-import app.listener.TimeListener;
-import app.listener.AudioTrackListener;
-import app.listener.LevelsListener;
-import app.listener.LoadingListener;
-import app.listener.CaptionsListener;
 import app.listener.ActivityListener;
-import app.listener.PlaybackRateListener;
-import app.listener.PlaybackStopListener;
-import app.listener.PauseListener;
-import app.listener.MuteListener;
-import app.listener.ControlsListener;
-import app.listener.RangeDetailListener;
-import app.listener.IdleListener;
-import app.listener.PlayerEventListener;
-import app.listener.PlayerEventListener2;
-import app.listener.IndexOnlyListener;
-import app.listener.AdBreakListener;
-import app.listener.SeekListener;
-import app.listener.SeekedListener;
-import app.listener.FailureListener;
-import app.listener.PlaylistListener;
-import app.listener.PlaybackCompleteListener;
-import app.listener.TimeUpdateListener;
 
 /**
  * Mirrors player state from dispatched events into public fields. State codes written here: 1
@@ -94,35 +96,36 @@ import app.listener.TimeUpdateListener;
  * complete or any other buffer change; 6 stopped or failed.
  */
 public final class PlayerStateListener
-    implements BufferChangeListener,
-        CompleteListener,
-        StatusListener,
-        PlaylistItemListener,
-        AdCompleteListener,
-        TimeListener,
-        AudioTrackListener,
-        LevelsListener,
-        LoadingListener,
-        CaptionsListener,
-        ActivityListener,
-        PlaybackRateListener,
-        PlaybackStopListener,
-        PauseListener,
-        MuteListener,
-        ControlsListener,
-        RangeDetailListener,
-        IdleListener,
-        PlayerEventListener,
-        PlayerEventListener2,
-        IndexOnlyListener,
+    implements ActivityListener,
+        AdPlaybackConfig,
         AdBreakListener,
-        SeekListener,
-        SeekedListener,
-        FailureListener,
+        CompleteListener,
+        AdPlayListener,
+        PlaylistLoadedListener,
+        CaptionsListListener,
+        PlaybackRateChangedListener,
+        MuteListener,
+        PlayerEventListener,
+        AdTimeListener,
+        LevelsListener,
+        FullscreenListener,
+        AudioTrackChangedListener,
+        ErrorListener,
+        SetupErrorListener,
+        AdCompleteListener,
+        CaptionsChangedListener,
         PlaylistListener,
-        PlaybackCompleteListener,
-        TimeUpdateListener,
-        AdPlaybackConfig {
+        VolumeListener,
+        AdPauseListener,
+        BufferChangeListener,
+        BufferListener,
+        SeekedListener,
+        VisualQualityListener,
+        PlayerEventListener2,
+        ControlbarVisibilityListener,
+        AudioTracksListener,
+        LevelsChangedListener,
+        IdleListener {
 
   public PlayerConfig config;
   /**
@@ -209,7 +212,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onPlaylistItem(IndexedProviderResult playlistItemEvent) {
+  public void onIndexedProvider(IndexedProviderResult playlistItemEvent) {
     // A new item makes the previous item's cues, position and duration stale.
     currentIndex = playlistItemEvent.getIndex();
     cues = null;
@@ -245,49 +248,49 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onComplete(EmptyResult ev) {
+  public void onEmpty(EmptyResult ev) {
     state = 5;
   }
 
   @Override
-  public void onLoading(IndexedTextResult loadStartEvent) {
+  public void onAdPlay(IndexedTextResult loadStartEvent) {
     state = 3;
   }
 
   @Override
-  public void onPlaylistLoaded(ItemListResult playlistEvent) {
+  public void onItemList(ItemListResult playlistEvent) {
     playlist = playlistEvent.getItems();
   }
 
   @Override
-  public void onCaptions(ItemsResult captionsEvent) {
+  public void onCaptionsList(ItemsResult captionsEvent) {
     captions = captionsEvent.getItems();
   }
 
   @Override
-  public void onPlaybackRate(DoubleValueResult ev) {
+  public void onDoubleValue(DoubleValueResult ev) {
     playbackRate = ev.getValue();
   }
 
   @Override
-  public void onMute(FlagResultB ev) {
+  public void onFlagResultB(FlagResultB ev) {
     muted = ev.getFlag();
   }
 
   @Override
-  public void onPause(RangeResult pauseEvent) {
+  public void onRange(RangeResult pauseEvent) {
     state = 4;
   }
 
   @Override
-  public void onRangeDetail(RangeDetailResult value) {
+  public void onAdTime(RangeDetailResult value) {
     // Like the other handlers that only call requireNonNull, this rejects a null event and stores
     // nothing.
     Objects.requireNonNull(value);
   }
 
   @Override
-  public void onAudioTracks(ListCountResult audioTracksEvent) {
+  public void onListCount(ListCountResult audioTracksEvent) {
     this.audioTracks = audioTracksEvent.getEntries();
   }
 
@@ -302,12 +305,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onFullscreen(FlagResultAlt ev) {
+  public void onFlagResultAlt(FlagResultAlt ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onIndexOnly(IndexOnlyResultB captionsListEvent) {
+  public void onAudioTrackChanged(IndexOnlyResultB captionsListEvent) {
     Objects.requireNonNull(captionsListEvent);
   }
 
@@ -319,12 +322,12 @@ public final class PlayerStateListener
    * Stopping and failure share state 6.
    */
   @Override
-  public void onPlaybackStopped(ErrorResult playerState) {
+  public void onError(ErrorResult playerState) {
     state = 6;
   }
 
   @Override
-  public void onFailure(NamedCountResult errorEvent) {
+  public void onNamedCount(NamedCountResult errorEvent) {
     state = 6;
   }
 
@@ -332,12 +335,12 @@ public final class PlayerStateListener
    * Buffer id 3 maps to state 3; every other id maps to 5.
    */
   @Override
-  public void onBufferChange(IdResult bufferEvent) {
+  public void onAdComplete(IdResult bufferEvent) {
     state = bufferEvent.getId() != 3 ? 5 : 3;
   }
 
   @Override
-  public void onControlBarVisibility(IndexOnlyResultC e) {
+  public void onCaptionsChanged(IndexOnlyResultC e) {
     Objects.requireNonNull(e);
   }
 
@@ -346,13 +349,13 @@ public final class PlayerStateListener
    * streams give -1, and a DVR window gives a negative duration.
    */
   @Override
-  public void onTime(PairDoubleResult pe) {
+  public void onPairDouble(PairDoubleResult pe) {
     position = pe.getLow();
     duration = pe.getHigh();
   }
 
   @Override
-  public void onAdTime(IndexOnlyResult value) {
+  public void onIndexOnly(IndexOnlyResult value) {
     Objects.requireNonNull(value);
   }
 
@@ -365,12 +368,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onVolume(MeasuredIndexResult ev) {
+  public void onBufferChange(MeasuredIndexResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onPlaying(TextIntPairResult ev) {
+  public void onTextIntPair(TextIntPairResult ev) {
     state = 2;
   }
 
@@ -378,12 +381,12 @@ public final class PlayerStateListener
    * Only position changes; duration waits for the next time tick.
    */
   @Override
-  public void onSeeked(DoubleValueOnlyResult ev) {
+  public void onDoubleValueOnly(DoubleValueOnlyResult ev) {
     position = ev.getValue();
   }
 
   @Override
-  public void onPlaylist(ProviderIndexResult ev) {
+  public void onProviderIndex(ProviderIndexResult ev) {
     // ignored
   }
 
@@ -391,27 +394,27 @@ public final class PlayerStateListener
    * The start of an ad break reports the same state 3 as loading.
    */
   @Override
-  public void onAdBreak(SimpleIntResult ev) {
+  public void onSimpleIntResult(SimpleIntResult ev) {
     state = 3;
   }
 
   @Override
-  public void onAdComplete(BooleanResult ev) {
+  public void onControlbarVisibility(BooleanResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onCues(ItemsOnlyResult cuesEvent) {
+  public void onAudioTracks(ItemsOnlyResult cuesEvent) {
     cues = cuesEvent.getItems();
   }
 
   @Override
-  public void onAdSkipped(CountResult ev) {
+  public void onCount(CountResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onIdle(IntResult ev) {
+  public void onInt(IntResult ev) {
     state = 1;
   }
 }

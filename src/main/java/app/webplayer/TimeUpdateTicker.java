@@ -1,5 +1,10 @@
 package app.webplayer;
 
+import listeners.PlayerAwareListener;
+import app.media.MediaEventListener;
+import listeners.PlayerLifecycleListener;
+import listeners.ErrorListener;
+
 import app.dispatch.AdEventSource;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
@@ -9,8 +14,7 @@ import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
 import app.media.DefaultPlaybackSource;
-import app.mediaevent.MediaEvent;
-import app.mediaevent.MediaEventListener;
+import app.media.MediaEvent;
 import player.core.HlsPlayer;
 
 import android.os.Handler;
@@ -22,15 +26,11 @@ import app.result.IndexedResult;
 import app.result.IndexedResultB;
 import app.result.PairDoubleResult;
 
-import app.listener.PlaybackStopListener;
-import app.listener.PlayerAwareListener;
-import app.listener.PlayerLifecycleListener;
-
 /**
  * While not suspended, posts a TIME event to every dispatcher and reschedules itself every 50 ms.
  * An ad break with index 1 suspends it.
  */
-public final class TimeUpdateTicker implements MediaEventListener, PlayerAwareListener, PlayerLifecycleListener, PlaybackStopListener {
+public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventListener, PlayerLifecycleListener, ErrorListener {
   public HlsPlayer playerState;
 
   /**
@@ -130,7 +130,7 @@ public final class TimeUpdateTicker implements MediaEventListener, PlayerAwareLi
   }
 
   @Override
-  public void onPlaybackStopped(ErrorResult errorEvent) {
+  public void onError(ErrorResult errorEvent) {
     // Only the next onResume starts ticking again after a stop.
     handler.removeCallbacks(this.tickRunnable);
   }

@@ -1,5 +1,8 @@
 package app.webplayer;
 
+import listeners.ReadyListener;
+import listeners.CastListener;
+
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
@@ -59,7 +62,7 @@ import app.tracking.AdTracker;
 import app.transform.ConfigRegistrar;
 import app.transform.ConfigTransformer;
 import app.ui.ActivityUtils;
-import app.video.MediaEvent;
+import app.media.MediaEvent;
 
 import player.bridge.PlaybackEventListener;
 import player.bridge.PlayerEventListener;
@@ -77,7 +80,7 @@ import license.LicenseFeature;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebPlayerController implements AdsEventSink, HostLifecycleListener, CastSessionListener, CuePointListener {
+public final class WebPlayerController implements AdsEventSink, HostLifecycleListener, CastSessionListener, CuePointListener, ReadyListener, CastListener {
     private final Context context;
     private final WebView webView;
     private final Handler mainHandler;
@@ -145,7 +148,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     }
 
     /**
-     * Shared by onPause, onHostPause and onCastStateChanged. It records the paused flag and the
+     * Shared by onPause, onHostPause and onCast. It records the paused flag and the
      * current state so that onResume can decide whether to restart playback.
      */
     private void onPlayerStopped() {
@@ -262,7 +265,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature[] licenseFeatures = (LicenseFeature[]) linkedList.toArray(new LicenseFeature[linkedList.size()]);
 
         // Clear ready before stopping, so scripts queued with queuePending wait for the next
-        // onConnected rather than running against the old player.
+        // onDoubleOnly rather than running against the old player.
         bridge.ready = false;
         playerStateHolder.config = playerConfig2;
         ((WebPlayerState) ((DefaultPlayerInstanceProvider) this.playerProvider).getPlayer()).stop();
@@ -368,7 +371,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     }
 
     @Override
-    public final void onConnected(DoubleOnlyResult castEvent) {
+    public final void onDoubleOnly(DoubleOnlyResult castEvent) {
         // ready must be set before the flush. Otherwise each evaluate call would re-add its script
         // to the list being iterated.
         this.bridge.ready = true;
@@ -440,7 +443,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     }
 
     @Override
-    public final void onCastStateChanged(FlagResult castState) {
+    public final void onCast(FlagResult castState) {
         // While still paused, the stop sequence runs again once the cast state reports not
         // enabled.
         if (this.paused && !castState.isEnabled()) {

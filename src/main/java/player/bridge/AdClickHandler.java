@@ -1,5 +1,11 @@
 package player.bridge;
 
+import listeners.AdImpressionListener;
+import listeners.PlayerAwareListener;
+import listeners.PlayerLifecycleListener;
+import listeners.AdBreakListener;
+import listeners.SetupErrorListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,11 +13,6 @@ import android.net.Uri;
 import app.dispatch.AdEventSource;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.listeners.AdBreakListener;
-import app.listeners.ConfigDetailsListener;
-import app.listeners.NamedCountListener;
-import app.listeners.PlayerAwareListener;
-import app.listeners.PlayerLifecycleListener;
 import app.result.ConfigDetailsResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
@@ -26,7 +27,7 @@ import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
-public final class AdClickHandler implements PlayerAwareListener, PlayerLifecycleListener, ConfigDetailsListener, AdBreakListener, NamedCountListener {
+public final class AdClickHandler implements AdImpressionListener, PlayerAwareListener, PlayerLifecycleListener, AdBreakListener, SetupErrorListener {
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;
@@ -63,7 +64,7 @@ public final class AdClickHandler implements PlayerAwareListener, PlayerLifecycl
     }
 
     @Override
-    public final void onConfigDetails(ConfigDetailsResult configDetailsResult) {
+    public final void onAdImpression(ConfigDetailsResult configDetailsResult) {
         this.clickUrl = configDetailsResult.getTitle();
     }
 
@@ -78,12 +79,12 @@ public final class AdClickHandler implements PlayerAwareListener, PlayerLifecycl
     }
 
     @Override
-    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
+    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
         this.adBreakActive = false;
     }
 
     @Override
-    public final void onFailure(NamedCountResult namedCountResult) {
+    public final void onNamedCount(NamedCountResult namedCountResult) {
         this.adBreakActive = false;
     }
 }

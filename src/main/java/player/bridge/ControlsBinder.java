@@ -1,5 +1,7 @@
 package player.bridge;
 
+import app.media.MediaEventListener;
+
 import dalbetro.AdUiController;
 
 import app.dispatch.AdEventSource;
@@ -15,8 +17,7 @@ import captions.CaptionConfigEntry;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import media.MediaEvent;
-import media.MediaEventListener;
+import app.media.MediaEvent;
 
 import player.controls.AutoHideController;
 import player.events.AdEvent2;

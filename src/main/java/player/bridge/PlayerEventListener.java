@@ -1,8 +1,8 @@
 package player.bridge;
 
-import app.listeners.AdBreakListener;
-import app.listeners.PlayerAwareListener;
-import app.listeners.PlayerLifecycleListener;
+import listeners.AdBreakListener;
+import listeners.PlayerAwareListener;
+import listeners.PlayerLifecycleListener;
 
 public interface PlayerEventListener extends PlayerAwareListener, PlayerLifecycleListener, AdBreakListener {
 }

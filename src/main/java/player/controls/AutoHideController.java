@@ -1,5 +1,14 @@
 package player.controls;
 
+import listeners.ErrorListener;
+import listeners.PlayerEventListener;
+import listeners.PlayerEventListener2;
+import listeners.CastListener;
+import listeners.IdleListener;
+import listeners.PlayerLifecycleListener;
+import listeners.PlaylistCompleteListener;
+import listeners.PlayerAwareListener;
+
 import android.os.Build;
 import android.os.Handler;
 import android.view.accessibility.AccessibilityManager;
@@ -24,14 +33,6 @@ import player.events.AdEvent2;
 import player.events.CastEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
-import player.listeners.ErrorListener;
-import player.listeners.FlagListener;
-import player.listeners.PlayStateListener;
-import player.listeners.PlayerAwareListener;
-import player.listeners.PlayerEventListener;
-import player.listeners.PlayerEventListener2;
-import player.listeners.PlayerLifecycleListener;
-import player.listeners.RangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,15 +46,15 @@ public final
 class AutoHideController
 implements AccessibilityManager.AccessibilityStateChangeListener,
 AdsEventSink,
-PlayerAwareListener,
-PlayerLifecycleListener,
-RangeListener,
-PlayStateListener,
-FlagListener,
+ControlsEventListener,
+ErrorListener,
 PlayerEventListener,
 PlayerEventListener2,
-ErrorListener,
-ControlsEventListener {
+CastListener,
+IdleListener,
+PlayerLifecycleListener,
+PlaylistCompleteListener,
+PlayerAwareListener {
     /**
      * This is a raw list, so every element must be an AutoHideListener or the loops below throw
      * ClassCastException.
@@ -195,7 +196,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onRangeChanged(RangeResult rangeResult) {
+    void onRange(RangeResult rangeResult) {
         // Same guard as onError, but this one hides instead of showing.
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
@@ -206,7 +207,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onSimpleEvent(SimpleIntResult simpleIntResult) {
+    void onSimpleIntResult(SimpleIntResult simpleIntResult) {
         this.playing = true;
     }
 
@@ -248,7 +249,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onFlagChanged(FlagResult flagResult) {
+    void onCast(FlagResult flagResult) {
         // The assignment stores the new ad-break flag before testing it. Entering a break hides
         // everything, and leaving it re-arms the countdown.
         if (this.adBreak = flagResult.isEnabled()) {
@@ -285,7 +286,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onIntEvent(IntResult intResult) {
+    void onInt(IntResult intResult) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
@@ -297,7 +298,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onIndexChanged(IndexedResultB indexedResultB) {
+    void onAdBreakStart(IndexedResultB indexedResultB) {
         this.playing = true;
         // Any index marks playback as running, but only index 2 shows the listeners.
         if (indexedResultB.getIndex() != 2) return;
@@ -308,7 +309,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onEmpty(EmptyResultB emptyResultB) {
+    void onEmptyResultB(EmptyResultB emptyResultB) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
@@ -318,7 +319,7 @@ ControlsEventListener {
 
     @Override
     public final
-    void onPlaybackStarted(IndexedResult indexedResult) {
+    void onAdBreakEnd(IndexedResult indexedResult) {
         this.playing = true;
         // Any index marks playback as running, but only index 2 hides the listeners.
         if (indexedResult.getIndex() != 2) return;

@@ -264,7 +264,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onPlayerIdle(IndexedResult result)
+  public final void onAdBreakEnd(IndexedResult result)
   {
     // Idle and complete both map to 0. Idle refreshes actions whenever supported, while complete
     // refreshes only when already in picture-in-picture.
@@ -291,7 +291,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onPlayerPlaying(RangeResult result)
+  public final void onRange(RangeResult result)
   {
     // The state is recorded even outside picture-in-picture, so the next entry shows the right
     // icon.
@@ -314,7 +314,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onPlayerBuffering(IndexedResultB result)
+  public final void onAdBreakStart(IndexedResultB result)
   {
     this.playerState = 2;
     if (this.isPipSupported()) {
@@ -324,7 +324,7 @@ public final class PipController implements AdsEventSink,
 
 
   @Override
-  public final void onPlayerComplete(SimpleIntResult result)
+  public final void onSimpleIntResult(SimpleIntResult result)
   {
     this.playerState = 0;
     if (this.isInPip()) {

@@ -97,7 +97,7 @@ public final class ThumbnailTrack implements AdBreakListener {
     }
     
     @Override
-    public final void onTracksLoaded(IndexedProviderResult indexedProviderResult) {
+    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
         List tracks = indexedProviderResult.getSource2().getTracks();
         // Images from the previous item are dropped here, but cues stay until parseVtt replaces
         // them.

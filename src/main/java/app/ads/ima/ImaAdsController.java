@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import app.result.FrameResult;
+import app.result.DoubleResult;
 import app.result.IndexedProviderResult;
 import app.result.PairDoubleResult;
 
@@ -261,13 +261,13 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onFirstFrame(FrameResult event) {
+    public void onDouble(DoubleResult event) {
         // Only checks that the listener is set; a null listener throws NullPointerException.
         Objects.requireNonNull(this.cuePointListener);
     }
 
     @Override
-    public void onPlaylistItem(IndexedProviderResult event) {
+    public void onIndexedProvider(IndexedProviderResult event) {
         // Same check as onFirstFrame: throws NullPointerException when no listener is set.
         Objects.requireNonNull(this.cuePointListener);
     }
@@ -307,7 +307,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onTime(PairDoubleResult event) {
+    public void onPairDouble(PairDoubleResult event) {
         // Only the latest update is kept; onAdEvent reads its low value as the playback position.
         this.pairResult = event;
     }

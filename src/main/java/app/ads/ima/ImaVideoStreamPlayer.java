@@ -1,5 +1,8 @@
 package app.ads.ima;
 
+import listeners.PlayerEventListener2;
+import listeners.AdBreakListener;
+
 import player.events.PlaylistEvent;
 import player.events.PlaybackEvent;
 
@@ -23,11 +26,8 @@ import app.progress.PlayerHolder;
 
 import app.metadata.MetadataListener;
 
-import app.listeners.AdBreakListener;
-import app.listeners.PlayerEventListener2;
-
-import app.state.ContentReadyEvent;
-import app.state.ContentResetEvent;
+import app.result.SimpleIntResult;
+import app.result.IndexedProviderResult;
 
 import android.net.Uri;
 
@@ -83,12 +83,12 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
     }
 
     @Override
-    public final void onContentStarted(ContentReadyEvent event) {
+    public final void onSimpleIntResult(SimpleIntResult event) {
         this.contentReady = true;
     }
 
     @Override
-    public final void onContentEnded(ContentResetEvent event) {
+    public final void onIndexedProvider(IndexedProviderResult event) {
         this.contentReady = false;
     }
 

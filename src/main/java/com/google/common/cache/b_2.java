@@ -42,7 +42,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             case 2: {
-                ((OmAdTracker)c).onComplete((IdResult)d);
+                ((OmAdTracker)c).onAdComplete((IdResult)d);
                 break;
             }
             default: {
