@@ -99,8 +99,8 @@ public class PlayerConfigMapper {
 			}
 
 
-			// Holds the mediaId of the last playlist item, which is passed to the "related" mapper
-			// below. That is why "playlist" must be read before "related".
+			// Holds the media id ("mediaid", kept in the item's image field) of the last playlist
+			// item, which is passed to the "related" mapper below. That is why "playlist" must be read before "related".
 			String imageString = null;
 			if(jsonObject.has("playlist")){
 				// A string value goes to setTitle and is not parsed as items.
@@ -108,7 +108,7 @@ public class PlayerConfigMapper {
 					List<PlaylistItem> playlistFromJSON = playlistMapper.fromJsonArray(jsonObject.getJSONArray("playlist"));
 					if(playlistFromJSON.size() > 0) {
 						PlaylistItem featuredItem = playlistFromJSON.get(playlistFromJSON.size() - 1);
-						imageString = featuredItem.mediaId;
+						imageString = featuredItem.image;
 					}
 					builder.setPlaylist(playlistFromJSON);
 				}else{
