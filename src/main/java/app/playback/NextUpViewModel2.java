@@ -435,7 +435,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements PlaylistLo
         String shownId = feed.feedShownId;
 
         JSONObject payload = new JSONObject();
-        PlaylistItemMapper mapper = AdBreakParser.getMapper();
+        PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
         try {
             payload.put("mode", mode);
             payload.put("feedData", feedData);

@@ -40,7 +40,7 @@ public final class PlayerFactory {
                                    List controllers, PlayerEventNotifier playerEventNotifier,
                                    PlaybackTracker playbackTracker, RecordingEventDispatcher recordingDispatcher,
                                    AdsConfig adsConfig) {
-        PlaylistItemMapper vastParser = AdBreakParser.create();
+        PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
         ViewHostFactory viewFactory = new ViewHostFactory(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
                 new CaptionEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },

@@ -192,7 +192,7 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
         String sessionId = this.feedShownId;
 
         JSONObject payload = new JSONObject();
-        PlaylistItemMapper mapper = AdBreakParser.playlistItemMapper();
+        PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
         try {
             payload.put("mode", mode);
             payload.put("feedData", json);
@@ -224,7 +224,7 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
         JSONObject feedData = this.feedData;
         String url = this.feedUrl;
         String sFeedShownId = this.feedShownId;
-        PlaylistItemMapper mapper = AdBreakParser.playlistItemMapper();
+        PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
         JSONObject payload = new JSONObject();
         try {
             payload.put("mode", mode);
@@ -274,7 +274,7 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
         }
         // visible and method are always sent; the feed details are added only when opening.
         if (open) {
-            PlaylistItemMapper mapper = AdBreakParser.playlistItemMapper();
+            PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
             try {
                 payload.put("feed", url);
                 payload.put("items", mapper.toJsonArray(items));
@@ -358,7 +358,7 @@ public final class RelatedFeedController implements PlayerEventListener, AdBreak
         JSONObject feedJson = this.feedData;
 
         JSONObject payload = new JSONObject();
-        PlaylistItemMapper mapper = AdBreakParser.playlistItemMapper();
+        PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
         try {
             payload.put("playlist", mapper.toJsonArray(items));
             payload.put("feedData", feedJson);

@@ -40,7 +40,7 @@ public final class RelatedLoader {
     public static void applyFeedJson(RelatedLoader relatedLoader, NetworkQueue queue, JSONObject response) {
         if (response != null) {
             ((RelatedFeedController) relatedLoader.host).feedData = response;
-            PlaylistItemMapper itemParser = AdBreakParser.playlistItemMapper();
+            PlaylistItemMapper itemParser = AdBreakParser.getPlaylistItemMapper();
             try {
                 List items = itemParser.fromJsonArray(response.getJSONArray("playlist"));
                 ((RelatedFeedController) relatedLoader.host).updateItems(items);
@@ -68,7 +68,7 @@ public final class RelatedLoader {
                 inputSource.setEncoding("UTF-8");
                 xmlReader.parse(inputSource);
                 List list = rssFeedHandler.items;
-                PlaylistItemMapper itemParser = AdBreakParser.playlistItemMapper();
+                PlaylistItemMapper itemParser = AdBreakParser.getPlaylistItemMapper();
                 JSONObject feedJson = new JSONObject();
                 try {
                     feedJson.put("feed_data", itemParser.toJsonArray(list));

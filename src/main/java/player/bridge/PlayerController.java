@@ -107,7 +107,7 @@ public final class PlayerController implements PlayerEventListener {
         RelatedAnalytics analytics = this.playlistModel.analytics;
         JSONObject feedData = this.playlistModel.feedData;
         String feedUrl = this.playlistModel.feedUrl;
-        PlaylistItemMapper mapper = AdBreakParser.getMapper();
+        PlaylistItemMapper mapper = AdBreakParser.getPlaylistItemMapper();
         JSONObject payload = new JSONObject();
         try {
             payload.put("item", mapper.toJson(playlistItem));
@@ -127,7 +127,7 @@ public final class PlayerController implements PlayerEventListener {
         builder.setNextUp(this.playlistModel.mediaItem);
         PlayerConfig playerConfig = builder.build();
         ((PlayerStateListener) this.playerState).config = playerConfig;
-        String itemJson = AdBreakParser.getMapper().toJson(playlistItem).toString();
+        String itemJson = AdBreakParser.getPlaylistItemMapper().toJson(playlistItem).toString();
         this.webBridge.runScript(String.format("playerInstance.load(%s);", itemJson), true, true);
         this.webBridge.runScript("playerInstance.play(true);", true, true);
     }

@@ -50,7 +50,8 @@ public final class PlayerConfig implements Parcelable {
      */
     PlayerConfig(Builder builder) {
 
-        // A media id set directly on the builder becomes a one-item playlist.
+        // A top-level "file" (kept in logoUrl) becomes a one-item playlist: the item keeps its file
+        // URL in mediaId and its image in description, as PlaylistItemMapper does.
         if (builder.playlist == null && builder.logoUrl != null) {
             final PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
             itemBuilder.setMediaId(builder.logoUrl);
