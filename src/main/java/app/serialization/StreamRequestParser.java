@@ -11,12 +11,12 @@ import videoads.VideoAdRequest;
 
 /**
  * Maps the IMA DAI stream request. With an "assetKey" it is a live request, otherwise "videoId"
- * and "cmsId" are required. "streamType" is "HLS" (the default) or "DASH".
+ * and "cmsId" are required. "streamType" is "DASH" or else HLS.
  */
 public class StreamRequestParser {
 
 	public VideoAdRequest parse(JSONObject jsonObject) throws JSONException {
-		VideoAdRequest.StreamType streamType = VideoAdRequest.StreamType.valueOf(jsonObject.optString("streamType", "HLS").toUpperCase(java.util.Locale.US));
+		VideoAdRequest.StreamType streamType = "DASH".equalsIgnoreCase(jsonObject.optString("streamType")) ? VideoAdRequest.StreamType.DASH : VideoAdRequest.StreamType.HLS;
 		String apiKey = jsonObject.optString("apiKey", null);
 		VideoAdRequest request;
 		if (jsonObject.has("assetKey")) {
