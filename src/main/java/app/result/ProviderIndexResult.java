@@ -1,6 +1,6 @@
 package app.result;
 
-import app.provider.ProviderData;
+import quality.QualityLevel;
 
 import player.state.ControllerHost;
 
@@ -10,9 +10,9 @@ import player.state.ControllerHost;
 public final class ProviderIndexResult extends BaseResult {
     private final int index;
     private final int count;
-    private final ProviderData provider;
+    private final QualityLevel provider;
 
-    public ProviderIndexResult(ControllerHost host, int index, int count, ProviderData provider) {
+    public ProviderIndexResult(ControllerHost host, int index, int count, QualityLevel provider) {
         super(host);
         this.index = index;
         this.count = count;
@@ -23,11 +23,11 @@ public final class ProviderIndexResult extends BaseResult {
         return this.index;
     }
 
-    public final ProviderData getCount() {
-        return this.provider;
+    public final int getCount() {
+        return count;
     }
 
-    public final int getProvider() {
-        return count;
+    public final QualityLevel getProvider() {
+        return this.provider;
     }
 }

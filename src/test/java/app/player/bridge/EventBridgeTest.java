@@ -22,6 +22,7 @@ import app.ads.parse.MetadataParser;
 import app.ads.parse.MethodParser;
 import app.ads.parse.PlaylistItemParser;
 import app.ads.parse.PlaylistParser;
+import app.ads.parse.QualityParser;
 import app.ads.parse.SeekParser;
 import app.ads.parse.SimpleCommandParser;
 import app.ads.parse.StateParser;
@@ -42,6 +43,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.NetworkEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
+import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.TrackEventDispatcher;
 import app.playlist.PlaylistItem;
@@ -54,6 +56,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import quality.QualityLevel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +203,17 @@ public class EventBridgeTest {
         assertTrue(page("AdBridge", AdEvent2.AD_PLAY, "{" + ad + ",\"newstate\":\"playing\",\"oldstate\":\"paused\"}", "onAdPlay") instanceof IndexedTextResult);
         assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof EmptyResultF);
         assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof EmptyResultE);
+
+        bridge("LevelsBridge", LevelsEvent.class, new QualityParser(), new StateEventDispatcher(main));
+        ListCountResult levels = (ListCountResult) page("LevelsBridge", LevelsEvent.LEVELS,
+                "{\"levels\":[{\"label\":\"720p\",\"height\":720}],\"currentQuality\":0}", "onListCount");
+        assertEquals("720p", ((QualityLevel) levels.getEntries().get(0)).getLabel());
+        assertEquals(0, levels.getCount());
+        assertEquals(2, ((CountResult) page("LevelsBridge", LevelsEvent.LEVELS_CHANGED, "{\"currentQuality\":2}", "onCount")).getCount());
+        ProviderIndexResult quality = (ProviderIndexResult) page("LevelsBridge", LevelsEvent.VISUAL_QUALITY,
+                "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"1080p\",\"bitrate\":5000}}", "onProviderIndex");
+        assertEquals(3, quality.getCount());
+        assertEquals(5000, quality.getProvider().getBitrate());
 
         bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
         assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onIndexOnly")).getIndex());
