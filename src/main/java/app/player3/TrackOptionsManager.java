@@ -7,7 +7,7 @@ import overlay.AdUtils;
 import app.serialization.TrackSerializer;
 import app.track.MediaTrack;
 import app.webplayer.PlayerEventNotifier;
-import app.json.TrackParser;
+import tracks.TrackParser;
 import app.selection.ManualTrackSelector;
 import app.localization.TrackLabels;
 import app.quality.TrackOption;

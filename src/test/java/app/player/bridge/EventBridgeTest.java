@@ -21,6 +21,7 @@ import app.ads.parse.FullscreenParser;
 import app.ads.parse.MetadataParser;
 import app.ads.parse.MethodParser;
 import app.ads.parse.PlaylistItemParser;
+import app.ads.parse.PlaylistEventParser;
 import app.ads.parse.PlaylistParser;
 import app.ads.parse.QualityParser;
 import app.ads.parse.SeekParser;
@@ -30,6 +31,7 @@ import app.ads.parse.TrackListEventParser;
 import app.ads.parse.VolumeParser;
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
+import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.BufferEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
@@ -49,6 +51,7 @@ import app.dispatch.TrackEventDispatcher;
 import app.playlist.PlaylistItem;
 import app.result.*;
 import app.serialization.AdBreakParser;
+import app.track.MediaTrack;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -214,6 +217,12 @@ public class EventBridgeTest {
                 "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"1080p\",\"bitrate\":5000}}", "onProviderIndex");
         assertEquals(3, quality.getCount());
         assertEquals(5000, quality.getProvider().getBitrate());
+
+        bridge("AudioBridge", AudioTrackEvent.class, new PlaylistEventParser(), new AudioTrackEventDispatcher(main));
+        ItemsOnlyResult audio = (ItemsOnlyResult) page("AudioBridge", AudioTrackEvent.AUDIO_TRACKS,
+                "{\"tracks\":[{\"name\":\"English\",\"language\":\"en\"}],\"currentTrack\":0}", "onAudioTracks");
+        assertEquals("en", ((MediaTrack) audio.getItems().get(0)).getLanguage());
+        assertEquals(1, ((IndexOnlyResultB) page("AudioBridge", AudioTrackEvent.AUDIO_TRACK_CHANGED, "{\"currentTrack\":1}", "onAudioTrackChanged")).getIndex());
 
         bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
         assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onIndexOnly")).getIndex());
