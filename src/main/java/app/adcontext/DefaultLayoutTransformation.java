@@ -1,17 +1,16 @@
 package app.adcontext;
 
-import androidx.core.app.o;
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
-public final class DefaultLayoutTransformation implements p_2 {
+public final class DefaultLayoutTransformation implements NotificationCompat.Extender {
     /**
      * Holds no state, so one shared INSTANCE serves all callers; the constructor is private.
      */
     public static final DefaultLayoutTransformation INSTANCE = new DefaultLayoutTransformation();
 
     @Override
-    public final o b(o builder) {
-        builder.f(-1);
+    public final NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
+        builder.setDefaults(-1);
         return builder;
     }
 

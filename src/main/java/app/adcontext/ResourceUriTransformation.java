@@ -3,18 +3,17 @@ package app.adcontext;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.core.app.o;
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
-public final class ResourceUriTransformation implements p_2 {
+public final class ResourceUriTransformation implements NotificationCompat.Extender {
     public final Context context;
     public final int resourceId;
 
     @Override
-    public final o b(o builder) {
+    public final NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
         Context context = this.context;
         int resourceId = this.resourceId;
-        builder.B(Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId));
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId));
         return builder;
     }
 

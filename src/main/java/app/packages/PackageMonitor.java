@@ -19,7 +19,7 @@ import callbacks.PackageCallbacks;
  */
 public class PackageMonitor {
 
-	private final PackageChangeHandler monitorListener;
+	private final PackageEvents monitorListener;
 	private final Set callbacks;
 	private BroadcastReceiver receiver;
 
@@ -45,7 +45,7 @@ public class PackageMonitor {
 		context.registerReceiver(receiver, filter);
 	}
 
-	public PackageMonitor(PackageChangeHandler monitorListener) {
+	public PackageMonitor(PackageEvents monitorListener) {
 		this.monitorListener = monitorListener;
 		callbacks = new HashSet(1);
 	}

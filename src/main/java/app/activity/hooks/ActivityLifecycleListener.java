@@ -5,7 +5,7 @@ import app.input.PacketSink;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Mirrors the host activity's callbacks so a component can follow the activity's lifecycle.
@@ -28,5 +28,5 @@ public interface ActivityLifecycleListener {
 
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void attachLifecycle(PacketSink owner, h_2 lifecycle);
+    void attachLifecycle(PacketSink owner, Lifecycle lifecycle);
 }

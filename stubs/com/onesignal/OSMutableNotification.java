@@ -1,0 +1,19 @@
+// Stand-in for OneSignal's mutable push: i0 attaches a builder extender, kept in order.
+package com.onesignal;
+
+import androidx.core.app.NotificationCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OSMutableNotification extends OSNotification {
+    public final List<NotificationCompat.Extender> extenders = new ArrayList<>();
+
+    public OSMutableNotification(String title, String body) {
+        super(title, body);
+    }
+
+    public void i0(NotificationCompat.Extender extender) {
+        extenders.add(extender);
+    }
+}
