@@ -138,7 +138,7 @@ class AdContextUpdater {
    */
   public HttpURLConnection openGraphqlConnection(String postBody) {
     try {
-        URL url = new URL("https://graphql-api.aws.syncbak.com/graphql");
+        URL url = new URL(graphqlUrl());
         String apiToken = createApiToken();
         // The signature covers this exact postBody string, so the body must not change after this
         // call.
@@ -161,6 +161,13 @@ class AdContextUpdater {
     }
   }
 
+  /**
+   * The GraphQL endpoint; the system property "graphql.url" points it elsewhere, e.g. at a server on
+   * this machine for runs and tests.
+   */
+  static String graphqlUrl(){
+    return System.getProperty("graphql.url", "https://graphql-api.aws.syncbak.com/graphql");
+  }
   static String getChannelId(){
     return channelId;
   }

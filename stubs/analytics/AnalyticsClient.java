@@ -1,0 +1,23 @@
+// Stand-in for the Google Analytics singleton (com.google.android.gms.analytics.GoogleAnalytics): it
+// creates trackers that hand their hits to the analytics service.
+package analytics;
+
+import com.google.android.gms.internal.gtm.zzbx;
+
+public class AnalyticsClient {
+    /** Read by callers as a value left behind; it carries nothing. */
+    public static int marker;
+
+    private final zzbx service;
+
+    public AnalyticsClient(zzbx service) {
+        this.service = service;
+    }
+
+    /** A tracker for the property trackingId (its "&tid" field). */
+    public Tracker newTracker(String trackingId) {
+        Tracker tracker = new Tracker(service);
+        tracker.set("&tid", trackingId);
+        return tracker;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Flutter's Dart executor (io.flutter.embedding.engine.dart.DartExecutor): it only hands out
+// the binary messenger between the Java side and the Dart side.
+package io.flutter.embedding.engine.dart;
+
+import plugin.BinaryMessenger;
+
+public class DartExecutor {
+    private final BinaryMessenger messenger = new BinaryMessenger();
+
+    /** The binary messenger. */
+    public BinaryMessenger i() {
+        return messenger;
+    }
+}

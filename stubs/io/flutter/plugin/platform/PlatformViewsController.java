@@ -1,0 +1,12 @@
+// Stand-in for Flutter's platform-views controller (io.flutter.plugin.platform.PlatformViewsController):
+// it only hands out the registry of platform-view factories.
+package io.flutter.plugin.platform;
+
+public class PlatformViewsController {
+    private final PlatformViewRegistry registry = new PlatformViewRegistry();
+
+    /** The registry of platform-view factories. */
+    public PlatformViewRegistry P() {
+        return registry;
+    }
+}
