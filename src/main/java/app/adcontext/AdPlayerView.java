@@ -18,6 +18,8 @@ import com.google.ads.interactivemedia.pal.ConsentSettings;
 import com.google.ads.interactivemedia.pal.NonceLoader;
 import com.google.ads.interactivemedia.pal.NonceManager;
 import com.google.ads.interactivemedia.pal.NonceRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallalor.source.MainActivity;
 
@@ -57,7 +59,7 @@ import l3.k_2;
 import l3.m0_2;
 import l3.p_2;
 
-import q1.c_2;
+import analytics.EventBuilder;
 
 import org.json.JSONObject;
 
@@ -77,7 +79,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
     private String nextProgram = "";
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private String videoId;
-    private AdManager adManager;
+    private ScreenAwakeController adManager;
     private boolean startTracked = false;
     private boolean quarterTracked = false;
     private boolean halfTracked = false;
@@ -127,7 +129,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
         // The nonce is fetched asynchronously. Both callbacks reconfigure the player and add
         // playerView to this view, so the player is only attached after the nonce request succeeds
         // or fails.
-        nonceLoader.loadNonceManager(request).f(callback).d(callback);
+        nonceLoader.loadNonceManager(request).addOnSuccessListener(callback).addOnFailureListener(callback);
 
         Log.e("LABEL HERE",MainActivity.methodChannel.toString());
         androidParams = (Map) settings.get("android_params");
@@ -240,7 +242,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
         c.b(39, this);
 
         // The fetched token helper is paused from U whenever playback pauses.
-        adManager = new AdManager(player, ((Activity) context).getWindow());
+        adManager = new ScreenAwakeController(player, ((Activity) context).getWindow());
         authTokens = new AdContextUpdater(context, androidParams);
 
         // NonceCallback adds the player view through this reference.
@@ -289,12 +291,12 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
         // Fires when the counter is a multiple of 15, e.g. 15, 30 or 45. While the counter is
         // still 0, at position 0, 0 % 15 is 0, so this also fires on the first update.
         if(secondsCounter % i == 0 && !progressTracked) {
-            c_2 event = new c_2();
-            event.b("&ec", "video_progress");
-            event.b("&ea", "video_duration");
-            event.b("&el", programTitle + '_' + videoId);
-            event.c(15L);
-            MainActivity.methodChannel.c(event.a());
+            EventBuilder event = new EventBuilder();
+            event.set("&ec", "video_progress");
+            event.set("&ea", "video_duration");
+            event.set("&el", programTitle + '_' + videoId);
+            event.setValue(15L);
+            MainActivity.methodChannel.send(event.build());
                 progressTracked = true;
                 Log.d("Video Playback", "Position: 15 seconds since last tracking event");
         }
@@ -317,67 +319,67 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
                     // The milestone flags are never cleared, so each milestone is sent at most
                     // once for the life of this view.
                     startTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_start");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(0L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_start");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(0L);
+                    MainActivity.methodChannel.send(event.build());
                 }  else if(progress >= 0.25 && progress < 0.50 && !quarterTracked) {
                     quarterTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_progress_25");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(25L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_progress_25");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(25L);
+                    MainActivity.methodChannel.send(event.build());
                 } else if(progress >= 0.50 && progress < 0.75 && !halfTracked) {
                     halfTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_progress_50");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(50L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_progress_50");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(50L);
+                    MainActivity.methodChannel.send(event.build());
                 } else if(progress >= 0.75 && progress < 0.99 && !threeQuarterTracked) {
                     threeQuarterTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_progress_75");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(75L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_progress_75");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(75L);
+                    MainActivity.methodChannel.send(event.build());
                 }
                 else if(progress >= 0.99 && !completeTracked) {
                     completeTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_complete");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(100L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_complete");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(100L);
+                    MainActivity.methodChannel.send(event.build());
                 }
             } else {
                 if(startTracked == false) {
                     startTracked = true;
-                    c_2 event = new c_2();
-                    event.b("&ec", "video_progress");
-                    event.b("&ea", "video_start");
-                    event.b("&el", programTitle + '_' + videoId);
-                    event.c(0L);
-                    MainActivity.methodChannel.c(event.a());
+                    EventBuilder event = new EventBuilder();
+                    event.set("&ec", "video_progress");
+                    event.set("&ea", "video_start");
+                    event.set("&el", programTitle + '_' + videoId);
+                    event.setValue(0L);
+                    MainActivity.methodChannel.send(event.build());
                 }
 
             }
         } else {
             if(!startTracked) {
                 startTracked = true;
-                c_2 event = new c_2();
-                event.b("&ec", "video_progress");
-                event.b("&ea", "video_livestream");
-                event.b("&el", programTitle + '_' + videoId);
-                event.c(0L);
-                MainActivity.methodChannel.c(event.a());
+                EventBuilder event = new EventBuilder();
+                event.set("&ec", "video_progress");
+                event.set("&ea", "video_livestream");
+                event.set("&el", programTitle + '_' + videoId);
+                event.setValue(0L);
+                MainActivity.methodChannel.send(event.build());
 
                 Bundle information = new Bundle();
                 information.putString("video_type", "Livestream");
@@ -438,7 +440,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
 
     public void resetAds() {
         try {
-            adManager.reset();
+            adManager.disableKeepScreenOn();
         } catch (Exception e) {
 
         }
@@ -464,7 +466,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
      */
     public HttpURLConnection openApiConnection(String query) {
         try {
-            URL url = new URL("https://graphql-api.example/graphql");
+            URL url = new URL(AdContextUpdater.graphqlUrl());
 
             String apiToken = AdContextUpdater.createApiToken();
             String queryToken = AdContextUpdater.createQuerySignature(query);
@@ -636,7 +638,7 @@ public class AdPlayerView extends FrameLayout implements d0_2, c0_2, j0_2, m0_2,
      * failure, it applies the same setup the constructor built, without a nonce.
      */
     private class NonceCallback
-            implements S1.f_2, S1.e_2 {
+            implements OnSuccessListener, OnFailureListener {
 
         NonceCallback() {}
 

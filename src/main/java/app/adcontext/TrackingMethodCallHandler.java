@@ -36,6 +36,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             // the hit.
             MainActivity.methodChannel.set("&cd", trackerString);
             MainActivity.methodChannel.send(new ScreenViewBuilder().build());
+            result.success(null);
             return;
         }
         if (call.method.equals("trackNotification")) {
@@ -75,6 +76,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
                 hit = eventBuilder.build();
             }
             tracker.send(hit);
+            result.success(null);
             return;
         }
         if (call.method.equals("trackNativeAd")) {
@@ -88,6 +90,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             // Ad views carry value 0, while opened pushes carry 1.
             eventBuilder.setValue(0L);
             tracker.send(eventBuilder.build());
+            result.success(null);
             return;
         }
         if (call.method.equals("configureGA")) {
@@ -97,6 +100,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             // Replaces the static tracker that every other branch sends through, so it affects all
             // later calls.
             MainActivity.methodChannel = zzbx.zzg(activity).zzc().newTracker(gaId);
+            result.success(null);
             return;
         }
         if (call.method.equals("openWeather")) {
@@ -113,6 +117,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
                 launchIntentForPackage = new Intent("android.intent.action.VIEW", Uri.parse((String) call.argument("packageId")));
             }
             activity.startActivity(launchIntentForPackage);
+            result.success(null);
             return;
         }
         result.notImplemented();

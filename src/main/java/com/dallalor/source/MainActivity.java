@@ -6,7 +6,7 @@ import app.adcontext.TrackingMethodCallHandler;
 
 import input.InputActivity;
 
-import channels.MethodChannel;
+import plugin.MethodChannel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,13 +17,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import bridge.ChannelHandle;
+import analytics.Tracker;
 
 public class MainActivity extends InputActivity {
   private FirebaseAnalytics analytics;
   private Context context;
   private Activity activity;
-  public static ChannelHandle methodChannel;
+  public static Tracker methodChannel;
   public static String titleText;
   public static String subtitleText;
 

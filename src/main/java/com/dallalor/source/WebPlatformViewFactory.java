@@ -1,6 +1,6 @@
 package com.dallalor.source;
 
-import channels.Codecs;
+import plugin.Codecs;
 
 import android.content.Context;
 import android.util.Log;
