@@ -5,7 +5,7 @@ package analytics;
 import com.google.android.gms.internal.gtm.zzbx;
 
 public class AnalyticsClient {
-    /** Read by callers as a value left behind; it carries nothing. */
+    /** Read once by TrackingMethodCallHandler, which does nothing with it. */
     public static int marker;
 
     private final zzbx service;
