@@ -1,7 +1,7 @@
 package app.signin;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -10,7 +10,7 @@ import java.util.Arrays;
  * other instances.
  */
 public final class NoOptions implements Api.ApiOptions {
-    public static final NoOptions INSTANCE = new NoOptions();
+    public static final app.signin.NoOptions INSTANCE = new app.signin.NoOptions();
 
     @Override
     public final int hashCode() {
@@ -26,9 +26,9 @@ public final class NoOptions implements Api.ApiOptions {
         if (other == this) {
             return true;
         }
-        if (!(other instanceof NoOptions)) {
+        if (!(other instanceof app.signin.NoOptions)) {
             return false;
         }
-        return o.a(null, null) && o.a(null, null) && o.a(null, null) && o.a(null, null) && o.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 }

@@ -9,9 +9,8 @@ public final class SignIn {
 
     static {
         Api.ClientKey clientKey = new Api.ClientKey();
-        CLIENT_BUILDER = new SignInApiBuilder();
+        CLIENT_BUILDER = new SignInClientBuilder();
         // These objects are created and discarded; only CLIENT_BUILDER and API are kept.
-        new SignInClientBuilder();
         new Scope("profile");
         new Scope("email");
         // API pairs CLIENT_BUILDER with the ClientKey made at the top of this initializer.

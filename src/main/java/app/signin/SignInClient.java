@@ -1,9 +1,8 @@
 package app.signin;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.internal.i_2;
-
-import signinservice.SignInCallbacks;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.zae;
 
 public interface SignInClient extends Api.Client {
     void connect();
@@ -13,7 +12,7 @@ public interface SignInClient extends Api.Client {
     /**
      * The resolution result arrives through the supplied callbacks, not as a return value.
      */
-    void resolveAccount(SignInCallbacks callbacks);
+    void resolveAccount(zae callbacks);
 
-    void saveDefaultAccount(i_2 account, boolean isDefault);
+    void saveDefaultAccount(IAccountAccessor account, boolean isDefault);
 }

@@ -7,18 +7,16 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import signinservice.SignInClientImpl;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 /**
- * SignIn creates one of these but keeps no reference; SignIn.API is built from SignInApiBuilder
- * instead.
+ * SignIn.API's client builder: builds the sign-in client; its options are NoOptions.
  */
 final class SignInClientBuilder extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        // obj must be a SignInOptions or null; any other type throws ClassCastException here.
-        SignInOptions options = (SignInOptions) obj;
-        int marker = SignInClientImpl.marker;
-        throw null;
+        // obj must be a NoOptions or null; any other type throws ClassCastException here.
+        NoOptions options = (NoOptions) obj;
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, connectionFailedListener);
     }
 }

@@ -2,9 +2,11 @@ package app.storage;
 
 import java.io.File;
 
-public final class FileStore extends BaseFileStore {
+import kotlin.io.FileSystemException;
+
+public final class FileStore extends FileSystemException {
     /**
-     * Passes all three arguments to BaseFileStore unchanged.
+     * Passes all three arguments to FileSystemException unchanged.
      */
     public FileStore(File adapter, File source, String rootDir) {
         super(adapter, source, rootDir);

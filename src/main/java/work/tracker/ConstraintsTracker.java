@@ -2,40 +2,47 @@ package work.tracker;
 
 import android.content.Context;
 
-import work.Logger;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import controllers.NetworkMeteredController;
-import controllers.NetworkUnmeteredController;
-import controllers.StorageNotLowController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
 
 /**
  * Checks work specs against a fixed set of constraint controllers and reports to one callback.
  * Every public method takes the same lock, so calls from different threads run one at a time.
  */
-public class ConstraintsTracker implements controllers.ConstraintController.OnConstraintUpdatedCallback {
+public class ConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
 
     private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
-    private final ConstraintsCallback callback;
-    private final controllers.ConstraintController[] constraintControllers;
+    private final WorkConstraintsCallback callback;
+    private final ConstraintController[] constraintControllers;
     private final Object lock;
 
     /**
      * Controllers get the application context, so the tracker never keeps the possibly
      * shorter-lived context passed in. The callback may be null; reporting is then skipped.
      */
-    public ConstraintsTracker(Context context, taskexecutor.TaskExecutor taskExecutor, ConstraintsCallback callback) {
+    public ConstraintsTracker(Context context, TaskExecutor taskExecutor, WorkConstraintsCallback callback) {
         Context applicationContext = context.getApplicationContext();
         this.callback = callback;
-        this.constraintControllers = new controllers.ConstraintController[]{
-                new controllers.BatteryChargingController(applicationContext, taskExecutor),
-                new controllers.BatteryNotLowController(applicationContext, taskExecutor),
+        this.constraintControllers = new ConstraintController[]{
+                new BatteryChargingController(applicationContext, taskExecutor),
+                new BatteryNotLowController(applicationContext, taskExecutor),
                 new StorageNotLowController(applicationContext, taskExecutor),
-                new controllers.NetworkConnectedController(applicationContext, taskExecutor),
+                new NetworkConnectedController(applicationContext, taskExecutor),
                 new NetworkUnmeteredController(applicationContext, taskExecutor),
-                new controllers.NetworkNotRoamingController(applicationContext, taskExecutor),
+                new NetworkNotRoamingController(applicationContext, taskExecutor),
                 new NetworkMeteredController(applicationContext, taskExecutor)
         };
         this.lock = new Object();
@@ -43,27 +50,27 @@ public class ConstraintsTracker implements controllers.ConstraintController.OnCo
 
     public boolean isConstrained(String workSpecId) {
         synchronized (this.lock) {
-            for (controllers.ConstraintController controller : this.constraintControllers) {
+            for (ConstraintController controller : this.constraintControllers) {
                 if (controller.isWorkSpecConstrained(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
-                    return false;
+                    return true;
                 }
             }
-            return true;
+            return false;
         }
     }
 
     /**
      * The callback is invoked even for an empty input list, and then receives an empty list. Only
-     * ids for which isConstrained returned true are passed on.
+     * ids for which isConstrained returned false are passed on.
      */
-    public void checkConstraintsMet(List workSpecIds) {
+    public void onConstraintMet(List workSpecIds) {
         synchronized (this.lock) {
             List constrainedWorkSpecIds = new ArrayList();
             for (String workSpecId : (List<String>) workSpecIds) {
                 // isConstrained takes the same lock again; Java monitors are reentrant, so this
                 // nested call does not deadlock.
-                if (isConstrained(workSpecId)) {
+                if (!isConstrained(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Constraints met for %s", new Object[]{workSpecId}));
                     constrainedWorkSpecIds.add(workSpecId);
                 }
@@ -79,7 +86,7 @@ public class ConstraintsTracker implements controllers.ConstraintController.OnCo
     /**
      * The list is handed on unchanged, with no per-controller check.
      */
-    public void reportUnmet(List workSpecIds) {
+    public void onConstraintNotMet(List workSpecIds) {
         synchronized (this.lock) {
             if (this.callback != null) {
                 this.callback.onAllConstraintsNotMet(workSpecIds);
@@ -94,7 +101,7 @@ public class ConstraintsTracker implements controllers.ConstraintController.OnCo
     public void replaceWorkSpecs(Iterable workSpecs) {
         synchronized (this.lock) {
             // callbacks are detached while the controllers take the new work specs
-            controllers.ConstraintController[] controllerArray = this.constraintControllers;
+            ConstraintController[] controllerArray = this.constraintControllers;
             int length = controllerArray.length;
             // j drives only the third pass; i is reused by the first two.
             int j = 0;
@@ -125,7 +132,7 @@ public class ConstraintsTracker implements controllers.ConstraintController.OnCo
      */
     public void reset() {
         synchronized (this.lock) {
-            for (controllers.ConstraintController controller : this.constraintControllers) {
+            for (ConstraintController controller : this.constraintControllers) {
                 controller.reset();
             }
         }

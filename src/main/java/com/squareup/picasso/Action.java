@@ -25,9 +25,9 @@ abstract class Action<T> {
   final Request request;
   final WeakReference target;
 
-  final int targetWidth;
+  final int memoryPolicy;
 
-  final int targetHeight;
+  final int networkPolicy;
 
   final boolean noFade;
 
@@ -45,8 +45,8 @@ abstract class Action<T> {
     // A null target gets no reference, and getTarget then returns null.
     this.target = target == null ? null
         : new ActionReference(this, target, picasso.referenceQueue);
-    this.targetWidth = memoryPolicy;
-    this.targetHeight = networkPolicy;
+    this.memoryPolicy = memoryPolicy;
+    this.networkPolicy = networkPolicy;
     this.noFade = noFade;
     this.errorResId = errorResId;
     this.errorDrawable = errorDrawable;

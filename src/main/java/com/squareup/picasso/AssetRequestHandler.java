@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-import streams.StreamAdapters;
+import okio.Okio;
 
 class AssetRequestHandler extends RequestHandler {
   private static final int ASSET_PREFIX_LENGTH =
@@ -43,6 +43,6 @@ class AssetRequestHandler extends RequestHandler {
 
     String path = request.uri.toString().substring(ASSET_PREFIX_LENGTH);
     InputStream is = assetManager.open(path);
-    return new Result(StreamAdapters.fromInputStream(is), Picasso.LoadedFrom.DISK);
+    return new Result(Okio.source(is), Picasso.LoadedFrom.DISK);
   }
 }

@@ -1,0 +1,7 @@
+package render;
+
+/**
+ * What an app.injection.ServiceFactory creates its services for.
+ */
+public interface RenderOwner {
+}
