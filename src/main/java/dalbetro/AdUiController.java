@@ -39,7 +39,7 @@ import player.PlayerLike;
 
 import adplayer.AdPlayerHolder;
 
-import scripting.ScriptRunner;
+import player.script.ScriptRunner;
 
 import listeners.AdCompleteListener;
 import listeners.AdConfigListener;

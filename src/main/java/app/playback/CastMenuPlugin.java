@@ -29,7 +29,7 @@ import player.controls.AutoHideController;
 import player.events.PlaybackEvent;
 import player.listeners.OnIdleListener;
 import player.listeners.OnPlayListener;
-import player.modules.ModuleUtils;
+import player.modules.ModuleChecker;
 import player.modules.OptionalModule;
 
 /**
@@ -84,7 +84,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     // The class lookup result is cached in module.loaded. When it stays false, sessionListener,
     // routeCallback and routeSelector remain null.
     if (!module.loaded) {
-      module.loaded = ModuleUtils.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+      module.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
     }
     if (module.loaded) {
 
@@ -222,7 +222,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     // state and casting start match it.
     if (mediaRouter != null && sessionManager != null) {
       if (!module.loaded) {
-        module.loaded = ModuleUtils.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+        module.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
       }
       if (module.loaded) {
         sessionManager.addSessionManagerListener(sessionListener, CastSession.class);

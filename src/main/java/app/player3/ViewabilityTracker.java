@@ -18,7 +18,7 @@ import app.listeners.PlayerReadyListener;
 import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
-import app.script.ScriptRunner;
+import player.script.ScriptRunner;
 import app.view.PlayerProvider;
 import player.events.AdEvent2;
 import player.events.SetupEvent;

@@ -1,6 +1,6 @@
 package app.related;
 
-import app.web.ScriptRunner;
+import player.script.ScriptRunner;
 
 /** Triggers related-content events on the player's JavaScript instance. */
 public final class PlayerBridge {

@@ -1,6 +1,6 @@
 package app.webplayer;
 
-import app.web.ScriptRunner;
+import player.script.ScriptRunner;
 
 /**
  * Builds a trigger(...) call on the page's mobile SDK object and runs it in the web view.

@@ -3,7 +3,7 @@ package app.webplayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.web.ScriptRunner;
+import player.script.ScriptRunner;
 
 /**
  * Per-web-view script state; current stays null until something assigns it.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import app.bridge.ScriptRunner;
+import player.script.ScriptRunner;
 import app.licensing.LicenseState;
 
 import license.LicenseChecker;
@@ -31,7 +31,7 @@ public final class WebJavascriptBridge extends ScriptRunner {
     }
 
     @Override
-    public final void evaluate(String script, boolean queue, boolean queuePending, LicenseFeature... licenseFeatures) {
+    public final void runScript(String script, boolean queue, boolean queuePending, LicenseFeature... licenseFeatures) {
         // Before ready, only calls with queuePending are deferred. All other calls fall through
         // and run at once.
         if (!this.ready && queuePending) {

@@ -43,8 +43,8 @@ import app.instance.PlayerInstanceProvider;
 import controller.ItemList;
 import app.lifecycle.CastSessionListener;
 import app.lifecycle.HostLifecycleListener;
-import app.modules.ModuleChecker;
-import app.modules.ModuleType;
+import player.modules.ModuleChecker;
+import player.modules.OptionalModule;
 import app.plugins.PluginRegistry;
 import app.provider.PlayerProvider;
 import app.related.RelatedFeedController;
@@ -275,14 +275,14 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             relatedFeedController.initialize(playlist);
         }
 
-        ModuleType type = ModuleType.IMA;
+        OptionalModule type = OptionalModule.IMA;
         // The module lookup result is cached on the enum. Only a negative result is checked again
         // on the next setup.
         if (!type.loaded) {
             type.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator");
         }
         boolean containsImaModule = type.loaded;
-        ModuleType type2 = ModuleType.CHROMECAST;
+        OptionalModule type2 = OptionalModule.CHROMECAST;
         if (!type2.loaded) {
             type2.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         }
@@ -348,14 +348,14 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // SETUP is posted before the script reaches the WebView.
         eventBus.postEvent(SetupEvent.SETUP, new MediaEvent(configProvider.getConfig(), playerConfig2));
 
-        // Until webSettings exists, evaluate cannot read the license level. The script is held as
+        // Until webSettings exists, runScript cannot read the license level. The script is held as
         // pendingQueue.current instead.
         if (bridge.webSettings == null) {
             bridge.pendingQueue.current = new SourceGroup(script, true, licenseFeatures);
         } else {
             // queuePending is false, so setup bypasses the pending list even though ready was just
             // cleared.
-            bridge.evaluate(script, true, false, licenseFeatures);
+            bridge.runScript(script, true, false, licenseFeatures);
         }
     }
 
@@ -369,7 +369,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
 
     @Override
     public final void onConnected(DoubleOnlyResult castEvent) {
-        // ready must be set before the flush. Otherwise each evaluate call would re-add its script
+        // ready must be set before the flush. Otherwise each runScript call would re-add its script
         // to the list being iterated.
         this.bridge.ready = true;
         // 0 is View.VISIBLE.
@@ -377,7 +377,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
 
         ScriptState scriptState = this.bridge.pendingQueue;
         for (SourceGroup sourceGroup : (List<SourceGroup>) scriptState.pending) {
-            scriptState.webView.evaluate(sourceGroup.name, sourceGroup.enabled, true, sourceGroup.sources);
+            scriptState.webView.runScript(sourceGroup.name, sourceGroup.enabled, true, sourceGroup.sources);
         }
         scriptState.pending.clear();
 

@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cue.Cue;
-import app.web.ScriptRunner;
+import ads.cues.AdCuePoint;
+import player.script.ScriptRunner;
 
 public class WebPlayerScripts implements ScriptApi {
 
@@ -17,9 +17,9 @@ public class WebPlayerScripts implements ScriptApi {
    * Null cues become JSON null entries, so positions match the list. putOpt leaves out null end,
    * text or cueType. A put failure is logged and the partly filled object is still added.
    */
-  public final void setCues2(List cues) {
+  public final void setCues(List cues) {
     JSONArray json = new JSONArray();
-    for (Cue cue : (List<Cue>) cues) {
+    for (AdCuePoint cue : (List<AdCuePoint>) cues) {
       JSONObject object;
       if (cue == null) {
         object = null;

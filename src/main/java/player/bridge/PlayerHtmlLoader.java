@@ -18,8 +18,9 @@ import license.LicenseStore;
 
 import settings.AppSettings;
 
-import util.ModuleChecker;
-import util.OptionalModule;
+import player.modules.ModuleChecker;
+import player.modules.OptionalModule;
+
 import util.StreamUtils;
 
 import java.util.ArrayList;
@@ -68,18 +69,18 @@ public final class PlayerHtmlLoader {
         scripts.add("related-sdk.js");
         scripts.add("skippable-ad-vmap-extension.js");
         OptionalModule optionalModule = OptionalModule.IMA;
-        if (!optionalModule.detected) {
-            optionalModule.detected = ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator");
+        if (!optionalModule.loaded) {
+            optionalModule.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator");
         }
-        if (optionalModule.detected) {
+        if (optionalModule.loaded) {
             scripts.add("dai-plugin-sdk.js");
             scripts.add("ima-plugin-sdk.js");
         }
         OptionalModule optionalModule2 = OptionalModule.CHROMECAST;
-        if (!optionalModule2.detected) {
-            optionalModule2.detected = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        if (!optionalModule2.loaded) {
+            optionalModule2.loaded = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         }
-        if (optionalModule2.detected) {
+        if (optionalModule2.loaded) {
             scripts.add("casting-provider-sdk.js");
             scripts.add("casting-plugin-sdk.js");
         }

@@ -97,9 +97,8 @@ public final class WebVttParser {
             
             cues.add(cue);
             
-            // Consumes input through this payload so the next pass finds the following arrow.
-            int contentIdx = input.indexOf(contentBlock);
-            input = input.substring(contentIdx + contentBlock.length());
+            // Consumes input through this payload line so the next pass finds the following arrow.
+            input = input.substring(contentEnd);
         }
     }
 }

@@ -24,7 +24,7 @@ import ads.loader.AdLoader;
 
 import ads.progress.ProgressProvider;
 
-import app.script.ScriptRunner;
+import player.script.ScriptRunner;
 
 import ads.vast.VastTag;
 

@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import streams.StreamUtils;
+import util.StreamUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -48,7 +48,7 @@ import listeners.PlaylistListener;
 
 import lifecycle.AdsEventSink;
 
-import markers.CueMarker;
+import ads.cues.AdCuePoint;
 
 /**
  * Connects IMA DAI stream events to the player. It tracks whether an ad break is playing, reports
@@ -108,7 +108,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         // Tells the web player's DAI plugin once that the request failed. The callback is cleared
         // so later errors do not repeat the call.
         if(this.pendingCallback != null) {
-            ((ImaDaiBridge.RequestCallback) this.pendingCallback).bridge.scriptRunner.evaluate("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\'" + this.pluginId + "\', false);", true, true);
+            ((ImaDaiBridge.RequestCallback) this.pendingCallback).bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\'" + this.pluginId + "\', false);", true, true);
             this.pendingCallback = null;
         }
     }
@@ -204,7 +204,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                         continue;
                     }
 
-                    list.add(new CueMarker(String.valueOf(cuePoint.getStartTime()), null, "Advertisement", "ads"));
+                    list.add(new AdCuePoint(String.valueOf(cuePoint.getStartTime()), null, "Advertisement", "ads"));
                 }
 
                 ((WebPlayerController) this.cuePointListener).updateCastDevices(list);

@@ -11,7 +11,7 @@ import app.media.MediaEventListener;
 
 import app.imasource.ImaPlayerSource;
 
-import app.script.ScriptRunner;
+import player.script.ScriptRunner;
 
 import controller.ItemList;
 

@@ -1,0 +1,1 @@
+// Stand-in for the player page's script ima-plugin-sdk.js (the WebView host's JavaScript side, not written here).

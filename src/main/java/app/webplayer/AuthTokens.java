@@ -1,0 +1,7 @@
+package app.webplayer;
+
+/**
+ * The type under which the script emitter (JsEventEmitter) is handed around.
+ */
+public interface AuthTokens {
+}

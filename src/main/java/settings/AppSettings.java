@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Handed to PlayerHtmlLoader; it holds nothing the loader reads.
+ */
+public final class AppSettings {
+}

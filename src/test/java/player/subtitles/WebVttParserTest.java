@@ -1,0 +1,47 @@
+package player.subtitles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class WebVttParserTest {
+
+    private static Cue2 cueAt(List<Cue2> cues, double time) {
+        for (Cue2 cue : cues) {
+            if (time >= cue.start && time <= cue.end) {
+                return cue;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void spriteCuesGiveTheCropForATime() {
+        List<Cue2> cues = new ArrayList<>();
+        WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\nsprite.jpg#xywh=0,0,160,90\n\n"
+                + "00:05.000 --> 01:00:10.500\nsprite.jpg#xywh=160,90,160,90\n",
+                "http://127.0.0.1/thumbs/track.vtt", cues);
+        assertEquals(2, cues.size());
+        Cue2 cue = cueAt(cues, 7.0);
+        assertEquals(3610.5, cue.end, 0.0);
+        assertEquals("http://127.0.0.1/thumbs/sprite.jpg", cue.url);
+        assertEquals(160, cue.crop.left);
+        assertEquals(90, cue.crop.top);
+        assertEquals(160, cue.crop.width);
+        assertEquals(90, cue.crop.height);
+    }
+
+    @Test(timeout = 5000)
+    public void anEmptyPayloadLineEndsTheParse() {
+        List<Cue2> cues = new ArrayList<>();
+        WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\n\n00:05.000 --> 00:10.000\nb.jpg\n",
+                "http://127.0.0.1/thumbs/track.vtt", cues);
+        assertEquals(2, cues.size());
+        assertNull(cues.get(0).crop);
+        assertEquals("http://127.0.0.1/thumbs/b.jpg", cueAt(cues, 8.0).url);
+    }
+}
