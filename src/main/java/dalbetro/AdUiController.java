@@ -208,19 +208,19 @@ public final class AdUiController implements
       @Override
       public final void pauseAd() {
         ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
-            .execute("playerInstance.pauseAd(true);", true, true);
+            .runScript("playerInstance.pauseAd(true);", true, true);
       }
 
       @Override
       public final void resumeAd() {
         ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
-            .execute("playerInstance.pauseAd(false);", true, true);
+            .runScript("playerInstance.pauseAd(false);", true, true);
       }
 
       @Override
       public final void skipAd() {
         ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
-            .execute("playerInstance.skipAd();", true, true);
+            .runScript("playerInstance.skipAd();", true, true);
       }
 
       @Override
