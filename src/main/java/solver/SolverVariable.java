@@ -2,7 +2,7 @@ package solver;
 
 import java.util.Arrays;
 
-import util.ErrorLog;
+import app.util.ErrorLog;
 
 public class SolverVariable implements Comparable {
 
@@ -108,7 +108,7 @@ public class SolverVariable implements Comparable {
 
   @Override
   public String toString() {
-    return ErrorLog.builder("").append(priority).toString();
+    return ErrorLog.newBuilder("").append(priority).toString();
   }
 
   /**

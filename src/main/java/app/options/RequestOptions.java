@@ -33,11 +33,11 @@ public final class RequestOptions {
     }
 
     public int getAdChoicesPlacement() {
-        return this.mediaAspectRatio;
+        return this.adChoicesPlacement;
     }
 
     public int getMediaAspectRatio() {
-        return this.adChoicesPlacement;
+        return this.mediaAspectRatio;
     }
 
     public MediaSource2 getVideoOptions() {

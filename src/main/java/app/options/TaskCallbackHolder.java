@@ -2,7 +2,8 @@ package app.options;
 
 import callbacks.TaskListenerRegistry;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.pal.d5_2;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * listeners is public and untyped, so any object can be stored or swapped in later.
  */
-public final class TaskCallbackHolder implements tasks.TaskContinuation, d5_2 {
+public final class TaskCallbackHolder implements Continuation, d5_2 {
     public Object listeners;
 
     public TaskCallbackHolder(Object listeners) {
@@ -26,7 +27,7 @@ public final class TaskCallbackHolder implements tasks.TaskContinuation, d5_2 {
      * ClassCastException when the task completes.
      */
     @Override
-    public Object then(PendingTask task) {
+    public Object then(Task task) {
         return TaskListenerRegistry.onTaskComplete((TaskListenerRegistry) this.listeners, task);
     }
 }

@@ -1,12 +1,12 @@
 package app.util;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * A graph data structure, for representing directed acyclic graphs.
@@ -18,8 +18,8 @@ import collection.IndexedMap;
  * @param <T> the node reference type.
  */
 public final class DirectedGraph<T> {
-    private final d_2 pool = new d_2(10);
-    private final IndexedMap graph = new IndexedMap();
+    private final Pools.SimplePool pool = new Pools.SimplePool(10);
+    private final SimpleArrayMap graph = new SimpleArrayMap();
     private final ArrayList sorted = new ArrayList();
     /**
      * Nodes on the current DFS path. Reaching one of them again means there is a cycle.
@@ -59,7 +59,7 @@ public final class DirectedGraph<T> {
         ArrayList edges = (ArrayList) graph.getOrDefault(node, null);
         if (edges == null) {
             // Reuses a pooled list, or creates a new one when the pool yields none.
-            edges = (ArrayList) pool.a();
+            edges = (ArrayList) pool.acquire();
             if (edges == null) edges = new ArrayList();
             graph.put(node, edges);
         }
@@ -85,7 +85,7 @@ public final class DirectedGraph<T> {
             if (value != null) {
                 // Cleared before going back to the pool so reused lists start empty.
                 value.clear();
-                pool.b(value);
+                pool.release(value);
             }
         }
         graph.clear();

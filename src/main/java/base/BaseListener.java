@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common marker of the callback and function interfaces.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * The system of rows that owns the variables, handed on to their clients.
+ */
+public interface RenderOwner {
+}
