@@ -6,14 +6,16 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.dallalor.source.R;
+
 /**
  * Wraps a context in the overlay theme named by the attributes, or returns it unchanged.
  */
 public class ThemeOverlayUtils {
 
-    private static final int[] THEME_ATTRS = {16842752, 2130969592};
+    private static final int[] THEME_ATTRS = {16842752, R.attr.theme};
 
-    private static final int[] OVERLAY_ATTRS = {2130969235};
+    private static final int[] OVERLAY_ATTRS = {R.attr.themeOverlay};
 
     public static Context wrapWithOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);

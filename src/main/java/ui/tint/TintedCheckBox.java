@@ -5,7 +5,10 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
+
+import com.dallalor.source.R;
 
 import styling.StyledAttributesReader;
 
@@ -21,7 +24,7 @@ import ui.styles.StyleableAttrs;
  * The four state sets and the colors array in onAttachedToWindow pair up by position, so
  * reordering one without the other swaps the tints.
  */
-public class TintedCheckBox extends u_2 {
+public class TintedCheckBox extends AppCompatCheckBox {
     private static final int[][] stateTints = new int[][]{
         new int[]{
             android.R.attr.state_enabled,
@@ -42,15 +45,15 @@ public class TintedCheckBox extends u_2 {
     public TintedCheckBox(Context context, AttributeSet attrs) {
         // The context is wrapped inside the super call because nothing may run before it. The same
         // attribute and style ids are used again when the attributes are read.
-        super(ThemeOverlayUtils.wrapWithOverlay(context, attrs, 2130969378, 2131952460), attrs, 2130969378);
+        super(ThemeOverlayUtils.wrapWithOverlay(context, attrs, R.attr.checkboxStyle, 2131952460), attrs, R.attr.checkboxStyle);
         Context wrapped = this.getContext();
         // Reads from getContext() rather than the raw context so that values from the overlay
         // apply.
-        TypedArray attributes = StyledAttributesReader.obtainStyledAttributes(wrapped, attrs, StyleableAttrs.styleableMenuPairAlt, 2130969378, 2131952460);
+        TypedArray attributes = StyledAttributesReader.obtainStyledAttributes(wrapped, attrs, StyleableAttrs.styleable_Attrs8F_43C_Alt, R.attr.checkboxStyle, 2131952460);
         // An explicit value at index 0 is applied straight away.
         if (attributes.hasValue(0)) {
             ColorStateList stateList = TintColorResolver.getColorStateList(wrapped, attributes, 0);
-            androidx.core.widget.c_2.c(this, stateList);
+            CompoundButtonCompat.setButtonTintList(this, stateList);
         }
 
         // Off unless the XML sets index 1. onAttachedToWindow then builds its default tint.
@@ -62,16 +65,16 @@ public class TintedCheckBox extends u_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The default is skipped when c_2.b(this) is non-null, so a tint set earlier is not
+        // The default is skipped when getButtonTintList(this) is non-null, so a tint set earlier is not
         // overwritten.
-        if (this.tintEnabled && androidx.core.widget.c_2.b(this) == null) {
+        if (this.tintEnabled && CompoundButtonCompat.getButtonTintList(this) == null) {
             this.tintEnabled = true;
             // Built once and cached, so reattaching reuses the same list. It picks up later theme
             // changes only through a new instance.
             if (this.tintList == null) {
-                int onSurface = AdUtils.resolveColor(this, 2130968807);
-                int surface = AdUtils.resolveColor(this, 2130968816);
-                int primary = AdUtils.resolveColor(this, 2130968824);
+                int onSurface = AdUtils.resolveColor(this, R.attr.colorControlActivated);
+                int surface = AdUtils.resolveColor(this, R.attr.colorOnSurface);
+                int primary = AdUtils.resolveColor(this, R.attr.colorSurface);
                 int[] colors = new int[]{
                     AdUtils.blendWithAlpha(primary, onSurface, 1.0F),
                     AdUtils.blendWithAlpha(primary, surface, 0.54F),
@@ -81,7 +84,7 @@ public class TintedCheckBox extends u_2 {
                 this.tintList = new ColorStateList(stateTints, colors);
             }
 
-            androidx.core.widget.c_2.c(this, this.tintList);
+            CompoundButtonCompat.setButtonTintList(this, this.tintList);
         }
 
     }
