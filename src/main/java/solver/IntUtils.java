@@ -1,15 +1,14 @@
 package solver;
 
 /**
- * Helpers for enumerations stored as ints numbered from 1.
+ * Helpers for int-valued enumerations whose constants run 1..n, with 0 meaning unset.
  */
 public final class IntUtils {
+
     private IntUtils() {
     }
 
-    /**
-     * All values of an enumeration of the given size: 1..count.
-     */
+    /** Returns a new array of the constants 1..count. */
     public static int[] values(int count) {
         int[] values = new int[count];
         for (int i = 0; i < count; i++) {
@@ -18,6 +17,7 @@ public final class IntUtils {
         return values;
     }
 
+    /** The 0-based position of a constant. */
     public static int toOrdinal(int value) {
         return value - 1;
     }
@@ -27,6 +27,6 @@ public final class IntUtils {
     }
 
     public static int hash(int value) {
-        return value;
+        return toOrdinal(value);
     }
 }

@@ -1,13 +1,13 @@
 package app.util;
 
 /**
- * String-building helper for messages.
+ * Starts the StringBuilder that error and debug messages are assembled in.
  */
 public final class ErrorLog {
-    private ErrorLog() {
-    }
+	private ErrorLog() {
+	}
 
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
+	public static StringBuilder newBuilder(String start) {
+		return new StringBuilder(start);
+	}
 }
