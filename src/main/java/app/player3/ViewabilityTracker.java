@@ -19,7 +19,7 @@ import app.lifecycle.AdsEventSink;
 import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
-import app.script.ScriptRunner;
+import player.script.ScriptRunner;
 import app.view.PlayerProvider;
 import player.events.AdEvent2;
 import player.events.SetupEvent;
