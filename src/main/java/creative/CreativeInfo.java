@@ -12,19 +12,19 @@ import org.json.JSONObject;
 import parser.AdTypeParser;
 
 /**
- * A companion creative of an ad: its click-through URL, size, resource, resource type and the
- * URLs to call when it is viewed.
+ * One companion creative: its click URL, size, resource, resource type (AdTypeParser) and
+ * creative-view tracking URLs.
  */
 public final class CreativeInfo {
-    public final String click;
+    public final String clickUrl;
     public final int height;
     public final int width;
     public final String resource;
     public final int type;
     public final List creativeViews;
 
-    public CreativeInfo(String click, int height, int width, String resource, int type, List creativeViews) {
-        this.click = click;
+    public CreativeInfo(String clickUrl, int height, int width, String resource, int type, List creativeViews) {
+        this.clickUrl = clickUrl;
         this.height = height;
         this.width = width;
         this.resource = resource;

@@ -21,6 +21,8 @@ import com.google.android.gms.internal.ads.Hu;
 
 import ads.client.AdEventListener;
 
+import creative.CreativeInfo;
+
 import ima.ImaSettingsData;
 
 import services.ToolsProvider;
@@ -32,13 +34,23 @@ import util.ActivityStarter;
 import java.util.Locale;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 /**
- * Static helpers for colour and theme lookups, IMA settings, language names and overlay
- * launching, plus the Handler binding for ModuleProvider.
+ * Static helpers for creative JSON parsing, colour and theme lookups, IMA settings, language names
+ * and overlay launching, plus the Handler binding for ModuleProvider.
  */
 public class AdUtils implements ModuleProvider {
 
     public static final int[] themeAttributes = {2130969024};
+
+    /**
+     * Returns null if "click", "resource", "height" or "width" is missing or has the wrong type.
+     * "type" and "creativeview" are optional.
+     */
+    public static CreativeInfo parseCreative(JSONObject json) {
+        return CreativeInfo.parseCreative(json);
+    }
 
     /**
      * No default is supplied here. getThemeValueOrDefault is the form with a fallback.

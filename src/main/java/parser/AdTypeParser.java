@@ -1,22 +1,21 @@
 package parser;
 
-import java.util.Arrays;
-
 /**
- * Companion resource types as the page names them (upper-cased), as codes: 1 STATIC, 2 IFRAME,
- * 3 HTML.
+ * Companion resource type names (upper case) to their numbers: HTML 1, IFRAME 2, STATIC 3.
  */
 public final class AdTypeParser {
-    private static final String[] NAMES = {"STATIC", "IFRAME", "HTML"};
+    private static final String[] NAMES = {"HTML", "IFRAME", "STATIC"};
 
-    /**
-     * Throws IllegalArgumentException for a name that is not a type.
-     */
+    private AdTypeParser() {
+    }
+
+    /** Throws IllegalArgumentException for any other name. */
     public static int parse(String name) {
-        int index = Arrays.asList(NAMES).indexOf(name);
-        if (index < 0) {
-            throw new IllegalArgumentException("No such creative type: " + name);
+        for (int i = 0; i < NAMES.length; i++) {
+            if (NAMES[i].equals(name)) {
+                return i + 1;
+            }
         }
-        return index + 1;
+        throw new IllegalArgumentException("No companion resource type " + name);
     }
 }
