@@ -112,7 +112,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
     @Override
     public final void onMediaEvent(MediaEvent event) {
         this.reset();
-        this.player = event.getPlayer();
+        this.player = event.getSource();
     }
 
     /**

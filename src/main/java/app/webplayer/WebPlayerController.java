@@ -1,7 +1,6 @@
 package app.webplayer;
 
 import listeners.ReadyListener;
-import listeners.CastListener;
 
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
@@ -80,7 +79,7 @@ import license.LicenseFeature;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebPlayerController implements AdsEventSink, HostLifecycleListener, CastSessionListener, CuePointListener, ReadyListener, CastListener {
+public final class WebPlayerController implements AdsEventSink, HostLifecycleListener, CastSessionListener, CuePointListener, ReadyListener, listeners.CastListener {
     private final Context context;
     private final WebView webView;
     private final Handler mainHandler;
