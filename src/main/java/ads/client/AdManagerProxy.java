@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.Cf;
 import com.google.android.gms.internal.ads.Y6;
 import com.google.android.gms.internal.ads.a7;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side proxy for IAdManagerCreator. The descriptor string must match the remote interface

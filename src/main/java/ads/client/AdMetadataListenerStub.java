@@ -2,6 +2,7 @@ package ads.client;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.Z6;
 
@@ -24,6 +25,15 @@ public abstract class AdMetadataListenerStub extends Z6
 
   protected AdMetadataListenerStub()
   {
-    super(null);
+    super("com.google.android.gms.ads.internal.client.IAdMetadataListener");
+  }
+
+  protected final boolean v4(int code, Parcel parcel, Parcel reply, int flags)
+  {
+    if (code != 1)
+      return false;
+    onAdMetadataChanged();
+    reply.writeNoException();
+    return true;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.Cf;
 
-import wrapping.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class AppOpenLoader extends DynamiteLoader {
     final MobileAds adManager;
@@ -31,7 +31,7 @@ final class AppOpenLoader extends DynamiteLoader {
     @Override
     public final Object loadFromCreator(DynamiteCreator dynamiteCreator) {
         // Keep this number equal across loaders and the remote calls.
-        return dynamiteCreator.createAppOpenAd(RemoteObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.creator, 230500000);
+        return dynamiteCreator.createAppOpenAd(ObjectWrapper.wrap(this.context), this.adSize, this.adUnitId, this.creator, 230500000);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.V7;
 import com.google.android.gms.internal.ads.th;
 import com.google.android.gms.internal.ads.wh;
 
-import dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Control surface for one ad slot. As an IInterface it can be backed by a binder proxy, so any

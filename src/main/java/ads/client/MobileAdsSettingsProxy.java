@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.ie;
 import java.util.ArrayList;
 import java.util.List;
 
-import wrapping.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Each transaction code here must match a case in MobileAdsSettingsStub. Arguments must be written
@@ -68,9 +68,9 @@ public final class MobileAdsSettingsProxy extends Y6 implements MobileAdsSetting
     }
 
     @Override
-    public final void openWithContext(String str, RemoteObject wrappedContext) {
+    public final void openWithContext(String str, IObjectWrapper wrappedContext) {
         Parcel parcel = E();
-        parcel.writeString(null);
+        parcel.writeString(str);
         // The string goes before the context, the reverse of initialize, matching the read order
         // of case 6.
         a7.f(parcel, wrappedContext);
@@ -78,7 +78,7 @@ public final class MobileAdsSettingsProxy extends Y6 implements MobileAdsSetting
     }
 
     @Override
-    public final void initialize(RemoteObject wrappedContext, String str) {
+    public final void initialize(IObjectWrapper wrappedContext, String str) {
         Parcel parcel = E();
         // Context binder first, then the string, as case 5 reads them.
         a7.f(parcel, wrappedContext);
@@ -111,5 +111,50 @@ public final class MobileAdsSettingsProxy extends Y6 implements MobileAdsSetting
         ArrayList adapterList = parcel.createTypedArrayList(be.CREATOR);
         parcel.recycle();
         return adapterList;
+    }
+
+    @Override
+    public final void setConfigValue(String str) {
+        Parcel parcel = E();
+        parcel.writeString(str);
+        P1(3, parcel);
+    }
+
+    @Override
+    public final float getAppVolume() {
+        Parcel parcel = y1(7, E());
+        float volume = parcel.readFloat();
+        parcel.recycle();
+        return volume;
+    }
+
+    @Override
+    public final boolean isAppMuted() {
+        Parcel parcel = y1(8, E());
+        boolean muted = parcel.readInt() != 0;
+        parcel.recycle();
+        return muted;
+    }
+
+    @Override
+    public final String getVersionString() {
+        Parcel parcel = y1(9, E());
+        String version = parcel.readString();
+        parcel.recycle();
+        return version;
+    }
+
+    @Override
+    public final void applyConfigValue(String str) {
+        Parcel parcel = E();
+        parcel.writeString(str);
+        P1(10, parcel);
+    }
+
+    @Override
+    public final void setFlagEnabled(boolean z) {
+        Parcel parcel = E();
+        parcel.writeInt(z ? 1 : 0);
+        P1(17, parcel);
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.ie;
 
 import java.util.List;
 
-import wrapping.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSettings {
     @Override
@@ -48,7 +48,7 @@ public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSetti
             case 5:
                 // Reads the context binder before the string, the order initialize writes them in
                 // the proxy.
-                RemoteObject initContext = RemoteObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper initContext = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String initValue = parcel.readString();
                 a7.c(parcel);
                 initialize(initContext, initValue);
@@ -56,7 +56,7 @@ public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSetti
             case 6:
                 // String first, then context binder, matching the write order of openWithContext.
                 String openValue = parcel.readString();
-                RemoteObject openContext = RemoteObject.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper openContext = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 a7.c(parcel);
                 openWithContext(openValue, openContext);
                 break;

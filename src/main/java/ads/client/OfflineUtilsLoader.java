@@ -9,8 +9,8 @@ import com.google.android.gms.internal.ads.Cf;
 import com.google.android.gms.internal.ads.gh;
 import com.google.android.gms.internal.ads.hh;
 
-import wrapping.RemoteObject;
-import wrapping.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class OfflineUtilsLoader extends DynamiteLoader {
     final Context context;
@@ -18,7 +18,7 @@ final class OfflineUtilsLoader extends DynamiteLoader {
 
     @Override
     public final Object loadDynamite() {
-        RemoteObject wrappedContext = RemoteObjectWrapper.wrap(this.context);
+        IObjectWrapper wrappedContext = ObjectWrapper.wrap(this.context);
         try {
             hh utilsCreator;
             try {
@@ -52,6 +52,6 @@ final class OfflineUtilsLoader extends DynamiteLoader {
 
     @Override
     public final Object loadFromCreator(DynamiteCreator dynamiteCreator) {
-        return dynamiteCreator.createOfflineUtils(RemoteObjectWrapper.wrap(this.context), this.creator, 230500000);
+        return dynamiteCreator.createOfflineUtils(ObjectWrapper.wrap(this.context), this.creator, 230500000);
     }
 }

@@ -9,8 +9,8 @@ import ads.AdError;
 import ads.LoadAdError;
 import ads.ResponseInfo;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Response or error record. parent holds one nested level of cause, and the binder can carry an

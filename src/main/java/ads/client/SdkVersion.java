@@ -3,10 +3,10 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class SdkVersion extends ParcelableBase {
+public final class SdkVersion extends AbstractSafeParcelable {
     public static final Parcelable.Creator CREATOR = new SdkVersionCreator();
     private final int major;
     private final int minor;
@@ -14,7 +14,7 @@ public final class SdkVersion extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int headerStart = ParcelWriter.beginObject(parcel);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         int majorValue = this.major;
         // The creator matches fields by the low 16 bits of this header. It must stay 1 for major,
         // as the header below stays 2 for minor.
@@ -23,8 +23,8 @@ public final class SdkVersion extends ParcelableBase {
         int minorValue = this.minor;
         parcel.writeInt(262146);
         parcel.writeInt(minorValue);
-        ParcelWriter.writeString(parcel, 3, this.name, false);
-        ParcelWriter.finishObject(parcel, headerStart);
+        SafeParcelWriter.writeString(parcel, 3, this.name, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     public SdkVersion() {

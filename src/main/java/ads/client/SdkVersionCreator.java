@@ -3,14 +3,14 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SdkVersionCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields may arrive in any order. Unknown ids are skipped, and absent fields stay 0 or
         // null.
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         int minor = 0;
         int major = 0;
@@ -19,19 +19,19 @@ public final class SdkVersionCreator implements Parcelable.Creator {
             // Only the low 16 bits of the header carry the field id.
             char c = (char) readInt;
             if (c == 1) {
-                major = ParcelReader.readInt(parcel, readInt);
+                major = SafeParcelReader.readInt(parcel, readInt);
             } else if (c != 2) {
                 if (c != 3) {
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    name = ParcelReader.readString(parcel, readInt);
+                    name = SafeParcelReader.createString(parcel, readInt);
                 }
             } else {
-                minor = ParcelReader.readInt(parcel, readInt);
+                minor = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Called with the same end that bounded the loop.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SdkVersion(major, minor, name);
     }
 

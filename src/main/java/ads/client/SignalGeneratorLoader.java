@@ -9,8 +9,8 @@ import com.google.android.gms.internal.ads.Cf;
 import com.google.android.gms.internal.ads.Wj;
 import com.google.android.gms.internal.ads.Xj;
 
-import wrapping.RemoteObject;
-import wrapping.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class SignalGeneratorLoader extends DynamiteLoader {
     final Context context;
@@ -18,7 +18,7 @@ final class SignalGeneratorLoader extends DynamiteLoader {
 
     @Override
     public final Object loadDynamite() {
-        RemoteObject wrappedContext = RemoteObjectWrapper.wrap(this.context);
+        IObjectWrapper wrappedContext = ObjectWrapper.wrap(this.context);
         try {
             Xj generatorCreator;
             try {
@@ -52,6 +52,6 @@ final class SignalGeneratorLoader extends DynamiteLoader {
 
     @Override
     public final Object loadFromCreator(DynamiteCreator dynamiteCreator) {
-        return dynamiteCreator.createSignalGenerator(RemoteObjectWrapper.wrap(this.context), this.creator, 230500000);
+        return dynamiteCreator.createSignalGenerator(ObjectWrapper.wrap(this.context), this.creator, 230500000);
     }
 }

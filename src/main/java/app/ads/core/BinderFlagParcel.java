@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.vc;
 import com.google.android.gms.internal.ads.wc;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable holding a boolean as field 1 and a binder as field 2. These field ids must match what

@@ -11,8 +11,8 @@ import com.google.android.gms.internal.ads.wc;
 import ads.client.SessionStub;
 import ads.client.SessionInterface;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable with a boolean (field 1), a session interface (field 2) and a raw binder (field 3).

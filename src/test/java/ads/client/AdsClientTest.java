@@ -1,0 +1,205 @@
+package ads.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ads.LoadAdError;
+
+import app.ads.core.BinderPairParcel;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.Bf;
+import com.google.android.gms.internal.ads.Cf;
+import com.google.android.gms.internal.ads.be;
+import com.google.android.gms.internal.ads.ie;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsClientTest {
+    private static Object roundTrip(Parcelable value, Parcelable.Creator creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Object copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** A local IResponseInfo, as the service hands one out. */
+    static final class LocalResponseInfo extends Binder implements IResponseInfo {
+        LocalResponseInfo() {
+            attachInterface(this, "com.google.android.gms.ads.internal.client.IResponseInfo");
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public String getResponseId() {
+            return "resp-7";
+        }
+
+        public String getMediationAdapterClassName() {
+            return "com.example.Adapter";
+        }
+    }
+
+    @Test
+    public void parcelsRoundTripThroughTheirCreators() {
+        assertEquals(42, ((IntParcel) roundTrip(new IntParcel(42), IntParcel.CREATOR)).value);
+        assertEquals(7, ((VersionParcel) roundTrip(new VersionParcel(7), VersionParcel.CREATOR)).value);
+        MixedParcel mixed = (MixedParcel) roundTrip(new MixedParcel(3, 9, "name", 123456789012L), MixedParcel.CREATOR);
+        assertEquals(3, mixed.code);
+        assertEquals(9, mixed.version);
+        assertEquals("name", mixed.name);
+        assertEquals(123456789012L, mixed.timestamp);
+        SdkVersion version = (SdkVersion) roundTrip(new SdkVersion(), SdkVersion.CREATOR);
+        assertEquals(230500000, version.getMinor());
+
+        ResponseInfoParcel cause = new ResponseInfoParcel(1, "inner", "com.example.Inner", null, null);
+        ResponseInfoParcel info = new ResponseInfoParcel(3, "No fill.", "com.example.Outer", cause, new LocalResponseInfo());
+        Bundle extras = new Bundle();
+        extras.putString("k", "v");
+        AdResponseParcel response = (AdResponseParcel) roundTrip(
+                new AdResponseParcel("req", 99L, info, extras, "unit", "adapter", null, "data"), AdResponseParcel.CREATOR);
+        assertEquals("req", response.requestId);
+        assertEquals(99L, response.timestamp);
+        assertEquals("v", response.extras.getString("k"));
+        assertEquals("unit", response.adUnitId);
+        assertEquals("adapter", response.adapterName);
+        assertNull(response.mediationAdapterName);
+        assertEquals("data", response.additionalData);
+        LoadAdError error = response.responseInfo.toResponseInfo();
+        assertEquals(3, error.getCode());
+        assertEquals("No fill.", error.getMessage());
+        assertEquals("com.example.Outer", error.getDomain());
+        assertEquals("inner", error.getCause().getMessage());
+        assertEquals("resp-7", error.getResponseInfo().getResponseId());
+        assertEquals(1, response.responseInfo.toAdapterResponse().getCause().getCode());
+
+        BinderPairParcel pair = (BinderPairParcel) roundTrip(
+                (BinderPairParcel) BinderPairParcel.CREATOR.createFromParcel(header(true)), BinderPairParcel.CREATOR);
+        assertTrue(pair.getFlag());
+        assertNull(pair.getSessionInterface());
+        assertNull(pair.getBinderInterface());
+    }
+
+    /** A safe parcel holding only field 1 = flag, as the service writes it. */
+    private static Parcel header(boolean flag) {
+        Parcel parcel = Parcel.obtain();
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBoolean(parcel, 1, flag);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
+        parcel.setDataPosition(0);
+        return parcel;
+    }
+
+    /** The settings manager behind the binder: records what reaches it. */
+    static class RecordingSettings extends MobileAdsSettingsStub {
+        final List<String> calls = new ArrayList<>();
+        Object context;
+
+        public void start() { calls.add("start"); }
+        public void setAppVolume(float volume) { calls.add("volume " + volume); }
+        public void setConfigValue(String value) { calls.add("config " + value); }
+        public void setAppMuted(boolean muted) { calls.add("muted " + muted); }
+        public void initialize(IObjectWrapper wrappedContext, String value) {
+            context = ObjectWrapper.unwrap(wrappedContext);
+            calls.add("initialize " + value);
+        }
+        public void openWithContext(String value, IObjectWrapper wrappedContext) {
+            context = ObjectWrapper.unwrap(wrappedContext);
+            calls.add("open " + value);
+        }
+        public float getAppVolume() { return 0.25f; }
+        public boolean isAppMuted() { return true; }
+        public String getVersionString() { return "22.0.0"; }
+        public void applyConfigValue(String value) { calls.add("apply " + value); }
+        public void setAdapterCreator(Cf adapterCreator) { calls.add("creator " + (adapterCreator != null)); }
+        public void setOnEventListener(ie eventListener) { calls.add("events " + (eventListener != null)); }
+        public List getAdapterList() { return Collections.singletonList(new be("com.example.Adapter", true, 12, "ok")); }
+        public void setAdSettingsParcel(SettingsParcel settingsParcel) {
+            calls.add("settings " + settingsParcel.tagForChildDirectedTreatment + "/" + settingsParcel.tagForUnderAgeOfConsent);
+        }
+        public void pause() { calls.add("pause"); }
+        public void setAdInspectorClosedListener(AdInspectorClosedListener listener) { calls.add("inspector " + (listener != null)); }
+        public void setFlagEnabled(boolean enabled) { calls.add("flag " + enabled); }
+        public void setPluginId(String pluginId) { calls.add("plugin " + pluginId); }
+    }
+
+    @Test
+    public void settingsManagerCallsReachTheService() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecordingSettings service = new RecordingSettings();
+        MobileAdsSettings settings = new MobileAdsSettingsProxy(service);
+        settings.start();
+        settings.setAppVolume(0.5f);
+        settings.setConfigValue("c");
+        settings.setAppMuted(true);
+        settings.initialize(ObjectWrapper.wrap(context), "app-id");
+        assertSame(context, service.context);
+        service.context = null;
+        settings.openWithContext("ad-unit", ObjectWrapper.wrap(context));
+        assertSame(context, service.context);
+        settings.applyConfigValue("a");
+        settings.setAdapterCreator(new Bf() { });
+        settings.setAdSettingsParcel(new SettingsParcel(1, 0));
+        settings.pause();
+        settings.setFlagEnabled(true);
+        settings.setPluginId("flutter");
+        assertEquals(List.of("start", "volume 0.5", "config c", "muted true", "initialize app-id", "open ad-unit",
+                "apply a", "creator true", "settings 1/0", "pause", "flag true", "plugin flutter"), service.calls);
+        assertEquals(0.25f, settings.getAppVolume(), 0f);
+        assertTrue(settings.isAppMuted());
+        assertEquals("22.0.0", settings.getVersionString());
+        be adapter = (be) settings.getAdapterList().get(0);
+        assertEquals("com.example.Adapter", adapter.a);
+        assertEquals(12, adapter.c);
+    }
+
+    @Test
+    public void proxyCallsAreDispatchedToTheStubImplementation() {
+        final int[] changes = {0};
+        AdMetadataListenerStub listener = new AdMetadataListenerStub() {
+            public void onAdMetadataChanged() {
+                changes[0]++;
+            }
+        };
+        assertSame(listener, AdMetadataListenerStub.asInterface(listener.asBinder()));
+        new AdMetadataListenerProxy(listener).onAdMetadataChanged();
+        assertEquals(1, changes[0]);
+
+        final Cf creator = new Bf() { };
+        LiteSdkInfoStub info = new LiteSdkInfoStub() {
+            public Cf getAdapterCreator() {
+                return creator;
+            }
+
+            public SdkVersion getLiteSdkVersion() {
+                return new SdkVersion(1, 230500000, "22.0.0");
+            }
+        };
+        assertSame(info, LiteSdkInfoStub.asInterface(info));
+        LiteSdkInfo proxy = new LiteSdkInfoProxy(info);
+        assertEquals(230500000, proxy.getLiteSdkVersion().getMinor());
+        assertSame(creator, proxy.getAdapterCreator());
+    }
+}
