@@ -1,6 +1,7 @@
 package ads.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,21 @@ public class AdsClientTest {
         Object copy = creator.createFromParcel(parcel);
         parcel.recycle();
         return copy;
+    }
+
+    @Test
+    public void requestIsForATestDeviceListedByItOrGlobally() {
+        Context context = RuntimeEnvironment.getApplication();
+        String deviceId = com.google.android.gms.internal.ads.tk.w(context);
+        AdRequestConfig plain = new AdRequestConfig(new AdRequestConfigBuilder());
+        assertFalse(plain.isTestDevice(context));
+        assertTrue(new AdRequestConfig(new AdRequestConfigBuilder().addTestDevice(deviceId)).isTestDevice(context));
+        AdsEnvironment.getInstance().setRequestConfiguration(new ads.RequestConfiguration(List.of(deviceId)));
+        try {
+            assertTrue(plain.isTestDevice(context));
+        } finally {
+            AdsEnvironment.getInstance().setRequestConfiguration(new ads.RequestConfiguration(List.of()));
+        }
     }
 
     /** A local IResponseInfo, as the service hands one out. */
