@@ -138,7 +138,7 @@ public final class AdRequestConfig
   public final boolean isTestDevice(Context context)
   {
     RequestConfiguration configuration = AdsEnvironment.getInstance().getRequestConfiguration();
-    Tracer.getInstance();
+    UtilProvider.getInstance();
     String deviceId = tk.w(context);
     // True if the device id is in this request's ids or in the global test list. The cast requires
     // the global list to be an ArrayList.
