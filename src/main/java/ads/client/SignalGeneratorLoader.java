@@ -24,7 +24,7 @@ final class SignalGeneratorLoader extends DynamiteLoader {
             try {
                 DynamiteModule module;
                 try {
-                    module = DynamiteModule.load(this.context, DynamiteModule.b, "com.google.android.gms.ads.dynamite");
+                    module = DynamiteModule.load(this.context, DynamiteModule.PREFER_REMOTE, "com.google.android.gms.ads.dynamite");
                 } catch (Exception e) {
                     throw new Ak(e);
                 }

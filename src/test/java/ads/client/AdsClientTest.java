@@ -59,6 +59,75 @@ public class AdsClientTest {
         }
     }
 
+    @Test
+    public void loadersTakeTheModuleElseTheCreatorElseTheFallback() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> created = new ArrayList<>();
+        final IBinder made = new Binder();
+        DynamiteCreator creator = new DynamiteCreator() {
+            public IBinder createBannerAd(IObjectWrapper c, AdSize adSize, String adUnitId, Cf a, int version) {
+                created.add("banner " + adSize + " " + adUnitId + " " + version + " " + (ObjectWrapper.unwrap(c) == context));
+                return made;
+            }
+
+            public IBinder createAppOpenAd(IObjectWrapper c, AdSize adSize, String adUnitId, Cf a, int version) {
+                created.add("app_open " + adUnitId);
+                return made;
+            }
+
+            public IBinder createOfflineUtils(IObjectWrapper c, Cf a, int version) {
+                created.add("offline");
+                return made;
+            }
+
+            public IBinder createSignalGenerator(IObjectWrapper c, Cf a, int version) {
+                created.add("signals");
+                return made;
+            }
+        };
+        // No ads module is installed here, so the in-process creator makes each object.
+        MobileAds ads = new MobileAds(creator);
+        assertSame(made, ads.createBannerAd(context, new AdSize(320, 50), "unit-b", null));
+        assertSame(made, ads.createAppOpenAd(context, new AdSize(1, 1), "unit-o", null));
+        assertSame(made, ads.createOfflineUtils(context, null));
+        assertSame(made, ads.createSignalGenerator(context, null));
+        assertEquals(List.of("banner 320x50 unit-b 230500000 true", "app_open unit-o", "offline", "signals"), created);
+
+        MobileAds alone = new MobileAds(null);
+        assertTrue(alone.createBannerAd(context, new AdSize(320, 50), "unit-b", null) instanceof AdResponse);
+        assertTrue(alone.createAppOpenAd(context, new AdSize(1, 1), "unit-o", null) instanceof AdResponse);
+        assertNull(alone.createOfflineUtils(context, null));
+        assertNull(alone.createSignalGenerator(context, null));
+    }
+
+    @Test
+    public void adManagerCreatorCallIsMarshalledInWireOrder() {
+        final List<Object> received = new ArrayList<>();
+        final IBinder manager = new Binder();
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.google.android.gms.ads.internal.client.IAdManagerCreator");
+                received.add(code);
+                received.add(ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(data.readStrongBinder())));
+                AdSizeParcel size = (AdSizeParcel) com.google.android.gms.internal.ads.a7.a(data, AdSizeParcel.CREATOR);
+                received.add(size.format + " " + size.width + " " + size.height);
+                received.add(data.readString());
+                received.add(Bf.w4(data.readStrongBinder()) != null);
+                received.add(data.readInt());
+                received.add(data.readInt());
+                reply.writeNoException();
+                reply.writeStrongBinder(manager);
+                return true;
+            }
+        };
+        Context context = RuntimeEnvironment.getApplication();
+        IBinder result = new AdManagerProxy(service).createAdManager(ObjectWrapper.wrap(context),
+                new AdSizeParcel(new AdSize(300, 250)), "unit-m", new Bf() { }, 4);
+        assertSame(manager, result);
+        assertEquals(List.of(2, context, "300x250 300 250", "unit-m", true, 230500000, 4), received);
+    }
+
     /** A local IResponseInfo, as the service hands one out. */
     static final class LocalResponseInfo extends Binder implements IResponseInfo {
         LocalResponseInfo() {
