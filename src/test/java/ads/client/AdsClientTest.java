@@ -156,6 +156,9 @@ public class AdsClientTest {
         assertEquals(9, mixed.version);
         assertEquals("name", mixed.name);
         assertEquals(123456789012L, mixed.timestamp);
+        AdRequestParcel request = (AdRequestParcel) roundTrip(new AdRequestParcel("https://example.test/page", 2), AdRequestParcel.CREATOR);
+        assertEquals("https://example.test/page", request.contentUrl);
+        assertEquals(2, request.requestAgent);
         SdkVersion version = (SdkVersion) roundTrip(new SdkVersion(), SdkVersion.CREATOR);
         assertEquals(230500000, version.getMinor());
 
