@@ -1,6 +1,6 @@
 package ads.event;
 
-import util.ErrorLog;
+import app.util.ErrorLog;
 
 final class AutoValueProductData extends ProductData {
     private final Integer code;

@@ -1,6 +1,6 @@
 package ads.event;
 
-import util.ErrorLog;
+import app.util.ErrorLog;
 
 import codec.TrackKind;
 
