@@ -1,0 +1,7 @@
+package adsapi;
+
+/**
+ * The media content (video or image) of an ad, as AdMetadata.getMediaContent gives it.
+ */
+public interface AdMarkerSink {
+}

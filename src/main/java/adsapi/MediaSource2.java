@@ -1,0 +1,7 @@
+package adsapi;
+
+/**
+ * Video settings for an ad's media, as AdOptions carries them.
+ */
+public final class MediaSource2 {
+}
