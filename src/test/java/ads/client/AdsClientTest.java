@@ -128,6 +128,35 @@ public class AdsClientTest {
         assertEquals(List.of(2, context, "300x250 300 250", "unit-m", true, 230500000, 4), received);
     }
 
+    @Test
+    public void loadResultsRefreshTheVideoControllerBeforeTheListenerHearsOfThem() {
+        final IVideoController video = new IVideoController() {
+            public IBinder asBinder() {
+                return null;
+            }
+        };
+        final IVideoController[] state = {video};
+        final AdHost host = new AdHost() {
+            public IVideoController getState() {
+                return state[0];
+            }
+        };
+        final List<String> heard = new ArrayList<>();
+        host.getCallback().setListener(new AdCallback() {
+            public void onAdLoaded() {
+                heard.add("loaded " + host.getVideoController().hasVideoContent());
+            }
+
+            public void onAdFailedToLoad(LoadAdError error) {
+                heard.add("failed " + error.getCode() + " " + host.getVideoController().hasVideoContent());
+            }
+        });
+        host.getCallback().onAdLoaded();
+        state[0] = null;
+        host.getCallback().onAdFailedToLoad(new LoadAdError(3, "No fill.", "ads", null, null));
+        assertEquals(List.of("loaded true", "failed 3 false"), heard);
+    }
+
     /** A local IResponseInfo, as the service hands one out. */
     static final class LocalResponseInfo extends Binder implements IResponseInfo {
         LocalResponseInfo() {
