@@ -2,9 +2,13 @@ package services;
 
 import android.content.res.Resources;
 
+import overlay.AdIntentLauncher;
+
+import util.ActivityStarter;
+
 /**
- * Process-wide ads tools. resourceProvider() holds the resources of the loaded ads module, null until
- * one is set.
+ * Process-wide ads tools: the activity starter, the click intent launcher, and resourceProvider(),
+ * which holds the resources of the loaded ads module, null until one is set.
  */
 public final class ToolsProvider {
     private static final ResourceProvider resources = new ResourceProvider();
@@ -14,6 +18,14 @@ public final class ToolsProvider {
 
     public static ResourceProvider resourceProvider() {
         return resources;
+    }
+
+    public static ActivityStarter activityStarter() {
+        return ActivityStarter.getInstance();
+    }
+
+    public static AdIntentLauncher intentLauncher() {
+        return AdIntentLauncher.getInstance();
     }
 
     public static final class ResourceProvider {
