@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import ads.client.SettingsProvider;
 
@@ -15,6 +18,8 @@ import com.google.android.gms.internal.ads.ha;
 import com.google.android.gms.internal.ads.qQ;
 
 import java.util.concurrent.TimeUnit;
+import services.ToolsProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +54,20 @@ public class OverlayTest {
         assertEquals(View.GONE, button.getVisibility());
         view.setCloseVisible(false);
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void closeButtonTakesTheConfiguredStyleFromTheModuleResources() {
+        SettingsProvider.getInstance().setValue(ha.L0, "white");
+        ToolsProvider.resourceProvider().setResources(activity.getResources());
+        try {
+            ImageButton button = (ImageButton) CloseButtonView.getCloseButton(showOverlay(new DefaultOverlay(activity)));
+            assertEquals(ImageView.ScaleType.CENTER, button.getScaleType());
+            assertEquals(0xFFFFFFFF, ((GradientDrawable) button.getDrawable()).getColor().getDefaultColor());
+        } finally {
+            SettingsProvider.getInstance().setValue(ha.L0, "default");
+            ToolsProvider.resourceProvider().setResources(null);
+        }
     }
 
     @Test
