@@ -278,12 +278,14 @@ public class AdsClientTest {
         assertSame(context, service.context);
         settings.applyConfigValue("a");
         settings.setAdapterCreator(new Bf() { });
+        settings.setOnEventListener(new com.google.android.gms.internal.ads.he() { });
         settings.setAdSettingsParcel(new SettingsParcel(1, 0));
+        settings.setAdInspectorClosedListener(new AdInspectorClosedListenerProxy(new Binder()));
         settings.pause();
         settings.setFlagEnabled(true);
         settings.setPluginId("flutter");
         assertEquals(List.of("start", "volume 0.5", "config c", "muted true", "initialize app-id", "open ad-unit",
-                "apply a", "creator true", "settings 1/0", "pause", "flag true", "plugin flutter"), service.calls);
+                "apply a", "creator true", "events true", "settings 1/0", "inspector true", "pause", "flag true", "plugin flutter"), service.calls);
         assertEquals(0.25f, settings.getAppVolume(), 0f);
         assertTrue(settings.isAppMuted());
         assertEquals("22.0.0", settings.getVersionString());
