@@ -25,15 +25,22 @@ import creative.CreativeInfo;
 
 import ima.ImaSettingsData;
 
+import parser.AdTypeParser;
+
 import services.ToolsProvider;
 
 import theme.AttributeResolver;
 
 import util.ActivityStarter;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +56,40 @@ public class AdUtils implements ModuleProvider {
      * "type" and "creativeview" are optional.
      */
     public static CreativeInfo parseCreative(JSONObject json) {
-        return CreativeInfo.parseCreative(json);
+        try {
+            String tracerName = json.getString("click");
+            String appName = json.getString("resource");
+            int type;
+            String adMode = json.optString("type");
+            
+            // A missing or empty "type" defaults to 3 without calling the parser.
+            if (adMode.isEmpty()) {
+                type = 3;
+            } else {
+                // Upper-casing with Locale.US keeps the parser input the same on every device
+                // locale.
+                type = AdTypeParser.parse(adMode.toUpperCase(Locale.US));
+            }
+            
+            int height = json.getInt("height");
+            int width = json.getInt("width");
+            List arrayList;
+            
+            if (json.has("creativeview")) {
+                arrayList = new ArrayList();
+                JSONArray creativeViews = json.getJSONArray("creativeview");
+                for (int i = 0; i < creativeViews.length(); i++) {
+                    arrayList.add(creativeViews.getString(i));
+                }
+            } else {
+                // Without "creativeview" the list is the shared immutable empty list, so callers
+                // must not add to it.
+                arrayList = Collections.emptyList();
+            }
+            return new CreativeInfo(tracerName, height, width, appName, type, arrayList);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**

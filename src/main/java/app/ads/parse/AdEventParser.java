@@ -27,7 +27,7 @@ import app.result.TwoTextResult;
 import app.serialization.AdBreakParser;
 import app.serialization.AdScheduleInfo;
 import media.MediaFile;
-import creative.CreativeInfo;
+import overlay.AdUtils;
 import parsing.AdFields;
 import pause.PauseReasons;
 import play.PlayReasons;
@@ -91,7 +91,7 @@ public final class AdEventParser extends CommandParser {
             JSONArray companionsJson = json.getJSONArray("companions");
             ArrayList companions = new ArrayList();
             for (int i = 0; i < companionsJson.length(); i++) {
-               companions.add(CreativeInfo.parseCreative(companionsJson.getJSONObject(i)));
+               companions.add(AdUtils.parseCreative(companionsJson.getJSONObject(i)));
             }
             return new NamedListResult(super.player, tag, companions);
          }
@@ -267,7 +267,7 @@ public final class AdEventParser extends CommandParser {
             if (companionsJson != null) {
                companions = new ArrayList();
                for (int i = 0; i < companionsJson.length(); i++) {
-                  companions.add(CreativeInfo.parseCreative(companionsJson.getJSONObject(i)));
+                  companions.add(AdUtils.parseCreative(companionsJson.getJSONObject(i)));
                }
             }
             String skipMessage = json.optString("skipMessage", null);
