@@ -48,11 +48,13 @@ import app.dispatch.SeekEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.TrackEventDispatcher;
+import app.player.CueDispatcher;
 import app.playlist.PlaylistItem;
 import app.result.*;
 import app.serialization.AdBreakParser;
 import app.track.MediaTrack;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -60,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import cues.CueEntry;
 import quality.QualityLevel;
 
 import org.junit.Before;
@@ -256,7 +259,7 @@ public class EventBridgeTest {
     }
 
     @Test
-    public void dispatchersAndParsersRejectWhatTheCodeRejects() {
+    public void dispatchersAndParsersRejectWhatTheCodeRejects() throws Exception {
         try {
             adEvents.addListener(AdEvent2.AD_PLAY, recorder(PlaybackEvent.class));
             fail("a listener without the declared interface was added");
@@ -292,6 +295,20 @@ public class EventBridgeTest {
         page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
         page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onIndexedProvider");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onRange");
+
+        // BUFFER_CHANGE reaches the cue dispatcher through the BufferEvent sink, which posts the cues the position passes.
+        NetworkEventDispatcher metaEvents = new NetworkEventDispatcher(main, playlistEvents, adEvents);
+        BufferEventSink bufferEvents = new BufferEventSink(main);
+        CueDispatcher cues = new CueDispatcher(metaEvents, new NetworkEventDispatcher(main, playlistEvents, adEvents),
+                bufferEvents, new PlaybackEventDispatcher(main), playbackEvents);
+        cues.flushPendingCues();
+        Field cueList = CueDispatcher.class.getDeclaredField("cues");
+        cueList.setAccessible(true);
+        ((List) cueList.get(cues)).addAll(List.of((CueEntry) () -> 5.0, (CueEntry) () -> 15.0));
+        bridge(new MetaBridge(main, main, webView, "MetaBridge", new MetadataParser(), new EventDispatcher[] {metaEvents}), MetaEvent.class, metaEvents);
+        bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), bufferEvents);
+        assertEquals(2, deliveriesOf("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":50,\"duration\":20}"));
+        assertEquals(List.of("onBufferChange", "onProvider"), methods.subList(methods.size() - 2, methods.size()));
 
         // A page error picks up the native exception registered under its id, once.
         Exception cause = new IllegalStateException("decoder");
