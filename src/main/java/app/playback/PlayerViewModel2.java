@@ -113,8 +113,9 @@ import player.bridge.SubtitlesTrackController;
 import app.related.RelatedFeedController;
 
 import seekrange.CueListener;
-import seekrange.SeekRangeData;
-import seekrange.SeekRangeEventType;
+import app.media.RecordingEventListener;
+import app.media.RecordingInfo;
+import app.media.RecordingEvent;
 
 import stream.StreamType;
 import stream.ViewContext;
@@ -134,7 +135,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private LockManager lockState;
     private WebPlayerController playerCore;
     private final PlayerApi playerController;
@@ -708,7 +709,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onSeekRangeChanged(SeekRangeData data) {
+    public final void onRecording(RecordingInfo data) {
         this.seekRangeLiveData.m(data.timeline);
     }
     
@@ -870,7 +871,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.bufferEventBus.addListener(BufferEvent.BUFFER_CHANGE, this);
         this.adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
         this.adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
-        this.seekRangeEventBus.addListener(SeekRangeEventType.SEEK_RANGE, this);
+        this.seekRangeEventBus.addListener(RecordingEvent.SEEK_RANGE, this);
 
         // The initial values below reset state left over from a previous player before any event
         // arrives.
@@ -932,7 +933,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.bufferEventBus.removeListener(BufferEvent.BUFFER_CHANGE, this);
         this.adEventSource.removeListener(AdEvent2.AD_BREAK_START, this);
         this.adEventSource.removeListener(AdEvent2.AD_BREAK_END, this);
-        this.seekRangeEventBus.removeListener(SeekRangeEventType.SEEK_RANGE, this);
+        this.seekRangeEventBus.removeListener(RecordingEvent.SEEK_RANGE, this);
         this.playerCore.playerEvents.listeners.remove(this);
         this.listenerRegistry.listeners.remove(this);
     }

@@ -69,8 +69,8 @@ import player.error.ErrorInfo;
 import player.error.ErrorMapper;
 
 import app.settings.TrackSettings;
-import app.events.MediaEvent;
-import app.events.SeekRangeEvent;
+import app.media.RecordingEvent;
+import app.media.RecordingInfo;
 import app.time.TimeWindow;
 import app.ads.AdManagerImpl;
 import app.options.TrackOption;
@@ -483,8 +483,8 @@ public class HlsPlayer extends PlaybackState implements
             // The SEEK_RANGE event is skipped for items whose JSON carried adType and when a
             // source is set.
             if (!hasAdType && !isSourceSet()) {
-                recordingDispatcher.postEvent(MediaEvent.SEEK_RANGE,
-                        new SeekRangeEvent(trackSelector, timeWindow));
+                recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
+                        new RecordingInfo(trackSelector, timeWindow));
             }
         }
     }
@@ -584,8 +584,8 @@ public class HlsPlayer extends PlaybackState implements
         TimeWindow window = timeWindow;
         if (window != null) {
             eventNotifier.sendSeekableRangeChanged(sessionId, 0L, window.durationSeconds);
-            recordingDispatcher.postEvent(MediaEvent.SEEK_RANGE,
-                    new SeekRangeEvent(trackSelector, timeWindow));
+            recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
+                    new RecordingInfo(trackSelector, timeWindow));
         }
 
         boolean playWhenReady = false;
