@@ -27,7 +27,7 @@ public final class EntitlementCheckTask extends AsyncTask<Void,
     protected final Boolean doInBackground(Void... voids) {
         // token is inserted into the path as given. A null token makes replace throw
         // NullPointerException, which is not caught below.
-        String endPoint = "https://entitlements.jwplayer.com/#TOKEN#.json"
+        String endPoint = entitlementsUrl()
                 .replace("#TOKEN#", this.token);
 
         boolean canPlay;
@@ -67,6 +67,14 @@ public final class EntitlementCheckTask extends AsyncTask<Void,
             StreamUtils.closeQuietly(reader);
         }
         return canPlay;
+    }
+
+    /**
+     * The entitlement endpoint; the system property "entitlements.url" points it elsewhere, e.g. at
+     * a server on this machine for runs and tests.
+     */
+    static String entitlementsUrl() {
+        return System.getProperty("entitlements.url", "https://entitlements.jwplayer.com/#TOKEN#.json");
     }
 
     public EntitlementCheckTask(TrackParser trackParser,
