@@ -1,5 +1,7 @@
 package captions;
 
+import adconfig.AdSettings;
+
 import java.util.List;
 
 /**
@@ -12,6 +14,7 @@ public class CaptionConfigEntry extends CaptionConfig {
     private final String countdownText;
     private final String skipLabel;
     private final String skipPrompt;
+    private final AdSettings settings;
 
     CaptionConfigEntry(Builder builder) {
         this.schedule = builder.schedule;
@@ -19,6 +22,7 @@ public class CaptionConfigEntry extends CaptionConfig {
         this.countdownText = builder.countdownText;
         this.skipLabel = builder.skipLabel;
         this.skipPrompt = builder.skipPrompt;
+        this.settings = builder.settings;
     }
 
     @Override
@@ -46,12 +50,18 @@ public class CaptionConfigEntry extends CaptionConfig {
         return skipPrompt;
     }
 
+    /** The OM verification settings, or null. */
+    public AdSettings getSettings() {
+        return settings;
+    }
+
     public static class Builder {
         private List schedule;
         private String podMessage;
         private String countdownText;
         private String skipLabel;
         private String skipPrompt;
+        private AdSettings settings;
 
         public Builder setSchedule(List schedule) {
             this.schedule = schedule;
@@ -75,6 +85,11 @@ public class CaptionConfigEntry extends CaptionConfig {
 
         public Builder setSkipPrompt(String skipPrompt) {
             this.skipPrompt = skipPrompt;
+            return this;
+        }
+
+        public Builder setSettings(AdSettings settings) {
+            this.settings = settings;
             return this;
         }
 

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.HostView;
+import omsession.OmAdSession;
 
 public class AdsPlugin implements ModuleProvider {
     // android.R.attr.name, android.R.attr.id, android.R.attr.tag
@@ -52,11 +52,11 @@ public class AdsPlugin implements ModuleProvider {
      * The started check runs first, so a session that was never started reports "not started" even
      * if it is also marked finished.
      */
-    public static void checkAdSession(HostView hostView) {
-        if (!hostView.isStarted) {
+    public static void checkAdSession(OmAdSession hostView) {
+        if (!hostView.started) {
             throw new IllegalStateException("AdSession is not started");
         }
-        if (hostView.isFinished) {
+        if (hostView.finished) {
             throw new IllegalStateException("AdSession is finished");
         }
     }

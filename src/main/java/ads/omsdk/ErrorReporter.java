@@ -8,21 +8,20 @@ import app.player2.StringCallback;
 
 import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
-import lifecycle.Releasable;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import net.HttpRequest;
-import net.HttpRequestQueue;
+import observers.LifecycleListener;
 
-import nettools.DiskResponseCache;
-import nettools.RequestQueueFactory;
-import nettools.TextRequest;
+public final class ErrorReporter implements LifecycleListener {
 
-public final class ErrorReporter implements Releasable {
-
-    private HttpRequestQueue queue;
+    private RequestQueue queue;
 
     public ErrorReporter(Context context, EmptyMarker unused, LifecycleEventDispatcher dispatcher) {
-        this.queue = RequestQueueFactory.newRequestQueue(context);
+        this.queue = Volley.newRequestQueue(context);
         dispatcher.registerListener(6, this);
     }
 
@@ -31,16 +30,16 @@ public final class ErrorReporter implements Releasable {
      * without the macro is sent unchanged. The queue's disk cache is emptied on each call.
      */
     public final void sendError(String url, int errorReason) {
-        ((DiskResponseCache) this.queue.getCache()).clear();
+        ((DiskBasedCache) this.queue.getCache()).clear();
         String fired = url.replace("[REASON]", String.valueOf(errorReason));
-        HttpRequestQueue requestQueue = this.queue;
-        HttpRequest request = new TextRequest(0, fired, StringCallback.INSTANCE, EmptyCallback.INSTANCE);
+        RequestQueue requestQueue = this.queue;
+        Request request = new StringRequest(0, fired, StringCallback.INSTANCE, EmptyCallback.INSTANCE);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
 
     @Override
-    public final void release() {
+    public final void onDestroy() {
         this.queue.stop();
     }
 }

@@ -9,10 +9,10 @@ import listeners.AdTimeListener;
 import listeners.AdPlayListener;
 import app.media.MediaEventListener;
 
-import adconfig.AdConfig;
 import adconfig.AdSettings;
 import verification.AdVerification;
-import adconfig.CaptionConfig;
+import captions.CaptionConfig;
+import captions.CaptionConfigEntry;
 
 import ads.bridge.AdsPlugin;
 import ads.bridge.ResourceStrings;
@@ -44,7 +44,7 @@ import deps.Dependency;
 
 import init.Initializer;
 
-import lifecycle.Releasable;
+import observers.LifecycleListener;
 
 import listeners.FullscreenListener;
 import listeners.MuteListener;
@@ -98,7 +98,7 @@ import java.util.Objects;
  * that fire while active but before sessionStarted is true are queued in pendingActions instead of
  * being sent.
  */
-public final class OmAdTracker implements Releasable, AdSkippedListener, AdClickListener, AdImpressionListener, AdCompleteListener, FullscreenListener, MuteListener, AdPauseListener, AdTimeListener, AdPlayListener, MediaEventListener, VolumeListener {
+public final class OmAdTracker implements LifecycleListener, AdSkippedListener, AdClickListener, AdImpressionListener, AdCompleteListener, FullscreenListener, MuteListener, AdPauseListener, AdTimeListener, AdPlayListener, MediaEventListener, VolumeListener {
     private View adView;
     private Context context;
     private AdEventSource adEventBus;
@@ -142,10 +142,10 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
      * Unlike fullscreen, mute and volume, clicks do not need breakStarted.
      */
     @Override
-    public final void onAdSkipped(StringPairResult event) {
+    public final void onAdClick(NamedTextResult event) {
         if (this.isActive()) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onAdSkipped(event));
+                pendingActions.items.add(() -> onAdClick(event));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -159,12 +159,12 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
     }
 
     @Override
-    public final void onAdClick(NamedTextResult skipped) {
+    public final void onAdSkipped(StringPairResult skipped) {
         // Cleared before the isActive() check, so an inactive tracker still leaves the break.
         breakStarted = false;
         if (this.isActive()) {
             if (!this.sessionStarted) {
-                this.pendingActions.items.add(() -> onAdClick(skipped));
+                this.pendingActions.items.add(() -> onAdSkipped(skipped));
                 return;
             }
             this.mediaEvents.skipped();
@@ -181,7 +181,7 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
     @Override
     public final void onAdImpression(ConfigDetailsResult config) {
         breakStarted = true;
-        List<AdVerification> sourcesList = config.getSources();
+        List<AdVerification> sourcesList = config.getTags();
         // With no verifications, hasVendors makes isActive() false and nothing is sent, not even
         // an error ping.
         if (sourcesList != null && !sourcesList.isEmpty()) {
@@ -289,12 +289,11 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
                             OmVastProperties loadedEvent;
                             Integer duration = config.getRating();
                             if (duration != null) {
-                                // The position comes from config.getId() through PositionMapper,
-                                // so ids other than 1 to 3 give STANDALONE. A null getRating()
-                                // sends false and no float.
-                                loadedEvent = new OmVastProperties(true, (float) duration, autoPlay, PositionMapper.toAdPosition(config.getId()));
+                                // The ad position (1 to 3) goes through PositionMapper. A null
+                                // getRating() sends false and no float.
+                                loadedEvent = new OmVastProperties(true, (float) duration, autoPlay, PositionMapper.toAdPosition(config.getPosition()));
                             } else {
-                                loadedEvent = new OmVastProperties(false, null, autoPlay, PositionMapper.toAdPosition(config.getId()));
+                                loadedEvent = new OmVastProperties(false, null, autoPlay, PositionMapper.toAdPosition(config.getPosition()));
                             }
                             // Send the loaded event.
                             OmAdEvents adEventsRef = this.adEvents;
@@ -559,7 +558,7 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
         CaptionConfig caption = config.captions;
         // Any other type leaves settings null, which keeps isActive() false for this setup.
         if (caption != null && caption.getType() == 1) {
-            this.settings = ((AdConfig) caption).getSettings();
+            this.settings = ((CaptionConfigEntry) caption).getSettings();
         }
     }
 
@@ -594,6 +593,7 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
         adEventBus.addListener(AdEvent2.AD_IMPRESSION, this);
         adEventBus.addListener(AdEvent2.AD_TIME, this);
         adEventBus.addListener(AdEvent2.AD_COMPLETE, this);
+        adEventBus.addListener(AdEvent2.AD_SKIPPED, this);
 
         this.volumeBus = volumeBus;
         volumeBus.addListener(VolumeEvent.VOLUME, this);
@@ -666,7 +666,7 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
     }
 
     @Override
-    public final void release() {
+    public final void onDestroy() {
         // Call once: the bus fields are null afterwards.
         this.reset();
         this.adView = null;
@@ -678,6 +678,7 @@ public final class OmAdTracker implements Releasable, AdSkippedListener, AdClick
         this.adEventBus.removeListener(AdEvent2.AD_IMPRESSION, this);
         this.adEventBus.removeListener(AdEvent2.AD_TIME, this);
         this.adEventBus.removeListener(AdEvent2.AD_COMPLETE, this);
+        this.adEventBus.removeListener(AdEvent2.AD_SKIPPED, this);
         this.adEventBus = null;
 
         this.volumeBus.removeListener(VolumeEvent.VOLUME, this);

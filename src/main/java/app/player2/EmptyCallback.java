@@ -1,13 +1,13 @@
 package app.player2;
 
-import callbacks.Callbacks;
-import callbacks.PointerPacketCodec;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class EmptyCallback implements Callbacks.ResultCallback {
+public final class EmptyCallback implements Response.ErrorListener {
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     @Override
-    public void onResult(PointerPacketCodec codec) {
+    public void onErrorResponse(VolleyError codec) {
         // No-op
     }
 

@@ -1,12 +1,12 @@
 package app.player2;
 
-import callbacks.Callbacks;
+import com.android.volley.Response;
 
-public final class StringCallback implements Callbacks.StringResultCallback {
+public final class StringCallback implements Response.Listener {
     public static final StringCallback INSTANCE = new StringCallback();
 
     @Override
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         String value = (String) obj;
         // No-op
     }

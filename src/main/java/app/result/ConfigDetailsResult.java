@@ -17,6 +17,7 @@ public class ConfigDetailsResult extends BaseResult {
     private final int height;
     private final List tags;
     private final Integer rating;
+    private final int position;
 
     public ConfigDetailsResult(ControllerHost host, int id, String name, String type, String category, String uri, int position, String subtitle, String uri2, media.MediaFile mediaFile, String description, String label, String mode, vmap.VmapData content, String code, String state, Boolean enabled, String[] keys, Boolean visible, String[] values, String note, String extra, int width, int height, List tags, Integer rating) {
         super(host);
@@ -28,10 +29,16 @@ public class ConfigDetailsResult extends BaseResult {
         this.height = height;
         this.tags = tags;
         this.rating = rating;
+        this.position = position;
     }
 
     public int getId() {
         return this.id;
+    }
+
+    /** The ad position: 1 pre-roll, 2 mid-roll, 3 post-roll. */
+    public int getPosition() {
+        return this.position;
     }
 
     public List getTags() {

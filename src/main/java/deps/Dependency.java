@@ -1,0 +1,7 @@
+package deps;
+
+/**
+ * Marks OmAdTracker's injection; it carries nothing.
+ */
+public final class Dependency {
+}

@@ -1,0 +1,13 @@
+package inject;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The Executor that AdsPlugin.get hands out, set at start-up.
+ */
+public final class HandlerHolder {
+    public static Executor executor;
+
+    private HandlerHolder() {
+    }
+}

@@ -1,0 +1,138 @@
+package ads.omsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adconfig.AdSettings;
+
+import ads.bridge.ResourceStrings;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import app.ads.parse.AdEventParser;
+import app.dispatch.AdEventSource;
+import app.dispatch.DrmEventDispatcher;
+import app.dispatch.EventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+import app.media.MediaEvent;
+import app.player.bridge.EventBridge;
+
+import captions.CaptionConfigEntry;
+
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
+import com.sun.net.httpserver.HttpServer;
+
+import deps.Dependency;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ombridge.OmBridge;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import player.config.PlayerConfig;
+import player.events.AdEvent2;
+import player.events.SetupEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class OmAdTrackerTest {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final WebView page = new WebView(RuntimeEnvironment.getApplication());
+    private final List<String> pings = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void page(AdEvent2 event, String json) {
+        ((EventBridge) shadowOf(page).getJavascriptInterface("AdBridge")).onEvent(event.ordinal(), json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> publishedSince(int from) {
+        List<String> all = OmBridge.getInstance().published();
+        List<String> names = new ArrayList<>();
+        for (String call : all.subList(from, all.size())) {
+            names.add(call.startsWith("publishMediaEvent") ? call.split(" ")[1] : call.split(" ")[0]);
+        }
+        return names;
+    }
+
+    @Test
+    public void eachAdGetsASessionWithItsEventsAndRefusedVendorsArePinged() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            pings.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher(owner.getLifecycle());
+        AdEventSource adEvents = new AdEventSource(main);
+        PlaybackEventDispatcher setupBus = new PlaybackEventDispatcher(main);
+        new OmAdTracker(new FrameLayout(context), "5.1", context, adEvents, new DrmEventDispatcher(main), new SubtitleEventDispatcher(main), setupBus,
+                new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
+        new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
+        CaptionConfigEntry advertising = new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
+        setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).build()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String ad = "\"client\":\"vast\",\"adposition\":\"pre\",\"tag\":\"t\",\"creativetype\":\"video\"";
+        String verification = "{\"vendor\":\"%s\",\"verificationParameters\":\"p\",\"javaScriptResource\":{\"url\":\"%s\"},"
+                + "\"trackers\":{\"verificationNotExecuted\":[\"" + base + "/nx?vendor=%s&reason=[REASON]\"]}}";
+        String impression = "{" + ad + ",\"skipoffset\":5,\"adVerifications\":[" + String.format(verification, "good", base + "/v.js", "good")
+                + "," + String.format(verification, "other", base + "/o.js", "other") + "]}";
+
+        int start = OmBridge.getInstance().published().size();
+        page(AdEvent2.AD_IMPRESSION, impression);
+        for (int position : new int[] {0, 8, 16, 23}) {
+            page(AdEvent2.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":" + position + "}");
+        }
+        page(AdEvent2.AD_COMPLETE, "{" + ad + "}");
+        assertEquals(List.of("startSession", "publishLoadedEvent", "publishImpressionEvent", "start", "firstQuartile", "midpoint",
+                "thirdQuartile", "complete", "finishSession"), publishedSince(start));
+        String loaded = OmBridge.getInstance().published().get(start + 1);
+        assertTrue(loaded, loaded.contains("\"position\":\"preroll\"") && loaded.contains("\"skipOffset\":5"));
+
+        start = OmBridge.getInstance().published().size();
+        page(AdEvent2.AD_IMPRESSION, impression);
+        page(AdEvent2.AD_CLICK, "{" + ad + "}");
+        page(AdEvent2.AD_SKIPPED, "{" + ad + "}");
+        assertEquals(List.of("startSession", "publishLoadedEvent", "adUserInteraction", "skipped", "finishSession"), publishedSince(start));
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (pings.size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("/nx?vendor=other&reason=1", "/nx?vendor=other&reason=1"), pings);
+    }
+}
