@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import adevents.AdEventListener;
+import app.adevents.AdEventListener;
 
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;

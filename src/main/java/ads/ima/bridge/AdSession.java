@@ -6,7 +6,7 @@ import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 
-import ads.events.AdEventListener;
+import app.adevents.AdEventListener;
 
 import app.dispatch.EventBusHandle;
 

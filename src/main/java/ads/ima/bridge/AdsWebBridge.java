@@ -15,7 +15,7 @@ import overlay.AdUtils;
 
 import media.tracks.TrackParser;
 
-import ads.events.AdEventListener;
+import app.adevents.AdEventListener;
 
 import ads.gate.AdGate;
 import ads.gate.AdRequestGuard;

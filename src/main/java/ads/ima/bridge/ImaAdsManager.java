@@ -10,7 +10,7 @@ import app.webplayer.PlayerConfig;
 
 import settings.SettingsProvider;
 import query.QueryBuilder;
-import adevents.AdEventListener;
+import app.adevents.AdEventListener;
 import eventsink.AdsEventSink;
 import vast.VastTag;
 
