@@ -105,7 +105,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import ads.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import listeners.ResultListener;
 import callbacks.ReadyListener;

@@ -30,7 +30,7 @@ import java.util.Objects;
 import app.result.DoubleOnlyResult;
 import app.result.FlagResult;
 
-import app.adevents.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import app.ads.ima.DispatchRunnable;
 import app.analytics.AdConfig;
 import app.analytics.AdManager;

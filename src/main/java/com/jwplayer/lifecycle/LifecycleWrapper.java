@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import listeners.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LifecycleWrapper {
 
     /**
-     * b, c, d and f forward to onStart, onResume, onPause and onDestroy; a and e do nothing.
+     * onStart, onResume, onPause, onStop and onDestroy are forwarded; onCreate does nothing.
      */
     public static class LifecycleObserverWrapper implements DefaultLifecycleObserver {
         private final AdsEventSink listener;
@@ -27,30 +27,31 @@ public final class LifecycleWrapper {
         }
 
         @Override
-        public void a(final LifecycleOwner owner) {
+        public void onCreate(final LifecycleOwner owner) {
         }
 
         @Override
-        public void b(final LifecycleOwner owner) {
+        public void onStart(final LifecycleOwner owner) {
             listener.onStart();
         }
 
         @Override
-        public void c(final LifecycleOwner owner) {
+        public void onResume(final LifecycleOwner owner) {
             listener.onResume();
         }
 
         @Override
-        public void d(final LifecycleOwner owner) {
+        public void onPause(final LifecycleOwner owner) {
             listener.onPause();
         }
 
         @Override
-        public void e(final LifecycleOwner owner) {
+        public void onStop(final LifecycleOwner owner) {
+            listener.onStop();
         }
 
         @Override
-        public void f(final LifecycleOwner owner) {
+        public void onDestroy(final LifecycleOwner owner) {
             listener.onDestroy();
         }
     }
@@ -60,7 +61,7 @@ public final class LifecycleWrapper {
 
     public LifecycleWrapper(final Lifecycle lifecycle) {
         // Keyed by listener: adding the same listener twice replaces its map entry, while a new
-        // observer is still passed to lifecycle.a each time.
+        // observer is still passed to lifecycle.addObserver each time.
         observers = new ConcurrentHashMap<AdsEventSink, DefaultLifecycleObserver>();
         owner = new WeakReference(lifecycle);
     }
@@ -72,6 +73,6 @@ public final class LifecycleWrapper {
         if (lifecycle == null) return;
         final DefaultLifecycleObserver lifecycleObserverWrapper = new LifecycleObserverWrapper(listener);
         observers.put(listener, lifecycleObserverWrapper);
-        lifecycle.a(lifecycleObserverWrapper);
+        lifecycle.addObserver(lifecycleObserverWrapper);
     }
 }

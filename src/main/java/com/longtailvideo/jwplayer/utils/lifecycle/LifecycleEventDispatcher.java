@@ -18,7 +18,7 @@ public class LifecycleEventDispatcher implements LifecycleObserver {
     private List listeners;
 
     public LifecycleEventDispatcher(final Lifecycle lifecycle) {
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         listeners = new ArrayList();
     }
 
