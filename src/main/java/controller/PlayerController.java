@@ -113,7 +113,7 @@ import callbacks.ReportListener;
 
 import holder.PlayerHolder;
 
-import provider.PlayerProvider;
+import app.provider.PlayerProvider;
 
 import state.PlaybackState;
 

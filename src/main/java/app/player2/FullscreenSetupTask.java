@@ -1,6 +1,6 @@
 package app.player2;
 
-import playerview.PlayerProvider;
+import app.provider.PlayerProvider;
 import viewstate.FullscreenHolder;
 import fullscreen.DefaultFullscreenHandler;
 import fullscreen.FullscreenDialog;

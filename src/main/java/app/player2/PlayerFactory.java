@@ -1,6 +1,6 @@
 package app.player2;
 
-import playerview.PlayerProvider;
+import app.provider.PlayerProvider;
 import app.ads.parse.ItemBundle;
 import app.webplayer.PlayerStateListener;
 import app.webplayer.TimeUpdateTicker;

@@ -43,10 +43,10 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
-import app.view.PlayerProvider;
+import app.provider.PlayerProvider;
 import app.stats.StatsCollector;
 import app.tracks.TrackIds;
-import app.ads.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import app.listeners.CueListener;
 import app.listeners.MetadataListener;
 import app.listeners.PlaybackStateListener;

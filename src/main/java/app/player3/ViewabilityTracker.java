@@ -20,7 +20,7 @@ import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
 import player.script.ScriptRunner;
-import app.view.PlayerProvider;
+import app.provider.PlayerProvider;
 import player.events.AdEvent2;
 import player.events.SetupEvent;
 
@@ -102,7 +102,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
         // The Handler binds to the constructing thread's looper, so every poll and notification
         // runs on that thread.
         this.handler = new Handler();
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
         adEventSource.addListener(AdEvent2.AD_PLAY, this);
         playbackEventDispatcher.addListener(SetupEvent.READY, this);
         this.handler.postDelayed(new ViewabilityPoller(this), 500L);

@@ -2,7 +2,7 @@ package app.video;
 
 import app.player3.PlayerControl;
 import app.player3.PlayerWrapper;
-import app.ui.PlayerContainer;
+import app.provider.PlayerProvider;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 		}
 	}
 
-	public PlaceholderVideoOutput(Context context, PlayerContainer frameLayout, Handler handler, PlayerStateListener settings) {
+	public PlaceholderVideoOutput(Context context, PlayerProvider frameLayout, Handler handler, PlayerStateListener settings) {
 		super(context, frameLayout, handler, settings);
 	}
 

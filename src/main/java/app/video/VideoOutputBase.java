@@ -7,7 +7,7 @@ import app.playback.DeferredCall;
 import app.surface.SurfaceViewSurface;
 import app.surface.TextureViewSurface;
 import app.surface.VideoSurface;
-import app.ui.PlayerContainer;
+import app.provider.PlayerProvider;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	protected final Context context;
-	protected final PlayerContainer container;
+	protected final PlayerProvider container;
 	protected final Handler handler;
 	protected final PlayerStateListener settings;
 	protected AspectRatioFrameLayout aspectRatioLayout;
@@ -181,7 +181,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		}
 	}
 
-	public VideoOutputBase(Context context, PlayerContainer container, Handler handler, PlayerStateListener settings) {
+	public VideoOutputBase(Context context, PlayerProvider container, Handler handler, PlayerStateListener settings) {
 		this.context = context;
 		this.container = container;
 		this.handler = handler;

@@ -163,8 +163,8 @@ public final class PlayerStateListener
       PlaybackEventDispatcher playbackEventDispatcher,
       PlayerConfig playerConfig) {
     config = playerConfig;
-    // Fails with NullPointerException when settings is missing, before isAutoStart is read.
-    Objects.requireNonNull(playerConfig.settings);
+    // Fails with NullPointerException when controls is missing, before isAutoStart is read.
+    Objects.requireNonNull(playerConfig.controls);
     // muted starts equal to the autostart flag; onMute overwrites it later.
     muted = config.isAutoStart();
 
@@ -239,7 +239,7 @@ public final class PlayerStateListener
       }
     }
     // Same precondition as the constructor, checked again because config may have changed.
-    Objects.requireNonNull(config.settings);
+    Objects.requireNonNull(config.controls);
     muted = config.isAutoStart();
     playbackRate = 1.0;
     cues = null;

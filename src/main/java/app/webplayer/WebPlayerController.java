@@ -132,7 +132,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.castSessionHolder = castSessionHolder;
         this.playbackController = webViewCaptureImage;
 
-        lifecycle.a(this);
+        lifecycle.addListener(this);
 
         castDispatcher.addListener(CastEvent.CAST, this);
         eventBus.addListener(SetupEvent.READY, this);
@@ -348,7 +348,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // One script performs setup and then registers the VPAID skip callback, in that order.
         String script = Scripts.combine("playerInstance.setup(" + setupConfig.toString() + ");", "vpaidAdSkipWorkaround.registerCallback();");
         // SETUP is posted before the script reaches the WebView.
-        eventBus.postEvent(SetupEvent.SETUP, new MediaEvent(configProvider.getConfig(), playerConfig2));
+        eventBus.postEvent(SetupEvent.SETUP, new MediaEvent(configProvider.getPlayer(), playerConfig2));
 
         // Until webSettings exists, runScript cannot read the license level. The script is held as
         // pendingQueue.current instead.

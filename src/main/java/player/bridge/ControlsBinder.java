@@ -65,7 +65,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
         CaptionConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof CaptionConfigEntry) {
-            this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.b(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
+            this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
         }
     }
 

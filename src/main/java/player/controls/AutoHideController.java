@@ -26,7 +26,7 @@ import app.result.IndexedResultB;
 import app.result.IntResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
-import ads.sink.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import com.google.android.exoplayer2.analytics.W_2;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 import player.events.AdEvent2;
@@ -152,7 +152,7 @@ PlayerAwareListener {
             // timeout. Older versions keep 5000.
             timeoutMillis = accessibilityManager.getRecommendedTimeoutMillis(timeoutMillis, 5);
         }
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
         // This runs after the timeout is adjusted, so an already-enabled accessibility service
         // picks up the adjusted value. It seeds the state because the listener only reports later
         // changes.

@@ -74,7 +74,7 @@ import app.media.RecordingInfo;
 import app.time.TimeWindow;
 import app.ads.AdManagerImpl;
 import app.options.TrackOption;
-import app.adevents.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class HlsPlayer extends PlaybackState implements
             this.defaultSeekEnabled = defaultSeekEnabled;
         }
         this.timeUpdateTicker = timeUpdateTicker;
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
         timeUpdateTicker.player = this;
         this.activePlayerHolder = activePlayerHolder;
     }

@@ -26,12 +26,12 @@ import app.result.SimpleIntResult;
 import jsbridge.PlayerInstance;
 import jsbridge.WebBridge;
 
-import playerview.PlayerProvider;
+import app.provider.PlayerProvider;
 
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.AdEventSource;
 
-import ads.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import bridge.PlayerEventBridge;
 
@@ -421,6 +421,6 @@ public final class PipController implements AdsEventSink,
     // calls.
     this.paramsBuilder = new PictureInPictureParams.Builder();
     // Registers for onPause and onResume, which only toggle paused.
-    lifecycle.a(this);
+    lifecycle.addListener(this);
   }
 }

@@ -11,7 +11,7 @@ import app.webplayer.PlayerConfig;
 import settings.SettingsProvider;
 import query.QueryBuilder;
 import adevents.AdEventListener;
-import eventsink.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import vast.VastTag;
 
 import android.content.Context;
@@ -173,7 +173,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
         this.context = context;
         this.sdkSettings = sdkSettings;
         this.errorListener = errorListener;
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
     }
 
     /**

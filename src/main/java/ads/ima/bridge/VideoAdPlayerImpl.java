@@ -10,7 +10,7 @@ import ads.timer.PositionTimer;
 import ads.progress.ProgressProvider;
 import ads.progress.PlaybackStateListener;
 
-import ads.sink.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import player.state.PlayerStateObserver;
 
 import player.core.EventSink;
@@ -207,7 +207,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         this.playerSession = playerSession;
         this.eventSink = eventSink;
         this.progressProvider = progressProvider;
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
     }
 
     @Override

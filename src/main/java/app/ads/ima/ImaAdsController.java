@@ -46,7 +46,7 @@ import listeners.AdPlaybackListener;
 import listeners.AdBreakListener;
 import listeners.PlaylistListener;
 
-import lifecycle.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import ads.cues.AdCuePoint;
 
@@ -96,7 +96,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         this.initializeAds();
         this.adEventReporter = adEventReporter;
         this.companionViews = companionViews;
-        lifecycle.a(this);
+        lifecycle.addListener(this);
         this.registerEventBuses();
     }
 

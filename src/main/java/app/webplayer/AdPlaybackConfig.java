@@ -1,0 +1,8 @@
+package app.webplayer;
+
+/**
+ * The player state as the ad, cast and controls parts take it; they read it as the
+ * PlayerStateListener that implements it.
+ */
+public interface AdPlaybackConfig {
+}
