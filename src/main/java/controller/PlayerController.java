@@ -111,7 +111,7 @@ import listeners.ResultListener;
 import callbacks.ReadyListener;
 import callbacks.ReportListener;
 
-import holder.PlayerHolder;
+import progress.PlayerHolder;
 
 import app.provider.PlayerProvider;
 
@@ -522,12 +522,12 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final double getPosition() {
-        return this.model.playbackRate;
+        return this.model.position;
     }
 
     public final void play() {
         PlaybackController playbackController = (PlaybackController) this.dispatcher;
-        playbackController.pause();
+        playbackController.play();
     }
 
     /**

@@ -8,6 +8,11 @@ import app.serialization.PlaylistItemMapper;
 
 public final class JsCallbackBridge {
 
+  /**
+   * The name the page calls this bridge by.
+   */
+  public static final String NAME = "PlaylistItemCallback";
+
   public final ScriptApi callback;
 
   public JsCallbackBridge(Handler handler, WebView webView, ScriptApi api, PlaylistItemMapper serializer) {

@@ -1,7 +1,7 @@
 package player.bridge;
 
-import player.track.ContentProgressSource;
-import player.track.PlayerHolder;
+import progress.ContentProgressSource;
+import progress.PlayerHolder;
 
 public final class SubtitlesTrackController {
     public final ContentProgressSource provider;
