@@ -13,6 +13,10 @@ public final class AssetStore {
     public final String applicationName;
     public final String bundleId;
     public final String sdkPlatform = "android";
+    /**
+     * The page's iOS SDK version value; an Android host has none, so the key stays out of the JSON.
+     */
+    public final String iosSdkVersion = null;
     public final boolean textToSpeech;
     public final boolean systemCaptions;
     public final boolean hardwareAcceleration;

@@ -280,7 +280,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     public final void onStop() {
         // mediaPlayer must be a PipController. While it reports active, listeners receive no
         // onStop for this stop.
-        boolean active = ((PipController) this.mediaPlayer).isActive();
+        boolean active = ((PipController) this.mediaPlayer).isInPip();
         if (!active) {
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {

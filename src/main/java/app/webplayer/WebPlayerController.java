@@ -32,7 +32,7 @@ import app.result.FlagResult;
 
 import app.lifecycle.AdsEventSink;
 import app.ads.ima.DispatchRunnable;
-import app.analytics.AdConfig;
+import assets.AssetStore;
 import app.analytics.AdManager;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
@@ -63,11 +63,10 @@ import app.transform.ConfigTransformer;
 import app.ui.ActivityUtils;
 import app.media.MediaEvent;
 
-import player.bridge.PlaybackEventListener;
 import player.bridge.PlayerEventListener;
-import player.captions.CaptionConfig;
+import captions.CaptionConfig;
 import player.config.PlayerConfig;
-import player.config.RelatedConfig;
+import player.config.NextUpConfig;
 import player.dai.ImaDaiAdvertisingConfig;
 import player.events.CastEvent;
 import player.events.SetupEvent;
@@ -101,14 +100,14 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private ControlsContainerView controlsViewController;
     public PipController pipController;
     public final SessionHolder sessionHolder;
-    private final AdConfig adConfig;
+    private final AssetStore adConfig;
     public CastDeviceList castDeviceList;
     private RelatedFeedController relatedFeedController;
     private boolean paused = false;
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AdConfig adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, PlayerInstanceProvider playerProvider, WebPlayerState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, PlayerInstanceProvider playerProvider, WebPlayerState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -156,15 +155,15 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
 
         // Both the posted task and the later pause are skipped while the activity is in
         // picture-in-picture mode. Without a pipController, neither runs.
-        if (this.webView != null && this.pipController != null && (this.pipController.activity == null || !this.pipController.pipIsSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+        if (this.webView != null && this.pipController != null && (this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
             this.mainHandler.post(new com.google.android.exoplayer2.source.smoothstreaming.a_2(this, 2));
         }
 
         this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
 
         // Playback keeps running while the activity is in picture-in-picture mode.
-        if (this.pipController != null && (this.pipController.activity == null || !this.pipController.pipIsSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
-            ((PlaybackEventListener) this.playbackController).pause();
+        if (this.pipController != null && (this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+            ((player.bridge.PlayerController) this.playbackController).pause();
         }
     }
 
@@ -196,7 +195,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature check = LicenseFeature.IMA_DAI;
         LinkedList linkedList = new LinkedList();
         boolean any = false;
-        CaptionConfig advertising = playerConfig2.advertisingConfig;
+        CaptionConfig advertising = playerConfig2.captions;
         List<PlaylistItem> items = playerConfig2.playlist;
         // ADS is needed when there is global advertising or when any playlist item has its own
         // adSchedule.
@@ -208,7 +207,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
                 if (!it.hasNext()) {
                     break;
                 }
-                if (it.next().adSchedule != null) {
+                if (it.next().captions != null) {
                     any = true;
                     break;
                 }
@@ -226,7 +225,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
                 if (!it.hasNext()) {
                     break;
                 }
-                if (it.next().drmConfig != null) {
+                if (it.next().drm != null) {
                     anyDrm = true;
                     break;
                 }
@@ -237,7 +236,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         boolean anyImaDai = false;
-        CaptionConfig daiAdvertising = playerConfig2.advertisingConfig;
+        CaptionConfig daiAdvertising = playerConfig2.captions;
         // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
         // IMA DAI.
         if (daiAdvertising != null && (daiAdvertising instanceof ImaDaiAdvertisingConfig)) {
@@ -253,7 +252,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
                     if (!it.hasNext()) {
                         break;
                     }
-                    if (it.next().imaDaiSettings != null) {
+                    if (it.next().adSchedule != null) {
                         linkedList.add(check);
                         break;
                     }
@@ -272,7 +271,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
 
         // Relaunch related item models for your new playlist.
         relatedFeedController.mediaItem = null;
-        RelatedConfig playlist = playerConfig2.relatedConfig;
+        NextUpConfig playlist = playerConfig2.nextUp;
         if (playlist != null) {
             relatedFeedController.initialize(playlist);
         }
@@ -296,7 +295,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             playerConfig2 = ConfigTransformer.transform(playerConfig2);
         }
 
-        AdConfig adConfig = this.adConfig;
+        AssetStore adConfig = this.adConfig;
         ContextHolder contextHolder = this.localeProvider;
         PluginRegistry pluginRegistry = this.pluginRegistry;
 
@@ -457,7 +456,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
         // Playback restarts only if the saved state was 3. paused is cleared in every case.
         if (this.paused && this.lastPlayerState == 3) {
-            ((PlaybackEventListener) this.playbackController).play();
+            ((player.bridge.PlayerController) this.playbackController).play();
         }
         this.paused = false;
     }

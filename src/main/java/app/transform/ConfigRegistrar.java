@@ -1,0 +1,15 @@
+package app.transform;
+
+import app.dispatch.ConfigEventDispatcher;
+
+import com.jwplayer.lifecycle.LifecycleWrapper;
+
+/**
+ * Made by WebPlayerController for the host lifecycle and the playlist events; it keeps nothing the
+ * player reads.
+ */
+public final class ConfigRegistrar {
+
+    public ConfigRegistrar(LifecycleWrapper lifecycle, ConfigEventDispatcher playlistEvents) {
+    }
+}

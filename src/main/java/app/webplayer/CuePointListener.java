@@ -1,0 +1,8 @@
+package app.webplayer;
+
+/**
+ * The web player as the ad bridges hold it; they hand it ad cue points and idle notices through
+ * WebPlayerController, which implements it.
+ */
+public interface CuePointListener {
+}
