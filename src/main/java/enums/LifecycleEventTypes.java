@@ -1,8 +1,14 @@
 package enums;
 
 /**
- * The host lifecycle's events, in order; LifecycleEventDispatcher numbers them from 1 (6 is ON_DESTROY).
+ * The host lifecycle steps in order; LifecycleEventDispatcher.registerListener takes a position plus one
+ * (6 is ON_DESTROY).
  */
 public enum LifecycleEventTypes {
-    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
+    ON_CREATE,
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP,
+    ON_DESTROY
 }

@@ -1,8 +1,9 @@
 package observers;
 
 /**
- * Told when the host lifecycle is destroyed (LifecycleEventDispatcher, event 6).
+ * Told when the host is destroyed (LifecycleEventDispatcher.registerListener with the destroy flag).
  */
 public interface LifecycleListener {
+
     void onDestroy();
 }
