@@ -2,6 +2,7 @@ package vast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One ad break: its offset ("pre", "post", a time, or "" when unset) and its VAST tag URLs.
@@ -10,10 +11,12 @@ public class VastTag {
 
     private final String offset;
     private final List tagUrls;
+    private final Map<String, String> customParams;
 
     VastTag(VastTagBuilder builder) {
         this.offset = builder.offset;
         this.tagUrls = builder.tagUrls;
+        this.customParams = builder.customParams;
     }
 
     public String getOffset() {
@@ -24,9 +27,15 @@ public class VastTag {
         return tagUrls;
     }
 
+    /** Key-value pairs the ads manager adds to each tag URL's cust_params, or null. */
+    public Map<String, String> getCustomParams() {
+        return customParams;
+    }
+
     public static class VastTagBuilder {
         private String offset = "";
         private final List tagUrls = new ArrayList();
+        private Map<String, String> customParams;
 
         /** Adds one tag URL; a break may carry several. */
         public VastTagBuilder setUrl(String url) {
@@ -36,6 +45,11 @@ public class VastTag {
 
         public VastTagBuilder setOffset(String offset) {
             this.offset = offset;
+            return this;
+        }
+
+        public VastTagBuilder setCustomParams(Map<String, String> customParams) {
+            this.customParams = customParams;
             return this;
         }
 

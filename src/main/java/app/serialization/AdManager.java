@@ -1,5 +1,6 @@
 package app.serialization;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,6 +29,15 @@ public class AdManager {
 			builder.setUrl(jsonObject.getString("tag"));
 		}
 		return builder.build();
+	}
+
+	/** The ad breaks of a JSON array, in order. */
+	public List parseAds(JSONArray jsonArray) throws JSONException {
+		List adBreaks = new ArrayList(jsonArray.length());
+		for (int i = 0; i < jsonArray.length(); i++) {
+			adBreaks.add(adBreakFromJson(jsonArray.getJSONObject(i)));
+		}
+		return adBreaks;
 	}
 
 	public JSONObject adBreakToJson(VastTag tag) throws JSONException {

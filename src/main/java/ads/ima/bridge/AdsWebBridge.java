@@ -7,13 +7,13 @@ import app.webplayer.WebPlayerController;
 import ads.bridge.AdsPlugin;
 
 import app.dispatch.EventBusHandle;
-import app.serialization.AdListParser;
+import app.serialization.AdManager;
 import app.player2.TaskRunnable;
 import app.player3.PlayerSession;
 
 import overlay.AdUtils;
 
-import media.tracks.TrackParser;
+import tracks.TrackParser;
 
 import app.adevents.AdEventListener;
 
@@ -26,7 +26,7 @@ import ads.progress.ProgressProvider;
 
 import player.script.ScriptRunner;
 
-import ads.vast.VastTag;
+import vast.VastTag;
 
 import ads.cues.AdCuePoint;
 
@@ -42,7 +42,6 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
-import com.google.firebase.messaging.t_2;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import java.util.ArrayList;
@@ -57,6 +56,8 @@ import org.json.JSONObject;
  * JavaScript bridge that drives the IMA SDK for the web player.
  */
 public final class AdsWebBridge {
+    /** The name the page's IMA plugin calls this bridge by. */
+    public static final String NAME = "ImaSdkBridge";
     private final ContentProgressAdapter layoutHolder;
     private final Context context;
     private final WebViewTracker webViewTracker;
@@ -64,7 +65,7 @@ public final class AdsWebBridge {
     private final ViewGroup container;
     private final Handler handler;
     final ScriptRunner dispatcher;
-    private final AdListParser adListParser;
+    private final AdManager adListParser;
     private final CuePointListener cueHost;
     private final EventBusHandle adPlaybackGate;
     private final AdsPlugin settingsParser;
@@ -89,7 +90,7 @@ public final class AdsWebBridge {
 
     /**
      * Runs on the handler thread through init. s is a JSON settings object and may be null. A
-     * parse error falls back to default settings. s2 reaches only the first AdRuntime created.
+     * parse error falls back to default settings. s2 reaches only the first AdRegistry created.
      */
     public static void initSdk(final AdsWebBridge adsWebBridge, final String s, final String s2) {
         ImaSdkSettings imaSdkSettings = null;
@@ -132,11 +133,11 @@ public final class AdsWebBridge {
         final AdErrorEvent.AdErrorListener errorListener = adsWebBridge.errorListener;
         final AdEventListener adSettings = adsWebBridge.adSettings;
         final TrackParser trackParser = new TrackParser();
-        // AdRuntime is shared. Only the first init creates it, so later s2 values are not used.
-        if (AdRuntime.instance == null) {
-            AdRuntime.instance = new AdRuntime(lifecycle, handler, new TrackParser(), trackParser, s2);
+        // AdRegistry is shared. Only the first init creates it, so later s2 values are not used.
+        if (AdRegistry.instance == null) {
+            AdRegistry.instance = new AdRegistry(lifecycle, handler, new TrackParser(), trackParser, s2);
         }
-        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adPlaybackGate, contentPlaybackGate, AdRuntime.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
+        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adPlaybackGate, contentPlaybackGate, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
         adsWebBridge.adPlayer = mAdPlayer;
     }
 
@@ -160,8 +161,8 @@ public final class AdsWebBridge {
             if (s != null) {
                 ads = adsWebBridge.adListParser.parseAds(new JSONArray(s));
             }
-            adsWebBridge.session.submitTags(ads, false, b);
-            // Read after submitTags, so activeSession is whatever reporter that call leaves on the
+            adsWebBridge.session.loadPlaylist(ads, false, b);
+            // Read after loadPlaylist, so activeSession is whatever reporter that call leaves on the
             // manager.
             adsWebBridge.activeSession = adsWebBridge.session.eventReporter;
         }
@@ -205,7 +206,7 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdListParser adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
@@ -223,7 +224,7 @@ public final class AdsWebBridge {
         this.sdkFactory = sdkFactory;
         this.webEventSink = webEventSink;
         this.adSettings = adSettings;
-        handler.post(new com.google.android.exoplayer2.offline.f_2(this, webView, 2));
+        handler.post(() -> webView.addJavascriptInterface(this, NAME));
         // initSdk reads errorListener, so it must be set before any posted init runs.
         this.errorListener = new AdErrorLogger(this);
     }
@@ -238,12 +239,12 @@ public final class AdsWebBridge {
             final String s = array[i];
             final VastTag.VastTagBuilder vastTagBuilder = new VastTag.VastTagBuilder();
             vastTagBuilder.setUrl(s);
-            vastTagBuilder.setDescription("");
+            vastTagBuilder.setOffset("");
             list.add(vastTagBuilder.build());
             ++i;
         }
         // The third flag is always true for tags built here.
-        this.session.submitTags(list, b, true);
+        this.session.loadPlaylist(list, b, true);
     }
 
     @JavascriptInterface
@@ -274,12 +275,12 @@ public final class AdsWebBridge {
 
     @JavascriptInterface
     public final void skipAd() {
-        this.handler.post(new t_2(this, 1));
+        this.handler.post(() -> skipCurrentAd(this));
     }
 
     @JavascriptInterface
     public final void playAd(final String[] array) {
-        this.handler.post(new com.google.android.exoplayer2.video.d_2(this, array, 2));
+        this.handler.post(() -> queueAds(this, array));
     }
 
     @JavascriptInterface
@@ -331,6 +332,6 @@ public final class AdsWebBridge {
 
     @JavascriptInterface
     public final void destroy() {
-        this.handler.post(new com.google.android.exoplayer2.ui.i_2(this, 1));
+        this.handler.post(() -> destroySession(this));
     }
 }

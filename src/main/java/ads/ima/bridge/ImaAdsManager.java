@@ -1,14 +1,13 @@
 package ads.ima.bridge;
 
-import adposition.AdPositionFormatter;
-
 import app.dispatch.EventBusHandle;
 import app.serialization.ConfigUtils;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.CuePointListener;
-import app.webplayer.PlayerConfig;
+import app.webplayer.PlayerStateListener;
+import app.input.InputFormat;
 
-import settings.SettingsProvider;
+import ads.gate.AdRequestGuard;
 import query.QueryBuilder;
 import app.adevents.AdEventListener;
 import app.lifecycle.AdsEventSink;
@@ -54,7 +53,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
     private AdErrorEvent.AdErrorListener errorListener;
     private final ImaSdkFactory sdkFactory;
     private final ContentProgressAdapter progressProvider;
-    private final PlayerInstance playerInstance;
+    private final AdsWebBridge playerInstance;
     private final AdPlaybackConfig adPlaybackConfig;
     private final EventBusHandle eventBus;
     private final EventBusHandle adEventBus;
@@ -129,7 +128,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             }
             adsRequest.setContentProgressProvider(progressProvider);
             adsRequest
-                    .setAdWillPlayMuted(((PlayerConfig) this.adPlaybackConfig).muted);
+                    .setAdWillPlayMuted(((PlayerStateListener) this.adPlaybackConfig).muted);
             // Cleared so loadPlaylist does not start the manager before LOADED arrives for this
             // request.
             this.adsLoaded = false;
@@ -142,7 +141,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
         }
     }
 
-    public ImaAdsManager(PlayerInstance playerInstance,
+    public ImaAdsManager(AdsWebBridge playerInstance,
             ImaSdkFactory sdkFactory,
             ContentProgressAdapter progressProvider,
             WebViewTracker webViewTracker,
@@ -152,7 +151,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             EventBusHandle eventBus,
             EventBusHandle adEventBus,
             AdRegistry registry,
-            SettingsProvider settingsProvider,
+            AdRequestGuard settingsProvider,
             ViewGroup adContainer,
             Context context,
             ImaSdkSettings sdkSettings,
@@ -206,7 +205,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             // currentItem must be set before requestNextAd, which reads its custom params.
             VastTag item = (VastTag) this.pendingItems.get(0);
             this.currentItem = item;
-            this.adPosition = ConfigUtils.getPreloadPriority(item);
+            this.adPosition = ConfigUtils.positionOf(item);
             this.pendingTagUrls.clear();
             this.pendingTagUrls.addAll(item.getTagUrls());
             this.pendingItems.remove(0);
@@ -244,8 +243,6 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
 
     public final void loadPlaylist(List items, boolean cueBased,
             boolean autoStart) {
-        // the first item must carry at least one tag URL
-        String tagUrl = (String) ((VastTag) items.get(0)).getTagUrls().get(0);
         // While disabled, playlists are ignored entirely.
         if (!this.enabled) {
             return;
@@ -270,7 +267,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             this.pendingItems.clear();
             this.pendingItems.addAll(items);
             VastTag item = (VastTag) items.get(0);
-            int offset = ConfigUtils.getPreloadPriority(item);
+            int offset = ConfigUtils.positionOf(item);
             // The session is shared with the ad player, so both report through the same listener
             // and batch counter.
             this.eventReporter = this.adPlayer.session = new AdSession(
@@ -281,12 +278,12 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                     this.adPlayer,
                     offset,
                     items.size());
-            // With a live manager, this call only destroys it and does not advance the playlist.
+            // A live manager is destroyed before the new playlist's tags are requested.
             if (this.adsManager != null) {
                 this.adsManager.destroy();
-            } else {
-                this.advancePlaylist();
+                this.adsManager = null;
             }
+            this.advancePlaylist();
         } else {
             AdSession.AdBatchCounter counter = this.eventReporter.batchCounter;
             int size = items.size();
@@ -354,7 +351,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         adPosition = cueBased ? 1 : adPosition;
                         Map<String, String> adLoadedEventValues = new HashMap();
                         // Locale.US keeps lowercasing independent of the device locale.
-                        adLoadedEventValues.put("adposition", AdPositionFormatter.format(adPosition).toLowerCase(Locale.US));
+                        adLoadedEventValues.put("adposition", InputFormat.formatPodType(adPosition).toLowerCase(Locale.US));
                         adLoadedEventValues.put("offset", offset.toLowerCase(Locale.US));
                         reporter.listener.onLoaded(reporter.buildEventData((Ad) null, adLoadedEventValues));
                         break;
@@ -389,7 +386,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         Ad ad1 = event.getAd();
                         // onStart fires only for the first ad counted in the batch.
                         if (counter.count == 0) {
-                            AdSession session = counter.session;
+                            AdSession session = reporter;
                             session.listener.onStart(session.buildEventData(ad1, (Map) null));
                         }
 

@@ -1,0 +1,7 @@
+package ads.loader;
+
+/**
+ * Handed to AdsWebBridge with the player's parts; the bridge keeps nothing of it.
+ */
+public final class AdLoader {
+}
