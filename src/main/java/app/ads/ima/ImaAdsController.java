@@ -27,7 +27,7 @@ import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 import app.player3.PlayerWrapper;
 
 import java.util.ArrayList;
@@ -70,6 +70,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     private final ViewGroup adContainer;
     CuePointListener cuePointListener;
     boolean isAdPlaying = false;
+    boolean adBreakPlaying = false;
     private final Context context;
     PendingAdCallback pendingCallback;
     private PairDoubleResult pairResult;
@@ -102,13 +103,13 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
 
     @Override
     public void onAdError(AdErrorEvent event) {
-        this.adEventReporter.reportError(event);
+        this.adEventReporter.onAdError(event);
 
         String.format("Error: %s\n", event.getError().getMessage());
         // Tells the web player's DAI plugin once that the request failed. The callback is cleared
         // so later errors do not repeat the call.
         if(this.pendingCallback != null) {
-            ((ImaDaiBridge.RequestCallback) this.pendingCallback).bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\'" + this.pluginId + "\', false);", true, true);
+            ((BridgeCallback) this.pendingCallback).bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\'" + this.pluginId + "\', false);", true, true);
             this.pendingCallback = null;
         }
     }
@@ -121,13 +122,15 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         // the event. displayContainer must already exist, which initializeAds ensures.
         VideoProgressUpdate videoProgressUpdate = this.displayContainer.getVideoStreamPlayer().getContentProgress();
         switch(event.getType()) {
-            // isAdPlaying follows break boundaries; pause() and onAdPlay() act only while it is
-            // true.
+            // adBreakPlaying follows break boundaries; isAdPlaying is also cleared while the break is
+            // paused.
             case AD_BREAK_STARTED: {
+                this.adBreakPlaying = true;
                 this.isAdPlaying = true;
                 break;
             }
             case AD_BREAK_ENDED: {
+                this.adBreakPlaying = false;
                 this.isAdPlaying = false;
                 break;
             }
@@ -151,7 +154,8 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                 int i = (int)this.pairResult.getLow();
                 Iterator iterator = cuePoints.iterator();
                 CuePoint point;
-                // find the cue point containing the current position
+                // find the cue point containing the current position; outside every cue the
+                // position itself is classified
                 while(true) {
                     if(!iterator.hasNext()) {
                         point = null;
@@ -166,7 +170,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                     }
                 }
 
-                i = (int)(point.getStartTime());
+                i = point != null ? (int)(point.getStartTime()) : i;
                 CuePoint lastPoint = ((CuePoint)cuePoints.get(cuePoints.size() - 1));
                 int lastStart = (int)(lastPoint.getStartTime());
                 int lastEnd = (int)lastPoint.getEndTime();
@@ -190,7 +194,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         }
 
         // map is null here when the event carries an ad or no time update has arrived.
-        adEventReporter.reportEvent(event, videoProgressUpdate, streamManager, map);
+        adEventReporter.onAdEvent(event, videoProgressUpdate, streamManager, map);
         // On cue changes the listener gets one marker per cue, labelled with its start time as
         // text (for example "300.0"). Cues starting at 0.0 get no marker.
         if(event.getType() == AdEvent.AdEventType.CUEPOINTS_CHANGED && this.cuePointListener != null) {
@@ -217,7 +221,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
      * synthetic PAUSED event.
      */
     @Override
-    public void pause() {
+    public void onPause() {
         ImaAdEventHandler adEventReporter = this.adEventReporter;
         ImaVideoStreamPlayer streamPlayer = this.player;
         if(adEventReporter != null) {
@@ -236,11 +240,11 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     /**
-     * Acts only while isAdPlaying is true. It pauses player controls, restarts playback and
+     * Acts only while an ad break is paused. It pauses player controls, restarts playback and
      * reports a synthetic RESUMED.
      */
     @Override
-    public void onAdPlay() {
+    public void onResume() {
         ImaAdEventHandler adEventReporter = this.adEventReporter;
         ImaVideoStreamPlayer streamPlayer = this.player;
         if(adEventReporter != null) {
@@ -248,8 +252,9 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                 return;
             }
 
-            if(this.isAdPlaying) {
-                ((JwExoPlayerController) streamPlayer.playbackSession).pauseControls();
+            if(this.adBreakPlaying && !this.isAdPlaying) {
+                this.isAdPlaying = true;
+                ((ExoPlayerController) streamPlayer.playbackSession).pauseControls();
                 PlayerWrapper wrapper = (PlayerWrapper) streamPlayer.player;
                 wrapper.player.setPlayWhenReady(true);
                 this.onAdEvent(new AdEventWrapper(this, AdEvent.AdEventType.RESUMED));
@@ -341,7 +346,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     /**
-     * Synthetic event used by pause() and onAdPlay(). getAd reads the stream manager's current ad
+     * Synthetic event used by onPause() and onResume(). getAd reads the stream manager's current ad
      * on each call, so streamManager must be set. getAdData is always null.
      */
     static final class AdEventWrapper implements AdEvent {

@@ -20,7 +20,7 @@ import app.progress.PlayerHolder;
 
 import app.adevents.AdEventListener;
 
-import app.source.CaptionConfig;
+import captions.CaptionConfig;
 
 import app.othersource.NonImaSource;
 
@@ -55,11 +55,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ImaDaiBridge implements MediaEventListener {
+    /** The name the page's DAI plugin calls this bridge by. */
+    public static final String NAME = "DaiSdkBridge";
     private final EventBusHandle adBus;
     private final ItemList adTagProvider;
     private final AdEventListener adTrackingSettings;
     private final EventBusHandle eventBus;
-    private final androidx.lifecycle.l_2 lifecycleOwner;
+    private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     private final LifecycleWrapper lifecycle;
     private final EventBusHandle playbackBus;
     private final Context context;
@@ -78,7 +80,7 @@ public final class ImaDaiBridge implements MediaEventListener {
                         ImaStreamConfig imaStreamConfig, EventBusHandle lifecycleBus, EventBusHandle playbackBus,
                         EventBusHandle adBus, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
                         StreamRequestParser streamRequestParser, EventBusHandle setupBus,
-                        AdEventListener adTrackingSettings, androidx.lifecycle.l_2 lifecycleOwner) {
+                        AdEventListener adTrackingSettings, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.container = container;
         this.handler = handler;
         this.context = context;
@@ -95,7 +97,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.adTrackingSettings = adTrackingSettings;
         this.lifecycleOwner = lifecycleOwner;
         ((EventDispatcher) setupBus).addListener(SetupEvent.SETUP, this);
-        handler.post(new com.google.android.exoplayer2.audio.e_2(this, webView, 2));
+        handler.post(() -> webView.addJavascriptInterface(this, NAME));
     }
 
     /**
@@ -145,7 +147,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         ImaAdsController controller = bridge.controller;
         // Picks up the settings from the latest media event before the SDK is initialized for this
         // request.
-        controller.streamSettings = bridge.streamSettings;
+        controller.sdkSettings = bridge.streamSettings;
         controller.initializeAds();
         controller.registerEventBuses();
         if (parse != null) {
@@ -204,11 +206,11 @@ public final class ImaDaiBridge implements MediaEventListener {
     }
 
     public static void pauseSession(ImaDaiBridge bridge) {
-        bridge.controller.pause();
+        bridge.controller.onPause();
     }
 
     public static void resumeSession(ImaDaiBridge bridge) {
-        bridge.controller.resume();
+        bridge.controller.onResume();
     }
 
     /**
@@ -250,7 +252,7 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     @JavascriptInterface
     public final void destroy() {
-        this.handler.post(new com.google.android.exoplayer2.source.hls.a_2(this, 2));
+        this.handler.post(() -> disposeSession(this));
     }
 
     /**
@@ -282,7 +284,7 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     @JavascriptInterface
     public final void init() {
-        this.handler.post(new androidx.core.app.a_2(this, 3));
+        this.handler.post(() -> createSession(this));
     }
 
     @JavascriptInterface

@@ -23,11 +23,23 @@ public abstract class BaseManager {
         destroyed = true;
     }
 
-    void fire(AdEvent.AdEventType type, Ad ad) {
+    void fire(final AdEvent.AdEventType type, final Ad ad) {
         if (destroyed) {
             return;
         }
-        AdEvent event = new AdEvent(type, ad, null);
+        AdEvent event = new AdEvent() {
+            public AdEvent.AdEventType getType() {
+                return type;
+            }
+
+            public Ad getAd() {
+                return ad;
+            }
+
+            public java.util.Map<String, String> getAdData() {
+                return null;
+            }
+        };
         for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
             listener.onAdEvent(event);
         }

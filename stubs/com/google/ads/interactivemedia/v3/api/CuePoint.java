@@ -1,9 +1,11 @@
-// Stands in for the IMA SDK's DAI cue point (not served): an ad break's start and end in stream seconds.
+// Stands in for the IMA SDK's DAI cue point (not served): an ad break's start and end in stream seconds,
+// and whether its break has played (the stand-in plays no stitched break, so none has).
 package com.google.ads.interactivemedia.v3.api;
 
 public class CuePoint {
     private final double startTime;
     private final double endTime;
+    private boolean played;
 
     public CuePoint(double startTime, double endTime) {
         this.startTime = startTime;
@@ -16,5 +18,9 @@ public class CuePoint {
 
     public double getEndTime() {
         return endTime;
+    }
+
+    public boolean isPlayed() {
+        return played;
     }
 }
