@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jwplayer.ui.views.f_2;
 import com.longtailvideo.jwplayer.vast.ui.VastSkipButton;
 
 public final class DalbeTroView extends FrameLayout {
@@ -106,9 +105,9 @@ public final class DalbeTroView extends FrameLayout {
         PlaylistClickHandler playPauseClickHandler = new PlaylistClickHandler(this, 1);
         playPauseButton.setOnClickListener(playPauseClickHandler);
         fullscreenButton.setOnClickListener(playPauseClickHandler);
-        skipButton.setOnClickListener(new f_2(this, 1));
+        skipButton.setOnClickListener(v -> onResumeClick(this, v));
         backgroundFrame.setOnClickListener(new CenterControlsClickHandler(this, 1));
-        learnMoreView.setOnClickListener(new com.google.android.exoplayer2.ui.f_2(this, 1));
+        learnMoreView.setOnClickListener(v -> onFullscreenClick(this, v));
     }
 
     public final void setControlsVisible(boolean visible) {
