@@ -29,6 +29,7 @@ import app.ads.parse.SimpleCommandParser;
 import app.ads.parse.StateParser;
 import app.ads.parse.TrackListEventParser;
 import app.ads.parse.VolumeParser;
+import app.ads.parse.ViewableParser;
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
@@ -48,6 +49,7 @@ import app.dispatch.SeekEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.TrackEventDispatcher;
+import app.dispatch.VisibilityEventDispatcher;
 import app.player.CueDispatcher;
 import app.playlist.PlaylistItem;
 import app.result.*;
@@ -256,6 +258,14 @@ public class EventBridgeTest {
         bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new BufferEventDispatcher(main));
         assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onSimpleResultY") instanceof SimpleResultY);
         assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onSimpleResultX") instanceof SimpleResultX);
+
+        // Viewable results go out once the tracker has told the dispatcher the player's visibility, and only when they match it.
+        VisibilityEventDispatcher viewableEvents = new VisibilityEventDispatcher(main);
+        bridge("ViewableBridge", ViewableEvent.class, new ViewableParser(), viewableEvents);
+        assertEquals("visibility not yet known", 0, deliveriesOf("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":1}"));
+        viewableEvents.onViewableChanged(true);
+        assertTrue(((FlagOnlyResult) page("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":1}", "onFlagOnly")).isFlag());
+        assertEquals("result against the known visibility", 0, deliveriesOf("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":0}"));
     }
 
     @Test
