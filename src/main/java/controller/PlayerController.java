@@ -39,7 +39,7 @@ import app.player.ProviderBinding;
 
 import app.player.bridge.ErrorReportBridge;
 
-import media.ExoPlayerController;
+import app.player3.ExoPlayerController;
 import app.player3.ViewabilityTracker;
 
 import app.options.TaskCallbackHolder;
@@ -52,8 +52,7 @@ import app.serialization.AdBreakParser;
 
 import player.bridge.AdClickHandler;
 import player.bridge.AudioTrackController;
-import bridge.PlaybackController;
-import bridge.PlayerEventListener;
+import player.bridge.PlayerEventListener;
 import player.bridge.PlayerHtmlLoader;
 import player.bridge.SubtitlesTrackController;
 
@@ -361,10 +360,10 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
                 // Cases 19 to 21 add straight to sets. The callback must implement ReadyListener,
                 // ResultListener or ReportListener respectively, or the cast throws
                 // ClassCastException. Adding a callback already present returns false.
-                return ((Set) this.captions.callbacks).add((ReadyListener) callback);
+                return ((Set) this.captions.listeners).add((ReadyListener) callback);
             }
             case 20: {
-                return this.adManager.adListeners.add((ResultListener) callback);
+                return this.adManager.listeners.add((ResultListener) callback);
             }
             case 21: {
                 return this.playlist.reportListeners.add((ReportListener) callback);
@@ -526,7 +525,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final void play() {
-        PlaybackController playbackController = (PlaybackController) this.dispatcher;
+        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.dispatcher;
         playbackController.play();
     }
 
@@ -548,8 +547,8 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final void stop() {
-        // dispatcher must also be a PlaybackController or this throws ClassCastException.
-        PlaybackController playbackController = (PlaybackController) this.dispatcher;
+        // dispatcher must also be a player.bridge.PlayerController or this throws ClassCastException.
+        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.dispatcher;
         playbackController.stop();
     }
 
@@ -629,8 +628,8 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     private ProviderBinding discovery;
 
     /**
-     * stop casts this to PlaybackController, so the object passed as playerShim must implement
-     * that type too.
+     * play and stop cast this to player.bridge.PlayerController, so the object passed as playerShim
+     * must be one.
      */
     private final PlayerEventListener dispatcher;
 }

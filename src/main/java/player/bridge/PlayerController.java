@@ -70,7 +70,7 @@ public final class PlayerController implements PlayerEventListener {
 
     public final void rewind15() {
         double duration = ((PlayerStateListener) this.playerState).getDuration();
-        double target = ((PlayerStateListener) this.playerState).elapsed - 15.0d;
+        double target = ((PlayerStateListener) this.playerState).position - 15.0d;
         if (duration < 0.0d) {
             this.seekTo(target <= 0.0d ? target : duration);
             return;
@@ -80,7 +80,7 @@ public final class PlayerController implements PlayerEventListener {
 
     public final void fastForward15() {
         double duration = ((PlayerStateListener) this.playerState).getDuration();
-        double target = ((PlayerStateListener) this.playerState).elapsed + 15.0d;
+        double target = ((PlayerStateListener) this.playerState).position + 15.0d;
         if (duration < 0.0d) {
             this.seekTo(target <= 0.0d ? target : duration);
             return;

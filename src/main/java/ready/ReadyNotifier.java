@@ -1,0 +1,7 @@
+package ready;
+
+/**
+ * Handed to controller.PlayerController; the player reads nothing from it.
+ */
+public final class ReadyNotifier {
+}
