@@ -10,7 +10,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.provider.PlayerProvider;
-import app.webplayer.AdSourceConfig;
+import app.webplayer.CuePointListener;
 
 import captions.CaptionConfig;
 import captions.CaptionConfigEntry;
@@ -27,11 +27,11 @@ import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.pip.PipController;
 
-import session.PlayerSession;
+import app.player3.PlayerSession;
 
 public final class ControlsBinder implements MediaEventListener {
     private final ControlsContainerView controlsView;
-    private final AdSourceConfig viewModel;
+    private final CuePointListener viewModel;
     private final PlayerProvider adConfig;
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
@@ -69,7 +69,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, AdSourceConfig adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
         this.adConfig = playerProvider;
         this.viewModel = adSourceConfig;
         this.controlsView = controlsContainerView;
