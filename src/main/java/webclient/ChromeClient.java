@@ -1,0 +1,20 @@
+package webclient;
+
+import android.webkit.WebChromeClient;
+
+import app.dispatch.PlaybackEventDispatcher;
+import app.player.bridge.ErrorReportBridge;
+
+/**
+ * The player page's chrome client, made with the setup events and the error bridge of the page;
+ * the page's own dialogs and console go through the default handling.
+ */
+public final class ChromeClient extends WebChromeClient {
+    public final PlaybackEventDispatcher setupEvents;
+    public final ErrorReportBridge errorBridge;
+
+    public ChromeClient(PlaybackEventDispatcher setupEvents, ErrorReportBridge errorBridge) {
+        this.setupEvents = setupEvents;
+        this.errorBridge = errorBridge;
+    }
+}
