@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 
-import manifest.ManifestListener;
+import app.listeners.TimelineListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,7 +47,7 @@ import cues.MetadataCue;
  * Turns HLS playlist tags into metadata cues and player messages timed to their playback
  * positions.
  */
-public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, ManifestListener, AdBreakListener, SeekedListener {
+public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, TimelineListener, AdBreakListener, SeekedListener {
     private final CueDispatcher cueDispatcher;
     private TaskCallbackHolder eventListeners;
     private ControllerHost player;
@@ -98,7 +98,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
         // is not reported twice in a row.
         if (payload instanceof MeasuredResult && !payload.equals(this.currentMetadata)) {
             MeasuredResult metadata = this.currentMetadata = (MeasuredResult) payload;
-            Iterator iterator = this.eventListeners.listeners.iterator();
+            Iterator iterator = ((Iterable) this.eventListeners.listeners).iterator();
             while (iterator.hasNext()) {
                 ((MetadataListener) iterator.next()).onMetadata(metadata);
             }
@@ -106,7 +106,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     }
 
     @Override
-    public final void onManifestUpdated(Timeline timeline, Object manifest) {
+    public final void onTimelineChanged(Timeline timeline, Object manifest) {
         boolean isDetailed;
         // Messages from the previous manifest are cancelled first, so a refreshed manifest never
         // leaves duplicate or outdated schedules.

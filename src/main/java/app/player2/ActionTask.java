@@ -1,7 +1,7 @@
 package app.player2;
 
 import app.ads.ima.ImaDaiBridge;
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 
 public final class ActionTask implements Runnable {
     // Selects which action run() performs.
@@ -20,7 +20,7 @@ public final class ActionTask implements Runnable {
                 ImaDaiBridge.pauseSession((ImaDaiBridge) this.target);
                 return;
             default:
-                JwExoPlayerController.release((JwExoPlayerController) this.target);
+                ExoPlayerController.setupSubtitleView((ExoPlayerController) this.target);
                 return;
         }
     }

@@ -11,7 +11,7 @@ public final class DeferredCall implements Runnable {
 
    @Override
    public final void run() {
-      // Calls the owner's dispatch with a null argument.
-      ExoPlayerController.dispatch(this.owner, null);
+      // Clears the owner's subtitle cues.
+      ExoPlayerController.applyCues(this.owner, null);
    }
 }

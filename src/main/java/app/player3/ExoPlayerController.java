@@ -43,18 +43,16 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
-import app.view.PlayerProvider;
 import app.stats.StatsCollector;
 import app.tracks.TrackIds;
-import app.ads.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 import app.listeners.CueListener;
-import app.listeners.MetadataListener;
+import app.listeners.RenderOwner;
 import app.listeners.PlaybackStateListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.webplayer.PlayerStateListener;
-import app.player2.ActionTask;
 import app.captions.CaptionTrack;
 import app.playlist.PlaylistItem;
 import app.playlist.Track;
@@ -103,10 +101,11 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     public interface ControlsHost {
+        void onVideoSizeChanged(VideoSize videoSize);
     }
 
     private final Context context;
-    private final PlayerProvider viewHost;
+    private final FrameLayout viewHost;
     private final Handler mainHandler;
     private final StatsCollector statsCollector;
     private final AudioCapabilitiesReceiver audioCapsReceiver;
@@ -180,7 +179,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             ((VideoOutputBase) this.controls).prepareSurface(clearSurface);
             // Set up only once. Until the view exists, applyCues has nowhere to draw.
             if (this.subtitleView == null) {
-                this.mainHandler.post(new ActionTask(this, 2));
+                this.mainHandler.post(() -> setupSubtitleView(this));
             }
             // Use the DRM settings of the playlist item whose file or one of whose sources matches the URL.
             List it = this.sessionConfig.config.playlist;
@@ -227,10 +226,10 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             } catch (Throwable ignored) {
             }
 
-            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.crossProtocolRedirectEnabled;
+            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.autoplay;
             // Cross-protocol redirects stay off unless the config sets them explicitly.
             boolean allowCrossProtocolRedirects = crossProtocolRedirectEnabled != null ? crossProtocolRedirectEnabled : false;
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();
             DefaultTrackSelector rendererFactory = new DefaultTrackSelector(this.context);
             PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(rendererFactory, this.statsCollector);
             Context ctx = this.context;
@@ -279,7 +278,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             } else if (type == 3) {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 extractorsFactory.setConstantBitrateSeekingEnabled(true);
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(drmSessionManagerProvider).createMediaSource(new MediaItem.Builder().setUri(uri).build());
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setDrmSessionManagerProvider(drmSessionManagerProvider).createMediaSource(new MediaItem.Builder().setUri(uri).build());
             } else {
                 throw new IllegalStateException("Unsupported type: ".concat(String.valueOf(type)));
             }
@@ -336,7 +335,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
                         MediaItem.SubtitleConfiguration subtitleConfig = subtitleConfigBuilder
                                 .setMimeType(mimeType)
-                                .setSelectionFlags(track.isDefault() ? C.SELECTION_FLAG_AUTOSELECT : C.SELECTION_FLAG_DEFAULT)
+                                .setSelectionFlags(track.isDefault() ? C.SELECTION_FLAG_DEFAULT : C.SELECTION_FLAG_AUTOSELECT)
                                 .setLabel(track.getLabel())
                                 .setLanguage(null)
                                 .build();
@@ -400,11 +399,11 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Subscribed once per start and undone in releasePlayer, so start and release must
             // stay paired.
             this.eventBus.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
-            this.mainHandler.post(new RenderOwner(this, null));
+            this.mainHandler.post(new DeferredCall(this, null));
             // Listeners are told only for restarts. A plain start leaves them unnotified.
-            for (MetadataListener listener : (Set<MetadataListener>) this.listeners) {
+            for (RenderOwner listener : (Set<RenderOwner>) this.listeners) {
                 if (restart) {
-                    listener.onPlayerStarted(this.activePlayer);
+                    listener.attachPlayer(this.activePlayer);
                 }
             }
         }
@@ -449,7 +448,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, FrameLayout viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;
@@ -501,7 +500,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         ((PlaceholderVideoOutput) this.controls).setReleased(finished);
     }
 
-    public final void removeListener(MetadataListener listener) {
+    public final void removeListener(RenderOwner listener) {
         this.listeners.remove(listener);
     }
 
@@ -553,7 +552,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     @Override
-    public final void onPlayResume() {
+    public final void onResume() {
         int coverVisibility;
         // The cover is visible (0) only in session state 1 and hidden (4) in every other state.
         if (this.sessionConfig.state == 1) {
@@ -575,16 +574,16 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         if (this.activePlayer == null || !((PlayerWrapper) this.activePlayer).isFrozen()) {
             // Cues are passed on only while the active player reports frozen. With no player or an
             // unfrozen one, the posted task receives null instead.
-            this.mainHandler.post(new com.google.common.cache.b_2(this, null, 1));
+            this.mainHandler.post(() -> applyCues(this, null));
         } else {
-            this.mainHandler.post(new com.google.android.exoplayer2.audio.c_2(this, cues, 2));
+            this.mainHandler.post(() -> applyCues(this, cues));
         }
     }
 
     @Override
     public final void onPause() {
         // Stops audio-capability callbacks while paused. The flag keeps any restart from
-        // auto-playing until onPlayResume.
+        // auto-playing until onResume.
         setReceiverRegistered(false);
         this.paused = true;
     }
@@ -597,7 +596,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         releasePlayer(true);
     }
 
-    public final void addListener(MetadataListener metadataListener) {
+    public final void addListener(RenderOwner metadataListener) {
         this.listeners.add(metadataListener);
     }
 

@@ -1,7 +1,5 @@
 package app.player3;
 
-import player.core.MetadataHandler;
-
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -36,8 +34,7 @@ public final class PlayerEventDispatcher implements Player.Listener, PlaybackCal
     private final CopyOnWriteArrayList cueListeners = new CopyOnWriteArrayList();
     private final CopyOnWriteArrayList timelineListeners = new CopyOnWriteArrayList();
     /**
-     * Only one metadata sink is held, and setting another replaces it. The sink must be a
-     * MetadataHandler, or the cast in onMetadata fails.
+     * Only one metadata sink is held, and setting another replaces it.
      */
     private MetadataSink metadataListener;
 
@@ -111,7 +108,7 @@ public final class PlayerEventDispatcher implements Player.Listener, PlaybackCal
         // null check and the call.
         MetadataSink metadataHandler = metadataListener;
         if (metadataHandler != null) {
-            ((MetadataHandler) metadataHandler).onMetadata(metadata);
+            metadataHandler.onMetadata(metadata);
         }
     }
 
@@ -149,10 +146,6 @@ public final class PlayerEventDispatcher implements Player.Listener, PlaybackCal
 
     @Override // com.google.android.exoplayer2.Player.Listener
     public final void onRepeatModeChanged(int repeatMode) {
-    }
-
-    @Override // com.google.android.exoplayer2.Player.Listener
-    public final void onSeekProcessed() {
     }
 
     @Override // com.google.android.exoplayer2.Player.Listener

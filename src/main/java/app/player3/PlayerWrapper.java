@@ -167,7 +167,7 @@ public final class PlayerWrapper implements PlayerControl {
             Pair group;
             if (-1 == index) {
                rendererIndex.clearSelectionOverrides(builder);
-            } else {
+            } else if (builder >= 0) {
                TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
@@ -188,7 +188,7 @@ public final class PlayerWrapper implements PlayerControl {
             Pair group;
             if (-1 == index) {
                rendererIndex.clearSelectionOverrides(builder);
-            } else {
+            } else if (builder >= 0) {
                TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);

@@ -8,8 +8,8 @@ import app.serialization.TrackSerializer;
 import app.track.MediaTrack;
 import app.webplayer.PlayerEventNotifier;
 import tracks.TrackParser;
-import app.selection.ManualTrackSelector;
-import app.localization.TrackLabels;
+import app.tracks.ManualTrackSelector;
+import app.source.SourceInfo;
 import app.quality.TrackOption;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public final class TrackOptionsManager implements TrackOptions {
      */
     private int[] selectedIndices = {-1, -1};
     private TrackParser jsonMapper = new TrackParser();
-    public HostView player = null;
+    public PlayerControl player = null;
 
-    public TrackOptionsManager(HostView hostView, PlayerEventNotifier playerEventNotifier, String str, ManualTrackSelector manualTrackSelector, TrackLabels trackLabels) {
+    public TrackOptionsManager(PlayerControl hostView, PlayerEventNotifier playerEventNotifier, String str, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
         this.manualSelector = manualTrackSelector;
         this.player = hostView;
         this.callback = playerEventNotifier;

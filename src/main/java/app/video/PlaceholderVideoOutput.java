@@ -2,13 +2,12 @@ package app.video;
 
 import app.player3.PlayerControl;
 import app.player3.PlayerWrapper;
-import app.ui.PlayerContainer;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.offline.e_2;
 import com.google.android.exoplayer2.video.PlaceholderSurface;
 
 /**
@@ -42,7 +41,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			}
 
 			if (this.surfaceView == null) {
-				boolean useSurfaceView = this.settings.config.useSurfaceView;
+				boolean useSurfaceView = !this.settings.config.useRawSource;
 				Handler postHandler = this.handler;
 				postHandler.post(new SetupViewRunnable(this, useSurfaceView, false));
 			}
@@ -52,7 +51,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 		}
 	}
 
-	public PlaceholderVideoOutput(Context context, PlayerContainer frameLayout, Handler handler, PlayerStateListener settings) {
+	public PlaceholderVideoOutput(Context context, FrameLayout frameLayout, Handler handler, PlayerStateListener settings) {
 		super(context, frameLayout, handler, settings);
 	}
 
@@ -70,7 +69,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			this.surfaceView = null;
 		}
 
-		this.handler.post(new e_2(this, 1));
+		this.handler.post(() -> detachLayout(this));
 	}
 
 	public final void setReleased(boolean kill) {

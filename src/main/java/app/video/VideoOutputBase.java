@@ -3,11 +3,9 @@ package app.video;
 import app.player3.ExoPlayerController;
 import app.player3.PlayerControl;
 import app.player3.PlayerWrapper;
-import app.playback.DeferredCall;
 import app.surface.SurfaceViewSurface;
 import app.surface.TextureViewSurface;
 import app.surface.VideoSurface;
-import app.ui.PlayerContainer;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
@@ -33,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	protected final Context context;
-	protected final PlayerContainer container;
+	protected final FrameLayout container;
 	protected final Handler handler;
 	protected final PlayerStateListener settings;
 	protected AspectRatioFrameLayout aspectRatioLayout;
@@ -142,7 +140,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 			ratio = (float) width / (float) height;
 		}
 
-		String scalingMode = this.settings.config.scalingMode;
+		String scalingMode = this.settings.config.logoUrl;
 		// A missing setting behaves as "uniform".
 		if (scalingMode == null) {
 			scalingMode = "uniform";
@@ -164,7 +162,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 				handler.post(runnable);
 				break;
 			case "exactfit":
-				this.handler.post(new DeferredCall(this, 1));
+				this.handler.post(() -> applyZoomMode(this));
 				break;
 		}
 	}
@@ -176,12 +174,12 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		// The view is built only once, and not while the placeholder is active, since
 		// restorePlayback() rebuilds it.
 		if (this.surfaceView == null && !this.placeholderActive) {
-			boolean useSurfaceView = this.settings.config.useSurfaceView;
+			boolean useSurfaceView = !this.settings.config.useRawSource;
 			handler.post(() -> attachSurfaceView(this, useSurfaceView, showCover));
 		}
 	}
 
-	public VideoOutputBase(Context context, PlayerContainer container, Handler handler, PlayerStateListener settings) {
+	public VideoOutputBase(Context context, FrameLayout container, Handler handler, PlayerStateListener settings) {
 		this.context = context;
 		this.container = container;
 		this.handler = handler;

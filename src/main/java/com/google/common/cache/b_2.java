@@ -2,7 +2,7 @@ package com.google.common.cache;
 
 import tasks.CallbackTask;
 
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 
 import callbacks.CallbackQueue;
 
@@ -38,7 +38,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             case 1: {
-                JwExoPlayerController.onCues((JwExoPlayerController)c, (List)d);
+                ExoPlayerController.applyCues((ExoPlayerController)c, (List)d);
                 break;
             }
             case 2: {

@@ -1,0 +1,7 @@
+package app.player3;
+
+/**
+ * The callback side of one player (PlayerEventDispatcher), reached through PlayerWrapper.getCallback.
+ */
+public interface PlaybackCallback {
+}
