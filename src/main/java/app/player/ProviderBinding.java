@@ -1,6 +1,6 @@
 package app.player;
 
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 
 import player.core.SessionEvent;
 
@@ -25,10 +25,10 @@ public final class ProviderBinding implements ContentProgressSource.Listener {
         // Null until the first session event; the controller casts throw ClassCastException for
         // any other controller type.
         if (currentHolder != null) {
-            ((JwExoPlayerController)currentHolder.getController()).removeAnalyticsListener(null);
+            ((ExoPlayerController)currentHolder.getDataSourceHolder()).removeAnalyticsListener(null);
         }
 
         currentHolder = event;
-        ((JwExoPlayerController)event.getController()).removeAnalyticsListener(null);
+        ((ExoPlayerController)event.getDataSourceHolder()).removeAnalyticsListener(null);
     }
 }

@@ -1,6 +1,5 @@
 package app.player2;
 
-import playerview.PlayerProvider;
 import app.ads.parse.ItemBundle;
 import app.webplayer.PlayerStateListener;
 import app.webplayer.TimeUpdateTicker;
@@ -13,35 +12,36 @@ import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.RecordingEventDispatcher;
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 import app.captions.CaptionsHolder;
 import app.video.PlaceholderVideoOutput;
 import player.state.LoadControlProvider;
 import player.core.HlsPlayer;
-import player.core.PlaybackTracker;
-import playerconfig.ConfigHolder;
-import adconfig.AdsConfig;
-import viewhost.ViewHostFactory;
-import analytics.AnalyticsTracker;
+import player.core.ActivePlayerHolder;
+import app.ads.AdManagerImpl;
+import app.settings.TrackSettings;
+import app.source.SourceInfo;
+import app.api.SessionConfig;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.FrameLayout;
 
 import java.util.List;
 
 public final class PlayerFactory {
     public static HlsPlayer create(LifecycleWrapper lifecycle, Handler handler, Context context,
-                                   PlayerProvider view, LoadControlProvider loadControlProvider,
+                                   FrameLayout view, LoadControlProvider loadControlProvider,
                                    ItemBundle bundle, PlayerStateListener stateListener,
-                                   ListenerSet listenerSet, ConfigHolder configHolder,
+                                   ListenerSet listenerSet, AdManagerImpl configHolder,
                                    TaskCallbackHolder taskCallbackHolder, boolean adsSupported,
                                    List controllers, PlayerEventNotifier playerEventNotifier,
-                                   PlaybackTracker playbackTracker, RecordingEventDispatcher recordingDispatcher,
-                                   AdsConfig adsConfig) {
+                                   ActivePlayerHolder playbackTracker, RecordingEventDispatcher recordingDispatcher,
+                                   TrackSettings adsConfig) {
         PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
-        ViewHostFactory viewFactory = new ViewHostFactory(context);
+        SourceInfo viewFactory = new SourceInfo(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
                 new CaptionEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },
                 bundle.firstSet.firstHandler, bundle.firstSet.thirdHandler,
@@ -53,11 +53,11 @@ public final class PlayerFactory {
         HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.firstSet.secondHandler,
                 bundle.firstSet.thirteenthHandler, cueDispatch, taskCallbackHolder);
         controllers.add(metadataHandler);
-        JwExoPlayerController playerController = new JwExoPlayerController(context, lifecycle, view,
+        ExoPlayerController playerController = new ExoPlayerController(context, lifecycle, view,
                 handler, stateListener, loadControlProvider, bundle.firstSet.firstHandler,
                 bundle.firstSet.seventhHandler, videoSurface, configHolder.config);
         CaptionsHolder captionsHolder = new CaptionsHolder();
-        AnalyticsTracker analyticsTracker = new AnalyticsTracker();
+        SessionConfig analyticsTracker = new SessionConfig();
         HlsPlayer player = new HlsPlayer(
                 viewFactory, lifecycle, handler, playerController, stateListener, bundle.itemSet.tertiaryItem,
                 configHolder, metadataHandler, bundle.itemSet.secondaryItem, bundle.itemSet.primaryItem,

@@ -2,6 +2,7 @@ package app.serialization;
 
 import org.json.JSONObject;
 
+import app.quality.TrackOption;
 import quality.QualityLevel;
 
 /**
@@ -14,6 +15,6 @@ public class LevelMapper {
 		if (jsonObject == null) {
 			return null;
 		}
-		return new QualityLevel(jsonObject.optInt("bitrate", -1), jsonObject.optInt("width", -1), jsonObject.optInt("height", -1), jsonObject.optString("label", null));
+		return new TrackOption.Builder().setBitrate(jsonObject.optInt("bitrate", -1)).setWidth(jsonObject.optInt("width", -1)).setHeight(jsonObject.optInt("height", -1)).setLabel(jsonObject.optString("label", null)).build();
 	}
 }

@@ -16,19 +16,17 @@ import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.video.VideoSize;
 import app.player.bridge.ErrorRegistry;
-import com.google.firebase.messaging.u_2;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
-import app.listeners.PlaybackListener;
-import app.listeners.PlayerListener;
+import app.listeners.PlaybackParametersListener;
+import app.listeners.PlaybackStateListener;
 import app.listeners.RenderOwner;
-import app.listeners.VideoSizeListener;
 import app.listeners.TimelineListener;
 
 import app.player3.PlayerControl;
 import app.player3.PlayerSession;
 import app.player3.PlayerWrapper;
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 import app.player3.PlayerEventDispatcher;
 import app.player3.PlaybackCallback;
 import app.player3.TrackOptionsManager;
@@ -57,7 +55,7 @@ import app.dispatch.RecordingEventDispatcher;
 
 import app.captions.CaptionTrack;
 import app.captions.CaptionCue;
-import app.captions.CaptionsConfig;
+import app.captions.CaptionsHolder;
 
 import app.playlist.PlaylistItem;
 
@@ -73,8 +71,8 @@ import app.media.RecordingEvent;
 import app.media.RecordingInfo;
 import app.time.TimeWindow;
 import app.ads.AdManagerImpl;
-import app.options.TrackOption;
-import app.adevents.AdsEventSink;
+import app.quality.TrackOption;
+import app.lifecycle.AdsEventSink;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,10 +90,9 @@ public class HlsPlayer extends PlaybackState implements
         ActivePlayer,
         AdsEventSink,
         ControllerHost.ControllerListener,
-        PlaybackListener,
-        PlayerListener,
+        PlaybackParametersListener,
+        PlaybackStateListener,
         RenderOwner,
-        VideoSizeListener,
         TimelineListener {
     private final PlayerStateListener stateListener;
     private final SourceInfo sourceInfo;
@@ -142,7 +139,7 @@ public class HlsPlayer extends PlaybackState implements
     private RecordingEventDispatcher recordingDispatcher;
     private ActivePlayerHolder activePlayerHolder;
     private final CueDispatcher cueDispatcher;
-    private CaptionsConfig captionsConfig;
+    private CaptionsHolder captionsConfig;
     private List captionTracks;
     private final AdManager adManager;
 
@@ -152,7 +149,7 @@ public class HlsPlayer extends PlaybackState implements
                      HlsMetadataHandler metadataHandler, MetaBridge metaBridge,
                      ErrorReportBridge errorReportBridge, PlaylistItemMapper playlistItemMapper,
                      ListenerSet listenerSet, Boolean defaultSeekEnabled, TrackSettings trackSettings,
-                     CaptionsConfig captionsConfig, CaptionsEventDispatcher eventBus, CaptionsEventDispatcher secondaryEventBus,
+                     CaptionsHolder captionsConfig, CaptionsEventDispatcher eventBus, CaptionsEventDispatcher secondaryEventBus,
                      TimeUpdateTicker timeUpdateTicker, PlayerEventNotifier eventNotifier,
                      SessionConfig sessionConfig, ActivePlayerHolder activePlayerHolder,
                      RecordingEventDispatcher recordingDispatcher, CueDispatcher cueDispatcher) {
@@ -181,8 +178,8 @@ public class HlsPlayer extends PlaybackState implements
             this.defaultSeekEnabled = defaultSeekEnabled;
         }
         this.timeUpdateTicker = timeUpdateTicker;
-        lifecycleWrapper.a(this);
-        timeUpdateTicker.player = this;
+        lifecycleWrapper.addListener(this);
+        timeUpdateTicker.playerState = this;
         this.activePlayerHolder = activePlayerHolder;
     }
 
@@ -196,7 +193,7 @@ public class HlsPlayer extends PlaybackState implements
         String sessionKey = sessionId;
 
         eventNotifier.sendState(sessionKey, 3);
-        ((JwExoPlayerController) playerSession).addListener(this);
+        ((ExoPlayerController) playerSession).addListener(this);
 
         // Initialize player with media source
         PlayerSession session = playerSession;
@@ -204,7 +201,7 @@ public class HlsPlayer extends PlaybackState implements
         float rate = playbackRate;
         List captions = captionTracks;
         boolean sourceSet = isSourceSet();
-        ((JwExoPlayerController) session).startPlayer(mediaUrl, recreatePlayer, durationMs, true,
+        ((ExoPlayerController) session).startPlayer(mediaUrl, recreatePlayer, durationMs, true,
                 startIdx, metadata, rate, captions, sourceSet);
     }
 
@@ -225,7 +222,7 @@ public class HlsPlayer extends PlaybackState implements
      * Player state changed handler
      */
     @Override
-    public final void onPlayerStateChanged(boolean playWhenReady, int oldPosition) {
+    public final void onPlaybackState(boolean playWhenReady, int oldPosition) {
         boolean notReady = !playWhenReady;
         int currentState;
         PlayerControl player = mediaSource;
@@ -242,7 +239,7 @@ public class HlsPlayer extends PlaybackState implements
             timeUpdateTicker.handler.removeCallbacks(timeUpdateTicker.tickRunnable);
         }
 
-        if (((PlayerWrapper) mediaSource).player.getPlayWhenReady() && currentState == 3) {
+        if (currentState == 3 && ((PlayerWrapper) mediaSource).player.getPlayWhenReady()) {
             timeUpdateTicker.onResume();
         }
 
@@ -331,7 +328,7 @@ public class HlsPlayer extends PlaybackState implements
      * Playback parameters changed; null resets the speed to 1
      */
     @Override
-    public final synchronized void setPlaybackParameters(PlaybackParameters params) {
+    public final synchronized void onParametersChanged(PlaybackParameters params) {
         // A null argument resets the player to speed 1 without touching playbackRate. A non-null
         // argument only records and reports the speed and does not apply it.
         if (params == null) {
@@ -402,7 +399,7 @@ public class HlsPlayer extends PlaybackState implements
         if (tracksList != null) {
             // The tracked list resolves through the new manager, so it must be set after
             // manifestHandler is replaced.
-            tracksList.resolver = manifestHandler;
+            tracksList.trackOptions = manifestHandler;
         }
 
         // mute returns early without a player, so the stored mute state can only be reapplied once
@@ -520,7 +517,7 @@ public class HlsPlayer extends PlaybackState implements
     }
 
     @Override
-    public final void onStopped() {
+    public final void onStop() {
         releasePlayer(true);
         TimeUpdateTicker ticker = timeUpdateTicker;
         ticker.handler.removeCallbacks(ticker.tickRunnable);
@@ -572,7 +569,7 @@ public class HlsPlayer extends PlaybackState implements
         }
         holder.activePlayer = this;
 
-        ((JwExoPlayerController) playerSession).pauseControls();
+        ((ExoPlayerController) playerSession).pauseControls();
 
         if (isSourceSet()) {
             ((AdManagerImpl) adManager).onLoadStarted();
@@ -590,7 +587,7 @@ public class HlsPlayer extends PlaybackState implements
 
         boolean playWhenReady = false;
         if (mediaSource != null) {
-            ((JwExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).showControlBar();
             PlayerControl player = mediaSource;
             if (paused) {
                 ((PlayerController) trackSelector).isInitialized();
@@ -599,7 +596,7 @@ public class HlsPlayer extends PlaybackState implements
             }
             ((PlayerWrapper) player).player.setPlayWhenReady(playWhenReady);
         } else {
-            ((JwExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).showControlBar();
             // Without a player, a new one is prepared. playWhenReady is passed as prepare's
             // recreatePlayer flag.
             releasePlayer(false);
@@ -614,7 +611,7 @@ public class HlsPlayer extends PlaybackState implements
         if (paused) {
             ((PlayerController) trackSelector).isInitialized();
             // While paused, a task is queued. onBufferingDone posts only the most recent one.
-            pendingTasks.add(new u_2(this, 2));
+            pendingTasks.add((Runnable) this::play);
         }
     }
 
@@ -657,7 +654,7 @@ public class HlsPlayer extends PlaybackState implements
         // seek(-30) gives 600000 - 30000 = 570000. For a 300000 ms file, seek(-10) gives 290000,
         // and seek(400) is clamped to 300000.
         long positionMs = (long) (fps * 1000);
-        long totalMs = getBufferedPositionMs();
+        long totalMs = getDurationMs();
 
         if (isDvr) {
             long currentMs = 0;
@@ -817,7 +814,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public final void onCues(List cueList) {
-        CaptionsConfig config = captionsConfig;
+        CaptionsHolder config = captionsConfig;
         // The method fails at once if no captions config was supplied.
         Objects.requireNonNull(config);
 
@@ -899,7 +896,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public final void resumeDecoder() {
-        ((JwExoPlayerController) playerSession).hideControlBar();
+        ((ExoPlayerController) playerSession).hideControlBar();
     }
 
     @Override
@@ -920,7 +917,7 @@ public class HlsPlayer extends PlaybackState implements
      * Duration in ms; negated for DVR streams, -1000 for live streams without DVR
      */
     @Override
-    public final synchronized long getBufferedPositionMs() {
+    public final synchronized long getDurationMs() {
         // The sign carries the stream kind, which toPositionMs relies on: -1000 for live without
         // DVR, the negated duration for DVR, and the plain duration otherwise. Without a player
         // the result is 0.
@@ -996,16 +993,16 @@ public class HlsPlayer extends PlaybackState implements
     }
 
     /**
-     * Raw player position in ms, or 0 without a player
+     * Buffered position in ms, or 0 without a player
      */
     @Override
-    public final synchronized long getDurationMs() {
-        long duration = 0;
+    public final synchronized long getBufferedPositionMs() {
+        long buffered = 0;
         PlayerControl player = mediaSource;
         if (player != null) {
-            duration = ((PlayerWrapper) player).getCurrentPosition();
+            buffered = ((PlayerWrapper) player).player.getBufferedPosition();
         }
-        return duration;
+        return buffered;
     }
 
     /**
@@ -1068,8 +1065,8 @@ public class HlsPlayer extends PlaybackState implements
         defaultPositionMs = 0;
         seekPositionMs = -25 * 1000;
 
-        ((JwExoPlayerController) playerSession).releasePlayer(rebuildPlayer);
-        ((JwExoPlayerController) playerSession).removeListener(this);
+        ((ExoPlayerController) playerSession).releasePlayer(rebuildPlayer);
+        ((ExoPlayerController) playerSession).removeListener(this);
 
         PlayerControl player = mediaSource;
         if (player != null) {

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import tracks.TrackFormat;
+import app.quality.TrackOption;
 
 /**
  * Fills in missing level indexes on track lists before passing them to the listeners.
@@ -36,14 +36,14 @@ public final class TrackedListBridge extends EventBridge {
         if (result instanceof ListCountResult && trackOptions != null) {
             ListCountResult levelsResult = (ListCountResult) result;
             for (int i = 0; i < levelsResult.getEntries().size(); i++) {
-                TrackFormat track = (TrackFormat) levelsResult.getEntries().get(i);
+                TrackOption track = (TrackOption) levelsResult.getEntries().get(i);
                 // A level index of -1 marks an unresolved entry. Its index is looked up by
                 // bitrate, which requires trackOptions to be a TrackOptionsManager.
                 if (track.getLevelIndex() == -1) {
                     int bitrateValue = track.getBitrate();
                     int newIndex = ((TrackOptionsManager)trackOptions).getTrackIndex(bitrateValue);
                     List levels = levelsResult.getEntries();
-                    TrackFormat.Builder builder = new TrackFormat.Builder(track);
+                    TrackOption.Builder builder = new TrackOption.Builder(track);
                     builder.setLevelIndex(newIndex);
                     // The entry is replaced in place with a rebuilt copy, so the entries list must
                     // support set.
