@@ -105,15 +105,15 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import ads.AdsEventSink;
+import app.lifecycle.AdsEventSink;
 
 import listeners.ResultListener;
 import callbacks.ReadyListener;
 import callbacks.ReportListener;
 
-import holder.PlayerHolder;
+import progress.PlayerHolder;
 
-import provider.PlayerProvider;
+import app.provider.PlayerProvider;
 
 import state.PlaybackState;
 
@@ -280,7 +280,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     public final void onStop() {
         // mediaPlayer must be a PipController. While it reports active, listeners receive no
         // onStop for this stop.
-        boolean active = ((PipController) this.mediaPlayer).isActive();
+        boolean active = ((PipController) this.mediaPlayer).isInPip();
         if (!active) {
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -522,12 +522,12 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final double getPosition() {
-        return this.model.playbackRate;
+        return this.model.position;
     }
 
     public final void play() {
         PlaybackController playbackController = (PlaybackController) this.dispatcher;
-        playbackController.pause();
+        playbackController.play();
     }
 
     /**

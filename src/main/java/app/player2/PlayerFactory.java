@@ -1,5 +1,6 @@
 package app.player2;
 
+import app.provider.PlayerProvider;
 import app.ads.parse.ItemBundle;
 import app.webplayer.PlayerStateListener;
 import app.webplayer.TimeUpdateTicker;
@@ -27,13 +28,12 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import android.content.Context;
 import android.os.Handler;
-import android.widget.FrameLayout;
 
 import java.util.List;
 
 public final class PlayerFactory {
     public static HlsPlayer create(LifecycleWrapper lifecycle, Handler handler, Context context,
-                                   FrameLayout view, LoadControlProvider loadControlProvider,
+                                   PlayerProvider view, LoadControlProvider loadControlProvider,
                                    ItemBundle bundle, PlayerStateListener stateListener,
                                    ListenerSet listenerSet, AdManagerImpl configHolder,
                                    TaskCallbackHolder taskCallbackHolder, boolean adsSupported,

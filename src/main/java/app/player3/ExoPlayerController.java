@@ -43,6 +43,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
+import app.provider.PlayerProvider;
 import app.stats.StatsCollector;
 import app.tracks.TrackIds;
 import app.lifecycle.AdsEventSink;
@@ -105,7 +106,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     private final Context context;
-    private final FrameLayout viewHost;
+    private final PlayerProvider viewHost;
     private final Handler mainHandler;
     private final StatsCollector statsCollector;
     private final AudioCapabilitiesReceiver audioCapsReceiver;
@@ -448,7 +449,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, FrameLayout viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;

@@ -2,11 +2,11 @@ package app.video;
 
 import app.player3.PlayerControl;
 import app.player3.PlayerWrapper;
+import app.provider.PlayerProvider;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
 import android.os.Handler;
-import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.video.PlaceholderSurface;
 
@@ -51,7 +51,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 		}
 	}
 
-	public PlaceholderVideoOutput(Context context, FrameLayout frameLayout, Handler handler, PlayerStateListener settings) {
+	public PlaceholderVideoOutput(Context context, PlayerProvider frameLayout, Handler handler, PlayerStateListener settings) {
 		super(context, frameLayout, handler, settings);
 	}
 

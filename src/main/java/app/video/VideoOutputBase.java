@@ -6,6 +6,7 @@ import app.player3.PlayerWrapper;
 import app.surface.SurfaceViewSurface;
 import app.surface.TextureViewSurface;
 import app.surface.VideoSurface;
+import app.provider.PlayerProvider;
 import app.webplayer.PlayerStateListener;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	protected final Context context;
-	protected final FrameLayout container;
+	protected final PlayerProvider container;
 	protected final Handler handler;
 	protected final PlayerStateListener settings;
 	protected AspectRatioFrameLayout aspectRatioLayout;
@@ -179,7 +180,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		}
 	}
 
-	public VideoOutputBase(Context context, FrameLayout container, Handler handler, PlayerStateListener settings) {
+	public VideoOutputBase(Context context, PlayerProvider container, Handler handler, PlayerStateListener settings) {
 		this.context = context;
 		this.container = container;
 		this.handler = handler;
