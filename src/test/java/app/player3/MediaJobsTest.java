@@ -1,0 +1,201 @@
+package app.player3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import app.dispatch.AdEventSource;
+import app.dispatch.AudioTrackEventDispatcher;
+import app.dispatch.BufferEventSink;
+import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.CaptionsEventDispatcher;
+import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.DrmEventDispatcher;
+import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.StateEventDispatcher;
+import app.dispatch.SubtitleEventDispatcher;
+import app.listeners.PlaybackStateListener;
+import app.listeners.RenderOwner;
+import app.provider.PlayerProvider;
+import app.stats.StatsCollector;
+import app.video.PlaceholderVideoOutput;
+import app.webplayer.PlayerStateListener;
+
+import com.dallalor.source.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.jwplayer.lifecycle.LifecycleWrapper;
+import com.sun.net.httpserver.HttpServer;
+
+import player.config.ControlsVisibility;
+import player.config.PlayerConfig;
+import player.error.ErrorInfo;
+import player.error.ErrorMapper;
+import player.state.LoadControlProvider;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import androidx.core.app.ComponentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The media controller plays what the native provider hands it, served from 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+    private HttpServer server;
+    private final Map<String, byte[]> files = new HashMap<>();
+    private String base;
+    private ExoPlayerController controller;
+    private final List<PlayerControl> attached = new ArrayList<>();
+    private final List<Exception> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        files.put("/a.wav", wav(8000, 2));
+
+        ActivityController<ComponentActivity> activityController = Robolectric.buildActivity(ComponentActivity.class).setup();
+        ComponentActivity activity = activityController.get();
+        PlayerProvider view = new PlayerProvider(activity);
+        FrameLayout subtitles = new FrameLayout(activity);
+        subtitles.setId(R.id.subtitle_container);
+        view.addView(subtitles);
+        Handler handler = new Handler(Looper.getMainLooper());
+        ConfigEventDispatcher config = new ConfigEventDispatcher(handler);
+        AdEventSource ads = new AdEventSource(handler);
+        PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
+        PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, ads), ads,
+                new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
+                new StateEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new DrmEventDispatcher(handler),
+                new ControlsEventDispatcher(handler), new SubtitleEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
+        LoadControlProvider loadControl = new LoadControlProvider() {
+            @Override
+            public LoadControl getLoadControl() {
+                return new DefaultLoadControl();
+            }
+
+            @Override
+            public boolean isChunkLessPreparationEnabled() {
+                return true;
+            }
+        };
+        controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,
+                loadControl, ads, new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state),
+                new StatsCollector());
+        controller.addListener(attached::add);
+    }
+
+    @After
+    public void tearDown() {
+        // Robolectric's SurfaceView offers no Surface, so the output's release path is not run.
+        if (controller.getPlayer() != null) {
+            ((PlayerWrapper) controller.getPlayer()).player.release();
+        }
+        server.stop(0);
+    }
+
+    /** Job (a): a progressive URL loads, plays, seeks, and takes volume and rate. */
+    @Test
+    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() {
+        PlayerWrapper player = start(base + "/a.wav");
+        assertEquals(player, attached.get(0));
+        waitFor(() -> player.player.getPlaybackState() == 3);
+        assertEquals(2000, player.getDuration(), 50);
+        assertTrue(player.player.getPlayWhenReady());
+
+        player.player.seekTo(1500);
+        player.player.setVolume(0.25f);
+        player.player.setPlaybackParameters(new PlaybackParameters(1.5f));
+        waitFor(() -> player.player.getPlaybackParameters().speed == 1.5f);
+        assertTrue(player.getCurrentPosition() >= 1500);
+        assertEquals(0.25f, player.player.getVolume(), 0f);
+        player.player.setPlayWhenReady(false);
+        assertTrue(!player.player.getPlayWhenReady());
+    }
+
+    /** Jobs (b)/(e): a failing load reaches the player listeners and maps to its code. */
+    @Test
+    public void failingLoadReachesListenersAsMappedError() {
+        PlayerWrapper player = start(base + "/missing.mp4");
+        ((PlayerEventDispatcher) player.getCallback()).addPlayerListener(new PlaybackStateListener() {
+            @Override
+            public void onPlaybackState(boolean playWhenReady, int playbackState) {
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                errors.add(exception);
+            }
+        });
+        waitFor(() -> !errors.isEmpty());
+        ErrorInfo info = ErrorMapper.fromException(errors.get(0));
+        assertEquals(271404, info.errorCode);
+    }
+
+    private PlayerWrapper start(String url) {
+        PlayerControl control = controller.startPlayer(url, true, 0, true, -1, new HashMap(), 1f, null, false);
+        assertNotNull(control);
+        return (PlayerWrapper) control;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A mono 16-bit PCM WAV of the given rate and length (silence). */
+    static byte[] wav(int rate, int seconds) {
+        int data = rate * 2 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(data);
+        return b.array();
+    }
+}
