@@ -15,4 +15,8 @@ public class ProviderResult extends BaseResult {
         this.provider = provider;
     }
 
+    public CueEntry getProvider() {
+        return this.provider;
+    }
+
 }

@@ -22,7 +22,24 @@ import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.NetworkEventDispatcher;
 import app.listeners.PlaybackStateListener;
+import app.options.TaskCallbackHolder;
+import app.player.CueDispatcher;
+import app.player.HlsMetadataHandler;
+import app.source.SourceInfo;
+import app.tracks.ManualTrackSelector;
+import app.webplayer.JsEventEmitter;
+import app.webplayer.PlayerEventNotifier;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import cues.CueEntry;
+import cues.DatedCue;
+import license.LicenseFeature;
+import listeners.MetadataCueParsedListener;
+import player.events.MetaEvent;
+import player.script.ScriptRunner;
+import org.robolectric.RuntimeEnvironment;
 import app.listeners.RenderOwner;
 import app.provider.PlayerProvider;
 import app.stats.StatsCollector;
@@ -73,6 +90,9 @@ public class MediaJobsTest {
     private ExoPlayerController controller;
     private final List<PlayerControl> attached = new ArrayList<>();
     private final List<Exception> errors = new ArrayList<>();
+    private Handler handler;
+    private ConfigEventDispatcher config;
+    private AdEventSource ads;
 
     @Before
     public void setUp() throws Exception {
@@ -97,9 +117,9 @@ public class MediaJobsTest {
         FrameLayout subtitles = new FrameLayout(activity);
         subtitles.setId(R.id.subtitle_container);
         view.addView(subtitles);
-        Handler handler = new Handler(Looper.getMainLooper());
-        ConfigEventDispatcher config = new ConfigEventDispatcher(handler);
-        AdEventSource ads = new AdEventSource(handler);
+        handler = new Handler(Looper.getMainLooper());
+        config = new ConfigEventDispatcher(handler);
+        ads = new AdEventSource(handler);
         PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
         PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, ads), ads,
                 new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
@@ -167,6 +187,64 @@ public class MediaJobsTest {
         waitFor(() -> !errors.isEmpty());
         ErrorInfo info = ErrorMapper.fromException(errors.get(0));
         assertEquals(271404, info.errorCode);
+    }
+
+    /**
+     * Jobs (b), (c), (d): an HLS master's quality levels and audio tracks go to the page, a level
+     * chosen by the page switches the video track, and the playlist's dated tag reaches the
+     * metadata-cue listeners.
+     */
+    @Test
+    public void hlsLevelsReachPageSelectionSwitchesTrackAndCuesReachListeners() {
+        String variant = "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%s,CODECS=\"avc1.42e01e,mp4a.40.2\"\n%s\n";
+        files.put("/master.m3u8", ("#EXTM3U\n" + String.format(variant, 800000, "640x360", "low.m3u8")
+                + String.format(variant, 1600000, "1280x720", "high.m3u8")).getBytes());
+        byte[] media = ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
+                + "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-01T00:00:00.000Z\",DURATION=2.0\n"
+                + "#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n").getBytes();
+        files.put("/low.m3u8", media);
+        files.put("/high.m3u8", media);
+        List<String> scripts = new ArrayList<>();
+        PlayerEventNotifier notifier = new PlayerEventNotifier(new JsEventEmitter(new ScriptRunner() {
+            @Override
+            public void runScript(String script, boolean queue, boolean queuePending, LicenseFeature... features) {
+                scripts.add(script);
+            }
+        }, null));
+        NetworkEventDispatcher meta = new NetworkEventDispatcher(handler, config, ads);
+        List<CueEntry> cues = new ArrayList<>();
+        meta.addListener(MetaEvent.METADATA_CUE_PARSED, (MetadataCueParsedListener) result -> cues.add(result.getProvider()));
+        CueDispatcher cueDispatcher = new CueDispatcher(meta, new NetworkEventDispatcher(handler, config, ads),
+                new BufferEventSink(handler), new PlaybackEventDispatcher(handler), new ErrorEventDispatcher(handler, config, ads));
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(config, new CaptionEventDispatcher(handler, config, ads),
+                cueDispatcher, new TaskCallbackHolder());
+
+        PlayerWrapper player = start(base + "/master.m3u8");
+        metadataHandler.playerMessenger = player;
+        ((PlayerEventDispatcher) player.getCallback()).addTimelineListener(metadataHandler);
+        waitFor(() -> player.getTrackFormats(0).size() == 2);
+        SourceInfo labels = new SourceInfo(RuntimeEnvironment.getApplication());
+        TrackOptionsManager options = new TrackOptionsManager(player, notifier, "p1", new ManualTrackSelector(labels, player, null, null), labels);
+        options.updateVideoTracks(player.getTrackFormats(0));
+        options.updateAudioTracks(player.getTrackFormats(1));
+        assertTrue(scripts.toString(), scripts.get(0).startsWith("jwplayer.mobileSdk.trigger('qualityLevels', 'p1', [{\"bitrate\":0"));
+        assertTrue(scripts.get(0).contains("{\"bitrate\":1600000,\"width\":1280,\"height\":720},{\"bitrate\":800000"));
+        assertTrue(scripts.stream().anyMatch(s -> s.startsWith("jwplayer.mobileSdk.trigger('audioTracks', 'p1', [{")));
+
+        options.selectTrack(0, 1);
+        TrackGroupArray groups = player.player.getCurrentTrackGroups();
+        int videoRenderer = 0;
+        while (player.player.getRendererType(videoRenderer) != 2) {
+            videoRenderer++;
+        }
+        DefaultTrackSelector.SelectionOverride chosen = ((DefaultTrackSelector) player.player.getTrackSelector()).getParameters()
+                .getSelectionOverride(videoRenderer, ((DefaultTrackSelector) player.player.getTrackSelector()).getCurrentMappedTrackInfo().getTrackGroups(videoRenderer));
+        assertEquals(1600000, groups.get(0).getFormat(chosen.tracks[0]).bitrate);
+        assertTrue(scripts.get(scripts.size() - 1).startsWith("jwplayer.mobileSdk.trigger('visualQuality', 'p1', 'manual', {\"bitrate\":1600000"));
+
+        cueDispatcher.flushPendingCues();
+        waitFor(() -> !cues.isEmpty());
+        assertEquals("ad1", ((DatedCue) cues.get(0)).getName());
     }
 
     private PlayerWrapper start(String url) {
