@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import app.player.bridge.ErrorRegistry;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
+import app.listeners.CueListener;
 import app.listeners.PlaybackParametersListener;
 import app.listeners.PlaybackStateListener;
 import app.listeners.RenderOwner;
@@ -90,6 +91,7 @@ public class HlsPlayer extends PlaybackState implements
         ActivePlayer,
         AdsEventSink,
         ControllerHost.ControllerListener,
+        CueListener,
         PlaybackParametersListener,
         PlaybackStateListener,
         RenderOwner,
@@ -1169,7 +1171,7 @@ public class HlsPlayer extends PlaybackState implements
                         TrackOption option = options.findTrackForFormat(videoFormat);
                         if (option != null) {
                             TrackOptionsManager manager = manifestHandler;
-                            manager.callback.onTrackSelected(manager.groupId, true, option, "AUTO");
+                            manager.callback.sendVisualQuality(manager.groupId, true, option, "AUTO");
                         }
                         return;
                     }
