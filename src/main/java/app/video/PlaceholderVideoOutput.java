@@ -8,7 +8,6 @@ import app.webplayer.PlayerStateListener;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.offline.e_2;
 import com.google.android.exoplayer2.video.PlaceholderSurface;
 
 /**
@@ -42,7 +41,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			}
 
 			if (this.surfaceView == null) {
-				boolean useSurfaceView = this.settings.config.useSurfaceView;
+				boolean useSurfaceView = !this.settings.config.useRawSource;
 				Handler postHandler = this.handler;
 				postHandler.post(new SetupViewRunnable(this, useSurfaceView, false));
 			}
@@ -70,7 +69,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			this.surfaceView = null;
 		}
 
-		this.handler.post(new e_2(this, 1));
+		this.handler.post(() -> detachLayout(this));
 	}
 
 	public final void setReleased(boolean kill) {
