@@ -2,7 +2,7 @@ package app.ads.ima;
 
 import app.webplayer.WebPlayerController;
 
-import tasks.CallbackTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import player.core.TaskRunner;
 
@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default: {
-                CallbackTask task = (CallbackTask) this.payload;
+                TaskCompletionSource task = (TaskCompletionSource) this.payload;
                 // Completes the task with a null result. If that throws, the exception becomes the
                 // task's failure instead.
                 try {

@@ -1,6 +1,6 @@
 package com.google.common.cache;
 
-import tasks.CallbackTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.player3.ExoPlayerController;
 
@@ -34,7 +34,7 @@ public final class b_2 implements Runnable {
         // dispatch.
         switch (b) {
             case 0: {
-                RemovalListeners.a((RemovalListener)c, (RemovalNotification)d);
+                ((RemovalListener)c).onRemoval((RemovalNotification)d);
                 break;
             }
             case 1: {
@@ -46,7 +46,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             default: {
-                CallbackQueue.dispatch((CallbackQueue)c, (CallbackTask)d);
+                CallbackQueue.dispatch((CallbackQueue)c, (TaskCompletionSource)d);
             }
         }
     }
