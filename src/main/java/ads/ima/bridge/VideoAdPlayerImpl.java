@@ -1,14 +1,14 @@
 package ads.ima.bridge;
 
 import app.webplayer.AdPlaybackConfig;
-import app.playback.AdPlaybackSettings;
 import app.webplayer.CuePointListener;
+import app.webplayer.PlayerStateListener;
 import app.webplayer.WebPlayerController;
 
 import ads.timer.PositionTimer;
 
 import ads.progress.ProgressProvider;
-import ads.progress.PlaybackStateListener;
+import app.listeners.PlaybackStateListener;
 
 import app.lifecycle.AdsEventSink;
 import player.state.PlayerStateObserver;
@@ -72,7 +72,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         if (this.exoPlayer != null) {
             // adReady is already true here, so applying the configured mute state also reports the
             // volume to callbacks.
-            this.setMuted(((AdPlaybackSettings)this.sourceHost).muted);
+            this.setMuted(((PlayerStateListener)this.sourceHost).muted);
             ((PlayerEventDispatcher)((PlayerWrapper)this.exoPlayer).getCallback()).addPlayerListener(this);
         }
     }

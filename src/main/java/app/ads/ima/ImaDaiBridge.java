@@ -15,14 +15,14 @@ import player.script.ScriptRunner;
 
 import controller.ItemList;
 
-import app.progress.ContentProgressSource;
-import app.progress.PlayerHolder;
+import progress.ContentProgressSource;
+import progress.PlayerHolder;
 
 import app.adevents.AdEventListener;
 
 import captions.CaptionConfig;
 
-import app.othersource.NonImaSource;
+import captions.CaptionConfigEntry;
 
 import overlay.AdUtils;
 
@@ -125,7 +125,7 @@ public final class ImaDaiBridge implements MediaEventListener {
             controller.unregisterEventBuses();
             ImaVideoStreamPlayer player = controller.player;
             if (player != null) {
-                ((PlayerHolder) player.playerHub).detach(player);
+                ((PlayerHolder) player.playerHub).unregister(player);
             }
             bridge.controller = null;
         }
@@ -244,8 +244,8 @@ public final class ImaDaiBridge implements MediaEventListener {
         CaptionConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof ImaPlayerSource) {
             this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
-        } else if (captionConfig instanceof NonImaSource) {
-            Objects.requireNonNull((NonImaSource) captionConfig);
+        } else if (captionConfig instanceof CaptionConfigEntry) {
+            Objects.requireNonNull((CaptionConfigEntry) captionConfig);
             this.streamSettings = null;
         }
     }

@@ -8,7 +8,7 @@ import player.events.PlaybackEvent;
 
 import player.core.SessionEvent;
 
-import app.player3.JwExoPlayerController;
+import app.player3.ExoPlayerController;
 import app.player3.PlayerControl;
 import app.player3.PlayerSession;
 import app.player3.PlayerWrapper;
@@ -21,10 +21,10 @@ import app.dispatch.EventDispatcher;
 
 import app.serialization.StreamFormatMapper;
 
-import app.progress.ContentProgressSource;
-import app.progress.PlayerHolder;
+import progress.ContentProgressSource;
+import progress.PlayerHolder;
 
-import app.metadata.MetadataListener;
+import app.listeners.RenderOwner;
 
 import app.result.SimpleIntResult;
 import app.result.IndexedProviderResult;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * VideoStreamPlayer handed to IMA DAI. It forwards pause, resume and seek to the playback
  * controller, reports content progress, and passes timed metadata to the IMA callbacks.
  */
-public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayerEventListener2, AdBreakListener, MetadataListener {
+public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayerEventListener2, AdBreakListener, RenderOwner {
     private final ImaAdsController.AdsListener adsListener;
     private final List callbacks;
     private final PlayerEventListener playbackController;
@@ -77,7 +77,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
         this.callbacks = list;
         this.playerHub = playerHub;
         this.playbackController = playbackController;
-        ((PlayerHolder) playerHub).attach(this);
+        ((PlayerHolder) playerHub).addListener(this);
         ((EventDispatcher) playlistController).addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         ((EventDispatcher) playerController).addListener(PlaybackEvent.PLAY, this);
     }
@@ -93,10 +93,10 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
     }
 
     @Override
-    public final void onSessionReady(SessionEvent sessionEvent) {
-        PlayerSession session = sessionEvent.getSession();
+    public final void onSessionEvent(SessionEvent sessionEvent) {
+        PlayerSession session = sessionEvent.getDataSourceHolder();
         this.playbackSession = session;
-        ((JwExoPlayerController) session).addListener(this);
+        ((ExoPlayerController) session).addListener(this);
     }
 
     @Override
@@ -183,13 +183,14 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
         ((PlayerController) this.playbackController).play();
         PlayerSession playerSession = this.playbackSession;
         if (playerSession != null) {
-            ((JwExoPlayerController) playerSession).pauseControls();
+            ((ExoPlayerController) playerSession).pauseControls();
         }
     }
 
     @Override // com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer
     public final void seek(long j) {
-        ((PlayerController) this.playbackController).seekTo(j);
+        // IMA seeks in milliseconds; the player takes seconds.
+        ((PlayerController) this.playbackController).seekTo(j / 1000.0);
         ImaAdsController.AdsListener adsListener = this.adsListener;
         if (adsListener != null) {
             Objects.requireNonNull(adsListener);
@@ -197,7 +198,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
     }
 
     @Override
-    public final void attachToPlayer(PlayerControl player) {
+    public final void attachPlayer(PlayerControl player) {
         ((PlayerWrapper) player).player.addListener(this);
         this.player = player;
     }

@@ -1,0 +1,7 @@
+package app.ads.ima;
+
+/**
+ * Handed to ImaDaiBridge with the player's parts; the bridge keeps nothing of it.
+ */
+public final class ImaStreamConfig {
+}
