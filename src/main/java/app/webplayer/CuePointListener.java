@@ -1,8 +1,13 @@
 package app.webplayer;
 
+import java.util.List;
+
 /**
  * The web player as the ad bridges hold it; they hand it ad cue points and idle notices through
  * WebPlayerController, which implements it.
  */
 public interface CuePointListener {
+    void updateCastDevices(List cues);
+
+    void onPlayerIdle();
 }

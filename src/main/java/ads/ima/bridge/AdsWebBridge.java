@@ -2,13 +2,11 @@ package ads.ima.bridge;
 
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.CuePointListener;
-import app.webplayer.WebPlayerController;
 
 import ads.bridge.AdsPlugin;
 
 import app.dispatch.EventBusHandle;
 import app.serialization.AdManager;
-import app.player2.TaskRunnable;
 import app.player3.PlayerSession;
 
 import overlay.AdUtils;
@@ -258,7 +256,7 @@ public final class AdsWebBridge {
             list.add(new AdCuePoint(String.valueOf(array[i]), null, "Advertisement", "ads"));
             ++i;
         }
-        ((WebPlayerController)this.cueHost).updateCastDevices(list);
+        this.cueHost.updateCastDevices(list);
     }
 
     @JavascriptInterface
@@ -317,7 +315,7 @@ public final class AdsWebBridge {
 
     @JavascriptInterface
     public final void requestVmap(final String s) {
-        this.handler.post(new TaskRunnable(this, s, 1));
+        this.handler.post(() -> playAdTag(this, s));
     }
 
     @JavascriptInterface

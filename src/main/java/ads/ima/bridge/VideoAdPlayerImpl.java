@@ -3,7 +3,6 @@ package ads.ima.bridge;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.CuePointListener;
 import app.webplayer.PlayerStateListener;
-import app.webplayer.WebPlayerController;
 
 import ads.timer.PositionTimer;
 
@@ -106,7 +105,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
                             for (final VideoAdPlayerCallback videoAdPlayerCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
                                 videoAdPlayerCallback.onPlay(this.currentMedia);
                             }
-                            ((WebPlayerController)this.playerHost).onPlayerIdle();
+                            this.playerHost.onPlayerIdle();
                         }
                     }
                     else if (this.adReady) {

@@ -1,7 +1,6 @@
 package app.ads.ima;
 
 import app.webplayer.CuePointListener;
-import app.webplayer.WebPlayerController;
 
 import app.dispatch.EventBusHandle;
 import app.dispatch.EventDispatcher;
@@ -211,7 +210,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                     list.add(new AdCuePoint(String.valueOf(cuePoint.getStartTime()), null, "Advertisement", "ads"));
                 }
 
-                ((WebPlayerController) this.cuePointListener).updateCastDevices(list);
+                this.cuePointListener.updateCastDevices(list);
             }
         }
     }
