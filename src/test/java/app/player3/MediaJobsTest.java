@@ -267,7 +267,7 @@ public class MediaJobsTest {
     }
 
     /** A mono 16-bit PCM WAV of the given rate and length (silence). */
-    static byte[] wav(int rate, int seconds) {
+    public static byte[] wav(int rate, int seconds) {
         int data = rate * 2 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());

@@ -1,6 +1,10 @@
 // Stands in for the IMA SDK's client-side ads manager (not served): plays the one ad of a VAST answer
-// on the app's VideoAdPlayer and turns the player's callbacks into ad events.
+// on the app's VideoAdPlayer and turns the player's callbacks about that ad's media into ad events, which
+// (as from the SDK) reach the listeners later on the main looper.
 package com.google.ads.interactivemedia.v3.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
@@ -14,6 +18,7 @@ public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlay
     private final Ad ad;
     private final AdMediaInfo media;
     private boolean started;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     AdsManager(VideoAdPlayer player, Ad ad, AdMediaInfo media) {
         this.player = player;
@@ -65,33 +70,52 @@ public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlay
 
     @Override
     public void onPlay(AdMediaInfo m) {
-        if (!started) {
-            started = true;
-            fire(AdEvent.AdEventType.STARTED, ad);
-        } else {
-            fire(AdEvent.AdEventType.RESUMED, ad);
+        if (m != media) {
+            return;
         }
+        handler.post(() -> {
+            if (!started) {
+                started = true;
+                fire(AdEvent.AdEventType.STARTED, ad);
+            } else {
+                fire(AdEvent.AdEventType.RESUMED, ad);
+            }
+        });
     }
 
     @Override
     public void onResume(AdMediaInfo m) {
-        fire(AdEvent.AdEventType.RESUMED, ad);
+        if (m != media) {
+            return;
+        }
+        handler.post(() -> fire(AdEvent.AdEventType.RESUMED, ad));
     }
 
     @Override
     public void onPause(AdMediaInfo m) {
-        fire(AdEvent.AdEventType.PAUSED, ad);
+        if (m != media) {
+            return;
+        }
+        handler.post(() -> fire(AdEvent.AdEventType.PAUSED, ad));
     }
 
     @Override
     public void onEnded(AdMediaInfo m) {
-        fire(AdEvent.AdEventType.COMPLETED, ad);
-        endBreak();
+        if (m != media) {
+            return;
+        }
+        handler.post(() -> {
+            fire(AdEvent.AdEventType.COMPLETED, ad);
+            endBreak();
+        });
     }
 
     @Override
     public void onError(AdMediaInfo m) {
-        fireError(new AdError(AdError.AdErrorCode.VIDEO_PLAY_ERROR, "The ad media could not be played"));
+        if (m != media) {
+            return;
+        }
+        handler.post(() -> fireError(new AdError(AdError.AdErrorCode.VIDEO_PLAY_ERROR, "The ad media could not be played")));
     }
 
     @Override
