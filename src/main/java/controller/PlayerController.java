@@ -215,7 +215,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         ControlsComponents controlsComponents = controlsManager.components;
         controlsComponents.applyConfig(playerConfig);
         // Settings are copied into the controls before requestUpdate so that update sees them.
-        controlsManager.controls.settings = playerConfig.uiConfig.getSettings();
+        controlsManager.controls.visibleControls = playerConfig.controls.getVisibleComponents();
         controlsManager.requestUpdate();
         WebPlayerController webPlayerController = this.playerView;
         // The web player is set up last, after the native controls already hold the new config.
@@ -248,7 +248,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         SessionEvent sessionEvent = providerBinding.currentHolder;
         // No session may be bound, and then there is no player to detach from.
         if (sessionEvent != null) {
-            ((ExoPlayerController) sessionEvent.getPlayer()).removeAnalyticsListener(null);
+            ((ExoPlayerController) sessionEvent.getDataSourceHolder()).removeAnalyticsListener(null);
         }
         // provider must be a non-null PlayerHolder. It is set to null below, so a second onDestroy
         // throws NullPointerException at unregister; call this once per controller.

@@ -13,7 +13,7 @@ import player.events.AdEvent2;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
-import app.media.DefaultPlaybackSource;
+import app.player3.PlayerWrapper;
 import app.media.MediaEvent;
 import player.core.HlsPlayer;
 
@@ -82,7 +82,7 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
         if (player.isDvr || player.isLive) {
            offset = player.seekPositionMs;
         } else {
-           offset = ((DefaultPlaybackSource) player.mediaSource).getCurrentPosition();
+           offset = ((PlayerWrapper) player.mediaSource).getCurrentPosition();
         }
         if (player.isLive && !player.isDvr) {
            // Live without DVR reports -1000 ms, which becomes -1 s after the division below.
@@ -91,13 +91,13 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
           if (player.isDvr) {
              // A DVR window is reported as negative. With a 120000 ms window and seekPositionMs
              // 30000, offset becomes 30000 - 120000 = -90000 ms, i.e. -90 s.
-             duration = ((DefaultPlaybackSource) player.mediaSource).getDuration() * -1L;
+             duration = ((PlayerWrapper) player.mediaSource).getDuration() * -1L;
              long seekPositionMs = player.seekPositionMs;
              if (seekPositionMs > 0L) {
                offset = seekPositionMs + duration;
              }
           } else {
-             double rawDuration = ((DefaultPlaybackSource) player.mediaSource).getDuration();
+             double rawDuration = ((PlayerWrapper) player.mediaSource).getDuration();
              duration = rawDuration;
           }
         }

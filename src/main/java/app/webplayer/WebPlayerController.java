@@ -40,8 +40,8 @@ import app.cast.CastDeviceList;
 import app.connectivity.ConnectionMonitor;
 import app.player.bridge.ErrorReportBridge;
 import app.events.PlayerEventObserver;
-import app.instance.DefaultPlayerInstanceProvider;
-import app.instance.PlayerInstanceProvider;
+import progress.ContentProgressSource;
+import progress.PlayerHolder;
 import controller.ItemList;
 import app.lifecycle.CastSessionListener;
 import app.lifecycle.HostLifecycleListener;
@@ -55,7 +55,7 @@ import app.scripts.Scripts;
 import app.serialization.PlayerConfigMapper;
 import app.serialization.StreamFormatMapper;
 import app.session.SessionHolder;
-import app.state.WebPlayerState;
+import player.core.PlaybackState;
 import app.context.ContextHolder;
 import app.tracking.AdTracker;
 import app.transform.ConfigRegistrar;
@@ -91,7 +91,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     public final AuthTokens castModule;
     private final PlayerConfigMapper jsonSerializer;
     private final LifecycleWrapper lifecycle;
-    public final PlayerInstanceProvider playerProvider;
+    public final ContentProgressSource playerProvider;
     public com.jwplayer.b.g castSessionHolder;
     private AdManager adManager;
     private final PlayerEventListener playbackController;
@@ -107,7 +107,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, PlayerInstanceProvider playerProvider, WebPlayerState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -266,7 +266,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // onDoubleOnly rather than running against the old player.
         bridge.ready = false;
         playerStateHolder.config = playerConfig2;
-        ((WebPlayerState) ((DefaultPlayerInstanceProvider) this.playerProvider).getPlayer()).stop();
+        ((PlaybackState) ((PlayerHolder) this.playerProvider).getPlayer()).stop();
         playerStateHolder.reset();
 
         // Relaunch related item models for your new playlist.

@@ -119,7 +119,7 @@ public final class PlayerController implements PlayerEventListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        analytics.bridge.send("play", RelatedAnalytics.buildPlayPayload(payload, feedUrl));
+        analytics.bridge.triggerRelatedEvent("play", RelatedAnalytics.buildPlayPayload(payload, feedUrl));
         ArrayList<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(playlistItem);
         PlayerConfig.Builder builder = new PlayerConfig.Builder();
