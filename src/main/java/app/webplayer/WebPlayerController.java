@@ -67,7 +67,7 @@ import player.bridge.PlayerEventListener;
 import captions.CaptionConfig;
 import player.config.PlayerConfig;
 import player.config.NextUpConfig;
-import player.dai.ImaDaiAdvertisingConfig;
+import app.imasource.ImaPlayerSource;
 import player.events.CastEvent;
 import player.events.SetupEvent;
 import player.pip.PipController;
@@ -239,7 +239,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         CaptionConfig daiAdvertising = playerConfig2.captions;
         // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
         // IMA DAI.
-        if (daiAdvertising != null && (daiAdvertising instanceof ImaDaiAdvertisingConfig)) {
+        if (daiAdvertising != null && (daiAdvertising instanceof ImaPlayerSource)) {
             linkedList.add(check);
             anyImaDai = true;
         }
