@@ -538,10 +538,9 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         FullscreenHandler handler = this.playbackState.fullscreenHandler;
         if (handler != null) {
             DefaultFullscreenHandler defaultHandler = (DefaultFullscreenHandler) handler;
-            defaultHandler.onFullscreenRequested(nativeFullscreen);
+            defaultHandler.onFullscreenRequested(fullscreen);
         }
-        // fullscreen reaches both the session holder and the page's "fullscreen" property whether
-        // or not a handler exists; nativeFullscreen reaches only the handler.
+        // fullscreen reaches the handler, the session holder and the page's "fullscreen" property.
         WebPlayerController webControllerBase = this.playerView;
         webControllerBase.sessionHolder.setFullscreen(fullscreen);
         ((WebPlayerScripts) ((JsEventEmitter) webControllerBase.castModule).getCallback()).setProperty("fullscreen", fullscreen);

@@ -1,7 +1,7 @@
 package app.player2;
 
 import playerview.PlayerProvider;
-import viewstate.FullscreenHolder;
+import state.PlaybackState;
 import fullscreen.DefaultFullscreenHandler;
 import fullscreen.FullscreenDialog;
 import orientation.OrientationLock;
@@ -26,12 +26,12 @@ import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
 
 public final class FullscreenSetupTask implements Runnable {
     public final Context context;
-    public final FullscreenHolder holder;
+    public final PlaybackState holder;
     public final LifecycleOwner lifecycle;
     public final Handler handler;
     public final PlayerProvider view;
 
-    public FullscreenSetupTask(FullscreenHolder holder, PlayerProvider view, Context context,
+    public FullscreenSetupTask(PlaybackState holder, PlayerProvider view, Context context,
                                 Handler handler, LifecycleOwner lifecycle) {
         this.holder = holder;
         this.view = view;
@@ -42,7 +42,7 @@ public final class FullscreenSetupTask implements Runnable {
 
     @Override
     public void run() {
-        FullscreenHolder holder = this.holder;
+        PlaybackState holder = this.holder;
         PlayerProvider view = this.view;
         Context context = this.context;
         Handler handler = this.handler;

@@ -17,13 +17,11 @@ import app.result.EmptyResult;
 import app.result.RangeResult;
 import app.result.EmptyResultF;
 
-import app.listener.ActivityListener;
-
 /**
  * Routes the hardware volume keys to the music stream when content is about to play, and back to
  * the default stream on pause or completion.
  */
-public final class ActivityVolumeController implements ActivityListener, CompleteListener, BeforePlayListener, PlayerEventListener {
+public final class ActivityVolumeController implements CompleteListener, BeforePlayListener, PlayerEventListener {
 
   private Context context;
 

@@ -1,0 +1,10 @@
+package state;
+
+import fullscreen.FullscreenHandler;
+
+/**
+ * Holds the player's fullscreen handler, made once the player view is laid out.
+ */
+public final class PlaybackState {
+    public FullscreenHandler fullscreenHandler;
+}
