@@ -4,11 +4,10 @@ import listeners.AdBreakListener;
 import listeners.PlaylistLoadedListener;
 import listeners.ErrorListener;
 
-import app.network.NetworkQueue;
-
-import app.web.JsonFeedRequest;
-import app.web.QueueFactory;
-import app.web.TextFeedRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
@@ -32,10 +31,6 @@ import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
 
 import android.content.Context;
-
-import com.google.android.exoplayer2.analytics.J_2;
-import com.google.android.exoplayer2.analytics.L_2;
-import com.google.android.exoplayer2.analytics.M_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -99,17 +94,17 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
         // Stays set until onPlaylistLoaded clears it; while set, item changes start no new
         // request.
         isLoadingFile = true;
-        NetworkQueue networkQueue = QueueFactory.create(context);
+        RequestQueue networkQueue = Volley.newRequestQueue(context);
         // Text from the last dot on; "a.b/feed" gives ".b/feed" and is fetched as JSON, while
         // "feed.xml?x=1" gives ".xml?x=1" and is fetched as XML.
         String extension = file.contains(".") ? file.substring(file.lastIndexOf(".")) : null;
         // XML feeds are fetched as text and parsed with SAX; anything else is requested as JSON.
         if (file.contains(".") && extension.contains(".xml")) {
             RelatedLoader relatedLoader = loader;
-            networkQueue.enqueue(new TextFeedRequest(0, file, new L_2(relatedLoader, networkQueue), new J_2(relatedLoader, networkQueue)));
+            networkQueue.add(new StringRequest(0, file, response -> RelatedLoader.applyFeedXml(relatedLoader, networkQueue, response), error -> RelatedLoader.onFeedFailure(relatedLoader, networkQueue, error)));
         } else {
             RelatedLoader relatedLoader2 = loader;
-            networkQueue.enqueue(new JsonFeedRequest(0, file, null, new M_2(relatedLoader2, networkQueue), error -> RelatedLoader.onFeedFailureRetry(relatedLoader2, networkQueue, error)));
+            networkQueue.add(new JsonObjectRequest(0, file, null, response -> RelatedLoader.applyFeedJson(relatedLoader2, networkQueue, response), error -> RelatedLoader.onFeedFailureRetry(relatedLoader2, networkQueue, error)));
         }
     }
 

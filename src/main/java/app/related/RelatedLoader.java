@@ -1,8 +1,8 @@
 package app.related;
 
-import app.network.ConnectionFailure;
-import app.network.NetworkQueue;
-import app.network.PointerPacketCodec;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import app.player.bridge.ErrorReportBridge;
 import app.serialization.AdBreakParser;
@@ -37,7 +37,7 @@ public final class RelatedLoader {
      * invalid and 302611 is reported. A null response changes nothing; the queue is always
      * stopped.
      */
-    public static void applyFeedJson(RelatedLoader relatedLoader, NetworkQueue queue, JSONObject response) {
+    public static void applyFeedJson(RelatedLoader relatedLoader, RequestQueue queue, JSONObject response) {
         if (response != null) {
             ((RelatedFeedController) relatedLoader.host).feedData = response;
             PlaylistItemMapper itemParser = AdBreakParser.getPlaylistItemMapper();
@@ -55,11 +55,15 @@ public final class RelatedLoader {
      * Null or empty text reports 302602 and any parse failure reports 302601. On success feedData
      * becomes {"feed_data": [...]} built from the parsed items, and the queue is always stopped.
      */
-    public static void applyFeedXml(RelatedLoader relatedLoader, NetworkQueue queue, String response) {
+    public static void applyFeedXml(RelatedLoader relatedLoader, RequestQueue queue, String response) {
         RssFeedHandler rssFeedHandler;
         try {
             if (response != null && !response.isEmpty()) {
-                XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                // Tags are matched by local name (media:content is "content"), which only a
+                // namespace-aware parser reports.
+                parserFactory.setNamespaceAware(true);
+                XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
                 // External entities are never fetched from a downloaded feed.
                 xmlReader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
                 rssFeedHandler = new RssFeedHandler();
@@ -86,7 +90,7 @@ public final class RelatedLoader {
         queue.stop();
     }
 
-    public static void onFeedFailure(RelatedLoader relatedLoader, NetworkQueue queue, PointerPacketCodec error) {
+    public static void onFeedFailure(RelatedLoader relatedLoader, RequestQueue queue, VolleyError error) {
         relatedLoader.reportNetworkError(error);
         queue.stop();
     }
@@ -94,7 +98,7 @@ public final class RelatedLoader {
     /**
      * Same handling as onFeedFailure; this variant serves the JSON request.
      */
-    public static void onFeedFailureRetry(RelatedLoader relatedLoader, NetworkQueue queue, PointerPacketCodec error) {
+    public static void onFeedFailureRetry(RelatedLoader relatedLoader, RequestQueue queue, VolleyError error) {
         relatedLoader.reportNetworkError(error);
         queue.stop();
     }
@@ -109,18 +113,18 @@ public final class RelatedLoader {
      * ConnectionFailure with a 4xx or 5xx response reports two codes, and an error matching none
      * reports nothing.
      */
-    private void reportNetworkError(PointerPacketCodec error) {
+    private void reportNetworkError(VolleyError error) {
         if (error.getCause() instanceof RuntimeException && error.getMessage() != null && error.getMessage().contains("Bad URL")) {
             this.errorReporter.warnWithCode("Error code: 302003 Related malformed URL", 302003);
             return;
         }
-        if (error.response != null && error.response.statusCode >= 400 && error.response.statusCode <= 499) {
+        if (error.networkResponse != null && error.networkResponse.statusCode >= 400 && error.networkResponse.statusCode <= 499) {
             this.errorReporter.warnWithCode("Error code: 302400 Related Feed NetworkError", 302400);
         }
-        if (error.response != null && error.response.statusCode >= 500 && error.response.statusCode <= 599) {
+        if (error.networkResponse != null && error.networkResponse.statusCode >= 500 && error.networkResponse.statusCode <= 599) {
             this.errorReporter.warnWithCode("Error code: 302599 Related Feed NetworkError", 302599);
         }
-        if (error instanceof ConnectionFailure) {
+        if (error instanceof NoConnectionError) {
             this.errorReporter.warnWithCode("Error code: 302001 Related Feed NetworkError", 302001);
         }
     }

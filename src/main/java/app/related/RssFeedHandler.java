@@ -90,7 +90,7 @@ final class RssFeedHandler extends DefaultHandler {
         }
         if (sLocalName.equalsIgnoreCase("track")) {
             CaptionTrack.Builder builder = new CaptionTrack.Builder();
-            builder.setId(this.text);
+            builder.setId(attributes.getValue("file"));
             CaptionTrack track = builder.build();
             List list = this.tracks;
             if (list != null) {

@@ -1,10 +1,9 @@
 package player.subtitles;
 
-import http.RequestQueue;
-
-import requests.ImageRequest;
-import requests.RequestQueues;
-import requests.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.dispatch.ConfigEventDispatcher;
 
@@ -16,9 +15,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
-
-import com.google.android.exoplayer2.analytics.K_2;
-import com.google.android.exoplayer2.analytics.U_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,9 +103,9 @@ public final class ThumbnailTrack implements AdBreakListener {
             if (track.getKind() == 3) {
                 // parseVtt later reads this field to resolve relative image names.
                 webVttUrl = track.getId();
-                RequestQueue queue = RequestQueues.create(this.context);
+                RequestQueue queue = Volley.newRequestQueue(this.context);
                 String url = webVttUrl;
-                queue.add(new StringRequest(0, url, new androidx.core.app.c_2(this, 2), new ForwardingCallback(this, 0)));
+                queue.add(new StringRequest(0, url, this::parseVtt, error -> onVttLoadError()));
             }
         }
     }
@@ -135,7 +131,7 @@ public final class ThumbnailTrack implements AdBreakListener {
         }
         
         for (String imageUrl : (ArrayList<String>) urls) {
-            RequestQueues.create(this.context).add(new ImageRequest(imageUrl, new U_2(this, imageUrl), 0, 0, ImageView.ScaleType.CENTER, null, new K_2(this, imageUrl)));
+            Volley.newRequestQueue(this.context).add(new ImageRequest(imageUrl, bitmap -> putThumbnail(this, imageUrl, bitmap), 0, 0, ImageView.ScaleType.CENTER, null, error -> Log.e("JWPlayer", "Error loading thumbnail image: " + imageUrl)));
         }
     }
 }
