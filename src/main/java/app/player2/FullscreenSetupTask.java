@@ -1,6 +1,6 @@
 package app.player2;
 
-import playerview.PlayerProvider;
+import app.provider.PlayerProvider;
 import state.PlaybackState;
 import fullscreen.DefaultFullscreenHandler;
 import fullscreen.FullscreenDialog;
