@@ -23,8 +23,7 @@ import app.result.IndexedResultB;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
 
-import jsbridge.PlayerInstance;
-import jsbridge.WebBridge;
+import app.player.PlayerInstance;
 
 import app.provider.PlayerProvider;
 
@@ -33,7 +32,9 @@ import app.dispatch.AdEventSource;
 
 import app.lifecycle.AdsEventSink;
 
-import bridge.PlayerEventBridge;
+import player.bridge.PlayerController;
+
+import pip.PipHandle;
 
 import listeners.PlayerAwareListener;
 import listeners.PlayerLifecycleListener;
@@ -46,11 +47,15 @@ import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Icon;
 import android.util.DisplayMetrics;
 import android.util.Rational;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
@@ -65,13 +70,13 @@ public final class PipController implements AdsEventSink,
                                             PlayerLifecycleListener,
                                             PlayerEventListener,
                                             PlayerEventListener2,
-                                            PipEventListener
+                                            PipHandle
 {
   /**
    * Action shared by every picture-in-picture control intent built in updatePipActions.
    */
   private static String mediaControlAction = "media_control";
-  private final PlayerEventBridge playerViewModel;
+  private final PlayerController playerViewModel;
   private final ControlsComponents components;
   private final PlayerStateListener pipConfig;
 
@@ -83,7 +88,7 @@ public final class PipController implements AdsEventSink,
   private PictureInPictureParams.Builder paramsBuilder;
   private PlaybackOverlayViewModel controlBar;
   private PlayerViewModel overlayComponent;
-  private androidx.appcompat.app.a_2 actionBar;
+  private ActionBar actionBar;
   private BroadcastReceiver actionReceiver;
   /**
    * 0 means idle or complete, 1 playing and 2 buffering. The value also indexes the icon table in
@@ -97,7 +102,7 @@ public final class PipController implements AdsEventSink,
 
   public Activity activity;
 
-  private final WebBridge webBridge;
+  private final PlayerInstance webBridge;
 
   public final boolean enterPictureInPicture()
   {
@@ -133,7 +138,7 @@ public final class PipController implements AdsEventSink,
     if (this.sourceRect == null) {
       int[] intCoords = new int[2];
       this.playerView.getLocationOnScreen(intCoords);
-      this.sourceRect = new Rect(intCoords[0], intCoords[1], this.playerView.getWidth(), this.playerView.getHeight());
+      this.sourceRect = new Rect(intCoords[0], intCoords[1], intCoords[0] + this.playerView.getWidth(), intCoords[1] + this.playerView.getHeight());
     }
 
     this.paramsBuilder.setSourceRectHint(this.sourceRect);
@@ -183,14 +188,14 @@ public final class PipController implements AdsEventSink,
       }
     }
 
-    androidx.appcompat.app.a_2 bar = this.actionBar;
+    ActionBar bar = this.actionBar;
     if (bar != null) {
-      bar.f();
+      bar.hide();
     }
 
     // The 'open' event is sent only if the system accepted the request.
     if (this.activity.enterPictureInPictureMode(this.paramsBuilder.build())) {
-      WebBridge bridge = this.webBridge;
+      PlayerInstance bridge = this.webBridge;
       text = String.format("trigger('%s', %s);", "open", "{}");
       bridge.scriptRunner.runScript(String.format("playerInstance.%s", text), true, true);
       return true;
@@ -210,9 +215,9 @@ public final class PipController implements AdsEventSink,
 
       return false;
     } else {
-      androidx.appcompat.app.a_2 bar = this.actionBar;
+      ActionBar bar = this.actionBar;
       if (bar != null)
-        bar.t();
+        bar.show();
 
       // Relaunching the activity's own class is what brings it back out of picture-in-picture. The
       // 'close' event is sent without waiting for that.
@@ -221,7 +226,7 @@ public final class PipController implements AdsEventSink,
       intent.setClass(act, act.getClass());
       intent.setFlags(131072);
       this.activity.startActivity(intent);
-      WebBridge bridge = this.webBridge;
+      PlayerInstance bridge = this.webBridge;
       Objects.requireNonNull(bridge);
       String text = String.format("trigger('%s', %s);", "close", "{}");
       bridge.scriptRunner.runScript(String.format("playerInstance.%s", text), true, true);
@@ -237,8 +242,9 @@ public final class PipController implements AdsEventSink,
   {
     if (this.isPipSupported()) {
       ArrayList<RemoteAction> actionsList = new ArrayList<>();
-      // icon for the current player state, indexed by state
-      int mipmapIdHelper = (new int[]{2131230898, 2131230899, 2131099814})[state];
+      // icon for the current player state, indexed by state: pause while playing or in an ad break,
+      // play while paused
+      int mipmapIdHelper = (new int[]{2131230898, 2131230899, 2131230898})[state];
 
       Icon leftIcon = Icon.createWithResource(this.activity.getApplicationContext(), mipmapIdHelper);
       Icon rightIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230904);
@@ -332,7 +338,7 @@ public final class PipController implements AdsEventSink,
     }
   }
 
-  public final void attach(Activity activity, androidx.appcompat.app.a_2 appCompatActivity)
+  public final void attach(Activity activity, ActionBar appCompatActivity)
   {
     AdEvent2 breakEnd = AdEvent2.AD_BREAK_END;
     AdEvent2 breakStart = AdEvent2.AD_BREAK_START;
@@ -374,7 +380,22 @@ public final class PipController implements AdsEventSink,
     PlayerViewModel overlay = this.overlayComponent;
     if (overlay != null) {
       overlay.autoStart = false;
-      overlay.uiCallback = null;
+      overlay.pipListener = null;
+    }
+
+    // The new activity (null on release) gets the action receiver and the state listeners.
+    if (activity != null) {
+      this.activity = activity;
+      this.actionBar = appCompatActivity;
+      this.actionReceiver = new PipActionReceiver(this.playerViewModel);
+      activity.registerReceiver(this.actionReceiver, new IntentFilter(mediaControlAction), Context.RECEIVER_NOT_EXPORTED);
+      this.playerEvents.addListener(play, this);
+      this.playerEvents.addListener(pause, this);
+      this.adEvents.addListener(breakStart, this);
+      this.adEvents.addListener(breakEnd, this);
+      if (overlay != null) {
+        overlay.autoStart = this.isPipSupported();
+      }
     }
 
     if (!this.isPipSupported()) {
@@ -394,15 +415,49 @@ public final class PipController implements AdsEventSink,
     return false;
   }
 
+  /**
+   * Receives the "media_control" broadcasts of the picture-in-picture actions. The "player_state"
+   * extra is the state the action was built for: 0 (playing) and 2 (in an ad break) pause, 1
+   * (paused) plays, 3 rewinds and 4 skips ahead 15 seconds.
+   */
+  static final class PipActionReceiver extends BroadcastReceiver {
+    private final PlayerController player;
+
+    PipActionReceiver(PlayerController player) {
+      this.player = player;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      switch (intent.getIntExtra("player_state", -1)) {
+        case 0:
+        case 2:
+          player.pause();
+          break;
+        case 1:
+          player.play();
+          break;
+        case 3:
+          player.rewind15();
+          break;
+        case 4:
+          player.fastForward15();
+          break;
+        default:
+          break;
+      }
+    }
+  }
+
   public interface PipListener {}
 
-  public PipController(PlayerEventBridge eventDispatcher,
+  public PipController(PlayerController eventDispatcher,
                        ControlsComponents components,
                        PlayerStateListener pipConfig,
                        ErrorReportBridge errorReporter,
                        ErrorEventDispatcher playerEvents,
                        AdEventSource adEvents,
-                       WebBridge webBridge,
+                       PlayerInstance webBridge,
                        PlayerProvider playerView,
                        Rational eight,
                        Rational nine,
