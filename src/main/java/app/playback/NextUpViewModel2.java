@@ -21,8 +21,8 @@ import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
-import app.feed.FeedEvent;
-import app.feed.ItemEvent;
+import app.events.RelatedFeedEvent;
+import app.events.RelatedItemEvent;
 
 import app.labels.LabelProvider;
 import app.policy.AutoplayPolicy;
@@ -307,7 +307,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFeedLoaded(FeedEvent event) {
+    public final void onPlaylist(RelatedFeedEvent event) {
         List items = event.items;
         // The feed is now ready, so advanceToIndex and selectItem play from displayedItems.
         this.playerReady.setValue(true);
@@ -324,7 +324,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void onItemList(ItemListResult result) {
-        // A new playlist marks the feed not ready until onFeedLoaded runs again.
+        // A new playlist marks the feed not ready until onPlaylist runs again.
         this.playerReady.setValue(false);
         this.overlayTitle.setValue("");
         this.upNextItems.setValue(result.getItems());
@@ -336,8 +336,8 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onItem(ItemEvent event) {
-        this.overlayTitle.setValue(event.data.title);
+    public final void onItem(RelatedItemEvent event) {
+        this.overlayTitle.setValue(event.item.title);
     }
 
     @Override
@@ -356,7 +356,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFeed(FeedEvent event) {
+    public final void onFeed(RelatedFeedEvent event) {
         this.displayedItems.setValue(event.items);
     }
 
