@@ -3,7 +3,6 @@ package app.video;
 import app.player3.ExoPlayerController;
 import app.player3.PlayerControl;
 import app.player3.PlayerWrapper;
-import app.playback.DeferredCall;
 import app.surface.SurfaceViewSurface;
 import app.surface.TextureViewSurface;
 import app.surface.VideoSurface;
@@ -142,7 +141,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 			ratio = (float) width / (float) height;
 		}
 
-		String scalingMode = this.settings.config.scalingMode;
+		String scalingMode = this.settings.config.logoUrl;
 		// A missing setting behaves as "uniform".
 		if (scalingMode == null) {
 			scalingMode = "uniform";
@@ -164,7 +163,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 				handler.post(runnable);
 				break;
 			case "exactfit":
-				this.handler.post(new DeferredCall(this, 1));
+				this.handler.post(() -> applyZoomMode(this));
 				break;
 		}
 	}
@@ -176,7 +175,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		// The view is built only once, and not while the placeholder is active, since
 		// restorePlayback() rebuilds it.
 		if (this.surfaceView == null && !this.placeholderActive) {
-			boolean useSurfaceView = this.settings.config.useSurfaceView;
+			boolean useSurfaceView = !this.settings.config.useRawSource;
 			handler.post(() -> attachSurfaceView(this, useSurfaceView, showCover));
 		}
 	}
