@@ -31,7 +31,7 @@ public class FullscreenSetupTaskTest {
 
     @Test
     public void handlerTakesThePlayerIntoFullscreenAndBackToItsPlace() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(input.InputActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.addView(new TextView(activity));
         PlayerProvider player = new PlayerProvider(activity);

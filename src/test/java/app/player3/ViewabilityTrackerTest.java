@@ -42,7 +42,7 @@ public class ViewabilityTrackerTest {
 
     @Test
     public void viewabilityIsReportedAsThePlayerComesOnAndOffScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(input.InputActivity.class).setup().get();
         PlayerProvider player = new PlayerProvider(activity);
         activity.setContentView(player, new FrameLayout.LayoutParams(200, 100));
         RecordingWebView page = new RecordingWebView(activity);
