@@ -11,6 +11,24 @@ import androidx.lifecycle.LifecycleOwner;
 
 import analytics.TrackParser;
 
+import app.ads.parse.ItemBundle;
+import app.ads.parse.ItemSet;
+import app.player.ProviderBinding;
+import app.player.bridge.TrackedListBridge;
+import app.player2.EmptyMarker;
+import app.player2.WebViewChromeClientTask;
+import app.player2.WebViewTask;
+import app.related.PlayerBridge;
+import app.related.RelatedAnalytics;
+import app.related.RelatedFeedController;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
+import player.bridge.AdClickHandler;
+import player.bridge.AudioTrackController;
+import player.bridge.SubtitlesTrackController;
+import player.handle.PlayerHandle;
+import progress.PlayerHolder;
+
 import app.ads.parse.AdEventParser;
 import app.ads.parse.BufferEventParser;
 import app.ads.parse.ControlParser;
@@ -90,11 +108,8 @@ import player.events.CastEvent;
 import player.events.ControlsEvent;
 import player.events.DisplayEvent;
 import player.events.FullscreenEvent;
-import player.events.LevelsEvent;
 import player.events.MediaEvent;
-import player.events.MetaEvent;
 import player.events.OpenCloseEvent;
-import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -110,9 +125,9 @@ import util.StreamUtils;
  * The player view: a FrameLayout built from the host Activity, the one place that builds the
  * player's object graph. getPlayer returns the player (controller.PlayerController).
  *
- * The page side is built here: the WebView with its settings, the script bridge behind the licence
- * gate, two sets of event dispatchers (the player's public listeners and its own parts), one
- * JavaScript bridge per event group feeding both sets, the page loader and the state mirror.
+ * Two sets of event dispatchers are made: the first for the player's own parts, the second for
+ * the listeners added through the player's dispatchEvent. Each page event group has one JavaScript
+ * bridge that feeds its dispatcher in both sets, the parts first.
  */
 public class PlayerProvider extends FrameLayout {
 
@@ -133,22 +148,26 @@ public class PlayerProvider extends FrameLayout {
     public final WebJavascriptBridge bridge;
     public final WebPlayerScripts scripts;
     public final JsEventEmitter emitter;
-    public final HandlerSet listenerEvents;
     public final HandlerSet playerEvents;
+    public final HandlerSet listenerEvents;
     public final List<EventBridge> eventBridges = new ArrayList<>();
+    public final ItemBundle bundle;
     public final PlayerHtmlLoader pageLoader;
     public final PlayerStateListener state;
+    public final player.bridge.PlayerController commands;
 
     @SuppressLint("SetJavaScriptEnabled")
     public PlayerProvider(Activity activity) {
         super(activity);
         this.handler = new Handler(Looper.getMainLooper());
-        this.lifecycle = new LifecycleWrapper(((LifecycleOwner) activity).getLifecycle());
+        LifecycleOwner owner = (LifecycleOwner) activity;
+        this.lifecycle = new LifecycleWrapper(owner.getLifecycle());
 
         this.webView = new WebView(activity);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.handler.post(new WebViewDomStorageTask(this.webView, 0));
         this.handler.post(new WebViewScrollTask(this.webView, 0));
+        this.handler.post(new WebViewTask(this.webView, 0));
         this.handler.post(new WebViewLayerTypeTask(this.webView, 2));
         this.handler.post(new WebViewUniversalAccessTask(this.webView));
         addView(this.webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -159,23 +178,49 @@ public class PlayerProvider extends FrameLayout {
         this.bridge.webSettings = new LicenseState(LicenseLevel.FREE);
         this.scripts = new WebPlayerScripts(this.bridge);
         this.emitter = new JsEventEmitter(this.bridge, this.scripts);
-        new JsCallbackBridge(this.handler, this.webView, this.scripts, AdBreakParser.getPlaylistItemMapper());
 
-        this.listenerEvents = dispatchers(this.handler);
         this.playerEvents = dispatchers(this.handler);
-        buildBridges(new ErrorRegistry());
+        this.listenerEvents = dispatchers(this.handler);
+        HandlerSet parts = this.playerEvents;
+        HandlerSet listeners = this.listenerEvents;
+        this.bundle = new ItemBundle(buildBridges(new ErrorRegistry()), parts, listeners);
+        ItemSet bridges = this.bundle.itemSet;
+        this.handler.post(new WebViewChromeClientTask(this.webView, this.bundle, bridges.primaryItem));
+        JsCallbackBridge callbackBridge = new JsCallbackBridge(this.handler, this.webView, this.scripts,
+                AdBreakParser.getPlaylistItemMapper());
 
         this.pageLoader = new PlayerHtmlLoader(activity, this.webView, new AppSettings(), new BundleCache(),
                 new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser());
-        this.state = new PlayerStateListener(this.playerEvents.thirdHandler, this.playerEvents.firstHandler,
-                this.playerEvents.fourthHandler, this.playerEvents.fifthHandler, this.playerEvents.sixthHandler,
-                this.playerEvents.secondHandler, this.playerEvents.ninthHandler, this.playerEvents.thirteenthHandler,
-                this.playerEvents.fifteenthHandler, this.playerEvents.seventhHandler,
-                this.playerEvents.seventeenthHandler, this.playerEvents.sixteenthHandler,
-                new PlayerConfig.Builder().build());
+        PlayerConfig config = new PlayerConfig.Builder().build();
+        this.state = new PlayerStateListener(parts.thirdHandler, parts.firstHandler, parts.fourthHandler,
+                parts.fifthHandler, parts.sixthHandler, parts.secondHandler, parts.ninthHandler,
+                parts.thirteenthHandler, parts.fifteenthHandler, parts.seventhHandler, parts.seventeenthHandler,
+                parts.sixteenthHandler, config);
 
-        // JOIN: the player (controller.PlayerController) and the parts it takes are built here once
-        // they compile; its constructor posts the page load that is posted below until then.
+        // The page commands, the related feed and the cast state.
+        PlayerHolder providers = new PlayerHolder();
+        SessionManager sessionManager = CastContext.getSharedInstance(activity).getSessionManager();
+        com.jwplayer.b.g castState = new com.jwplayer.b.g(sessionManager);
+        PlayerBridge relatedBridge = new PlayerBridge(this.bridge);
+        RelatedFeedController related = new RelatedFeedController(activity, parts.thirdHandler, parts.secondHandler,
+                bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());
+        this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
+        parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
+        parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
+        parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
+        AudioTrackController audioTracks = new AudioTrackController(this.bridge, this.state);
+        SubtitlesTrackController subtitles = new SubtitlesTrackController(providers, castState);
+        PlayerHandle handle = new PlayerHandle(this.bridge);
+        AdClickHandler adClicks = new AdClickHandler(activity, this.commands, handle, parts.firstHandler,
+                parts.secondHandler, parts.sixteenthHandler, this.state);
+
+        ProviderBinding binding = new ProviderBinding(providers);
+
+        // JOIN: the web player (WebPlayerController), the native controls (ControlsComponents,
+        // ControlsManager, AutoHideController, ControlsBinder), PipController, the native provider
+        // (PlayerFactory.create, set into providers) and the player (controller.PlayerController)
+        // are built here once they compile. The player's constructor posts the page load, posted
+        // here until then.
         this.handler.post(new com.google.android.exoplayer2.source.hls.a_2(this.pageLoader, 1));
         // The page's event subscriptions go in after the page, before any setup.
         this.handler.post(this::subscribePage);
@@ -198,39 +243,43 @@ public class PlayerProvider extends FrameLayout {
     /**
      * One bridge per event group; each page event goes to the group's dispatcher in both sets.
      */
-    private void buildBridges(ErrorRegistry errors) {
-        HandlerSet a = this.listenerEvents;
-        HandlerSet b = this.playerEvents;
-        bridge(0, AdEvent2.class, new AdEventParser(), a.firstHandler, b.firstHandler);
-        bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.secondHandler, b.secondHandler);
-        add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2], new StateParser(),
-                new EventDispatcher[] {a.thirdHandler, b.thirdHandler}, errors));
-        bridge(3, AudioTrackEvent.class, new PlaylistEventParser(), a.fourthHandler, b.fourthHandler);
-        bridge(4, BufferEvent.class, new BufferEventParser(), a.fifthHandler, b.fifthHandler);
-        bridge(5, CaptionsEvent.class, new TrackListEventParser(), a.sixthHandler, b.sixthHandler);
-        bridge(6, ControlsEvent.class, new ControlParser(), a.seventhHandler, b.seventhHandler);
-        add(new MetaBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[7], new MetadataParser(),
-                new EventDispatcher[] {a.eighthHandler, b.eighthHandler}));
-        bridge(8, LevelsEvent.class, new QualityParser(), a.ninthHandler, b.ninthHandler);
-        bridge(9, MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), a.tenthHandler, b.tenthHandler);
-        bridge(10, DisplayEvent.class, new MethodParser(), a.eleventhHandler, b.eleventhHandler);
-        bridge(11, OpenCloseEvent.class, new SimpleCommandParser(), a.twelfthHandler, b.twelfthHandler);
-        bridge(12, SeekEvent.class, new SeekParser(), a.thirteenthHandler, b.thirteenthHandler);
-        bridge(13, ViewableEvent.class, new ViewableParser(), a.fourteenthHandler, b.fourteenthHandler);
-        bridge(14, VolumeEvent.class, new VolumeParser(), a.fifteenthHandler, b.fifteenthHandler);
-        bridge(15, SetupEvent.class, new ErrorParser(), a.sixteenthHandler, b.sixteenthHandler);
-        bridge(16, FullscreenEvent.class, new FullscreenParser(), a.seventeenthHandler, b.seventeenthHandler);
-        bridge(17, CastEvent.class, new DeviceStatusParser(), a.eighteenthHandler, b.eighteenthHandler);
+    private ItemSet buildBridges(ErrorRegistry errors) {
+        HandlerSet a = this.playerEvents;
+        HandlerSet b = this.listenerEvents;
+        EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.firstHandler, b.firstHandler);
+        EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.secondHandler, b.secondHandler);
+        ErrorReportBridge playback = add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2],
+                new StateParser(), new EventDispatcher[] {a.thirdHandler, b.thirdHandler}, errors));
+        EventBridge audio = bridge(3, AudioTrackEvent.class, new PlaylistEventParser(), a.fourthHandler, b.fourthHandler);
+        EventBridge buffer = bridge(4, BufferEvent.class, new BufferEventParser(), a.fifthHandler, b.fifthHandler);
+        EventBridge captions = bridge(5, CaptionsEvent.class, new TrackListEventParser(), a.sixthHandler, b.sixthHandler);
+        EventBridge controls = bridge(6, ControlsEvent.class, new ControlParser(), a.seventhHandler, b.seventhHandler);
+        MetaBridge meta = add(new MetaBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[7],
+                new MetadataParser(), new EventDispatcher[] {a.eighthHandler, b.eighthHandler}));
+        TrackedListBridge levels = add(new TrackedListBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[8],
+                new QualityParser(), new EventDispatcher[] {a.ninthHandler, b.ninthHandler}));
+        EventBridge media = bridge(9, MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), a.tenthHandler, b.tenthHandler);
+        EventBridge display = bridge(10, DisplayEvent.class, new MethodParser(), a.eleventhHandler, b.eleventhHandler);
+        EventBridge menus = bridge(11, OpenCloseEvent.class, new SimpleCommandParser(), a.twelfthHandler, b.twelfthHandler);
+        EventBridge seek = bridge(12, SeekEvent.class, new SeekParser(), a.thirteenthHandler, b.thirteenthHandler);
+        EventBridge viewable = bridge(13, ViewableEvent.class, new ViewableParser(), a.fourteenthHandler, b.fourteenthHandler);
+        EventBridge volume = bridge(14, VolumeEvent.class, new VolumeParser(), a.fifteenthHandler, b.fifteenthHandler);
+        EventBridge setup = bridge(15, SetupEvent.class, new ErrorParser(), a.sixteenthHandler, b.sixteenthHandler);
+        EventBridge fullscreen = bridge(16, FullscreenEvent.class, new FullscreenParser(), a.seventeenthHandler, b.seventeenthHandler);
+        EventBridge cast = bridge(17, CastEvent.class, new DeviceStatusParser(), a.eighteenthHandler, b.eighteenthHandler);
+        return new ItemSet(ads, playlist, playback, audio, buffer, captions, controls, meta, levels, media, display,
+                menus, seek, viewable, volume, setup, fullscreen, cast, new ArrayList());
     }
 
-    private void bridge(int index, Class<? extends Enum> types, app.ads.parse.CommandParser parser,
-            EventDispatcher listeners, EventDispatcher parts) {
-        add(new EventBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[index], types, parser,
-                new EventDispatcher[] {listeners, parts}));
+    private EventBridge bridge(int index, Class<? extends Enum> types, app.ads.parse.CommandParser parser,
+            EventDispatcher parts, EventDispatcher listeners) {
+        return add(new EventBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[index], types, parser,
+                new EventDispatcher[] {parts, listeners}));
     }
 
-    private void add(EventBridge eventBridge) {
+    private <T extends EventBridge> T add(T eventBridge) {
         this.eventBridges.add(eventBridge);
+        return eventBridge;
     }
 
     /**
@@ -238,8 +287,8 @@ public class PlayerProvider extends FrameLayout {
      * licensed feature and do not wait for ready (ready itself arrives through them).
      */
     private void subscribePage() {
-        for (ScriptProvider provider : this.eventBridges) {
-            this.bridge.runScript(provider.buildScript(), false, false);
+        for (Object provider : this.bundle.itemSet.sequenceItems) {
+            this.bridge.runScript(((ScriptProvider) provider).buildScript(), false, false);
         }
     }
 
