@@ -3,7 +3,8 @@ package progress;
 import player.core.SessionEvent;
 
 /**
- * Where the content's native provider is found; listeners learn which provider plays now.
+ * Where the player's parts find the native provider that plays now; listeners hear when another
+ * provider becomes the active one.
  */
 public interface ContentProgressSource {
 

@@ -1,40 +1,35 @@
 package progress;
 
-import app.api.ActivePlayer;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import player.core.ActivePlayerHolder;
 import player.core.PlaybackState;
+import player.core.SessionEvent;
 
 /**
- * The player view's holder of the active native provider, with listeners told each provider that
- * becomes active (activate); a listener added later hears of the current one at once.
+ * Holds the native provider that plays now (set when the provider is created) and tells its
+ * listeners when it changes.
  */
-public class PlayerHolder extends ActivePlayerHolder implements ContentProgressSource {
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+public final class PlayerHolder implements ContentProgressSource {
+    private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
+    private PlaybackState player;
 
-    /** The active provider, or null. */
-    public final PlaybackState getPlayer() {
-        return activePlayer instanceof PlaybackState ? (PlaybackState) activePlayer : null;
+    public PlaybackState getPlayer() {
+        return this.player;
     }
 
-    public final void addListener(Listener listener) {
-        listeners.add(listener);
-        if (activePlayer != null) {
-            listener.onSessionEvent(activePlayer);
+    public void setPlayer(PlaybackState player) {
+        this.player = player;
+        for (Listener listener : this.listeners) {
+            listener.onSessionEvent((SessionEvent) player);
         }
     }
 
-    public final void unregister(Listener listener) {
-        listeners.remove(listener);
+    public void addListener(Listener listener) {
+        this.listeners.add(listener);
     }
 
-    public final void activate(ActivePlayer player) {
-        activePlayer = player;
-        for (Listener listener : listeners) {
-            listener.onSessionEvent(player);
-        }
+    public void unregister(Listener listener) {
+        this.listeners.remove(listener);
     }
 }
