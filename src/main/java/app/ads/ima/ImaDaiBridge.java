@@ -300,6 +300,6 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     @JavascriptInterface
     public final void resumeAd() {
-        this.handler.post(new DispatchRunnable(this, 0));
+        this.handler.post(() -> resumeSession(this));
     }
 }

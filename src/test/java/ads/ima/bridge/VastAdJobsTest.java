@@ -90,10 +90,10 @@ import progress.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 public class VastAdJobsTest {
     /** The player page: keeps every script the app sends it. */
-    static final class Page extends WebView {
-        final List<String> scripts = java.util.Collections.synchronizedList(new ArrayList<>());
+    public static final class Page extends WebView {
+        public final List<String> scripts = java.util.Collections.synchronizedList(new ArrayList<>());
 
-        Page(Context context) {
+        public Page(Context context) {
             super(context);
         }
 
