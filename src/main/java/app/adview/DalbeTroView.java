@@ -1,8 +1,5 @@
 package app.adview;
 
-import app.ui.ViewClickHandler;
-import app.ui.PlaylistClickHandler;
-import app.ui.CenterControlsClickHandler;
 import dalbetro.DalbeTroListener;
 
 import android.content.Context;
@@ -98,15 +95,15 @@ public final class DalbeTroView extends FrameLayout {
     }
 
     public final void bindListeners() {
-        ViewClickHandler muteClickHandler = new ViewClickHandler(this, 2);
+        View.OnClickListener muteClickHandler = v -> toggleMute(this, v);
         muteButton.setOnClickListener(muteClickHandler);
 
         // playPauseButton and fullscreenButton share one handler instance.
-        PlaylistClickHandler playPauseClickHandler = new PlaylistClickHandler(this, 1);
+        View.OnClickListener playPauseClickHandler = v -> onPlayPauseClick(this, v);
         playPauseButton.setOnClickListener(playPauseClickHandler);
         fullscreenButton.setOnClickListener(playPauseClickHandler);
         skipButton.setOnClickListener(v -> onResumeClick(this, v));
-        backgroundFrame.setOnClickListener(new CenterControlsClickHandler(this, 1));
+        backgroundFrame.setOnClickListener(v -> onInfoClick(this, v));
         learnMoreView.setOnClickListener(v -> onFullscreenClick(this, v));
     }
 
