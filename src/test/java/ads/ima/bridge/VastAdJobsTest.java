@@ -125,6 +125,7 @@ public class VastAdJobsTest {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> requested = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
+    private final java.util.concurrent.CountDownLatch rest = new java.util.concurrent.CountDownLatch(1);
     private HttpServer server;
     private String base;
     private ExoPlayerController controller;
@@ -141,11 +142,22 @@ public class VastAdJobsTest {
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    // The ad's media arrives in two parts, the second once the test lets it, so the
+                    // ad cannot end before then.
+                    int first = body.length > 200000 ? 100000 : body.length;
+                    out.write(body, 0, first);
+                    out.flush();
+                    if (first < body.length) {
+                        rest.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                        out.write(body, first, body.length - first);
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
                 }
             }
             exchange.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         files.put("/ad.wav", MediaJobsTest.wav(8000, 30));
@@ -211,6 +223,7 @@ public class VastAdJobsTest {
         if (controller.getPlayer() != null) {
             ((PlayerWrapper) controller.getPlayer()).player.release();
         }
+        rest.countDown();
         server.stop(0);
     }
 
@@ -231,6 +244,11 @@ public class VastAdJobsTest {
      * into the player's ad events, which come back through the ad event bridge.
      */
     private void playPageUntil(BooleanSupplier condition) throws Exception {
+        playPageUntil(condition, true);
+    }
+
+    /** Without passing time the media player stands still, so the ad cannot end meanwhile. */
+    private void playPageUntil(BooleanSupplier condition, boolean passTime) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             for (; seen < page.scripts.size(); seen++) {
@@ -257,7 +275,7 @@ public class VastAdJobsTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; heard " + heard + ", page got " + new ArrayList<>(page.scripts));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(passTime ? 10 : 0));
             Thread.sleep(5);
         }
     }
@@ -274,10 +292,20 @@ public class VastAdJobsTest {
         assertTrue(page.scripts.contains("playerInstance.plugins.imaPluginSdk.blockContent();"));
         assertEquals(base + "/ad.wav", controller.getMediaUrl());
 
+        // The overlay's pause and resume reach the bridge as the page's pauseAd; the media player
+        // reports each state (sent here as well, as the media may be buffering at that moment).
+        java.lang.reflect.Field adPlayerField = AdsWebBridge.class.getDeclaredField("adPlayer");
+        adPlayerField.setAccessible(true);
+        VideoAdPlayerImpl adPlayer = (VideoAdPlayerImpl) adPlayerField.get(imaBridge());
         imaBridge().pauseAd(true);
-        playPageUntil(() -> heard.contains("AD_PAUSE"));
+        idle();
+        adPlayer.onPlaybackState(false, 3);
+        playPageUntil(() -> heard.contains("AD_PAUSE"), false);
         imaBridge().pauseAd(false);
-        playPageUntil(() -> heard.lastIndexOf("AD_PLAY") > heard.indexOf("AD_PAUSE"));
+        idle();
+        adPlayer.onPlaybackState(true, 3);
+        playPageUntil(() -> heard.lastIndexOf("AD_PLAY") > heard.indexOf("AD_PAUSE"), false);
+        rest.countDown();
         playPageUntil(() -> heard.contains("AD_COMPLETE"));
         assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("AD_TIME 30.0")));
         assertTrue(page.scripts.indexOf("playerInstance.plugins.imaPluginSdk.unblockContent();")
