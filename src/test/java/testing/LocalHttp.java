@@ -28,11 +28,13 @@ public final class LocalHttp implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             hits.merge(path, 1, Integer::sum);
             byte[] body = bodies.get(path);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+            int status = body == null ? 404 : 200;
+            if (body == null) {
+                body = "not found".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
             exchange.close();
         });

@@ -12,6 +12,12 @@ import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.EventDispatcher;
+import app.ads.parse.StateParser;
+import app.player.bridge.ErrorRegistry;
+import app.player.bridge.ErrorReportBridge;
+import listeners.WarningListener;
+import player.events.PlaybackEvent;
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 import app.playlist.PlaylistItem;
@@ -117,6 +123,28 @@ public class RelatedFeedControllerTest {
             assertEquals(shown.getString("feedShownId"), click.getString("feedShownId"));
             assertEquals(2, click.getInt("index"));
             assertEquals("play", click.getString("onclick"));
+        }
+    }
+
+    @Test
+    public void failedAndUnreadableFeedsAreReportedAsWarningsWithTheirCodes() throws Exception {
+        ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, new AdEventSource(main));
+        List<Integer> codes = new ArrayList<>();
+        playback.addListener(PlaybackEvent.WARNING, (WarningListener) warning -> codes.add(warning.getCode()));
+        ErrorReportBridge errors = new ErrorReportBridge(main, main, page, "PlaybackBridge", new StateParser(),
+                new EventDispatcher[] {playback}, new ErrorRegistry());
+        controller = new RelatedFeedController(context, playback, playlistEvents, errors,
+                new RelatedAnalytics(new PlayerBridge(ReadyPage.bridge(context, page))), null);
+        try (LocalHttp http = new LocalHttp()) {
+            http.serve("/broken.xml", "<rss><channel><item><title>x</channel>".getBytes(StandardCharsets.UTF_8));
+            controller.initialize(new NextUpConfig.Builder().setMediaFile(http.url("/missing.xml")).build());
+            play(0, item("a"));
+            LocalHttp.await(() -> codes.contains(302400));
+
+            controller.initialize(new NextUpConfig.Builder().setMediaFile(http.url("/broken.xml")).build());
+            play(0, item("b"));
+            LocalHttp.await(() -> codes.contains(302601));
+            assertEquals(Arrays.asList(302400, 302601), codes);
         }
     }
 
