@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,10 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleRegistry;
-
 import app.provider.PlayerProvider;
 import fullscreen.DefaultFullscreenHandler;
+import input.InputActivity;
 import state.PlaybackState;
 
 import org.junit.Test;
@@ -31,17 +29,16 @@ public class FullscreenSetupTaskTest {
 
     @Test
     public void handlerTakesThePlayerIntoFullscreenAndBackToItsPlace() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.addView(new TextView(activity));
         PlayerProvider player = new PlayerProvider(activity);
         root.addView(player, new FrameLayout.LayoutParams(300, 200));
         root.addView(new TextView(activity));
         activity.setContentView(root);
-        LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(() -> null);
         PlaybackState holder = new PlaybackState();
 
-        new FullscreenSetupTask(holder, player, activity, new Handler(Looper.getMainLooper()), () -> lifecycle).run();
+        new FullscreenSetupTask(holder, player, activity, new Handler(Looper.getMainLooper()), activity).run();
         DefaultFullscreenHandler handler = (DefaultFullscreenHandler) holder.fullscreenHandler;
 
         handler.onFullscreenRequested(true);

@@ -3,14 +3,10 @@ package app.player3;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaybackEventDispatcher;
@@ -20,6 +16,7 @@ import app.provider.PlayerProvider;
 import app.result.FlagOnlyResult;
 import app.webplayer.ReadyPage;
 import com.jwplayer.lifecycle.LifecycleWrapper;
+import input.InputActivity;
 import listeners.ViewableListener;
 import player.events.ViewableEvent;
 import testing.RecordingWebView;
@@ -32,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewabilityTrackerTest {
@@ -42,14 +40,13 @@ public class ViewabilityTrackerTest {
 
     @Test
     public void viewabilityIsReportedAsThePlayerComesOnAndOffScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        InputActivity activity = host.get();
         PlayerProvider player = new PlayerProvider(activity);
         activity.setContentView(player, new FrameLayout.LayoutParams(200, 100));
         RecordingWebView page = new RecordingWebView(activity);
         Handler main = new Handler(Looper.getMainLooper());
-        LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(() -> null);
-        lifecycle.setCurrentState(Lifecycle.State.RESUMED);
-        ViewabilityTracker tracker = new ViewabilityTracker(new LifecycleWrapper(lifecycle), player,
+        ViewabilityTracker tracker = new ViewabilityTracker(new LifecycleWrapper(activity.getLifecycle()), player,
                 new TaskCallbackHolder(ReadyPage.bridge(activity, page)), new PlaybackEventDispatcher(main), new AdEventSource(main));
         VisibilityEventDispatcher viewable = new VisibilityEventDispatcher(main);
         tracker.listeners.add(viewable);
@@ -71,12 +68,12 @@ public class ViewabilityTrackerTest {
         assertEquals(List.of(true, false), heard);
 
         // Paused, the host stops polling: coming back on screen is reported only after a resume.
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        host.pause();
         player.setVisibility(View.VISIBLE);
         int sent = page.scripts.size();
         poll();
         assertEquals(sent, page.scripts.size());
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        host.resume();
         poll();
         assertEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", page.last("playerInstance.trigger('viewable'"));
     }
