@@ -221,7 +221,7 @@ class ControlsComponents {
     }
 
     public static
-    interface ComponentMarker {
+    public interface ComponentMarker {
     }
 
     /**
