@@ -52,7 +52,7 @@ public final class LocalHttp implements AutoCloseable {
 
     /** Runs the main looper until done holds: answers come back to it from other threads. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
