@@ -14,7 +14,10 @@ public final class ReadyPage {
     }
 
     public static WebJavascriptBridge bridge(Context context, WebView webView) {
-        WebJavascriptBridge bridge = new WebJavascriptBridge(context, webView);
+        return ready(new WebJavascriptBridge(context, webView));
+    }
+
+    public static WebJavascriptBridge ready(WebJavascriptBridge bridge) {
         bridge.ready = true;
         bridge.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
         return bridge;
