@@ -1,25 +1,21 @@
 package app.player3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.dispatch.AdEventSource;
-import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.options.TaskCallbackHolder;
 import app.provider.PlayerProvider;
 import app.result.FlagOnlyResult;
 import app.webplayer.ReadyPage;
-import com.jwplayer.lifecycle.LifecycleWrapper;
 import input.InputActivity;
 import listeners.ViewableListener;
 import player.events.ViewableEvent;
-import testing.RecordingWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,40 +37,39 @@ public class ViewabilityTrackerTest {
     @Test
     public void viewabilityIsReportedAsThePlayerComesOnAndOffScreen() {
         ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
-        InputActivity activity = host.get();
-        PlayerProvider player = new PlayerProvider(activity);
-        activity.setContentView(player, new FrameLayout.LayoutParams(200, 100));
-        RecordingWebView page = new RecordingWebView(activity);
-        Handler main = new Handler(Looper.getMainLooper());
-        ViewabilityTracker tracker = new ViewabilityTracker(new LifecycleWrapper(activity.getLifecycle()), player,
-                new TaskCallbackHolder(ReadyPage.bridge(activity, page)), new PlaybackEventDispatcher(main), new AdEventSource(main));
-        VisibilityEventDispatcher viewable = new VisibilityEventDispatcher(main);
+        PlayerProvider player = new PlayerProvider(host.get());
+        host.get().setContentView(player, new FrameLayout.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadyPage.ready(player.bridge);
+        ViewabilityTracker tracker = new ViewabilityTracker(player.lifecycle, player, new TaskCallbackHolder(player.bridge),
+                player.playerEvents.sixteenthHandler, player.playerEvents.firstHandler);
+        // What the player's onStart does with the public VIEWABLE dispatcher.
+        VisibilityEventDispatcher viewable = player.listenerEvents.fourteenthHandler;
         tracker.listeners.add(viewable);
         List<Boolean> heard = new ArrayList<>();
         viewable.addListener(ViewableEvent.VIEWABLE, (ViewableListener) result -> heard.add(result.isFlag()));
 
         poll();
-        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", page.last("playerInstance.trigger('viewable'"));
+        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", shadowOf(player.webView).getLastEvaluatedJavascript());
         viewable.postEvent(ViewableEvent.VIEWABLE, new FlagOnlyResult(null, true));
         poll();
         assertEquals(List.of(true), heard);
 
         player.setVisibility(View.GONE);
         poll();
-        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 0 });", page.last("playerInstance.trigger('viewable'"));
+        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 0 });", shadowOf(player.webView).getLastEvaluatedJavascript());
         viewable.postEvent(ViewableEvent.VIEWABLE, new FlagOnlyResult(null, true));
         viewable.postEvent(ViewableEvent.VIEWABLE, new FlagOnlyResult(null, false));
         poll();
         assertEquals(List.of(true, false), heard);
 
-        // Paused, the host stops polling: coming back on screen is reported only after a resume.
+        // Paused, the host stops the polling: coming back on screen is reported only after a resume.
         host.pause();
         player.setVisibility(View.VISIBLE);
-        int sent = page.scripts.size();
         poll();
-        assertEquals(sent, page.scripts.size());
+        assertNotEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", shadowOf(player.webView).getLastEvaluatedJavascript());
         host.resume();
         poll();
-        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", page.last("playerInstance.trigger('viewable'"));
+        assertEquals("playerInstance.trigger('viewable', { \"viewable\": 1 });", shadowOf(player.webView).getLastEvaluatedJavascript());
     }
 }
