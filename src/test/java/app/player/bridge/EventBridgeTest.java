@@ -212,7 +212,9 @@ public class EventBridgeTest {
         assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof EmptyResultF);
         assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof EmptyResultE);
 
-        bridge("LevelsBridge", LevelsEvent.class, new QualityParser(), new StateEventDispatcher(main));
+        StateEventDispatcher levelEvents = new StateEventDispatcher(main);
+        bridge(new TrackedListBridge(main, main, webView, "LevelsBridge", new QualityParser(), new EventDispatcher[] {levelEvents}),
+                LevelsEvent.class, levelEvents);
         ListCountResult levels = (ListCountResult) page("LevelsBridge", LevelsEvent.LEVELS,
                 "{\"levels\":[{\"label\":\"720p\",\"height\":720}],\"currentQuality\":0}", "onListCount");
         assertEquals("720p", ((QualityLevel) levels.getEntries().get(0)).getLabel());
