@@ -15,6 +15,8 @@ import input.InputActivity;
 
 import java.nio.charset.StandardCharsets;
 
+import license.LicenseFeature;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,28 @@ public class PlayerProviderTest {
         assertEquals("playerInstance.on('cast', function(params) { CastBridge.onEvent(0, JSON.stringify(params)); });",
                 web.getLastEvaluatedJavascript());
         assertNotNull(web.getJavascriptInterface("PlaylistItemCallback"));
+    }
+
+    @Test
+    public void scriptsGoThroughTheLicenceGateAndCommandsWaitForReady() {
+        PlayerProvider view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        ShadowWebView web = shadowOf(view.webView);
+        String subscriptions = web.getLastEvaluatedJavascript();
+
+        // Before the page reports ready, a page command waits instead of going out.
+        view.commands.play();
+        view.commands.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(subscriptions, web.getLastEvaluatedJavascript());
+
+        // The stored text is no key: a script needing a licensed feature is dropped, one needing
+        // none goes out.
+        view.bridge.runScript("playerInstance.setup({\"advertising\":{}});", true, false, LicenseFeature.ADS);
+        view.bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(subscriptions, web.getLastEvaluatedJavascript());
+        view.bridge.runScript("playerInstance.setup({});", true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("playerInstance.setup({});", web.getLastEvaluatedJavascript());
     }
 }
