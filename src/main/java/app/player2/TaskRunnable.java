@@ -3,7 +3,7 @@ package app.player2;
 import controller.PlayerController;
 import ads.ima.bridge.AdsWebBridge;
 import player.state.ControllerHost;
-import tasks.CallbackTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TaskRunnable implements Runnable {
     // Selects which action run() performs.
@@ -31,7 +31,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 io.flutter.plugins.firebase.core.e_2.n((io.flutter.plugins.firebase.core.e_2) target,
-                        (CallbackTask) argument);
+                        (TaskCompletionSource) argument);
                 return;
         }
     }
