@@ -156,7 +156,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // Both the posted task and the later pause are skipped while the activity is in
         // picture-in-picture mode. Without a pipController, neither runs.
         if (this.webView != null && this.pipController != null && (this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
-            this.mainHandler.post(new com.google.android.exoplayer2.source.smoothstreaming.a_2(this, 2));
+            this.mainHandler.post(() -> pauseWebView(this));
         }
 
         this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
