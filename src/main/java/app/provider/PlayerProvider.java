@@ -13,7 +13,9 @@ import analytics.TrackParser;
 
 import app.ads.parse.ItemBundle;
 import app.ads.parse.ItemSet;
+import app.options.TaskCallbackHolder;
 import app.player.ProviderBinding;
+import app.player3.ViewabilityTracker;
 import app.player.bridge.TrackedListBridge;
 import app.player2.EmptyMarker;
 import app.player2.WebViewChromeClientTask;
@@ -155,6 +157,8 @@ public class PlayerProvider extends FrameLayout {
     public final PlayerHtmlLoader pageLoader;
     public final PlayerStateListener state;
     public final player.bridge.PlayerController commands;
+    public final ProviderBinding binding;
+    public final ViewabilityTracker viewability;
 
     @SuppressLint("SetJavaScriptEnabled")
     public PlayerProvider(Activity activity) {
@@ -214,7 +218,10 @@ public class PlayerProvider extends FrameLayout {
         AdClickHandler adClicks = new AdClickHandler(activity, this.commands, handle, parts.firstHandler,
                 parts.secondHandler, parts.sixteenthHandler, this.state);
 
-        ProviderBinding binding = new ProviderBinding(providers);
+        this.binding = new ProviderBinding(providers);
+        // The tracker sends the page its viewable state through the script bridge.
+        this.viewability = new ViewabilityTracker(this.lifecycle, this, new TaskCallbackHolder(this.bridge),
+                parts.sixteenthHandler, parts.firstHandler);
 
         // JOIN: the web player (WebPlayerController), the native controls (ControlsComponents,
         // ControlsManager, AutoHideController, ControlsBinder), PipController, the native provider
