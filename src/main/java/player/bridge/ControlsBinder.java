@@ -46,7 +46,7 @@ public final class ControlsBinder implements MediaEventListener {
     public final void onMediaEvent(MediaEvent mediaEvent) {
         if (this.activeAdView != null) {
             AdUiController adUiController = this.activeAdView;
-            adUiController.adView.release();
+            adUiController.adView.clearListeners();
             adUiController.adView.setVisibility(8);
             adUiController.controlsView.setVisibility(0);
             adUiController.adContainer.removeView(adUiController.adView);
