@@ -22,7 +22,10 @@ import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
+import app.captions.CaptionTrack;
 import app.dispatch.NetworkEventDispatcher;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import app.listeners.PlaybackStateListener;
 import app.options.TaskCallbackHolder;
 import app.player.CueDispatcher;
@@ -151,12 +154,20 @@ public class MediaJobsTest {
         server.stop(0);
     }
 
-    /** Job (a): a progressive URL loads, plays, seeks, and takes volume and rate. */
+    /**
+     * Job (a): a progressive URL loads, plays, seeks, and takes volume and rate; its side-loaded
+     * default caption track is the player's default text track.
+     */
     @Test
     public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() {
-        PlayerWrapper player = start(base + "/a.wav");
+        files.put("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
+        List captions = new ArrayList();
+        captions.add(new CaptionTrack.Builder().setId(base + "/en.vtt").setKind(1).setLabel("English").setDefault(true).build());
+        PlayerWrapper player = (PlayerWrapper) controller.startPlayer(base + "/a.wav", true, 0, true, -1, new HashMap(), 1f, captions, false);
         assertEquals(player, attached.get(0));
         waitFor(() -> player.player.getPlaybackState() == 3);
+        Format text = (Format) player.getTrackFormats(2).get(0);
+        assertEquals(C.SELECTION_FLAG_DEFAULT, text.selectionFlags & (C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT));
         assertEquals(2000, player.getDuration(), 50);
         assertTrue(player.player.getPlayWhenReady());
 
