@@ -181,6 +181,19 @@ public class MediaJobsTest {
         assertTrue(!player.player.getPlayWhenReady());
     }
 
+    /** Job (a): a DASH manifest URL is recognised and its timeline comes from the manifest. */
+    @Test
+    public void dashUrlLoadsItsManifest() {
+        files.put("/a.mpd", ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" "
+                + "mediaPresentationDuration=\"PT4S\" minBufferTime=\"PT1S\"><Period><AdaptationSet mimeType=\"audio/mp4\" "
+                + "codecs=\"mp4a.40.2\"><Representation id=\"a\" bandwidth=\"64000\"><BaseURL>a.mp4</BaseURL>"
+                + "<SegmentBase indexRange=\"0-99\"/></Representation></AdaptationSet></Period></MPD>").getBytes());
+        PlayerWrapper player = start(base + "/a.mpd");
+        waitFor(() -> player.getDuration() > 0);
+        assertEquals(4000, player.getDuration());
+        assertTrue(player.player.getCurrentManifest() instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest);
+    }
+
     /** Jobs (b)/(e): a failing load reaches the player listeners and maps to its code. */
     @Test
     public void failingLoadReachesListenersAsMappedError() {
