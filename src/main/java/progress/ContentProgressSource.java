@@ -3,8 +3,8 @@ package progress;
 import player.core.SessionEvent;
 
 /**
- * Where the content's native provider is found (PlayerHolder); its listeners hear each provider
- * that becomes the content's.
+ * Where the player's parts find the native provider that plays now; listeners hear when another
+ * provider becomes the active one.
  */
 public interface ContentProgressSource {
 

@@ -1,34 +1,35 @@
 package progress;
 
-import player.core.PlaybackState;
-import player.core.SessionEvent;
-
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import player.core.PlaybackState;
+import player.core.SessionEvent;
+
 /**
- * Holds the content's native provider; setting one tells every registered listener.
+ * Holds the native provider that plays now (set when the provider is created) and tells its
+ * listeners when it changes.
  */
-public class PlayerHolder implements ContentProgressSource {
+public final class PlayerHolder implements ContentProgressSource {
     private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
     private PlaybackState player;
 
     public PlaybackState getPlayer() {
-        return player;
+        return this.player;
     }
 
     public void setPlayer(PlaybackState player) {
         this.player = player;
-        for (Listener listener : listeners) {
+        for (Listener listener : this.listeners) {
             listener.onSessionEvent((SessionEvent) player);
         }
     }
 
     public void addListener(Listener listener) {
-        listeners.add(listener);
+        this.listeners.add(listener);
     }
 
     public void unregister(Listener listener) {
-        listeners.remove(listener);
+        this.listeners.remove(listener);
     }
 }
