@@ -92,7 +92,6 @@ import pip.PipHandle;
 import player.state.ControllerHost;
 import player.state.LoadControlProvider;
 
-import com.google.android.exoplayer2.analytics.W_2;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
@@ -225,7 +224,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     @Override
     public final void onDestroy() {
         // Posted, so it runs later on the handler's thread, not within this call.
-        this.handler.post(new W_2(this, 1));
+        this.handler.post(() -> releasePlayer(this));
         // Undoes the two additions made in onStart, so the tracker stops notifying these
         // dispatchers.
         ViewabilityTracker viewabilityTracker = this.lifecycleObservers;

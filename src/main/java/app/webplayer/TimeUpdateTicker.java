@@ -19,7 +19,6 @@ import player.core.HlsPlayer;
 
 import android.os.Handler;
 
-import com.google.android.exoplayer2.analytics.W_2;
 
 import app.result.ErrorResult;
 import app.result.IndexedResult;
@@ -43,7 +42,7 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
 
   private final CaptionEventDispatcher[] listeners;
 
-  public final Runnable tickRunnable = new W_2(this, 4);
+  public final Runnable tickRunnable = this::onResume;
 
   public TimeUpdateTicker(Handler handler, CaptionEventDispatcher[] listeners, AdEventSource adEventSource, ErrorEventDispatcher errorDispatcher, PlaybackEventDispatcher playbackDispatcher) {
     this.suspended = false;

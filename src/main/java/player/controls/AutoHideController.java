@@ -27,7 +27,6 @@ import app.result.IntResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.lifecycle.AdsEventSink;
-import com.google.android.exoplayer2.analytics.W_2;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 import player.events.AdEvent2;
 import player.events.CastEvent;
@@ -134,7 +133,7 @@ PlayerAwareListener {
         }
         // Ending interaction arms a fresh timer. For example, with accessibility off the delay is
         // 2000 ms.
-        this.pendingHide = runnable = new W_2(this, 2);
+        this.pendingHide = runnable = () -> dispatchShow(this);
         this.handler.postDelayed(runnable, (long)defaultTimeoutMillis);
     }
 
