@@ -35,7 +35,6 @@ import app.player3.TrackOptionsManager;
 import app.webplayer.PlayerEventNotifier;
 import app.webplayer.TimeUpdateTicker;
 
-import controller.PlayerController;
 import app.api.ActivePlayer;
 import app.api.SessionConfig;
 import app.source.SourceInfo;
@@ -592,7 +591,7 @@ public class HlsPlayer extends PlaybackState implements
             ((ExoPlayerController) playerSession).showControlBar();
             PlayerControl player = mediaSource;
             if (paused) {
-                ((PlayerController) trackSelector).isInitialized();
+                trackSelector.isInitialized();
             } else {
                 playWhenReady = true;
             }
@@ -603,7 +602,7 @@ public class HlsPlayer extends PlaybackState implements
             // recreatePlayer flag.
             releasePlayer(false);
             if (paused) {
-                ((PlayerController) trackSelector).isInitialized();
+                trackSelector.isInitialized();
             } else {
                 playWhenReady = true;
             }
@@ -611,7 +610,7 @@ public class HlsPlayer extends PlaybackState implements
         }
 
         if (paused) {
-            ((PlayerController) trackSelector).isInitialized();
+            trackSelector.isInitialized();
             // While paused, a task is queued. onBufferingDone posts only the most recent one.
             pendingTasks.add((Runnable) this::play);
         }
@@ -696,8 +695,8 @@ public class HlsPlayer extends PlaybackState implements
         // Determine if this is the initial source
         int i;
         boolean isInitialSource = false;
-        if (((PlayerController) trackSelector).getPlaylistItem() != null) {
-            Integer startIdx = ((PlayerController) trackSelector).getPlaylistItem().startIndex;
+        if (trackSelector.getPlaylistItem() != null) {
+            Integer startIdx = trackSelector.getPlaylistItem().startIndex;
             // A missing start index counts as 0.
             i = startIdx != null ? startIdx : 0;
         } else {
