@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.dispatch.VisibilityEventDispatcher;
-import app.options.TaskCallbackHolder;
 import app.provider.PlayerProvider;
 import app.result.FlagOnlyResult;
 import app.webplayer.ReadyPage;
@@ -41,8 +40,7 @@ public class ViewabilityTrackerTest {
         host.get().setContentView(player, new FrameLayout.LayoutParams(200, 100));
         shadowOf(Looper.getMainLooper()).idle();
         ReadyPage.ready(player.bridge);
-        ViewabilityTracker tracker = new ViewabilityTracker(player.lifecycle, player, new TaskCallbackHolder(player.bridge),
-                player.playerEvents.sixteenthHandler, player.playerEvents.firstHandler);
+        ViewabilityTracker tracker = player.viewability;
         // What the player's onStart does with the public VIEWABLE dispatcher.
         VisibilityEventDispatcher viewable = player.listenerEvents.fourteenthHandler;
         tracker.listeners.add(viewable);
