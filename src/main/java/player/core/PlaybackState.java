@@ -22,6 +22,7 @@ public abstract class PlaybackState {
      */
     protected int startIndex = -1;
     private String uri;
+    private boolean adSource;
 
     protected PlaybackState(PlayerEventNotifier eventNotifier, SessionConfig sessionConfig) {
         this.eventNotifier = eventNotifier;
@@ -29,10 +30,11 @@ public abstract class PlaybackState {
     }
 
     /**
-     * Takes the source's type ("hls", "dash", "mp4"...) as the media kind; the subclass parses
-     * the rest.
+     * Takes the source's type ("hls", "dash", "mp4"...) as the media kind and whether the item is
+     * an ad (its JSON carries "adType"); the subclass parses the rest.
      */
     public void setSource(String url, String type, String playlistJson, float duration, boolean autoPlay, float rate) {
+        adSource = playlistJson != null && playlistJson.contains("\"adType\"");
         String kind = type == null ? "" : type.toUpperCase(Locale.US);
         if (kind.equals("HLS") || kind.equals("M3U8")) {
             startIndex = 2;
@@ -51,8 +53,11 @@ public abstract class PlaybackState {
         return uri;
     }
 
+    /**
+     * True while the source set is an ad's: it reports no seekable range or buffering of its own.
+     */
     public final boolean isSourceSet() {
-        return uri != null;
+        return adSource;
     }
 
     /** Position in ms, for the ads' content progress. */

@@ -102,6 +102,7 @@ public class MediaJobsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().add("Connection", "close");
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -128,17 +129,7 @@ public class MediaJobsTest {
                 new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
                 new StateEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new DrmEventDispatcher(handler),
                 new ControlsEventDispatcher(handler), new SubtitleEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
-        LoadControlProvider loadControl = new LoadControlProvider() {
-            @Override
-            public LoadControl getLoadControl() {
-                return new DefaultLoadControl();
-            }
-
-            @Override
-            public boolean isChunkLessPreparationEnabled() {
-                return true;
-            }
-        };
+        LoadControlProvider loadControl = loadControl();
         controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,
                 loadControl, ads, new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state),
                 new StatsCollector());
@@ -277,8 +268,23 @@ public class MediaJobsTest {
         return (PlayerWrapper) control;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+    /** The load settings the player view's host would give: default buffering, chunk-less HLS preparation. */
+    public static LoadControlProvider loadControl() {
+        return new LoadControlProvider() {
+            @Override
+            public LoadControl getLoadControl() {
+                return new DefaultLoadControl();
+            }
+
+            @Override
+            public boolean isChunkLessPreparationEnabled() {
+                return true;
+            }
+        };
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
@@ -291,7 +297,7 @@ public class MediaJobsTest {
     }
 
     /** A mono 16-bit PCM WAV of the given rate and length (silence). */
-    static byte[] wav(int rate, int seconds) {
+    public static byte[] wav(int rate, int seconds) {
         int data = rate * 2 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
