@@ -150,10 +150,11 @@ public class MediaJobsTest {
      * default caption track is the player's default text track.
      */
     @Test
-    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() {
-        files.put("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
+    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() throws Exception {
+        java.nio.file.Path vtt = java.nio.file.Files.createTempFile("en", ".vtt");
+        java.nio.file.Files.write(vtt, "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
         List captions = new ArrayList();
-        captions.add(new CaptionTrack.Builder().setId(base + "/en.vtt").setKind(1).setLabel("English").setDefault(true).build());
+        captions.add(new CaptionTrack.Builder().setId(vtt.toUri().toString()).setKind(1).setLabel("English").setDefault(true).build());
         PlayerWrapper player = (PlayerWrapper) controller.startPlayer(base + "/a.wav", true, 0, true, -1, new HashMap(), 1f, captions, false);
         assertEquals(player, attached.get(0));
         waitFor(() -> player.player.getPlaybackState() == 3);
