@@ -270,6 +270,13 @@ class AdContextUpdater {
   public void stopRefresh(){
     refreshTimer.cancel();
   }
+  /**
+   * Starts the ten-minute countdown again after stopRefresh; a running countdown starts over.
+   */
+  void resumeRefresh(){
+    refreshTimer.cancel();
+    refreshTimer.start();
+  }
   private CountDownTimer refreshTimer;
   /**
    * One worker thread per instance keeps updates in order.

@@ -67,10 +67,18 @@ import app.result.TextIntResult;
 
 import analytics.EventBuilder;
 
+import app.playlist.PlaylistItem;
+import app.provider.PlayerProvider;
+import captions.CaptionConfigEntry;
+import controller.PlayerController;
+import player.config.PlayerConfig;
+import player.state.ControllerHost;
+import vast.VastTag;
+
 import org.json.JSONObject;
 
 public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayerEventListener2, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
-    private static e3.b_2 player;
+    private static ControllerHost player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
     private static String channelId;
@@ -93,7 +101,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     private boolean completeTracked = false;
     private boolean progressTracked = false;
     AdPlayerView ap;
-    static A3.b_2 playerView;
+    static PlayerProvider playerView;
     private int videoDuration;
     Map dataSource;
     Map androidParams;
@@ -114,8 +122,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         }
 
         analytics = firebaseAnalytics;
-        playerView = new A3.b_2((Activity) context);
-        player = playerView.b();
+        playerView = new PlayerProvider((Activity) context);
+        player = playerView.getPlayer();
 
         // PAL is not permitted to use device storage when building nonces.
         consentSettings = ConsentSettings.builder().allowStorage(false).build();
@@ -169,11 +177,11 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             startInstant = isoFormatter.parse(nextStartTime, Instant::from);
         }
 
-        x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
-        itemBuilder.m(dataSource.get("streamUrl").toString());
-        itemBuilder.y("9u9u90sd");
-        x3.c_2 item = itemBuilder.d();
-        ArrayList<x3.c_2> playlist = new ArrayList<>();
+        PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
+        itemBuilder.setFile(dataSource.get("streamUrl").toString());
+        itemBuilder.setMediaId("9u9u90sd");
+        PlaylistItem item = itemBuilder.build();
+        ArrayList<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(item);
 
         Random rand = new Random();
@@ -181,23 +189,23 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         // 111111 + nextInt(888888) gives 111111 to 999998, which is always six digits. That value
         // replaces each "[timestamp]" in the ad tag.
         String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp));
-        LinkedList<q3.a_2> aTag = new LinkedList<>();
-        q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
-        tagBuilder.l(updateVast);
-        aTag.add(tagBuilder.d());
+        LinkedList<VastTag> aTag = new LinkedList<>();
+        VastTag.VastTagBuilder tagBuilder = new VastTag.VastTagBuilder();
+        tagBuilder.setUrl(updateVast);
+        aTag.add(tagBuilder.build());
 
-        g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
-        adBuilder.H(aTag);
-        g3.f_2 ad = adBuilder.c();
+        CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+        adBuilder.setSchedule(aTag);
+        CaptionConfigEntry ad = adBuilder.build();
 
-        f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
-        configBuilder.C(playlist);
-        configBuilder.b(ad);
-        configBuilder.d(true);
-        f3.a_2 options = configBuilder.f();
+        PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
+        configBuilder.setPlaylist(playlist);
+        configBuilder.setCaptions(ad);
+        configBuilder.setAutoStart(true);
+        PlayerConfig options = configBuilder.build();
 
-        Q2.b_2 c = (Q2.b_2) player;
-        c.h(options);
+        PlayerController c = (PlayerController) player;
+        c.setCurrentItem(options);
 
         // The analytics object is static and shared by every instance. Each new view starts a new
         // playback session on it.
@@ -237,17 +245,17 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         streamingAnalytics = streamingAnalytics;
 
         // Register this view for the player events it listens to.
-        c.b(51, this);
-        c.b(52, this);
-        c.b(58, this);
-        c.b(9, this);
-        c.b(57, this);
-        c.b(33, this);
-        c.b(38, this);
-        c.b(44, this);
-        c.b(39, this);
+        c.dispatchEvent(51, this);
+        c.dispatchEvent(52, this);
+        c.dispatchEvent(58, this);
+        c.dispatchEvent(9, this);
+        c.dispatchEvent(57, this);
+        c.dispatchEvent(33, this);
+        c.dispatchEvent(38, this);
+        c.dispatchEvent(44, this);
+        c.dispatchEvent(39, this);
 
-        // The fetched token helper is paused from U whenever playback pauses.
+        // The fetched token helper is paused from onRange whenever playback pauses, resumed on play.
         adManager = new ScreenAwakeController(player, ((Activity) context).getWindow());
         authTokens = new AdContextUpdater(context, androidParams);
 
@@ -265,7 +273,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         }
 
         if(player != null) {
-            ((Q2.b_2) player).i();
+            ((PlayerController) player).onStop();
         }
     }
 
@@ -314,12 +322,12 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
         // A duration of -1 or less takes the livestream branch below. Any larger duration takes
         // the percentage milestones.
-        if(timeUpdate.b() > -1.0) {
-            if(timeUpdate.c() > 0.0) {
+        if(timeUpdate.getHigh() > -1.0) {
+            if(timeUpdate.getLow() > 0.0) {
                 // With position 30 and duration 120, progress is 0.25, which triggers the 25%
                 // event. Only one milestone can fire per update, because of the else-if chain. A
                 // jump from 0.1 to 0.6 sends the 50% event and never the 25% one.
-                float progress = (float)timeUpdate.c()/(float)timeUpdate.b();
+                float progress = (float)timeUpdate.getLow()/(float)timeUpdate.getHigh();
 
                 if(progress < 0.05 && !startTracked) {
                     // The milestone flags are never cleared, so each milestone is sent at most
@@ -458,7 +466,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
      */
     public void releasePlayer() {
         try {
-            ((Q2.b_2) player).f();
+            ((PlayerController) player).stop();
             livestreamTimer.cancel();
             durationTimer.cancel();
         } catch (Exception e) {
@@ -594,6 +602,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             streamingAnalytics.setMetadata(contentBuilder.mediaType(113).build());
             streamingAnalytics.notifyPlay();
         }
+        // A pause stops the ad-context refresh; playing again restarts it.
+        authTokens.resumeRefresh();
     }
 
     @Override
@@ -634,7 +644,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape enters fullscreen, and any other
             // orientation leaves it.
             boolean isFullscreen = newConfig.orientation == 2;
-            ((Q2.b_2) player).g(isFullscreen, true);
+            ((PlayerController) player).setFullscreen(isFullscreen, true);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -655,65 +665,65 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             // The nonce is joined with '&', so streamUrl is expected to already carry a query
             // string.
             String vastTag = dataSource.get("streamUrl").toString() + "&u_paln=" + nonce;
-            x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
-            itemBuilder.m(vastTag);
-            itemBuilder.y("9u9u90sd");
-            x3.c_2 item = itemBuilder.d();
-            ArrayList<x3.c_2> playlist = new ArrayList<>();
+            PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
+            itemBuilder.setFile(vastTag);
+            itemBuilder.setMediaId("9u9u90sd");
+            PlaylistItem item = itemBuilder.build();
+            ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);
 
             Random rand = new Random();
             int timeStamp = 111111 + rand.nextInt(888888);
             String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp)) + "&u_paln=" + nonce;
 
-            LinkedList<q3.a_2> aTag = new LinkedList<>();
-            q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
-            tagBuilder.l(updateVast);
-            aTag.add(tagBuilder.d());
+            LinkedList<VastTag> aTag = new LinkedList<>();
+            VastTag.VastTagBuilder tagBuilder = new VastTag.VastTagBuilder();
+            tagBuilder.setUrl(updateVast);
+            aTag.add(tagBuilder.build());
 
-            g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
-            adBuilder.H(aTag);
-            g3.f_2 ad = adBuilder.c();
+            CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+            adBuilder.setSchedule(aTag);
+            CaptionConfigEntry ad = adBuilder.build();
 
-            f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
-            configBuilder.C(playlist);
-            configBuilder.b(ad);
-            configBuilder.d(true);
-            f3.a_2 options = configBuilder.f();
-            Q2.b_2 c = (Q2.b_2) player;
-            c.h(options);
+            PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
+            configBuilder.setPlaylist(playlist);
+            configBuilder.setCaptions(ad);
+            configBuilder.setAutoStart(true);
+            PlayerConfig options = configBuilder.build();
+            PlayerController c = (PlayerController) player;
+            c.setCurrentItem(options);
             ap.addView(playerView);
         }
 
         @Override
         public void onFailure(Exception e) {
-            x3.c_2.b_2 itemBuilder = new x3.c_2.b_2();
-            itemBuilder.m(dataSource.get("streamUrl").toString());
-            itemBuilder.y("9u9u90sd");
-            x3.c_2 item = itemBuilder.d();
-            ArrayList<x3.c_2> playlist = new ArrayList<>();
+            PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
+            itemBuilder.setFile(dataSource.get("streamUrl").toString());
+            itemBuilder.setMediaId("9u9u90sd");
+            PlaylistItem item = itemBuilder.build();
+            ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);
 
             Random rand = new Random();
             int timeStamp = 111111 + rand.nextInt(888888);
             String updateVast = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(timeStamp));
-            LinkedList<q3.a_2> aTag = new LinkedList<>();
-            q3.a_2.b_2 tagBuilder = new q3.a_2.b_2();
-            tagBuilder.l(updateVast);
-            aTag.add(tagBuilder.d());
+            LinkedList<VastTag> aTag = new LinkedList<>();
+            VastTag.VastTagBuilder tagBuilder = new VastTag.VastTagBuilder();
+            tagBuilder.setUrl(updateVast);
+            aTag.add(tagBuilder.build());
 
-            g3.f_2.b_2 adBuilder = new g3.f_2.b_2();
-            adBuilder.H(aTag);
-            g3.f_2 ad = adBuilder.c();
+            CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+            adBuilder.setSchedule(aTag);
+            CaptionConfigEntry ad = adBuilder.build();
 
-            f3.a_2.c_2 configBuilder = new f3.a_2.c_2();
-            configBuilder.C(playlist);
-            configBuilder.b(ad);
-            configBuilder.d(true);
-            f3.a_2 options = configBuilder.f();
+            PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
+            configBuilder.setPlaylist(playlist);
+            configBuilder.setCaptions(ad);
+            configBuilder.setAutoStart(true);
+            PlayerConfig options = configBuilder.build();
 
-            Q2.b_2 c = (Q2.b_2) player;
-            c.h(options);
+            PlayerController c = (PlayerController) player;
+            c.setCurrentItem(options);
             ap.addView(playerView);
         }
     }
