@@ -92,7 +92,6 @@ import pip.PipHandle;
 import player.state.ControllerHost;
 import player.state.LoadControlProvider;
 
-import com.google.android.exoplayer2.analytics.W_2;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
@@ -213,7 +212,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.model.config = playerConfig;
         ControlsManager controlsManager = this.playerStateTracker;
         ControlsComponents controlsComponents = controlsManager.components;
-        controlsComponents.applyConfig(playerConfig);
+        controlsComponents.retryPlayback(playerConfig);
         // Settings are copied into the controls before requestUpdate so that update sees them.
         controlsManager.controls.visibleControls = playerConfig.controls.getVisibleComponents();
         controlsManager.requestUpdate();
@@ -225,7 +224,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     @Override
     public final void onDestroy() {
         // Posted, so it runs later on the handler's thread, not within this call.
-        this.handler.post(new W_2(this, 1));
+        this.handler.post(() -> releasePlayer(this));
         // Undoes the two additions made in onStart, so the tracker stops notifying these
         // dispatchers.
         ViewabilityTracker viewabilityTracker = this.lifecycleObservers;
