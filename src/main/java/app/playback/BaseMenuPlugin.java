@@ -3,7 +3,7 @@ package app.playback;
 import listeners.ControlsListener;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.ControlsEventDispatcher;
 import app.result.BooleanResultAlt;
@@ -11,15 +11,15 @@ import player.config.PlayerConfig;
 import player.events.ControlsEvent;
 
 public abstract class BaseMenuPlugin implements ControlsListener {
-  public r_2 visibleState;
-  private r_2 enabledState;
+  public MutableLiveData visibleState;
+  private MutableLiveData enabledState;
   protected ControlsEventDispatcher eventBus;
   protected boolean active;
 
   public BaseMenuPlugin(ControlsEventDispatcher eventBus) {
     this.eventBus = eventBus;
-    enabledState = new r_2();
-    visibleState = new r_2();
+    enabledState = new MutableLiveData();
+    visibleState = new MutableLiveData();
   }
 
   /**
@@ -37,7 +37,7 @@ public abstract class BaseMenuPlugin implements ControlsListener {
   }
 
   public void setVisible(Boolean visible) {
-    visibleState.m(visible);
+    visibleState.setValue(visible);
   }
 
   public void deactivate() {
@@ -59,7 +59,7 @@ public abstract class BaseMenuPlugin implements ControlsListener {
   }
 
   public void setEnabled(Boolean enabled) {
-    this.enabledState.m(enabled);
+    this.enabledState.setValue(enabled);
   }
 
   @Override

@@ -18,7 +18,7 @@ import app.result.IndexedProviderResult;
 import app.result.ItemsResult;
 import player.bridge.SubtitlesTrackController;
 import player.config.PlayerConfig;
-import player.controls.ControlBarController;
+import player.controls.AutoHideController;
 import player.events.CaptionsEvent;
 import player.events.PlaylistEvent;
 import player.state.UiComponent;
@@ -33,7 +33,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   public CaptionsMenuPlugin(CaptionsEventDispatcher captionEvents,
                             ConfigEventDispatcher playlistEvents,
                             ControlsEventDispatcher eventBus,
-                            ControlBarController controlBarEvents,
+                            AutoHideController controlBarEvents,
                             SubtitlesTrackController controller) {
     super(eventBus, UiComponent.SETTINGS_CAPTIONS_SUBMENU, controlBarEvents);
     this.captionEvents = captionEvents;
@@ -51,7 +51,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
     captionEvents.addListener(CaptionsEvent.CAPTIONS_LIST, this);
     playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     // Starts with no captions offered until a caption list event arrives.
-    itemsAvailable.m(false);
+    itemsAvailable.setValue(false);
     setEnabled(false);
   }
 
@@ -61,8 +61,8 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     captionEvents.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
     captionEvents.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
-    items.m(null);
-    selectedItem.m(null);
+    items.setValue(null);
+    selectedItem.setValue(null);
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   public final void selectCaption(CaptionTrack caption) {
     // The submenu closes even when nothing can be selected.
     closeSubmenu();
-    List<CaptionTrack> captions = (List<CaptionTrack>) items.e();
+    List<CaptionTrack> captions = (List<CaptionTrack>) items.getValue();
     if (caption != null && captions != null) {
       // A track missing from the list gives -1, which is clamped to index 0. For example, indexOf
       // returning -1 means setSubtitlesTrack2(0).
@@ -95,40 +95,40 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
       }
     }
 
-    items.m(captions);
+    items.setValue(captions);
     // Captions count as available only when there are at least two listed tracks, so a single
     // track is no choice.
-    itemsAvailable.m(captions.size() > 1);
+    itemsAvailable.setValue(captions.size() > 1);
 
     // The count is used as the selected index into the filtered list. With two listed tracks, a
     // count of 2 is out of range and clears the selection.
     int captionIndex = result.getCount();
     if (captions.size() > 0 && captionIndex >= 0 && captionIndex < captions.size()) {
       CaptionTrack caption = captions.get(captionIndex);
-      selectedItem.m(caption);
+      selectedItem.setValue(caption);
     } else {
-      selectedItem.m(null);
+      selectedItem.setValue(null);
     }
   }
 
   @Override
   public final void onIndexedProvider(IndexedProviderResult result) {
-    items.m(null);
-    selectedItem.m(null);
-    itemsAvailable.m(false);
+    items.setValue(null);
+    selectedItem.setValue(null);
+    itemsAvailable.setValue(false);
   }
 
   @Override
   public final void onCaptionsChanged(IndexOnlyResultC result) {
     int captionIndex = result.getIndex();
-    List<CaptionTrack> captions = (List<CaptionTrack>) items.e();
+    List<CaptionTrack> captions = (List<CaptionTrack>) items.getValue();
     if (captions != null && captionIndex >= 0 && captionIndex < captions.size()) {
-      selectedItem.m(((List<CaptionTrack>) items.e()).get(captionIndex));
+      selectedItem.setValue(((List<CaptionTrack>) items.getValue()).get(captionIndex));
     }
   }
 
   @Override
-  public final LiveData<Boolean> getHasCaptions() {
+  public final LiveData getLiveState() {
     return itemsAvailable;
   }
 }

@@ -4,7 +4,7 @@ import listeners.PlayerEventListener2;
 import listeners.IdleListener;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.mediarouter.media.MediaControlIntent;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
@@ -21,7 +21,7 @@ import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.result.IntResult;
 import app.result.SimpleIntResult;
-import app.util.ViewUtils;
+import app.ui.PlaylistVisibility;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.PlayerStateListener;
 import player.bridge.PlayerController;
@@ -41,10 +41,10 @@ import player.modules.OptionalModule;
 public final class CastMenuPlugin extends BaseMenuPlugin
         implements PlayerEventListener2, IdleListener {
 
-  private final r_2 routes;
-  private final r_2 connectionState;
-  private final r_2 selectedRoute;
-  private final r_2 available;
+  private final MutableLiveData routes;
+  private final MutableLiveData connectionState;
+  private final MutableLiveData selectedRoute;
+  private final MutableLiveData available;
 
   private SessionManagerListener sessionListener;
   private MediaRouteSelector routeSelector;
@@ -94,7 +94,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
         @Override
         public void onSessionStarting(Session session) {
           setEnabled(false);
-          connectionState.m(CastConnectionState.CONNECTING);
+          connectionState.setValue(CastConnectionState.CONNECTING);
           // Records whether local playback was in state 3 when the session began. startCasting
           // receives it once the session has started.
           castFlags.b = state == 3;
@@ -106,17 +106,17 @@ public final class CastMenuPlugin extends BaseMenuPlugin
             // already destroyed
             return;
           }
-          connectionState.m(CastConnectionState.CONNECTED);
+          connectionState.setValue(CastConnectionState.CONNECTED);
           MediaRouter.RouteInfo routeInfo = mediaRouter.getSelectedRoute();
-          selectedRoute.m(routeInfo);
-          routes.m(mediaRouter.getRoutes());
+          selectedRoute.setValue(routeInfo);
+          routes.setValue(mediaRouter.getRoutes());
           CastMenuPlugin.this.castSource.startCasting(castFlags.b);
         }
 
         @Override
         public void onSessionStartFailed(Session session, int error) {
-          connectionState.m(CastConnectionState.DISCONNECTED);
-          selectedRoute.m(null);
+          connectionState.setValue(CastConnectionState.DISCONNECTED);
+          selectedRoute.setValue(null);
           setEnabled(false);
           castFlags.b = false;
         }
@@ -124,7 +124,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
         @Override
         public void onSessionEnding(Session session) {
           castFlags.b = state == 3;
-          connectionState.m(CastConnectionState.DISCONNECTING);
+          connectionState.setValue(CastConnectionState.DISCONNECTING);
           setEnabled(false);
         }
 
@@ -134,8 +134,8 @@ public final class CastMenuPlugin extends BaseMenuPlugin
             // already destroyed
             return;
           }
-          connectionState.m(CastConnectionState.DISCONNECTED);
-          selectedRoute.m(null);
+          connectionState.setValue(CastConnectionState.DISCONNECTED);
+          selectedRoute.setValue(null);
           setEnabled(false);
           CastMenuPlugin.this.castSource.stopCasting(castFlags.b);
         }
@@ -143,7 +143,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
         @Override
         public void onSessionResuming(Session session, String sessionId) {
           setEnabled(false);
-          connectionState.m(CastConnectionState.CONNECTING);
+          connectionState.setValue(CastConnectionState.CONNECTING);
           // Flag a is false on resume and true after a suspend. It tells startCasting and
           // stopCasting which of these paths led to the call.
           castFlags.a = false;
@@ -155,17 +155,17 @@ public final class CastMenuPlugin extends BaseMenuPlugin
             // already destroyed
             return;
           }
-          connectionState.m(CastConnectionState.CONNECTED);
+          connectionState.setValue(CastConnectionState.CONNECTED);
           MediaRouter.RouteInfo routeInfo = mediaRouter.getSelectedRoute();
-          selectedRoute.m(routeInfo);
-          routes.m(mediaRouter.getRoutes());
+          selectedRoute.setValue(routeInfo);
+          routes.setValue(mediaRouter.getRoutes());
           CastMenuPlugin.this.castSource.startCasting(castFlags.a);
         }
 
         @Override
         public void onSessionResumeFailed(Session session, int error) {
-          connectionState.m(CastConnectionState.DISCONNECTED);
-          selectedRoute.m(null);
+          connectionState.setValue(CastConnectionState.DISCONNECTED);
+          selectedRoute.setValue(null);
           setEnabled(false);
         }
 
@@ -175,8 +175,8 @@ public final class CastMenuPlugin extends BaseMenuPlugin
             // already destroyed
             return;
           }
-          connectionState.m(CastConnectionState.DISCONNECTED);
-          selectedRoute.m(null);
+          connectionState.setValue(CastConnectionState.DISCONNECTED);
+          selectedRoute.setValue(null);
           setEnabled(false);
           castFlags.a = true;
           CastMenuPlugin.this.castSource.stopCasting(castFlags.a);
@@ -189,17 +189,17 @@ public final class CastMenuPlugin extends BaseMenuPlugin
           // Route callbacks change state only while castSource is null. Otherwise the session
           // listener callbacks keep these values current.
           if (CastMenuPlugin.this.castSource == null) {
-            connectionState.m(CastConnectionState.CONNECTED);
-            selectedRoute.m(route);
-            routes.m(mediaRouter.getRoutes());
+            connectionState.setValue(CastConnectionState.CONNECTED);
+            selectedRoute.setValue(route);
+            routes.setValue(mediaRouter.getRoutes());
           }
         }
 
         @Override
         public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
           if (CastMenuPlugin.this.castSource == null) {
-            connectionState.m(CastConnectionState.DISCONNECTED);
-            selectedRoute.m(null);
+            connectionState.setValue(CastConnectionState.DISCONNECTED);
+            selectedRoute.setValue(null);
           }
         }
       };
@@ -211,13 +211,13 @@ public final class CastMenuPlugin extends BaseMenuPlugin
 
     // These must exist before the current-session replay below, because onSessionStarted writes to
     // them.
-    available = new r_2();
-    routes = new r_2();
-    selectedRoute = new r_2();
-    connectionState = new r_2();
+    available = new MutableLiveData();
+    routes = new MutableLiveData();
+    selectedRoute = new MutableLiveData();
+    connectionState = new MutableLiveData();
 
-    routes.m(null);
-    selectedRoute.m(null);
+    routes.setValue(null);
+    selectedRoute.setValue(null);
 
     // Registers only when casting is possible. An already connected session is replayed so the
     // state and casting start match it.
@@ -289,8 +289,8 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     // State is cleared right away rather than waiting for the session callbacks.
     mediaRouter.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
 
-    connectionState.m(CastConnectionState.DISCONNECTED);
-    selectedRoute.m(null);
+    connectionState.setValue(CastConnectionState.DISCONNECTED);
+    selectedRoute.setValue(null);
     setEnabled(false);
   }
 
@@ -316,7 +316,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     if (mediaRouter == null || sessionManager == null) {
       return;
     }
-    available.m(true);
+    available.setValue(true);
   }
 
   @Override
@@ -324,9 +324,9 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     if (mediaRouter == null || sessionManager == null) {
       return;
     }
-    CastConnectionState cs = (CastConnectionState) connectionState.e();
+    CastConnectionState cs = (CastConnectionState) connectionState.getValue();
     // After any cast state change, casting counts as available only while connected.
-    available.m(cs == CastConnectionState.CONNECTED);
+    available.setValue(cs == CastConnectionState.CONNECTED);
   }
 
   @Override
@@ -334,7 +334,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     // Without a router or session manager, everything is forced disabled whatever the argument.
     if (!(mediaRouter != null && sessionManager != null)) {
       super.setEnabled(false);
-      ViewUtils.setEnabled(views, false);
+      PlaylistVisibility.update(views, false);
       listener.setInteracting(false);
       return;
     }
@@ -351,13 +351,13 @@ public final class CastMenuPlugin extends BaseMenuPlugin
     }
     super.setEnabled(enabled);
 
-    ViewUtils.setEnabled(views, enabled);
+    PlaylistVisibility.update(views, enabled);
 
     // local playback is paused while the menu is open (unless connected) and resumed once it closes
-    CastConnectionState cs = (CastConnectionState) connectionState.e();
+    CastConnectionState cs = (CastConnectionState) connectionState.getValue();
     // The playback state is refreshed from castSource only when enabling. When disabling, the
     // value stored at the last enable decides whether to resume.
-    if (enabled && (state = ((PlayerStateListener) castSource).playbackState) == 3
+    if (enabled && (state = ((PlayerStateListener) castSource).state) == 3
             && cs != CastConnectionState.CONNECTED) {
       ((PlayerController) player).pause();
     }

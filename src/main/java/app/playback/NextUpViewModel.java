@@ -12,10 +12,10 @@ import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
-import app.cast.CastController;
+import app.ads.AdController;
 import app.feed.FeedPlaylistEvent;
 import app.feed.ItemEvent;
-import app.media.MediaItemSelector;
+import app.media.MediaSource;
 import app.playlist.PlaylistItem;
 import app.related.RelatedFeedController;
 import app.result.DoubleIdResult;
@@ -76,9 +76,9 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private boolean autoplay = false;
 
-  private CastController castController;
+  private AdController castController;
 
-  private MediaItemSelector mediaSelector;
+  private MediaSource mediaSelector;
 
   private RelatedFeedController relatedFeed;
 
@@ -90,15 +90,15 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private boolean playlistMode = false;
 
-  private androidx.lifecycle.r_2 remaining;
+  private androidx.lifecycle.MutableLiveData remaining;
 
-  private androidx.lifecycle.r_2 nextUpTitle;
+  private androidx.lifecycle.MutableLiveData nextUpTitle;
 
-  private androidx.lifecycle.r_2 nextUpSubtitle;
+  private androidx.lifecycle.MutableLiveData nextUpSubtitle;
 
   private void updateNextUp(PlaylistItem item) {
-    nextUpTitle.m(item == null ? null : item.description);
-    nextUpSubtitle.m(item != null ? item.file : null);
+    nextUpTitle.setValue(item == null ? null : item.description);
+    nextUpSubtitle.setValue(item != null ? item.file : null);
   }
 
   @Override
@@ -126,10 +126,10 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
       CaptionEventDispatcher playbackEvents,
       VisibilityEventDispatcher visibilityEvents,
       WebPlayerController webPlayer,
-      MediaItemSelector mediaSelector,
+      MediaSource mediaSelector,
       RelatedFeedController relatedFeed,
       PlayerEventListener player,
-      CastController castController) {
+      AdController castController) {
     super(eventbus);
     this.playlistEvents = playlistEvents;
     this.playbackEvents = playbackEvents;
@@ -138,9 +138,9 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     this.mediaSelector = mediaSelector;
     this.relatedFeed = relatedFeed;
     this.player = player;
-    remaining = new androidx.lifecycle.r_2();
-    nextUpTitle = new androidx.lifecycle.r_2();
-    nextUpSubtitle = new androidx.lifecycle.r_2();
+    remaining = new androidx.lifecycle.MutableLiveData();
+    nextUpTitle = new androidx.lifecycle.MutableLiveData();
+    nextUpSubtitle = new androidx.lifecycle.MutableLiveData();
   }
 
   private List currentNextUpItems() {
@@ -167,7 +167,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
       remainingSeconds = (int) (duration - position);
       // setEnabled is called only when visibility changes, so reportFeedShown fires once per show
       // rather than on every time update. While the user interacts, nothing changes here.
-      if (!playerPaused && show != ((Boolean) getEnabledState().e()).booleanValue()) {
+      if (!playerPaused && show != ((Boolean) getEnabledState().getValue()).booleanValue()) {
         setEnabled(show && remainingSeconds != 0);
 
         if (show && playlistMode) {
@@ -248,7 +248,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     position = result.getLow();
     updateCountdown(result.getLow());
     int remainingTime = (int) (duration - position);
-    remaining.m(remainingTime);
+    remaining.setValue(remainingTime);
     // Hides the card once less than one second remains, since 0.9 truncates to 0.
     if (remainingTime == 0) {
       setEnabled(false);

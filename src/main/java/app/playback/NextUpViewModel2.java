@@ -24,9 +24,9 @@ import app.dispatch.VisibilityEventDispatcher;
 import app.feed.FeedEvent;
 import app.feed.ItemEvent;
 
-import app.labels.LabelProvider;
-import app.policy.AutoplayPolicy;
-import app.queue.QueueController;
+import app.analytics.AnalyticsSink;
+import app.ads.AdController;
+import app.media.MediaSource;
 
 import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
@@ -41,11 +41,10 @@ import app.playlist.PlaylistItem;
 import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
 
-import app.ui.ViewStateUtil;
+import app.ui.PlaylistVisibility;
 
-import app.webplayer.AdPlaybackConfig;
 import app.webplayer.JsEventEmitter;
-import app.webplayer.PlaybackStateModel;
+import app.webplayer.PlayerStateListener;
 import app.webplayer.WebPlayerController;
 import app.webplayer.WebPlayerScripts;
 
@@ -71,11 +70,11 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     private ConfigEventDispatcher playlistEvents;
     private VisibilityEventDispatcher viewabilityEvents;
     private SubtitleEventDispatcher fullscreenEvents;
-    private QueueController queueController;
+    private MediaSource queueController;
     private WebPlayerController playerModel;
-    private AdPlaybackConfig playerConfig;
-    private LabelProvider configProvider;
-    private AutoplayPolicy autoplayPolicy;
+    private PlayerStateListener playerConfig;
+    private AnalyticsSink configProvider;
+    private AdController autoplayPolicy;
 
     private final PlayerEventListener playbackController;
 
@@ -119,11 +118,11 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         }
     };
 
-    public NextUpViewModel2(LabelProvider configProvider, AutoplayPolicy autoplayPolicy, ControlsEventDispatcher eventBus,
+    public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
                             ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
-                            WebPlayerController playerModel, QueueController queueController,
-                            AdPlaybackConfig playerConfig, List visibilityViews,
+                            WebPlayerController playerModel, MediaSource queueController,
+                            PlayerStateListener playerConfig, List visibilityViews,
                             RelatedFeedController feedModel, PlayerEventListener playbackController) {
         super(eventBus);
         this.configProvider = configProvider;
@@ -179,7 +178,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
             }
 
             this.autoAdvance = action.equals("autoplay") || action.equals("show");
-            if (autoplay && !this.autoplayPolicy.isSuppressed()) {
+            if (autoplay && !this.autoplayPolicy.isSuspended()) {
                 // Clearing pending callbacks first stops a second completion from running two
                 // tickers. Calling run() directly makes the first tick immediate.
                 if (nextConfig.getAutoPlayTimer() > 0) {
@@ -205,13 +204,13 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
             // Reached only when autoAdvance is false, so the panel is enabled just when autoplay
             // is suppressed.
-            this.setEnabled(this.autoAdvance || this.autoplayPolicy.isSuppressed());
+            this.setEnabled(this.autoAdvance || this.autoplayPolicy.isSuspended());
         } else if (!(Boolean) this.playerReady.getValue() && ((List) this.upNextItems.getValue()).size() > 1) {
             // Before the feed is ready, autoplay is allowed only when a later item exists. With 3
             // items, index 2 disallows and index 0 allows.
             boolean hasNext = (Integer) this.currentIndex.getValue()
                     != ((List) this.upNextItems.getValue()).size() - 1;
-            this.autoplayPolicy.setAllowed(hasNext);
+            this.autoplayPolicy.setSuspended(!hasNext);
         }
     }
 
@@ -258,18 +257,18 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
             // Views are shown only when enabled and autoAdvance is not true; a null autoAdvance
             // follows the enabled flag.
             boolean showUpNext = this.autoAdvance != null ? !this.autoAdvance && on : on;
-            ViewStateUtil.setVisible(this.visibilityViews, showUpNext);
+            PlaylistVisibility.update(this.visibilityViews, showUpNext);
             if (on) {
                 // The state is captured before pausing so a later disable can decide whether to
                 // resume.
-                this.playerState = ((PlaybackStateModel) this.playerConfig).state;
+                this.playerState = ((PlayerStateListener) this.playerConfig).state;
                 ((PlayerController) this.playbackController).pause();
             } else if (this.playerState == 3) {
                 ((PlayerController) this.playbackController).play();
             }
         } else {
             super.setEnabled(false);
-            ViewStateUtil.setVisible(this.visibilityViews, false);
+            PlaylistVisibility.update(this.visibilityViews, false);
         }
     }
 
@@ -414,7 +413,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         // Before the feed is ready, the queue controller advances the current playlist; otherwise
         // the item comes from displayedItems.
         if (!(Boolean) this.playerReady.getValue()) {
-            this.queueController.advanceTo(index);
+            this.queueController.selectItem(index);
             this.setEnabled(false);
             this.feedModel.reportOpenState(false, "play");
         } else {

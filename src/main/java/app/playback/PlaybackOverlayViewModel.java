@@ -5,7 +5,7 @@ import listeners.PlayerAwareListener;
 
 import androidx.lifecycle.LiveData;
 
-import bridge.PlayerInstance;
+import app.player.PlayerInstance;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.ConfigEventDispatcher;
@@ -25,11 +25,11 @@ import app.result.IndexedResultB;
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
  * model, it listens from construction until onPlayerCleared.
  */
-public final class PlaybackOverlayViewModel extends UiViewModel implements PlayerLifecycleListener, PlayerAwareListener, AdBreakListener {
-   private androidx.lifecycle.r_2 clickHintVisible;
+public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements PlayerLifecycleListener, PlayerAwareListener, AdBreakListener {
+   private androidx.lifecycle.MutableLiveData clickHintVisible;
    private final ConfigEventDispatcher eventSource;
    private AdEventSource eventSource2;
-   private androidx.lifecycle.r_2 overlayVisible;
+   private androidx.lifecycle.MutableLiveData overlayVisible;
    private final PlayerInstance clickBridge;
 
    /**
@@ -41,11 +41,11 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements Playe
       this.clickBridge = clickBridge;
       this.eventSource = eventSource;
       this.eventSource2 = eventSource2;
-      this.overlayVisible = new androidx.lifecycle.r_2();
-      this.overlayVisible.m(Boolean.TRUE);
+      this.overlayVisible = new androidx.lifecycle.MutableLiveData();
+      this.overlayVisible.setValue(Boolean.TRUE);
       this.setEnabled(false);
-      this.clickHintVisible = new androidx.lifecycle.r_2();
-      this.clickHintVisible.m(false);
+      this.clickHintVisible = new androidx.lifecycle.MutableLiveData();
+      this.clickHintVisible.setValue(false);
       eventSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
       this.eventSource2.addListener(AdEvent2.AD_BREAK_START, this);
       this.eventSource2.addListener(AdEvent2.AD_BREAK_END, this);
@@ -54,13 +54,13 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements Playe
    @Override
    public final void onAdBreakStart(IndexedResultB event) {
       this.setOverlayVisible(false);
-      this.clickHintVisible.m(true);
+      this.clickHintVisible.setValue(true);
    }
 
    @Override
    public final void onAdBreakEnd(IndexedResult event) {
-      this.overlayVisible.m(Boolean.TRUE);
-      this.clickHintVisible.m(false);
+      this.overlayVisible.setValue(Boolean.TRUE);
+      this.clickHintVisible.setValue(false);
    }
 
    /**
@@ -68,15 +68,15 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements Playe
     */
    @Override
    public final void onIndexedProvider(IndexedProviderResult event) {
-      this.clickHintVisible.m(Boolean.FALSE);
+      this.clickHintVisible.setValue(Boolean.FALSE);
    }
 
    /**
     * eventSource2 is nulled after removal, so a second call throws NullPointerException.
     */
    @Override
-   public final void onPlayerCleared() {
-      super.onPlayerCleared();
+   public final void release() {
+      super.release();
       this.eventSource.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
       this.eventSource2.removeListener(AdEvent2.AD_BREAK_START, this);
       this.eventSource2.removeListener(AdEvent2.AD_BREAK_END, this);
@@ -105,6 +105,6 @@ public final class PlaybackOverlayViewModel extends UiViewModel implements Playe
    }
 
    public final void setOverlayVisible(boolean visible) {
-      this.overlayVisible.m(visible);
+      this.overlayVisible.setValue(visible);
    }
 }

@@ -23,7 +23,7 @@ import app.webplayer.WebPlayerController;
 import player.bridge.PlayerController;
 import player.bridge.PlayerEventListener;
 import player.config.PlayerConfig;
-import player.controls.ControlsContext;
+import player.controls.AutoHideController;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.PlaylistEvent;
@@ -48,11 +48,11 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
      * while loadRates would produce "1.5".
      */
     public final void setPlaybackRate(String rateIndex) {
-        this.refreshState();
+        this.closeSubmenu();
         if (rateIndex != null) {
             float rate = Float.parseFloat(rateIndex);
             ((PlayerController) this.speedController).setPlaybackRate(rate);
-            this.currentRate.setValue(rateIndex);
+            this.selectedItem.setValue(rateIndex);
         }
     }
 
@@ -62,7 +62,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
                                   ConfigEventDispatcher playlistEvents,
                                   CaptionEventDispatcher timeEvents,
                                   ControlsEventDispatcher eventBus,
-                                  ControlsContext controlsContext) {
+                                  AutoHideController controlsContext) {
         super(eventBus, UiComponent.SETTINGS_PLAYBACK_SUBMENU, controlsContext);
         this.playerModel = playerModel;
         this.speedController = speedController;
@@ -79,8 +79,8 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
             list.add(String.valueOf(r));
         }
 
-        this.rates.setValue(list);
-        this.currentRate.setValue(String.valueOf(this.playerModel.playerStateHolder.playbackRate));
+        this.items.setValue(list);
+        this.selectedItem.setValue(String.valueOf(this.playerModel.playerStateHolder.playbackRate));
         // This only ever shows the menu, so callers hide it first; activate and onPlaylistItem
         // both do.
         if (list.size() > 1) {
@@ -120,7 +120,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     @Override
     public final void onDoubleValue(DoubleValueResult result) {
         // A reported rate change shows the menu even when only one rate is configured.
-        this.currentRate.setValue(String.valueOf(result.getValue()));
+        this.selectedItem.setValue(String.valueOf(result.getValue()));
         this.speedMenuVisible.setValue(true);
     }
 
@@ -145,7 +145,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     }
 
     @Override
-    public final LiveData getSpeedMenuVisible() {
+    public final LiveData getLiveState() {
         return this.speedMenuVisible;
     }
 }

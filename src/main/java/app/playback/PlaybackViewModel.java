@@ -14,8 +14,7 @@ import app.entry.PlaylistEntry;
 import app.result.FlagResultAlt;
 import app.result.IndexedProviderResult;
 import app.ui.PlaylistVisibility;
-import app.webplayer.AdPlaybackConfig;
-import app.webplayer.PlayerStateTracker;
+import app.webplayer.PlayerStateListener;
 import player.bridge.PlayerController;
 import player.bridge.PlayerEventListener;
 import player.config.PlayerConfig;
@@ -38,57 +37,57 @@ import java.util.Map;
 public final class PlaybackViewModel extends BaseMenuPlugin implements
     FullscreenListener,
     AdBreakListener {
-  private AdsSource adsSource;
+  private QualityMenuPlugin adsSource;
 
   private CaptionsMenuPlugin captionsSource;
 
-  private AdManager nextUpSource;
+  private AudioTracksMenuPlugin nextUpSource;
 
-  private androidx.lifecycle.s_2 adsObserver;
+  private androidx.lifecycle.Observer adsObserver;
 
-  private androidx.lifecycle.s_2 nextUpObserver;
+  private androidx.lifecycle.Observer nextUpObserver;
 
-  private androidx.lifecycle.s_2 playlistObserver;
+  private androidx.lifecycle.Observer playlistObserver;
 
-  private androidx.lifecycle.s_2 captionsObserver;
+  private androidx.lifecycle.Observer captionsObserver;
 
-  private androidx.lifecycle.s_2 adsErrorObserver;
+  private androidx.lifecycle.Observer adsErrorObserver;
 
-  private androidx.lifecycle.s_2 nextUpErrorObserver;
+  private androidx.lifecycle.Observer nextUpErrorObserver;
 
-  private androidx.lifecycle.s_2 playlistErrorObserver;
+  private androidx.lifecycle.Observer playlistErrorObserver;
 
   private final PlayerEventListener player;
 
-  private AdPlaybackConfig playlistState;
+  private PlayerStateListener playlistState;
 
   private ConfigEventDispatcher playlistEvents;
 
   private SubtitleEventDispatcher fullscreenEvents;
 
-  private PlaylistSource playlistSource;
+  private PlaybackSpeedViewModel playlistSource;
 
   private List playlist;
 
   private AutoHideController chromeController;
 
-  private androidx.lifecycle.r_2 sources;
+  private androidx.lifecycle.MutableLiveData sources;
 
-  private androidx.lifecycle.r_2 controlsVisible;
+  private androidx.lifecycle.MutableLiveData controlsVisible;
 
-  private androidx.lifecycle.r_2 sourceAvailable;
+  private androidx.lifecycle.MutableLiveData sourceAvailable;
 
-  private androidx.lifecycle.r_2 controlsEnabled;
+  private androidx.lifecycle.MutableLiveData controlsEnabled;
 
-  private androidx.lifecycle.r_2 playlistItem;
+  private androidx.lifecycle.MutableLiveData playlistItem;
 
-  private androidx.lifecycle.r_2 errorMessage;
+  private androidx.lifecycle.MutableLiveData errorMessage;
 
-  private androidx.lifecycle.r_2 selectedTrack;
+  private androidx.lifecycle.MutableLiveData selectedTrack;
 
   private Handler handler;
 
-  private androidx.lifecycle.s_2 captionsErrorListener;
+  private androidx.lifecycle.Observer captionsErrorListener;
 
   private int lastState;
 
@@ -119,27 +118,27 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     model.playlistErrorObserver = new ViewUpdateObserver2(model, 0);
     // The captions selection value is ignored, unlike the playlist selection, whose value becomes
     // the error message.
-    final androidx.lifecycle.s_2 captionsError = ignore -> {
-      model.controlsEnabled.m(true);
+    final androidx.lifecycle.Observer captionsError = ignore -> {
+      model.controlsEnabled.setValue(true);
       model.setEnabled(false);
     };
     model.captionsErrorListener = captionsError;
-    androidx.lifecycle.r_2 liveData = model.adsSource.liveState;
-    liveData.g(ads);
+    LiveData liveData = model.adsSource.itemsAvailable;
+    liveData.observeForever(ads);
     liveData = model.nextUpSource.getLiveState();
-    liveData.g(model.nextUpObserver);
+    liveData.observeForever(model.nextUpObserver);
     liveData = model.playlistSource.getLiveState();
-    liveData.g(model.playlistObserver);
-    liveData = model.captionsSource.liveState;
-    liveData.g(model.captionsObserver);
-    liveData = model.adsSource.selection;
-    liveData.g(model.adsErrorObserver);
-    liveData = model.nextUpSource.selection;
-    liveData.g(model.nextUpErrorObserver);
-    liveData = model.playlistSource.selection;
-    liveData.g(model.playlistErrorObserver);
-    liveData = model.captionsSource.selection;
-    liveData.g(model.captionsErrorListener);
+    liveData.observeForever(model.playlistObserver);
+    liveData = model.captionsSource.itemsAvailable;
+    liveData.observeForever(model.captionsObserver);
+    liveData = model.adsSource.selectedItem;
+    liveData.observeForever(model.adsErrorObserver);
+    liveData = model.nextUpSource.selectedItem;
+    liveData.observeForever(model.nextUpErrorObserver);
+    liveData = model.playlistSource.selectedItem;
+    liveData.observeForever(model.playlistErrorObserver);
+    liveData = model.captionsSource.selectedItem;
+    liveData.observeForever(model.captionsErrorListener);
   }
 
   public static void onEnabledChanged(final PlaybackViewModel model, Object ignore) {
@@ -156,8 +155,8 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
    */
   public static void onErrorChanged(final PlaybackViewModel model, Object message) {
     String match = ((String) message);
-    model.errorMessage.m(match);
-    model.controlsEnabled.m(true);
+    model.errorMessage.setValue(match);
+    model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
@@ -166,13 +165,13 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   public static void onPlaylistItemChanged(final PlaybackViewModel model, Object item) {
-    model.playlistItem.m(((PlaylistEntry) item));
-    model.controlsEnabled.m(true);
+    model.playlistItem.setValue(((PlaylistEntry) item));
+    model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
   public static void onFullscreenChanged(final PlaybackViewModel model, Object ignore) {
-    model.controlsEnabled.m(true);
+    model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
@@ -181,14 +180,14 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     super.activate(config);
     playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
-    controlsVisible.m(false);
-    sourceAvailable.m(false);
-    controlsEnabled.m(false);
-    playlistItem.m(((PlaylistEntry) null));
-    errorMessage.m("");
+    controlsVisible.setValue(false);
+    sourceAvailable.setValue(false);
+    controlsEnabled.setValue(false);
+    playlistItem.setValue(((PlaylistEntry) null));
+    errorMessage.setValue("");
     // Records the player state at activation, so a later disable can resume playback if it was
     // state 3.
-    lastState = ((PlayerStateTracker) playlistState).state;
+    lastState = ((PlayerStateListener) playlistState).state;
     // Binding is deferred to the handler's queue, after the resets above, so no source callback
     // can be overwritten by these reset values.
     handler.post(new DeferredCall(this, 0));
@@ -199,29 +198,29 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     super.deactivate();
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
-    androidx.lifecycle.r_2 liveData = adsSource.liveState;
-    liveData.k(adsObserver);
+    LiveData liveData = adsSource.itemsAvailable;
+    liveData.removeObserver(adsObserver);
     liveData = nextUpSource.getLiveState();
-    liveData.k(nextUpObserver);
+    liveData.removeObserver(nextUpObserver);
     liveData = playlistSource.getLiveState();
-    liveData.k(playlistObserver);
-    liveData = captionsSource.liveState;
-    liveData.k(captionsObserver);
-    liveData = adsSource.selection;
-    liveData.k(adsErrorObserver);
-    liveData = nextUpSource.selection;
-    liveData.k(nextUpErrorObserver);
-    liveData = playlistSource.selection;
-    liveData.k(playlistErrorObserver);
-    liveData = captionsSource.selection;
-    liveData.k(captionsErrorListener);
+    liveData.removeObserver(playlistObserver);
+    liveData = captionsSource.itemsAvailable;
+    liveData.removeObserver(captionsObserver);
+    liveData = adsSource.selectedItem;
+    liveData.removeObserver(adsErrorObserver);
+    liveData = nextUpSource.selectedItem;
+    liveData.removeObserver(nextUpErrorObserver);
+    liveData = playlistSource.selectedItem;
+    liveData.removeObserver(playlistErrorObserver);
+    liveData = captionsSource.selectedItem;
+    liveData.removeObserver(captionsErrorListener);
   }
 
   @Override
   public final void setEnabled(Boolean is_enabled) {
     // A null argument and a null current state both count as false. Nothing happens unless the
     // state actually changes, so repeated calls never pause or play again.
-    Boolean current = ((Boolean) getEnabledState().e());
+    Boolean current = ((Boolean) getEnabledState().getValue());
     boolean enabled = current != null ? current.booleanValue() : false;
     boolean value;
     if (is_enabled != null) {
@@ -231,32 +230,32 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     }
     if (enabled != value) {
       super.setEnabled(value);
-      Boolean visible = ((Boolean) sourceAvailable.e());
+      Boolean visible = ((Boolean) sourceAvailable.getValue());
       boolean flag = visible != null ? visible.booleanValue() : false;
       // Showing means enabled while no source is available. PlaylistVisibility is told only when
       // this changes.
-      boolean showing = is_enabled && (flag ^ true);
+      boolean showing = value && (flag ^ true);
 
       if (showing != wasShowing) {
         PlaylistVisibility.update(playlist, showing);
       }
 
-      visible = ((Boolean) sourceAvailable.e());
+      visible = ((Boolean) sourceAvailable.getValue());
       boolean available = visible != null ? visible.booleanValue() : false;
 
       // Enabling during state 3 with no source available pauses the player and records state 3, so
       // a later disable resumes play.
-      if (is_enabled && ((PlayerStateTracker) playlistState).state == 3 && !available) {
-        lastState = ((PlayerStateTracker) playlistState).state;
+      if (value && ((PlayerStateListener) playlistState).state == 3 && !available) {
+        lastState = ((PlayerStateListener) playlistState).state;
         PlayerController controller = (PlayerController) player;
         controller.pause();
       }
 
-      // lastState is not cleared after resuming, so every later disable also calls play while it
-      // stays 3.
-      if (!is_enabled && lastState == 3) {
+      // Resumes once: a later close after the viewer paused does not play again.
+      if (!value && lastState == 3) {
         PlayerController controller = (PlayerController) player;
         controller.play();
+        lastState = 0;
       }
 
       // The auto-hide controller is told the user is interacting while the plugin is enabled, and
@@ -269,13 +268,13 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   public PlaybackViewModel(ControlsEventDispatcher eventbus,
       ConfigEventDispatcher playlistEvents,
       SubtitleEventDispatcher fullscreenEvents,
-      AdsSource adsSource,
+      QualityMenuPlugin adsSource,
       CaptionsMenuPlugin captionsSource,
-      AdManager nextUpSource,
-      PlaylistSource playlistSource,
+      AudioTracksMenuPlugin nextUpSource,
+      PlaybackSpeedViewModel playlistSource,
       Handler handler,
       PlayerEventListener player,
-      AdPlaybackConfig playlistState,
+      PlayerStateListener playlistState,
       List playlist,
       AutoHideController chromeController) {
     super(eventbus);
@@ -290,13 +289,13 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     this.captionsSource = captionsSource;
     this.nextUpSource = nextUpSource;
     this.playlistSource = playlistSource;
-    sources = new androidx.lifecycle.r_2();
-    controlsVisible = new androidx.lifecycle.r_2();
-    sourceAvailable = new androidx.lifecycle.r_2();
-    controlsEnabled = new androidx.lifecycle.r_2();
-    playlistItem = new androidx.lifecycle.r_2();
-    errorMessage = new androidx.lifecycle.r_2();
-    selectedTrack = new androidx.lifecycle.r_2();
+    sources = new androidx.lifecycle.MutableLiveData();
+    controlsVisible = new androidx.lifecycle.MutableLiveData();
+    sourceAvailable = new androidx.lifecycle.MutableLiveData();
+    controlsEnabled = new androidx.lifecycle.MutableLiveData();
+    playlistItem = new androidx.lifecycle.MutableLiveData();
+    errorMessage = new androidx.lifecycle.MutableLiveData();
+    selectedTrack = new androidx.lifecycle.MutableLiveData();
   }
 
   /**
@@ -309,7 +308,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     UiComponent current = null;
 
     for (ControlsStateSource source : Arrays.asList(new ControlsStateSource[] {adsSource, nextUpSource, captionsSource, playlistSource})) {
-      Boolean state = ((Boolean) source.getLiveState().e());
+      Boolean state = ((Boolean) source.getLiveState().getValue());
 
       if (state != null) {
         sources.put(source.getCurrentType(), state);
@@ -327,9 +326,9 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     } else {
       visible = false;
     }
-    controlsVisible.m(visible);
+    controlsVisible.setValue(visible);
 
-    this.sources.m(sources);
+    this.sources.setValue(sources);
     // With no visible source the plugin is also disabled, so it cannot stay open over nothing.
     if (!visible) {
       setEnabled(false);
@@ -369,11 +368,11 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   public final void setSelectedTrack(UiComponent type) {
-    selectedTrack.m(type);
+    selectedTrack.setValue(type);
   }
 
   public final void setControlsEnabled(boolean enabled) {
-    controlsEnabled.m(enabled);
+    controlsEnabled.setValue(enabled);
   }
 
   public final LiveData getControlsEnabled() {
@@ -386,7 +385,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     if (!result.getFlag()) {
       setEnabled(false);
     }
-    sourceAvailable.m(result.getFlag());
+    sourceAvailable.setValue(result.getFlag());
   }
 
   @Override

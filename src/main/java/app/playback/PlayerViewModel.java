@@ -47,7 +47,7 @@ import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
-import player.bridge.PlayerApi;
+import player.bridge.PlayerEventListener;
 import player.bridge.PlayerController;
 import player.events.AdEvent2;
 import player.events.CastEvent;
@@ -58,7 +58,6 @@ import player.events.SeekEvent;
 import player.events.SetupEvent;
 import player.config.PlayerConfig;
 import player.controls.AutoHideController;
-import player.controls.ControlBarState;
 import player.controls.ControlsComponents;
 import player.engine.PlaybackEngine;
 import player.holder.PlayerHolder;
@@ -67,28 +66,28 @@ import player.state.PlaybackState;
 
 import app.webplayer.WebPlayerController;
 
-import app.loading.LoadingState;
-import app.view.ViewContext;
-import app.tracking.MediaTracker;
+import app.ads.AdController;
+import app.state.PlayerStateHolder;
+import app.media.MediaSource;
 
 /**
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
-    private LoadingState loadingState;
+public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
+    private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
-    public final PlayerApi apiClient;
+    public final PlayerEventListener apiClient;
     public boolean autoStart;
-    public androidx.lifecycle.r_2 bufferVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData bufferVisible = new androidx.lifecycle.MutableLiveData();
     private PlaybackEventDispatcher setupEvents;
-    public androidx.lifecycle.r_2 descriptionText = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData descriptionText = new androidx.lifecycle.MutableLiveData();
     private SubtitleEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
-    public androidx.lifecycle.r_2 loaderVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData loaderVisible = new androidx.lifecycle.MutableLiveData();
     public WebPlayerController playerState;
     private PlayerConfig config;
-    public MediaTracker tracker;
+    public MediaSource tracker;
     private ErrorEventDispatcher errorEvents;
     private ConfigEventDispatcher playlistEvents;
     private CaptionEventDispatcher seekEvents;
@@ -96,47 +95,47 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     private AdEventSource adEvents;
     public int playlistSize;
     private boolean suppressAutoplay;
-    public androidx.lifecycle.r_2 adsEnabled = new androidx.lifecycle.r_2();
-    public androidx.lifecycle.r_2 dalbeTroVisible = new androidx.lifecycle.r_2();
-    public androidx.lifecycle.r_2 playbackEnabled = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData adsEnabled = new androidx.lifecycle.MutableLiveData();
+    public androidx.lifecycle.MutableLiveData dalbeTroVisible = new androidx.lifecycle.MutableLiveData();
+    public androidx.lifecycle.MutableLiveData playbackEnabled = new androidx.lifecycle.MutableLiveData();
     private boolean adInProgress;
-    public androidx.lifecycle.r_2 playVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData playVisible = new androidx.lifecycle.MutableLiveData();
     private boolean resumeOnPlay;
-    public androidx.lifecycle.r_2 rewindVisible = new androidx.lifecycle.r_2();
-    public androidx.lifecycle.r_2 liveIndicatorVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData rewindVisible = new androidx.lifecycle.MutableLiveData();
+    public androidx.lifecycle.MutableLiveData liveIndicatorVisible = new androidx.lifecycle.MutableLiveData();
     private boolean ignoreStart;
-    public androidx.lifecycle.r_2 fastForwardVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData fastForwardVisible = new androidx.lifecycle.MutableLiveData();
     private boolean isLive;
-    public androidx.lifecycle.r_2 hasPlaylist = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData hasPlaylist = new androidx.lifecycle.MutableLiveData();
     private boolean isLiveDvr;
-    public androidx.lifecycle.r_2 loadingVisible = new androidx.lifecycle.r_2();
-    public androidx.lifecycle.r_2 replayVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData loadingVisible = new androidx.lifecycle.MutableLiveData();
+    public androidx.lifecycle.MutableLiveData replayVisible = new androidx.lifecycle.MutableLiveData();
     public int playlistIndex;
     public PipController.PipListener pipListener;
-    public androidx.lifecycle.r_2 controlsVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData controlsVisible = new androidx.lifecycle.MutableLiveData();
     public ControlsComponents.CastingCallbacks settingsSource;
-    public androidx.lifecycle.r_2 titleText = new androidx.lifecycle.r_2();
-    public androidx.lifecycle.r_2 thumbnailVisible = new androidx.lifecycle.r_2();
+    public androidx.lifecycle.MutableLiveData titleText = new androidx.lifecycle.MutableLiveData();
+    public androidx.lifecycle.MutableLiveData thumbnailVisible = new androidx.lifecycle.MutableLiveData();
 
     /**
      * Every indicator starts FALSE except loaderVisible, so the loader is the only thing shown
      * until the first player event. The event subscriptions follow.
      */
     @Override
-    public final void attachConfig(PlayerConfig config) {
-        super.attachConfig(config);
+    public final void activate(PlayerConfig config) {
+        super.activate(config);
         this.config = config;
-        loadingVisible.m(Boolean.FALSE);
-        playVisible.m(Boolean.FALSE);
-        hasPlaylist.m(Boolean.FALSE);
-        rewindVisible.m(Boolean.FALSE);
-        replayVisible.m(Boolean.FALSE);
-        fastForwardVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.FALSE);
-        liveIndicatorVisible.m(Boolean.FALSE);
-        thumbnailVisible.m(Boolean.FALSE);
-        adsEnabled.m(Boolean.FALSE);
-        loaderVisible.m(Boolean.TRUE);
+        loadingVisible.setValue(Boolean.FALSE);
+        playVisible.setValue(Boolean.FALSE);
+        hasPlaylist.setValue(Boolean.FALSE);
+        rewindVisible.setValue(Boolean.FALSE);
+        replayVisible.setValue(Boolean.FALSE);
+        fastForwardVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.FALSE);
+        liveIndicatorVisible.setValue(Boolean.FALSE);
+        thumbnailVisible.setValue(Boolean.FALSE);
+        adsEnabled.setValue(Boolean.FALSE);
+        loaderVisible.setValue(Boolean.TRUE);
         setupEvents.addListener(SetupEvent.READY, this);
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         errorEvents.addListener(PlaybackEvent.ERROR, this);
@@ -155,10 +154,10 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         castEvents.addListener(CastEvent.CAST, this);
         setEnabled(Boolean.TRUE);
-        titleText.m("");
-        descriptionText.m("");
-        controlsVisible.m(config.isPlaylistEnabled());
-        dalbeTroVisible.m(config.isControlsEnabled());
+        titleText.setValue("");
+        descriptionText.setValue("");
+        controlsVisible.setValue(config.isPlaylistEnabled());
+        dalbeTroVisible.setValue(config.isControlsEnabled());
         // Clears any buffering suppression left over from an earlier config.
         suppressAutoplay = false;
         controlsEnabled = config.controls.isEnabled();
@@ -172,12 +171,12 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     @Override
     public final void setEnabled(Boolean enabled) {
         // while playing, the overlay decides whether the controls may be shown
-        boolean overlayAllowed = getPlaybackState().e() == PlaybackState.PLAYING ? overlayViewModel.overlayEnabled : true;
-        super.setEnabled(enabled && overlayAllowed && !loadingState.isBusy());
+        boolean overlayAllowed = getPlaybackState().getValue() == PlaybackState.PLAYING ? overlayViewModel.overlayEnabled : true;
+        super.setEnabled(enabled && overlayAllowed && !loadingState.isSuspended());
         // The busy flag has to be read before it is cleared. Reading it after setBusy(false) would
         // never block anything.
-        if (loadingState.isBusy()) {
-            loadingState.setBusy(false);
+        if (loadingState.isSuspended()) {
+            loadingState.setSuspended(false);
         }
     }
 
@@ -188,7 +187,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     @Override
     public final void setHidden(boolean hidden) {
         this.hidden = hidden;
-        PlaybackState state = (PlaybackState) getPlaybackState().e();
+        PlaybackState state = (PlaybackState) getPlaybackState().getValue();
         if (state == PlaybackState.LOADING || state == PlaybackState.PLAYING || state == PlaybackState.PAUSED) {
             setEnabled(!hidden);
         }
@@ -204,8 +203,8 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         if (titleText == null) titleText = "";
         String descriptionText = arg.getSource2().description;
         if (descriptionText == null) descriptionText = "";
-        this.titleText.m(titleText);
-        this.descriptionText.m(descriptionText);
+        this.titleText.setValue(titleText);
+        this.descriptionText.setValue(descriptionText);
         this.playlistIndex = arg.getIndex();
         this.hidden = false;
     }
@@ -223,8 +222,8 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         if (overlayViewModel.overlayEnabled) {
             if (!ignoreStart) {
                 if (!suppressAutoplay) {
-                    loaderVisible.m(Boolean.TRUE);
-                    thumbnailVisible.m(Boolean.TRUE);
+                    loaderVisible.setValue(Boolean.TRUE);
+                    thumbnailVisible.setValue(Boolean.TRUE);
                     ignoreStart = true;
                 }
             }
@@ -233,7 +232,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(ViewContext viewContext, LoadingState loadingState, WebPlayerController playerState, PlayerApi apiClient, MediaTracker tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, ControlBarState controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;
@@ -256,15 +255,15 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      */
     private void resetForNewMedia() {
         setEnabled(Boolean.TRUE);
-        hasPlaylist.m(Boolean.FALSE);
-        rewindVisible.m(Boolean.FALSE);
-        fastForwardVisible.m(Boolean.FALSE);
-        replayVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.FALSE);
-        loadingVisible.m(Boolean.FALSE);
-        playVisible.m(Boolean.FALSE);
-        playbackEnabled.m(Boolean.FALSE);
-        loaderVisible.m(Boolean.FALSE);
+        hasPlaylist.setValue(Boolean.FALSE);
+        rewindVisible.setValue(Boolean.FALSE);
+        fastForwardVisible.setValue(Boolean.FALSE);
+        replayVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.FALSE);
+        loadingVisible.setValue(Boolean.FALSE);
+        playVisible.setValue(Boolean.FALSE);
+        playbackEnabled.setValue(Boolean.FALSE);
+        loaderVisible.setValue(Boolean.FALSE);
     }
 
     /**
@@ -273,40 +272,40 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      */
     private void updateVisibility() {
         ignoreStart = false;
-        loaderVisible.m(false);
-        loadingVisible.m(false);
-        playVisible.m(true);
-        final androidx.lifecycle.r_2 fastForwardVisible = this.fastForwardVisible;
-        final androidx.lifecycle.r_2 rewindVisible = this.rewindVisible;
+        loaderVisible.setValue(false);
+        loadingVisible.setValue(false);
+        playVisible.setValue(true);
+        final androidx.lifecycle.MutableLiveData fastForwardVisible = this.fastForwardVisible;
+        final androidx.lifecycle.MutableLiveData rewindVisible = this.rewindVisible;
         // When isLive is set, rewind and fast-forward keep whatever onTimeChanged last gave them.
         // Otherwise they are shown unless Build.MODEL starts with "AFT".
         if (!isLive) {
             final boolean b = !Build.MODEL.startsWith("AFT");
-            rewindVisible.m(b);
-            fastForwardVisible.m(b);
+            rewindVisible.setValue(b);
+            fastForwardVisible.setValue(b);
         }
-        bufferVisible.m(false);
-        replayVisible.m(false);
+        bufferVisible.setValue(false);
+        replayVisible.setValue(false);
         // A playlistSize of 0 or 1 hides the playlist button; 2 or more shows it.
-        hasPlaylist.m(playlistSize > 1);
-        final androidx.lifecycle.r_2 controlsVisible = this.controlsVisible;
+        hasPlaylist.setValue(playlistSize > 1);
+        final androidx.lifecycle.MutableLiveData controlsVisible = this.controlsVisible;
         final PlayerConfig config = this.config;
         final boolean configIsEnabled = config.isPlaylistEnabled();
         boolean booleanValue = true;
         // A null adsEnabled counts as false. The group also stays hidden while the engine reports
         // isRemote().
-        final boolean b2 = configIsEnabled && adsEnabled.e() != null && ((Boolean) adsEnabled.e()) && !((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote();
-        controlsVisible.m(b2);
-        final androidx.lifecycle.r_2 dalbeTroVisible = this.dalbeTroVisible;
+        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote();
+        controlsVisible.setValue(b2);
+        final androidx.lifecycle.MutableLiveData dalbeTroVisible = this.dalbeTroVisible;
         final PlayerConfig config2 = this.config;
         final boolean configControlsIsEnabled = config2.isControlsEnabled();
         // Same rule as controlsVisible, with isControlsEnabled in place of isPlaylistEnabled.
-        if (!configControlsIsEnabled || (adsEnabled.e() == null || !(boolean)adsEnabled.e()) || ((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote()) {
+        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || ((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote()) {
             booleanValue = false;
         }
-        dalbeTroVisible.m(booleanValue);
+        dalbeTroVisible.setValue(booleanValue);
         // This class never writes autoStart, so playbackEnabled mirrors a value set from outside.
-        this.playbackEnabled.m(this.autoStart);
+        this.playbackEnabled.setValue(this.autoStart);
     }
 
     /**
@@ -314,8 +313,8 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      * not run again before the next attachConfig.
      */
     @Override
-    public final void detachConfig() {
-        super.detachConfig();
+    public final void deactivate() {
+        super.deactivate();
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
         setupEvents.removeListener(SetupEvent.READY, this);
         errorEvents.removeListener(PlaybackEvent.PLAY, this);
@@ -345,16 +344,16 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         hidden = false;
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
-        loadingVisible.m(Boolean.TRUE);
-        playVisible.m(Boolean.FALSE);
-        replayVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.FALSE);
-        hasPlaylist.m(Boolean.FALSE);
-        rewindVisible.m(Boolean.FALSE);
-        fastForwardVisible.m(Boolean.FALSE);
-        controlsVisible.m(Boolean.FALSE);
-        dalbeTroVisible.m(Boolean.FALSE);
-        playbackEnabled.m(Boolean.FALSE);
+        loadingVisible.setValue(Boolean.TRUE);
+        playVisible.setValue(Boolean.FALSE);
+        replayVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.FALSE);
+        hasPlaylist.setValue(Boolean.FALSE);
+        rewindVisible.setValue(Boolean.FALSE);
+        fastForwardVisible.setValue(Boolean.FALSE);
+        controlsVisible.setValue(Boolean.FALSE);
+        dalbeTroVisible.setValue(Boolean.FALSE);
+        playbackEnabled.setValue(Boolean.FALSE);
     }
 
     /**
@@ -362,8 +361,8 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      * includes setEnabled, through loadingState.
      */
     @Override
-    public final void releaseDependencies() {
-        super.releaseDependencies();
+    public final void release() {
+        super.release();
         playerState = null;
         tracker = null;
         errorEvents = null;
@@ -396,7 +395,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
 
     public final void stopPlayback() {
         ((PlayerController) apiClient).play();
-        notifyStateChanged();
+        syncState();
     }
 
     /**
@@ -406,22 +405,22 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      */
     public final void togglePlayback() {
         if (!adInProgress) {
-            final AutoHideController autoHideController = this.autoHideController;
+            final AutoHideController autoHideController = this.autoHide;
             if (!autoHideController.interacting) {
-                final AutoHideController autoHideController2 = this.autoHideController;
+                final AutoHideController autoHideController2 = this.autoHide;
                 if (!autoHideController2.adBreak) {
-                    loaderVisible.m(Boolean.FALSE);
+                    loaderVisible.setValue(Boolean.FALSE);
                     if (ignoreStart) {
                         ignoreStart = false;
                         ((PlayerController) apiClient).play();
-                        notifyStateChanged();
+                        syncState();
                         return;
                     }
                     // Example: PAUSED and enabled TRUE gives false with no notification. Enabled
                     // FALSE gives true and calls notifyStateChanged.
-                    boolean playbackState = getPlaybackState().e() == PlaybackState.LOADING;
+                    boolean playbackState = getPlaybackState().getValue() == PlaybackState.LOADING;
                     if (!playbackState) {
-                        if ((Boolean) getEnabledState().e()) {
+                        if ((Boolean) getEnabledState().getValue()) {
                             playbackState = false;
                         } else {
                             playbackState = true;
@@ -429,7 +428,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
                     }
                     setEnabled(playbackState);
                     if (playbackState) {
-                        notifyStateChanged();
+                        syncState();
                     }
                 }
             }
@@ -443,18 +442,18 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     @Override
     public final void onCast(FlagResult arg) {
         setEnabled(Boolean.TRUE);
-        hasPlaylist.m(Boolean.FALSE);
-        rewindVisible.m(Boolean.FALSE);
-        fastForwardVisible.m(Boolean.FALSE);
-        replayVisible.m(Boolean.FALSE);
-        loadingVisible.m(Boolean.FALSE);
-        playVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.TRUE);
+        hasPlaylist.setValue(Boolean.FALSE);
+        rewindVisible.setValue(Boolean.FALSE);
+        fastForwardVisible.setValue(Boolean.FALSE);
+        replayVisible.setValue(Boolean.FALSE);
+        loadingVisible.setValue(Boolean.FALSE);
+        playVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.TRUE);
         suppressAutoplay = arg.isEnabled();
         if (!suppressAutoplay) {
-            loadingVisible.m(Boolean.TRUE);
-            playVisible.m(Boolean.FALSE);
-            bufferVisible.m(Boolean.FALSE);
+            loadingVisible.setValue(Boolean.TRUE);
+            playVisible.setValue(Boolean.FALSE);
+            bufferVisible.setValue(Boolean.FALSE);
         }
     }
 
@@ -465,14 +464,14 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     @Override
     public final void onRange(RangeResult arg) {
         setEnabled(Boolean.TRUE);
-        loadingVisible.m(Boolean.TRUE);
-        playVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.FALSE);
-        replayVisible.m(Boolean.FALSE);
-        hasPlaylist.m(playlistSize > 1);
+        loadingVisible.setValue(Boolean.TRUE);
+        playVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.FALSE);
+        replayVisible.setValue(Boolean.FALSE);
+        hasPlaylist.setValue(playlistSize > 1);
         if (!isLive) {
-            rewindVisible.m(Boolean.TRUE);
-            fastForwardVisible.m(Boolean.TRUE);
+            rewindVisible.setValue(Boolean.TRUE);
+            fastForwardVisible.setValue(Boolean.TRUE);
         }
     }
 
@@ -488,10 +487,10 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      */
     @Override
     public final void onFlagResultAlt(FlagResultAlt arg) {
-        adsEnabled.m(arg.getFlag());
-        liveIndicatorVisible.m(arg.getFlag());
-        controlsVisible.m((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
-        dalbeTroVisible.m(config.isControlsEnabled() && arg.getFlag() && !adInProgress);
+        adsEnabled.setValue(arg.getFlag());
+        liveIndicatorVisible.setValue(arg.getFlag());
+        controlsVisible.setValue((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
+        dalbeTroVisible.setValue(config.isControlsEnabled() && arg.getFlag() && !adInProgress);
     }
 
     /**
@@ -512,16 +511,16 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     public final void onEmptyResultB(EmptyResultB arg) {
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
-        replayVisible.m(Boolean.TRUE);
-        loadingVisible.m(Boolean.FALSE);
-        playVisible.m(Boolean.FALSE);
-        hasPlaylist.m(Boolean.FALSE);
-        rewindVisible.m(Boolean.FALSE);
-        fastForwardVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.FALSE);
-        controlsVisible.m((config.isPlaylistEnabled()) && adsEnabled.e() != null && ((Boolean) adsEnabled.e()));
-        dalbeTroVisible.m((config.isControlsEnabled()) && adsEnabled.e() != null && ((Boolean) adsEnabled.e()));
-        loaderVisible.m(Boolean.FALSE);
+        replayVisible.setValue(Boolean.TRUE);
+        loadingVisible.setValue(Boolean.FALSE);
+        playVisible.setValue(Boolean.FALSE);
+        hasPlaylist.setValue(Boolean.FALSE);
+        rewindVisible.setValue(Boolean.FALSE);
+        fastForwardVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.FALSE);
+        controlsVisible.setValue((config.isPlaylistEnabled()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
+        dalbeTroVisible.setValue((config.isControlsEnabled()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
+        loaderVisible.setValue(Boolean.FALSE);
     }
 
     /**
@@ -546,15 +545,15 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
         }
         if (arg.getHigh() < -1.0) {
             isLiveDvr = true;
-            rewindVisible.m(Boolean.TRUE);
-            fastForwardVisible.m(Boolean.TRUE);
+            rewindVisible.setValue(Boolean.TRUE);
+            fastForwardVisible.setValue(Boolean.TRUE);
         } else {
             isLiveDvr = false;
         }
         if (arg.getHigh() == -1.0) {
             isLive = true;
-            rewindVisible.m(Boolean.FALSE);
-            fastForwardVisible.m(Boolean.FALSE);
+            rewindVisible.setValue(Boolean.FALSE);
+            fastForwardVisible.setValue(Boolean.FALSE);
             return;
         }
         // Every value other than -1 reaches this line, so at most one of isLive and isLiveDvr is
@@ -565,10 +564,10 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
     @Override
     public final void onTextIntPair(TextIntPairResult arg) {
         setEnabled(Boolean.TRUE);
-        replayVisible.m(Boolean.FALSE);
-        loadingVisible.m(Boolean.FALSE);
-        playVisible.m(Boolean.FALSE);
-        bufferVisible.m(Boolean.TRUE);
+        replayVisible.setValue(Boolean.FALSE);
+        loadingVisible.setValue(Boolean.FALSE);
+        playVisible.setValue(Boolean.FALSE);
+        bufferVisible.setValue(Boolean.TRUE);
     }
 
     /**
@@ -577,7 +576,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
      */
     @Override
     public final void onDoubleValueOnly(DoubleValueOnlyResult arg) {
-        com.jwplayer.b.g castController = playerState.castController;
+        com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.TRUE);
         }
@@ -598,7 +597,7 @@ public final class PlayerViewModel extends BaseMenuPlugin implements AdBreakList
 
     @Override
     public final void onDoubleId(DoubleIdResult arg) {
-        com.jwplayer.b.g castController = playerState.castController;
+        com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.FALSE);
         }

@@ -18,7 +18,7 @@ import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
 
-import bridge.PlayerInstance;
+import app.player.PlayerInstance;
 
 import player.subtitles.ForwardingCallback;
 import player.subtitles.ThumbnailTrack;
@@ -27,7 +27,6 @@ import app.captions.CaptionTrack;
 
 import player.controls.AutoHideController;
 import player.controls.ControlsComponents;
-import components.ControlsContext;
 
 import player.config.PlayerConfig;
 
@@ -78,7 +77,7 @@ import listeners.PlayerEventListener2;
 import listeners.PlayerLifecycleListener;
 import listeners.PlaylistListener;
 
-import locking.LockManager;
+import app.ads.AdController;
 
 import media.MediaItem;
 
@@ -106,8 +105,8 @@ import app.result.DoubleValueOnlyResult;
 import app.result.ItemsResult;
 import app.result.IndexOnlyResultC;
 
-import player.PlayerApi;
-import player.PlayerController;
+import player.bridge.PlayerEventListener;
+import player.bridge.PlayerController;
 import player.bridge.SubtitlesTrackController;
 
 import app.related.RelatedFeedController;
@@ -118,9 +117,9 @@ import app.media.RecordingInfo;
 import app.media.RecordingEvent;
 
 import stream.StreamType;
-import stream.ViewContext;
+import app.state.PlayerStateHolder;
 
-import tasks.TaskQueue;
+import app.media.MediaSource;
 
 import timeline.TimelineInfo;
 
@@ -136,9 +135,9 @@ import app.webplayer.WebPlayerController;
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
 public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
-    private LockManager lockState;
+    private AdController lockState;
     private WebPlayerController playerCore;
-    private final PlayerApi playerController;
+    private final PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
     private PlaybackEventDispatcher setupEventBus;
     private ErrorEventDispatcher playbackEventBus;
@@ -164,11 +163,11 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private SubtitlesTrackController subtitlesTrackController;
     private PlaybackOverlayViewModel configState;
     private ThumbnailTrack timeFormatter;
-    private androidx.lifecycle.r_2 positionLiveData;
-    private androidx.lifecycle.r_2 durationLiveData;
-    private androidx.lifecycle.r_2 loadingLiveData;
-    private androidx.lifecycle.r_2 fullscreenLiveData;
-    private androidx.lifecycle.r_2 hasCaptionsLiveData;
+    private androidx.lifecycle.MutableLiveData positionLiveData;
+    private androidx.lifecycle.MutableLiveData durationLiveData;
+    private androidx.lifecycle.MutableLiveData loadingLiveData;
+    private androidx.lifecycle.MutableLiveData fullscreenLiveData;
+    private androidx.lifecycle.MutableLiveData hasCaptionsLiveData;
     /**
      * Set by onError and cleared only by onPlaylistLoaded. While it is true, refreshPlayback
      * returns early and onSeekStart disables the controls.
@@ -190,26 +189,26 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * onTracksChanged use index > 0 for hasMultipleItemsLiveData.
      */
     private int currentItemIndex = 0;
-    private androidx.lifecycle.r_2 skipForwardLiveData;
-    private androidx.lifecycle.r_2 isFirstItemLiveData;
-    private androidx.lifecycle.r_2 skipBackLiveData;
-    private androidx.lifecycle.r_2 stateLiveData;
-    private androidx.lifecycle.r_2 playlistItemsLiveData;
-    private androidx.lifecycle.r_2 playStateLiveData;
-    private androidx.lifecycle.r_2 cuesLiveData;
-    private androidx.lifecycle.r_2 isLiveData;
-    private androidx.lifecycle.r_2 dvrLiveData;
-    private androidx.lifecycle.r_2 playerStateLiveData;
-    private androidx.lifecycle.r_2 adBreakLiveData;
-    private androidx.lifecycle.r_2 muteLiveData;
-    private androidx.lifecycle.r_2 captionsLiveData;
-    private androidx.lifecycle.r_2 volumeLiveData;
-    private androidx.lifecycle.r_2 seekRangeLiveData;
-    private androidx.lifecycle.r_2 playlistLiveData;
-    private androidx.lifecycle.r_2 bufferLiveData;
-    private androidx.lifecycle.r_2 playbackRateLiveData;
-    private androidx.lifecycle.r_2 warningLiveData;
-    private androidx.lifecycle.r_2 hasMultipleItemsLiveData;
+    private androidx.lifecycle.MutableLiveData skipForwardLiveData;
+    private androidx.lifecycle.MutableLiveData isFirstItemLiveData;
+    private androidx.lifecycle.MutableLiveData skipBackLiveData;
+    private androidx.lifecycle.MutableLiveData stateLiveData;
+    private androidx.lifecycle.MutableLiveData playlistItemsLiveData;
+    private androidx.lifecycle.MutableLiveData playStateLiveData;
+    private androidx.lifecycle.MutableLiveData cuesLiveData;
+    private androidx.lifecycle.MutableLiveData isLiveData;
+    private androidx.lifecycle.MutableLiveData dvrLiveData;
+    private androidx.lifecycle.MutableLiveData playerStateLiveData;
+    private androidx.lifecycle.MutableLiveData adBreakLiveData;
+    private androidx.lifecycle.MutableLiveData muteLiveData;
+    private androidx.lifecycle.MutableLiveData captionsLiveData;
+    private androidx.lifecycle.MutableLiveData volumeLiveData;
+    private androidx.lifecycle.MutableLiveData seekRangeLiveData;
+    private androidx.lifecycle.MutableLiveData playlistLiveData;
+    private androidx.lifecycle.MutableLiveData bufferLiveData;
+    private androidx.lifecycle.MutableLiveData playbackRateLiveData;
+    private androidx.lifecycle.MutableLiveData warningLiveData;
+    private androidx.lifecycle.MutableLiveData hasMultipleItemsLiveData;
 
     /**
      * Derives stream type, duration, position and the loading flag from one position/duration
@@ -218,20 +217,20 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private void updateTimeline(double position, double duration) {
         // A duration of -1 marks a live stream, anything below it a DVR window.
         if (duration == -1.0) {
-            this.isLiveData.m(Boolean.TRUE);
-            this.dvrLiveData.m(Boolean.FALSE);
-            this.stateLiveData.m(StreamType.LIVE);
+            this.isLiveData.setValue(Boolean.TRUE);
+            this.dvrLiveData.setValue(Boolean.FALSE);
+            this.stateLiveData.setValue(StreamType.LIVE);
         } else if (duration < -1.0) {
-            this.dvrLiveData.m(Boolean.TRUE);
-            this.isLiveData.m(Boolean.FALSE);
-            this.stateLiveData.m(StreamType.DVR);
+            this.dvrLiveData.setValue(Boolean.TRUE);
+            this.isLiveData.setValue(Boolean.FALSE);
+            this.stateLiveData.setValue(StreamType.DVR);
         } else {
-            this.stateLiveData.m(StreamType.VOD);
-            this.isLiveData.m(Boolean.FALSE);
-            this.dvrLiveData.m(Boolean.FALSE);
+            this.stateLiveData.setValue(StreamType.VOD);
+            this.isLiveData.setValue(Boolean.FALSE);
+            this.dvrLiveData.setValue(Boolean.FALSE);
         }
 
-        this.durationLiveData.m(duration);
+        this.durationLiveData.setValue(duration);
         
         // With no seek range received yet, the window falls back to 30 seconds.
         long dvrWindow = 30L;
@@ -242,10 +241,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         // same way.
         if (position < 0.0) position += Math.abs(duration);
         
-        this.positionLiveData.m(position);
+        this.positionLiveData.setValue(position);
         // Live streams are always flagged. Otherwise the flag needs the position to reach the
         // window, so with a 30 s window, position 12 gives false and 45 gives true.
-        this.loadingLiveData.m(duration == -1.0 || position >= (double)dvrWindow);
+        this.loadingLiveData.setValue(duration == -1.0 || position >= (double)dvrWindow);
     }
     
     /**
@@ -256,7 +255,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         boolean hasNext = this.currentPlaylistIndex < this.playlistSize - 1;
         Boolean mutedState = (Boolean)this.muteLiveData.getValue();
         boolean shouldShow = mutedState != null ? mutedState : false;
-        this.skipForwardLiveData.m(shouldShow && hasNext);
+        this.skipForwardLiveData.setValue(shouldShow && hasNext);
     }
     
     public final LiveData getPositionLive() {
@@ -311,11 +310,11 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         return this.adBreakLiveData;
     }
     
-    public final androidx.lifecycle.r_2 getLoadingLive() {
+    public final androidx.lifecycle.MutableLiveData getLoadingLive() {
         return this.loadingLiveData;
     }
     
-    public final androidx.lifecycle.r_2 getBufferLive() {
+    public final androidx.lifecycle.MutableLiveData getBufferLive() {
         return this.bufferLiveData;
     }
     
@@ -336,7 +335,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
 
     public final void loadChapters() {
-        this.chaptersCallbacks.loadChapters();
+        this.chaptersCallbacks.refreshChapters();
     }
     
     public final LiveData getFullscreenLive() {
@@ -390,7 +389,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     
     /**
      * Closes an open settings menu before pausing. The cast fails with ClassCastException if the
-     * injected PlayerApi is not a PlayerController.
+     * injected PlayerEventListener is not a PlayerController.
      */
     public final void pausePlayback() {
         if (this.controlBarToggle.isOpen()) {
@@ -502,7 +501,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
-        this.bufferLiveData.m(enabled);
+        this.bufferLiveData.setValue(enabled);
     }
     
     @Override
@@ -514,7 +513,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onRange(RangeResult event) {
         // Ignored while the user is interacting, so buffering never overrides an
         // interaction-driven state.
-        if (!this.interactive) {
+        if (!this.hidden) {
             this.setEnabled(Boolean.TRUE);
             this.updateSkipButtons();
         }
@@ -522,7 +521,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     
     @Override
     public final void onDouble(DoubleResult event) {
-        this.playerCore.scriptRunner.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        this.playerCore.bridge.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         this.setEnabled(Boolean.TRUE);
     }
     
@@ -537,9 +536,9 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onItemList(ItemListResult event) {
         List levels = event.getItems();
         this.playlistSize = levels.size();
-        androidx.lifecycle.r_2 target = this.hasCaptionsLiveData;
+        androidx.lifecycle.MutableLiveData target = this.hasCaptionsLiveData;
         Boolean flag = levels.size() > 1 ? Boolean.TRUE : Boolean.FALSE;
-        target.m(flag);
+        target.setValue(flag);
     }
     
     @Override
@@ -557,7 +556,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     @Override
     public final void onFlagResultB(FlagResultB state) {
         boolean isLoading = state.getFlag();
-        this.muteLiveData.m(isLoading);
+        this.muteLiveData.setValue(isLoading);
         this.updateSkipButtons();
         // The controls stay enabled in every playback state except IDLE.
         this.setEnabled(super.getPlaybackState().getValue() != PlaybackState.IDLE);
@@ -570,10 +569,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      */
     @Override
     public final void onIndexedProvider(IndexedProviderResult event) {
-        this.cuesLiveData.m(new ArrayList());
+        this.cuesLiveData.setValue(new ArrayList());
         this.currentPlaylistIndex = event.getIndex();
         // 101 is the default. Any track of kind 3 replaces it with 103.
-        this.playStateLiveData.m(101);
+        this.playStateLiveData.setValue(101);
         
         List tracks = event.getSource2().getTracks();
         if (tracks != null) {
@@ -581,33 +580,33 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
             while (iter.hasNext()) {
                 CaptionTrack track = (CaptionTrack)iter.next();
                 if (Ordinals.matches(track.getKind(), 3)) {
-                    this.playStateLiveData.m(103);
+                    this.playStateLiveData.setValue(103);
                 }
             }
         }
         
-        this.isFirstItemLiveData.m(Boolean.FALSE);
-        this.playerStateLiveData.m(false);
-        this.durationLiveData.m(0.0);
-        this.positionLiveData.m(0.0);
+        this.isFirstItemLiveData.setValue(Boolean.FALSE);
+        this.playerStateLiveData.setValue(false);
+        this.durationLiveData.setValue(0.0);
+        this.positionLiveData.setValue(0.0);
         // This is the only place that clears the flag set by onError.
         this.adActive = false;
-        this.bufferLiveData.m(false);
-        this.playbackRateLiveData.m(((MediaItem)event.getSource()).getPlaybackRate());
+        this.bufferLiveData.setValue(false);
+        this.playbackRateLiveData.setValue(((MediaItem)event.getSource()).getPlaybackRate());
         this.setEnabled(false);
         
         Iterator iterator = event.getSource2().getTracks().iterator();
         while (iterator.hasNext()) {
             CaptionTrack nextTrack = (CaptionTrack)iterator.next();
             if (nextTrack.getKind() == 3) {
-                this.playStateLiveData.m(103);
+                this.playStateLiveData.setValue(103);
             }
         }
     }
     
     @Override
     public final void onFlagResultAlt(FlagResultAlt item) {
-        this.playlistLiveData.m(item.getFlag());
+        this.playlistLiveData.setValue(item.getFlag());
     }
     
     @Override
@@ -626,9 +625,9 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     @Override
     public final void onInt(IntResult event) {
         // A missing playerStatus counts the same as a false result.
-        boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
         if (!inBounds) {
-            this.warningLiveData.m(true);
+            this.warningLiveData.setValue(true);
         }
     }
     
@@ -644,7 +643,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
             double percent = event.getIndex();
             Double seekTarget = duration * percent / 100.0;
             int index = seekTarget.intValue();
-            this.skipBackLiveData.m(Math.abs(index));
+            this.skipBackLiveData.setValue(Math.abs(index));
         }
     }
     
@@ -658,14 +657,14 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     @Override
     public final void onPlaylist(RelatedPlaylist playlist) {
         if (playlist.content != null) {
-            this.hasCaptionsLiveData.m(Boolean.TRUE);
+            this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
     }
 
     @Override
     public final void onItem(RelatedItem item) {
         if (item.content != null) {
-            this.hasCaptionsLiveData.m(Boolean.TRUE);
+            this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
     }
     
@@ -674,7 +673,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
-        this.bufferLiveData.m(enabled);
+        this.bufferLiveData.setValue(enabled);
     }
     
     /**
@@ -687,9 +686,9 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         double durationValue = duration != null ? duration : 0.0;
         this.updateTimeline(event.getValue(), durationValue);
         
-        boolean inBounds = this.playerCore.playerStatus != null && this.playerCore.playerStatus.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
         if (!inBounds) {
-            this.warningLiveData.m(false);
+            this.warningLiveData.setValue(false);
         }
     }
     
@@ -705,28 +704,28 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onCaptionsChanged(IndexOnlyResultC event) {
         int index = event.getIndex();
         this.currentItemIndex = index;
-        this.hasMultipleItemsLiveData.m(index > 0);
+        this.hasMultipleItemsLiveData.setValue(index > 0);
     }
     
     @Override
     public final void onRecording(RecordingInfo data) {
-        this.seekRangeLiveData.m(data.timeline);
+        this.seekRangeLiveData.setValue(data.timeline);
     }
     
     public final void setVolumeLive(double value) {
-        this.volumeLiveData.m(this.timeFormatter.format(value));
+        this.volumeLiveData.setValue(this.timeFormatter.format(value));
     }
     
     @Override
     public final void setCues(List cues) {
-        this.cuesLiveData.m(cues);
+        this.cuesLiveData.setValue(cues);
     }
 
     /**
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, ViewContext viewContext, LockManager lockState, WebPlayerController playerCore, PlayerApi playerController, TaskQueue taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, ControlsContext controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;
@@ -752,50 +751,50 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.seekRangeEventBus = seekRangeEventBus;
         this.chaptersCallbacks = chaptersCallbacks;
         this.subtitlesTrackController = subtitlesTrackController;
-        this.positionLiveData = new androidx.lifecycle.r_2();
-        this.durationLiveData = new androidx.lifecycle.r_2();
-        this.playlistLiveData = new androidx.lifecycle.r_2();
-        this.isFirstItemLiveData = new androidx.lifecycle.r_2();
-        this.hasMultipleItemsLiveData = new androidx.lifecycle.r_2();
-        this.playerStateLiveData = new androidx.lifecycle.r_2();
-        this.isLiveData = new androidx.lifecycle.r_2();
-        this.dvrLiveData = new androidx.lifecycle.r_2();
-        this.stateLiveData = new androidx.lifecycle.r_2();
-        this.loadingLiveData = new androidx.lifecycle.r_2();
-        this.hasCaptionsLiveData = new androidx.lifecycle.r_2();
-        this.adBreakLiveData = new androidx.lifecycle.r_2();
-        this.captionsLiveData = new androidx.lifecycle.r_2();
-        this.fullscreenLiveData = new androidx.lifecycle.r_2();
-        this.skipForwardLiveData = new androidx.lifecycle.r_2();
-        this.muteLiveData = new androidx.lifecycle.r_2();
-        this.skipBackLiveData = new androidx.lifecycle.r_2();
-        this.cuesLiveData = new androidx.lifecycle.r_2();
-        this.playStateLiveData = new androidx.lifecycle.r_2();
-        this.volumeLiveData = new androidx.lifecycle.r_2();
-        this.playlistItemsLiveData = new androidx.lifecycle.r_2();
-        this.playbackRateLiveData = new androidx.lifecycle.r_2();
-        this.seekRangeLiveData = new androidx.lifecycle.r_2();
-        this.bufferLiveData = new androidx.lifecycle.r_2();
-        this.warningLiveData = new androidx.lifecycle.r_2();
+        this.positionLiveData = new androidx.lifecycle.MutableLiveData();
+        this.durationLiveData = new androidx.lifecycle.MutableLiveData();
+        this.playlistLiveData = new androidx.lifecycle.MutableLiveData();
+        this.isFirstItemLiveData = new androidx.lifecycle.MutableLiveData();
+        this.hasMultipleItemsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.playerStateLiveData = new androidx.lifecycle.MutableLiveData();
+        this.isLiveData = new androidx.lifecycle.MutableLiveData();
+        this.dvrLiveData = new androidx.lifecycle.MutableLiveData();
+        this.stateLiveData = new androidx.lifecycle.MutableLiveData();
+        this.loadingLiveData = new androidx.lifecycle.MutableLiveData();
+        this.hasCaptionsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.adBreakLiveData = new androidx.lifecycle.MutableLiveData();
+        this.captionsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.fullscreenLiveData = new androidx.lifecycle.MutableLiveData();
+        this.skipForwardLiveData = new androidx.lifecycle.MutableLiveData();
+        this.muteLiveData = new androidx.lifecycle.MutableLiveData();
+        this.skipBackLiveData = new androidx.lifecycle.MutableLiveData();
+        this.cuesLiveData = new androidx.lifecycle.MutableLiveData();
+        this.playStateLiveData = new androidx.lifecycle.MutableLiveData();
+        this.volumeLiveData = new androidx.lifecycle.MutableLiveData();
+        this.playlistItemsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.playbackRateLiveData = new androidx.lifecycle.MutableLiveData();
+        this.seekRangeLiveData = new androidx.lifecycle.MutableLiveData();
+        this.bufferLiveData = new androidx.lifecycle.MutableLiveData();
+        this.warningLiveData = new androidx.lifecycle.MutableLiveData();
     }
 
     @Override
     public final void onDoubleValue(DoubleValueResult item) {
-        this.playbackRateLiveData.m(item.getValue());
+        this.playbackRateLiveData.setValue(item.getValue());
     }
 
     @Override
     public final void onCaptionsList(ItemsResult item) {
         List tracks = item.getItems();
-        this.playlistItemsLiveData.m(tracks);
+        this.playlistItemsLiveData.setValue(tracks);
         this.currentItemIndex = item.getCount();
         if (tracks.size() >= 2) {
-            this.isFirstItemLiveData.m(Boolean.TRUE);
-            androidx.lifecycle.r_2 target = this.hasMultipleItemsLiveData;
+            this.isFirstItemLiveData.setValue(Boolean.TRUE);
+            androidx.lifecycle.MutableLiveData target = this.hasMultipleItemsLiveData;
             boolean hasItems = this.currentItemIndex > 0;
-            target.m(hasItems);
+            target.setValue(hasItems);
         } else {
-            this.isFirstItemLiveData.m(Boolean.FALSE);
+            this.isFirstItemLiveData.setValue(Boolean.FALSE);
         }
     }
 
@@ -805,8 +804,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      */
     @Override
     public final void setEnabled(Boolean state) {
-        boolean mainActive = this.configState.enabled;
-        super.setEnabled(state && mainActive && !this.lockState.isLocked());
+        boolean mainActive = this.configState.overlayEnabled;
+        super.setEnabled(state && mainActive && !this.lockState.isSuspended());
     }
 
     /**
@@ -814,8 +813,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * interaction disables the controls and ending it enables them.
      */
     @Override
-    public final void setActiveState(boolean active) {
-        this.interactive = active;
+    public final void setHidden(boolean active) {
+        this.hidden = active;
         PlaybackState current = (PlaybackState)super.getPlaybackState().getValue();
         if (current == PlaybackState.LOADING || current == PlaybackState.PLAYING || current == PlaybackState.PAUSED) {
             this.setEnabled(!active);
@@ -847,8 +846,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Otherwise events from a previous player keep reaching this instance.
      */
     @Override
-    public final void onPlayerAttached(PlayerConfig config) {
-        super.onPlayerAttached(config);
+    public final void activate(PlayerConfig config) {
+        super.activate(config);
         this.listenerRegistry.listeners.add(this);
 
         this.setupEventBus.addListener(SetupEvent.SETUP_ERROR, this);
@@ -876,34 +875,34 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         // The initial values below reset state left over from a previous player before any event
         // arrives.
         List playlists = config.playlist;
-        this.durationLiveData.m(0.0);
-        this.positionLiveData.m(0.0);
-        this.playlistLiveData.m(config.getPlaybackRates());
-        this.isFirstItemLiveData.m(Boolean.FALSE);
-        this.hasMultipleItemsLiveData.m(Boolean.FALSE);
-        this.playerStateLiveData.m(Boolean.FALSE);
-        this.muteLiveData.m(Boolean.FALSE);
-        this.isLiveData.m(Boolean.FALSE);
-        this.dvrLiveData.m(Boolean.FALSE);
+        this.durationLiveData.setValue(0.0);
+        this.positionLiveData.setValue(0.0);
+        this.playlistLiveData.setValue(config.getPlaybackRates());
+        this.isFirstItemLiveData.setValue(Boolean.FALSE);
+        this.hasMultipleItemsLiveData.setValue(Boolean.FALSE);
+        this.playerStateLiveData.setValue(Boolean.FALSE);
+        this.muteLiveData.setValue(Boolean.FALSE);
+        this.isLiveData.setValue(Boolean.FALSE);
+        this.dvrLiveData.setValue(Boolean.FALSE);
         // The captions flag starts true only for a playlist with more than one entry.
         boolean hasListItems = playlists != null && playlists.size() > 1;
-        this.hasCaptionsLiveData.m(hasListItems);
-        this.adBreakLiveData.m(Boolean.FALSE);
-        this.captionsLiveData.m(Boolean.FALSE);
+        this.hasCaptionsLiveData.setValue(hasListItems);
+        this.adBreakLiveData.setValue(Boolean.FALSE);
+        this.captionsLiveData.setValue(Boolean.FALSE);
         this.canSkipBack = config.uiConfig.canSkipBack();
         this.canSkipForward = config.uiConfig.canSkipForward();
         
         boolean fs = config.uiConfig.isFullscreen();
-        this.fullscreenLiveData.m(fs);
-        this.skipForwardLiveData.m(Boolean.FALSE);
+        this.fullscreenLiveData.setValue(fs);
+        this.skipForwardLiveData.setValue(Boolean.FALSE);
 
         // Posted to the main handler, so it runs after attach has finished and the values below
         // are set.
         this.mainHandler.post(new DeferredAction(this, this.playlistController, 0));
-        this.stateLiveData.m(StreamType.UNKNOWN);
+        this.stateLiveData.setValue(StreamType.UNKNOWN);
         this.playerCore.playerEvents.listeners.add(this);
-        this.playlistItemsLiveData.m(null);
-        this.playbackRateLiveData.m(null);
+        this.playlistItemsLiveData.setValue(null);
+        this.playbackRateLiveData.setValue(null);
         this.currentItemIndex = 0;
     }
 
@@ -911,8 +910,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Needs the buses still in place, so it has to run before onPlayerCleared nulls them.
      */
     @Override
-    public final void onPlayerDetached() {
-        super.onPlayerDetached();
+    public final void deactivate() {
+        super.deactivate();
         this.setupEventBus.removeListener(SetupEvent.SETUP_ERROR, this);
         this.playbackEventBus.removeListener(PlaybackEvent.FIRST_FRAME, this);
         this.playbackEventBus.removeListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
@@ -948,8 +947,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * controller throws NullPointerException.
      */
     @Override
-    public final void onPlayerCleared() {
-        super.onPlayerCleared();
+    public final void release() {
+        super.release();
         this.setupEventBus = null;
         this.playbackEventBus = null;
         this.playlistEventBus = null;
@@ -968,7 +967,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     /**
      * Static entry point for setting the value exposed through getReadyLive.
      */
-    public static void setFlag(PlayerViewModel2 viewModel, Boolean value) {
-        viewModel.playerStateLiveData.m(value);
+    public static void onFocusChanged(PlayerViewModel2 viewModel, Boolean value) {
+        viewModel.playerStateLiveData.setValue(value);
     }
 }

@@ -23,9 +23,9 @@ import player.events.SetupEvent;
  * playlist item clears it and disables the plugin.
  */
 public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
-  private final androidx.lifecycle.r_2 title;
+  private final androidx.lifecycle.MutableLiveData title;
 
-  private final androidx.lifecycle.r_2 index;
+  private final androidx.lifecycle.MutableLiveData index;
 
   private ErrorEventDispatcher events;
 
@@ -41,8 +41,8 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
     playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     // "" and -1 are the cleared state, the same values onPlaylistItem sets, so a fresh activation
     // never shows a leftover title.
-    title.m("");
-    index.m(-1);
+    title.setValue("");
+    index.setValue(-1);
   }
 
   @Override
@@ -61,8 +61,8 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
     this.events = events;
     this.playlistEvents = playlistEvents;
     this.setupEvents = setupEvents;
-    title = new androidx.lifecycle.r_2();
-    index = new androidx.lifecycle.r_2();
+    title = new androidx.lifecycle.MutableLiveData();
+    index = new androidx.lifecycle.MutableLiveData();
   }
 
   @Override
@@ -86,22 +86,22 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   @Override
   public final void onError(ErrorResult result) {
     // Here the index carries the error code, not a playlist position.
-    title.m(result.getMessage());
-    index.m(result.getCode());
+    title.setValue(result.getMessage());
+    index.setValue(result.getCode());
     setEnabled(true);
   }
 
   @Override
   public final void onIndexedProvider(IndexedProviderResult result) {
     setEnabled(false);
-    title.m("");
-    index.m(-1);
+    title.setValue("");
+    index.setValue(-1);
   }
 
   @Override
   public final void onNamedCount(NamedCountResult result) {
-    title.m(result.getName());
-    index.m(result.getCount());
+    title.setValue(result.getName());
+    index.setValue(result.getCount());
     setEnabled(true);
   }
 

@@ -12,12 +12,12 @@ import app.dispatch.ControlsEventDispatcher;
 import app.result.FlagResultAlt;
 
 import player.subtitles.ThumbnailTrack;
-import app.sources.SourceStates;
+import app.ads.AdState;
 import player.config.PlayerConfig;
 import app.seek.SeekRequest;
 import app.livedata.LiveDataProvider;
 
-import player.bridge.PlayerApi;
+import player.bridge.PlayerEventListener;
 import player.bridge.PlayerController;
 import player.events.FullscreenEvent;
 
@@ -25,39 +25,39 @@ import player.events.FullscreenEvent;
  * fullscreenData is false whenever visibleState holds FALSE. Otherwise it follows the enabled
  * state, with null read as false.
  */
-public final class PreviewViewModel extends BaseControlViewModel implements LiveDataProvider, FullscreenListener {
+public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
     private SubtitleEventDispatcher fullscreenSource;
-    private androidx.lifecycle.r_2 stateData;
-    private SourceStates sourceStates;
-    private final PlayerApi playerApi;
+    private androidx.lifecycle.MutableLiveData stateData;
+    private AdState sourceStates;
+    private final PlayerEventListener playerApi;
     private ThumbnailTrack thumbnailLoader;
-    public androidx.lifecycle.r_2 fullscreenData;
+    public androidx.lifecycle.MutableLiveData fullscreenData;
 
     /**
      * A null visible counts as shown, so fullscreenData then takes the enabled value.
      */
     @Override
     public final void setVisible(Boolean visible) {
-        final Boolean enabled = (Boolean) getEnabledState().e();
+        final Boolean enabled = (Boolean) getEnabledState().getValue();
         boolean fullscreenState = false;
         if (enabled != null) {
             fullscreenState = enabled;
         }
         if (visible != null && !visible) {
-            fullscreenData.m(false);
+            fullscreenData.setValue(false);
         } else {
-            fullscreenData.m(fullscreenState);
+            fullscreenData.setValue(fullscreenState);
         }
-        visibleState.m(visible);
+        visibleState.setValue(visible);
     }
 
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, SourceStates sourceStates, ThumbnailTrack thumbnailLoader, PlayerApi playerApi) {
+    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
-        stateData = new androidx.lifecycle.r_2(false);
-        fullscreenData = new androidx.lifecycle.r_2(false);
+        stateData = new androidx.lifecycle.MutableLiveData(false);
+        fullscreenData = new androidx.lifecycle.MutableLiveData(false);
         this.fullscreenSource = fullscreenSource;
         this.sourceStates = sourceStates;
         this.thumbnailLoader = thumbnailLoader;
@@ -65,8 +65,8 @@ public final class PreviewViewModel extends BaseControlViewModel implements Live
     }
 
     @Override
-    public final void attachConfig(PlayerConfig arg) {
-        super.attachConfig(arg);
+    public final void activate(PlayerConfig arg) {
+        super.activate(arg);
         fullscreenSource.addListener(FullscreenEvent.FULLSCREEN, this);
     }
 
@@ -77,8 +77,8 @@ public final class PreviewViewModel extends BaseControlViewModel implements Live
     }
 
     @Override
-    public final void detachConfig() {
-        super.detachConfig();
+    public final void deactivate() {
+        super.deactivate();
         fullscreenSource.removeListener(FullscreenEvent.FULLSCREEN, this);
     }
 
@@ -87,8 +87,8 @@ public final class PreviewViewModel extends BaseControlViewModel implements Live
      * playerApi are kept.
      */
     @Override
-    public final void releaseDependencies() {
-        super.releaseDependencies();
+    public final void release() {
+        super.release();
         fullscreenSource = null;
         thumbnailLoader = null;
     }
@@ -99,11 +99,11 @@ public final class PreviewViewModel extends BaseControlViewModel implements Live
     @Override
     public final void setEnabled(Boolean arg) {
         boolean enabledValue = arg != null ? arg : false;
-        final Boolean visible = (Boolean) visibleState.e();
+        final Boolean visible = (Boolean) visibleState.getValue();
         if (visible != null && !visible) {
-            fullscreenData.m(false);
+            fullscreenData.setValue(false);
         } else {
-            fullscreenData.m(enabledValue);
+            fullscreenData.setValue(enabledValue);
         }
         super.setEnabled(arg);
     }
@@ -127,7 +127,7 @@ public final class PreviewViewModel extends BaseControlViewModel implements Live
 
     @Override
     public final void onFlagResultAlt(FlagResultAlt arg) {
-        stateData.m(arg.getFlag());
+        stateData.setValue(arg.getFlag());
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * CaptionsSubmenuView with Boolean, 2 CenterControlsView with String, 3 MenuView with HashMap, and
  * anything else PlaylistView with Integer. A mismatch throws ClassCastException.
  */
-public final class ViewObserver implements androidx.lifecycle.s_2 {
+public final class ViewObserver implements androidx.lifecycle.Observer {
     public final int type;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class ViewObserver implements androidx.lifecycle.s_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         int type = this.type;
         Object target = this.target;
         switch (type) {

@@ -6,7 +6,7 @@ import com.jwplayer.ui.views.CenterControlsView;
 import java.util.List;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver1 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver1 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver1(final Object target, int kind) {
@@ -16,7 +16,7 @@ public final class ViewUpdateObserver1 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 hands the value back to PlaybackViewModel. Any kind other than 0 or 1 lands in
     // default, where target must be a CenterControlsView and value a String, or the cast throws.
     switch (kind) {

@@ -4,7 +4,7 @@ import com.jwplayer.ui.views.ControlbarView;
 import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver2 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver2 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver2(final Object target, int kind) {
@@ -14,7 +14,7 @@ public final class ViewUpdateObserver2 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 needs a String value and kind 1 a Boolean. Any other kind casts target to
     // PlaylistFullscreenNextUpView.
     switch (kind) {

@@ -7,7 +7,7 @@ import com.jwplayer.ui.views.CenterControlsView;
 import com.jwplayer.ui.views.NextUpView;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver3 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver3 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver3(final Object target, int kind) {
@@ -17,7 +17,7 @@ public final class ViewUpdateObserver3 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Each kind fixes both the target type and the value type, and a mismatch throws
     // ClassCastException. Kind 0 ignores the value and only makes PlaybackViewModel recompute its
     // sources. Kinds above 2 all take the default branch.

@@ -5,7 +5,7 @@ import com.jwplayer.ui.views.NextUpView;
 import com.jwplayer.ui.views.PlaylistView;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver4 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver4 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver4(final Object target, int kind) {
@@ -15,7 +15,7 @@ public final class ViewUpdateObserver4 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 ignores the value and makes PlaybackViewModel recompute its sources. The other
     // branches expect a Boolean. Every kind outside 0 to 2 is treated as a PlaylistView update.
     switch (kind) {

@@ -9,7 +9,7 @@ import com.jwplayer.ui.views.NextUpView;
 import com.jwplayer.ui.views.PlaylistFullscreenNextUpView;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver5 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver5 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver5(final Object target, int kind) {
@@ -19,7 +19,7 @@ public final class ViewUpdateObserver5 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 needs a PlaylistEntry or null, which PlaybackViewModel publishes before disabling
     // itself. Kind 2 takes a ControlbarState, kind 4 and default take a String, and kinds 1 and 3
     // take a Boolean. Any kind above 4 goes to default.

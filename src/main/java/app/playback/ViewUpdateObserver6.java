@@ -9,7 +9,7 @@ import com.jwplayer.ui.views.PlaylistView;
 import java.util.List;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver6 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver6 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver6(final Object target, int kind) {
@@ -19,7 +19,7 @@ public final class ViewUpdateObserver6 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 ignores the value, and PlaybackViewModel only recomputes its sources. Kind 2 expects
     // a Double and default expects a List. Any kind above 4 reaches default and casts target to
     // PlaylistView, which throws if target is another view.

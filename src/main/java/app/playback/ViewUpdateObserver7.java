@@ -10,7 +10,7 @@ import com.jwplayer.ui.views.PlaylistView;
 import java.util.List;
 
 // Forwards a LiveData change to the target selected by kind.
-public final class ViewUpdateObserver7 implements androidx.lifecycle.s_2 {
+public final class ViewUpdateObserver7 implements androidx.lifecycle.Observer {
   public final int kind;
   public final Object target;
   public ViewUpdateObserver7(final Object target, int kind) {
@@ -20,7 +20,7 @@ public final class ViewUpdateObserver7 implements androidx.lifecycle.s_2 {
   }
 
   @Override
-public final void a(final Object value) {
+public final void onChanged(final Object value) {
     // Kind 0 ignores the value, enables controls and disables the PlaybackViewModel plugin. Kind 5
     // expects an Integer and kind 1 a List; the rest expect a Boolean. Kinds above 5 reach
     // default.

@@ -42,7 +42,7 @@ public final class SettingsDialog extends Dialog {
         String playerVersion = getContext().getResources().getString(R.string.player_version_prefix);
         String titleFormat = getContext().getResources().getString(R.string.player_title);
         // Falls back to the version prefix when the title source holds no value.
-        String description = (String) this.presenter.settingsSource.getTitle().e();
+        String description = (String) this.presenter.settingsSource.getTitle().getValue();
         if (description == null) {
             description = playerVersion;
         }

@@ -26,8 +26,7 @@ import app.result.IndexedResultB;
 import app.result.IntResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
-import ads.sink.AdsEventSink;
-import com.google.android.exoplayer2.analytics.W_2;
+import app.lifecycle.AdsEventSink;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 import player.events.AdEvent2;
 import player.events.CastEvent;
@@ -46,7 +45,6 @@ public final
 class AutoHideController
 implements AccessibilityManager.AccessibilityStateChangeListener,
 AdsEventSink,
-ControlsEventListener,
 ErrorListener,
 PlayerEventListener,
 PlayerEventListener2,
@@ -104,7 +102,7 @@ PlayerAwareListener {
         if (!controller.playing || controller.interacting || controller.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) controller.listeners) {
             if (controller.casting && listener instanceof PlayerViewModel2) continue;
-            listener.onShow();
+            listener.onAutoHide();
         }
     }
 
@@ -124,7 +122,7 @@ PlayerAwareListener {
                 this.handler.removeCallbacks(runnable);
             }
             for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-                listener.onHide();
+                listener.onAutoHideCancelled();
             }
             return;
         }
@@ -134,7 +132,7 @@ PlayerAwareListener {
         }
         // Ending interaction arms a fresh timer. For example, with accessibility off the delay is
         // 2000 ms.
-        this.pendingHide = runnable = new W_2(this, 2);
+        this.pendingHide = runnable = new TaskRunnable(this, 1);
         this.handler.postDelayed(runnable, (long)defaultTimeoutMillis);
     }
 
@@ -152,7 +150,7 @@ PlayerAwareListener {
             // timeout. Older versions keep 5000.
             timeoutMillis = accessibilityManager.getRecommendedTimeoutMillis(timeoutMillis, 5);
         }
-        lifecycleWrapper.a(this);
+        lifecycleWrapper.addListener(this);
         // This runs after the timeout is adjusted, so an already-enabled accessibility service
         // picks up the adjusted value. It seeds the state because the listener only reports later
         // changes.
@@ -177,7 +175,7 @@ PlayerAwareListener {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            listener.onShow();
+            listener.onAutoHide();
         }
     }
 
@@ -190,7 +188,7 @@ PlayerAwareListener {
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
         }
-        this.pendingHide = runnable = new com.google.android.exoplayer2.source.hls.a_2(this, 3);
+        this.pendingHide = runnable = new TaskRunnable(this, 1);
         this.handler.postDelayed(runnable, (long)defaultTimeoutMillis);
     }
 
@@ -201,7 +199,7 @@ PlayerAwareListener {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            listener.onHide();
+            listener.onAutoHideCancelled();
         }
     }
 
@@ -213,7 +211,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void release() {
+    void onDestroy() {
         // This mirrors the constructor's registrations one for one.
         this.playerEvents.removeListener(PlaybackEvent.PLAY, this);
         this.playerEvents.removeListener(PlaybackEvent.ERROR, this);
@@ -234,7 +232,7 @@ PlayerAwareListener {
                 // While casting, only PlayerViewModel2 listeners hide, unless an ad break is
                 // active, in which case every listener hides.
                 if (!(listener instanceof PlayerViewModel2) && !this.adBreak) continue;
-                listener.onHide();
+                listener.onAutoHideCancelled();
             }
             return;
         }
@@ -254,7 +252,7 @@ PlayerAwareListener {
         // everything, and leaving it re-arms the countdown.
         if (this.adBreak = flagResult.isEnabled()) {
             for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-                listener.onHide();
+                listener.onAutoHideCancelled();
             }
             return;
         }
@@ -262,7 +260,7 @@ PlayerAwareListener {
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
         }
-        this.pendingHide = runnable = new androidx.core.app.a_2(this, 4);
+        this.pendingHide = runnable = new TaskRunnable(this, 1);
         this.handler.postDelayed(runnable, (long)defaultTimeoutMillis);
     }
 
@@ -292,7 +290,7 @@ PlayerAwareListener {
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
             // Outside an ad break, PlayerViewModel2 listeners are left as they are.
             if (!this.adBreak && listener instanceof PlayerViewModel2) continue;
-            listener.onHide();
+            listener.onAutoHideCancelled();
         }
     }
 
@@ -303,7 +301,7 @@ PlayerAwareListener {
         // Any index marks playback as running, but only index 2 shows the listeners.
         if (indexedResultB.getIndex() != 2) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            listener.onShow();
+            listener.onAutoHide();
         }
     }
 
@@ -313,7 +311,7 @@ PlayerAwareListener {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            listener.onHide();
+            listener.onAutoHideCancelled();
         }
     }
 
@@ -324,7 +322,7 @@ PlayerAwareListener {
         // Any index marks playback as running, but only index 2 hides the listeners.
         if (indexedResult.getIndex() != 2) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            listener.onHide();
+            listener.onAutoHideCancelled();
         }
     }
 
@@ -335,9 +333,9 @@ PlayerAwareListener {
     public static
     interface AutoHideListener {
         public
-        void onShow();
+        void onAutoHide();
 
         public
-        void onHide();
+        void onAutoHideCancelled();
     }
 }

@@ -2,7 +2,7 @@ package player.controls;
 
 import androidx.lifecycle.LiveData;
 
-import app.chapters.ChaptersSource;
+import app.livedata.LiveDataProvider;
 import app.playback.BaseMenuPlugin;
 import player.state.UiComponent;
 
@@ -30,7 +30,7 @@ final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {
          plugin = null;
       }
 
-      return ((ChaptersSource)plugin).getOutcomes();
+      return ((LiveDataProvider)plugin).getOutcomes();
    }
 
    @Override
@@ -44,7 +44,7 @@ final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {
          plugin = null;
       }
 
-      return ((ChaptersSource)plugin).getStatus();
+      return ((LiveDataProvider)plugin).getStatus();
    }
 
    @Override
@@ -58,7 +58,7 @@ final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {
          plugin = null;
       }
 
-      ((ChaptersSource)plugin).reset();
+      ((LiveDataProvider)plugin).reset();
    }
 
    @Override
@@ -72,6 +72,6 @@ final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {
          plugin = null;
       }
 
-      return ((ChaptersSource)plugin).getDetails();
+      return ((LiveDataProvider)plugin).getDetails();
    }
 }

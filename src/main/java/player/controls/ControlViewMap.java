@@ -24,7 +24,7 @@ class ControlViewMap {
     public final
     Map renderers;
     public final
-    androidx.lifecycle.l_2 lifecycleOwner;
+    androidx.lifecycle.LifecycleOwner lifecycleOwner;
     /**
      * This is package-private, and ControlsManager reads it directly.
      */
@@ -32,7 +32,7 @@ class ControlViewMap {
     Map views;
 
     public
-    ControlViewMap(ControlsContainerView controlsContainerView, Map renderers, ComponentFactory componentFactory, androidx.lifecycle.l_2 lifecycleOwner) {
+    ControlViewMap(ControlsContainerView controlsContainerView, Map renderers, ComponentFactory componentFactory, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         HashMap hashMap = new HashMap();
         for (UiComponent uiComponent : UiComponent.values()) {
             ViewGroup group;

@@ -20,6 +20,7 @@ import app.lifecycle.LifecycleState;
 import app.media.MediaSource;
 import app.player.PlayerInstance;
 import app.playback.AudioTracksMenuPlugin;
+import app.playback.BaseMenuPlugin;
 import app.playback.CaptionsMenuPlugin;
 import app.playback.CastMenuPlugin;
 import app.playback.NextUpViewModel;
@@ -190,15 +191,19 @@ class ControlsComponents {
         this.captionStore = subtitlesTrackController;
         this.eventHub = relatedFeedController;
         this.castNotifier = castNotifier;
-        handler.post(new androidx.core.app.a_2(this, 5));
+        handler.post(() -> buildControls(this));
     }
 
     public final
-    void retryPlayback(PlayerConfig playerConfig) {
+    void applyConfig(PlayerConfig playerConfig) {
         // Cleared before posting so that dispatchShow stays quiet until onSimpleEvent,
         // onIndexChanged or onPlaybackStarted sets playing again.
         this.autoHide.playing = false;
-        this.handler.post(new com.google.android.exoplayer2.drm.j(this, playerConfig, 1));
+        this.handler.post(() -> {
+            for (Object control : controls.values()) {
+                ((BaseMenuPlugin) control).activate(playerConfig);
+            }
+        });
     }
 
     /**

@@ -25,7 +25,7 @@ class ControlsManager {
     ControlViewMap controls;
 
     public
-    ControlsManager(ControlsContainerView controlsContainerView, Handler handler, ControlsComponents controlsComponents, androidx.lifecycle.l_2 lifecycleOwner) {
+    ControlsManager(ControlsContainerView controlsContainerView, Handler handler, ControlsComponents controlsComponents, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.components = controlsComponents;
         this.handler = handler;
         this.controls = new ControlViewMap(controlsContainerView, controlsComponents.controls, new DefaultComponentFactory(), lifecycleOwner);

@@ -35,7 +35,7 @@ final class SettingsMenuBridge implements ControlsComponents.SettingsCallbacks {
     @Override
     public final boolean isSettingsVisible() {
         // A state that was never set reads as null and counts as not visible.
-        Boolean enabled = (Boolean)((BaseMenuPlugin)owner.controls.get(UiComponent.SETTINGS_MENU)).getEnabledState().e();
+        Boolean enabled = (Boolean)((BaseMenuPlugin)owner.controls.get(UiComponent.SETTINGS_MENU)).getEnabledState().getValue();
         if (enabled != null) {
             return enabled;
         }

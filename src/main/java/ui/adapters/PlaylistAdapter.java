@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jwplayer.ui.views.a_2;
@@ -32,7 +32,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean casting;
     public int currentIndex;
     private ImageLoader imageLoader;
-    private l_2 lifecycle;
+    private LifecycleOwner lifecycle;
     public boolean reversed;
     private Runnable retryAction;
     private NextUpViewModel2 presenter;
@@ -54,7 +54,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public PlaylistAdapter(NextUpViewModel2 nextUpViewModel2, ImageLoader imageLoader, l_2 lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
+    public PlaylistAdapter(NextUpViewModel2 nextUpViewModel2, ImageLoader imageLoader, LifecycleOwner lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
         this.imageLoader = imageLoader;
         this.presenter = nextUpViewModel2;
         this.lifecycle = lifecycle;
@@ -95,8 +95,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     playlistItemView.r(item.file);
                     // The position is captured for the click lambda below.
                     final int index = position;
-                    this.presenter.getAutoAdvanceActive().l(this.lifecycle);
-                    this.presenter.getAutoAdvanceActive().f(this.lifecycle, value -> {
+                    this.presenter.getAutoAdvanceActive().removeObservers(this.lifecycle);
+                    this.presenter.getAutoAdvanceActive().observe(this.lifecycle, value -> {
                         boolean bool = ((Boolean) value).booleanValue();
                         if (bool) {
                             playlistItemView.o(this.presenter.getStartingCountdown(), this.presenter.getCountdown());
@@ -104,8 +104,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             playlistItemView.p();
                         }
                     });
-                    this.presenter.getOverlayText().l(this.lifecycle);
-                    this.presenter.getOverlayText().f(this.lifecycle, new a_2(playlistItemView, 5));
+                    this.presenter.getOverlayText().removeObservers(this.lifecycle);
+                    this.presenter.getOverlayText().observe(this.lifecycle, new a_2(playlistItemView, 5));
                     playlistItemView.setOnClickListener(view -> {
                         boolean bool2 = this.casting;
                         NextUpViewModel2 nextUpViewModel2 = this.presenter;
@@ -144,7 +144,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         // Progress is shown only when not casting and this row is the presenter's current index.
-        durationView.setProgressVisible(this.casting || ((Integer) this.presenter.getCurrentIndex().e()).intValue() != position ? false : true);
+        durationView.setProgressVisible(this.casting || ((Integer) this.presenter.getCurrentIndex().getValue()).intValue() != position ? false : true);
     }
 
     final public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -1,0 +1,19 @@
+package app.lifecycle;
+
+import player.script.ScriptRunner;
+
+/**
+ * Sends the quality the viewer picks in the settings menu to the page's player.
+ */
+public final class LifecycleState {
+    private final ScriptRunner scriptRunner;
+
+    public LifecycleState(ScriptRunner scriptRunner) {
+        this.scriptRunner = scriptRunner;
+    }
+
+    public final void setCurrentQuality(int index) {
+        String command = String.format("setCurrentQuality(%s);", Integer.valueOf(index));
+        scriptRunner.runScript(String.format("playerInstance.%s", command), true, true);
+    }
+}

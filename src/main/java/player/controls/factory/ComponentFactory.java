@@ -1,0 +1,7 @@
+package player.controls.factory;
+
+/**
+ * Makes the control views that ControlViewMap hands out.
+ */
+public interface ComponentFactory {
+}

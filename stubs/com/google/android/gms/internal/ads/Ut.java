@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.ads;
+
+// Stand-in for the ads SDK name Ut as the cast menu uses it: a holder of two flags, whether local
+// playback was running when a resumed (a) or a new (b) cast session began.
+public final class Ut {
+    public boolean a;
+    public boolean b;
+}
