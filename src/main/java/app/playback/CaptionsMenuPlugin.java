@@ -88,7 +88,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   @Override
   public final void onCaptionsList(ItemsResult result) {
     List<CaptionTrack> captions = new ArrayList<>();
-    for (CaptionTrack caption : result.getItems()) {
+    for (CaptionTrack caption : (List<CaptionTrack>) result.getItems()) {
       // only tracks of kind 1 are listed in the menu
       if (caption.getKind() == 1) {
         captions.add(caption);

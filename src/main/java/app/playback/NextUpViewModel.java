@@ -13,8 +13,8 @@ import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.ads.AdController;
-import app.feed.FeedPlaylistEvent;
-import app.feed.ItemEvent;
+import app.events.RelatedFeedEvent;
+import app.events.RelatedItemEvent;
 import app.media.MediaSource;
 import app.playlist.PlaylistItem;
 import app.related.RelatedFeedController;
@@ -102,7 +102,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onItem(ItemEvent event) {
+  public final void onItem(RelatedItemEvent event) {
     updateNextUp(event.item);
   }
 
@@ -256,7 +256,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onPlaylist(FeedPlaylistEvent event) {
+  public final void onPlaylist(RelatedFeedEvent event) {
     playlistMode = true;
     playlist = event.items;
     // An empty playlist keeps the previous index and nextUpItem.

@@ -21,8 +21,8 @@ import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
-import app.feed.FeedEvent;
-import app.feed.ItemEvent;
+import app.events.RelatedFeedEvent;
+import app.events.RelatedItemEvent;
 
 import app.analytics.AnalyticsSink;
 import app.ads.AdController;
@@ -306,7 +306,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFeedLoaded(FeedEvent event) {
+    public final void onPlaylist(RelatedFeedEvent event) {
         List items = event.items;
         // The feed is now ready, so advanceToIndex and selectItem play from displayedItems.
         this.playerReady.setValue(true);
@@ -335,7 +335,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onItem(ItemEvent event) {
+    public final void onItem(RelatedItemEvent event) {
         this.overlayTitle.setValue(event.data.title);
     }
 
@@ -355,7 +355,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFeed(FeedEvent event) {
+    public final void onFeed(RelatedFeedEvent event) {
         this.displayedItems.setValue(event.items);
     }
 
@@ -447,7 +447,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
             // exception.
             e.printStackTrace();
         }
-        analytics.bridge.sendEvent("feedAutoAdvance",
+        analytics.bridge.triggerRelatedEvent("feedAutoAdvance",
                 RelatedAnalytics.buildPlayPayload(payload, feedUrl));
     }
 

@@ -17,6 +17,8 @@ import listeners.AdBreakListener;
 
 import org.json.JSONObject;
 
+import player.config.PlayerConfig;
+
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
 import app.result.IndexedResultB;
@@ -31,6 +33,10 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
    private AdEventSource eventSource2;
    private androidx.lifecycle.MutableLiveData overlayVisible;
    private final PlayerInstance clickBridge;
+   /**
+    * Whether the config lets the player show its controls at all; set on every activate.
+    */
+   public boolean overlayEnabled = true;
 
    /**
     * Starts with the overlay visible, the model disabled and the hint hidden. The listeners are
@@ -49,6 +55,12 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
       eventSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
       this.eventSource2.addListener(AdEvent2.AD_BREAK_START, this);
       this.eventSource2.addListener(AdEvent2.AD_BREAK_END, this);
+   }
+
+   @Override
+   public final void activate(PlayerConfig config) {
+      super.activate(config);
+      this.overlayEnabled = config.controls.isPlayerControlsContainer();
    }
 
    @Override

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
-import app.entry.PlaylistEntry;
+import quality.QualityLevel;
 import app.result.FlagResultAlt;
 import app.result.IndexedProviderResult;
 import app.ui.PlaylistVisibility;
@@ -165,7 +165,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   public static void onPlaylistItemChanged(final PlaybackViewModel model, Object item) {
-    model.playlistItem.setValue(((PlaylistEntry) item));
+    model.playlistItem.setValue(((QualityLevel) item));
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
@@ -183,7 +183,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     controlsVisible.setValue(false);
     sourceAvailable.setValue(false);
     controlsEnabled.setValue(false);
-    playlistItem.setValue(((PlaylistEntry) null));
+    playlistItem.setValue(((QualityLevel) null));
     errorMessage.setValue("");
     // Records the player state at activation, so a later disable can resume playback if it was
     // state 3.

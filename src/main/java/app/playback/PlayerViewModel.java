@@ -47,7 +47,6 @@ import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
-import player.bridge.PlayerEventListener;
 import player.bridge.PlayerController;
 import player.events.AdEvent2;
 import player.events.CastEvent;
@@ -77,7 +76,7 @@ import app.media.MediaSource;
 public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
-    public final PlayerEventListener apiClient;
+    public final player.bridge.PlayerEventListener apiClient;
     public boolean autoStart;
     public androidx.lifecycle.MutableLiveData bufferVisible = new androidx.lifecycle.MutableLiveData();
     private PlaybackEventDispatcher setupEvents;
@@ -160,7 +159,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         dalbeTroVisible.setValue(config.isControlsEnabled());
         // Clears any buffering suppression left over from an earlier config.
         suppressAutoplay = false;
-        controlsEnabled = config.controls.isEnabled();
+        controlsEnabled = config.isControlsEnabled();
     }
 
     /**
@@ -199,9 +198,10 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
      */
     @Override
     public final void onIndexedProvider(IndexedProviderResult arg) {
-        String titleText = arg.getSource2().title;
+        // PlaylistItemMapper keeps the title in file and the description in title.
+        String titleText = arg.getSource2().file;
         if (titleText == null) titleText = "";
-        String descriptionText = arg.getSource2().description;
+        String descriptionText = arg.getSource2().title;
         if (descriptionText == null) descriptionText = "";
         this.titleText.setValue(titleText);
         this.descriptionText.setValue(descriptionText);
@@ -232,7 +232,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;
@@ -394,7 +394,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
     }
 
     public final void stopPlayback() {
-        ((PlayerController) apiClient).play();
+        ((PlayerController) apiClient).stop();
         syncState();
     }
 

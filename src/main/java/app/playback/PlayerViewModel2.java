@@ -31,7 +31,7 @@ import player.controls.ControlsComponents;
 import player.config.PlayerConfig;
 
 import player.state.ControllerHost;
-import controls.PlaybackState;
+import player.state.PlaybackState;
 import player.state.UiComponent;
 
 import app.dispatch.AdEventSource;
@@ -58,8 +58,8 @@ import player.events.SeekEvent;
 import player.events.SetupEvent;
 import player.events.VolumeEvent;
 
-import feeditems.RelatedItem;
-import feeditems.RelatedPlaylist;
+import app.events.RelatedItemEvent;
+import app.events.RelatedFeedEvent;
 
 import player.core.HlsPlayer;
 
@@ -79,7 +79,6 @@ import listeners.PlaylistListener;
 
 import app.ads.AdController;
 
-import media.MediaItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +104,6 @@ import app.result.DoubleValueOnlyResult;
 import app.result.ItemsResult;
 import app.result.IndexOnlyResultC;
 
-import player.bridge.PlayerEventListener;
 import player.bridge.PlayerController;
 import player.bridge.SubtitlesTrackController;
 
@@ -116,12 +114,12 @@ import app.media.RecordingEventListener;
 import app.media.RecordingInfo;
 import app.media.RecordingEvent;
 
-import stream.StreamType;
+import app.controls.ControlbarState;
 import app.state.PlayerStateHolder;
 
 import app.media.MediaSource;
 
-import timeline.TimelineInfo;
+import app.time.TimeWindow;
 
 import ui.UiListener;
 
@@ -137,7 +135,7 @@ import app.webplayer.WebPlayerController;
 public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
-    private final PlayerEventListener playerController;
+    private final player.bridge.PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
     private PlaybackEventDispatcher setupEventBus;
     private ErrorEventDispatcher playbackEventBus;
@@ -219,13 +217,13 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         if (duration == -1.0) {
             this.isLiveData.setValue(Boolean.TRUE);
             this.dvrLiveData.setValue(Boolean.FALSE);
-            this.stateLiveData.setValue(StreamType.LIVE);
+            this.stateLiveData.setValue(ControlbarState.LIVE);
         } else if (duration < -1.0) {
             this.dvrLiveData.setValue(Boolean.TRUE);
             this.isLiveData.setValue(Boolean.FALSE);
-            this.stateLiveData.setValue(StreamType.DVR);
+            this.stateLiveData.setValue(ControlbarState.DVR);
         } else {
-            this.stateLiveData.setValue(StreamType.VOD);
+            this.stateLiveData.setValue(ControlbarState.VOD);
             this.isLiveData.setValue(Boolean.FALSE);
             this.dvrLiveData.setValue(Boolean.FALSE);
         }
@@ -234,8 +232,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         
         // With no seek range received yet, the window falls back to 30 seconds.
         long dvrWindow = 30L;
-        TimelineInfo seekData = (TimelineInfo)this.seekRangeLiveData.getValue();
-        if (seekData != null) dvrWindow = seekData.seconds;
+        TimeWindow seekData = (TimeWindow)this.seekRangeLiveData.getValue();
+        if (seekData != null) dvrWindow = seekData.durationSeconds;
         // Negative positions count back from the end of the window. For example, position -20 with
         // duration -120 becomes 100. A negative position with a positive duration is shifted the
         // same way.
@@ -342,6 +340,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         return this.fullscreenLiveData;
     }
     
+    public final LiveData getSkipForwardLive() {
+        return this.skipForwardLiveData;
+    }
+    
     public final LiveData getSkipBackLive() {
         return this.skipBackLiveData;
     }
@@ -350,7 +352,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         return this.cuesLiveData;
     }
     
-    public final LiveData getDurationLiveData() {
+    public final LiveData getVolumeLive() {
         return this.volumeLiveData;
     }
     
@@ -392,24 +394,24 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * injected PlayerEventListener is not a PlayerController.
      */
     public final void pausePlayback() {
-        if (this.controlBarToggle.isOpen()) {
-            this.controlBarToggle.setOpen(false);
+        if (this.controlBarToggle.isSettingsVisible()) {
+            this.controlBarToggle.setSettingsVisible(false);
         }
         PlayerController ctrl = (PlayerController)this.playerController;
         ctrl.pause();
     }
     
     public final void stopPlayback() {
-        if (this.controlBarToggle.isOpen()) {
-            this.controlBarToggle.setOpen(false);
+        if (this.controlBarToggle.isSettingsVisible()) {
+            this.controlBarToggle.setSettingsVisible(false);
         }
         PlayerController ctrl = (PlayerController)this.playerController;
-        ctrl.play();
+        ctrl.stop();
         this.syncState();
     }
     
     /**
-     * Acts only when the DVR flag is true. It then needs seekRangeLiveData to hold a TimelineInfo,
+     * Acts only when the DVR flag is true. It then needs seekRangeLiveData to hold a TimeWindow,
      * or the unboxing throws.
      */
     public final void seekToSavedPosition() {
@@ -417,7 +419,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         boolean needsSeek = isDvr != null ? isDvr : false;
         if (needsSeek) {
             PlayerController ctrl = (PlayerController)this.playerController;
-            double targetPosition = ((TimelineInfo)this.seekRangeLiveData.getValue()).seconds;
+            double targetPosition = ((TimeWindow)this.seekRangeLiveData.getValue()).durationSeconds;
             ctrl.seekTo(targetPosition);
         }
     }
@@ -436,11 +438,11 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     public final void showControlBar() {
-        this.controlBarToggle.showMenu();
+        this.controlBarToggle.openCaptionsSettings();
     }
     
     public final void hideControlBar() {
-        this.controlBarToggle.hideMenu();
+        this.controlBarToggle.openPlaybackSettings();
     }
     
     public final void toggleAudio() {
@@ -450,12 +452,12 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     public final void toggleControlBar() {
-        if (this.controlBarToggle.isOpen()) {
-            if (this.controlBarToggle.isOpen()) {
-                this.controlBarToggle.setOpen(false);
+        if (this.controlBarToggle.isSettingsVisible()) {
+            if (this.controlBarToggle.isSettingsVisible()) {
+                this.controlBarToggle.setSettingsVisible(false);
             }
         } else {
-            this.controlBarToggle.setOpen(true);
+            this.controlBarToggle.setSettingsVisible(true);
         }
     }
     
@@ -473,7 +475,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * are still synced and the settings menu closed.
      */
     public final void toggleInteraction() {
-        PlaylistViewModel plugin = (PlaylistViewModel)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).components.get(UiComponent.PLAYLIST);
+        NextUpViewModel2 plugin = (NextUpViewModel2)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).controls.get(UiComponent.PLAYLIST);
         if (plugin != null) {
             Boolean enabled = (Boolean)plugin.getEnabledState().getValue();
             if (enabled != null) {
@@ -482,14 +484,14 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
                 if (toggle) {
                     plugin.showOverlay("interaction", "interaction");
                 } else {
-                    plugin.feedModel.setVisibility(false, "interaction");
+                    plugin.feedModel.reportOpenState(false, "interaction");
                 }
             }
         }
         
         this.syncControls();
-        if (this.controlBarToggle.isOpen()) {
-            this.controlBarToggle.setOpen(false);
+        if (this.controlBarToggle.isSettingsVisible()) {
+            this.controlBarToggle.setSettingsVisible(false);
         }
     }
     
@@ -592,7 +594,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         // This is the only place that clears the flag set by onError.
         this.adActive = false;
         this.bufferLiveData.setValue(false);
-        this.playbackRateLiveData.setValue(((MediaItem)event.getSource()).getPlaybackRate());
+        this.playbackRateLiveData.setValue(this.playerCore.playerStateHolder.playbackRate);
         this.setEnabled(false);
         
         Iterator iterator = event.getSource2().getTracks().iterator();
@@ -606,7 +608,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     
     @Override
     public final void onFlagResultAlt(FlagResultAlt item) {
-        this.playlistLiveData.setValue(item.getFlag());
+        this.fullscreenLiveData.setValue(item.getFlag());
     }
     
     @Override
@@ -655,14 +657,14 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
 
     @Override
-    public final void onPlaylist(RelatedPlaylist playlist) {
+    public final void onPlaylist(RelatedFeedEvent playlist) {
         if (playlist.content != null) {
             this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
     }
 
     @Override
-    public final void onItem(RelatedItem item) {
+    public final void onItem(RelatedItemEvent item) {
         if (item.content != null) {
             this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
@@ -713,7 +715,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     public final void setVolumeLive(double value) {
-        this.volumeLiveData.setValue(this.timeFormatter.format(value));
+        this.volumeLiveData.setValue(this.timeFormatter.getThumbnail(value));
     }
     
     @Override
@@ -725,7 +727,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;
@@ -889,17 +891,18 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.hasCaptionsLiveData.setValue(hasListItems);
         this.adBreakLiveData.setValue(Boolean.FALSE);
         this.captionsLiveData.setValue(Boolean.FALSE);
-        this.canSkipBack = config.uiConfig.canSkipBack();
-        this.canSkipForward = config.uiConfig.canSkipForward();
+        this.canSkipBack = config.controls.isControlBar();
+        this.canSkipForward = config.controls.isControlBar();
         
-        boolean fs = config.uiConfig.isFullscreen();
+        // The FULLSCREEN event reports the mode; a new config starts windowed.
+        boolean fs = false;
         this.fullscreenLiveData.setValue(fs);
         this.skipForwardLiveData.setValue(Boolean.FALSE);
 
         // Posted to the main handler, so it runs after attach has finished and the values below
         // are set.
-        this.mainHandler.post(new DeferredAction(this, this.playlistController, 0));
-        this.stateLiveData.setValue(StreamType.UNKNOWN);
+        this.mainHandler.post(new ViewRunnable(this, this.playlistController, 0));
+        this.stateLiveData.setValue(ControlbarState.UNKNOWN);
         this.playerCore.playerEvents.listeners.add(this);
         this.playlistItemsLiveData.setValue(null);
         this.playbackRateLiveData.setValue(null);

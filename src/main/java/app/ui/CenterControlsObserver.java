@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.state.PlayerState;
+import player.state.PlaybackState;
 
 import com.jwplayer.ui.views.CenterControlsView;
 
@@ -23,7 +23,7 @@ public final class CenterControlsObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.q(this.view, (PlayerState) value);
+                CenterControlsView.q(this.view, (PlaybackState) value);
                 return;
             default:
                 CenterControlsView.B(this.view, (Boolean) value);

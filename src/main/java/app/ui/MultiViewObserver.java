@@ -14,7 +14,7 @@ import com.jwplayer.ui.views.PlaybackRatesSubmenuView;
 
 import java.util.List;
 
-import app.menu.MenuState;
+import quality.QualityLevel;
 
 /**
  * Kind picks the target and value type: 0 audio tracks, 1 chapters, 2 controlbar, 3 menu with a
@@ -45,15 +45,15 @@ public final class MultiViewObserver implements Observer {
                 ConstraintLayout constraintLayout = (ConstraintLayout) view.getParent();
                 if (constraintLayout != null) {
                     ConstraintSet set = new ConstraintSet();
-                    set.e(constraintLayout);
+                    set.clone(constraintLayout);
                     // A null value counts as false.
                     if (enabled != null) {
                         z = enabled.booleanValue();
                     }
                     // Uses 0.7 when enabled and 1.0 otherwise, applied to this view's id within
                     // its parent's set.
-                    set.i(view.getId(), z ? 0.7f : 1.0f);
-                    set.b(constraintLayout);
+                    set.constrainPercentWidth(view.getId(), z ? 0.7f : 1.0f);
+                    set.applyTo(constraintLayout);
                     return;
                 }
                 return;
@@ -61,7 +61,7 @@ public final class MultiViewObserver implements Observer {
                 ControlbarView.G((ControlbarView) target, (Boolean) value);
                 return;
             case 3:
-                MenuView.m((MenuView) target, (MenuState) value);
+                MenuView.m((MenuView) target, (QualityLevel) value);
                 return;
             default:
                 PlaybackRatesSubmenuView.f((PlaybackRatesSubmenuView) target, (List) value);

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Marker of the control views' model side.
+ */
+public interface UiListener {
+}
