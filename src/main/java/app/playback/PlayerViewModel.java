@@ -58,7 +58,7 @@ import player.events.SetupEvent;
 import player.config.PlayerConfig;
 import player.controls.AutoHideController;
 import player.controls.ControlsComponents;
-import player.engine.PlaybackEngine;
+import player.core.HlsPlayer;
 import player.holder.PlayerHolder;
 import player.pip.PipController;
 import player.state.PlaybackState;
@@ -294,13 +294,13 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         boolean booleanValue = true;
         // A null adsEnabled counts as false. The group also stays hidden while the engine reports
         // isRemote().
-        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote();
+        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !((HlsPlayer) ((PlayerHolder) playerState.playerProvider).getPlayer()).isCasting();
         controlsVisible.setValue(b2);
         final androidx.lifecycle.MutableLiveData dalbeTroVisible = this.dalbeTroVisible;
         final PlayerConfig config2 = this.config;
         final boolean configControlsIsEnabled = config2.isControlsEnabled();
         // Same rule as controlsVisible, with isControlsEnabled in place of isPlaylistEnabled.
-        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || ((PlaybackEngine) ((PlayerHolder) playerState.engineHolder).getEngine()).isRemote()) {
+        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || ((HlsPlayer) ((PlayerHolder) playerState.playerProvider).getPlayer()).isCasting()) {
             booleanValue = false;
         }
         dalbeTroVisible.setValue(booleanValue);

@@ -63,7 +63,7 @@ import app.events.RelatedFeedEvent;
 
 import player.core.HlsPlayer;
 
-import holders.PlayerHolder;
+import player.holder.PlayerHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,8 +123,8 @@ import app.time.TimeWindow;
 
 import ui.UiListener;
 
-import webplayer.SettingsEditor;
-import webplayer.SettingsStore;
+import app.webplayer.JsEventEmitter;
+import app.webplayer.WebPlayerScripts;
 import app.webplayer.WebPlayerController;
 
 /**
@@ -465,8 +465,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Applies the mode first, then stores it under the "fullscreen" settings key.
      */
     public final void setFullscreenMode(boolean enabled) {
-        this.playerCore.fullscreenHandler.setFullscreen(enabled);
-        ((SettingsEditor)((SettingsStore)this.playerCore.settingsStore).getEditor()).putBoolean("fullscreen", enabled);
+        this.playerCore.sessionHolder.setActive(enabled);
+        ((WebPlayerScripts)((JsEventEmitter)this.playerCore.castModule).getCallback()).setProperty("fullscreen", enabled);
     }
     
     /**
@@ -547,7 +547,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onSimpleIntResult(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
-        this.autoHide.setCasting(((HlsPlayer)((PlayerHolder)this.playerCore.playerHolder).getPlayer()).isCasting());
+        this.autoHide.setCasting(((HlsPlayer)((PlayerHolder)this.playerCore.playerProvider).getPlayer()).isCasting());
         this.updateSkipButtons();
         if (this.pendingPlayRequest) {
             this.pendingPlayRequest = false;
