@@ -323,7 +323,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void onItemList(ItemListResult result) {
-        // A new playlist marks the feed not ready until onFeedLoaded runs again.
+        // A new playlist marks the feed not ready until onPlaylist runs again.
         this.playerReady.setValue(false);
         this.overlayTitle.setValue("");
         this.upNextItems.setValue(result.getItems());
@@ -336,7 +336,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void onItem(RelatedItemEvent event) {
-        this.overlayTitle.setValue(event.data.title);
+        this.overlayTitle.setValue(event.item.title);
     }
 
     @Override
