@@ -58,8 +58,6 @@ import player.events.SetupEvent;
 import player.config.PlayerConfig;
 import player.controls.AutoHideController;
 import player.controls.ControlsComponents;
-import player.core.HlsPlayer;
-import player.holder.PlayerHolder;
 import player.pip.PipController;
 import player.state.PlaybackState;
 
@@ -294,13 +292,13 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         boolean booleanValue = true;
         // A null adsEnabled counts as false. The group also stays hidden while the engine reports
         // isRemote().
-        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !((HlsPlayer) ((PlayerHolder) playerState.playerProvider).getPlayer()).isCasting();
+        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !playerState.castSessionHolder.a();
         controlsVisible.setValue(b2);
         final androidx.lifecycle.MutableLiveData dalbeTroVisible = this.dalbeTroVisible;
         final PlayerConfig config2 = this.config;
         final boolean configControlsIsEnabled = config2.isControlsEnabled();
         // Same rule as controlsVisible, with isControlsEnabled in place of isPlaylistEnabled.
-        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || ((HlsPlayer) ((PlayerHolder) playerState.playerProvider).getPlayer()).isCasting()) {
+        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || playerState.castSessionHolder.a()) {
             booleanValue = false;
         }
         dalbeTroVisible.setValue(booleanValue);

@@ -61,9 +61,7 @@ import player.events.VolumeEvent;
 import app.events.RelatedItemEvent;
 import app.events.RelatedFeedEvent;
 
-import player.core.HlsPlayer;
 
-import player.holder.PlayerHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -547,7 +545,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onSimpleIntResult(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
-        this.autoHide.setCasting(((HlsPlayer)((PlayerHolder)this.playerCore.playerProvider).getPlayer()).isCasting());
+        this.autoHide.setCasting(this.playerCore.castSessionHolder.a());
         this.updateSkipButtons();
         if (this.pendingPlayRequest) {
             this.pendingPlayRequest = false;
@@ -658,14 +656,14 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
 
     @Override
     public final void onPlaylist(RelatedFeedEvent playlist) {
-        if (playlist.content != null) {
+        if (playlist.items != null) {
             this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
     }
 
     @Override
     public final void onItem(RelatedItemEvent item) {
-        if (item.content != null) {
+        if (item.item != null) {
             this.hasCaptionsLiveData.setValue(Boolean.TRUE);
         }
     }

@@ -34,14 +34,13 @@ import app.result.TextIntPairResult;
 import app.webplayer.WebPlayerController;
 
 import player.config.PlayerConfig;
-import player.core.HlsPlayer;
 import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SetupEvent;
 import player.events.AdEvent2;
-import player.holder.PlayerHolder;
+import progress.PlayerHolder;
 
 /**
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
@@ -163,8 +162,8 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
     public final void onBeforePlay(EmptyResultF result) {
         // Assumes the provider is a PlayerHolder wrapping an HlsPlayer; any other type throws
         // ClassCastException. Unlike the other checks, cast state is not considered here.
-        boolean audioOnly = ((HlsPlayer)
-                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack();
+        boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
+                .isAudioFile();
         this.setEnabled(audioOnly);
     }
 
@@ -175,8 +174,8 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
         // cast state. When casting starts, the enabled state is left unchanged.
         this.castActive = casting;
         if (!casting) {
-            boolean audioOnly = ((HlsPlayer)
-                    ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+            boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
+                    .isAudioFile() || this.castActive;
             this.setEnabled(audioOnly);
         }
     }
@@ -202,15 +201,15 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
     @Override
     public final void onTextIntPair(TextIntPairResult result) {
         // Stays enabled after the playlist ends only for audio-only streams or while casting.
-        boolean audioOnly = ((HlsPlayer)
-                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+        boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
+                .isAudioFile() || this.castActive;
         this.setEnabled(audioOnly);
     }
 
     @Override
     public final void onSimpleIntResult(SimpleIntResult result) {
-        boolean audioOnly = ((HlsPlayer)
-                ((PlayerHolder) this.playerModel.playerProvider).getPlayer()).hasOnlyAudioTrack() || this.castActive;
+        boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
+                .isAudioFile() || this.castActive;
         this.setEnabled(audioOnly);
     }
 }
