@@ -1,0 +1,50 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.dispatch.ControlsEventDispatcher;
+import player.controls.AutoHideController;
+import player.controls.ControlsStateSource;
+import player.state.UiComponent;
+
+/**
+ * Base of the settings submenus: the offered items, the selected one and whether the submenu has
+ * anything to offer. The settings menu (PlaybackViewModel) watches the last two.
+ */
+public abstract class SubmenuPlugin extends BaseMenuPlugin implements ControlsStateSource {
+    protected final MutableLiveData items = new MutableLiveData();
+    public final MutableLiveData selectedItem = new MutableLiveData();
+    public final MutableLiveData itemsAvailable = new MutableLiveData();
+    private final UiComponent type;
+    protected final AutoHideController controlsContext;
+
+    public SubmenuPlugin(ControlsEventDispatcher eventBus, UiComponent type, AutoHideController controlsContext) {
+        super(eventBus);
+        this.type = type;
+        this.controlsContext = controlsContext;
+    }
+
+    public final LiveData getItems() {
+        return items;
+    }
+
+    public final LiveData getSelectedItem() {
+        return selectedItem;
+    }
+
+    /** A choice was made: the submenu closes. */
+    public final void closeSubmenu() {
+        setEnabled(false);
+    }
+
+    @Override
+    public LiveData getLiveState() {
+        return itemsAvailable;
+    }
+
+    @Override
+    public final UiComponent getCurrentType() {
+        return type;
+    }
+}

@@ -1,0 +1,187 @@
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import java.util.List;
+import java.util.Locale;
+
+import app.controls.ControlbarState;
+import app.playback.PlayerViewModel2;
+import app.playback.ViewUpdateObserver2;
+import app.playback.ViewUpdateObserver5;
+import app.playback.ViewUpdateObserver6;
+import app.playback.ViewUpdateObserver7;
+import app.ui.CenterLayoutObserver;
+import app.ui.ChapterObserver;
+import app.ui.ControlbarValueObserver;
+import app.ui.MultiViewObserver;
+import app.ui.R;
+import app.ui.SubmenuObserver;
+import app.ui.ViewLayoutObserver;
+import app.ui.ViewStateObserver;
+import app.ui.ViewUpdateObserver;
+import app.ui.VisibilityObserver;
+import player.state.UiComponent;
+
+/**
+ * The bar at the bottom: seek bar with position and duration (or the live badge), captions
+ * toggle, settings, playlist, chapters and fullscreen.
+ */
+public class ControlbarView extends BaseControlView {
+    private PlayerViewModel2 viewModel;
+    private boolean fullscreen;
+    private final SeekBar seekBar;
+
+    public ControlbarView(Context context) {
+        super(context, R.layout.jw_controlbar, UiComponent.CONTROLBAR);
+        seekBar = findViewById(R.id.cb_seek);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser && viewModel != null) {
+                    viewModel.setVolumeLive(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                if (viewModel != null) {
+                    viewModel.refreshControls();
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                if (viewModel != null) {
+                    viewModel.seekTo(bar.getProgress());
+                    viewModel.resumeControls();
+                }
+            }
+        });
+        View.OnClickListener clicks = this::onButton;
+        for (int id : new int[] {R.id.cb_cc, R.id.cb_settings, R.id.cb_playlist, R.id.cb_chapters, R.id.cb_fullscreen, R.id.cb_live, R.id.cb_rewind}) {
+            findViewById(id).setOnClickListener(clicks);
+        }
+    }
+
+    private void onButton(View button) {
+        if (viewModel == null) {
+            return;
+        }
+        int id = button.getId();
+        if (id == R.id.cb_cc) {
+            viewModel.toggleAudio();
+        } else if (id == R.id.cb_settings) {
+            viewModel.toggleControlBar();
+        } else if (id == R.id.cb_playlist) {
+            viewModel.toggleInteraction();
+        } else if (id == R.id.cb_chapters) {
+            viewModel.loadChapters();
+        } else if (id == R.id.cb_fullscreen) {
+            viewModel.setFullscreenMode(!fullscreen);
+        } else if (id == R.id.cb_live) {
+            viewModel.seekToSavedPosition();
+        } else if (id == R.id.cb_rewind) {
+            viewModel.seekTo(Math.max(0, seekBar.getProgress() - 15));
+        }
+    }
+
+    @Override
+    protected void bind(Object model) {
+        viewModel = (PlayerViewModel2) model;
+        watch(viewModel.getEnabledState(), new VisibilityObserver(this, 1));
+        watch(viewModel.getPositionLive(), new ControlbarValueObserver(this, 0));
+        watch(viewModel.getDurationLive(), new ViewUpdateObserver6(this, 2));
+        watch(viewModel.getLiveLive(), new ControlbarValueObserver(this, 1));
+        watch(viewModel.getStateLive(), new ViewUpdateObserver5(this, 2));
+        watch(viewModel.getFullscreenLive(), new MultiViewObserver(this, 1));
+        watch(viewModel.getHasCaptionsLive(), new SubmenuObserver(this, 2));
+        watch(viewModel.getCaptionsLive(), new ViewStateObserver(this, 0));
+        watch(viewModel.getCuesLive(), new ViewLayoutObserver(this, 0));
+        watch(viewModel.getPlaylistLive(), new ViewUpdateObserver(this, 0));
+        watch(viewModel.getMultipleItemsLive(), new ViewUpdateObserver2(this, 1));
+        watch(viewModel.getAdBreakLive(), new ViewUpdateObserver7(this, 3));
+        watch(viewModel.getSkipBackLive(), new CenterLayoutObserver(this, 1));
+        watch(viewModel.getVolumeLive(), new ChapterObserver(this, 1));
+    }
+
+    /** Position in seconds. */
+    public static void s(ControlbarView view, Double position) {
+        int seconds = position == null ? 0 : (int) Math.round(position);
+        view.seekBar.setProgress(seconds);
+        text(view.findViewById(R.id.cb_position), time(seconds));
+    }
+
+    /** Duration in seconds; a live stream reports a negative one. */
+    public static void K(ControlbarView view, Double duration) {
+        int seconds = duration == null ? 0 : (int) Math.round(Math.abs(duration));
+        view.seekBar.setMax(seconds);
+        text(view.findViewById(R.id.cb_duration), time(seconds));
+    }
+
+    public static void y(ControlbarView view, Boolean live) {
+        shown(view.findViewById(R.id.cb_live), live);
+    }
+
+    /** VOD shows position and duration; live shows the badge only; DVR both. */
+    public static void C(ControlbarView view, ControlbarState state) {
+        boolean live = state == ControlbarState.LIVE;
+        shown(view.findViewById(R.id.cb_duration), !live);
+        shown(view.seekBar, !live);
+        shown(view.findViewById(R.id.cb_live), live || state == ControlbarState.DVR);
+    }
+
+    public static void D(ControlbarView view, Boolean enabled) {
+        shown(view, enabled);
+    }
+
+    public static void G(ControlbarView view, Boolean fullscreen) {
+        view.fullscreen = fullscreen != null && fullscreen;
+        ((Button) view.findViewById(R.id.cb_fullscreen)).setText(view.fullscreen ? R.string.jw_exit_fullscreen : R.string.jw_fullscreen);
+    }
+
+    public static void I(ControlbarView view, Boolean hasCaptions) {
+        shown(view.findViewById(R.id.cb_cc), hasCaptions);
+    }
+
+    /** Captions on shows the toggle pressed. */
+    public static void u(ControlbarView view, Boolean captionsOn) {
+        view.findViewById(R.id.cb_cc).setSelected(captionsOn != null && captionsOn);
+    }
+
+    public static void E(ControlbarView view, List cues) {
+        shown(view.findViewById(R.id.cb_chapters), cues != null && !cues.isEmpty());
+    }
+
+    public static void B(ControlbarView view, List items) {
+        shown(view.findViewById(R.id.cb_playlist), items != null && items.size() > 1);
+    }
+
+    public static void M(ControlbarView view, Boolean hasNext) {
+        shown(view.findViewById(R.id.cb_next), hasNext);
+    }
+
+    public static void o(ControlbarView view, Boolean adBreak) {
+        view.seekBar.setEnabled(adBreak == null || !adBreak);
+    }
+
+    public static void L(ControlbarView view, Integer skipBack) {
+        shown(view.findViewById(R.id.cb_rewind), skipBack != null && skipBack > 0);
+    }
+
+    /** The seek preview over the bar; null hides it. */
+    public static void q(ControlbarView view, Bitmap thumbnail) {
+        ImageView image = view.findViewById(R.id.cb_thumbnail);
+        image.setImageBitmap(thumbnail);
+        shown(image, thumbnail != null);
+    }
+
+    static String time(int seconds) {
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+}

@@ -1,0 +1,114 @@
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.playback.PlaybackOverlayViewModel;
+import app.playback.ViewUpdateObserver5;
+import app.playback.ViewUpdateObserver6;
+import app.ui.R;
+import player.state.UiComponent;
+
+/**
+ * The root of the native controls over the player: it holds one view per control, which
+ * ControlViewMap hands to ControlsManager, and itself stands for PLAYER_CONTROLS_CONTAINER. A tap
+ * on it reaches the page as a display click and shows the centre controls.
+ */
+public class ControlsContainerView extends BaseControlView {
+    private final OverlayView overlay;
+    private final CenterControlsView centerControls;
+    private final SideSeekView sideSeek;
+    private final ControlbarView controlbar;
+    private final NextUpView nextUp;
+    private final ChaptersView chapters;
+    private final MenuView menu;
+    private final CastingMenuView castingMenu;
+    private final PlaylistView playlist;
+    private final ErrorView error;
+    private PlaybackOverlayViewModel viewModel;
+
+    public ControlsContainerView(Context context) {
+        super(context, R.layout.jw_controls_container, UiComponent.PLAYER_CONTROLS_CONTAINER);
+        ViewGroup frame = findViewById(R.id.controls_frame);
+        overlay = add(frame, new OverlayView(context));
+        centerControls = add(frame, new CenterControlsView(context));
+        sideSeek = add(frame, new SideSeekView(context));
+        controlbar = add(frame, new ControlbarView(context));
+        nextUp = add(frame, new NextUpView(context));
+        chapters = add(frame, new ChaptersView(context));
+        menu = add(frame, new MenuView(context));
+        castingMenu = add(frame, new CastingMenuView(context));
+        playlist = add(frame, new PlaylistView(context));
+        error = add(frame, new ErrorView(context));
+        setOnClickListener(view -> {
+            if (viewModel != null) {
+                viewModel.sendDisplayClick();
+                centerControls.callOnClick();
+            }
+        });
+    }
+
+    private static <T extends View> T add(ViewGroup frame, T view) {
+        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        return view;
+    }
+
+    @Override
+    protected void bind(Object model) {
+        viewModel = (PlaybackOverlayViewModel) model;
+        setVisibility(View.VISIBLE);
+        watch(viewModel.getOverlayLive(), new ViewUpdateObserver5(this, 3));
+        watch(viewModel.getHintLive(), new ViewUpdateObserver6(this, 3));
+    }
+
+    /** Outside ad breaks the controls are shown; during one only the hint is. */
+    public static void o(ControlsContainerView view, Boolean overlayVisible) {
+        shown(view.findViewById(R.id.controls_frame), overlayVisible == null || overlayVisible);
+    }
+
+    public static void r(ControlsContainerView view, Boolean hintVisible) {
+        shown(view.findViewById(R.id.controls_hint), hintVisible);
+    }
+
+    public OverlayView A() {
+        return overlay;
+    }
+
+    public ControlbarView w() {
+        return controlbar;
+    }
+
+    public CenterControlsView u() {
+        return centerControls;
+    }
+
+    public NextUpView z() {
+        return nextUp;
+    }
+
+    public ErrorView x() {
+        return error;
+    }
+
+    public PlaylistView B() {
+        return playlist;
+    }
+
+    public MenuView y() {
+        return menu;
+    }
+
+    public CastingMenuView t() {
+        return castingMenu;
+    }
+
+    public SideSeekView C() {
+        return sideSeek;
+    }
+
+    public ChaptersView v() {
+        return chapters;
+    }
+}
