@@ -3,7 +3,8 @@ package com.jwplayer.ui.views;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.playback.PlaybackOverlayViewModel;
 import app.playback.ViewUpdateObserver5;
@@ -51,7 +52,7 @@ public class ControlsContainerView extends BaseControlView {
     }
 
     private static <T extends View> T add(ViewGroup frame, T view) {
-        frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(view, new ConstraintLayout.LayoutParams(-1, -1));
         return view;
     }
 
