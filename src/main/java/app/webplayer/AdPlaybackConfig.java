@@ -5,4 +5,7 @@ package app.webplayer;
  * PlayerStateListener that implements it.
  */
 public interface AdPlaybackConfig {
+    void startCasting(boolean wasPlaying);
+
+    void stopCasting(boolean wasPlaying);
 }

@@ -143,6 +143,18 @@ public final class PlayerStateListener
   public List captions;
   public List cues;
   public double position;
+  /** Set while a cast session holds playback; playingBeforeCast tells whether local playback ran when it began or ended. */
+  public boolean casting, playingBeforeCast;
+
+  public void startCasting(boolean wasPlaying) {
+    casting = true;
+    playingBeforeCast = wasPlaying;
+  }
+
+  public void stopCasting(boolean wasPlaying) {
+    casting = false;
+    playingBeforeCast = wasPlaying;
+  }
   /**
    * Only onTime sets it. An item change, reset() and onResume() clear it to 0.
    */

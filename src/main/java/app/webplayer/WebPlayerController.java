@@ -87,6 +87,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private CastConfig castConfig;
     private final ContextHolder localeProvider;
     private final PluginRegistry pluginRegistry;
+    /** Holds the cue listeners (PlayerViewModel2) that the page's cue answers go to. */
+    public final app.player.ListenerSet playerEvents = new app.player.ListenerSet();
     public final WebJavascriptBridge bridge;
     public final AuthTokens castModule;
     private final PlayerConfigMapper jsonSerializer;

@@ -226,7 +226,7 @@ class ControlsComponents {
     }
 
     public static
-    public interface ComponentMarker {
+    interface ComponentMarker {
     }
 
     /**

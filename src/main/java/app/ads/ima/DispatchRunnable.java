@@ -4,8 +4,6 @@ import app.webplayer.WebPlayerController;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import player.core.TaskRunner;
-
 /**
  * One Runnable class for several deferred actions. payload must be the type kind expects, or the
  * cast throws ClassCastException.
@@ -25,10 +23,6 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ImaDaiBridge.resumeSession((ImaDaiBridge) this.payload);
-                break;
-            }
-            case 1: {
-                TaskRunner.runTask((TaskRunner) this.payload);
                 break;
             }
             case 2: {
