@@ -212,7 +212,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.model.config = playerConfig;
         ControlsManager controlsManager = this.playerStateTracker;
         ControlsComponents controlsComponents = controlsManager.components;
-        controlsComponents.applyConfig(playerConfig);
+        controlsComponents.retryPlayback(playerConfig);
         // Settings are copied into the controls before requestUpdate so that update sees them.
         controlsManager.controls.visibleControls = playerConfig.controls.getVisibleComponents();
         controlsManager.requestUpdate();

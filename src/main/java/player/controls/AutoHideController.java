@@ -132,7 +132,7 @@ PlayerAwareListener {
         }
         // Ending interaction arms a fresh timer. For example, with accessibility off the delay is
         // 2000 ms.
-        this.pendingHide = runnable = new TaskRunnable(this, 1);
+        this.pendingHide = runnable = () -> dispatchShow(this);
         this.handler.postDelayed(runnable, (long)defaultTimeoutMillis);
     }
 

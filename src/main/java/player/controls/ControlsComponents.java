@@ -195,7 +195,7 @@ class ControlsComponents {
     }
 
     public final
-    void applyConfig(PlayerConfig playerConfig) {
+    void retryPlayback(PlayerConfig playerConfig) {
         // Cleared before posting so that dispatchShow stays quiet until onSimpleEvent,
         // onIndexChanged or onPlaybackStarted sets playing again.
         this.autoHide.playing = false;
