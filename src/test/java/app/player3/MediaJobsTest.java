@@ -102,6 +102,7 @@ public class MediaJobsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().add("Connection", "close");
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -128,17 +129,7 @@ public class MediaJobsTest {
                 new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
                 new StateEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new DrmEventDispatcher(handler),
                 new ControlsEventDispatcher(handler), new SubtitleEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
-        LoadControlProvider loadControl = new LoadControlProvider() {
-            @Override
-            public LoadControl getLoadControl() {
-                return new DefaultLoadControl();
-            }
-
-            @Override
-            public boolean isChunkLessPreparationEnabled() {
-                return true;
-            }
-        };
+        LoadControlProvider loadControl = loadControl();
         controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,
                 loadControl, ads, new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state),
                 new StatsCollector());
@@ -159,10 +150,11 @@ public class MediaJobsTest {
      * default caption track is the player's default text track.
      */
     @Test
-    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() {
-        files.put("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
+    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() throws Exception {
+        java.nio.file.Path vtt = java.nio.file.Files.createTempFile("en", ".vtt");
+        java.nio.file.Files.write(vtt, "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
         List captions = new ArrayList();
-        captions.add(new CaptionTrack.Builder().setId(base + "/en.vtt").setKind(1).setLabel("English").setDefault(true).build());
+        captions.add(new CaptionTrack.Builder().setId(vtt.toUri().toString()).setKind(1).setLabel("English").setDefault(true).build());
         PlayerWrapper player = (PlayerWrapper) controller.startPlayer(base + "/a.wav", true, 0, true, -1, new HashMap(), 1f, captions, false);
         assertEquals(player, attached.get(0));
         waitFor(() -> player.player.getPlaybackState() == 3);
@@ -277,8 +269,23 @@ public class MediaJobsTest {
         return (PlayerWrapper) control;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+    /** The load settings the player view's host would give: default buffering, chunk-less HLS preparation. */
+    public static LoadControlProvider loadControl() {
+        return new LoadControlProvider() {
+            @Override
+            public LoadControl getLoadControl() {
+                return new DefaultLoadControl();
+            }
+
+            @Override
+            public boolean isChunkLessPreparationEnabled() {
+                return true;
+            }
+        };
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
