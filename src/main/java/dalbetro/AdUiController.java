@@ -37,19 +37,15 @@ import player.controls.AutoHideController;
 import player.events.AdEvent2;
 import player.events.ControlsEvent;
 import player.events.FullscreenEvent;
-import pip.PipControl;
 import player.pip.PipController;
 import player.state.ControllerHost;
 
-import player.CastablePlayer;
-import player.Player;
-import player.PlayerLike;
+import captions.CaptionConfigEntry;
 
-import adplayer.AdPlayerHolder;
+import player.handle.PlayerHandle;
 
 import player.script.ScriptRunner;
 
-import listeners.HostView;
 import listeners.PlayerAwareListener;
 import listeners.PlayerLifecycleListener;
 
@@ -66,7 +62,6 @@ import java.util.Objects;
  */
 public final class AdUiController implements
 
-  HostView,
   AutoHideController.AutoHideListener,
   AdImpressionListener,
   PlayerAwareListener,
@@ -85,10 +80,10 @@ public final class AdUiController implements
   public final DalbeTroView adView;
   public final FrameLayout adContainer;
   private final CuePointListener cuePointListener;
-  private final Player player;
+  private final CaptionConfigEntry player;
   private final ControllerHost configHolder;
-  private final PipControl playbackControl;
-  private final AdPlayerHolder adPlayerHolder;
+  private final PipController playbackControl;
+  private final PlayerHandle adPlayerHolder;
   private final AdClickHandler skipHandler;
   public AutoHideController adBreakManager;
 
@@ -132,7 +127,7 @@ public final class AdUiController implements
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
-    boolean enabled = ((PlayerController) this.configHolder).getPlaylistItem().controlsConfig.isEnabled();
+    boolean enabled = ((PlayerController) this.configHolder).getPlaylistItem().isControlsEnabled();
     byte visibility;
     if (enabled) {
       visibility = 0;
@@ -146,7 +141,7 @@ public final class AdUiController implements
     this.adView.bindListeners();
   }
 
-  public AdUiController(final Player player,
+  public AdUiController(final CaptionConfigEntry player,
     final FrameLayout adContainer,
     final ControlsContainerView controlsView,
     final CuePointListener cuePointListener,
@@ -154,8 +149,8 @@ public final class AdUiController implements
     final EventBusHandle playerEvents,
     final ControlsEventDispatcher controlEvents,
     final ControllerHost configHolder,
-    final PipControl playbackControl,
-    final AdPlayerHolder adPlayerHolder,
+    final PipController playbackControl,
+    final PlayerHandle adPlayerHolder,
     final AdClickHandler skipHandler,
     final AutoHideController adBreakManager
   ) {
@@ -168,7 +163,6 @@ public final class AdUiController implements
     this.cuePointListener = cuePointListener;
     this.fullscreen = false;
     this.player = player;
-    boolean isCastable = player instanceof CastablePlayer;
     this.configHolder = configHolder;
     this.playbackControl = playbackControl;
     this.adPlayerHolder = adPlayerHolder;
@@ -210,25 +204,25 @@ public final class AdUiController implements
 
       @Override
       public final void pauseAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
+        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
             .runScript("playerInstance.pauseAd(true);", true, true);
       }
 
       @Override
       public final void resumeAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
+        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
             .runScript("playerInstance.pauseAd(false);", true, true);
       }
 
       @Override
       public final void skipAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.scriptRunner)
+        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
             .runScript("playerInstance.skipAd();", true, true);
       }
 
       @Override
       public final void dismissAd() {
-        AdUiController.this.skipHandler.handleClick();
+        AdUiController.this.skipHandler.openClickThrough();
       }
 
       @Override
@@ -264,7 +258,7 @@ public final class AdUiController implements
   @Override
   public final void onAdMeta(DetailedConfigResult event) {
     DalbeTroView view = this.adView;
-    PlayerLike config = this.player;
+    CaptionConfigEntry config = this.player;
     int skipOffset = event.getId();
     view.setCountdownText(config.getCountdownText());
     view.skipOffset = skipOffset;

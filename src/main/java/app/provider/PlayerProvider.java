@@ -4,32 +4,80 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Rational;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.mediarouter.media.MediaRouter;
 
 import analytics.TrackParser;
 
+import app.ads.AdController;
+import app.ads.AdManagerImpl;
+import app.stats.StatsCollector;
+import player.state.LoadControlProvider;
+import app.ads.AdState;
 import app.ads.parse.ItemBundle;
 import app.ads.parse.ItemSet;
+import app.analytics.AnalyticsSink;
+import app.analytics.AnalyticsTracker;
+import app.analytics.CastConfig;
+import app.cast.CastDeviceList;
+import app.connectivity.ConnectionMonitor;
+import app.context.ContextHolder;
+import app.dispatch.RecordingEventDispatcher;
+import app.events.PlayerEventObserver;
+import app.lifecycle.LifecycleState;
+import app.media.MediaSource;
 import app.options.TaskCallbackHolder;
+import app.player.ListenerSet;
+import app.player.PlayerInstance;
 import app.player.ProviderBinding;
-import app.player3.ViewabilityTracker;
 import app.player.bridge.TrackedListBridge;
+import app.player2.FullscreenSetupTask;
 import app.player2.EmptyMarker;
+import app.player2.PlayerFactory;
+import app.player2.TaskRunnable;
 import app.player2.WebViewChromeClientTask;
 import app.player2.WebViewTask;
+import app.player3.ViewabilityTracker;
+import app.plugins.PluginRegistry;
 import app.related.PlayerBridge;
 import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
+import app.session.SessionHolder;
+import app.state.PlayerStateHolder;
+import app.tracking.AdTracker;
+import app.webplayer.CastListener;
+import app.webplayer.PlayerEventNotifier;
+import app.webplayer.WebPlayerController;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.internal.ads.Ut;
+import com.jwplayer.ui.views.ControlsContainerView;
+import controller.ItemList;
+import listener.ListenerAdapter;
 import player.bridge.AdClickHandler;
 import player.bridge.AudioTrackController;
+import player.bridge.ControlsBinder;
 import player.bridge.SubtitlesTrackController;
+import player.controls.AutoHideController;
+import player.controls.ControlsComponents;
+import player.controls.ControlsManager;
+import player.core.ActivePlayerHolder;
+import player.core.HlsPlayer;
 import player.handle.PlayerHandle;
+import player.modules.ModuleChecker;
+import player.pip.PipController;
+import player.subtitles.ThumbnailTrack;
+import player.subtitles.WebVttParser;
 import progress.PlayerHolder;
+import ready.ReadyNotifier;
+import reporting.Reporter;
+import settings.SettingsHolder;
+import sync.SyncHelper;
 
 import app.ads.parse.AdEventParser;
 import app.ads.parse.BufferEventParser;
@@ -110,8 +158,11 @@ import player.events.CastEvent;
 import player.events.ControlsEvent;
 import player.events.DisplayEvent;
 import player.events.FullscreenEvent;
+import player.events.LevelsEvent;
 import player.events.MediaEvent;
+import player.events.MetaEvent;
 import player.events.OpenCloseEvent;
+import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -142,7 +193,7 @@ public class PlayerProvider extends FrameLayout {
         "SeekBridge", "ViewableBridge", "VolumeBridge", "SetupBridge", "FullscreenBridge", "CastBridge"
     };
 
-    private ControllerHost player;
+    private final controller.PlayerController player;
 
     public final Handler handler;
     public final LifecycleWrapper lifecycle;
@@ -157,6 +208,9 @@ public class PlayerProvider extends FrameLayout {
     public final PlayerHtmlLoader pageLoader;
     public final PlayerStateListener state;
     public final player.bridge.PlayerController commands;
+    public final WebPlayerController webPlayer;
+    public final PipController pipController;
+    public final HlsPlayer provider;
     public final ProviderBinding binding;
     public final ViewabilityTracker viewability;
 
@@ -218,18 +272,88 @@ public class PlayerProvider extends FrameLayout {
         AdClickHandler adClicks = new AdClickHandler(activity, this.commands, handle, parts.firstHandler,
                 parts.secondHandler, parts.sixteenthHandler, this.state);
 
+        // The web player and the native controls.
+        ControlsContainerView controlsView = new ControlsContainerView(activity);
+        addView(controlsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        AutoHideController autoHide = new AutoHideController(this.lifecycle, this.handler, parts.thirdHandler,
+                parts.secondHandler, parts.firstHandler, parts.eighteenthHandler,
+                (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
+        SessionHolder sessionHolder = new SessionHolder();
+        ItemList itemList = new ItemList();
+        this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
+                config, bridges.primaryItem, parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
+                parts.fourteenthHandler, parts.sixteenthHandler, parts.eighteenthHandler, this.state, sessionHolder,
+                itemList, new AssetStore(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
+                new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
+                null, new ConnectionMonitor(), AdBreakParser.playerConfigMapper(), new CastDeviceList(),
+                controlsView, related, castState, providers, null, this.commands, new PlayerEventObserver());
+        PlayerInstance playerInstance = new PlayerInstance(this.bridge);
+        RecordingEventDispatcher recordings = new RecordingEventDispatcher(this.handler);
+        ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.secondHandler, new EmptyMarker(), new WebVttParser());
+        ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
+                new PlayerStateHolder(parts.thirdHandler), new AdController(), parts, listeners, this.webPlayer,
+                this.commands, this.handler, autoHide, new ArrayList(), thumbnails, MediaRouter.getInstance(activity),
+                sessionManager, recordings, new AdState(), new MediaSource(this.bridge), new LifecycleState(this.bridge),
+                audioTracks, playerInstance, subtitles, related, new Ut());
+        ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
+        this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,
+                parts.thirdHandler, parts.firstHandler, playerInstance, this, new Rational(16, 9),
+                new Rational(9, 16), this.lifecycle);
+        this.webPlayer.pipController = this.pipController;
+
+        // JOIN: the native provider (media part).
+        TaskCallbackHolder readyCallbacks = new TaskCallbackHolder();
+        ListenerSet resultListeners = new ListenerSet();
+        ArrayList hostListeners = new ArrayList();
+        FrameLayout subtitleContainer = new FrameLayout(activity);
+        subtitleContainer.setId(com.dallalor.source.R.id.subtitle_container);
+        addView(subtitleContainer);
+        LoadControlProvider loading = new LoadControlProvider() {
+            @Override
+            public com.google.android.exoplayer2.LoadControl getLoadControl() {
+                return new com.google.android.exoplayer2.DefaultLoadControl();
+            }
+
+            @Override
+            public boolean isChunkLessPreparationEnabled() {
+                return false;
+            }
+        };
+        ErrorReportBridge errorBridge = bridges.primaryItem;
+        AdManagerImpl contentState = new AdManagerImpl(new StatsCollector(),
+                exception -> errorBridge.error(exception.getMessage(), exception, 0));
+        this.provider = PlayerFactory.create(this.lifecycle, this.handler, activity, this, loading, this.bundle,
+                this.state, resultListeners, contentState, readyCallbacks, true, hostListeners,
+                new PlayerEventNotifier(this.emitter), new ActivePlayerHolder(), recordings, null);
+        providers.setPlayer(this.provider);
         this.binding = new ProviderBinding(providers);
-        // The tracker sends the page its viewable state through the script bridge.
+
+        ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.firstHandler,
+                listeners.firstHandler, parts.seventeenthHandler, parts.seventhHandler, parts.sixteenthHandler,
+                this.pipController, this.provider.getDataSourceHolder(), handle, adClicks, autoHide);
         this.viewability = new ViewabilityTracker(this.lifecycle, this, new TaskCallbackHolder(this.bridge),
                 parts.sixteenthHandler, parts.firstHandler);
+        state.PlaybackState fullscreen = new state.PlaybackState();
+        this.handler.post(new FullscreenSetupTask(fullscreen, this, activity, this.handler, owner));
 
-        // JOIN: the web player (WebPlayerController), the native controls (ControlsComponents,
-        // ControlsManager, AutoHideController, ControlsBinder), PipController, the native provider
-        // (PlayerFactory.create, set into providers) and the player (controller.PlayerController)
-        // are built here once they compile. The player's constructor posts the page load, posted
-        // here until then.
-        this.handler.post(new com.google.android.exoplayer2.source.hls.a_2(this.pageLoader, 1));
-        // The page's event subscriptions go in after the page, before any setup.
+        this.player = new controller.PlayerController(this.lifecycle, this.handler, this, this.webView,
+                this.webPlayer, this.pageLoader, this.state, fullscreen, new Reporter(), readyCallbacks,
+                callbackBridge, resultListeners, loading, itemList, new ListenerAdapter(), this.viewability,
+                bridges.primaryItem, parts.fourteenthHandler, listeners.thirdHandler, listeners.firstHandler,
+                listeners.fourthHandler, listeners.fifthHandler, listeners.sixthHandler, listeners.seventhHandler,
+                listeners.eighthHandler, listeners.secondHandler, listeners.ninthHandler, listeners.tenthHandler,
+                listeners.eleventhHandler, listeners.twelfthHandler, listeners.thirteenthHandler,
+                listeners.fourteenthHandler, listeners.fifteenthHandler, listeners.sixteenthHandler,
+                listeners.seventeenthHandler, listeners.eighteenthHandler, components, autoHide, controls,
+                this.pipController, this.binding, new ReadyNotifier(), new SyncHelper(), adClicks, new SettingsHolder(),
+                audioTracks, subtitles, relatedBridge, new AdBreakParser(), this.commands);
+        // Every part that follows the player learns it once it exists.
+        for (EventBridge eventBridge : this.eventBridges) {
+            this.handler.post(new TaskRunnable(eventBridge, this.player, 0));
+        }
+        this.handler.post(new TaskRunnable(resultListeners, this.player, 0));
+        this.handler.post(new TaskRunnable(this.provider, this.player, 0));
+        // The page's event subscriptions go in after the page the player posted, before any setup.
         this.handler.post(this::subscribePage);
     }
 
