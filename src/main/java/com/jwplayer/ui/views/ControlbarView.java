@@ -99,7 +99,7 @@ public class ControlbarView extends BaseControlView {
         watch(viewModel.getDurationLive(), new ViewUpdateObserver6(this, 2));
         watch(viewModel.getLiveLive(), new ControlbarValueObserver(this, 1));
         watch(viewModel.getStateLive(), new ViewUpdateObserver5(this, 2));
-        watch(viewModel.getFullscreenLive(), new MultiViewObserver(this, 1));
+        watch(viewModel.getFullscreenLive(), new MultiViewObserver(this, 2));
         watch(viewModel.getHasCaptionsLive(), new SubmenuObserver(this, 2));
         watch(viewModel.getCaptionsLive(), new ViewStateObserver(this, 0));
         watch(viewModel.getCuesLive(), new ViewLayoutObserver(this, 0));
