@@ -70,11 +70,140 @@ public class MainActivityTest {
         server.stop(0);
     }
 
+    private void createView() throws Exception {
+        app.call("configureGA", Map.of("gaID", "UA-1"));
+        app.createView((Map<String, Object>) AppDriver.decode("{\"android_params\":{\"dataSource\":{\"title\":\"Title\","
+                + "\"id\":\"vid-1\",\"streamUrl\":\"https://stream.test/live.m3u8?x=1\",\"onNow\":{\"title\":\"Morning\"},"
+                + "\"onNext\":{\"title\":\"Noon Show\",\"startTime\":\"2020-01-01T00:00:00Z\"}},\"channelId\":\"ch-7\","
+                + "\"vastTag\":\"https://ads.test/vast?t=[timestamp]\",\"apiKey\":\"key-1\",\"secret\":\"" + SECRET + "\","
+                + "\"appName\":\"News\",\"version\":\"4.2\",\"deviceId\":\"dev-9\",\"idfa\":\"\",\"packageName\":\"p\"}}"));
+    }
+
+    private List<String> received(String prefix) {
+        return app.received().stream().filter(line -> line.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    private String request(String contains) throws Exception {
+        for (String[] request; (request = requests.poll(20, TimeUnit.SECONDS)) != null; ) {
+            if (request[0].contains(contains)) {
+                Jwts.parserBuilder().setSigningKey(Keys.hmacShaKeyFor(SECRET.getBytes(StandardCharsets.UTF_8)))
+                        .build().parseClaimsJws(request[1]);
+                return request[0];
+            }
+        }
+        throw new AssertionError("no request with " + contains);
+    }
+
     @Test
     public void launchRegistersTheChannelAndTheViewFactoryAndStartsComScore() {
         assertEquals(List.of("comscore addClient publisherId=<publisher-id>",
                 "comscore setUsagePropertiesAutoUpdateMode 20500", "comscore start"), app.received());
         assertEquals("success", app.call("configureGA", Map.of("gaID", "UA-1")));
         assertFalse(app.activity.getFlutterEngine().n().P().a("<platform-view-type>", null));
+    }
+
+    /** The setup JSON the player would hand the page for the view's config. */
+    private JSONObject setup() {
+        PlayerConfig config = ((PlayerController) app.playerView().getPlayer()).getPlaylistItem();
+        return AdBreakParser.playerConfigMapper().toJson(config);
+    }
+
+    @Test
+    public void platformViewSetsUpThePlayerOnceTheNonceAnswers() throws Exception {
+        createView();
+        JSONObject setup = setup();
+        String file = setup.getJSONArray("playlist").getJSONObject(0).getString("file");
+        String nonce = file.substring("https://stream.test/live.m3u8?x=1&u_paln=".length());
+        assertTrue(file, file.startsWith("https://stream.test/live.m3u8?x=1&u_paln=") && !nonce.isEmpty());
+        String tag = setup.getJSONObject("advertising").toString().replace("\\/", "/");
+        assertTrue(tag, tag.matches(".*https://ads\\.test/vast\\?t=\\d{6}&u_paln=" + nonce + "\".*"));
+        assertTrue(setup.getBoolean("autostart"));
+        List<String> labels = received("comscore notifyViewEvent");
+        assertTrue(labels.toString(), labels.size() == 1 && labels.get(0).contains("ns_st_ci=vid-1"));
+
+        NonceLoader.setFailure(new IllegalStateException("no nonce"));
+        try {
+            createView();
+        } finally {
+            NonceLoader.setFailure(null);
+        }
+        setup = setup();
+        assertEquals("https://stream.test/live.m3u8?x=1", setup.getJSONArray("playlist").getJSONObject(0).getString("file"));
+        tag = setup.getJSONObject("advertising").toString().replace("\\/", "/");
+        assertTrue(tag, tag.matches(".*https://ads\\.test/vast\\?t=\\d{6}\".*"));
+    }
+
+    @Test
+    public void playerEventsGiveProgressHitsAndDriveComScore() throws Exception {
+        createView();
+        app.received();
+        List<Integer> positions = new ArrayList<>(List.of(0, 30, 60, 90, 119));
+        for (int position = 100; position < 112; position++) {
+            positions.add(position);
+        }
+        for (int position : positions) {
+            app.pageEvent("time", "{\"position\":" + position + ",\"duration\":120}");
+        }
+        assertEquals(List.of("video_duration", "video_start", "video_progress_25", "video_progress_50",
+                "video_progress_75", "video_complete", "video_duration"),
+                received("hit").stream().map(hit -> hit.replaceAll(".*&ea=([a-z_0-9]+).*", "$1")).collect(Collectors.toList()));
+
+        app.pageEvent("play", "{\"oldstate\":\"buffering\"}");
+        app.pageEvent("pause", "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        app.pageEvent("seek", "{\"position\":10,\"offset\":20}");
+        for (String event : new String[] {"adTime", "adPlay", "adPause", "adComplete"}) {
+            app.pageEvent(event, AD);
+        }
+        List<String> calls = received("comscore streaming");
+        assertEquals(8, calls.size());
+        assertTrue(calls.get(0), calls.get(0).contains("mediaType=113"));
+        assertTrue(calls.get(4), calls.get(4).contains("mediaType=211") && calls.get(4).contains("ns_st_cl=30000"));
+        assertEquals(List.of("notifyPlay", "notifyPause", "notifySeekStart", "notifyPlay", "notifyPause", "notifyEnd"),
+                List.of(calls.get(1), calls.get(2), calls.get(3), calls.get(5), calls.get(6), calls.get(7)).stream()
+                        .map(call -> call.substring("comscore streaming ".length())).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void livestreamRefreshesTheProgrammeAndAdContextOverGraphql() throws Exception {
+        createView();
+        assertTrue(request("updateLiveChannelAdContext").contains("liveChannelId:\\\"ch-7\\\""));
+        app.received();
+        app.pageEvent("time", "{\"position\":5,\"duration\":-1}");
+        List<String> firebase = received("firebase");
+        assertEquals(1, firebase.size());
+        assertTrue(firebase.get(0), firebase.get(0).startsWith("firebase video_start")
+                && firebase.get(0).contains("video_program_title=Morning"));
+
+        app.step("wait 61");
+        assertTrue(request("liveChannel (id").contains("liveChannel (id:\\\"ch-7\\\""));
+        Thread.sleep(1000);
+        app.received();
+        app.step("wait 60");
+        firebase = received("firebase video_duration");
+        assertTrue(firebase.toString(), firebase.get(firebase.size() - 1).contains("video_program_title=Evening News"));
+
+        // A pause stops the ten-minute ad-context refresh; playing again restarts it.
+        app.pageEvent("pause", "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        app.pageEvent("play", "{\"oldstate\":\"paused\"}");
+        requests.clear();
+        app.step("wait 601");
+        request("updateLiveChannelAdContext");
+    }
+
+    @Test
+    public void lifecycleStepsReachThePlayer() throws Exception {
+        createView();
+        app.pageEvent("ready", "{\"setupTime\":1}");
+        app.pageEvent("play", "{\"oldstate\":\"buffering\"}");
+        assertTrue((app.activity.getWindow().getAttributes().flags & 128) != 0);
+        app.received();
+        app.step("rotate");
+        assertTrue(received("script").contains("script playerInstance.set('fullscreen', true);"));
+        app.step("back");
+        assertTrue(received("script").contains("script playerInstance.stop();"));
+        app.step("dispose");
+        assertEquals(0, app.activity.getWindow().getAttributes().flags & 128);
+        app.step("stop");
+        assertTrue(received("comscore").contains("comscore streaming notifyEnd"));
     }
 }
