@@ -50,6 +50,7 @@ public class AppDriver {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public PlatformView view;
+    private PlayerProvider player;
     private int viewIds;
     private final int[] seen = new int[4];
 
@@ -86,20 +87,27 @@ public class AppDriver {
 
     /** Asks for the platform view as Dart does; the engine attaches it to the activity. */
     public PlatformView createView(Map<String, Object> params) {
+        player = null;
         view = activity.getFlutterEngine().n().P().create("<platform-view-type>", activity, ++viewIds, params);
         activity.addContentView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
         idle();
         return view;
     }
 
-    /** The player view, once the view added it (after the nonce answered), else null. */
+    /** The player view, once the view added it (after the nonce answered), else null; fullscreen may move it out. */
     public PlayerProvider playerView() {
         ViewGroup adView = (ViewGroup) view.getView();
-        return adView.getChildCount() == 0 ? null : (PlayerProvider) adView.getChildAt(0);
+        if (adView.getChildCount() > 0) {
+            player = (PlayerProvider) adView.getChildAt(0);
+        }
+        return player;
     }
 
     /** Delivers a page event ("name" or "Bridge.name") to the bridge that subscribes it. */
     public String pageEvent(String name, String json) throws ReflectiveOperationException {
+        if (view == null || playerView() == null) {
+            return "no player view";
+        }
         for (EventBridge bridge : playerView().eventBridges) {
             String bridgeName = (String) field(bridge, "bridgeName");
             String[] names = (String[]) field(bridge, "eventNames");
