@@ -131,6 +131,10 @@ public class MainActivityTest {
         assertEquals("https://stream.test/live.m3u8?x=1", setup.getJSONArray("playlist").getJSONObject(0).getString("file"));
         tag = setup.getJSONObject("advertising").toString().replace("\\/", "/");
         assertTrue(tag, tag.matches(".*https://ads\\.test/vast\\?t=\\d{6}\".*"));
+        // The view's licence (FREE) lacks ADS, so the setup with an ad schedule never reaches the page.
+        app.pageEvent("ready", "{\"setupTime\":1}");
+        String scripts = received("script").toString();
+        assertFalse(scripts, scripts.contains("stream.test"));
     }
 
     @Test
