@@ -302,6 +302,8 @@ public class PlayerProvider extends FrameLayout {
                 parts.thirdHandler, parts.firstHandler, playerInstance, this, new Rational(16, 9),
                 new Rational(9, 16), this.lifecycle);
         this.webPlayer.pipController = this.pipController;
+        // The host is no AppCompat activity (no support action bar to hide in picture-in-picture).
+        this.pipController.attach(activity, null);
 
         // JOIN: the native provider (media part).
         TaskCallbackHolder readyCallbacks = new TaskCallbackHolder();
