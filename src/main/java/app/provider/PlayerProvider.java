@@ -14,7 +14,16 @@ import androidx.mediarouter.media.MediaRouter;
 
 import analytics.TrackParser;
 
+import ads.bridge.AdsPlugin;
+import ads.gate.AdGate;
+import ads.ima.bridge.AdsWebBridge;
+import ads.ima.bridge.ContentProgressAdapter;
+import ads.ima.bridge.PluginEventForwarder;
+import ads.ima.bridge.WebViewTracker;
+import ads.loader.AdLoader;
 import app.ads.AdController;
+import app.ads.ima.ImaDaiBridge;
+import app.ads.ima.ImaStreamConfig;
 import app.ads.AdManagerImpl;
 import app.stats.StatsCollector;
 import player.state.LoadControlProvider;
@@ -56,6 +65,9 @@ import app.webplayer.WebPlayerController;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.internal.ads.Ut;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import app.serialization.AdManager;
+import app.serialization.StreamRequestParser;
 import com.jwplayer.ui.views.ControlsContainerView;
 import controller.ItemList;
 import listener.ListenerAdapter;
@@ -331,6 +343,21 @@ public class PlayerProvider extends FrameLayout {
                 new PlayerEventNotifier(this.emitter), new ActivePlayerHolder(), recordings, null);
         providers.setPlayer(this.provider);
         this.binding = new ProviderBinding(providers);
+
+        // The page's ad plugins get their native side only with the ad module in the app; the
+        // bridges register themselves on the page.
+        if (ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator")) {
+            HlsPlayer content = this.provider;
+            new AdsWebBridge(activity, this.lifecycle, this.webView, this.handler, this.bridge, this,
+                    new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getDataSourceHolder(),
+                    this.webPlayer, this.state, parts.firstHandler, parts.secondHandler, new AdsPlugin(), new AdManager(),
+                    new AdGate(), new AdLoader(), ImaSdkFactory.getInstance(), adPlayer -> content.adPlayer = adPlayer,
+                    new PluginEventForwarder(this.bridge, "imaPluginSdk"));
+            new ImaDaiBridge(this, this.webView, this.handler, activity, this.lifecycle, this.webPlayer, this.commands,
+                    this.bridge, new ImaStreamConfig(), parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
+                    itemList, providers, new StreamRequestParser(), parts.sixteenthHandler,
+                    new PluginEventForwarder(this.bridge, "daiPluginSdk"), owner);
+        }
 
         ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.firstHandler,
                 listeners.firstHandler, parts.seventeenthHandler, parts.seventhHandler, parts.sixteenthHandler,

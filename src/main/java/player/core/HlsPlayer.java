@@ -143,6 +143,8 @@ public class HlsPlayer extends PlaybackState implements
     private CaptionsHolder captionsConfig;
     private List captionTracks;
     private final AdManager adManager;
+    /** The ad player last handed the media controller; told when content takes it back. */
+    public player.state.PlayerStateObserver adPlayer = () -> { };
 
     public HlsPlayer(SourceInfo sourceInfo, LifecycleWrapper lifecycleWrapper, Handler mainHandler,
                      PlayerSession playerSession, PlayerStateListener stateListener,
@@ -195,6 +197,7 @@ public class HlsPlayer extends PlaybackState implements
 
         eventNotifier.sendState(sessionKey, 3);
         ((ExoPlayerController) playerSession).addListener(this);
+        adPlayer.onRelease();
 
         // Initialize player with media source
         PlayerSession session = playerSession;

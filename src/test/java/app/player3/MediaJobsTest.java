@@ -97,9 +97,9 @@ public class MediaJobsTest {
     private ConfigEventDispatcher config;
     private AdEventSource ads;
 
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Serves the files on 127.0.0.1; any other path answers 404. */
+    public static HttpServer serve(Map<String, byte[]> files) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
             exchange.getResponseHeaders().add("Connection", "close");
@@ -112,6 +112,12 @@ public class MediaJobsTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = serve(files);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         files.put("/a.wav", wav(8000, 2));
 

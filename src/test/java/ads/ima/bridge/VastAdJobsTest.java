@@ -227,7 +227,7 @@ public class VastAdJobsTest {
         server.stop(0);
     }
 
-    private static byte[] vast(String media) {
+    static byte[] vast(String media) {
         return ("<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>test</AdSystem><AdTitle>Spot</AdTitle><Creatives><Creative>"
                 + "<Linear><Duration>00:00:30</Duration><MediaFiles><MediaFile type=\"audio/wav\">" + media
                 + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>").getBytes(StandardCharsets.UTF_8);
