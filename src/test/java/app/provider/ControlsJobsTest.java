@@ -1,0 +1,99 @@
+package app.provider;
+
+import static app.provider.PlayerProviderTest.build;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.player.bridge.EventBridge;
+import app.playlist.PlaylistItem;
+import app.ui.R;
+
+import com.jwplayer.ui.views.CenterControlsView;
+import com.jwplayer.ui.views.ControlbarView;
+import com.jwplayer.ui.views.ControlsContainerView;
+
+import input.InputActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import player.config.PlayerConfig;
+import player.events.PlaybackEvent;
+import player.events.SeekEvent;
+import player.events.SetupEvent;
+
+/** Issue 9's jobs through the controls the player view builds and binds on setup. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlsJobsTest {
+    private PlayerProvider view;
+    private ShadowWebView web;
+    private ControlsContainerView controls;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void page(String bridge, Enum event, String json) {
+        ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
+        idle();
+    }
+
+    private void setUp() {
+        view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        web = shadowOf(view.webView);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof ControlsContainerView) {
+                controls = (ControlsContainerView) view.getChildAt(i);
+            }
+        }
+        List<PlaylistItem> playlist = new ArrayList<>();
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist).build());
+        idle();
+        page("SetupBridge", SetupEvent.READY, "{\"setupTime\":10}");
+    }
+
+    @Test
+    public void centreTapPlaysAndPlaybackEventsSwitchItsState() {
+        setUp();
+        CenterControlsView centre = controls.u();
+        Button playPause = centre.findViewById(R.id.center_play_pause);
+        playPause.performClick();
+        idle();
+        assertEquals("playerInstance.play(true);", web.getLastEvaluatedJavascript());
+        page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}");
+        assertEquals("Pause", playPause.getText().toString());
+        page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        assertEquals("Play", playPause.getText().toString());
+    }
+
+    @Test
+    public void controlBarFollowsTimeSeeksAndTogglesFullscreen() {
+        setUp();
+        ControlbarView bar = controls.w();
+        page("SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":60}");
+        SeekBar seek = bar.findViewById(R.id.cb_seek);
+        assertEquals(5, seek.getProgress());
+        assertEquals(60, seek.getMax());
+        assertEquals("0:05", ((TextView) bar.findViewById(R.id.cb_position)).getText().toString());
+        seek.setProgress(30);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        idle();
+        assertEquals("playerInstance.seek(30.0);", web.getLastEvaluatedJavascript());
+        bar.findViewById(R.id.cb_fullscreen).performClick();
+        idle();
+        assertEquals("playerInstance.set('fullscreen', true);", web.getLastEvaluatedJavascript());
+    }
+
+}
