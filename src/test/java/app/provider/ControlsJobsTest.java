@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -96,4 +97,12 @@ public class ControlsJobsTest {
         assertEquals("playerInstance.set('fullscreen', true);", web.getLastEvaluatedJavascript());
     }
 
+    @Test
+    public void playbackRateChoiceInTheSettingsMenuReachesThePage() {
+        setUp();
+        RadioGroup rates = controls.y().u();
+        rates.check(rates.getChildAt(rates.getChildCount() - 1).getId());
+        idle();
+        assertEquals("playerInstance.setPlaybackRate(2.0);", web.getLastEvaluatedJavascript());
+    }
 }
