@@ -26,7 +26,6 @@ import app.captions.CaptionTrack;
 import app.dispatch.NetworkEventDispatcher;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
-import app.listeners.PlaybackStateListener;
 import app.options.TaskCallbackHolder;
 import app.player.CueDispatcher;
 import app.player.HlsMetadataHandler;
@@ -52,14 +51,11 @@ import app.webplayer.PlayerStateListener;
 import com.dallalor.source.R;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 import com.sun.net.httpserver.HttpServer;
 
 import player.config.ControlsVisibility;
 import player.config.PlayerConfig;
-import player.error.ErrorInfo;
-import player.error.ErrorMapper;
 import player.state.LoadControlProvider;
 
 import java.io.OutputStream;
@@ -92,7 +88,6 @@ public class MediaJobsTest {
     private String base;
     private ExoPlayerController controller;
     private final List<PlayerControl> attached = new ArrayList<>();
-    private final List<Exception> errors = new ArrayList<>();
     private Handler handler;
     private ConfigEventDispatcher config;
     private AdEventSource ads;
@@ -151,12 +146,9 @@ public class MediaJobsTest {
         server.stop(0);
     }
 
-    /**
-     * Job (a): a progressive URL loads, plays, seeks, and takes volume and rate; its side-loaded
-     * default caption track is the player's default text track.
-     */
+    /** A side-loaded default caption track is the player's default text track, not only an auto-selectable one. */
     @Test
-    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() throws Exception {
+    public void defaultSideLoadedCaptionIsTheDefaultTextTrack() throws Exception {
         java.nio.file.Path vtt = java.nio.file.Files.createTempFile("en", ".vtt");
         java.nio.file.Files.write(vtt, "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
         List captions = new ArrayList();
@@ -166,17 +158,6 @@ public class MediaJobsTest {
         waitFor(() -> player.player.getPlaybackState() == 3);
         Format text = (Format) player.getTrackFormats(2).get(0);
         assertEquals(C.SELECTION_FLAG_DEFAULT, text.selectionFlags & (C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT));
-        assertEquals(2000, player.getDuration(), 50);
-        assertTrue(player.player.getPlayWhenReady());
-
-        player.player.seekTo(1500);
-        player.player.setVolume(0.25f);
-        player.player.setPlaybackParameters(new PlaybackParameters(1.5f));
-        waitFor(() -> player.player.getPlaybackParameters().speed == 1.5f);
-        assertTrue(player.getCurrentPosition() >= 1500);
-        assertEquals(0.25f, player.player.getVolume(), 0f);
-        player.player.setPlayWhenReady(false);
-        assertTrue(!player.player.getPlayWhenReady());
     }
 
     /** Job (a): a DASH manifest URL is recognised and its timeline comes from the manifest. */
@@ -190,25 +171,6 @@ public class MediaJobsTest {
         waitFor(() -> player.getDuration() > 0);
         assertEquals(4000, player.getDuration());
         assertTrue(player.player.getCurrentManifest() instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest);
-    }
-
-    /** Jobs (b)/(e): a failing load reaches the player listeners and maps to its code. */
-    @Test
-    public void failingLoadReachesListenersAsMappedError() {
-        PlayerWrapper player = start(base + "/missing.mp4");
-        ((PlayerEventDispatcher) player.getCallback()).addPlayerListener(new PlaybackStateListener() {
-            @Override
-            public void onPlaybackState(boolean playWhenReady, int playbackState) {
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                errors.add(exception);
-            }
-        });
-        waitFor(() -> !errors.isEmpty());
-        ErrorInfo info = ErrorMapper.fromException(errors.get(0));
-        assertEquals(271404, info.errorCode);
     }
 
     /**

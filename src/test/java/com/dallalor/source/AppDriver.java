@@ -216,7 +216,7 @@ public class AppDriver {
     /** Keeps every script the app sends to a page, in order. */
     @Implements(WebView.class)
     public static class PageScripts extends ShadowWebView {
-        static final List<String> scripts = Collections.synchronizedList(new ArrayList<>());
+        public static final List<String> scripts = Collections.synchronizedList(new ArrayList<>());
 
         @Implementation
         @Override
