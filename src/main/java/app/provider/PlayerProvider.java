@@ -383,7 +383,9 @@ public class PlayerProvider extends FrameLayout {
             this.handler.post(new TaskRunnable(eventBridge, this.player, 0));
         }
         this.handler.post(new TaskRunnable(resultListeners, this.player, 0));
-        this.handler.post(new TaskRunnable(this.provider, this.player, 0));
+        for (Object hostListener : hostListeners) {
+            this.handler.post(new TaskRunnable(hostListener, this.player, 0));
+        }
         // The page's event subscriptions go in after the page the player posted, before any setup.
         this.handler.post(this::subscribePage);
     }

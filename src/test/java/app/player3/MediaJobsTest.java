@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -23,26 +22,17 @@ import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.captions.CaptionTrack;
-import app.dispatch.NetworkEventDispatcher;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
-import app.options.TaskCallbackHolder;
-import app.player.CueDispatcher;
-import app.player.HlsMetadataHandler;
 import app.source.SourceInfo;
 import app.tracks.ManualTrackSelector;
 import app.webplayer.JsEventEmitter;
 import app.webplayer.PlayerEventNotifier;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import cues.CueEntry;
-import cues.DatedCue;
 import license.LicenseFeature;
-import listeners.MetadataCueParsedListener;
-import player.events.MetaEvent;
 import player.script.ScriptRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.listeners.RenderOwner;
 import app.provider.PlayerProvider;
 import app.stats.StatsCollector;
 import app.video.PlaceholderVideoOutput;
@@ -174,18 +164,15 @@ public class MediaJobsTest {
     }
 
     /**
-     * Jobs (b), (c), (d): an HLS master's quality levels and audio tracks go to the page, a level
-     * chosen by the page switches the video track, and the playlist's dated tag reaches the
-     * metadata-cue listeners.
+     * Jobs (b), (c): an HLS master's quality levels and audio tracks go to the page, and a level
+     * chosen by the page switches the video track.
      */
     @Test
-    public void hlsLevelsReachPageSelectionSwitchesTrackAndCuesReachListeners() {
+    public void hlsLevelsReachPageAndSelectionSwitchesTrack() {
         String variant = "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%s,CODECS=\"avc1.42e01e,mp4a.40.2\"\n%s\n";
         files.put("/master.m3u8", ("#EXTM3U\n" + String.format(variant, 800000, "640x360", "low.m3u8")
                 + String.format(variant, 1600000, "1280x720", "high.m3u8")).getBytes());
-        byte[] media = ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
-                + "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-01T00:00:00.000Z\",DURATION=2.0\n"
-                + "#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n").getBytes();
+        byte[] media = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes();
         files.put("/low.m3u8", media);
         files.put("/high.m3u8", media);
         List<String> scripts = new ArrayList<>();
@@ -195,17 +182,7 @@ public class MediaJobsTest {
                 scripts.add(script);
             }
         }, null));
-        NetworkEventDispatcher meta = new NetworkEventDispatcher(handler, config, ads);
-        List<CueEntry> cues = new ArrayList<>();
-        meta.addListener(MetaEvent.METADATA_CUE_PARSED, (MetadataCueParsedListener) result -> cues.add(result.getProvider()));
-        CueDispatcher cueDispatcher = new CueDispatcher(meta, new NetworkEventDispatcher(handler, config, ads),
-                new BufferEventSink(handler), new PlaybackEventDispatcher(handler), new ErrorEventDispatcher(handler, config, ads));
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(config, new CaptionEventDispatcher(handler, config, ads),
-                cueDispatcher, new TaskCallbackHolder());
-
         PlayerWrapper player = start(base + "/master.m3u8");
-        metadataHandler.playerMessenger = player;
-        ((PlayerEventDispatcher) player.getCallback()).addTimelineListener(metadataHandler);
         waitFor(() -> player.getTrackFormats(0).size() == 2);
         SourceInfo labels = new SourceInfo(RuntimeEnvironment.getApplication());
         TrackOptionsManager options = new TrackOptionsManager(player, notifier, "p1", new ManualTrackSelector(labels, player, null, null), labels);
@@ -225,10 +202,6 @@ public class MediaJobsTest {
                 .getSelectionOverride(videoRenderer, ((DefaultTrackSelector) player.player.getTrackSelector()).getCurrentMappedTrackInfo().getTrackGroups(videoRenderer));
         assertEquals(1600000, groups.get(0).getFormat(chosen.tracks[0]).bitrate);
         assertTrue(scripts.get(scripts.size() - 1).startsWith("jwplayer.mobileSdk.trigger('visualQuality', 'p1', 'manual', {\"bitrate\":1600000"));
-
-        cueDispatcher.flushPendingCues();
-        waitFor(() -> !cues.isEmpty());
-        assertEquals("ad1", ((DatedCue) cues.get(0)).getName());
     }
 
     private PlayerWrapper start(String url) {

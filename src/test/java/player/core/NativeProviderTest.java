@@ -12,13 +12,20 @@ import app.player.bridge.EventBridge;
 import app.player3.MediaJobsTest;
 import app.player3.PlayerWrapper;
 import app.provider.PlayerProvider;
+import app.result.BaseResult;
 import app.result.ErrorResult;
+import app.result.MeasuredResult;
+import app.result.ProviderResult;
 
 import com.dallalor.source.AppDriver;
 import com.sun.net.httpserver.HttpServer;
 
+import callbacks.ReadyListener;
+import cues.DatedCue;
 import input.InputActivity;
 import listeners.ErrorListener;
+import listeners.MetadataCueParsedListener;
+import listeners.MetadataListener;
 import player.error.ErrorMapper;
 import player.events.PlaybackEvent;
 import player.events.SetupEvent;
@@ -92,6 +99,51 @@ public class NativeProviderTest {
         open(provider, "asset:///media/a.wav", "{}");
         waitFor(() -> scripts.contains(trigger("state", "'playing'")));
         assertEquals(250, provider.getDurationMs());
+    }
+
+    /**
+     * Job (d): an HLS playlist's dated tag reaches the cue listeners and its timed metadata the
+     * metadata listeners, both carrying the player, through the player's dispatchEvent.
+     */
+    @Test
+    public void hlsCuesAndTimedMetadataReachTheirListeners() throws Exception {
+        byte[] mp3 = new byte[417 * 40];
+        for (int i = 0; i < mp3.length; i += 417) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
+        }
+        files.put("/a.mp3", mp3);
+        files.put("/a.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
+                + "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-01T00:00:00.000Z\",DURATION=1.0\n"
+                + "#EXTINF:1.0,\na.mp3\n#EXT-X-ENDLIST\n").getBytes());
+        HlsPlayer provider = build();
+        List<BaseResult> heard = new ArrayList<>();
+        Heard listener = new Heard(heard);
+        controller.PlayerController player = (controller.PlayerController) view.getPlayer();
+        assertTrue(player.dispatchEvent(15, listener) && player.dispatchEvent(68, listener));
+        open(provider, base() + "/a.m3u8", "{}");
+        waitFor(() -> heard.size() >= 2);
+        assertEquals("ad1", ((DatedCue) ((ProviderResult) heard.get(0)).getProvider()).getName());
+        assertEquals("ad1", ((MeasuredResult) heard.get(1)).getName());
+        assertEquals(player, heard.get(1).getSource());
+    }
+
+    /** A listener of the player's metadata-cue and timed-metadata events. */
+    private static final class Heard implements MetadataCueParsedListener, ReadyListener, MetadataListener {
+        private final List<BaseResult> heard;
+
+        Heard(List<BaseResult> heard) {
+            this.heard = heard;
+        }
+
+        @Override
+        public void onProvider(ProviderResult result) {
+            heard.add(result);
+        }
+
+        @Override
+        public void onMetadata(MeasuredResult metadata) {
+            heard.add(metadata);
+        }
     }
 
     /** Jobs (b), (e): a failing source goes to the page as its mapped error and to the player's error listeners. */
