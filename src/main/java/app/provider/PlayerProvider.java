@@ -275,6 +275,8 @@ public class PlayerProvider extends FrameLayout {
         RelatedFeedController related = new RelatedFeedController(activity, parts.thirdHandler, parts.secondHandler,
                 bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
+        this.state.castScripts = this.scripts;
+        this.state.localPlayback = this.commands;
         parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
         parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
         parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);

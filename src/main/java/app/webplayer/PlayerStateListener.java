@@ -145,15 +145,22 @@ public final class PlayerStateListener
   public double position;
   /** Set while a cast session holds playback; playingBeforeCast tells whether local playback ran when it began or ended. */
   public boolean casting, playingBeforeCast;
+  /** The page's scripts and commands a cast session takes playback from; the player view hands them on. */
+  public WebPlayerScripts castScripts;
+  public player.bridge.PlayerController localPlayback;
 
+  /** Local playback pauses and the page's casting plugin carries it on the receiver. */
   public void startCasting(boolean wasPlaying) {
     casting = true;
     playingBeforeCast = wasPlaying;
+    localPlayback.pause();
+    castScripts.castSession(true, wasPlaying);
   }
 
   public void stopCasting(boolean wasPlaying) {
     casting = false;
     playingBeforeCast = wasPlaying;
+    castScripts.castSession(false, wasPlaying);
   }
   /**
    * Only onTime sets it. An item change, reset() and onResume() clear it to 0.

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.cues.AdCuePoint;
+import license.LicenseFeature;
 import player.script.ScriptRunner;
 
 public class WebPlayerScripts implements ScriptApi {
@@ -50,6 +51,15 @@ public class WebPlayerScripts implements ScriptApi {
    */
   public final void resolvePromise2(String callbackId) {
     this.webView.runScript("resolvePromise()", true, true);
+  }
+
+  /**
+   * Tells the page's casting plugin that a cast session started or ended, and whether playback ran
+   * then; the plugin needs the casting licence.
+   */
+  public final void castSession(boolean started, boolean wasPlaying) {
+    this.webView.runScript(String.format("playerInstance.plugins.casting.%s(%s);",
+        started ? "startCasting" : "stopCasting", wasPlaying), true, true, LicenseFeature.CASTING);
   }
 
   public final void setProperty(String key, boolean value) {

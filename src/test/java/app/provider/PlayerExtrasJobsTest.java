@@ -38,13 +38,13 @@ public class PlayerExtrasJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void page(ShadowWebView web, String bridge, Enum event, String json) {
+    static void page(ShadowWebView web, String bridge, Enum event, String json) {
         ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
         idle();
     }
 
     /** A ready page playing at 30 s of 60 s. */
-    private static ShadowWebView playing(PlayerProvider view) {
+    static ShadowWebView playing(PlayerProvider view) {
         ShadowWebView web = shadowOf(view.webView);
         List<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/a.m3u8").build());

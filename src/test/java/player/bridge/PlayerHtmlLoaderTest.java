@@ -48,7 +48,7 @@ public class PlayerHtmlLoaderTest {
         assertEquals("text/html", page.mimeType);
         String html = page.data;
         // The scripts the loader wants, in manifest order; the IMA and casting ones only with their modules
-        // (the app ships the IMA one).
+        // (the app ships both).
         Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
         StringBuilder scripts = new StringBuilder();
         while (src.find()) {
@@ -56,7 +56,8 @@ public class PlayerHtmlLoaderTest {
         }
         assertEquals("mobile_workarounds.js jwplayer.js jwplayer.core.js vast.js html5_provider_mobile.js "
                 + "native_provider_pool.js native-playlistItem-callback.js related-sdk.js "
-                + "skippable-ad-vmap-extension.js dai-plugin-sdk.js ima-plugin-sdk.js ", scripts.toString());
+                + "skippable-ad-vmap-extension.js dai-plugin-sdk.js ima-plugin-sdk.js casting-provider-sdk.js "
+                + "casting-plugin-sdk.js ", scripts.toString());
         String key = Base64.encodeToString("stored-key".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         assertTrue(html, html.contains("<script>jwplayer.key='" + key + "';</script>"));
         Matcher values = Pattern.compile("<script>analyticsValues=(\\{.*?\\});</script></head>").matcher(html);

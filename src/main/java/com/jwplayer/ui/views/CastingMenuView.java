@@ -16,7 +16,7 @@ import player.state.UiComponent;
 import ui.adapters.RouteAdapter;
 
 /**
- * The cast devices found; a tap connects to one, disconnect ends the session.
+ * The cast devices found and the one cast to; a tap connects to one, disconnect ends the session.
  */
 public class CastingMenuView extends BaseControlView {
     private final RouteAdapter routes = new RouteAdapter();
@@ -49,6 +49,9 @@ public class CastingMenuView extends BaseControlView {
         watch(viewModel.getEnabledState(), new ViewUpdateObserver4(this, 1));
         watch(viewModel.getAvailable(), new ViewUpdateObserver6(this, 1));
         watch(viewModel.getRoutes(), new ViewUpdateObserver7(this, 1));
+        // The title names the receiver a session casts to.
+        watch(viewModel.getSelectedRoute(), route -> text(findViewById(R.id.casting_title),
+                route == null ? getContext().getString(R.string.jw_cast) : ((MediaRouter.RouteInfo) route).getName()));
     }
 
     public static void r(CastingMenuView view, Boolean shown) {
