@@ -54,8 +54,8 @@ public class WebPlayerScripts implements ScriptApi {
   }
 
   /**
-   * Tells the page's casting plugin that a cast session started or ended, and whether playback ran
-   * then; the plugin needs the casting licence.
+   * Tells the page's casting plugin that a cast session started or ended, with the flag the cast
+   * menu hands on (playback was running, or the session was suspended); it needs the casting licence.
    */
   public final void castSession(boolean started, boolean wasPlaying) {
     this.webView.runScript(String.format("playerInstance.plugins.casting.%s(%s);",
