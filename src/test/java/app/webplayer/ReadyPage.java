@@ -8,6 +8,7 @@ import license.LicenseLevel;
 
 /**
  * A script bridge to a page that has reported ready, as the page's READY leaves it.
+ * The licence level is the one the app runs the player view with (FREE).
  */
 public final class ReadyPage {
     private ReadyPage() {
@@ -19,7 +20,7 @@ public final class ReadyPage {
 
     public static WebJavascriptBridge ready(WebJavascriptBridge bridge) {
         bridge.ready = true;
-        bridge.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
+        bridge.webSettings = new LicenseState(LicenseLevel.FREE);
         return bridge;
     }
 }

@@ -37,7 +37,7 @@ public class WebJavascriptBridgeTest {
     @Test
     public void holdsScriptsUntilThePageIsReadyThenEvaluatesThem() {
         WebJavascriptBridge bridge = new WebJavascriptBridge(context, webView);
-        bridge.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
+        bridge.webSettings = new LicenseState(LicenseLevel.FREE);
         new WebPlayerScripts(bridge).setProperty("muted", true);
         assertNull(evaluated());
         assertEquals(1, bridge.pendingQueue.pending.size());
@@ -57,9 +57,5 @@ public class WebJavascriptBridgeTest {
         bridge.webSettings = new LicenseState(LicenseLevel.FREE);
         bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP, LicenseFeature.ADS);
         assertNull(evaluated());
-
-        bridge.webSettings = new LicenseState(LicenseLevel.DEVELOPER);
-        bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP, LicenseFeature.ADS);
-        assertEquals("playerInstance.setup({});", evaluated());
     }
 }

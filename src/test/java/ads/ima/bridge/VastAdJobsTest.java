@@ -198,7 +198,7 @@ public class VastAdJobsTest {
         java.lang.reflect.Field ready = WebJavascriptBridge.class.getDeclaredField("ready");
         ready.setAccessible(true);
         ready.set(scripts, true); // what the page's READY does
-        scripts.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
+        scripts.webSettings = new LicenseState(LicenseLevel.FREE);
         CuePointListener webPlayer = new CuePointListener() {
             public void updateCastDevices(List cues) {
             }

@@ -80,7 +80,7 @@ public class DaiJobsTest {
         java.lang.reflect.Field ready = WebJavascriptBridge.class.getDeclaredField("ready");
         ready.setAccessible(true);
         ready.set(scripts, true); // what the page's READY does
-        scripts.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
+        scripts.webSettings = new LicenseState(LicenseLevel.FREE);
         List<String> markers = new ArrayList<>();
         CuePointListener webPlayer = new CuePointListener() {
             public void updateCastDevices(List cues) {
