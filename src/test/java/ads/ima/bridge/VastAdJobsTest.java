@@ -1,59 +1,38 @@
 package ads.ima.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.bridge.AdsPlugin;
-import ads.gate.AdGate;
-import ads.loader.AdLoader;
-
-import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
-import androidx.core.app.ComponentActivity;
-
-import app.ads.parse.AdEventParser;
-import app.dispatch.AdEventSource;
-import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.adview.DalbeTroView;
 import app.player.bridge.EventBridge;
 import app.player3.ExoPlayerController;
 import app.player3.MediaJobsTest;
 import app.player3.PlayerWrapper;
+import app.playlist.PlaylistItem;
 import app.provider.PlayerProvider;
 import app.result.IdResult;
 import app.result.IndexedTextResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
-import app.serialization.AdManager;
-import app.stats.StatsCollector;
-import app.licensing.LicenseState;
-import app.video.PlaceholderVideoOutput;
-import app.webplayer.CuePointListener;
-import app.webplayer.PlayerStateListener;
-import app.webplayer.WebJavascriptBridge;
+import app.webplayer.ReadyPage;
 
-import com.dallalor.source.R;
-import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
-import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.LoadControl;
-import com.jwplayer.lifecycle.LifecycleWrapper;
+import captions.CaptionConfigEntry;
+
 import com.sun.net.httpserver.HttpServer;
+
+import input.InputActivity;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -66,7 +45,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import license.LicenseLevel;
 import listeners.AdCompleteListener;
 import listeners.AdPauseListener;
 import listeners.AdPlayListener;
@@ -79,31 +57,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
 
-import player.config.ControlsVisibility;
 import player.config.PlayerConfig;
 import player.events.AdEvent2;
-import player.state.LoadControlProvider;
 
-import progress.PlayerHolder;
+import vast.VastTag;
 
+/** Issue 10's VAST jobs through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {VastAdJobsTest.Page.class, VastAdJobsTest.Display.class})
 public class VastAdJobsTest {
-    /** The player page: keeps every script the app sends it. */
-    public static final class Page extends WebView {
-        public final List<String> scripts = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** The player page: keeps every script the app sends to the player view's WebView. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        public static final List<String> scripts = java.util.Collections.synchronizedList(new ArrayList<>());
 
-        public Page(Context context) {
-            super(context);
-        }
-
+        @Implementation
         @Override
-        public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
             scripts.add(script);
+            super.evaluateJavascript(script, callback);
         }
     }
 
-    /** The app's listeners for the four ad events (AdPlayerView's, later). */
+    /** The display: the video output's SurfaceView has a surface, which Robolectric's holder lacks. */
+    @Implements(SurfaceView.class)
+    public static class Display extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(0));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** AdPlayerView's listeners for the four ad events, registered by its numbers. */
     final class AppListener implements AdPlayListener, AdPauseListener, AdTimeListener, AdCompleteListener {
         public void onAdPlay(IndexedTextResult result) {
             heard.add("AD_PLAY");
@@ -115,6 +116,7 @@ public class VastAdJobsTest {
 
         public void onAdTime(RangeDetailResult result) {
             heard.add("AD_TIME " + result.getLow());
+            time = result;
         }
 
         public void onAdComplete(IdResult result) {
@@ -125,16 +127,18 @@ public class VastAdJobsTest {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> requested = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
+    private final List<String> scripts = Page.scripts;
     private final java.util.concurrent.CountDownLatch rest = new java.util.concurrent.CountDownLatch(1);
     private HttpServer server;
     private String base;
+    private PlayerProvider view;
     private ExoPlayerController controller;
-    private Page page;
-    private AdEventSource adEvents;
     private int seen;
+    private RangeDetailResult time;
 
     @Before
     public void setUp() throws Exception {
+        scripts.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
@@ -162,60 +166,17 @@ public class VastAdJobsTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         files.put("/ad.wav", MediaJobsTest.wav(8000, 30));
         files.put("/empty.xml", "<VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8));
-        files.put("/good.xml", vast(base + "/ad.wav"));
+        files.put("/ad2.wav", MediaJobsTest.wav(8000, 1));
+        files.put("/good.xml", vast(base + "/ad.wav", base + "/ad2.wav"));
         files.put("/broken.xml", vast(base + "/missing.wav"));
 
-        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        PlayerProvider view = new PlayerProvider(activity);
-        FrameLayout subtitles = new FrameLayout(activity);
-        subtitles.setId(R.id.subtitle_container);
-        view.addView(subtitles);
-        Handler handler = new Handler(Looper.getMainLooper());
-        ConfigEventDispatcher config = new ConfigEventDispatcher(handler);
-        adEvents = new AdEventSource(handler);
-        PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
-        PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, adEvents), adEvents,
-                new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
-                new StateEventDispatcher(handler), new CaptionEventDispatcher(handler, config, adEvents), new DrmEventDispatcher(handler),
-                new ControlsEventDispatcher(handler), new SubtitleEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
-        LoadControlProvider loadControl = new LoadControlProvider() {
-            @Override
-            public LoadControl getLoadControl() {
-                return new DefaultLoadControl();
-            }
-
-            @Override
-            public boolean isChunkLessPreparationEnabled() {
-                return true;
-            }
-        };
-        LifecycleWrapper lifecycle = new LifecycleWrapper(activity.getLifecycle());
-        controller = new ExoPlayerController(activity, lifecycle, view, handler, state, loadControl, adEvents,
-                new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state), new StatsCollector());
-
-        page = new Page(activity);
-        WebJavascriptBridge scripts = new WebJavascriptBridge(activity, page);
-        java.lang.reflect.Field ready = WebJavascriptBridge.class.getDeclaredField("ready");
-        ready.setAccessible(true);
-        ready.set(scripts, true); // what the page's READY does
-        scripts.webSettings = new LicenseState(LicenseLevel.FREE);
-        CuePointListener webPlayer = new CuePointListener() {
-            public void updateCastDevices(List cues) {
-            }
-
-            public void onPlayerIdle() {
-            }
-        };
-        new AdsWebBridge(activity, lifecycle, page, handler, scripts, view, new ContentProgressAdapter(new PlayerHolder()),
-                new WebViewTracker(view, 0), controller, webPlayer, state, adEvents, config, new AdsPlugin(), new AdManager(), new AdGate(),
-                new AdLoader(), ImaSdkFactory.getInstance(), observer -> { }, new PluginEventForwarder(scripts, "imaPluginSdk"));
-        new EventBridge(handler, handler, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
-        adEvents.addListener(AdEvent2.AD_PLAY, new AppListener());
-        AppListener app = new AppListener();
-        adEvents.addListener(AdEvent2.AD_PAUSE, app);
-        adEvents.addListener(AdEvent2.AD_TIME, app);
-        adEvents.addListener(AdEvent2.AD_COMPLETE, app);
+        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
         idle();
+        controller = (ExoPlayerController) view.provider.getDataSourceHolder();
+        AppListener app = new AppListener();
+        for (int number : new int[] {39, 38, 44, 33}) {
+            ((controller.PlayerController) view.getPlayer()).dispatchEvent(number, app);
+        }
     }
 
     @After
@@ -227,10 +188,15 @@ public class VastAdJobsTest {
         server.stop(0);
     }
 
-    static byte[] vast(String media) {
-        return ("<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>test</AdSystem><AdTitle>Spot</AdTitle><Creatives><Creative>"
-                + "<Linear><Duration>00:00:30</Duration><MediaFiles><MediaFile type=\"audio/wav\">" + media
-                + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>").getBytes(StandardCharsets.UTF_8);
+    /** A VAST answer with one ad per media file; several make a pod. */
+    static byte[] vast(String... media) {
+        StringBuilder ads = new StringBuilder();
+        for (int i = 0; i < media.length; i++) {
+            ads.append("<Ad id=\"a" + i + (media.length > 1 ? "\" sequence=\"" + (i + 1) : "") + "\"><InLine><AdSystem>test</AdSystem>"
+                    + "<AdTitle>Spot</AdTitle><Creatives><Creative><Linear><Duration>00:00:30</Duration><MediaFiles>"
+                    + "<MediaFile type=\"audio/wav\">" + media[i] + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>");
+        }
+        return ("<VAST version=\"3.0\">" + ads + "</VAST>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void idle() {
@@ -238,10 +204,14 @@ public class VastAdJobsTest {
     }
 
     private static final Pattern TRIGGER = Pattern.compile("playerInstance\\.plugins\\.imaPluginSdk\\.trigger\\(\"(\\w+)\", (.*)\\);");
+    private static final List<String> EVENTS = List.of("start", "adSelected", "play", "pause", "progress", "adComplete", "batchComplete");
+    private static final AdEvent2[] AD_EVENTS = {AdEvent2.AD_BREAK_START, AdEvent2.AD_IMPRESSION, AdEvent2.AD_PLAY, AdEvent2.AD_PAUSE,
+            AdEvent2.AD_TIME, AdEvent2.AD_COMPLETE, AdEvent2.AD_BREAK_END};
 
     /**
      * Plays the page until the condition holds: the IMA plugin turns the native events it is handed
-     * into the player's ad events, which come back through the ad event bridge.
+     * into the player's ad events, which come back through the ad event bridge, and the player's
+     * pauseAd goes to the plugin's bridge.
      */
     private void playPageUntil(BooleanSupplier condition) throws Exception {
         playPageUntil(condition, true);
@@ -251,17 +221,17 @@ public class VastAdJobsTest {
     private void playPageUntil(BooleanSupplier condition, boolean passTime) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            for (; seen < page.scripts.size(); seen++) {
-                Matcher m = TRIGGER.matcher(page.scripts.get(seen));
-                if (!m.matches()) {
-                    continue;
+            for (; seen < scripts.size(); seen++) {
+                Matcher m = TRIGGER.matcher(scripts.get(seen));
+                if (scripts.get(seen).startsWith("playerInstance.pauseAd(")) {
+                    imaBridge().pauseAd(scripts.get(seen).contains("true"));
                 }
-                AdEvent2 event = m.group(1).equals("play") ? AdEvent2.AD_PLAY : m.group(1).equals("pause") ? AdEvent2.AD_PAUSE
-                        : m.group(1).equals("progress") ? AdEvent2.AD_TIME : m.group(1).equals("adComplete") ? AdEvent2.AD_COMPLETE : null;
-                if (event != null) {
+                int event = m.matches() ? EVENTS.indexOf(m.group(1)) : -1;
+                if (event >= 0) {
                     JSONObject json = new JSONObject(m.group(2));
-                    json.put("adposition", "pre").put("creativetype", "video").put("position", json.getDouble("position"));
-                    ((EventBridge) shadowOf(page).getJavascriptInterface("AdBridge")).onEvent(event.ordinal(), json.toString());
+                    json.put("adposition", "pre").put("creativetype", "video").put("position", json.getDouble("position"))
+                            .put("podcount", json.optInt("podCount"));
+                    ((EventBridge) shadowOf(view.webView).getJavascriptInterface("AdBridge")).onEvent(AD_EVENTS[event].ordinal(), json.toString());
                     idle();
                     if (condition.getAsBoolean()) {
                         seen++;
@@ -273,53 +243,83 @@ public class VastAdJobsTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; heard " + heard + ", page got " + new ArrayList<>(page.scripts));
+                throw new AssertionError("timed out; heard " + heard + ", page got " + new ArrayList<>(scripts));
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(passTime ? 10 : 0));
             Thread.sleep(5);
         }
     }
 
+    private static <T extends View> T find(View view, Class<T> type) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
     private AdsWebBridge imaBridge() {
-        return (AdsWebBridge) shadowOf(page).getJavascriptInterface(AdsWebBridge.NAME);
+        return (AdsWebBridge) shadowOf(view.webView).getJavascriptInterface(AdsWebBridge.NAME);
     }
 
     @Test
-    public void theTagsAdPlaysInTheAppsPlayerWhileContentIsBlockedAndItsEventsReachTheApp() throws Exception {
+    public void theConfigsTagPlaysInTheAppsPlayerUnderTheOverlayWhileContentIsBlockedAndItsEventsReachTheApp() throws Exception {
+        // AdPlayerView's config with the tag: its setup needs ADS, which FREE lacks, so the gate
+        // drops it; the view builds the ad overlay for the config's advertising all the same.
+        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        List<VastTag> schedule = List.of(new VastTag.VastTagBuilder().setUrl(base + "/good.xml").setOffset("pre").build());
+        ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
+                .setCaptions(new CaptionConfigEntry.Builder().setSchedule(new ArrayList<>(schedule)).build()).build());
+        idle();
+        assertFalse(scripts.toString(), scripts.stream().anyMatch(s -> s.contains("setup(")));
+        DalbeTroView overlay = find(view, DalbeTroView.class);
+
+        // The page's ad plugin asks for the tag's ad once the page is ready.
+        ReadyPage.ready(view.bridge);
         imaBridge().init(null, null);
         imaBridge().requestAds("[{\"offset\":\"pre\",\"tag\":\"" + base + "/good.xml\"}]", true);
         playPageUntil(() -> heard.contains("AD_PLAY"));
-        assertTrue(page.scripts.contains("playerInstance.plugins.imaPluginSdk.blockContent();"));
+        assertTrue(scripts.contains("playerInstance.plugins.imaPluginSdk.blockContent();"));
         assertEquals(base + "/ad.wav", controller.getMediaUrl());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("Ad 1 of 2: ", overlay.adLabel);
 
         // The overlay's pause and resume reach the bridge as the page's pauseAd; the media player
         // reports each state (sent here as well, as the media may be buffering at that moment).
         java.lang.reflect.Field adPlayerField = AdsWebBridge.class.getDeclaredField("adPlayer");
         adPlayerField.setAccessible(true);
         VideoAdPlayerImpl adPlayer = (VideoAdPlayerImpl) adPlayerField.get(imaBridge());
-        imaBridge().pauseAd(true);
+        overlay.findViewById(2131362492).performClick();
         idle();
         adPlayer.onPlaybackState(false, 3);
         playPageUntil(() -> heard.contains("AD_PAUSE"), false);
-        imaBridge().pauseAd(false);
+        overlay.findViewById(2131362492).performClick();
         idle();
         adPlayer.onPlaybackState(true, 3);
         playPageUntil(() -> heard.lastIndexOf("AD_PLAY") > heard.indexOf("AD_PAUSE"), false);
         rest.countDown();
-        playPageUntil(() -> heard.contains("AD_COMPLETE"));
-        assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("AD_TIME 30.0")));
-        assertTrue(page.scripts.indexOf("playerInstance.plugins.imaPluginSdk.unblockContent();")
-                > page.scripts.indexOf("playerInstance.plugins.imaPluginSdk.blockContent();"));
+        playPageUntil(() -> overlay.getVisibility() == View.GONE && scripts.contains("playerInstance.plugins.imaPluginSdk.unblockContent();"));
+        assertTrue(heard.toString(), heard.contains("AD_TIME 30.0") && heard.indexOf("AD_COMPLETE") < heard.lastIndexOf("AD_COMPLETE"));
+        assertTrue(scripts.indexOf("playerInstance.plugins.imaPluginSdk.unblockContent();")
+                > scripts.indexOf("playerInstance.plugins.imaPluginSdk.blockContent();"));
+        // The overlay's pod label, countdown and progress bar follow the last ad's time; after the
+        // break it gives way to the regular controls.
+        assertEquals("Ad 2 of 2: This ad will end in " + Math.round(time.getLow() - time.getHigh()), overlay.countdownView.getText().toString());
+        assertEquals((int) (time.getHigh() * 1000), overlay.progressBar.getProgress());
+        assertEquals((int) (time.getLow() * 1000), overlay.progressBar.getMax());
     }
 
     @Test
     public void aTagWhoseAdFailsMovesOnToTheNext() throws Exception {
+        ReadyPage.ready(view.bridge);
         imaBridge().init(null, null);
         imaBridge().requestAds("[{\"offset\":\"pre\",\"tag\":[\"" + base + "/broken.xml\",\"" + base + "/empty.xml\"]}]", true);
         playPageUntil(() -> requested.contains("/empty.xml"));
         assertEquals(List.of("/broken.xml", "/missing.wav", "/empty.xml"), new ArrayList<>(new java.util.LinkedHashSet<>(requested)));
-        assertTrue(page.scripts.stream().anyMatch(s -> s.startsWith("playerInstance.plugins.imaPluginSdk.trigger(\"error\"")));
+        assertTrue(scripts.stream().anyMatch(s -> s.startsWith("playerInstance.plugins.imaPluginSdk.trigger(\"error\"")));
         // The last tag answers with no ad: content is let through.
-        playPageUntil(() -> page.scripts.contains("playerInstance.plugins.imaPluginSdk.unblockContent();"));
+        playPageUntil(() -> scripts.contains("playerInstance.plugins.imaPluginSdk.unblockContent();"));
     }
 }

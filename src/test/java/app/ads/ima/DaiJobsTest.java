@@ -4,47 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.cues.AdCuePoint;
-import ads.ima.bridge.PluginEventForwarder;
 import ads.ima.bridge.VastAdJobsTest;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import androidx.core.app.ComponentActivity;
+import app.provider.PlayerProvider;
+import app.webplayer.ReadyPage;
 
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.AdEventSource;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
-import app.licensing.LicenseState;
-import app.serialization.StreamRequestParser;
-import app.webplayer.CuePointListener;
-import app.webplayer.WebJavascriptBridge;
-
-import com.jwplayer.lifecycle.LifecycleWrapper;
 import com.sun.net.httpserver.HttpServer;
 
-import controller.ItemList;
+import input.InputActivity;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import license.LicenseLevel;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import progress.PlayerHolder;
-
+/** Issue 10's DAI job through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VastAdJobsTest.Page.class)
 public class DaiJobsTest {
     private HttpServer server;
 
@@ -73,40 +58,20 @@ public class DaiJobsTest {
         server.start();
         System.setProperty("ima.dai.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/dai");
 
-        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        Handler handler = new Handler(Looper.getMainLooper());
-        VastAdJobsTest.Page page = new VastAdJobsTest.Page(activity);
-        WebJavascriptBridge scripts = new WebJavascriptBridge(activity, page);
-        java.lang.reflect.Field ready = WebJavascriptBridge.class.getDeclaredField("ready");
-        ready.setAccessible(true);
-        ready.set(scripts, true); // what the page's READY does
-        scripts.webSettings = new LicenseState(LicenseLevel.FREE);
-        List<String> markers = new ArrayList<>();
-        CuePointListener webPlayer = new CuePointListener() {
-            public void updateCastDevices(List cues) {
-                for (Object cue : cues) {
-                    markers.add(((AdCuePoint) cue).getBegin());
-                }
-            }
-
-            public void onPlayerIdle() {
-            }
-        };
-        ConfigEventDispatcher playlist = new ConfigEventDispatcher(handler);
-        AdEventSource ads = new AdEventSource(handler);
-        new ImaDaiBridge(new FrameLayout(activity), page, handler, activity, new LifecycleWrapper(activity.getLifecycle()), webPlayer, null,
-                scripts, new ImaStreamConfig(), new ErrorEventDispatcher(handler, playlist, ads), playlist,
-                new CaptionEventDispatcher(handler, playlist, ads), new ItemList(), new PlayerHolder(), new StreamRequestParser(),
-                new PlaybackEventDispatcher(handler), new PluginEventForwarder(scripts, "daiPluginSdk"), activity);
+        List<String> scripts = VastAdJobsTest.Page.scripts;
+        scripts.clear();
+        // The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature.
+        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
-        ImaDaiBridge dai = (ImaDaiBridge) shadowOf(page).getJavascriptInterface(ImaDaiBridge.NAME);
+        ReadyPage.ready(view.bridge);
+        ImaDaiBridge dai = (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
 
         dai.init();
         dai.requestStream("{\"assetKey\":\"KEY\"}", "p1");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.scripts.toString(), page.scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\"http:\\/\\/127.0.0.1\\/live\\/master.m3u8\", true);"));
-        assertEquals(List.of("300.0", "900.0"), markers);
+        assertTrue(scripts.toString(), scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\"http:\\/\\/127.0.0.1\\/live\\/master.m3u8\", true);"));
+        assertTrue(scripts.toString(), scripts.stream().anyMatch(s -> s.matches("playerInstance.setCues\\(\\[\\{\"begin\":\"300.0\".*\\{\"begin\":\"900.0\"[^{]*\\]\\);")));
         assertEquals("{\"start\":300,\"end\":330}", dai.getPreviousCuePointForStreamTime(320).replace(".0", ""));
         assertEquals("{\"start\":300,\"end\":330}", dai.getPreviousCuePointForStreamTime(600).replace(".0", ""));
         assertEquals("", dai.getPreviousCuePointForStreamTime(0));
@@ -114,12 +79,12 @@ public class DaiJobsTest {
         dai.requestStream("{\"videoId\":\"V1\",\"cmsId\":\"C1\"}", "p2");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\"http:\\/\\/127.0.0.1\\/vod\\/master.m3u8\", true);"));
+        assertTrue(scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest(\"http:\\/\\/127.0.0.1\\/vod\\/master.m3u8\", true);"));
 
         dai.requestStream("{\"assetKey\":\"GONE\"}", "p3");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p3', false);"));
+        assertTrue(scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p3', false);"));
         assertEquals(List.of("/dai/live/KEY", "/dai/vod/C1/V1", "/dai/live/GONE"), requested);
     }
 }

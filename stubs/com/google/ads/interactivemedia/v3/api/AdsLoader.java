@@ -1,8 +1,9 @@
 // Stands in for the IMA SDK's ads loader (not served). requestAds fetches the VAST tag and answers with
-// one ad: the first Ad's first MediaFile. requestStream asks the DAI stand-in server named by the system
-// property "ima.dai.url" (runs and tests point it at this machine): GET {url}/live/{assetKey} or
-// {url}/vod/{contentSourceId}/{videoId}, answered with {"stream_manifest": url, "stream_id": id,
-// "cuepoints": [{"start": s, "end": e}]}. Answers reach the listeners on the main looper.
+// its ad pod (the Ads with a sequence, in order) or else its first Ad, each with its first MediaFile.
+// requestStream asks the DAI stand-in server named by the system property "ima.dai.url" (runs and tests
+// point it at this machine): GET {url}/live/{assetKey} or {url}/vod/{contentSourceId}/{videoId},
+// answered with {"stream_manifest": url, "stream_id": id, "cuepoints": [{"start": s, "end": e}]}.
+// Answers reach the listeners on the main looper.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;
@@ -78,21 +79,38 @@ public class AdsLoader {
             Document vast = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(fetch(request.getAdTagUrl())));
             NodeList ads = vast.getElementsByTagName("Ad");
-            NodeList files = ads.getLength() == 0 ? null : ((Element) ads.item(0)).getElementsByTagName("MediaFile");
-            if (files == null || files.getLength() == 0) {
+            // A pod: the ads that carry a sequence, in that order; otherwise the first ad alone.
+            List<Element> pod = new ArrayList<>();
+            for (int i = 0; i < ads.getLength(); i++) {
+                if (!((Element) ads.item(i)).getAttribute("sequence").isEmpty()) {
+                    pod.add((Element) ads.item(i));
+                }
+            }
+            pod.sort(java.util.Comparator.comparingInt(e -> Integer.parseInt(e.getAttribute("sequence"))));
+            if (pod.isEmpty() && ads.getLength() > 0) {
+                pod.add((Element) ads.item(0));
+            }
+            List<Ad> answer = new ArrayList<>();
+            List<AdMediaInfo> media = new ArrayList<>();
+            for (Element adElement : pod) {
+                NodeList files = adElement.getElementsByTagName("MediaFile");
+                if (files.getLength() == 0) {
+                    break;
+                }
+                Element file = (Element) files.item(0);
+                NodeList durations = adElement.getElementsByTagName("Duration");
+                double duration = durations.getLength() == 0 ? 0 : seconds(durations.item(0).getTextContent().trim());
+                NodeList titles = adElement.getElementsByTagName("AdTitle");
+                answer.add(new Ad(adElement.getAttribute("id"), titles.getLength() == 0 ? "" : titles.item(0).getTextContent().trim(),
+                        file.getAttribute("type"), duration, new AdPodInfo(answer.size() + 1, pod.size(), 0, duration)));
+                media.add(new AdMediaInfo(file.getTextContent().trim()));
+            }
+            if (pod.isEmpty() || answer.size() < pod.size()) {
                 answerError(new AdError(AdError.AdErrorCode.UNKNOWN_AD_RESPONSE, "The VAST answer holds no ad"));
                 return;
             }
-            Element adElement = (Element) ads.item(0);
-            Element file = (Element) files.item(0);
-            NodeList durations = adElement.getElementsByTagName("Duration");
-            double duration = durations.getLength() == 0 ? 0 : seconds(durations.item(0).getTextContent().trim());
-            NodeList titles = adElement.getElementsByTagName("AdTitle");
-            Ad ad = new Ad(adElement.getAttribute("id"), titles.getLength() == 0 ? "" : titles.item(0).getTextContent().trim(),
-                    file.getAttribute("type"), duration, new AdPodInfo(1, 1, 0, duration));
             AdDisplayContainer display = (AdDisplayContainer) container;
-            loaded = new AdsManagerLoadedEvent(new AdsManager(display.getPlayer(), ad,
-                    new AdMediaInfo(file.getTextContent().trim())), null);
+            loaded = new AdsManagerLoadedEvent(new AdsManager(display.getPlayer(), answer, media), null);
         } catch (IOException e) {
             answerError(new AdError(AdError.AdErrorCode.FAILED_TO_REQUEST_ADS, e.toString()));
             return;

@@ -1,6 +1,6 @@
-// Stands in for the IMA SDK's client-side ads manager (not served): plays the one ad of a VAST answer
-// on the app's VideoAdPlayer and turns the player's callbacks about that ad's media into ad events, which
-// (as from the SDK) reach the listeners later on the main looper.
+// Stands in for the IMA SDK's client-side ads manager (not served): plays the ads of a VAST answer one
+// after another on the app's VideoAdPlayer and turns the player's callbacks about each ad's media into
+// ad events, which (as from the SDK) reach the listeners later on the main looper.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;
@@ -15,15 +15,20 @@ import java.util.List;
 
 public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlayerCallback {
     private final VideoAdPlayer player;
-    private final Ad ad;
-    private final AdMediaInfo media;
+    private final List<Ad> ads;
+    private final List<AdMediaInfo> medias;
+    private int current;
+    private Ad ad;
+    private AdMediaInfo media;
     private boolean started;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    AdsManager(VideoAdPlayer player, Ad ad, AdMediaInfo media) {
+    AdsManager(VideoAdPlayer player, List<Ad> ads, List<AdMediaInfo> medias) {
         this.player = player;
-        this.ad = ad;
-        this.media = media;
+        this.ads = ads;
+        this.medias = medias;
+        this.ad = ads.get(0);
+        this.media = medias.get(0);
         player.addCallback(this);
     }
 
@@ -49,10 +54,23 @@ public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlay
     public void skip() {
         player.stopAd(media);
         fire(AdEvent.AdEventType.SKIPPED, ad);
-        endBreak();
+        next();
     }
 
-    /** The ad break offsets in seconds: the single ad is a preroll. */
+    /** Plays the pod's next ad, or ends the break after the last. */
+    private void next() {
+        if (++current == ads.size()) {
+            endBreak();
+            return;
+        }
+        ad = ads.get(current);
+        media = medias.get(current);
+        started = false;
+        player.loadAd(media, ad.getAdPodInfo());
+        player.playAd(media);
+    }
+
+    /** The ad break offsets in seconds: the break is a preroll. */
     public List<Float> getAdCuePoints() {
         return Collections.singletonList(0f);
     }
@@ -106,7 +124,7 @@ public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlay
         }
         handler.post(() -> {
             fire(AdEvent.AdEventType.COMPLETED, ad);
-            endBreak();
+            next();
         });
     }
 
