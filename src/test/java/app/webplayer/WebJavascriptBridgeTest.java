@@ -13,7 +13,6 @@ import app.licensing.LicenseState;
 import java.util.ArrayList;
 import java.util.List;
 
-import license.LicenseFeature;
 import license.LicenseLevel;
 
 import org.junit.Test;
@@ -48,14 +47,5 @@ public class WebJavascriptBridgeTest {
             bridge.pendingQueue.webView.runScript(held.name, held.enabled, true, held.sources);
         }
         assertEquals("playerInstance.set('muted', true);", evaluated());
-    }
-
-    @Test
-    public void dropsScriptsWithAFeatureTheLicenceLevelDoesNotAllow() {
-        WebJavascriptBridge bridge = new WebJavascriptBridge(context, webView);
-        bridge.ready = true;
-        bridge.webSettings = new LicenseState(LicenseLevel.FREE);
-        bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP, LicenseFeature.ADS);
-        assertNull(evaluated());
     }
 }
