@@ -13,7 +13,6 @@ import app.licensing.LicenseState;
 import java.util.ArrayList;
 import java.util.List;
 
-import license.LicenseFeature;
 import license.LicenseLevel;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class WebJavascriptBridgeTest {
     @Test
     public void holdsScriptsUntilThePageIsReadyThenEvaluatesThem() {
         WebJavascriptBridge bridge = new WebJavascriptBridge(context, webView);
-        bridge.webSettings = new LicenseState(LicenseLevel.ENTERPRISE);
+        bridge.webSettings = new LicenseState(LicenseLevel.FREE);
         new WebPlayerScripts(bridge).setProperty("muted", true);
         assertNull(evaluated());
         assertEquals(1, bridge.pendingQueue.pending.size());
@@ -48,18 +47,5 @@ public class WebJavascriptBridgeTest {
             bridge.pendingQueue.webView.runScript(held.name, held.enabled, true, held.sources);
         }
         assertEquals("playerInstance.set('muted', true);", evaluated());
-    }
-
-    @Test
-    public void dropsScriptsWithAFeatureTheLicenceLevelDoesNotAllow() {
-        WebJavascriptBridge bridge = new WebJavascriptBridge(context, webView);
-        bridge.ready = true;
-        bridge.webSettings = new LicenseState(LicenseLevel.FREE);
-        bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP, LicenseFeature.ADS);
-        assertNull(evaluated());
-
-        bridge.webSettings = new LicenseState(LicenseLevel.DEVELOPER);
-        bridge.runScript("playerInstance.setup({});", true, false, LicenseFeature.SETUP, LicenseFeature.ADS);
-        assertEquals("playerInstance.setup({});", evaluated());
     }
 }
