@@ -38,6 +38,10 @@ public class RenderOwner {
 	}
 
 	public JSONObject advertisingToJson(CaptionConfig config) throws JSONException {
+		// DAI advertising (ImaPlayerSource) is not the page's: the DAI bridge reads it from the config.
+		if (!(config instanceof CaptionConfigEntry)) {
+			return null;
+		}
 		CaptionConfigEntry entry = (CaptionConfigEntry) config;
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("client", "vast");

@@ -123,6 +123,10 @@ public class PlayerConfigMapperTest {
         config = parse("{'sources':[{'file':'https://media.test/c.m3u8'}]}");
         Track source = (Track) ((PlaylistItem) config.playlist.get(0)).sources.get(0);
         assertEquals(kinds.TrackKind.HLS, source.getCount());
+
+        // DAI advertising stays off the page's config.
+        PlayerConfig dai = new PlayerConfig.Builder().setCaptions(new app.imasource.ImaPlayerSource(null)).build();
+        assertTrue(AdBreakParser.playerConfigMapper().toJson(dai).isNull("advertising"));
     }
 
     @Test
