@@ -56,7 +56,9 @@ import app.plugins.PluginRegistry;
 import app.related.PlayerBridge;
 import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
+import app.result.ItemsResult;
 import app.session.SessionHolder;
+import app.settings.TrackSettings;
 import app.state.PlayerStateHolder;
 import app.tracking.AdTracker;
 import app.webplayer.CastListener;
@@ -335,12 +337,18 @@ public class PlayerProvider extends FrameLayout {
                 return false;
             }
         };
+        // The native provider's text tracks ("Off" first) and the selected one go to the captions
+        // listeners as the captions list, as its caption cues do.
+        TrackSettings captionTracks = (tracks, index) -> {
+            parts.sixthHandler.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
+            listeners.sixthHandler.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
+        };
         ErrorReportBridge errorBridge = bridges.primaryItem;
         AdManagerImpl contentState = new AdManagerImpl(new StatsCollector(),
                 exception -> errorBridge.error(exception.getMessage(), exception, 0));
         this.provider = PlayerFactory.create(this.lifecycle, this.handler, activity, this, loading, this.bundle,
                 this.state, resultListeners, contentState, readyCallbacks, true, hostListeners,
-                new PlayerEventNotifier(this.emitter), new ActivePlayerHolder(), recordings, null);
+                new PlayerEventNotifier(this.emitter), new ActivePlayerHolder(), recordings, captionTracks);
         providers.setPlayer(this.provider);
         this.binding = new ProviderBinding(providers);
 

@@ -100,11 +100,11 @@ public class ControlbarView extends BaseControlView {
         watch(viewModel.getLiveLive(), new ControlbarValueObserver(this, 1));
         watch(viewModel.getStateLive(), new ViewUpdateObserver5(this, 2));
         watch(viewModel.getFullscreenLive(), new MultiViewObserver(this, 2));
-        watch(viewModel.getHasCaptionsLive(), new SubmenuObserver(this, 2));
-        watch(viewModel.getCaptionsLive(), new ViewStateObserver(this, 0));
+        watch(viewModel.getFirstItemLive(), new SubmenuObserver(this, 2));
+        watch(viewModel.getMultipleItemsLive(), new ViewStateObserver(this, 0));
         watch(viewModel.getCuesLive(), new ViewLayoutObserver(this, 0));
         watch(viewModel.getPlaylistLive(), new ViewUpdateObserver(this, 0));
-        watch(viewModel.getMultipleItemsLive(), new ViewUpdateObserver2(this, 1));
+        watch(viewModel.getSkipForwardLive(), new ViewUpdateObserver2(this, 1));
         watch(viewModel.getAdBreakLive(), new ViewUpdateObserver7(this, 3));
         watch(viewModel.getSkipBackLive(), new CenterLayoutObserver(this, 1));
         watch(viewModel.getVolumeLive(), new ChapterObserver(this, 1));
