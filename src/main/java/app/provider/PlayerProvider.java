@@ -277,6 +277,8 @@ public class PlayerProvider extends FrameLayout {
         RelatedFeedController related = new RelatedFeedController(activity, parts.thirdHandler, parts.secondHandler,
                 bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
+        this.state.castScripts = this.scripts;
+        this.state.localPlayback = this.commands;
         parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
         parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
         parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
@@ -391,7 +393,9 @@ public class PlayerProvider extends FrameLayout {
             this.handler.post(new TaskRunnable(eventBridge, this.player, 0));
         }
         this.handler.post(new TaskRunnable(resultListeners, this.player, 0));
-        this.handler.post(new TaskRunnable(this.provider, this.player, 0));
+        for (Object hostListener : hostListeners) {
+            this.handler.post(new TaskRunnable(hostListener, this.player, 0));
+        }
         // The page's event subscriptions go in after the page the player posted, before any setup.
         this.handler.post(this::subscribePage);
     }
