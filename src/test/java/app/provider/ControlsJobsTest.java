@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
+import player.core.NativeProviderTest;
 import player.events.AudioTrackEvent;
 import player.events.LevelsEvent;
 import player.events.PlaybackEvent;
@@ -163,13 +164,9 @@ public class ControlsJobsTest {
      * tracks ("Off", "English") come to the controls; returns the provider's player.
      */
     private PlayerWrapper playWithCaptions(LocalHttp http) {
-        http.serve("/a.wav", MediaJobsTest.wav(8000, 2)).serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhi\n".getBytes());
-        String item = "{\"file\":\"" + http.url("/a.wav") + "\",\"tracks\":[{\"file\":\"" + http.url("/en.vtt")
-                + "\",\"kind\":\"captions\",\"label\":\"English\"}]}";
-        view.provider.init(item, "p1", 0);
-        view.provider.setSource(http.url("/a.wav"), "mp4", item, -1, true, 1f);
-        view.provider.load();
-        view.provider.play();
+        http.serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhi\n".getBytes());
+        NativeProviderTest.open(view.provider, "asset:///media/a.wav", "{\"tracks\":[{\"file\":\"" + http.url("/en.vtt")
+                + "\",\"kind\":\"captions\",\"label\":\"English\"}]}");
         MediaJobsTest.waitFor(() -> controls.y().t().getChildCount() == 2);
         return (PlayerWrapper) view.provider.mediaSource;
     }

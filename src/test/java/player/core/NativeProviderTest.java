@@ -174,7 +174,7 @@ public class NativeProviderTest {
     }
 
     /** The page's native provider opening a source: init, setSource, load, play. */
-    private static void open(HlsPlayer provider, String url, String item) {
+    public static void open(HlsPlayer provider, String url, String item) {
         provider.init(item, "p1", 0);
         provider.setSource(url, "mp4", item, -1, true, 1f);
         provider.load();
