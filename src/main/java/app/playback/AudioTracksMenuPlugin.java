@@ -10,7 +10,6 @@ import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.result.IndexOnlyResultB;
-import app.result.IndexedProviderResult;
 import app.result.ItemsOnlyResult;
 import player.bridge.AudioTrackController;
 import player.config.PlayerConfig;
@@ -83,12 +82,5 @@ public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioT
         if (tracks != null && index >= 0 && index < tracks.size()) {
             selectedItem.setValue(tracks.get(index));
         }
-    }
-
-    @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
-        items.setValue(null);
-        selectedItem.setValue(null);
-        itemsAvailable.setValue(false);
     }
 }

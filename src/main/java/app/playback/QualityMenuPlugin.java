@@ -12,7 +12,6 @@ import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.lifecycle.LifecycleState;
 import app.result.CountResult;
-import app.result.IndexedProviderResult;
 import app.result.ListCountResult;
 import player.config.PlayerConfig;
 import player.controls.AutoHideController;
@@ -88,12 +87,5 @@ public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsList
     private void select(int index) {
         List levels = (List) items.getValue();
         selectedItem.setValue(levels != null && index >= 0 && index < levels.size() ? levels.get(index) : null);
-    }
-
-    @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
-        items.setValue(null);
-        selectedItem.setValue(null);
-        itemsAvailable.setValue(false);
     }
 }

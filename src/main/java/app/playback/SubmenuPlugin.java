@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.ControlsEventDispatcher;
+import app.result.IndexedProviderResult;
 import player.controls.AutoHideController;
 import player.controls.ControlsStateSource;
 import player.state.UiComponent;
@@ -31,6 +32,13 @@ public abstract class SubmenuPlugin extends BaseMenuPlugin implements ControlsSt
 
     public final LiveData getSelectedItem() {
         return selectedItem;
+    }
+
+    /** A new playlist item (the submenus' PLAYLIST_ITEM handler): nothing is offered until its list arrives. */
+    public void onIndexedProvider(IndexedProviderResult result) {
+        items.setValue(null);
+        selectedItem.setValue(null);
+        itemsAvailable.setValue(false);
     }
 
     /** A choice was made: the submenu closes. */
