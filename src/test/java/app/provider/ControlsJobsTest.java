@@ -37,20 +37,20 @@ import player.events.SetupEvent;
 /** Issue 9's jobs through the controls the player view builds and binds on setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsJobsTest {
-    private PlayerProvider view;
-    private ShadowWebView web;
-    private ControlsContainerView controls;
+    PlayerProvider view;
+    ShadowWebView web;
+    ControlsContainerView controls;
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void page(String bridge, Enum event, String json) {
+    void page(String bridge, Enum event, String json) {
         ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
         idle();
     }
 
-    private void setUp() {
+    void setUp() {
         view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
         web = shadowOf(view.webView);
         for (int i = 0; i < view.getChildCount(); i++) {
