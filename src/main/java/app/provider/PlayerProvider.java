@@ -304,10 +304,13 @@ public class PlayerProvider extends FrameLayout {
         ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.secondHandler, new EmptyMarker(), new WebVttParser());
         // The cast menu gets a media router and session manager only with the cast module in the app.
         boolean castModule = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        // The chapters model takes the page's cues as the control bar does.
+        AdState chapters = new AdState();
+        this.webPlayer.playerEvents.listeners.add(chapters);
         ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
                 new PlayerStateHolder(parts.thirdHandler), new AdController(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
-                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, new AdState(), new MediaSource(this.bridge), new LifecycleState(this.bridge),
+                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
         this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,

@@ -87,8 +87,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private CastConfig castConfig;
     private final ContextHolder localeProvider;
     private final PluginRegistry pluginRegistry;
-    /** Holds the cue listeners (PlayerViewModel2) that the page's cue answers go to. */
-    public final app.player.ListenerSet playerEvents = new app.player.ListenerSet();
+    /** Answers the page's WebResultHandler.getCues; holds the cue listeners (PlayerViewModel2) the cues go to. */
+    public final WebResultHandler playerEvents;
     public final WebJavascriptBridge bridge;
     public final AuthTokens castModule;
     private final PlayerConfigMapper jsonSerializer;
@@ -132,6 +132,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.playerProvider = playerProvider;
         this.castSessionHolder = castSessionHolder;
         this.playbackController = webViewCaptureImage;
+        this.playerEvents = new WebResultHandler(mainHandler);
+        webView.addJavascriptInterface(this.playerEvents, WebResultHandler.NAME);
 
         lifecycle.addListener(this);
 

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.player.bridge.EventBridge;
 import app.playlist.PlaylistItem;
 import app.ui.R;
+import app.webplayer.WebResultHandler;
 
 import com.jwplayer.ui.views.CenterControlsView;
+import com.jwplayer.ui.views.ChaptersView;
 import com.jwplayer.ui.views.ControlbarView;
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -104,5 +109,44 @@ public class ControlsJobsTest {
         rates.check(rates.getChildAt(rates.getChildCount() - 1).getId());
         idle();
         assertEquals("playerInstance.setPlaybackRate(2.0);", web.getLastEvaluatedJavascript());
+    }
+
+    /** Lays a list out so that its rows exist, as a screen would. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void chaptersFromThePageCuesShowAndATapSeeksThePlayer() {
+        setUp();
+        page("SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":120}");
+        page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":5}");
+        assertEquals("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", web.getLastEvaluatedJavascript());
+        ((WebResultHandler) web.getJavascriptInterface("WebResultHandler")).getCues("[{\"begin\":0,\"text\":\"Intro\",\"cueType\":\"chapters\"},"
+                + "{\"begin\":30,\"end\":90,\"text\":\"Main\",\"cueType\":\"chapters\"},{\"begin\":45,\"cueType\":\"ads\"}]");
+        idle();
+
+        View open = controls.w().findViewById(R.id.cb_chapters);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
+        idle();
+        assertEquals("playerInstance.pause(true);", web.getLastEvaluatedJavascript());
+        ChaptersView chapters = controls.v();
+        assertEquals(View.VISIBLE, chapters.getVisibility());
+        RecyclerView list = laidOut(chapters.findViewById(R.id.chapters_list));
+        assertEquals(2, list.getChildCount());
+        View main = list.getChildAt(1);
+        assertEquals("Main", ((TextView) main.findViewById(R.id.chapter_title)).getText().toString());
+        assertEquals("01:00", ((TextView) main.findViewById(R.id.chapter_duration)).getText().toString());
+
+        main.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("playerInstance.seek(30.0);", web.getLastEvaluatedJavascript());
+        idle();
+        assertEquals("playerInstance.play(true);", web.getLastEvaluatedJavascript());
+        assertEquals(View.GONE, chapters.getVisibility());
     }
 }
