@@ -336,7 +336,8 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void onItem(RelatedItemEvent event) {
-        this.overlayTitle.setValue(event.item.title);
+        // PlaylistItemMapper keeps the title in file.
+        this.overlayTitle.setValue(event.item.file);
     }
 
     @Override

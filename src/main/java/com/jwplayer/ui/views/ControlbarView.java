@@ -145,8 +145,9 @@ public class ControlbarView extends BaseControlView {
         ((Button) view.findViewById(R.id.cb_fullscreen)).setText(view.fullscreen ? R.string.jw_exit_fullscreen : R.string.jw_fullscreen);
     }
 
-    public static void I(ControlbarView view, Boolean hasCaptions) {
-        shown(view.findViewById(R.id.cb_cc), hasCaptions);
+    /** The view model's "has captions" flag is set from the playlist: more than one item. */
+    public static void I(ControlbarView view, Boolean hasItems) {
+        shown(view.findViewById(R.id.cb_playlist), hasItems);
     }
 
     /** Captions on shows the toggle pressed. */
@@ -158,8 +159,9 @@ public class ControlbarView extends BaseControlView {
         shown(view.findViewById(R.id.cb_chapters), cues != null && !cues.isEmpty());
     }
 
-    public static void B(ControlbarView view, List items) {
-        shown(view.findViewById(R.id.cb_playlist), items != null && items.size() > 1);
+    /** The view model's "playlist" list is the captions tracks (Off and one or more). */
+    public static void B(ControlbarView view, List tracks) {
+        shown(view.findViewById(R.id.cb_cc), tracks != null && tracks.size() > 1);
     }
 
     public static void M(ControlbarView view, Boolean hasNext) {
