@@ -99,10 +99,14 @@ public class PlaylistJobsTest {
         page(PlaylistEvent.PLAYLIST_ITEM, "{\"index\":" + index + ",\"item\":" + items[index] + "}");
     }
 
+    private static NextUpConfig related(LocalHttp http, NextUpConfig.Builder related) {
+        http.serve("/related.json", FEED.getBytes(StandardCharsets.UTF_8));
+        return related.setMediaFile(http.url("/related.json")).build();
+    }
+
     /** Plays A alone with the related feed served from 127.0.0.1; returns once the feed is the next playlist. */
     private void playWithRelated(LocalHttp http, NextUpConfig.Builder related) throws InterruptedException {
-        http.serve("/related.json", FEED.getBytes(StandardCharsets.UTF_8));
-        play(related.setMediaFile(http.url("/related.json")).build(), 0, A);
+        play(related(http, related), 0, A);
         LocalHttp.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith("playerInstance.plugins.related.trigger('playlist'"));
     }
 
@@ -121,8 +125,16 @@ public class PlaylistJobsTest {
     }
 
     @Test
-    public void playlistOverlayShowsThePlaylistAndATapPlaysThatItem() {
-        play(null, 0, A, B);
+    public void playlistOverlayShowsThePlaylistAndATapPlaysThatItem() throws Exception {
+        try (LocalHttp http = new LocalHttp()) {
+            // The related feed fetched meanwhile (for after the last item) leaves the rows alone.
+            play(related(http, new NextUpConfig.Builder()), 0, A, B);
+            LocalHttp.await(() -> http.hits.containsKey("/related.json"));
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                main.idle();
+            }
+        }
         View open = controls.w().findViewById(R.id.cb_playlist);
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();

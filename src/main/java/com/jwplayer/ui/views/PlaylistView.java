@@ -97,9 +97,9 @@ public class PlaylistView extends BaseControlView {
         }
     }
 
-    /** The related feed's items. */
+    /** The related feed's items, once the feed is ready: before that a tap plays the playlist's item. */
     public static void u(PlaylistView view, List items) {
-        if (view.adapter != null) {
+        if (view.adapter != null && Boolean.TRUE.equals(view.viewModel.getPlayerReady().getValue())) {
             view.adapter.setItems(items, false);
         }
     }
