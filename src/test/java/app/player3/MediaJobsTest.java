@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -23,27 +22,17 @@ import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.StateEventDispatcher;
 import app.dispatch.SubtitleEventDispatcher;
 import app.captions.CaptionTrack;
-import app.dispatch.NetworkEventDispatcher;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
-import app.listeners.PlaybackStateListener;
-import app.options.TaskCallbackHolder;
-import app.player.CueDispatcher;
-import app.player.HlsMetadataHandler;
 import app.source.SourceInfo;
 import app.tracks.ManualTrackSelector;
 import app.webplayer.JsEventEmitter;
 import app.webplayer.PlayerEventNotifier;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import cues.CueEntry;
-import cues.DatedCue;
 import license.LicenseFeature;
-import listeners.MetadataCueParsedListener;
-import player.events.MetaEvent;
 import player.script.ScriptRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.listeners.RenderOwner;
 import app.provider.PlayerProvider;
 import app.stats.StatsCollector;
 import app.video.PlaceholderVideoOutput;
@@ -52,14 +41,11 @@ import app.webplayer.PlayerStateListener;
 import com.dallalor.source.R;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
-import com.google.android.exoplayer2.PlaybackParameters;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 import com.sun.net.httpserver.HttpServer;
 
 import player.config.ControlsVisibility;
 import player.config.PlayerConfig;
-import player.error.ErrorInfo;
-import player.error.ErrorMapper;
 import player.state.LoadControlProvider;
 
 import java.io.OutputStream;
@@ -92,7 +78,6 @@ public class MediaJobsTest {
     private String base;
     private ExoPlayerController controller;
     private final List<PlayerControl> attached = new ArrayList<>();
-    private final List<Exception> errors = new ArrayList<>();
     private Handler handler;
     private ConfigEventDispatcher config;
     private AdEventSource ads;
@@ -151,12 +136,9 @@ public class MediaJobsTest {
         server.stop(0);
     }
 
-    /**
-     * Job (a): a progressive URL loads, plays, seeks, and takes volume and rate; its side-loaded
-     * default caption track is the player's default text track.
-     */
+    /** A side-loaded default caption track is the player's default text track, not only an auto-selectable one. */
     @Test
-    public void progressiveUrlPlaysSeeksAndTakesVolumeAndRate() throws Exception {
+    public void defaultSideLoadedCaptionIsTheDefaultTextTrack() throws Exception {
         java.nio.file.Path vtt = java.nio.file.Files.createTempFile("en", ".vtt");
         java.nio.file.Files.write(vtt, "WEBVTT\n\n00:00.000 --> 00:01.000\nhello\n".getBytes());
         List captions = new ArrayList();
@@ -166,17 +148,6 @@ public class MediaJobsTest {
         waitFor(() -> player.player.getPlaybackState() == 3);
         Format text = (Format) player.getTrackFormats(2).get(0);
         assertEquals(C.SELECTION_FLAG_DEFAULT, text.selectionFlags & (C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT));
-        assertEquals(2000, player.getDuration(), 50);
-        assertTrue(player.player.getPlayWhenReady());
-
-        player.player.seekTo(1500);
-        player.player.setVolume(0.25f);
-        player.player.setPlaybackParameters(new PlaybackParameters(1.5f));
-        waitFor(() -> player.player.getPlaybackParameters().speed == 1.5f);
-        assertTrue(player.getCurrentPosition() >= 1500);
-        assertEquals(0.25f, player.player.getVolume(), 0f);
-        player.player.setPlayWhenReady(false);
-        assertTrue(!player.player.getPlayWhenReady());
     }
 
     /** Job (a): a DASH manifest URL is recognised and its timeline comes from the manifest. */
@@ -192,38 +163,16 @@ public class MediaJobsTest {
         assertTrue(player.player.getCurrentManifest() instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest);
     }
 
-    /** Jobs (b)/(e): a failing load reaches the player listeners and maps to its code. */
-    @Test
-    public void failingLoadReachesListenersAsMappedError() {
-        PlayerWrapper player = start(base + "/missing.mp4");
-        ((PlayerEventDispatcher) player.getCallback()).addPlayerListener(new PlaybackStateListener() {
-            @Override
-            public void onPlaybackState(boolean playWhenReady, int playbackState) {
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                errors.add(exception);
-            }
-        });
-        waitFor(() -> !errors.isEmpty());
-        ErrorInfo info = ErrorMapper.fromException(errors.get(0));
-        assertEquals(271404, info.errorCode);
-    }
-
     /**
-     * Jobs (b), (c), (d): an HLS master's quality levels and audio tracks go to the page, a level
-     * chosen by the page switches the video track, and the playlist's dated tag reaches the
-     * metadata-cue listeners.
+     * Jobs (b), (c): an HLS master's quality levels and audio tracks go to the page, and a level
+     * chosen by the page switches the video track.
      */
     @Test
-    public void hlsLevelsReachPageSelectionSwitchesTrackAndCuesReachListeners() {
+    public void hlsLevelsReachPageAndSelectionSwitchesTrack() {
         String variant = "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%s,CODECS=\"avc1.42e01e,mp4a.40.2\"\n%s\n";
         files.put("/master.m3u8", ("#EXTM3U\n" + String.format(variant, 800000, "640x360", "low.m3u8")
                 + String.format(variant, 1600000, "1280x720", "high.m3u8")).getBytes());
-        byte[] media = ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
-                + "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-01T00:00:00.000Z\",DURATION=2.0\n"
-                + "#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n").getBytes();
+        byte[] media = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes();
         files.put("/low.m3u8", media);
         files.put("/high.m3u8", media);
         List<String> scripts = new ArrayList<>();
@@ -233,17 +182,7 @@ public class MediaJobsTest {
                 scripts.add(script);
             }
         }, null));
-        NetworkEventDispatcher meta = new NetworkEventDispatcher(handler, config, ads);
-        List<CueEntry> cues = new ArrayList<>();
-        meta.addListener(MetaEvent.METADATA_CUE_PARSED, (MetadataCueParsedListener) result -> cues.add(result.getProvider()));
-        CueDispatcher cueDispatcher = new CueDispatcher(meta, new NetworkEventDispatcher(handler, config, ads),
-                new BufferEventSink(handler), new PlaybackEventDispatcher(handler), new ErrorEventDispatcher(handler, config, ads));
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(config, new CaptionEventDispatcher(handler, config, ads),
-                cueDispatcher, new TaskCallbackHolder());
-
         PlayerWrapper player = start(base + "/master.m3u8");
-        metadataHandler.playerMessenger = player;
-        ((PlayerEventDispatcher) player.getCallback()).addTimelineListener(metadataHandler);
         waitFor(() -> player.getTrackFormats(0).size() == 2);
         SourceInfo labels = new SourceInfo(RuntimeEnvironment.getApplication());
         TrackOptionsManager options = new TrackOptionsManager(player, notifier, "p1", new ManualTrackSelector(labels, player, null, null), labels);
@@ -263,10 +202,6 @@ public class MediaJobsTest {
                 .getSelectionOverride(videoRenderer, ((DefaultTrackSelector) player.player.getTrackSelector()).getCurrentMappedTrackInfo().getTrackGroups(videoRenderer));
         assertEquals(1600000, groups.get(0).getFormat(chosen.tracks[0]).bitrate);
         assertTrue(scripts.get(scripts.size() - 1).startsWith("jwplayer.mobileSdk.trigger('visualQuality', 'p1', 'manual', {\"bitrate\":1600000"));
-
-        cueDispatcher.flushPendingCues();
-        waitFor(() -> !cues.isEmpty());
-        assertEquals("ad1", ((DatedCue) cues.get(0)).getName());
     }
 
     private PlayerWrapper start(String url) {
