@@ -119,6 +119,14 @@ public class AppDriver {
                 }
             }
         }
+        // Other page answers ("WebResultHandler.getCues") go to the interface registered under that name.
+        String[] call = name.split("\\.");
+        Object target = call.length == 2 ? shadowOf(playerView().webView).getJavascriptInterface(call[0]) : null;
+        if (target != null) {
+            target.getClass().getMethod(call[1], String.class).invoke(target, json);
+            idle();
+            return name + "(json)";
+        }
         return "no bridge has " + name;
     }
 
