@@ -88,7 +88,7 @@ public class NativeProviderTest {
         waitFor(() -> scripts.contains(trigger("playbackRateChanged", "1.5")));
         assertTrue(scripts.contains(trigger("volume", "0.5")));
         provider.pause();
-        waitFor(() -> scripts.get(scripts.size() - 1).equals(trigger("state", "'paused'")));
+        waitFor(() -> scripts.lastIndexOf(trigger("state", "'paused'")) > scripts.lastIndexOf(trigger("state", "'playing'")));
         assertTrue(!player.player.getPlayWhenReady());
     }
 

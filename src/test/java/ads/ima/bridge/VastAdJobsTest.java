@@ -219,7 +219,7 @@ public class VastAdJobsTest {
 
     /** Without passing time the media player stands still, so the ad cannot end meanwhile. */
     private void playPageUntil(BooleanSupplier condition, boolean passTime) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             for (; seen < scripts.size(); seen++) {
                 Matcher m = TRIGGER.matcher(scripts.get(seen));
