@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.bridge.EventBridge;
 import app.playlist.PlaylistItem;
 import app.ui.R;
 import app.webplayer.WebResultHandler;
@@ -51,8 +50,7 @@ public class ControlsJobsTest {
     }
 
     void page(String bridge, Enum event, String json) {
-        ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
-        idle();
+        PlayerJobsTest.page(web, bridge, event, json);
     }
 
     void setUp() {

@@ -1,6 +1,7 @@
 package app.provider;
 
 import static app.provider.PlayerProviderTest.build;
+import static app.provider.PlayerJobsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.player.bridge.EventBridge;
 import app.playlist.PlaylistItem;
 
 import input.InputActivity;
@@ -36,11 +36,6 @@ public class PlayerExtrasJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void page(ShadowWebView web, String bridge, Enum event, String json) {
-        ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
-        idle();
     }
 
     /** A ready page playing at 30 s of 60 s. */

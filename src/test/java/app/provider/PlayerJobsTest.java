@@ -59,7 +59,8 @@ public class PlayerJobsTest {
         return builder.build();
     }
 
-    private static void page(ShadowWebView web, String bridge, Enum event, String json) {
+    /** The page reports the event through the named bridge. */
+    static void page(ShadowWebView web, String bridge, Enum event, String json) {
         ((EventBridge) web.getJavascriptInterface(bridge)).onEvent(event.ordinal(), json);
         idle();
     }

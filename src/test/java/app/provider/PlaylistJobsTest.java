@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.bridge.EventBridge;
 import app.playlist.PlaylistItem;
 import app.ui.R;
 
@@ -58,8 +57,7 @@ public class PlaylistJobsTest {
     private void page(Enum event, String json) {
         String group = event instanceof PlaylistEvent ? "Playlist" : event instanceof SeekEvent ? "Seek"
                 : event instanceof SetupEvent ? "Setup" : "Playback";
-        ((EventBridge) web.getJavascriptInterface(group + "Bridge")).onEvent(event.ordinal(), json);
-        main.idle();
+        PlayerJobsTest.page(web, group + "Bridge", event, json);
     }
 
     /** Runs what is posted one task at a time; the scripts that went to the page, in order. */

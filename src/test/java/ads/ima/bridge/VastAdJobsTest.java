@@ -12,8 +12,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import app.adview.DalbeTroView;
 import app.player.bridge.EventBridge;
@@ -27,6 +25,8 @@ import app.result.IndexedTextResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
 import app.webplayer.ReadyPage;
+
+import com.dallalor.source.AppDriver;
 
 import captions.CaptionConfigEntry;
 
@@ -61,7 +61,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
 import player.events.AdEvent2;
@@ -70,21 +69,8 @@ import vast.VastTag;
 
 /** Issue 10's VAST jobs through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VastAdJobsTest.Page.class, VastAdJobsTest.Display.class})
+@Config(shadows = {AppDriver.PageScripts.class, VastAdJobsTest.Display.class})
 public class VastAdJobsTest {
-    /** The player page: keeps every script the app sends to the player view's WebView. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        public static final List<String> scripts = java.util.Collections.synchronizedList(new ArrayList<>());
-
-        @Implementation
-        @Override
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            scripts.add(script);
-            super.evaluateJavascript(script, callback);
-        }
-    }
-
     /** The display: the video output's SurfaceView has a surface, which Robolectric's holder lacks. */
     @Implements(SurfaceView.class)
     public static class Display extends ShadowSurfaceView {
@@ -127,7 +113,7 @@ public class VastAdJobsTest {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> requested = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
-    private final List<String> scripts = Page.scripts;
+    private final List<String> scripts = AppDriver.PageScripts.scripts;
     private final java.util.concurrent.CountDownLatch rest = new java.util.concurrent.CountDownLatch(1);
     private HttpServer server;
     private String base;

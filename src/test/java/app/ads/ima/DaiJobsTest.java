@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.ima.bridge.VastAdJobsTest;
-
 import android.os.Looper;
 
 import app.provider.PlayerProvider;
 import app.webplayer.ReadyPage;
+
+import com.dallalor.source.AppDriver;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Issue 10's DAI job through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VastAdJobsTest.Page.class)
+@Config(shadows = AppDriver.PageScripts.class)
 public class DaiJobsTest {
     private HttpServer server;
 
@@ -58,7 +58,7 @@ public class DaiJobsTest {
         server.start();
         System.setProperty("ima.dai.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/dai");
 
-        List<String> scripts = VastAdJobsTest.Page.scripts;
+        List<String> scripts = AppDriver.PageScripts.scripts;
         scripts.clear();
         // The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature.
         PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
