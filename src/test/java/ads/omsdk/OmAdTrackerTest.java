@@ -40,6 +40,8 @@ import java.util.List;
 
 import ombridge.OmBridge;
 
+import testing.LocalHttp;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,10 +131,7 @@ public class OmAdTrackerTest {
         page(AdEvent2.AD_SKIPPED, "{" + ad + "}");
         assertEquals(List.of("startSession", "publishLoadedEvent", "adUserInteraction", "skipped", "finishSession"), publishedSince(start));
 
-        long deadline = System.currentTimeMillis() + 5000;
-        while (pings.size() < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        LocalHttp.await(() -> pings.size() >= 2);
         assertEquals(List.of("/nx?vendor=other&reason=1", "/nx?vendor=other&reason=1"), pings);
     }
 }

@@ -44,11 +44,7 @@ public class AdBridgeWiringTest {
             AdsWebBridge ads = (AdsWebBridge) web.getJavascriptInterface(AdsWebBridge.NAME);
             ads.init(null, null);
             ads.requestAds("[{\"offset\":\"pre\",\"tag\":\"" + base + "/good.xml\"}]", true);
-            long end = System.currentTimeMillis() + 15000;
-            while (!blocked.getAsBoolean() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-                Thread.sleep(5);
-            }
+            app.player3.MediaJobsTest.waitFor(blocked);
             assertTrue(pending.toString(), blocked.getAsBoolean());
             assertTrue(web.getJavascriptInterface(app.ads.ima.ImaDaiBridge.NAME) instanceof app.ads.ima.ImaDaiBridge);
         } finally {

@@ -17,11 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import testing.LocalHttp;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import tracks.TrackParser;
 
@@ -60,10 +61,7 @@ public class AdRegistryTest {
     private void register(AdRegistry registry, AdsController controller) throws Exception {
         int before = calls.size();
         registry.register(controller);
-        for (long end = System.currentTimeMillis() + 5000; calls.size() == before && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalHttp.await(() -> calls.size() != before);
     }
 
     @Test
