@@ -127,11 +127,15 @@ public class PlaylistJobsTest {
         try (LocalHttp http = new LocalHttp()) {
             // The related feed fetched meanwhile (for after the last item) leaves the rows alone.
             play(related(http, new NextUpConfig.Builder()), 0, A, B);
-            LocalHttp.await(() -> http.hits.containsKey("/related.json"));
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(10);
-                main.idle();
-            }
+            java.lang.reflect.Field model = com.jwplayer.ui.views.PlaylistView.class.getDeclaredField("viewModel");
+            model.setAccessible(true);
+            LocalHttp.await(() -> {
+                try {
+                    return ((app.playback.NextUpViewModel2) model.get(controls.B())).getDisplayedItems().getValue() != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
         }
         View open = controls.w().findViewById(R.id.cb_playlist);
         assertEquals(View.VISIBLE, open.getVisibility());
