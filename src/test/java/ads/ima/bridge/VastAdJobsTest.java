@@ -103,6 +103,10 @@ public class VastAdJobsTest {
         public void onAdTime(RangeDetailResult result) {
             heard.add("AD_TIME " + result.getLow());
             time = result;
+            // The first time of the pod's second ad (1 s long) and what the overlay shows then.
+            if (adTwoStart == null && result.getLow() < 30) {
+                adTwoStart = (result.getHigh() < 0.5) + " " + overlay.countdownView.getText();
+            }
         }
 
         public void onAdComplete(IdResult result) {
@@ -121,6 +125,8 @@ public class VastAdJobsTest {
     private ExoPlayerController controller;
     private int seen;
     private RangeDetailResult time;
+    private DalbeTroView overlay;
+    private String adTwoStart;
 
     @Before
     public void setUp() throws Exception {
@@ -260,7 +266,7 @@ public class VastAdJobsTest {
                 .setCaptions(new CaptionConfigEntry.Builder().setSchedule(new ArrayList<>(schedule)).build()).build());
         idle();
         assertFalse(scripts.toString(), scripts.stream().anyMatch(s -> s.contains("setup(")));
-        DalbeTroView overlay = find(view, DalbeTroView.class);
+        overlay = find(view, DalbeTroView.class);
 
         // The page's ad plugin asks for the tag's ad once the page is ready.
         ReadyPage.ready(view.bridge);
@@ -288,6 +294,8 @@ public class VastAdJobsTest {
         rest.countDown();
         playPageUntil(() -> overlay.getVisibility() == View.GONE && scripts.contains("playerInstance.plugins.imaPluginSdk.unblockContent();"));
         assertTrue(heard.toString(), heard.contains("AD_TIME 30.0") && heard.indexOf("AD_COMPLETE") < heard.lastIndexOf("AD_COMPLETE"));
+        // The second ad starts at its own beginning, and the countdown from its own duration.
+        assertEquals("true Ad 2 of 2: This ad will end in 1", adTwoStart);
         assertTrue(scripts.indexOf("playerInstance.plugins.imaPluginSdk.unblockContent();")
                 > scripts.indexOf("playerInstance.plugins.imaPluginSdk.blockContent();"));
         // The overlay's pod label, countdown and progress bar follow the last ad's time; after the

@@ -122,8 +122,10 @@ public class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlay
         if (m != media) {
             return;
         }
+        // As the SDK does, an ad that has ended is stopped before the next one is loaded.
         handler.post(() -> {
             fire(AdEvent.AdEventType.COMPLETED, ad);
+            player.stopAd(media);
             next();
         });
     }
