@@ -1,6 +1,7 @@
 package player.controls;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.playback.BaseMenuPlugin;
 import app.playback.CastMenuPlugin;
@@ -42,5 +43,16 @@ final class CastingMenuBridge implements ControlsComponents.CastingCallbacks {
     @Override
     public final void stopCasting() {
         ((CastMenuPlugin)owner.controls.get(UiComponent.CASTING_MENU)).disconnect();
+    }
+
+    /** The settings dialog's close: the casting menu keeps nothing open with it. */
+    @Override
+    public final void onDialogClosed() {
+    }
+
+    /** The casting menu holds no title, so the settings dialog shows its own. */
+    @Override
+    public final LiveData getTitle() {
+        return new MutableLiveData();
     }
 }

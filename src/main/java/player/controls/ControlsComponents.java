@@ -266,5 +266,11 @@ class ControlsComponents {
 
         public
         void stopCasting();
+
+        public
+        void onDialogClosed();
+
+        public
+        LiveData getTitle();
     }
 }
