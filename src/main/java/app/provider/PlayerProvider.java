@@ -2,6 +2,7 @@ package app.provider;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Rational;
@@ -15,12 +16,17 @@ import androidx.mediarouter.media.MediaRouter;
 import analytics.TrackParser;
 
 import ads.bridge.AdsPlugin;
+import ads.bridge.ResourceStrings;
 import ads.gate.AdGate;
 import ads.ima.bridge.AdsWebBridge;
 import ads.ima.bridge.ContentProgressAdapter;
 import ads.ima.bridge.PluginEventForwarder;
 import ads.ima.bridge.WebViewTracker;
 import ads.loader.AdLoader;
+import ads.omsdk.ErrorReporter;
+import ads.omsdk.OmAdTracker;
+import ads.omsdk.PendingActions;
+import ads.omsdk.PositionMapper;
 import app.ads.AdController;
 import app.ads.ima.ImaDaiBridge;
 import app.ads.ima.ImaStreamConfig;
@@ -61,6 +67,7 @@ import app.session.SessionHolder;
 import app.settings.TrackSettings;
 import app.state.PlayerStateHolder;
 import app.tracking.AdTracker;
+import app.webplayer.ActivityVolumeController;
 import app.webplayer.CastListener;
 import app.webplayer.PlayerEventNotifier;
 import app.webplayer.WebPlayerController;
@@ -153,8 +160,11 @@ import assets.AssetStore;
 import cache.BundleCache;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
 import crypto.CryptoUtils;
+
+import deps.Dependency;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,6 +382,13 @@ public class PlayerProvider extends FrameLayout {
                     new PluginEventForwarder(this.bridge, "daiPluginSdk"), owner);
         }
 
+        // OM verification tracking of the ads the page reports, in this view, ended with the host.
+        LifecycleEventDispatcher destroyed = new LifecycleEventDispatcher(owner.getLifecycle());
+        new OmAdTracker(this, versionName(activity), activity, parts.firstHandler, parts.fifteenthHandler,
+                parts.seventeenthHandler, parts.sixteenthHandler, new ErrorReporter(activity, new EmptyMarker(), destroyed),
+                destroyed, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
+        new ActivityVolumeController(activity, parts.thirdHandler, parts.firstHandler);
+
         ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.firstHandler,
                 listeners.firstHandler, parts.seventeenthHandler, parts.seventhHandler, parts.sixteenthHandler,
                 this.pipController, this.provider.getDataSourceHolder(), handle, adClicks, autoHide);
@@ -401,6 +418,14 @@ public class PlayerProvider extends FrameLayout {
         }
         // The page's event subscriptions go in after the page the player posted, before any setup.
         this.handler.post(this::subscribePage);
+    }
+
+    private static String versionName(Activity activity) {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     private static HandlerSet dispatchers(Handler handler) {

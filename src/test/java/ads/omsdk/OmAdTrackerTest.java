@@ -69,7 +69,8 @@ public class OmAdTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<String> publishedSince(int from) {
+    /** The names of the OM calls published since the given count. */
+    public static List<String> publishedSince(int from) {
         List<String> all = OmBridge.getInstance().published();
         List<String> names = new ArrayList<>();
         for (String call : all.subList(from, all.size())) {

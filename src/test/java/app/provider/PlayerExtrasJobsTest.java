@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import app.playlist.PlaylistItem;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
+import player.events.AdEvent2;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -78,6 +80,19 @@ public class PlayerExtrasJobsTest {
         idle();
         assertEquals("playerInstance.trigger('close', {});", web.getLastEvaluatedJavascript());
         assertEquals(InputActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void volumeKeysDriveTheMusicStreamFromBeforePlayUntilPauseOrComplete() {
+        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        ShadowWebView web = shadowOf(build(activity).webView);
+        page(web, "AdBridge", AdEvent2.BEFORE_PLAY, "{}");
+        assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+        page(web, "PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
+        page(web, "AdBridge", AdEvent2.BEFORE_PLAY, "{}");
+        page(web, "PlaybackBridge", PlaybackEvent.COMPLETE, "{}");
+        assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
     }
 
     @Test

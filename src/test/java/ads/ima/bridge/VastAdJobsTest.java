@@ -13,6 +13,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adconfig.AdSettings;
+
+import ads.omsdk.OmAdTrackerTest;
+
 import app.adview.DalbeTroView;
 import app.player.bridge.EventBridge;
 import app.player3.ExoPlayerController;
@@ -50,6 +54,9 @@ import listeners.AdPauseListener;
 import listeners.AdPlayListener;
 import listeners.AdTimeListener;
 
+import ombridge.OmBridge;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +128,8 @@ public class VastAdJobsTest {
     private ExoPlayerController controller;
     private int seen;
     private RangeDetailResult time;
+    /** The verifications the page's ad impressions carry, if any. */
+    private String verifications;
 
     @Before
     public void setUp() throws Exception {
@@ -217,6 +226,9 @@ public class VastAdJobsTest {
                     JSONObject json = new JSONObject(m.group(2));
                     json.put("adposition", "pre").put("creativetype", "video").put("position", json.getDouble("position"))
                             .put("podcount", json.optInt("podCount"));
+                    if (AD_EVENTS[event] == AdEvent2.AD_IMPRESSION && verifications != null) {
+                        json.put("adVerifications", new JSONArray(verifications));
+                    }
                     ((EventBridge) shadowOf(view.webView).getJavascriptInterface("AdBridge")).onEvent(AD_EVENTS[event].ordinal(), json.toString());
                     idle();
                     if (condition.getAsBoolean()) {
@@ -295,6 +307,33 @@ public class VastAdJobsTest {
         assertEquals("Ad 2 of 2: This ad will end in " + Math.round(time.getLow() - time.getHigh()), overlay.countdownView.getText().toString());
         assertEquals((int) (time.getHigh() * 1000), overlay.progressBar.getProgress());
         assertEquals((int) (time.getLow() * 1000), overlay.progressBar.getMax());
+    }
+
+    @Test
+    public void eachAdOfThePodGetsAnOmVerificationSession() throws Exception {
+        // The config's advertising turns OM tracking on; the page's impressions carry a verification.
+        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
+                .setCaptions(new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, null)).build()).build());
+        idle();
+        verifications = "[{\"vendor\":\"v\",\"verificationParameters\":\"p\",\"javaScriptResource\":{\"url\":\"" + base
+                + "/v.js\"},\"trackers\":{\"verificationNotExecuted\":[]}}]";
+        int start = OmBridge.getInstance().published().size();
+        ReadyPage.ready(view.bridge);
+        imaBridge().init(null, null);
+        imaBridge().requestAds("[{\"offset\":\"pre\",\"tag\":\"" + base + "/good.xml\"}]", true);
+        // The first ad's media stops a fifth of the way in until the rest is let through.
+        String unblocked = "playerInstance.plugins.imaPluginSdk.unblockContent();";
+        playPageUntil(() -> OmAdTrackerTest.publishedSince(start).contains("start") || scripts.contains(unblocked));
+        assertEquals(List.of("startSession", "publishLoadedEvent", "publishImpressionEvent", "start"), OmAdTrackerTest.publishedSince(start));
+        rest.countDown();
+        playPageUntil(() -> scripts.contains(unblocked));
+        List<String> events = OmAdTrackerTest.publishedSince(start);
+        int second = events.lastIndexOf("startSession");
+        for (List<String> ad : List.of(events.subList(0, second), events.subList(second, events.size()))) {
+            assertEquals(events.toString(), List.of("startSession", "publishLoadedEvent"), ad.subList(0, 2));
+            assertEquals(events.toString(), List.of("complete", "finishSession"), ad.subList(ad.size() - 2, ad.size()));
+        }
     }
 
     @Test
