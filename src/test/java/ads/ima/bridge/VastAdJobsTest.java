@@ -111,7 +111,7 @@ public class VastAdJobsTest {
             heard.add("AD_TIME " + result.getLow());
             time = result;
             // The first time of the pod's second ad (1 s long) and what the overlay shows then.
-            if (adTwoStart == null && result.getLow() < 30) {
+            if (adTwoStart == null && overlay != null && result.getLow() < 30) {
                 adTwoStart = (result.getHigh() < 0.5) + " " + overlay.countdownView.getText();
             }
         }
