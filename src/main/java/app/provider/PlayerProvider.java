@@ -294,7 +294,9 @@ public class PlayerProvider extends FrameLayout {
         AutoHideController autoHide = new AutoHideController(this.lifecycle, this.handler, parts.thirdHandler,
                 parts.secondHandler, parts.firstHandler, parts.eighteenthHandler,
                 (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
-        SessionHolder sessionHolder = new SessionHolder();
+        // The control bar's, the ad overlay's and next-up's fullscreen requests reach the fullscreen handler.
+        state.PlaybackState fullscreen = new state.PlaybackState();
+        SessionHolder sessionHolder = new SessionHolder(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
                 config, bridges.primaryItem, parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
@@ -377,7 +379,6 @@ public class PlayerProvider extends FrameLayout {
                 this.pipController, this.provider.getDataSourceHolder(), handle, adClicks, autoHide);
         this.viewability = new ViewabilityTracker(this.lifecycle, this, new TaskCallbackHolder(this.bridge),
                 parts.sixteenthHandler, parts.firstHandler);
-        state.PlaybackState fullscreen = new state.PlaybackState();
         this.handler.post(new FullscreenSetupTask(fullscreen, this, activity, this.handler, owner));
 
         this.player = new controller.PlayerController(this.lifecycle, this.handler, this, this.webView,

@@ -2,17 +2,26 @@ package app.provider;
 
 import static app.provider.PlayerProviderTest.build;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ads.ima.bridge.VastAdJobsTest;
+
+import app.adview.DalbeTroView;
 import app.playlist.PlaylistItem;
 import app.ui.R;
 import app.webplayer.WebResultHandler;
@@ -24,6 +33,9 @@ import com.jwplayer.ui.views.ControlsContainerView;
 
 import input.InputActivity;
 
+import captions.CaptionConfigEntry;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,11 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
+import player.events.AdEvent2;
+import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
 
-/** Issue 9's jobs through the controls the player view builds and binds on setup. */
+import vast.VastTag;
+
+/** Issue 9's and 17's jobs through the controls the player view builds and binds on setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsJobsTest {
     PlayerProvider view;
@@ -101,6 +117,71 @@ public class ControlsJobsTest {
     }
 
     @Test
+    public void fullscreenButtonsMoveThePlayerAndTurnTheScreenAsRotatingDoes() {
+        setUp();
+        Activity activity = (Activity) view.getContext();
+        FrameLayout place = new FrameLayout(activity);
+        place.addView(view);
+        activity.setContentView(place);
+        View barButton = controls.w().findViewById(R.id.cb_fullscreen);
+        barButton.performClick();
+        idle();
+        assertNotSame(place, view.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}");
+        barButton.performClick();
+        idle();
+        assertSame(place, view.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+
+        // The ad overlay, built for a config with advertising, has its own button.
+        List<PlaylistItem> playlist = new ArrayList<>();
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        List<VastTag> schedule = new ArrayList<>();
+        schedule.add(new VastTag.VastTagBuilder().setUrl("https://127.0.0.1/vast.xml").setOffset("pre").build());
+        ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist)
+                .setCaptions(new CaptionConfigEntry.Builder().setSchedule(schedule).build()).build());
+        idle();
+        page("AdBridge", AdEvent2.AD_BREAK_START, "{\"client\":\"vast\",\"adposition\":\"pre\"}");
+        DalbeTroView overlay = VastAdJobsTest.find(view, DalbeTroView.class);
+        overlay.findViewById(2131362490).performClick();
+        idle();
+        assertNotSame(place, view.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aTapAfterAutoHideBringsTheControlBarBack() {
+        setUp();
+        page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}");
+        page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":5}");
+        ControlbarView bar = controls.w();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, bar.getVisibility());
+        controls.performClick();
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, controls.u().getVisibility());
+    }
+
+    @Test
+    public void controlsShowOnlyWhatTheStateSays() {
+        setUp();
+        CenterControlsView centre = controls.u();
+        for (int id : new int[] {R.id.center_more, R.id.center_next, R.id.center_ad_info, R.id.center_ad}) {
+            assertEquals(View.GONE, centre.findViewById(id).getVisibility());
+        }
+        page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}");
+        page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":5}");
+        page("SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":60}");
+        assertEquals(View.GONE, centre.findViewById(R.id.center_ad).getVisibility());
+        assertEquals(View.GONE, controls.w().findViewById(R.id.cb_chapters).getVisibility());
+        View bar = laidOut(controls.w());
+        assertTrue(bar.findViewById(R.id.cb_duration).getLeft() > bar.findViewById(R.id.cb_position).getRight());
+    }
+
+    @Test
     public void playbackRateChoiceInTheSettingsMenuReachesThePage() {
         setUp();
         RadioGroup rates = controls.y().u();
@@ -109,8 +190,8 @@ public class ControlsJobsTest {
         assertEquals("playerInstance.setPlaybackRate(2.0);", web.getLastEvaluatedJavascript());
     }
 
-    /** Lays a list out so that its rows exist, as a screen would. */
-    private static RecyclerView laidOut(RecyclerView list) {
+    /** Lays a view out (a list: so that its rows exist) as a screen would. */
+    private static <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -136,7 +137,11 @@ public class AppDriver {
         return field.get(bridge);
     }
 
-    /** back, stop, rotate (to landscape), dispose, or "wait N" (N seconds pass on the main thread). */
+    /**
+     * back, stop, rotate (to landscape), dispose, "wait N" (N seconds pass on the main thread), or "tap ID": a
+     * click on the view with that resource id name under the player view, or, as a touch would, on its
+     * nearest parent that takes clicks (tap controls_frame taps the player).
+     */
     public String step(String step) {
         if (step.equals("back")) {
             activity.onBackPressed();
@@ -150,6 +155,16 @@ public class AppDriver {
             controller.configurationChange(landscape);
             // The view root hands the change down the view tree.
             activity.getWindow().getDecorView().dispatchConfigurationChanged(landscape);
+        } else if (step.startsWith("tap ")) {
+            int id = activity.getResources().getIdentifier(step.substring(4).trim(), "id", activity.getPackageName());
+            View target = id == 0 || view == null || playerView() == null ? null : playerView().findViewById(id);
+            while (target != null && !target.hasOnClickListeners()) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+            if (target == null) {
+                return "no view to tap: " + step.substring(4).trim();
+            }
+            target.performClick();
         } else if (step.startsWith("wait ")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5).trim())));
         } else {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
  * The start command (README "Start"): launches MainActivity and reads one step a line from standard
  * input, printing each reply and what the stand-ins received:
  * call METHOD [JSON arguments] | view JSON creation params | event [Bridge.]NAME JSON | back | stop |
- * rotate | dispose | wait SECONDS. Empty lines and lines starting with # are skipped.
+ * rotate | dispose | wait SECONDS | tap ID. Empty lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppDriver.PageScripts.class)

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ads.ima.bridge.VastAdJobsTest;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
 import app.serialization.AdBreakParser;
+
+import com.jwplayer.ui.views.ControlbarView;
 
 import com.google.ads.interactivemedia.pal.NonceLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -209,5 +217,24 @@ public class MainActivityTest {
         assertEquals(0, app.activity.getWindow().getAttributes().flags & 128);
         app.step("stop");
         assertTrue(received("comscore").contains("comscore streaming notifyEnd"));
+    }
+
+    @Test
+    public void tapStepsReachTheControls() throws Exception {
+        createView();
+        app.pageEvent("ready", "{\"setupTime\":1}");
+        app.pageEvent("play", "{\"oldstate\":\"buffering\"}");
+        app.pageEvent("firstFrame", "{\"loadTime\":5}");
+        View bar = VastAdJobsTest.find(app.playerView(), ControlbarView.class);
+        app.step("wait 6");
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("done", app.step("tap controls_frame"));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        app.received();
+        app.step("tap center_play_pause");
+        assertTrue(received("script").contains("script playerInstance.pause(true);"));
+        app.step("tap cb_fullscreen");
+        assertEquals(0, ((ViewGroup) app.view.getView()).getChildCount());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.getRequestedOrientation());
     }
 }

@@ -91,6 +91,13 @@ public class ControlbarView extends BaseControlView {
         }
     }
 
+    /** A tap on the player shows or hides the bar by the view model's rules (errors, ads, casting). */
+    void onTap() {
+        if (viewModel != null) {
+            viewModel.refreshPlayback();
+        }
+    }
+
     @Override
     protected void bind(Object model) {
         viewModel = (PlayerViewModel2) model;

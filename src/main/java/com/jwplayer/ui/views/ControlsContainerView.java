@@ -15,7 +15,7 @@ import player.state.UiComponent;
 /**
  * The root of the native controls over the player: it holds one view per control, which
  * ControlViewMap hands to ControlsManager, and itself stands for PLAYER_CONTROLS_CONTAINER. A tap
- * on it reaches the page as a display click and shows the centre controls.
+ * on it reaches the page as a display click and shows or hides the centre controls and the control bar.
  */
 public class ControlsContainerView extends BaseControlView {
     private final OverlayView overlay;
@@ -47,6 +47,7 @@ public class ControlsContainerView extends BaseControlView {
             if (viewModel != null) {
                 viewModel.sendDisplayClick();
                 centerControls.callOnClick();
+                controlbar.onTap();
             }
         });
     }
