@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.player3.MediaJobsTest;
 import app.playlist.PlaylistItem;
 import app.ui.R;
 
@@ -38,10 +41,14 @@ import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
+import player.subtitles.ThumbnailTrackTest;
 
 import testing.LocalHttp;
 
-/** Issue 9's playlist, related and next-up jobs and issue 11's related auto-advance through the player view. */
+/**
+ * Issue 9's playlist, related and next-up jobs, issue 11's related auto-advance and issue 19's item image through the
+ * player view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest {
     private static final String A = "{\"title\":\"A\",\"file\":\"http://127.0.0.1/a.m3u8\",\"mediaid\":\"a\"}";
@@ -194,6 +201,20 @@ public class PlaylistJobsTest {
             main.idleFor(Duration.ofSeconds(1));
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             assertLoads("R1");
+        }
+    }
+
+    /** The item's image is fetched once from 127.0.0.1 and shows as the overlay's poster (as on the next-up card and rows). */
+    @Test
+    public void itemImageIsFetchedOnceAndShowsAsTheOverlaysPoster() throws Exception {
+        try (LocalHttp http = new LocalHttp()) {
+            http.serve("/poster.png", ThumbnailTrackTest.redBlueSprite());
+            play(null, 0, A.replace("}", ",\"image\":\"" + http.url("/poster.png") + "\"}"));
+            ImageView poster = controls.A().findViewById(R.id.overlay_poster);
+            // The dispatcher batches what is decoded for a while (the clock's), then the main thread shows it.
+            MediaJobsTest.waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
+            assertEquals(20, ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth());
+            assertEquals(Integer.valueOf(1), http.hits.get("/poster.png"));
         }
     }
 }

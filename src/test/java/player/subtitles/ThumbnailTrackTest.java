@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThumbnailTrackTest {
 
-    private static byte[] redBlueSprite() throws Exception {
+    public static byte[] redBlueSprite() throws Exception {
         BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 20; x++) {
             for (int y = 0; y < 10; y++) {

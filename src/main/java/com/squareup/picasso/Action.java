@@ -11,10 +11,10 @@ abstract class Action<T> {
    * Weak reference to the target that also carries its Action, so once the target is collected the
    * action can be found from picasso.referenceQueue.
    */
-  static class ActionReference extends WeakReference<Object> {
+  static class RequestWeakReference extends WeakReference<Object> {
     final Action action;
 
-    ActionReference(Action referent, Object object, ReferenceQueue referenceQueue) {
+    RequestWeakReference(Action referent, Object object, ReferenceQueue referenceQueue) {
       super(object, referenceQueue);
       this.action = referent;
     }
@@ -36,7 +36,7 @@ abstract class Action<T> {
   final String key;
 
   boolean cancelled;
-  boolean retrying;
+  boolean willReplay;
 
   Action(Picasso picasso, Object target, Request request, int memoryPolicy, int networkPolicy,
          int errorResId, Drawable errorDrawable, String key, Object tag, boolean noFade) {
@@ -44,7 +44,7 @@ abstract class Action<T> {
     this.request = request;
     // A null target gets no reference, and getTarget then returns null.
     this.target = target == null ? null
-        : new ActionReference(this, target, picasso.referenceQueue);
+        : new RequestWeakReference(this, target, picasso.referenceQueue);
     this.memoryPolicy = memoryPolicy;
     this.networkPolicy = networkPolicy;
     this.noFade = noFade;
@@ -69,5 +69,41 @@ abstract class Action<T> {
   T getTarget() {
     // Returns null both when no target was given and once the target has been collected.
     return target == null ? null : (T) target.get();
+  }
+
+  Request getRequest() {
+    return request;
+  }
+
+  String getKey() {
+    return key;
+  }
+
+  boolean isCancelled() {
+    return cancelled;
+  }
+
+  boolean willReplay() {
+    return willReplay;
+  }
+
+  int getMemoryPolicy() {
+    return memoryPolicy;
+  }
+
+  int getNetworkPolicy() {
+    return networkPolicy;
+  }
+
+  Picasso getPicasso() {
+    return picasso;
+  }
+
+  Picasso.Priority getPriority() {
+    return request.priority;
+  }
+
+  Object getTag() {
+    return tag;
   }
 }
