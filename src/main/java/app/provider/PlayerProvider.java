@@ -355,6 +355,7 @@ public class PlayerProvider extends FrameLayout {
                 this.state, resultListeners, contentState, readyCallbacks, true, hostListeners,
                 new PlayerEventNotifier(this.emitter), new ActivePlayerHolder(), recordings, captionTracks);
         providers.setPlayer(this.provider);
+        new player.core.NativeProviderBridge(this.handler, this.webView, this.provider);
         this.binding = new ProviderBinding(providers);
 
         // The page's ad plugins get their native side only with the ad module in the app; the

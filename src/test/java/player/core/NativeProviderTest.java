@@ -3,6 +3,7 @@ package player.core;
 import static app.player3.MediaJobsTest.waitFor;
 import static app.player3.MediaJobsTest.wav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,26 @@ public class NativeProviderTest {
         waitFor(() -> !heard.isEmpty());
         assertTrue(scripts.toString(), scripts.stream().anyMatch(s -> s.startsWith("jwplayer.mobileSdk.trigger('error', 'p1', '271404', 6, '")));
         assertEquals(271404, ErrorMapper.fromException(heard.get(0).getException()).errorCode);
+    }
+
+    /**
+     * The page's provider script reaches the view's provider through the interface the view
+     * registers; its calls arrive on the JavaScript thread and run on the main thread.
+     */
+    @Test
+    public void pageInterfaceRunsTheCallsOnTheMainThread() throws Exception {
+        HlsPlayer provider = build();
+        NativeProviderBridge page = (NativeProviderBridge) shadowOf(view.webView).getJavascriptInterface(NativeProviderBridge.NAME);
+        Thread javaScript = new Thread(() -> {
+            page.init("{}", "p1", 0);
+            page.setSource("asset:///media/a.wav", "mp4", "{}", -1, true, 1f);
+            page.load();
+            page.play();
+        });
+        javaScript.start();
+        javaScript.join();
+        assertNull(provider.getMediaUrl());
+        waitFor(() -> scripts.contains(trigger("state", "'playing'")));
     }
 
     /** The player view's native provider, with the page reported ready and media served from 127.0.0.1. */

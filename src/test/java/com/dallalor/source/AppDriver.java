@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import app.player.bridge.EventBridge;
+import app.player3.MediaJobsTest;
 import app.provider.PlayerProvider;
 
 import com.comscore.Analytics;
@@ -20,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +107,7 @@ public class AppDriver {
     }
 
     /** Delivers a page event ("name" or "Bridge.name") to the bridge that subscribes it. */
-    public String pageEvent(String name, String json) throws ReflectiveOperationException {
+    public String pageEvent(String name, String json) throws Exception {
         if (view == null || playerView() == null) {
             return "no player view";
         }
@@ -119,15 +122,34 @@ public class AppDriver {
                 }
             }
         }
-        // Other page answers ("WebResultHandler.getCues") go to the interface registered under that name.
+        // Other page answers ("WebResultHandler.getCues") and calls ("NativeProviderBridge.play") go to the
+        // interface registered under that name.
         String[] call = name.split("\\.");
         Object target = call.length == 2 ? shadowOf(playerView().webView).getJavascriptInterface(call[0]) : null;
         if (target != null) {
-            target.getClass().getMethod(call[1], String.class).invoke(target, json);
-            idle();
-            return name + "(json)";
+            for (Method method : target.getClass().getMethods()) {
+                if (method.getName().equals(call[1])) {
+                    method.invoke(target, arguments(method.getParameterTypes(), json));
+                    idle();
+                    return name + "(json)";
+                }
+            }
         }
         return "no bridge has " + name;
+    }
+
+    /** One String takes the JSON as it is; other forms take a JSON array of the arguments ("[1.5]"), none "{}". */
+    private static Object[] arguments(Class<?>[] types, String json) throws Exception {
+        if (types.length == 1 && types[0] == String.class) {
+            return new Object[] {json};
+        }
+        JSONArray values = types.length == 0 ? new JSONArray() : new JSONArray(json);
+        Object[] arguments = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            arguments[i] = types[i] == int.class ? values.getInt(i) : types[i] == float.class ? (float) values.getDouble(i)
+                    : types[i] == boolean.class ? values.getBoolean(i) : values.isNull(i) ? null : values.getString(i);
+        }
+        return arguments;
     }
 
     private static Object field(EventBridge bridge, String name) throws ReflectiveOperationException {
@@ -136,7 +158,8 @@ public class AppDriver {
         return field.get(bridge);
     }
 
-    /** back, stop, rotate (to landscape), dispose, or "wait N" (N seconds pass on the main thread). */
+    /** back, stop, rotate (to landscape), dispose, or "wait N" (N seconds pass on the main thread, and
+     * in real time for the native provider's media threads while it has media). */
     public String step(String step) {
         if (step.equals("back")) {
             activity.onBackPressed();
@@ -151,7 +174,14 @@ public class AppDriver {
             // The view root hands the change down the view tree.
             activity.getWindow().getDecorView().dispatchConfigurationChanged(landscape);
         } else if (step.startsWith("wait ")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5).trim())));
+            long seconds = Long.parseLong(step.substring(5).trim());
+            if (player != null && player.provider.mediaSource != null) {
+                // The native provider's media threads run in real time: the seconds pass in slices alongside them.
+                long end = SystemClock.uptimeMillis() + seconds * 1000;
+                MediaJobsTest.waitFor(() -> SystemClock.uptimeMillis() >= end);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            }
         } else {
             return "unknown step " + step;
         }
