@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
  * rotate | dispose | wait SECONDS | tap ID. Empty lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.PageScripts.class)
+// The display shadow gives the video output a Surface, which Robolectric's SurfaceView lacks.
+@Config(shadows = {AppDriver.PageScripts.class, ads.ima.bridge.VastAdJobsTest.Display.class})
 public class AppSession {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
