@@ -2,7 +2,6 @@ package app.provider;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Rational;
@@ -385,9 +384,10 @@ public class PlayerProvider extends FrameLayout {
                     new PluginEventForwarder(this.bridge, "daiPluginSdk"), owner);
         }
 
-        // OM verification tracking of the ads the page reports, in this view, ended with the host.
+        // OM verification tracking of the ads the page reports, in this view, ended with the host. The
+        // code base names no player version for the OM partner.
         LifecycleEventDispatcher destroyed = new LifecycleEventDispatcher(owner.getLifecycle());
-        new OmAdTracker(this, versionName(activity), activity, parts.firstHandler, parts.fifteenthHandler,
+        new OmAdTracker(this, null, activity, parts.firstHandler, parts.fifteenthHandler,
                 parts.seventeenthHandler, parts.sixteenthHandler, new ErrorReporter(activity, new EmptyMarker(), destroyed),
                 destroyed, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
         new ActivityVolumeController(activity, parts.thirdHandler, parts.firstHandler);
@@ -420,14 +420,6 @@ public class PlayerProvider extends FrameLayout {
         }
         // The page's event subscriptions go in after the page the player posted, before any setup.
         this.handler.post(this::subscribePage);
-    }
-
-    private static String versionName(Activity activity) {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 
     private static HandlerSet dispatchers(Handler handler) {
