@@ -24,8 +24,9 @@ public class PackageMonitor {
 	private BroadcastReceiver receiver;
 
 	public void setupPackageMonitor(Context context, final PackageCallbacks.Listener listener) {
-		// One receiver instance is reused across setup calls, but every call registers it with the
-		// context again.
+		// One receiver instance is registered on the first setup call; later calls only add their
+		// callback, so each broadcast reaches each callback once.
+		boolean registered = receiver != null;
 		if (receiver == null) {
 			receiver = new PackageBroadcastReceiver(this);
 		}
@@ -42,7 +43,9 @@ public class PackageMonitor {
 		// The callbacks are held in a set, so adding the same listener twice still notifies it
 		// only once per event.
 		callbacks.add(listener);
-		context.registerReceiver(receiver, filter);
+		if (!registered) {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	public PackageMonitor(PackageEvents monitorListener) {
@@ -81,9 +84,10 @@ public class PackageMonitor {
 	public void removePackageReceiver(Context context) {
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
+			receiver = null;
 		}
-		// Callbacks are cleared even when no receiver was ever created; the receiver field itself
-		// stays set after unregistering.
+		// Callbacks are cleared even when no receiver was ever created; the next setup call registers
+		// a new receiver.
 		callbacks.clear();
 	}
 }

@@ -83,6 +83,10 @@ final class RssFeedHandler extends DefaultHandler {
             this.tracks = new ArrayList();
             return;
         }
+        // As in endElement, elements before the first item (the channel's own) are not recorded.
+        if (currentItem == null) {
+            return;
+        }
         // Both source and content set the media id, so the later of the two wins.
         if (sLocalName.equalsIgnoreCase("source")) {
             currentItem.setMediaId(attributes.getValue("file"));

@@ -49,9 +49,8 @@ public final class ShareConfig implements Parcelable {
                 Builder builder = new Builder();
                 builder.setLink(config_json.optString("link", null));
                 builder.setCode(config_json.optString("code", null));
-                // With no fallback given, optString turns a missing heading into an empty string,
-                // while a missing link or code stays null.
-                builder.setHeading(config_json.optString("heading"));
+                // A missing link, code or heading stays null.
+                builder.setHeading(config_json.optString("heading", null));
                 JSONArray sitesArray = config_json.optJSONArray("sites");
                 // When there is no "sites" array, sites stays null rather than becoming an empty
                 // list.
@@ -85,12 +84,12 @@ public final class ShareConfig implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         JSONObject config_json = new JSONObject();
         try {
-            // putOpt skips nulls, so a null link, code or heading is left out. createFromParcel
+            // putOpt skips nulls, so a null link, code, heading or sites is left out. createFromParcel
             // reads these same keys.
             config_json.putOpt("link", link);
             config_json.putOpt("code", code);
             config_json.putOpt("heading", heading);
-            config_json.putOpt("sites", new JSONArray(sites));
+            config_json.putOpt("sites", sites != null ? new JSONArray(sites) : null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,15 +29,19 @@ public class PackageMonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private PackageCallbacks.Listener listener(String name) {
+        return new PackageCallbacks.Listener() {
+            public void onPackageAdded(String p) { events.add(name + "added " + p); }
+            public void onPackageRemoved(String p) { events.add(name + "removed " + p); }
+            public void onPackageChanged(String p) { events.add(name + "changed " + p); }
+            public void onPackageReplaced(String p) { events.add(name + "replaced " + p); }
+        };
+    }
+
     @Test
     public void addedAndRemovedBroadcastsReachListenersButUpdatesDoNot() {
         PackageMonitor monitor = new PackageMonitor(new PackageCallbacks());
-        monitor.setupPackageMonitor(app, new PackageCallbacks.Listener() {
-            public void onPackageAdded(String p) { events.add("added " + p); }
-            public void onPackageRemoved(String p) { events.add("removed " + p); }
-            public void onPackageChanged(String p) { events.add("changed " + p); }
-            public void onPackageReplaced(String p) { events.add("replaced " + p); }
-        });
+        monitor.setupPackageMonitor(app, listener(""));
         send(Intent.ACTION_PACKAGE_ADDED, "com.example.a", false);
         send(Intent.ACTION_PACKAGE_REMOVED, "com.example.b", false);
         // An update sends REMOVED and ADDED with EXTRA_REPLACING, then REPLACED: reported once.
@@ -47,5 +51,18 @@ public class PackageMonitorTest {
         monitor.removePackageReceiver(app);
         send(Intent.ACTION_PACKAGE_ADDED, "com.example.d", false);
         assertEquals(List.of("added com.example.a", "removed com.example.b", "replaced com.example.c"), events);
+    }
+
+    @Test
+    public void aSecondListenerAndASetupAfterRemovalHearEachBroadcastOnce() {
+        PackageMonitor monitor = new PackageMonitor(new PackageCallbacks());
+        monitor.setupPackageMonitor(app, listener("one "));
+        monitor.setupPackageMonitor(app, listener("two "));
+        send(Intent.ACTION_PACKAGE_ADDED, "com.example.a", false);
+        monitor.removePackageReceiver(app);
+        monitor.setupPackageMonitor(app, listener("three "));
+        send(Intent.ACTION_PACKAGE_REMOVED, "com.example.b", false);
+        events.sort(null);
+        assertEquals(List.of("one added com.example.a", "three removed com.example.b", "two added com.example.a"), events);
     }
 }

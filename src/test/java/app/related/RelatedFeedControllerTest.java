@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RelatedFeedControllerTest {
     private static final String RSS = "<?xml version=\"1.0\"?><rss version=\"2.0\""
             + " xmlns:media=\"http://search.yahoo.com/mrss/\" xmlns:jwplayer=\"urn:player\"><channel><title>Related</title>"
-            + "<item><title>First</title><description>One</description><guid>abc1</guid>"
+            + "<media:thumbnail url=\"http://127.0.0.1/feed.jpg\"/><item><title>First</title><description>One</description><guid>abc1</guid>"
             + "<media:thumbnail url=\"http://127.0.0.1/1.jpg\"/><jwplayer:source file=\"http://127.0.0.1/1.m3u8\"/>"
             + "<jwplayer:track file=\"http://127.0.0.1/t1.vtt\" kind=\"thumbnails\"/></item>"
             + "<item><title>Second</title><guid>abc2</guid><jwplayer:source file=\"http://127.0.0.1/2.m3u8\"/></item>"

@@ -20,9 +20,10 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
     mutableNotification.i0(new P_2(context, 1));
     int rawSW = context.getResources().getIdentifier("push", "raw", context.getPackageName());
     Log.e("GDM", "RawId: " + rawSW);
-    // getIdentifier returns 0 when the package has no raw resource named push; the method then
-    // returns before b() is called.
+    // getIdentifier returns 0 when the package has no raw resource named push; the notification is
+    // then handed back with the accent colour alone.
     if (rawSW == 0) {
+      notificationReceivedEvent.b(mutableNotification);
       return;
     }
     mutableNotification.i0(new ResourceUriTransformation(context, rawSW));
