@@ -64,7 +64,7 @@ public final class FullscreenSetupTask implements Runnable {
 
                 String[] possibleClasses = {
                         "androidx.recyclerview.widget.RecyclerView",
-                        "androidx.recyclerview.widget.RecyclerView"
+                        "android.support.v7.widget.RecyclerView"
                 };
                 Class<?> recyclerViewClass = null;
                 for (String name : possibleClasses) {

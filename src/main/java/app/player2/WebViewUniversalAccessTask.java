@@ -11,6 +11,6 @@ public final class WebViewUniversalAccessTask implements Runnable {
 
     @Override
     public void run() {
-        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
     }
 }

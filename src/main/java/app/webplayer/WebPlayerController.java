@@ -154,19 +154,22 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
      * current state so that onResume can decide whether to restart playback.
      */
     private void onPlayerStopped() {
+        // A second stop while paused keeps the state saved by the first, for onResume.
+        if (!this.paused) {
+            this.lastPlayerState = playerStateHolder.state;
+        }
         this.paused = true;
-        this.lastPlayerState = playerStateHolder.state;
 
         // Both the posted task and the later pause are skipped while the activity is in
-        // picture-in-picture mode. Without a pipController, neither runs.
-        if (this.webView != null && this.pipController != null && (this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+        // picture-in-picture mode. Without a pipController, both run.
+        if (this.webView != null && (this.pipController == null || this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
             this.mainHandler.post(() -> pauseWebView(this));
         }
 
         this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
 
         // Playback keeps running while the activity is in picture-in-picture mode.
-        if (this.pipController != null && (this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode())) {
+        if (this.pipController == null || this.pipController.activity == null || !this.pipController.isPipSupported() || !this.pipController.activity.isInPictureInPictureMode()) {
             ((player.bridge.PlayerController) this.playbackController).pause();
         }
     }

@@ -82,7 +82,7 @@ public final class PlayerController implements PlayerEventListener {
         double duration = ((PlayerStateListener) this.playerState).getDuration();
         double target = ((PlayerStateListener) this.playerState).position + 15.0d;
         if (duration < 0.0d) {
-            this.seekTo(target <= 0.0d ? target : duration);
+            this.seekTo(target <= 0.0d ? target : 0.0d);
             return;
         }
         this.seekTo(!(target >= 0.0d) ? 0.0d : target);

@@ -99,6 +99,15 @@ public class ControlsJobsTest {
     }
 
     @Test
+    public void fastForwardNearTheLiveEdgeOfADvrStreamSeeksToTheLiveEdge() {
+        setUp();
+        page("SeekBridge", SeekEvent.TIME, "{\"position\":-5,\"duration\":-120}");
+        controls.u().findViewById(R.id.center_forward).performClick();
+        idle();
+        assertEquals("playerInstance.seek(0.0);", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void controlBarFollowsTimeSeeksAndTogglesFullscreen() {
         setUp();
         ControlbarView bar = controls.w();

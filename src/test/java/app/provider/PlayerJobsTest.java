@@ -148,4 +148,16 @@ public class PlayerJobsTest {
         assertFalse(view.viewability.listeners.contains(view.playerEvents.fourteenthHandler));
         assertNull(view.binding.provider);
     }
+
+    @Test
+    public void hostPauseWithoutAPipControllerPausesThePage() {
+        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        PlayerProvider view = build(host.get());
+        ShadowWebView web = shadowOf(view.webView);
+        page(web, "SetupBridge", SetupEvent.READY, "{\"setupTime\":10}");
+        view.webPlayer.pipController = null;
+        host.pause();
+        idle();
+        assertEquals("playerInstance.pause(true);", web.getLastEvaluatedJavascript());
+    }
 }

@@ -1,6 +1,7 @@
 package app.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class PlayerProviderTest {
         ShadowWebView web = shadowOf(view.webView);
 
         assertTrue(view.webView.getSettings().getJavaScriptEnabled());
+        assertFalse(view.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         ShadowWebView.LoadDataWithBaseURL page = web.getLastLoadDataWithBaseURL();
         assertEquals("https://intercept.jw/assets/jwplayer/jwplayer_container_debug.html", page.baseUrl);
         String key = Base64.encodeToString(activity.getString(R.string.comeback_later).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
