@@ -165,10 +165,11 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
       // The cast truncates toward zero: 120 - 119.4 gives 0, which keeps the card hidden.
       remainingSeconds = (int) (duration - position);
+      show = show && remainingSeconds != 0;
       // setEnabled is called only when visibility changes, so reportFeedShown fires once per show
       // rather than on every time update. While the user interacts, nothing changes here.
       if (!playerPaused && show != ((Boolean) getEnabledState().getValue()).booleanValue()) {
-        setEnabled(show && remainingSeconds != 0);
+        setEnabled(show);
 
         if (show && playlistMode) {
           relatedFeed.reportFeedShown("time", "nextup", index, currentNextUpItems(), autoplay, remainingSeconds);
@@ -233,10 +234,11 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     // equal to the size, so there is no next item.
     index = result.getIndex() + 1;
     nextUpItem = index == nextUpList.size() ? null : (PlaylistItem) nextUpList.get(index);
-    // Falls back to the feed playlist only when nextUpList yields no item and the playlist is
-    // non-empty.
-    if (nextUpItem == null && playlist.size() > 0) {
-      nextUpItem = index == playlist.size() ? null : (PlaylistItem) playlist.get(index);
+    // Falls back to the feed playlist only when nextUpList yields no item and the playlist has an
+    // item at index; playlistMode then tells playNextUp which list the item came from.
+    playlistMode = nextUpItem == null && index < playlist.size();
+    if (playlistMode) {
+      nextUpItem = (PlaylistItem) playlist.get(index);
     }
 
     updateNextUp(nextUpItem);

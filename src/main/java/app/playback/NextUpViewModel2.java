@@ -281,6 +281,8 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         this.viewabilityEvents.removeListener(ViewableEvent.VIEWABLE, this);
         this.completionEvents.removeListener(PlaybackEvent.COMPLETE, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        // A pending countdown must not advance playback once the panel is detached.
+        this.mainHandler.removeCallbacks(this.countdownTicker);
         // The list is cleared in place without setValue, so observers are not notified. It is the
         // same object taken from the feed event.
         if (this.displayedItems.getValue() != null) {
@@ -290,9 +292,9 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void release() {
+        // super.release runs deactivate, which cancels any pending countdown before feedModel,
+        // which the ticker and cancelAutoAdvance read, is dropped.
         super.release();
-        // The ticker and cancelAutoAdvance read feedModel, so any pending countdown has to be
-        // cancelled before this point.
         this.playlistEvents = null;
         this.viewabilityEvents = null;
         this.completionEvents = null;

@@ -329,6 +329,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
         adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        castEvents.removeListener(CastEvent.CAST, this);
         config = null;
     }
 

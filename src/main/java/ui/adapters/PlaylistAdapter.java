@@ -184,7 +184,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Lists with 0 or 1 item show no rows. For example, 3 items with hasMore and not casting
         // give 4 rows; casting and reversed gives 2.
         if (list != null && list.size() > 1) {
-            int size = this.hasMore ? this.items.size() + 1 : this.items.size();
+            int size = this.hasMore && !this.casting ? this.items.size() + 1 : this.items.size();
             return this.casting && this.reversed ? size - 1 : size;
         }
         return 0;

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
 import player.events.AdEvent2;
+import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
@@ -54,9 +55,10 @@ import player.events.SetupEvent;
 
 import vast.VastTag;
 
-/** Issue 9's and 17's jobs through the controls the player view builds and binds on setup. */
+/** Issue 9's, 17's and 28's jobs through the controls the player view builds and binds on setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsJobsTest {
+    org.robolectric.android.controller.ActivityController<InputActivity> host;
     PlayerProvider view;
     ShadowWebView web;
     ControlsContainerView controls;
@@ -70,7 +72,8 @@ public class ControlsJobsTest {
     }
 
     void setUp() {
-        view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        host = Robolectric.buildActivity(InputActivity.class).setup();
+        view = build(host.get());
         web = shadowOf(view.webView);
         for (int i = 0; i < view.getChildCount(); i++) {
             if (view.getChildAt(i) instanceof ControlsContainerView) {
@@ -188,6 +191,15 @@ public class ControlsJobsTest {
         rates.check(rates.getChildAt(rates.getChildCount() - 1).getId());
         idle();
         assertEquals("playerInstance.setPlaybackRate(2.0);", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void castEventAfterThePlayerIsDestroyedReachesNoReleasedControl() {
+        setUp();
+        // The page's event is queued when the host goes away.
+        ((app.player.bridge.EventBridge) web.getJavascriptInterface("CastBridge")).onEvent(CastEvent.CAST.ordinal(), "{\"available\":true}");
+        host.pause().stop().destroy();
+        idle();
     }
 
     /** Lays a view out (a list: so that its rows exist) as a screen would. */

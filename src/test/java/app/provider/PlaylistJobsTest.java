@@ -2,6 +2,7 @@ package app.provider;
 
 import static app.provider.PlayerProviderTest.build;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,8 @@ import player.subtitles.ThumbnailTrackTest;
 import testing.LocalHttp;
 
 /**
- * Issue 9's playlist, related and next-up jobs, issue 11's related auto-advance and issue 19's item image through the
- * player view.
+ * Issue 9's playlist, related and next-up jobs, issue 11's related auto-advance, issue 19's item image and issue 28's
+ * next-up card from the related feed and countdown on destroy, through the player view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest {
@@ -56,6 +57,7 @@ public class PlaylistJobsTest {
     private static final String FEED = "{\"playlist\":[{\"title\":\"R1\",\"file\":\"http://127.0.0.1/r1.m3u8\",\"mediaid\":\"r1\"},"
             + "{\"title\":\"R2\",\"file\":\"http://127.0.0.1/r2.m3u8\",\"mediaid\":\"r2\"}]}";
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+    private org.robolectric.android.controller.ActivityController<InputActivity> host;
     private PlayerProvider view;
     private ShadowWebView web;
     private ControlsContainerView controls;
@@ -89,7 +91,8 @@ public class PlaylistJobsTest {
 
     /** The player set up with related (may be null), the page ready with the playlist of items, playing index. */
     private void play(NextUpConfig related, int index, String... items) {
-        view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        host = Robolectric.buildActivity(InputActivity.class).setup();
+        view = build(host.get());
         web = shadowOf(view.webView);
         controls = (ControlsContainerView) view.getChildAt(1);
         List<PlaylistItem> playlist = new ArrayList<>();
@@ -201,6 +204,51 @@ public class PlaylistJobsTest {
             main.idleFor(Duration.ofSeconds(1));
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             assertLoads("R1");
+        }
+    }
+
+    /** A time update from the page; the scripts it made go to the page, in order. */
+    private List<String> time(double position) {
+        ((app.player.bridge.EventBridge) web.getJavascriptInterface("SeekBridge")).onEvent(SeekEvent.TIME.ordinal(),
+                "{\"position\":" + position + ",\"duration\":60}");
+        return sent();
+    }
+
+    @Test
+    public void nextUpCardFromTheRelatedFeedIsShownOnceAndPlaysTheFeedItemItNames() throws Exception {
+        try (LocalHttp http = new LocalHttp()) {
+            playWithRelated(http, new NextUpConfig.Builder());
+            NextUpView card = controls.z();
+            // Under one second left: the card stays hidden and no showing is reported.
+            List<String> scripts = time(59.5);
+            scripts.addAll(time(59.6));
+            assertFalse(scripts.toString(), scripts.toString().contains("'feedShown'"));
+            assertEquals(View.GONE, card.getVisibility());
+
+            // The page plays R1 as a playlist of its own (its related feed is not found): the card offers R2 and plays it.
+            String r1 = "{\"title\":\"R1\",\"file\":\"http://127.0.0.1/r1.m3u8\",\"mediaid\":\"r1\",\"recommendations\":\""
+                    + http.url("/none.json") + "\"}";
+            page(PlaylistEvent.PLAYLIST, "{\"playlist\":[" + r1 + "]}");
+            page(PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":" + r1 + "}");
+            page(SeekEvent.TIME, "{\"position\":52,\"duration\":60}");
+            assertEquals(View.VISIBLE, card.getVisibility());
+            card.performClick();
+            assertLoads("R2");
+
+            // A longer playlist than the feed reaches its last item: no next item.
+            page(PlaylistEvent.PLAYLIST, "{\"playlist\":[" + A + "," + B + "," + A + "]}");
+            page(PlaylistEvent.PLAYLIST_ITEM, "{\"index\":2,\"item\":" + A + "}");
+        }
+    }
+
+    @Test
+    public void relatedAutoplayCountdownStopsWhenThePlayerIsDestroyed() throws Exception {
+        try (LocalHttp http = new LocalHttp()) {
+            playWithRelated(http, new NextUpConfig.Builder().setOnCompleteAction("autoplay").setAutoPlayTimer(2));
+            page(PlaybackEvent.COMPLETE, "{}");
+            host.pause().stop().destroy();
+            main.idleFor(Duration.ofSeconds(3));
+            assertTrue(sent().stream().noneMatch(script -> script.startsWith("playerInstance.load(")));
         }
     }
 
