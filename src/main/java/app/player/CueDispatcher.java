@@ -79,11 +79,11 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      * @param end   The end time of the time range.
      */
     private void dispatchCuesInRange(double start, double end) {
-        // Both bounds are inclusive, so a cue sitting exactly on a boundary matches the range on
-        // either side.
+        // The end is exclusive, so a cue sitting exactly on a boundary matches only the range that
+        // starts there.
         for (int i = 0; i < this.cues.size(); i++) {
             CueEntry cue = (CueEntry) this.cues.get(i);
-            if (start <= cue.getStartTime() && cue.getStartTime() <= end) {
+            if (start <= cue.getStartTime() && cue.getStartTime() < end) {
                 this.dispatchCue(cue);
             }
         }

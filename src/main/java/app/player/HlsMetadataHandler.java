@@ -108,14 +108,18 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     @Override
     public final void onTimelineChanged(Timeline timeline, Object manifest) {
         boolean isDetailed;
-        // Messages from the previous manifest are cancelled first, so a refreshed manifest never
-        // leaves duplicate or outdated schedules.
+        // Messages and queued cues from the previous manifest are dropped first, so a refreshed
+        // manifest never leaves duplicate or outdated schedules.
         this.cancelPendingMessages();
+        this.cueDispatcher.cues.clear();
         if (manifest instanceof HlsManifest) {
             List tags = ((HlsManifest)manifest).mediaPlaylist.tags;
             HlsMediaPlaylist m = ((HlsManifest) manifest).mediaPlaylist;
             // Microseconds to milliseconds, e.g. 5,000,000 us gives 5000 ms.
             this.startTimeMs = m.startTimeUs / 1000L;
+            // Early cues are dispatched at once from the item's first manifest only, so a refresh
+            // does not dispatch them again.
+            boolean firstManifest = this.lastPositionMs == -1L;
             if (this.lastPositionMs == -1L) {
                 this.lastPositionMs = this.startTimeMs;
             }
@@ -144,12 +148,12 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
                         positionMs = datedResult.getDate().getTime() - this.startTimeMs;
                         dispatcher = this.cueDispatcher;
                         metadataCue = new DatedCue(datedResult.getName(), datedResult.getLow(), datedResult.getHigh(), datedResult.getDate());
-                        // Cues starting before 1 are dispatched at once; later ones are queued for
-                        // position-driven dispatch. The detailed branch applies the same rule with
-                        // the test reversed.
+                        // Cues starting before 1 are dispatched at once (from the first manifest);
+                        // later ones are queued for position-driven dispatch. The detailed branch
+                        // applies the same rule with the test reversed.
                         if (!(metadataCue.getStartTime() < (double) 1.0F)) {
                             dispatcher.cues.add(metadataCue);
-                        } else {
+                        } else if (firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
                         }
                     } else if (!isDetailed) {
@@ -166,9 +170,9 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
                         dispatcher = this.cueDispatcher;
                         metadataCue = new DetailedCue(detailedResult.getName(), detailedResult.getLow(), detailedResult.getHigh(), detailedResult.getExtras(), detailedResult.getLabel(), detailedResult.getTimestamp(), detailedResult.getScore());
-                        if (metadataCue.getStartTime() < (double) 1.0F) {
+                        if (metadataCue.getStartTime() < (double) 1.0F && firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
-                        } else {
+                        } else if (!(metadataCue.getStartTime() < (double) 1.0F)) {
                             dispatcher.cues.add(metadataCue);
                         }
                     }

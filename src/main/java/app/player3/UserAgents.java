@@ -27,6 +27,6 @@ public final class UserAgents {
                         .append(" (Linux; Android ")
                         .append(Build.VERSION.RELEASE)
                         .append("; "),
-                Build.MODEL, " Build/", Build.VERSION.BASE_OS, ") ExoPlayerLib/2.18.1");
+                Build.MODEL, " Build/", Build.ID, ") ExoPlayerLib/2.18.1");
     }
 }

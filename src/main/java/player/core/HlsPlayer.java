@@ -536,11 +536,14 @@ public class HlsPlayer extends PlaybackState implements
         if (player == null) return;
 
         // The muted flag changes only when a player exists.
+        boolean wasMuted = this.muted;
         this.muted = muted;
         if (muted) {
-            // The current volume is saved so unmuting restores it. volume() also updates it while
-            // muted.
-            savedVolume = ((PlayerWrapper) player).player.getVolume();
+            // The current volume is saved so unmuting restores it; a repeated mute keeps the saved
+            // one. volume() also updates it while muted.
+            if (!wasMuted) {
+                savedVolume = ((PlayerWrapper) player).player.getVolume();
+            }
             ((PlayerWrapper) mediaSource).player.setVolume(0f);
         } else {
             float saved = savedVolume;

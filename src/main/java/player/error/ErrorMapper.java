@@ -196,7 +196,7 @@ public final class ErrorMapper {
                 errorInfo = new ErrorInfo(274300, 6);
                 break;
             case SubtitleDecoderException:
-                errorInfo = new ErrorInfo(373100, 6);
+                errorInfo = new ErrorInfo(273100, 6);
                 break;
             case HlsSampleQueueMappingException:
                 errorInfo = new ErrorInfo(274200, 6);

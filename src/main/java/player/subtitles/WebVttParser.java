@@ -64,9 +64,9 @@ public final class WebVttParser {
             Cue2 cue;
             if (xywhIdx == -1) {
                 // Relative names resolve against the VTT URL's directory, so base/thumbs.vtt and
-                // a.jpg give base/a.jpg.
+                // a.jpg give base/a.jpg; an absolute URL is kept as it is.
                 String basePath = masterVttUrl.substring(0, masterVttUrl.lastIndexOf('/'));
-                String imageUrl = basePath + "/" + contentBlock;
+                String imageUrl = contentBlock.contains("://") ? contentBlock : basePath + "/" + contentBlock;
                 cue = new Cue2(startTime, endTime, null, imageUrl);
             } else {
                 CropRect crop = new CropRect();
@@ -91,7 +91,7 @@ public final class WebVttParser {
                 imageName = imageName.substring(nameStart + 1, xywhIdx).trim();
                 
                 String basePath = masterVttUrl.substring(0, masterVttUrl.lastIndexOf('/'));
-                String imageUrl = PlayerEnums.concatThree(basePath, "/", imageName);
+                String imageUrl = imageName.contains("://") ? imageName : PlayerEnums.concatThree(basePath, "/", imageName);
                 cue = new Cue2(startTime, endTime, crop, imageUrl);
             }
             

@@ -150,6 +150,19 @@ public class MediaJobsTest {
         assertEquals(C.SELECTION_FLAG_DEFAULT, text.selectionFlags & (C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT));
     }
 
+    /** Job (a): a progressive file without a seek index (ADTS AAC) is seekable at a constant bitrate. */
+    @Test
+    public void progressiveFileWithoutSeekIndexIsSeekable() {
+        byte[] aac = new byte[100 * 50];
+        for (int i = 0; i < aac.length; i += 100) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x40, (byte) 0x0C, (byte) 0x9F, (byte) 0xFC}, 0, aac, i, 7);
+        }
+        files.put("/a.aac", aac);
+        PlayerWrapper player = start(base + "/a.aac");
+        waitFor(() -> !player.player.getCurrentTracks().isEmpty());
+        assertTrue(player.player.isCurrentMediaItemSeekable());
+    }
+
     /** Job (a): a DASH manifest URL is recognised and its timeline comes from the manifest. */
     @Test
     public void dashUrlLoadsItsManifest() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import app.player.bridge.EventBridge;
 import app.player3.MediaJobsTest;
+import app.player3.PlayerEventDispatcher;
 import app.player3.PlayerWrapper;
 import app.provider.PlayerProvider;
 import app.result.BaseResult;
@@ -19,6 +20,7 @@ import app.result.MeasuredResult;
 import app.result.ProviderResult;
 
 import com.dallalor.source.AppDriver;
+import com.google.android.exoplayer2.Player;
 import com.sun.net.httpserver.HttpServer;
 
 import callbacks.ReadyListener;
@@ -66,7 +68,8 @@ public class NativeProviderTest {
 
     /**
      * Jobs (a), (b): a progressive URL from 127.0.0.1 loads and plays; seek,
-     * volume, rate and pause reach ExoPlayer; state, range, seeked, volume and rate go to the page.
+     * volume, mute, rate and pause reach ExoPlayer; state, range, seeked, volume and rate go to the page.
+     * A repeated mute keeps the volume that unmuting restores.
      */
     @Test
     public void pageCallsDriveTheViewsProviderAndEventsGoBackToThePage() throws Exception {
@@ -84,6 +87,11 @@ public class NativeProviderTest {
         waitFor(() -> scripts.contains(trigger("seeked", "2.0")));
         assertTrue(provider.getCurrentPositionMs() >= 2000);
         provider.volume(0.5f);
+        assertEquals(0.5f, player.player.getVolume(), 0f);
+        provider.mute(true);
+        provider.mute(true);
+        assertEquals(0f, player.player.getVolume(), 0f);
+        provider.mute(false);
         assertEquals(0.5f, player.player.getVolume(), 0f);
         provider.setPlaybackRate(1.5f);
         waitFor(() -> scripts.contains(trigger("playbackRateChanged", "1.5")));
@@ -108,11 +116,7 @@ public class NativeProviderTest {
      */
     @Test
     public void hlsCuesAndTimedMetadataReachTheirListeners() throws Exception {
-        byte[] mp3 = new byte[417 * 40];
-        for (int i = 0; i < mp3.length; i += 417) {
-            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
-        }
-        files.put("/a.mp3", mp3);
+        files.put("/a.mp3", mp3());
         files.put("/a.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
                 + "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-01T00:00:00.000Z\",DURATION=1.0\n"
                 + "#EXTINF:1.0,\na.mp3\n#EXT-X-ENDLIST\n").getBytes());
@@ -126,6 +130,32 @@ public class NativeProviderTest {
         assertEquals("ad1", ((DatedCue) ((ProviderResult) heard.get(0)).getProvider()).getName());
         assertEquals("ad1", ((MeasuredResult) heard.get(1)).getName());
         assertEquals(player, heard.get(1).getSource());
+    }
+
+    /**
+     * Job (d): a refreshed HLS playlist with the same tags dispatches each cue once: the early one
+     * at once, the later one when the buffered position passes it.
+     */
+    @Test
+    public void refreshedHlsPlaylistDispatchesEachCueOnce() throws Exception {
+        files.put("/a.mp3", mp3());
+        String range = "#EXT-X-DATERANGE:ID=\"%s\",START-DATE=\"2024-01-01T00:00:%s.000Z\",DURATION=1.0\n#EXTINF:30.0,\na.mp3\n";
+        files.put("/a.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:30\n#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00.000Z\n"
+                + String.format(range, "ad1", "00") + String.format(range, "ad2", "30") + "#EXT-X-ENDLIST\n").getBytes());
+        HlsPlayer provider = build();
+        List<BaseResult> heard = new ArrayList<>();
+        controller.PlayerController listeners = (controller.PlayerController) view.getPlayer();
+        assertTrue(listeners.dispatchEvent(15, new Heard(heard)) && listeners.dispatchEvent(68, new Heard(heard)));
+        open(provider, base() + "/a.m3u8", "{}");
+        waitFor(() -> heard.stream().anyMatch(ProviderResult.class::isInstance));
+        PlayerWrapper player = (PlayerWrapper) provider.mediaSource;
+        ((PlayerEventDispatcher) player.getCallback()).onTimelineChanged(player.player.getCurrentTimeline(), Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
+        ((EventBridge) shadowOf(view.webView).getJavascriptInterface("BufferBridge")).onEvent(0, "{\"bufferPercent\":100,\"duration\":40}");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> cues = new ArrayList<>();
+        heard.stream().filter(ProviderResult.class::isInstance)
+                .forEach(result -> cues.add(((DatedCue) ((ProviderResult) result).getProvider()).getName()));
+        assertEquals(java.util.Arrays.asList("ad1", "ad2"), cues);
     }
 
     /** A listener of the player's metadata-cue and timed-metadata events. */
@@ -177,6 +207,15 @@ public class NativeProviderTest {
         javaScript.join();
         assertNull(provider.getMediaUrl());
         waitFor(() -> scripts.contains(trigger("state", "'playing'")));
+    }
+
+    /** One second of MP3 frames (128 kbit/s, 44.1 kHz) with empty payloads. */
+    private static byte[] mp3() {
+        byte[] mp3 = new byte[417 * 40];
+        for (int i = 0; i < mp3.length; i += 417) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, mp3, i, 4);
+        }
+        return mp3;
     }
 
     /** The player view's native provider, with the page reported ready and media served from 127.0.0.1. */

@@ -35,6 +35,17 @@ public class WebVttParserTest {
         assertEquals(90, cue.crop.height);
     }
 
+    /** Payloads that are absolute image URLs are used as they are, with or without a sprite region. */
+    @Test
+    public void absoluteImageUrlsAreKept() {
+        List<Cue2> cues = new ArrayList<>();
+        WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\nhttp://127.0.0.1/img/sprite.jpg#xywh=0,0,160,90\n\n"
+                + "00:05.000 --> 00:10.000\nhttp://127.0.0.1/img/b.jpg\n",
+                "http://127.0.0.1/thumbs/track.vtt", cues);
+        assertEquals("http://127.0.0.1/img/sprite.jpg", cueAt(cues, 2.0).url);
+        assertEquals("http://127.0.0.1/img/b.jpg", cueAt(cues, 8.0).url);
+    }
+
     @Test(timeout = 5000)
     public void anEmptyPayloadLineEndsTheParse() {
         List<Cue2> cues = new ArrayList<>();
