@@ -309,14 +309,14 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                                 Object loadedWebView = adSessionRef.publisher.webViewRef.get();
                                 OmBridge.getInstance().publish((WebView) loadedWebView, "publishLoadedEvent", loadedData);
                                 adSessionRef.loadedSent = true;
+                                // Set only after the loaded event; handlers that see false keep
+                                // buffering. Set before the drain, so replayed handlers send.
+                                this.sessionStarted = true;
                                 // Drain buffered actions in order.
                                 for (Runnable action : pendingActions.items) {
                                     action.run();
                                 }
                                 pendingActions.items.clear();
-                                // Set only after the loaded event; handlers that see false keep
-                                // buffering.
-                                this.sessionStarted = true;
                                 return;
                             }
                         } else {
@@ -467,7 +467,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                             }
                             OmMediaEvents mediaEvents = this.mediaEvents;
                             float mediaDuration = (float) duration;
-                            float volToSend = this.volume;
+                            float volToSend = this.muted ? 0.0F : this.volume;
                             // A negative duration throws here. So does a volume outside 0.0 to
                             // 1.0, e.g. from a volume index of 150.
                             if (mediaDuration <= 0.0F) {

@@ -268,14 +268,18 @@ class AdContextUpdater {
    * cancelled; an update already queued still runs.
    */
   public void stopRefresh(){
-    refreshTimer.cancel();
+    if(refreshTimer != null){
+      refreshTimer.cancel();
+    }
   }
   /**
    * Starts the ten-minute countdown again after stopRefresh; a running countdown starts over.
    */
   void resumeRefresh(){
-    refreshTimer.cancel();
-    refreshTimer.start();
+    if(refreshTimer != null){
+      refreshTimer.cancel();
+      refreshTimer.start();
+    }
   }
   private CountDownTimer refreshTimer;
   /**

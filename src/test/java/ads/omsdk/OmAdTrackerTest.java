@@ -79,8 +79,8 @@ public class OmAdTrackerTest {
         return names;
     }
 
-    @Test
-    public void eachAdGetsASessionWithItsEventsAndRefusedVendorsArePinged() throws Exception {
+    /** A tracker on the page's ad events, set up with OM tracking for the vendor "good"; answers the ping server's URL. */
+    private String track(boolean autoStart) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             pings.add(exchange.getRequestURI().toString());
@@ -106,14 +106,29 @@ public class OmAdTrackerTest {
                 new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
         new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
         CaptionConfigEntry advertising = new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
-        setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).build()));
+        setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).setAutoStart(autoStart).build()));
         shadowOf(Looper.getMainLooper()).idle();
+        return base;
+    }
 
-        String ad = "\"client\":\"vast\",\"adposition\":\"pre\",\"tag\":\"t\",\"creativetype\":\"video\"";
-        String verification = "{\"vendor\":\"%s\",\"verificationParameters\":\"p\",\"javaScriptResource\":{\"url\":\"%s\"},"
-                + "\"trackers\":{\"verificationNotExecuted\":[\"" + base + "/nx?vendor=%s&reason=[REASON]\"]}}";
-        String impression = "{" + ad + ",\"skipoffset\":5,\"adVerifications\":[" + String.format(verification, "good", base + "/v.js", "good")
-                + "," + String.format(verification, "other", base + "/o.js", "other") + "]}";
+    private static final String AD = "\"client\":\"vast\",\"adposition\":\"pre\",\"tag\":\"t\",\"creativetype\":\"video\"";
+
+    /** An impression with a verification by each vendor named. */
+    private static String impression(String base, String... vendors) {
+        StringBuilder list = new StringBuilder();
+        for (String vendor : vendors) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"vendor\":\"" + vendor + "\",\"verificationParameters\":\"p\","
+                    + "\"javaScriptResource\":{\"url\":\"" + base + "/" + vendor + ".js\"},\"trackers\":{\"verificationNotExecuted\":[\""
+                    + base + "/nx?vendor=" + vendor + "&reason=[REASON]\"]}}");
+        }
+        return "{" + AD + ",\"skipoffset\":5,\"adVerifications\":[" + list + "]}";
+    }
+
+    @Test
+    public void eachAdGetsASessionWithItsEventsAndRefusedVendorsArePinged() throws Exception {
+        String base = track(false);
+        String ad = AD;
+        String impression = impression(base, "good", "other");
 
         int start = OmBridge.getInstance().published().size();
         page(AdEvent2.AD_IMPRESSION, impression);
@@ -134,5 +149,21 @@ public class OmAdTrackerTest {
 
         LocalHttp.await(() -> pings.size() >= 2);
         assertEquals(List.of("/nx?vendor=other&reason=1", "/nx?vendor=other&reason=1"), pings);
+    }
+
+    @Test
+    public void eventsBeforeTheNextImpressionReachItsSessionAndAMutedStartSendsNoVolume() throws Exception {
+        String impression = impression(track(true), "good");
+        page(AdEvent2.AD_IMPRESSION, impression);
+        page(AdEvent2.AD_COMPLETE, "{" + AD + "}");
+        // The next ad's pause arrives before its impression and waits for its session.
+        int start = OmBridge.getInstance().published().size();
+        page(AdEvent2.AD_PAUSE, "{" + AD + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}");
+        page(AdEvent2.AD_IMPRESSION, impression);
+        page(AdEvent2.AD_TIME, "{" + AD + ",\"duration\":30,\"position\":0}");
+        assertEquals(List.of("startSession", "publishLoadedEvent", "pause", "publishImpressionEvent", "start"), publishedSince(start));
+        // The player starts muted (auto-start), so the start reports no player volume.
+        List<String> all = OmBridge.getInstance().published();
+        assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).contains("\"mediaPlayerVolume\":0,"));
     }
 }

@@ -291,8 +291,9 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             if (counter.threshold < size) {
                 counter.threshold = size;
             }
-            // The manager is started only when an ad has already loaded.
-            if (this.autoStart && this.adsLoaded) {
+            // The manager is started only when an ad has already loaded and it is still held.
+            if (this.autoStart && this.adsLoaded && this.adsManager != null) {
+                this.playing = true;
                 this.adsManager.start();
             }
 

@@ -275,8 +275,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
             update = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
         }
         else {
-            // The position is remembered and becomes the start position of the next loadUrl unless
-            // reset clears it to -1.
+            // The position is remembered and becomes the start position of a reload of this ad
+            // unless reset or loadAd clears it to -1.
             this.adPosition = ((PlayerWrapper)this.exoPlayer).getCurrentPosition();
             this.adDuration = ((PlayerWrapper)this.exoPlayer).getDuration();
             update = new VideoProgressUpdate(this.adPosition, this.adDuration);
@@ -295,6 +295,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         final String resolve = this.progressProvider.resolve(url);
         this.currentMedia = currentMedia;
         this.adReady = false;
+        // A new ad starts at its beginning, not where the previous ad was last polled.
+        this.adPosition = -1L;
         // The comparison uses the resolved URL against the one last loaded. Reloading the same
         // media therefore reports onResume instead of onPlay.
         this.urlChanged = !resolve.equals(this.currentUrl);

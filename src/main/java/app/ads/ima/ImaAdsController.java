@@ -91,11 +91,12 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         this.sdkSettings = sdkSettings;
         this.sdkFactory = sdkFactory;
         this.player = streamPlayer;
+        this.companionViews = companionViews;
         // Must run before anything touches displayContainer or adsLoader. It reads context,
-        // sdkSettings, sdkFactory, player and adContainer, which are all assigned above.
+        // sdkSettings, sdkFactory, player, adContainer and companionViews, which are all assigned
+        // above.
         this.initializeAds();
         this.adEventReporter = adEventReporter;
-        this.companionViews = companionViews;
         lifecycle.addListener(this);
         this.registerEventBuses();
     }

@@ -71,7 +71,7 @@ public final class ImaDaiBridge implements MediaEventListener {
     private final PlayerEventListener playbackController;
     private final ViewGroup container;
     private final Handler handler;
-    private ImaAdsController controller;
+    private volatile ImaAdsController controller;
     final ScriptRunner scriptRunner;
     private ImaSdkSettings streamSettings;
 
@@ -134,8 +134,8 @@ public final class ImaDaiBridge implements MediaEventListener {
     /**
      * Parses the JSON request and starts a DAI stream. Malformed JSON is only logged and then
      * handled like a request that parses to null: the session's loader listeners and event buses
-     * are released, and no stream is requested. Requires createSession to have run, because
-     * controller is read without a null check.
+     * are released, no stream is requested, and the page is told the request failed. Requires
+     * createSession to have run, because controller is read without a null check.
      */
     public static void startStream(ImaDaiBridge bridge, String str, String str2) {
         VideoAdRequest parse = null;
@@ -191,8 +191,9 @@ public final class ImaDaiBridge implements MediaEventListener {
             imaAdsController.player.pendingCallback = bridgeCallback;
             return;
         }
-        // No usable request: the ad-break flag is cleared and the loader listeners are removed.
-        // The loader and controller are kept for a later request.
+        // No usable request: the ad-break flag is cleared, the loader listeners are removed and
+        // the page hears the request failed. The loader and controller are kept for a later
+        // request.
         ImaAdsController imaAdsController2 = bridge.controller;
         imaAdsController2.adBreakPlaying = false;
         AdsLoader adsLoader2 = imaAdsController2.adsLoader;
@@ -203,6 +204,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         }
         imaAdsController2.unregisterEventBuses();
         Objects.requireNonNull(imaAdsController2.cuePointListener);
+        bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" + str2 + "', false);", true, true);
     }
 
     public static void pauseSession(ImaDaiBridge bridge) {
@@ -257,13 +259,14 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     /**
      * Runs on the JavaScript thread, not through handler. Returns an empty string when there is no
-     * stream manager, no cue point before the time, or the cue point was already played. Otherwise
-     * it returns JSON such as {"start":30.0,"end":45.0}. A failed put still returns whatever keys
-     * were written.
+     * session or stream manager, no cue point before the time, or the cue point was already
+     * played. Otherwise it returns JSON such as {"start":30.0,"end":45.0}. A failed put still
+     * returns whatever keys were written.
      */
     @JavascriptInterface
     public final String getPreviousCuePointForStreamTime(int i) {
-        StreamManager streamManager = this.controller.streamManager;
+        ImaAdsController controller = this.controller;
+        StreamManager streamManager = controller != null ? controller.streamManager : null;
         if (streamManager == null) {
             return "";
         }

@@ -355,4 +355,31 @@ public class VastAdJobsTest {
         // The last tag answers with no ad: content is let through.
         playPageUntil(() -> scripts.contains("playerInstance.plugins.imaPluginSdk.unblockContent();"));
     }
+
+    @Test
+    public void theSamePlaylistAgainStartsAPausableBreakAndANewOneStartsItsAdAtItsBeginning() throws Exception {
+        files.put("/other.xml", vast(base + "/ad2.wav"));
+        ReadyPage.ready(view.bridge);
+        imaBridge().init(null, null);
+        idle();
+        java.lang.reflect.Field sessionField = AdsWebBridge.class.getDeclaredField("session");
+        sessionField.setAccessible(true);
+        ImaAdsManager manager = (ImaAdsManager) sessionField.get(imaBridge());
+        String tags = "[{\"offset\":\"pre\",\"tag\":\"" + base + "/good.xml\"}]";
+        // Loaded without a start; the same playlist asked again with auto-start starts the kept break.
+        imaBridge().requestAds(tags, false);
+        playPageUntil(() -> manager.adsManager != null);
+        idle();
+        imaBridge().requestAds(tags, true);
+        playPageUntil(() -> heard.contains("AD_PLAY") && ((PlayerWrapper) controller.getPlayer()).getCurrentPosition() > 1000);
+        // The host's pause pauses the playing ad.
+        manager.pause();
+        assertFalse(((PlayerWrapper) controller.getPlayer()).player.getPlayWhenReady());
+
+        // A new playlist during the ad replaces the break; its ad starts at its own beginning.
+        int played = heard.size();
+        imaBridge().requestAds("[{\"offset\":\"pre\",\"tag\":\"" + base + "/other.xml\"}]", true);
+        playPageUntil(() -> heard.subList(played, heard.size()).contains("AD_PLAY") && time.getLow() < 2);
+        assertTrue(time.getLow() + " " + time.getHigh(), time.getHigh() < 0.5);
+    }
 }

@@ -36,7 +36,18 @@ public class DaiJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("ima.dai.url");
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature. */
+    private static ImaDaiBridge bridge() {
+        AppDriver.PageScripts.scripts.clear();
+        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadyPage.ready(view.bridge);
+        return (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
     }
 
     @Test
@@ -59,12 +70,7 @@ public class DaiJobsTest {
         System.setProperty("ima.dai.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/dai");
 
         List<String> scripts = AppDriver.PageScripts.scripts;
-        scripts.clear();
-        // The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature.
-        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
-        ReadyPage.ready(view.bridge);
-        ImaDaiBridge dai = (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
+        ImaDaiBridge dai = bridge();
 
         dai.init();
         dai.requestStream("{\"assetKey\":\"KEY\"}", "p1");
@@ -86,5 +92,16 @@ public class DaiJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p3', false);"));
         assertEquals(List.of("/dai/live/KEY", "/dai/vod/C1/V1", "/dai/live/GONE"), requested);
+    }
+
+    @Test
+    public void aRequestWithoutItsIdsFailsAndTheLookupBeforeASessionFindsNone() {
+        List<String> scripts = AppDriver.PageScripts.scripts;
+        ImaDaiBridge dai = bridge();
+        assertEquals("", dai.getPreviousCuePointForStreamTime(320));
+        dai.init();
+        dai.requestStream("{\"videoId\":\"V1\"}", "p4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scripts.toString(), scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p4', false);"));
     }
 }
