@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
 import app.webplayer.ReadyPage;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import player.events.SeekEvent;
+
 /** Issue 10's DAI job through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppDriver.PageScripts.class)
@@ -41,10 +44,12 @@ public class DaiJobsTest {
         }
     }
 
+    private PlayerProvider view;
+
     /** The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature. */
-    private static ImaDaiBridge bridge() {
+    private ImaDaiBridge bridge() {
         AppDriver.PageScripts.scripts.clear();
-        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         ReadyPage.ready(view.bridge);
         return (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
@@ -82,6 +87,8 @@ public class DaiJobsTest {
         assertEquals("{\"start\":300,\"end\":330}", dai.getPreviousCuePointForStreamTime(600).replace(".0", ""));
         assertEquals("", dai.getPreviousCuePointForStreamTime(0));
 
+        // The playhead outside every cue: the next stream's events without an ad are placed by it.
+        ((EventBridge) shadowOf(view.webView).getJavascriptInterface("SeekBridge")).onEvent(SeekEvent.TIME.ordinal(), "{\"position\":100,\"duration\":-1}");
         dai.requestStream("{\"videoId\":\"V1\",\"cmsId\":\"C1\"}", "p2");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
