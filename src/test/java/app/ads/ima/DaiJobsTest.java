@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
 import app.webplayer.ReadyPage;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import player.events.SeekEvent;
+
 /** Issue 10's DAI job through the player view, at the licence level the app runs it with (FREE). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppDriver.PageScripts.class)
@@ -36,7 +39,20 @@ public class DaiJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("ima.dai.url");
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private PlayerProvider view;
+
+    /** The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature. */
+    private ImaDaiBridge bridge() {
+        AppDriver.PageScripts.scripts.clear();
+        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadyPage.ready(view.bridge);
+        return (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
     }
 
     @Test
@@ -59,12 +75,7 @@ public class DaiJobsTest {
         System.setProperty("ima.dai.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/dai");
 
         List<String> scripts = AppDriver.PageScripts.scripts;
-        scripts.clear();
-        // The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature.
-        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
-        ReadyPage.ready(view.bridge);
-        ImaDaiBridge dai = (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);
+        ImaDaiBridge dai = bridge();
 
         dai.init();
         dai.requestStream("{\"assetKey\":\"KEY\"}", "p1");
@@ -76,6 +87,8 @@ public class DaiJobsTest {
         assertEquals("{\"start\":300,\"end\":330}", dai.getPreviousCuePointForStreamTime(600).replace(".0", ""));
         assertEquals("", dai.getPreviousCuePointForStreamTime(0));
 
+        // The playhead outside every cue: the next stream's events without an ad are placed by it.
+        ((EventBridge) shadowOf(view.webView).getJavascriptInterface("SeekBridge")).onEvent(SeekEvent.TIME.ordinal(), "{\"position\":100,\"duration\":-1}");
         dai.requestStream("{\"videoId\":\"V1\",\"cmsId\":\"C1\"}", "p2");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,5 +99,16 @@ public class DaiJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p3', false);"));
         assertEquals(List.of("/dai/live/KEY", "/dai/vod/C1/V1", "/dai/live/GONE"), requested);
+    }
+
+    @Test
+    public void aRequestWithoutItsIdsFailsAndTheLookupBeforeASessionFindsNone() {
+        List<String> scripts = AppDriver.PageScripts.scripts;
+        ImaDaiBridge dai = bridge();
+        assertEquals("", dai.getPreviousCuePointForStreamTime(320));
+        dai.init();
+        dai.requestStream("{\"videoId\":\"V1\"}", "p4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scripts.toString(), scripts.contains("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('p4', false);"));
     }
 }
