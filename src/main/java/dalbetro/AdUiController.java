@@ -197,8 +197,7 @@ public final class AdUiController implements
       }
 
       @Override
-      public final boolean isPlayingAd() {
-        // Reports whether picture-in-picture is supported, not whether an ad is playing.
+      public final boolean supportsPip() {
         return ((PipController) AdUiController.this.playbackControl).isPipSupported();
       }
 
@@ -221,13 +220,12 @@ public final class AdUiController implements
       }
 
       @Override
-      public final void dismissAd() {
+      public final void openClickThrough() {
         AdUiController.this.skipHandler.openClickThrough();
       }
 
       @Override
-      public final void togglePlayback() {
-        // Toggles picture-in-picture rather than ad playback.
+      public final void togglePip() {
         if (((PipController) AdUiController.this.playbackControl).isInPip()) {
           ((PipController) AdUiController.this.playbackControl).exitPictureInPicture();
           return;
@@ -250,9 +248,9 @@ public final class AdUiController implements
 
   @Override
   public final void onAdPlay(IndexedTextResult event) {
-    // The overlay is set muted on play and unmuted in onAdPause.
+    // The overlay shows the ad as playing on play, and as paused in onAdPause.
     this.controlsView.setVisibility(8);
-    this.adView.setMuted(true);
+    this.adView.setAdPlaying(true);
   }
 
   @Override
@@ -288,7 +286,7 @@ public final class AdUiController implements
 
   @Override
   public final void onAutoHideCancelled() {
-    this.adView.showMuteButton = false;
+    this.adView.showPauseResumeButton = false;
     // Throws if adBreakManager, a public field, has been set to null.
     Objects.requireNonNull(this.adBreakManager);
   }
@@ -296,21 +294,21 @@ public final class AdUiController implements
   @Override
   public final void onAutoHide() {
     DalbeTroView view = this.adView;
-    view.showMuteButton = true;
+    view.showPauseResumeButton = true;
     Objects.requireNonNull(this.adBreakManager);
     view.setControlsVisible(false);
   }
 
   @Override
   public final void onFlagResultAlt(FlagResultAlt event) {
-    // The reported flag is stored and also passed to setPlaying.
+    // The reported flag is stored and also passed to setFullscreenState.
     boolean isFullscreen = this.fullscreen = event.getFlag();
-    this.adView.setPlaying(isFullscreen);
+    this.adView.setFullscreenState(isFullscreen);
   }
 
   @Override
   public final void onAdPause(TextIntResult textIntResult) {
-    this.adView.setMuted(false);
+    this.adView.setAdPlaying(false);
   }
 
   @Override

@@ -6,11 +6,11 @@ package dalbetro;
  */
 public interface DalbeTroListener {
 
-  boolean isPlayingAd();
-  void dismissAd();
+  boolean supportsPip();
+  void openClickThrough();
   void pauseAd();
   void resumeAd();
   void skipAd();
   void toggleFullscreen();
-  void togglePlayback();
+  void togglePip();
 }

@@ -8,7 +8,7 @@ import com.jwplayer.ui.views.CenterControlsView;
 import app.adview.DalbeTroView;
 
 /**
- * Kind 0 routes clicks to the center controls. Every other kind goes to the ad info handler, which
+ * Kind 0 routes clicks to the center controls. Every other kind goes to the ad background handler, which
  * needs an DalbeTroView target.
  */
 public final class CenterControlsClickHandler implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class CenterControlsClickHandler implements View.OnClickListener {
                 CenterControlsView.y((CenterControlsView) target, view);
                 return;
             default:
-                DalbeTroView.onInfoClick((DalbeTroView) target, view);
+                DalbeTroView.onBackgroundClick((DalbeTroView) target, view);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import com.jwplayer.ui.views.PlaylistView;
 import app.adview.DalbeTroView;
 
 /**
- * Kind 0 forwards clicks to a PlaylistView. Every other kind goes to the ad play/pause handler, so
+ * Kind 0 forwards clicks to a PlaylistView. Every other kind goes to the ad fullscreen toggle handler, so
  * the target must be an DalbeTroView.
  */
 public final class PlaylistClickHandler implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class PlaylistClickHandler implements View.OnClickListener {
                 PlaylistView.q((PlaylistView) target, view);
                 return;
             default:
-                DalbeTroView.onPlayPauseClick((DalbeTroView) target, view);
+                DalbeTroView.onFullscreenToggleClick((DalbeTroView) target, view);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import com.jwplayer.ui.views.PlaylistView;
 import app.adview.DalbeTroView;
 
 /**
- * Kind 0 sends clicks to the menu, 1 to the playlist, and anything else toggles ad mute. The
+ * Kind 0 sends clicks to the menu, 1 to the playlist, and anything else pauses or resumes the ad. The
  * clicked view is passed on as the second argument.
  */
 public final class ViewClickHandler implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 PlaylistView.t((PlaylistView) target, view);
                 return;
             default:
-                DalbeTroView.toggleMute((DalbeTroView) target, view);
+                DalbeTroView.onPauseResumeClick((DalbeTroView) target, view);
                 return;
         }
     }

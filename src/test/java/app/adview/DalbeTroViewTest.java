@@ -23,11 +23,11 @@ public class DalbeTroViewTest {
         List<String> calls = new ArrayList<>();
         DalbeTroView view = new DalbeTroView(RuntimeEnvironment.getApplication());
         view.setListener(new DalbeTroListener() {
-            public boolean isPlayingAd() {
+            public boolean supportsPip() {
                 return true;
             }
 
-            public void dismissAd() {
+            public void openClickThrough() {
                 calls.add("click through");
             }
 
@@ -47,7 +47,7 @@ public class DalbeTroViewTest {
                 calls.add("fullscreen");
             }
 
-            public void togglePlayback() {
+            public void togglePip() {
                 calls.add("pip");
             }
         });
@@ -65,13 +65,13 @@ public class DalbeTroViewTest {
         assertTrue(view.skipButton.isEnabled());
 
         view.bindListeners();
-        view.setMuted(true); // the ad plays
+        view.setAdPlaying(true); // the ad plays
         view.findViewById(2131362492).performClick();
         view.findViewById(2131362492).performClick();
         view.skipButton.performClick();
         view.learnMoreView.performClick();
         view.findViewById(2131362490).performClick();
-        view.clickThroughButton.performClick();
+        view.pipButton.performClick();
         assertEquals(List.of("pause", "resume", "skip", "click through", "fullscreen", "pip"), calls);
 
         view.skipOffset = 5;
