@@ -8,8 +8,6 @@ import listeners.FullscreenListener;
 import listeners.AdPauseListener;
 import listeners.ControlsListener;
 
-import controller.PlayerController;
-
 import app.webplayer.CuePointListener;
 import app.webplayer.JsEventEmitter;
 import app.webplayer.WebPlayerController;
@@ -18,7 +16,6 @@ import app.webplayer.WebPlayerScripts;
 import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventBusHandle;
-import app.dispatch.EventDispatcher;
 
 import app.result.BooleanResultAlt;
 import app.result.ConfigDetailsResult;
@@ -80,26 +77,26 @@ public final class AdUiController implements
   public final DalbeTroView adView;
   public final FrameLayout adContainer;
   private final CuePointListener cuePointListener;
-  private final CaptionConfigEntry player;
+  private final CaptionConfigEntry adConfig;
   private final ControllerHost configHolder;
-  private final PipController playbackControl;
-  private final PlayerHandle adPlayerHolder;
-  private final AdClickHandler skipHandler;
-  public AutoHideController adBreakManager;
+  private final PipController pipController;
+  private final PlayerHandle pageHandle;
+  private final AdClickHandler clickHandler;
+  public AutoHideController controlsAutoHide;
 
   private boolean fullscreen;
 
   @Override
-  public final void onAdImpression(ConfigDetailsResult playerLike) {
+  public final void onAdImpression(ConfigDetailsResult adDetails) {
     DalbeTroView view = this.adView;
-    String title = playerLike.getTitle();
+    String title = adDetails.getTitle();
     // The learn-more link is shown (VISIBLE) only for a non-empty title, otherwise GONE.
     view.learnMoreView.setVisibility(title != null && !title.isEmpty() ? 0 : 8);
     DalbeTroView labelView = this.adView;
-    String podMessage = this.player.getPodMessage();
+    String podMessage = this.adConfig.getPodMessage();
     // The pod length comes from getWidth and the current position from getHeight.
-    int podLength = playerLike.getWidth();
-    int podIndex = playerLike.getHeight();
+    int podLength = adDetails.getWidth();
+    int podIndex = adDetails.getHeight();
     // A pod label is set only for pods of more than one ad. With index 2 of 3, "Ad
     // __AD_POD_CURRENT__ of __AD_POD_LENGTH__" becomes "Ad 2 of 3". A null or empty message falls
     // back to the string resource.
@@ -127,7 +124,7 @@ public final class AdUiController implements
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
-    boolean enabled = ((PlayerController) this.configHolder).getPlaylistItem().isControlsEnabled();
+    boolean enabled = this.configHolder.getPlaylistItem().isControlsEnabled();
     byte visibility;
     if (enabled) {
       visibility = 0;
@@ -141,7 +138,7 @@ public final class AdUiController implements
     this.adView.bindListeners();
   }
 
-  public AdUiController(final CaptionConfigEntry player,
+  public AdUiController(final CaptionConfigEntry adConfig,
     final FrameLayout adContainer,
     final ControlsContainerView controlsView,
     final CuePointListener cuePointListener,
@@ -149,10 +146,10 @@ public final class AdUiController implements
     final EventBusHandle playerEvents,
     final ControlsEventDispatcher controlEvents,
     final ControllerHost configHolder,
-    final PipController playbackControl,
-    final PlayerHandle adPlayerHolder,
-    final AdClickHandler skipHandler,
-    final AutoHideController adBreakManager
+    final PipController pipController,
+    final PlayerHandle pageHandle,
+    final AdClickHandler clickHandler,
+    final AutoHideController controlsAutoHide
   ) {
     super();
     this.adContainer = adContainer;
@@ -162,11 +159,11 @@ public final class AdUiController implements
     this.controlEvents = controlEvents;
     this.cuePointListener = cuePointListener;
     this.fullscreen = false;
-    this.player = player;
+    this.adConfig = adConfig;
     this.configHolder = configHolder;
-    this.playbackControl = playbackControl;
-    this.adPlayerHolder = adPlayerHolder;
-    this.skipHandler = skipHandler;
+    this.pipController = pipController;
+    this.pageHandle = pageHandle;
+    this.clickHandler = clickHandler;
     adEventBus.addListener(AdEvent2.AD_IMPRESSION, this);
     adEventBus.addListener(AdEvent2.AD_BREAK_START, this);
     adEventBus.addListener(AdEvent2.AD_BREAK_END, this);
@@ -174,8 +171,7 @@ public final class AdUiController implements
     adEventBus.addListener(AdEvent2.AD_PAUSE, this);
     adEventBus.addListener(AdEvent2.AD_TIME, this);
     adEventBus.addListener(AdEvent2.AD_META, this);
-    final FullscreenEvent fullscreenEvent = FullscreenEvent.FULLSCREEN;
-    ((EventDispatcher) playerEvents).addListener(fullscreenEvent, this);
+    playerEvents.addListener(FullscreenEvent.FULLSCREEN, this);
     controlEvents.addListener(ControlsEvent.CONTROLS, this);
     DalbeTroListener controlsListener = new DalbeTroListener() {
       @Override
@@ -198,39 +194,39 @@ public final class AdUiController implements
 
       @Override
       public final boolean supportsPip() {
-        return ((PipController) AdUiController.this.playbackControl).isPipSupported();
+        return AdUiController.this.pipController.isPipSupported();
       }
 
       @Override
       public final void pauseAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
+        ((ScriptRunner) AdUiController.this.pageHandle.bridge)
             .runScript("playerInstance.pauseAd(true);", true, true);
       }
 
       @Override
       public final void resumeAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
+        ((ScriptRunner) AdUiController.this.pageHandle.bridge)
             .runScript("playerInstance.pauseAd(false);", true, true);
       }
 
       @Override
       public final void skipAd() {
-        ((ScriptRunner) AdUiController.this.adPlayerHolder.bridge)
+        ((ScriptRunner) AdUiController.this.pageHandle.bridge)
             .runScript("playerInstance.skipAd();", true, true);
       }
 
       @Override
       public final void openClickThrough() {
-        AdUiController.this.skipHandler.openClickThrough();
+        AdUiController.this.clickHandler.openClickThrough();
       }
 
       @Override
       public final void togglePip() {
-        if (((PipController) AdUiController.this.playbackControl).isInPip()) {
-          ((PipController) AdUiController.this.playbackControl).exitPictureInPicture();
+        if (AdUiController.this.pipController.isInPip()) {
+          AdUiController.this.pipController.exitPictureInPicture();
           return;
         }
-        ((PipController) AdUiController.this.playbackControl).enterPictureInPicture();
+        AdUiController.this.pipController.enterPictureInPicture();
       }
     };
     Context context = adContainer.getContext();
@@ -241,9 +237,9 @@ public final class AdUiController implements
     adContainer.addView(view, params);
     view.setListener(controlsListener);
     this.adView = view;
-    this.adBreakManager = adBreakManager;
+    this.controlsAutoHide = controlsAutoHide;
     // Registers for auto-hide and cancel callbacks.
-    adBreakManager.listeners.add(this);
+    controlsAutoHide.listeners.add(this);
   }
 
   @Override
@@ -256,7 +252,7 @@ public final class AdUiController implements
   @Override
   public final void onAdMeta(DetailedConfigResult event) {
     DalbeTroView view = this.adView;
-    CaptionConfigEntry config = this.player;
+    CaptionConfigEntry config = this.adConfig;
     int skipOffset = event.getId();
     view.setCountdownText(config.getCountdownText());
     view.skipOffset = skipOffset;
@@ -287,15 +283,15 @@ public final class AdUiController implements
   @Override
   public final void onAutoHideCancelled() {
     this.adView.showPauseResumeButton = false;
-    // Throws if adBreakManager, a public field, has been set to null.
-    Objects.requireNonNull(this.adBreakManager);
+    // Throws if controlsAutoHide, a public field, has been set to null.
+    Objects.requireNonNull(this.controlsAutoHide);
   }
 
   @Override
   public final void onAutoHide() {
     DalbeTroView view = this.adView;
     view.showPauseResumeButton = true;
-    Objects.requireNonNull(this.adBreakManager);
+    Objects.requireNonNull(this.controlsAutoHide);
     view.setControlsVisible(false);
   }
 

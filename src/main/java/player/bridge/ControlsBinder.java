@@ -59,8 +59,8 @@ public final class ControlsBinder implements MediaEventListener {
             adUiController.adEventBus.removeListener(AdEvent2.AD_META, adUiController);
             ((EventDispatcher) adUiController.playerEvents).removeListener(FullscreenEvent.FULLSCREEN, adUiController);
             adUiController.controlEvents.removeListener(ControlsEvent.CONTROLS, adUiController);
-            adUiController.adBreakManager.listeners.remove(adUiController);
-            adUiController.adBreakManager = null;
+            adUiController.controlsAutoHide.listeners.remove(adUiController);
+            adUiController.controlsAutoHide = null;
             this.activeAdView = null;
         }
         CaptionConfig captionConfig = mediaEvent.config.captions;
