@@ -16,7 +16,7 @@ final class AdManagerFactory {
         try {
             DynamiteModule module = DynamiteModule.load(context, DynamiteModule.PREFER_REMOTE, "com.google.android.gms.ads.dynamite");
             IBinder creatorBinder = module.instantiate("com.google.android.gms.ads.DynamiteAdManagerCreatorImpl");
-            return new AdManagerProxy(creatorBinder).createAdManager(ObjectWrapper.wrap(context), new AdSizeParcel(adSize), adUnitId, creator, type);
+            return new AdManagerCreatorProxy(creatorBinder).createAdManager(ObjectWrapper.wrap(context), new AdSizeParcel(adSize), adUnitId, creator, type);
         } catch (Exception e) {
             return null;
         }

@@ -44,7 +44,7 @@ public abstract interface IAdManager extends IInterface
 
   public abstract IAdInfoListener getMetadata();
 
-  public abstract PointerPacketCodec getMediationInfo();
+  public abstract IMediationInfo getMediationInfo();
 
   /**
    * Nothing is returned directly. The outcome of this request reaches the caller only through the
@@ -66,7 +66,7 @@ public abstract interface IAdManager extends IInterface
 
   public abstract void setAdConfig(wh config, String value);
 
-  public abstract void setAdErrorListener(PointerPacketCodec listener);
+  public abstract void setAdErrorListener(IAdErrorListener listener);
 
   public abstract void setAdInfoListener(IAdInfoListener listener);
 

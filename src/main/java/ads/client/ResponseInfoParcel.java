@@ -34,7 +34,7 @@ public final class ResponseInfoParcel extends AbstractSafeParcelable
     this.responseInfoBinder = responseInfoBinder;
   }
 
-  public final AdError toAdapterResponse()
+  public final AdError toAdError()
   {
     ResponseInfoParcel parent = this.parent;
     // Only the direct parent becomes the cause. The parent's own parent and binder are not carried
@@ -43,7 +43,7 @@ public final class ResponseInfoParcel extends AbstractSafeParcelable
     return new AdError(this.id, this.responseId, this.adapterClassName, cause);
   }
 
-  public final LoadAdError toResponseInfo()
+  public final LoadAdError toLoadAdError()
   {
     ResponseInfoParcel parent = this.parent;
     IResponseInfo responseInfo = null;

@@ -122,7 +122,7 @@ public class AdsClientTest {
             }
         };
         Context context = RuntimeEnvironment.getApplication();
-        IBinder result = new AdManagerProxy(service).createAdManager(ObjectWrapper.wrap(context),
+        IBinder result = new AdManagerCreatorProxy(service).createAdManager(ObjectWrapper.wrap(context),
                 new AdSizeParcel(new AdSize(300, 250)), "unit-m", new Bf() { }, 4);
         assertSame(manager, result);
         assertEquals(List.of(2, context, "300x250 300 250", "unit-m", true, 230500000, 4), received);
@@ -204,13 +204,13 @@ public class AdsClientTest {
         assertEquals("adapter", response.adapterName);
         assertNull(response.mediationAdapterName);
         assertEquals("data", response.additionalData);
-        LoadAdError error = response.responseInfo.toResponseInfo();
+        LoadAdError error = response.responseInfo.toLoadAdError();
         assertEquals(3, error.getCode());
         assertEquals("No fill.", error.getMessage());
         assertEquals("com.example.Outer", error.getDomain());
         assertEquals("inner", error.getCause().getMessage());
         assertEquals("resp-7", error.getResponseInfo().getResponseId());
-        assertEquals(1, response.responseInfo.toAdapterResponse().getCause().getCode());
+        assertEquals(1, response.responseInfo.toAdError().getCause().getCode());
 
         BinderPairParcel pair = (BinderPairParcel) roundTrip(
                 (BinderPairParcel) BinderPairParcel.CREATOR.createFromParcel(header(true)), BinderPairParcel.CREATOR);

@@ -13,9 +13,9 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Client-side proxy for IAdManagerCreator. The descriptor string must match the remote interface
  * exactly.
  */
-public final class AdManagerProxy extends Y6
+public final class AdManagerCreatorProxy extends Y6
 {
-  AdManagerProxy(IBinder binder)
+  AdManagerCreatorProxy(IBinder binder)
   {
     super(binder, "com.google.android.gms.ads.internal.client.IAdManagerCreator");
   }
