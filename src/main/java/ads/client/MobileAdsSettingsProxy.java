@@ -22,7 +22,6 @@ public final class MobileAdsSettingsProxy extends Y6 implements MobileAdsSetting
     @Override
     public final void setAppMuted(boolean z) {
         Parcel parcel = E();
-        int booleanMarker = a7.b;
         // Sent as an int; the stub treats any nonzero value as true.
         parcel.writeInt(z ? 1 : 0);
         P1(4, parcel);

@@ -38,7 +38,6 @@ public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSetti
                 setConfigValue(configValue);
                 break;
             case 4:
-                int mutedMarker = a7.b;
                 if (parcel.readInt() != 0) {
                     z = true;
                 }
@@ -68,7 +67,6 @@ public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSetti
             case 8:
                 boolean appMuted = isAppMuted();
                 reply.writeNoException();
-                int replyMarker = a7.b;
                 // Booleans travel as 1 or 0 ints, the same form case 4 reads.
                 reply.writeInt(appMuted ? 1 : 0);
                 return true;
@@ -121,7 +119,6 @@ public abstract class MobileAdsSettingsStub extends Z6 implements MobileAdsSetti
                 setAdInspectorClosedListener(closedListener);
                 break;
             case 17:
-                int flagMarker = a7.b;
                 if (parcel.readInt() != 0) {
                     z = true;
                 }

@@ -8,9 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class a7 {
-    /** Read before booleans are written as ints; carries no value. */
-    public static int b;
-
     private a7() {
     }
 
