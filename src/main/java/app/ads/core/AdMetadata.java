@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import adsapi.AdMarkerSink;
+import adsapi.MediaContent;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public abstract class AdMetadata {
     public abstract String getTag();
 
     @Deprecated
-    public abstract AdMarkerSink getMediaContent();
+    public abstract MediaContent getMediaContent();
 
     public abstract Object getExtras();
 

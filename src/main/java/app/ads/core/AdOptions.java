@@ -1,6 +1,6 @@
 package app.ads.core;
 
-import adsapi.MediaSource2;
+import adsapi.VideoOptions;
 
 /**
  * Immutable option set, built only through AdOptionsBuilder. Any value not set on the builder
@@ -13,7 +13,7 @@ public final class AdOptions {
     private final boolean captionsEnabled;
     private final int maxWidth;
     private final int maxHeight;
-    private final MediaSource2 mediaInfo;
+    private final VideoOptions mediaInfo;
     private final boolean muted;
     private final int repeatMode;
 
@@ -44,7 +44,7 @@ public final class AdOptions {
         return this.maxHeight;
     }
 
-    public MediaSource2 getMediaInfo() {
+    public VideoOptions getMediaInfo() {
         return this.mediaInfo;
     }
 
@@ -66,7 +66,7 @@ public final class AdOptions {
         private boolean captionsEnabled;
         private int maxWidth;
         private int maxHeight;
-        private MediaSource2 mediaInfo;
+        private VideoOptions mediaInfo;
         private boolean muted;
         private int repeatMode;
 
@@ -107,7 +107,7 @@ public final class AdOptions {
             return builder.maxHeight;
         }
 
-        static MediaSource2 mediaInfoOf(AdOptionsBuilder builder) {
+        static VideoOptions mediaInfoOf(AdOptionsBuilder builder) {
             return builder.mediaInfo;
         }
 
@@ -161,7 +161,7 @@ public final class AdOptions {
         /**
          * Passing null leaves no media info on the built options.
          */
-        public AdOptionsBuilder setMediaInfo(MediaSource2 mediaInfo) {
+        public AdOptionsBuilder setMediaInfo(VideoOptions mediaInfo) {
             this.mediaInfo = mediaInfo;
             return this;
         }

@@ -3,5 +3,5 @@ package adsapi;
 /**
  * Video settings for an ad's media, as AdOptions carries them.
  */
-public final class MediaSource2 {
+public final class VideoOptions {
 }

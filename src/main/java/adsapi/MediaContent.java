@@ -3,5 +3,5 @@ package adsapi;
 /**
  * The media content (video or image) of an ad, as AdMetadata.getMediaContent gives it.
  */
-public interface AdMarkerSink {
+public interface MediaContent {
 }
