@@ -2,8 +2,10 @@ package overlay;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -68,7 +70,7 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
             this.closeButton.setImageResource(android.R.drawable.btn_dialog);
         }
 
-        this.closeButton.setBackgroundColor(0);
+        this.closeButton.setBackgroundColor(Color.TRANSPARENT);
         this.closeButton.setOnClickListener(this);
         UtilProvider.getInstance();
         int paddingLeft = tk.o(context.getResources().getDisplayMetrics(), closeButtonInsets.paddingLeft);
@@ -82,11 +84,11 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
         this.closeButton.setContentDescription("Interstitial close button");
         UtilProvider.getInstance();
         // Width is size + left + right and height is size + bottom, both before tk.o. For example,
-        // size 32 with 8 on each side gives 48 by 40. The 17 centres the button.
+        // size 32 with 8 on each side gives 48 by 40. Gravity.CENTER centres the button.
         int width = tk.o(context.getResources().getDisplayMetrics(), closeButtonInsets.size + closeButtonInsets.paddingLeft + closeButtonInsets.paddingRight);
         UtilProvider.getInstance();
         int height = tk.o(context.getResources().getDisplayMetrics(), closeButtonInsets.size + closeButtonInsets.paddingBottom);
-        addView(this.closeButton, new FrameLayout.LayoutParams(width, height, 17));
+        addView(this.closeButton, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
         long longValue = ((Long) SettingsProvider.getInstance().getValue(ha.M0)).longValue();
         // Fade the button in only when a fade duration is configured
         if (longValue <= 0L) {
@@ -106,8 +108,7 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
             // The listener must be a BaseOverlay, or this cast throws. Close reason 2 is recorded
             // before the activity finishes.
             BaseOverlay overlay = (BaseOverlay) this.closeListener;
-            int i = 2;
-            overlay.closeReason = i;
+            overlay.closeReason = 2;
             overlay.activity.finish();
         }
     }
@@ -120,13 +121,13 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
         if (z) {
             // true hides the button (GONE). A fade is cancelled only when M0 is positive, the same
             // condition under which the constructor started one.
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
             if (((Long) SettingsProvider.getInstance().getValue(ha.M0)).longValue() > 0) {
                 this.closeButton.animate().cancel();
                 this.closeButton.clearAnimation();
             }
             return;
         }
-        this.closeButton.setVisibility(0);
+        this.closeButton.setVisibility(View.VISIBLE);
     }
 }
