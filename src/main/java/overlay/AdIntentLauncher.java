@@ -26,7 +26,7 @@ public final class AdIntentLauncher {
     }
 
     /** False when there is nothing to open or no app opens it. */
-    public static boolean launch(Context context, AuthTokens info, AdEventListener listener, String partnerCode) {
+    public static boolean launch(Context context, AdLaunchInfo info, AdEventListener listener, String partnerCode) {
         if (info == null || info.url == null) {
             zk.b("No URL to open for the ad click.");
             return false;

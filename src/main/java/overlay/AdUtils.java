@@ -57,18 +57,18 @@ public class AdUtils implements ModuleProvider {
      */
     public static CreativeInfo parseCreative(JSONObject json) {
         try {
-            String tracerName = json.getString("click");
-            String appName = json.getString("resource");
+            String clickUrl = json.getString("click");
+            String resource = json.getString("resource");
             int type;
-            String adMode = json.optString("type");
+            String typeName = json.optString("type");
             
             // A missing or empty "type" defaults to 3 without calling the parser.
-            if (adMode.isEmpty()) {
+            if (typeName.isEmpty()) {
                 type = 3;
             } else {
                 // Upper-casing with Locale.US keeps the parser input the same on every device
                 // locale.
-                type = AdTypeParser.parse(adMode.toUpperCase(Locale.US));
+                type = AdTypeParser.parse(typeName.toUpperCase(Locale.US));
             }
             
             int height = json.getInt("height");
@@ -86,7 +86,7 @@ public class AdUtils implements ModuleProvider {
                 // must not add to it.
                 arrayList = Collections.emptyList();
             }
-            return new CreativeInfo(tracerName, height, width, appName, type, arrayList);
+            return new CreativeInfo(clickUrl, height, width, resource, type, arrayList);
         } catch (JSONException e) {
             return null;
         }
@@ -195,7 +195,7 @@ public class AdUtils implements ModuleProvider {
             intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle);
             // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             ToolsProvider.activityStarter();
             ActivityStarter.startActivity(context, intent);
@@ -209,14 +209,13 @@ public class AdUtils implements ModuleProvider {
                 hu.v();
             }
             Activity activity = adOverlayInfoParcel.e.q();
-            AuthTokens authTokens = adOverlayInfoParcel.b;
-            // The activity is used only when authTokens asks for it and one is available.
+            AdLaunchInfo launchInfo = adOverlayInfoParcel.b;
+            // The activity is used only when launchInfo asks for it and one is available.
             // Otherwise the caller's context is used.
-            Context context2 = (authTokens != null && authTokens.preferActivityContext && activity != null) ? activity : context;
+            Context context2 = (launchInfo != null && launchInfo.preferActivityContext && activity != null) ? activity : context;
             ToolsProvider.intentLauncher();
-            AuthTokens authTokens2 = adOverlayInfoParcel.b;
-            String partnerCode = authTokens2 != null ? authTokens2.partnerCode : null;
-            AdIntentLauncher.launch(context2, authTokens2, adOverlayInfoParcel.j, partnerCode);
+            String partnerCode = launchInfo != null ? launchInfo.partnerCode : null;
+            AdIntentLauncher.launch(context2, launchInfo, adOverlayInfoParcel.j, partnerCode);
         }
     }
 

@@ -87,7 +87,7 @@ public class AdUtilsTest {
             }
         };
         AdUtils.launchOverlay(app, new AdOverlayInfoParcel(4, null, () -> null, listener, () -> heard.add("reported"),
-                new AuthTokens("https://click.test/x", "p-9", true), listener, new AdOverlayInfoParcel.VersionInfo(false)), false);
+                new AdLaunchInfo("https://click.test/x", "p-9", true), listener, new AdOverlayInfoParcel.VersionInfo(false)), false);
         Intent click = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, click.getAction());
         assertEquals("https://click.test/x", click.getDataString());

@@ -11,7 +11,7 @@ import ads.client.AdEventListener;
 
 import com.google.android.gms.internal.ads.Hu;
 
-import overlay.AuthTokens;
+import overlay.AdLaunchInfo;
 
 public final class AdOverlayInfoParcel implements Parcelable {
     public static final Parcelable.Creator<AdOverlayInfoParcel> CREATOR = new Parcelable.Creator<AdOverlayInfoParcel>() {
@@ -46,12 +46,12 @@ public final class AdOverlayInfoParcel implements Parcelable {
     public final AdWebView e;
     public final AdEventListener c;
     public final Hu z;
-    public final AuthTokens b;
+    public final AdLaunchInfo b;
     public final AdEventListener j;
     public final VersionInfo n;
 
     public AdOverlayInfoParcel(int type, Object opener, AdWebView webView, AdEventListener clickListener, Hu clickReporter,
-            AuthTokens launchInfo, AdEventListener leaveListener, VersionInfo versionInfo) {
+            AdLaunchInfo launchInfo, AdEventListener leaveListener, VersionInfo versionInfo) {
         this.l = type;
         this.d = opener;
         this.e = webView;
