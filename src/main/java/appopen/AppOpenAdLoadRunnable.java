@@ -1,6 +1,6 @@
 package appopen;
 
-import adrequest.AdRequestBuilder;
+import adrequest.AdRequest;
 
 import android.content.Context;
 
@@ -9,16 +9,16 @@ import com.google.android.gms.internal.ads.a8;
 
 /**
  * Holds the load arguments so the load can be posted and run later. Only the request type differs
- * from the AdRequestSource variant.
+ * from the AdManagerAdRequest variant.
  */
 public final class AppOpenAdLoadRunnable implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final AdRequestBuilder requestSource;
+    public final AdRequest requestSource;
     public final int requestFlags;
     public final AdManager.LoadCallback callback;
 
-    public AppOpenAdLoadRunnable(Context context, String adUnitId, AdRequestBuilder requestSource,
+    public AppOpenAdLoadRunnable(Context context, String adUnitId, AdRequest requestSource,
             int requestFlags, AdManager.LoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
@@ -31,7 +31,7 @@ public final class AppOpenAdLoadRunnable implements Runnable {
     public final void run() {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        AdRequestBuilder requestSource = this.requestSource;
+        AdRequest requestSource = this.requestSource;
         int requestFlags = this.requestFlags;
         AdManager.LoadCallback callback = this.callback;
         try {

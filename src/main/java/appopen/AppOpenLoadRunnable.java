@@ -1,6 +1,6 @@
 package appopen;
 
-import requestsource.AdRequestSource;
+import requestsource.AdManagerAdRequest;
 
 import android.content.Context;
 
@@ -14,11 +14,11 @@ import com.google.android.gms.internal.ads.a8;
 public final class AppOpenLoadRunnable implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final AdRequestSource requestSource;
+    public final AdManagerAdRequest requestSource;
     public final int requestFlags;
     public final AdManager.LoadCallback callback;
 
-    public AppOpenLoadRunnable(Context context, String adUnitId, AdRequestSource requestSource,
+    public AppOpenLoadRunnable(Context context, String adUnitId, AdManagerAdRequest requestSource,
             int requestFlags, AdManager.LoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
@@ -31,7 +31,7 @@ public final class AppOpenLoadRunnable implements Runnable {
     public final void run() {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        AdRequestSource requestSource = this.requestSource;
+        AdManagerAdRequest requestSource = this.requestSource;
         int requestFlags = this.requestFlags;
         AdManager.LoadCallback callback = this.callback;
         try {

@@ -7,10 +7,10 @@ import ads.client.AdRequestConfigBuilder;
  * An ad request: a read-only snapshot of the builder it was made from; build() hands that snapshot
  * to the loaders.
  */
-public class AdRequestBuilder {
+public class AdRequest {
     private final AdRequestConfig config;
 
-    public AdRequestBuilder(AdRequestConfigBuilder builder) {
+    public AdRequest(AdRequestConfigBuilder builder) {
         this.config = new AdRequestConfig(builder);
     }
 
