@@ -25,7 +25,7 @@ public final class RequestOptions {
         this.requestMultipleImages = Builder.getRequestMultipleImagesFrom(builder);
         this.adChoicesPlacement = Builder.getAdChoicesPlacementFrom(builder);
         this.returnUrlsForImageAssets = Builder.getReturnUrlsForImageAssetsFrom(builder);
-        this.mediaAspectRatio = Builder.getMediaFieldsPlacementFrom(builder);
+        this.mediaAspectRatio = Builder.getMediaAspectRatioFrom(builder);
         this.videoOptions = Builder.getVideoOptionsFrom(builder);
         this.customControlsRequested = Builder.getCustomControlsRequestedFrom(builder);
         this.startMuted = Builder.getStartMutedFrom(builder);
@@ -85,7 +85,7 @@ public final class RequestOptions {
          * Static accessors that the RequestOptions constructor uses to read the builder's private
          * state.
          */
-        static int getMediaFieldsPlacementFrom(Builder builder) {
+        static int getMediaAspectRatioFrom(Builder builder) {
             return builder.mediaAspectRatio;
         }
 
