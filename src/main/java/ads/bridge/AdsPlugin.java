@@ -13,7 +13,6 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +44,7 @@ public class AdsPlugin implements ModuleProvider {
     public Object get() {
         // Throws NullPointerException with this message when HandlerHolder.executor is null. It
         // never returns null.
-        return (Executor) Objects.requireNonNull(HandlerHolder.executor, "Cannot return null from a non-@Nullable @Provides method");
+        return Objects.requireNonNull(HandlerHolder.executor, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
@@ -71,7 +70,7 @@ public class AdsPlugin implements ModuleProvider {
      * A null object yields null. Absent keys fall back to null strings, 0 for maxRedirects and
      * false for the flags.
      */
-    public ImaSettingsData parseAdSession(JSONObject json) {
+    public ImaSettingsData parseImaSettings(JSONObject json) {
         if (json == null) {
             return null;
         }
@@ -80,9 +79,9 @@ public class AdsPlugin implements ModuleProvider {
 
     /**
      * putOpt skips null values, so null strings leave their key out. The key names match those
-     * read by parseAdSession.
+     * read by parseImaSettings.
      */
-    public JSONObject serializeAdSession(ImaSettingsData imaSettingsData) {
+    public JSONObject serializeImaSettings(ImaSettingsData imaSettingsData) {
         JSONObject json = new JSONObject();
         try {
             json.putOpt("autoPlayAdBreaks", imaSettingsData.autoPlayAdBreaks);

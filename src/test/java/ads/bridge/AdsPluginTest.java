@@ -24,12 +24,12 @@ public class AdsPluginTest {
     @Test
     public void thePagesImaSettingsBecomeSdkSettingsAndRoundTrip() throws Exception {
         AdsPlugin plugin = new AdsPlugin();
-        ImaSettingsData data = plugin.parseAdSession(new JSONObject("{\"language\":\"fr\",\"ppid\":\"p1\",\"maxRedirects\":3,\"playerType\":\"web\"}"));
+        ImaSettingsData data = plugin.parseImaSettings(new JSONObject("{\"language\":\"fr\",\"ppid\":\"p1\",\"maxRedirects\":3,\"playerType\":\"web\"}"));
         ImaSdkSettings settings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), data);
         assertEquals("fr", settings.getLanguage());
         assertEquals("p1", settings.getPpid());
         assertEquals(3, settings.getMaxRedirects());
-        assertEquals(plugin.serializeAdSession(data).toString(), plugin.serializeAdSession(plugin.parseAdSession(plugin.serializeAdSession(data))).toString());
+        assertEquals(plugin.serializeImaSettings(data).toString(), plugin.serializeImaSettings(plugin.parseImaSettings(plugin.serializeImaSettings(data))).toString());
     }
 
     @Test

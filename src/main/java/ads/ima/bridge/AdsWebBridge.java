@@ -94,7 +94,7 @@ public final class AdsWebBridge {
         ImaSdkSettings imaSdkSettings = null;
         if (s != null) {
             try {
-                imaSdkSettings = AdUtils.createImaSettings(adsWebBridge.sdkFactory, adsWebBridge.settingsParser.parseAdSession(new JSONObject(s)));
+                imaSdkSettings = AdUtils.createImaSettings(adsWebBridge.sdkFactory, adsWebBridge.settingsParser.parseImaSettings(new JSONObject(s)));
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
