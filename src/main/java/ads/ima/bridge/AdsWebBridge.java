@@ -20,7 +20,7 @@ import ads.gate.AdRequestGuard;
 
 import ads.loader.AdLoader;
 
-import ads.progress.ProgressProvider;
+import ads.progress.AdMediaUrlResolver;
 
 import player.script.ScriptRunner;
 
@@ -107,7 +107,7 @@ public final class AdsWebBridge {
             sdkSettings.setLanguage(adsWebBridge.context.getResources().getConfiguration().locale.toString().toLowerCase(Locale.US));
         }
         adsWebBridge.sdkSettings = sdkSettings;
-        final ProgressProvider progressProvider = new ProgressProvider();
+        final AdMediaUrlResolver progressProvider = new AdMediaUrlResolver();
         final VideoAdPlayerImpl mAdPlayer = new VideoAdPlayerImpl(adsWebBridge.lifecycle, adsWebBridge.playerFactory, adsWebBridge.cueHost, adsWebBridge.contentSource, adsWebBridge.webEventSink, progressProvider);
         ImaSdkFactory.createAdDisplayContainer(adsWebBridge.container, mAdPlayer);
         final AdRequestGuard adRequestGuard = new AdRequestGuard();

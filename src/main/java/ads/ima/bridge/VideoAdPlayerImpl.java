@@ -6,7 +6,7 @@ import app.webplayer.PlayerStateListener;
 
 import ads.timer.PositionTimer;
 
-import ads.progress.ProgressProvider;
+import ads.progress.AdMediaUrlResolver;
 import app.listeners.PlaybackStateListener;
 
 import app.lifecycle.AdsEventSink;
@@ -47,7 +47,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
     private String currentUrl;
     private PositionTimer positionTimer;
     private final PlayerSession playerSession;
-    private final ProgressProvider progressProvider;
+    private final AdMediaUrlResolver progressProvider;
     private PlayerControl exoPlayer;
     private long adPosition;
     private AdMediaInfo currentMedia;
@@ -194,7 +194,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         }
     }
 
-    public VideoAdPlayerImpl(final LifecycleWrapper lifecycleWrapper, final PlayerSession playerSession, final CuePointListener playerHost, final AdPlaybackConfig sourceHost, final EventSink eventSink, final ProgressProvider progressProvider) {
+    public VideoAdPlayerImpl(final LifecycleWrapper lifecycleWrapper, final PlayerSession playerSession, final CuePointListener playerHost, final AdPlaybackConfig sourceHost, final EventSink eventSink, final AdMediaUrlResolver progressProvider) {
         // Sized for one callback. A value of -1 for position and duration means not yet known.
         this.callbacks = new ArrayList(1);
         this.currentUrl = "";
