@@ -7,14 +7,14 @@ import com.google.android.gms.internal.ads.Cf;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class BannerLoader extends DynamiteLoader {
-    final MobileAds adManager;
+    final MobileAds mobileAds;
     final AdSize adSize;
     final String adUnitId;
     final Context context;
     final Cf creator;
 
     BannerLoader(MobileAds mobileAds, Context context, AdSize adSize, String str, Cf cf) {
-        this.adManager = mobileAds;
+        this.mobileAds = mobileAds;
         this.context = context;
         this.adSize = adSize;
         this.adUnitId = str;
@@ -37,6 +37,6 @@ final class BannerLoader extends DynamiteLoader {
     @Override
     public final Object loadDynamite() {
         // Type code 1 is what separates this from AppOpenLoader, which passes 4.
-        return MobileAds.getClientFactory(this.adManager).createAdManager(this.context, this.adSize, this.adUnitId, this.creator, 1);
+        return MobileAds.getClientFactory(this.mobileAds).createAdManager(this.context, this.adSize, this.adUnitId, this.creator, 1);
     }
 }
