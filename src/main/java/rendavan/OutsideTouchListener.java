@@ -31,11 +31,9 @@ public class OutsideTouchListener implements View.OnTouchListener {
         // v must contain android.R.id.content; otherwise this is null and the bounds below throw.
         View decorView = v.findViewById(android.R.id.content);
 
-        float x = decorView.getLeft() + leftInset;
-        float left = x;
+        float left = decorView.getLeft() + leftInset;
         float right = left + decorView.getWidth();
-        float y = decorView.getTop() + topInset;
-        float top = y;
+        float top = decorView.getTop() + topInset;
         float bottom = top + decorView.getHeight();
 
         // Inside touches return false so the view handles them normally.
