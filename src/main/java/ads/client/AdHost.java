@@ -2,7 +2,7 @@ package ads.client;
 
 /**
  * The app side of one ad slot. Its video controller follows the slot's current video controller
- * (getState), refreshed each time a load ends, before the load's listener is told.
+ * (getCurrentVideoController), refreshed each time a load ends, before the load's listener is told.
  */
 public abstract class AdHost
 {
@@ -15,7 +15,7 @@ public abstract class AdHost
   }
 
   /** The slot's current video controller, or null when its ad has none. */
-  public abstract IVideoController getState();
+  public abstract IVideoController getCurrentVideoController();
 
   public VideoController getVideoController()
   {

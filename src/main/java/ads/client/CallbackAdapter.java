@@ -18,13 +18,13 @@ final class CallbackAdapter extends AdCallback
 
   public final void onAdFailedToLoad(LoadAdError error)
   {
-    AdHost.getController(this.owner).refresh(this.owner.getState());
+    AdHost.getController(this.owner).refresh(this.owner.getCurrentVideoController());
     super.onAdFailedToLoad(error);
   }
 
   public final void onAdLoaded()
   {
-    AdHost.getController(this.owner).refresh(this.owner.getState());
+    AdHost.getController(this.owner).refresh(this.owner.getCurrentVideoController());
     super.onAdLoaded();
   }
 }

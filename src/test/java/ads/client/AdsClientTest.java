@@ -137,7 +137,7 @@ public class AdsClientTest {
         };
         final IVideoController[] state = {video};
         final AdHost host = new AdHost() {
-            public IVideoController getState() {
+            public IVideoController getCurrentVideoController() {
                 return state[0];
             }
         };
