@@ -112,7 +112,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onAdBreakEnd(IndexedResult i) {
+  public final void onAdBreakEnd(IndexedResult event) {
     // Listeners are unbound before the overlay is hidden and the regular controls come back.
     this.adView.clearListeners();
     this.adView.setVisibility(8);
@@ -120,7 +120,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onAdBreakStart(IndexedResultB d) {
+  public final void onAdBreakStart(IndexedResultB event) {
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
