@@ -37,7 +37,7 @@ public final class SettingsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_dialog);
         findViewById(R.id.settings_reset).setOnClickListener(new DialogClickHandler(this, 2));
-        findViewById(R.id.settings_close).setOnClickListener(new com.jwplayer.ui.views.j(this, 2));
+        findViewById(R.id.settings_close).setOnClickListener(new com.jwplayer.ui.views.SettingsCloseClickListener(this, 2));
         TextView title = (TextView) findViewById(R.id.settings_title);
         String playerVersion = getContext().getResources().getString(R.string.player_version_prefix);
         String titleFormat = getContext().getResources().getString(R.string.player_title);

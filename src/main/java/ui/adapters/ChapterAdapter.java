@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.util.Util;
-import com.jwplayer.ui.views.i_2;
+import com.jwplayer.ui.views.ChapterRowClickListener;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -70,7 +70,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The tag is reset on every bind because rows are recycled and the click handler reads the
         // chapter from it.
         view.setTag(chapter);
-        view.setOnClickListener(new i_2(this, 1));
+        view.setOnClickListener(new ChapterRowClickListener(this, 1));
         Bitmap thumbnail = this.listener.getThumbnail(chapter);
         if (thumbnail != null) {
             // 0 is View.VISIBLE. 8 is View.GONE, which also frees the image's space when there is

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jwplayer.ui.views.a_2;
-import com.jwplayer.ui.views.h_2;
-import com.jwplayer.ui.views.s_2;
+import com.jwplayer.ui.views.NextUpRowTextObserver;
+import com.jwplayer.ui.views.RetryRowClickListener;
+import com.jwplayer.ui.views.PlaylistNextUpRowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (itemViewType != 0) {
             if (itemViewType != 1) {
                 if (itemViewType == 2) {
-                    final s_2 playlistItemView = (s_2) holder.itemView;
+                    final PlaylistNextUpRowView playlistItemView = (PlaylistNextUpRowView) holder.itemView;
                     playlistItemView.r(item.file);
                     // The position is captured for the click lambda below.
                     final int index = position;
@@ -105,7 +105,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     });
                     this.presenter.getOverlayText().removeObservers(this.lifecycle);
-                    this.presenter.getOverlayText().observe(this.lifecycle, new a_2(playlistItemView, 5));
+                    this.presenter.getOverlayText().observe(this.lifecycle, new NextUpRowTextObserver(playlistItemView, 5));
                     playlistItemView.setOnClickListener(view -> {
                         boolean bool2 = this.casting;
                         NextUpViewModel2 nextUpViewModel2 = this.presenter;
@@ -118,7 +118,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return;
                 }
             } else {
-                ((ContainerLayout) holder.itemView).setOnClickListener(new h_2(this, 1));
+                ((ContainerLayout) holder.itemView).setOnClickListener(new RetryRowClickListener(this, 1));
             }
             return;
         }
@@ -154,7 +154,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType != 2) {
             itemViewHolder = new ItemViewHolder(new ContainerLayout(viewGroup.getContext()));
         } else {
-            itemViewHolder = new ItemViewHolder(new s_2(viewGroup.getContext(), null));
+            itemViewHolder = new ItemViewHolder(new PlaylistNextUpRowView(viewGroup.getContext(), null));
         }
         // Set once any view is created; nothing here resets it.
         this.viewsCreated = true;

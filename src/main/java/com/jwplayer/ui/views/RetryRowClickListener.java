@@ -7,11 +7,11 @@ import ui.adapters.PlaylistAdapter;
 /**
  * Click on the playlist's extra row: the adapter's retry action.
  */
-public final class h_2 implements View.OnClickListener {
+public final class RetryRowClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public h_2(Object target, int kind) {
+    public RetryRowClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

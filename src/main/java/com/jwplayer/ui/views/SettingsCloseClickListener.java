@@ -7,11 +7,11 @@ import app.ui.SettingsDialog;
 /**
  * Click on the settings dialog's close button.
  */
-public final class j implements View.OnClickListener {
+public final class SettingsCloseClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public j(Object target, int kind) {
+    public SettingsCloseClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -7,11 +7,11 @@ import ui.adapters.ChapterAdapter;
 /**
  * Click on a chapter row.
  */
-public final class i_2 implements View.OnClickListener {
+public final class ChapterRowClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public i_2(Object target, int kind) {
+    public ChapterRowClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -11,8 +11,8 @@ import app.ui.R;
 /**
  * The playlist row of the item that plays next while casting: its title and the countdown.
  */
-public class s_2 extends LinearLayout {
-    public s_2(Context context, AttributeSet attrs) {
+public class PlaylistNextUpRowView extends LinearLayout {
+    public PlaylistNextUpRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.jw_playlist_next_up, this, true);
         findViewById(R.id.playlist_next_up_cancel).setVisibility(GONE);
