@@ -14,11 +14,11 @@ public final class DeferredCall implements Runnable {
 
   @Override
   public final void run() {
-    // Kind 0 binds the PlaybackViewModel observers. Every other kind treats target as a
+    // Kind 0 binds the SettingsMenuViewModel observers. Every other kind treats target as a
     // VideoOutputBase, so a wrong pairing throws ClassCastException.
     switch (kind) {
       case 0:
-        PlaybackViewModel.bindObservers(((PlaybackViewModel) target));
+        SettingsMenuViewModel.bindObservers(((SettingsMenuViewModel) target));
         break;
       default: 
         final VideoOutputBase video = ((VideoOutputBase) target);

@@ -11,7 +11,7 @@ import player.state.UiComponent;
 
 /**
  * Base of the settings submenus: the offered items, the selected one and whether the submenu has
- * anything to offer. The settings menu (PlaybackViewModel) watches the last two.
+ * anything to offer. The settings menu (SettingsMenuViewModel) watches the last two.
  */
 public abstract class SubmenuPlugin extends BaseMenuPlugin implements ControlsStateSource {
     protected final MutableLiveData items = new MutableLiveData();

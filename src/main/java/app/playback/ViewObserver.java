@@ -8,7 +8,7 @@ import com.jwplayer.ui.views.PlaylistView;
 import java.util.HashMap;
 
 /**
- * type decides both the target class and the value cast: 0 PlayerViewModel2 with Boolean, 1
+ * type decides both the target class and the value cast: 0 ControlbarViewModel with Boolean, 1
  * CaptionsSubmenuView with Boolean, 2 CenterControlsView with String, 3 MenuView with HashMap, and
  * anything else PlaylistView with Integer. A mismatch throws ClassCastException.
  */
@@ -27,7 +27,7 @@ public final class ViewObserver implements androidx.lifecycle.Observer {
         Object target = this.target;
         switch (type) {
             case 0:
-                PlayerViewModel2.onFocusChanged((PlayerViewModel2) target, (Boolean) value);
+                ControlbarViewModel.onFocusChanged((ControlbarViewModel) target, (Boolean) value);
                 break;
             case 1:
                 CaptionsSubmenuView.j((CaptionsSubmenuView) target, (Boolean) value);

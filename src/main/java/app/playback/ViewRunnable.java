@@ -34,8 +34,8 @@ public final class ViewRunnable implements Runnable {
         Object argument = this.argument;
         switch (type) {
             case 0: {
-                PlayerViewModel2 view = (PlayerViewModel2) target;
-                PlaybackViewModel viewModel = (PlaybackViewModel) argument;
+                ControlbarViewModel view = (ControlbarViewModel) target;
+                SettingsMenuViewModel viewModel = (SettingsMenuViewModel) argument;
                 // A null view fails here when the task runs, not later when the focus state
                 // reaches the type-0 observer.
                 Objects.requireNonNull(view);

@@ -17,11 +17,11 @@ public final class ViewUpdateObserver1 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 hands the value back to PlaybackViewModel. Any kind other than 0 or 1 lands in
+    // Kind 0 hands the value back to SettingsMenuViewModel. Any kind other than 0 or 1 lands in
     // default, where target must be a CenterControlsView and value a String, or the cast throws.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onEnabledChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onEnabledChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);

@@ -19,7 +19,7 @@ public final void onChanged(final Object value) {
     // PlaylistFullscreenNextUpView.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onErrorChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onErrorChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         ControlbarView.M(((ControlbarView) target), ((Boolean) value));

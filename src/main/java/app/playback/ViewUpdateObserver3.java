@@ -19,11 +19,11 @@ public final class ViewUpdateObserver3 implements androidx.lifecycle.Observer {
   @Override
 public final void onChanged(final Object value) {
     // Each kind fixes both the target type and the value type, and a mismatch throws
-    // ClassCastException. Kind 0 ignores the value and only makes PlaybackViewModel recompute its
+    // ClassCastException. Kind 0 ignores the value and only makes SettingsMenuViewModel recompute its
     // sources. Kinds above 2 all take the default branch.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onVisibleChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onVisibleChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);

@@ -16,11 +16,11 @@ public final class ViewUpdateObserver4 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 ignores the value and makes PlaybackViewModel recompute its sources. The other
+    // Kind 0 ignores the value and makes SettingsMenuViewModel recompute its sources. The other
     // branches expect a Boolean. Every kind outside 0 to 2 is treated as a PlaylistView update.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onPlaylistLoaded(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onPlaylistLoaded(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

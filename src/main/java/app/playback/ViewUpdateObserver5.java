@@ -20,12 +20,12 @@ public final class ViewUpdateObserver5 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 needs a PlaylistEntry or null, which PlaybackViewModel publishes before disabling
+    // Kind 0 needs a PlaylistEntry or null, which SettingsMenuViewModel publishes before disabling
     // itself. Kind 2 takes a ControlbarState, kind 4 and default take a String, and kinds 1 and 3
     // take a Boolean. Any kind above 4 goes to default.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onPlaylistItemChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onPlaylistItemChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CenterControlsView center = ((CenterControlsView) target);

@@ -20,12 +20,12 @@ public final class ViewUpdateObserver6 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 ignores the value, and PlaybackViewModel only recomputes its sources. Kind 2 expects
+    // Kind 0 ignores the value, and SettingsMenuViewModel only recomputes its sources. Kind 2 expects
     // a Double and default expects a List. Any kind above 4 reaches default and casts target to
     // PlaylistView, which throws if target is another view.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onAvailabilityChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onAvailabilityChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

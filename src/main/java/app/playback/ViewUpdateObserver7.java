@@ -21,12 +21,12 @@ public final class ViewUpdateObserver7 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 ignores the value, enables controls and disables the PlaybackViewModel plugin. Kind 5
+    // Kind 0 ignores the value, enables controls and disables the SettingsMenuViewModel plugin. Kind 5
     // expects an Integer and kind 1 a List; the rest expect a Boolean. Kinds above 5 reach
     // default.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onFullscreenChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onFullscreenChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

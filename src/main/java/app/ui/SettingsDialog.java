@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.playback.PlayerViewModel;
+import app.playback.CenterControlsViewModel;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public final class SettingsDialog extends Dialog {
     public static final int defaultStyle;
-    private PlayerViewModel presenter;
+    private CenterControlsViewModel presenter;
 
     static {
         defaultStyle = 0;
@@ -27,7 +27,7 @@ public final class SettingsDialog extends Dialog {
         dialog.dismiss();
     }
 
-    public SettingsDialog(Context context, PlayerViewModel presenter2) {
+    public SettingsDialog(Context context, CenterControlsViewModel presenter2) {
         super(context);
         this.presenter = presenter2;
     }

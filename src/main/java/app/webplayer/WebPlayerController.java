@@ -87,7 +87,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private CastConfig castConfig;
     private final ContextHolder localeProvider;
     private final PluginRegistry pluginRegistry;
-    /** Answers the page's WebResultHandler.getCues; holds the cue listeners (PlayerViewModel2) the cues go to. */
+    /** Answers the page's WebResultHandler.getCues; holds the cue listeners (ControlbarViewModel) the cues go to. */
     public final WebResultHandler playerEvents;
     public final WebJavascriptBridge bridge;
     public final AuthTokens castModule;

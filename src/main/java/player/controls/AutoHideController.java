@@ -17,7 +17,7 @@ import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.playback.PlayerViewModel2;
+import app.playback.ControlbarViewModel;
 import app.result.EmptyResultB;
 import app.result.ErrorResult;
 import app.result.FlagResult;
@@ -95,13 +95,13 @@ PlayerAwareListener {
 
     /**
      * This does nothing unless playback is running, the user is not interacting and no ad break is
-     * active. While casting, PlayerViewModel2 listeners are skipped and the rest are shown.
+     * active. While casting, ControlbarViewModel listeners are skipped and the rest are shown.
      */
     public static
     void dispatchShow(AutoHideController controller) {
         if (!controller.playing || controller.interacting || controller.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) controller.listeners) {
-            if (controller.casting && listener instanceof PlayerViewModel2) continue;
+            if (controller.casting && listener instanceof ControlbarViewModel) continue;
             listener.onAutoHide();
         }
     }
@@ -229,9 +229,9 @@ PlayerAwareListener {
         this.casting = casting;
         if (casting) {
             for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-                // While casting, only PlayerViewModel2 listeners hide, unless an ad break is
+                // While casting, only ControlbarViewModel listeners hide, unless an ad break is
                 // active, in which case every listener hides.
-                if (!(listener instanceof PlayerViewModel2) && !this.adBreak) continue;
+                if (!(listener instanceof ControlbarViewModel) && !this.adBreak) continue;
                 listener.onAutoHideCancelled();
             }
             return;
@@ -288,8 +288,8 @@ PlayerAwareListener {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
-            // Outside an ad break, PlayerViewModel2 listeners are left as they are.
-            if (!this.adBreak && listener instanceof PlayerViewModel2) continue;
+            // Outside an ad break, ControlbarViewModel listeners are left as they are.
+            if (!this.adBreak && listener instanceof ControlbarViewModel) continue;
             listener.onAutoHideCancelled();
         }
     }

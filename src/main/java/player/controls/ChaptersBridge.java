@@ -7,7 +7,7 @@ import app.playback.BaseMenuPlugin;
 import player.state.UiComponent;
 
 /**
- * buildControls registers a PreviewViewModel under CHAPTERS. The casts below require it to be both
+ * buildControls registers a ChaptersViewModel under CHAPTERS. The casts below require it to be both
  * a BaseMenuPlugin and a ChaptersSource.
  */
 final class ChaptersBridge implements ControlsComponents.ChaptersCallbacks {

@@ -24,15 +24,15 @@ import app.playback.BaseMenuPlugin;
 import app.playback.CaptionsMenuPlugin;
 import app.playback.CastMenuPlugin;
 import app.playback.NextUpViewModel;
-import app.playback.NextUpViewModel2;
+import app.playback.PlaylistPanelViewModel;
 import app.playback.PlaybackOverlayViewModel;
 import app.playback.PlaybackSpeedViewModel;
-import app.playback.PlaybackViewModel;
-import app.playback.PlayerViewModel;
-import app.playback.PlayerViewModel2;
-import app.playback.PlayerViewModel3;
-import app.playback.PlaylistItemViewModel;
-import app.playback.PreviewViewModel;
+import app.playback.SettingsMenuViewModel;
+import app.playback.CenterControlsViewModel;
+import app.playback.ControlbarViewModel;
+import app.playback.OverlayViewModel;
+import app.playback.ErrorViewModel;
+import app.playback.ChaptersViewModel;
 import app.playback.QualityMenuPlugin;
 import app.playback.SideSeekViewModel;
 import app.related.RelatedFeedController;
@@ -117,12 +117,12 @@ class ControlsComponents {
         controlsComponents.controls.put(UiComponent.NEXT_UP, nextUp);
         SideSeekViewModel sideSeek = new SideSeekViewModel(controlsComponents.eventBus, controlsComponents.autoHide, handlerSet.seventhHandler);
         controlsComponents.controls.put(UiComponent.SIDE_SEEK, sideSeek);
-        controlsComponents.controls.put(UiComponent.ERROR, new PlaylistItemViewModel(handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler));
-        controlsComponents.controls.put(UiComponent.OVERLAY, new PlayerViewModel3(controlsComponents.webPlayer, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler));
+        controlsComponents.controls.put(UiComponent.ERROR, new ErrorViewModel(handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler));
+        controlsComponents.controls.put(UiComponent.OVERLAY, new OverlayViewModel(controlsComponents.webPlayer, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler));
         // The bridges hold only the owner and resolve menus lazily. That lets them be created
         // before the menus they reach are registered.
         CastingMenuBridge castingBridge = new CastingMenuBridge(controlsComponents);
-        PlayerViewModel centerControls = new PlayerViewModel(controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.thirteenthHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler, controlsComponents.autoHide, controlsComponents.autoHide, overlay, castingBridge);
+        CenterControlsViewModel centerControls = new CenterControlsViewModel(controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.thirteenthHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler, controlsComponents.autoHide, controlsComponents.autoHide, overlay, castingBridge);
         controlsComponents.controls.put(UiComponent.CENTER_CONTROLS, centerControls);
         new ArrayList().add(nextUp);
         // The captions, quality, audio and playback submenus must exist before settingsMenu, which
@@ -138,14 +138,14 @@ class ControlsComponents {
         // Holds only centerControls. controlbar is built later and receives settingsMenu directly.
         ArrayList settingsDependents = new ArrayList();
         settingsDependents.add(centerControls);
-        PlaybackViewModel settingsMenu = new PlaybackViewModel(handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.seventeenthHandler, qualityMenu, captionsMenu, audioTracksMenu, playbackMenu, controlsComponents.handler, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, settingsDependents, controlsComponents.autoHide);
+        SettingsMenuViewModel settingsMenu = new SettingsMenuViewModel(handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.seventeenthHandler, qualityMenu, captionsMenu, audioTracksMenu, playbackMenu, controlsComponents.handler, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, settingsDependents, controlsComponents.autoHide);
         controlsComponents.controls.put(UiComponent.SETTINGS_MENU, settingsMenu);
         SettingsMenuBridge settingsBridge = new SettingsMenuBridge(controlsComponents);
         ForwardingCallback forwardingCallback = new ForwardingCallback(controlsComponents, 1);
-        PreviewViewModel chapters = new PreviewViewModel(handlerSet.seventhHandler, handlerSet.seventeenthHandler, controlsComponents.adState, controlsComponents.trackSelector, controlsComponents.eventBus);
+        ChaptersViewModel chapters = new ChaptersViewModel(handlerSet.seventhHandler, handlerSet.seventeenthHandler, controlsComponents.adState, controlsComponents.trackSelector, controlsComponents.eventBus);
         ChaptersBridge chaptersBridge = new ChaptersBridge(controlsComponents);
         controlsComponents.controls.put(UiComponent.CHAPTERS, chapters);
-        PlayerViewModel2 controlbar = new PlayerViewModel2(controlsComponents.handler, controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, controlsComponents.eventHub, handlerSet.sixteenthHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.fifteenthHandler, handlerSet.seventeenthHandler, handlerSet.thirteenthHandler, handlerSet.sixthHandler, handlerSet.fifthHandler, handlerSet.seventhHandler, controlsComponents.stateTracker, handlerSet.firstHandler, forwardingCallback, settingsBridge, settingsMenu, controlsComponents.autoHide, controlsComponents.autoHide, controlsComponents.trackSelector, overlay, controlsComponents.playlistState, chaptersBridge, controlsComponents.captionStore);
+        ControlbarViewModel controlbar = new ControlbarViewModel(controlsComponents.handler, controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, controlsComponents.eventHub, handlerSet.sixteenthHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.fifteenthHandler, handlerSet.seventeenthHandler, handlerSet.thirteenthHandler, handlerSet.sixthHandler, handlerSet.fifthHandler, handlerSet.seventhHandler, controlsComponents.stateTracker, handlerSet.firstHandler, forwardingCallback, settingsBridge, settingsMenu, controlsComponents.autoHide, controlsComponents.autoHide, controlsComponents.trackSelector, overlay, controlsComponents.playlistState, chaptersBridge, controlsComponents.captionStore);
         // componentList is the list handed to the constructor, not a copy, so the caller's list
         // gains the controlbar.
         controlsComponents.componentList.add(controlbar);
@@ -155,7 +155,7 @@ class ControlsComponents {
         playlistDependents.add(controlbar);
         playlistDependents.add(centerControls);
         playlistDependents.add(nextUp);
-        NextUpViewModel2 playlist = new NextUpViewModel2(controlsComponents.analytics, controlsComponents.adSource, handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.fourteenthHandler, handlerSet.thirdHandler, handlerSet.seventeenthHandler, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.webPlayer.playerStateHolder, playlistDependents, controlsComponents.eventHub, controlsComponents.eventBus);
+        PlaylistPanelViewModel playlist = new PlaylistPanelViewModel(controlsComponents.analytics, controlsComponents.adSource, handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.fourteenthHandler, handlerSet.thirdHandler, handlerSet.seventeenthHandler, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.webPlayer.playerStateHolder, playlistDependents, controlsComponents.eventHub, controlsComponents.eventBus);
         controlsComponents.controls.put(UiComponent.PLAYLIST, playlist);
         // Only controlbar and centerControls are handed to the casting menu.
         ArrayList castingDependents = new ArrayList();

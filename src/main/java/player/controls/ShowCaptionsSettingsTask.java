@@ -1,11 +1,11 @@
 package player.controls;
 
 import app.playback.BaseMenuPlugin;
-import app.playback.PlaybackViewModel;
+import app.playback.SettingsMenuViewModel;
 import player.state.UiComponent;
 
 /**
- * Enables the menu, then selects the captions submenu. target must be a PlaybackViewModel.
+ * Enables the menu, then selects the captions submenu. target must be a SettingsMenuViewModel.
  */
 public final class ShowCaptionsSettingsTask implements Runnable {
     public final BaseMenuPlugin target;
@@ -17,6 +17,6 @@ public final class ShowCaptionsSettingsTask implements Runnable {
     @Override
     public final void run() {
         target.setEnabled(Boolean.valueOf(true));
-        ((PlaybackViewModel) target).setSelectedTrack(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
+        ((SettingsMenuViewModel) target).setSelectedTrack(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
     }
 }

@@ -1,12 +1,12 @@
 package player.controls;
 
 import app.playback.BaseMenuPlugin;
-import app.playback.PlaybackViewModel;
+import app.playback.SettingsMenuViewModel;
 import player.state.UiComponent;
 
 /**
  * Enables the menu first, then selects the playback submenu. target must also be a
- * PlaybackViewModel.
+ * SettingsMenuViewModel.
  */
 public final
 class ShowPlaybackSettingsTask
@@ -23,6 +23,6 @@ implements Runnable {
     public final
     void run() {
         this.target.setEnabled(Boolean.valueOf(true));
-        ((PlaybackViewModel) this.target).setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
+        ((SettingsMenuViewModel) this.target).setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
     }
 }

@@ -3,7 +3,7 @@ package player.pip;
 import player.controls.ControlsComponents;
 
 import app.playback.BaseMenuPlugin;
-import app.playback.PlayerViewModel;
+import app.playback.CenterControlsViewModel;
 import app.playback.PlaybackOverlayViewModel;
 
 import app.webplayer.PlayerStateListener;
@@ -87,7 +87,7 @@ public final class PipController implements AdsEventSink,
   private final PlayerProvider playerView;
   private PictureInPictureParams.Builder paramsBuilder;
   private PlaybackOverlayViewModel controlBar;
-  private PlayerViewModel overlayComponent;
+  private CenterControlsViewModel overlayComponent;
   private ActionBar actionBar;
   private BroadcastReceiver actionReceiver;
   /**
@@ -352,7 +352,7 @@ public final class PipController implements AdsEventSink,
       plugin = (BaseMenuPlugin)(controlsSource.controls.get(component));
     }
 
-    this.overlayComponent = (PlayerViewModel) plugin;
+    this.overlayComponent = (CenterControlsViewModel) plugin;
     controlsSource = this.components;
     component = UiComponent.PLAYER_CONTROLS_CONTAINER;
     if (controlsSource.controls.containsKey(component)) {
@@ -377,7 +377,7 @@ public final class PipController implements AdsEventSink,
     this.activity = null;
     this.actionBar = null;
     this.actionReceiver = null;
-    PlayerViewModel overlay = this.overlayComponent;
+    CenterControlsViewModel overlay = this.overlayComponent;
     if (overlay != null) {
       overlay.autoStart = false;
       overlay.pipListener = null;

@@ -1,6 +1,6 @@
 package ui.adapters;
 
-import app.playback.PreviewViewModel;
+import app.playback.ChaptersViewModel;
 
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Formatter formatter;
     private StringBuilder formatBuilder;
     public List<SeekRequest> items;
-    private PreviewViewModel listener;
+    private ChaptersViewModel listener;
 
     public final class ChapterViewHolder extends RecyclerView.ViewHolder {
         TextView durationView;
@@ -50,11 +50,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * getStringForTime clears formatBuilder and formats through formatter, so formatter must write
      * into this same builder.
      */
-    public ChapterAdapter(PreviewViewModel previewViewModel, Formatter formatter, StringBuilder formatBuilder) {
+    public ChapterAdapter(ChaptersViewModel chaptersViewModel, Formatter formatter, StringBuilder formatBuilder) {
         this.formatter = formatter;
         this.formatBuilder = formatBuilder;
         this.items = new ArrayList();
-        this.listener = previewViewModel;
+        this.listener = chaptersViewModel;
     }
 
     final public int getItemCount() {

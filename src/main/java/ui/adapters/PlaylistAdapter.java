@@ -1,6 +1,6 @@
 package ui.adapters;
 
-import app.playback.NextUpViewModel2;
+import app.playback.PlaylistPanelViewModel;
 
 import app.ui.ContainerLayout;
 import app.ui.DurationView;
@@ -35,7 +35,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private LifecycleOwner lifecycle;
     public boolean reversed;
     private Runnable retryAction;
-    private NextUpViewModel2 presenter;
+    private PlaylistPanelViewModel presenter;
     private ImageView posterView;
     public boolean hasMore = false;
     public boolean viewsCreated = false;
@@ -54,9 +54,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public PlaylistAdapter(NextUpViewModel2 nextUpViewModel2, ImageLoader imageLoader, LifecycleOwner lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
+    public PlaylistAdapter(PlaylistPanelViewModel panelViewModel, ImageLoader imageLoader, LifecycleOwner lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
         this.imageLoader = imageLoader;
-        this.presenter = nextUpViewModel2;
+        this.presenter = panelViewModel;
         this.lifecycle = lifecycle;
         this.retryAction = runnable;
         this.posterView = imageView;
@@ -108,11 +108,11 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     this.presenter.getOverlayText().observe(this.lifecycle, new NextUpRowTextObserver(playlistItemView, 5));
                     playlistItemView.setOnClickListener(view -> {
                         boolean bool2 = this.casting;
-                        NextUpViewModel2 nextUpViewModel2 = this.presenter;
+                        PlaylistPanelViewModel panelViewModel = this.presenter;
                         if (bool2) {
-                            nextUpViewModel2.selectItem(index);
+                            panelViewModel.selectItem(index);
                         } else {
-                            nextUpViewModel2.advanceToIndex(index);
+                            panelViewModel.advanceToIndex(index);
                         }
                     });
                     return;

@@ -46,7 +46,7 @@ public class ControlsViewModelsTest {
     @Test
     public void errorPanelShowsThePagesErrorUntilTheNextItem() {
         HandlerSet events = view.playerEvents;
-        PlaylistItemViewModel error = new PlaylistItemViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler);
+        ErrorViewModel error = new ErrorViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler);
         error.activate(new PlayerConfig.Builder().build());
         assertFalse(error.getEnabledState().getValue());
 

@@ -141,7 +141,7 @@ public class PlaylistJobsTest {
             model.setAccessible(true);
             LocalHttp.await(() -> {
                 try {
-                    return ((app.playback.NextUpViewModel2) model.get(controls.B())).getDisplayedItems().getValue() != null;
+                    return ((app.playback.PlaylistPanelViewModel) model.get(controls.B())).getDisplayedItems().getValue() != null;
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);
                 }

@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import app.ads.parse.HandlerSet;
 import app.playback.BaseMenuPlugin;
-import app.playback.PlayerViewModel3;
-import app.playback.PlaylistItemViewModel;
+import app.playback.OverlayViewModel;
+import app.playback.ErrorViewModel;
 import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
 import app.ui.R;
@@ -65,7 +65,7 @@ public class ControlViewsTest {
     @Test
     public void errorViewShowsThePagesError() {
         HandlerSet events = view.playerEvents;
-        bind(UiComponent.ERROR, new PlaylistItemViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler));
+        bind(UiComponent.ERROR, new ErrorViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler));
         pageEvent("PlaybackBridge", PlaybackEvent.ERROR.ordinal(), "{\"message\":\"Stream not found\",\"code\":232404}");
         View panel = container.x();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -76,7 +76,7 @@ public class ControlViewsTest {
     @Test
     public void overlayShowsTheItemsTitleAndPosterUntilPlaybackAndAgainAtTheEnd() {
         HandlerSet e = view.playerEvents;
-        bind(UiComponent.OVERLAY, new PlayerViewModel3(null, e.thirdHandler, e.secondHandler, e.sixteenthHandler, e.seventhHandler, e.firstHandler, e.seventeenthHandler, e.eighteenthHandler));
+        bind(UiComponent.OVERLAY, new OverlayViewModel(null, e.thirdHandler, e.secondHandler, e.sixteenthHandler, e.seventhHandler, e.firstHandler, e.seventeenthHandler, e.eighteenthHandler));
         pageEvent("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM.ordinal(),
                 "{\"index\":0,\"item\":{\"title\":\"Evening news\",\"description\":\"Live from the studio\",\"image\":\"//127.0.0.1/poster.jpg\"}}");
         View overlay = container.A();

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.ads.parse.HandlerSet;
-import app.playback.PlayerViewModel;
+import app.playback.CenterControlsViewModel;
 import app.provider.PlayerProvider;
 import app.ui.R;
 import app.ui.SettingsDialog;
@@ -36,7 +36,7 @@ public class SettingsDialogTest {
         HandlerSet e = view.playerEvents;
         AutoHideController autoHide = new AutoHideController(view.lifecycle, new Handler(Looper.getMainLooper()), e.thirdHandler, e.secondHandler, e.firstHandler, e.eighteenthHandler, (AccessibilityManager) activity.getSystemService("accessibility"));
         int[] closes = {0};
-        PlayerViewModel centre = new PlayerViewModel(null, null, null, null, null, null, null, null, null, null, null, null, null, autoHide, autoHide, null,
+        CenterControlsViewModel centre = new CenterControlsViewModel(null, null, null, null, null, null, null, null, null, null, null, null, null, autoHide, autoHide, null,
                 new ControlsComponents.CastingCallbacks() {
                     public void showCastingMenu() { }
                     public LiveData getCastDevices() { return null; }

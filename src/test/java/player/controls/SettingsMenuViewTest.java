@@ -18,7 +18,7 @@ import app.ads.parse.HandlerSet;
 import app.playback.AudioTracksMenuPlugin;
 import app.playback.CaptionsMenuPlugin;
 import app.playback.PlaybackSpeedViewModel;
-import app.playback.PlaybackViewModel;
+import app.playback.SettingsMenuViewModel;
 import app.playback.QualityMenuPlugin;
 import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
@@ -49,7 +49,7 @@ public class SettingsMenuViewTest {
         QualityMenuPlugin quality = new QualityMenuPlugin(null, e.ninthHandler, e.secondHandler, e.seventhHandler, autoHide, null);
         AudioTracksMenuPlugin audio = new AudioTracksMenuPlugin(e.fourthHandler, e.secondHandler, e.seventhHandler, autoHide, null);
         PlaybackSpeedViewModel speed = new PlaybackSpeedViewModel(null, null, e.thirdHandler, e.secondHandler, e.thirteenthHandler, e.seventhHandler, autoHide);
-        PlaybackViewModel menu = new PlaybackViewModel(e.seventhHandler, e.secondHandler, e.seventeenthHandler, quality, captions, audio, speed, handler, null, view.state, new ArrayList(), autoHide);
+        SettingsMenuViewModel menu = new SettingsMenuViewModel(e.seventhHandler, e.secondHandler, e.seventeenthHandler, quality, captions, audio, speed, handler, null, view.state, new ArrayList(), autoHide);
         HashMap controls = new HashMap();
         controls.put(UiComponent.SETTINGS_MENU, menu);
         controls.put(UiComponent.SETTINGS_CAPTIONS_SUBMENU, captions);

@@ -3,7 +3,7 @@ package com.jwplayer.ui.views;
 import android.content.Context;
 import android.view.View;
 
-import app.playback.PlayerViewModel;
+import app.playback.CenterControlsViewModel;
 import app.ui.CenterControlsClickHandler;
 import app.ui.CenterControlsObserver;
 import app.ui.CenterModeObserver;
@@ -22,7 +22,7 @@ import player.state.UiComponent;
  * the item's title. A tap on the free area shows or hides the controls.
  */
 public class CenterControlsView extends BaseControlView {
-    private PlayerViewModel viewModel;
+    private CenterControlsViewModel viewModel;
     private PlaybackState state;
 
     public CenterControlsView(Context context) {
@@ -36,7 +36,7 @@ public class CenterControlsView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (PlayerViewModel) model;
+        viewModel = (CenterControlsViewModel) model;
         watch(viewModel.getEnabledState(), new CenterControlsObserver(this, 1));
         watch(viewModel.getPlaybackState(), new CenterControlsObserver(this, 0));
         watch(viewModel.playVisible, new CenterVisibilityObserver(this, 0));
@@ -55,7 +55,7 @@ public class CenterControlsView extends BaseControlView {
 
     /** Tap on a button or on the free area. */
     public static void y(CenterControlsView view, View clicked) {
-        PlayerViewModel model = view.viewModel;
+        CenterControlsViewModel model = view.viewModel;
         if (model == null) {
             return;
         }

@@ -9,7 +9,7 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
-import app.playback.PreviewViewModel;
+import app.playback.ChaptersViewModel;
 import app.seek.SeekRequest;
 import app.ui.ChapterObserver;
 import app.ui.MultiViewObserver;
@@ -25,7 +25,7 @@ public class ChaptersView extends BaseControlView {
     /** Layout kind for the observers that size this panel. */
     public static final int z = 1;
     private final RecyclerView list;
-    private PreviewViewModel viewModel;
+    private ChaptersViewModel viewModel;
     private ChapterAdapter adapter;
 
     public ChaptersView(Context context) {
@@ -41,7 +41,7 @@ public class ChaptersView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (PreviewViewModel) model;
+        viewModel = (ChaptersViewModel) model;
         StringBuilder builder = new StringBuilder();
         adapter = new ChapterAdapter(viewModel, new Formatter(builder, Locale.getDefault()), builder);
         list.setAdapter(adapter);

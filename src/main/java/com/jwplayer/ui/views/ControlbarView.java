@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.controls.ControlbarState;
-import app.playback.PlayerViewModel2;
+import app.playback.ControlbarViewModel;
 import app.playback.ViewUpdateObserver2;
 import app.playback.ViewUpdateObserver5;
 import app.playback.ViewUpdateObserver6;
@@ -33,7 +33,7 @@ import player.state.UiComponent;
  * toggle, settings, playlist, chapters and fullscreen.
  */
 public class ControlbarView extends BaseControlView {
-    private PlayerViewModel2 viewModel;
+    private ControlbarViewModel viewModel;
     private boolean fullscreen;
     private final SeekBar seekBar;
 
@@ -100,7 +100,7 @@ public class ControlbarView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (PlayerViewModel2) model;
+        viewModel = (ControlbarViewModel) model;
         watch(viewModel.getEnabledState(), new VisibilityObserver(this, 1));
         watch(viewModel.getPositionLive(), new ControlbarValueObserver(this, 0));
         watch(viewModel.getDurationLive(), new ViewUpdateObserver6(this, 2));

@@ -2,7 +2,7 @@ package com.jwplayer.ui.views;
 
 import android.content.Context;
 
-import app.playback.PlaylistItemViewModel;
+import app.playback.ErrorViewModel;
 import app.ui.R;
 import app.ui.ViewLayoutObserver;
 import app.ui.ViewStateObserver;
@@ -19,7 +19,7 @@ public class ErrorView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        PlaylistItemViewModel viewModel = (PlaylistItemViewModel) model;
+        ErrorViewModel viewModel = (ErrorViewModel) model;
         watch(viewModel.getEnabledState(), new ViewUpdateObserver(this, 1));
         watch(viewModel.getTitle(), new ViewStateObserver(this, 1));
         watch(viewModel.visibleState, new ViewLayoutObserver(this, 1));

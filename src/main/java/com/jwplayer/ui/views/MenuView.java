@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-import app.playback.PlaybackViewModel;
+import app.playback.SettingsMenuViewModel;
 import app.playback.ViewObserver;
 import app.ui.MenuLayoutObserver;
 import app.ui.MenuOverlayObserver;
@@ -30,7 +30,7 @@ public class MenuView extends BaseControlView {
     private final CaptionsSubmenuView captions;
     private final PlaybackRatesSubmenuView playbackRates;
     private final QualitySubmenuView quality;
-    private PlaybackViewModel viewModel;
+    private SettingsMenuViewModel viewModel;
 
     public MenuView(Context context) {
         super(context, R.layout.jw_menu, UiComponent.SETTINGS_MENU);
@@ -52,7 +52,7 @@ public class MenuView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (PlaybackViewModel) model;
+        viewModel = (SettingsMenuViewModel) model;
         watch(viewModel.getEnabledState(), new VisibilityObserver(this, 2));
         watch(viewModel.getSources(), new ViewObserver(this, 3));
         watch(viewModel.getSelectedTrack(), new MenuPlaylistObserver(this, 0));
@@ -62,7 +62,7 @@ public class MenuView extends BaseControlView {
     }
 
     public static void n(MenuView view, View clicked) {
-        PlaybackViewModel model = view.viewModel;
+        SettingsMenuViewModel model = view.viewModel;
         if (model == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.jwplayer.ui.views;
 
 import android.content.Context;
 
-import app.playback.PlayerViewModel3;
+import app.playback.OverlayViewModel;
 import imaging.ImageLoaderImpl;
 import app.ui.CenterOverlayObserver;
 import app.ui.CenterSeekObserver;
@@ -23,7 +23,7 @@ public class OverlayView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        PlayerViewModel3 viewModel = (PlayerViewModel3) model;
+        OverlayViewModel viewModel = (OverlayViewModel) model;
         watch(viewModel.getEnabledState(), new ViewUpdateObserver(this, 2));
         watch(viewModel.getTitle(), new ViewStateObserver(this, 2));
         watch(viewModel.getSubtitle(), new MenuOverlayObserver(this, 1));

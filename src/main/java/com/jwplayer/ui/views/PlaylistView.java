@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.playback.NextUpViewModel2;
+import app.playback.PlaylistPanelViewModel;
 import app.playback.ViewObserver;
 import app.playback.ViewUpdateObserver2;
 import app.playback.ViewUpdateObserver4;
@@ -35,7 +35,7 @@ import ui.adapters.PlaylistAdapter;
 public class PlaylistView extends BaseControlView {
     private final RecyclerView list;
     private final PlaylistFullscreenNextUpView nextUpCard;
-    private NextUpViewModel2 viewModel;
+    private PlaylistPanelViewModel viewModel;
     private PlaylistAdapter adapter;
 
     public PlaylistView(Context context) {
@@ -52,7 +52,7 @@ public class PlaylistView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (NextUpViewModel2) model;
+        viewModel = (PlaylistPanelViewModel) model;
         adapter = new PlaylistAdapter(viewModel, new ImageLoaderImpl(getContext()), owner(), null, findViewById(R.id.playlist_poster), false);
         list.setAdapter(adapter);
         watch(viewModel.getEnabledState(), new ViewUpdateObserver4(this, 3));

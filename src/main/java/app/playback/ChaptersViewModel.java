@@ -25,7 +25,7 @@ import player.events.FullscreenEvent;
  * fullscreenData is false whenever visibleState holds FALSE. Otherwise it follows the enabled
  * state, with null read as false.
  */
-public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
+public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
     private SubtitleEventDispatcher fullscreenSource;
     private androidx.lifecycle.MutableLiveData stateData;
     private AdState sourceStates;
@@ -54,7 +54,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
+    public ChaptersViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.MutableLiveData(false);
         fullscreenData = new androidx.lifecycle.MutableLiveData(false);

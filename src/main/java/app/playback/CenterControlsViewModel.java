@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
+public final class CenterControlsViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
@@ -230,7 +230,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public CenterControlsViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Up-next panel driven by the playlist and the related feed. On completion it may count down and
  * then advance, pausing playback while the panel is enabled.
  */
-public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, AdBreakListener {
+public final class PlaylistPanelViewModel extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, AdBreakListener {
     public RelatedFeedController feedModel;
     private ErrorEventDispatcher completionEvents;
     private ConfigEventDispatcher playlistEvents;
@@ -101,24 +101,24 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     private Runnable countdownTicker = new Runnable() {
         @Override
         public final void run() {
-            if (NextUpViewModel2.this.countdownSeconds > 0) {
-                NextUpViewModel2.this.updateCountdownText();
-                NextUpViewModel2.this.countdownSeconds = NextUpViewModel2.this.countdownSeconds - 1;
-                NextUpViewModel2.this.mainHandler.postDelayed(this, 1000L);
+            if (PlaylistPanelViewModel.this.countdownSeconds > 0) {
+                PlaylistPanelViewModel.this.updateCountdownText();
+                PlaylistPanelViewModel.this.countdownSeconds = PlaylistPanelViewModel.this.countdownSeconds - 1;
+                PlaylistPanelViewModel.this.mainHandler.postDelayed(this, 1000L);
                 return;
             }
-            Integer autoPlayTimer = NextUpViewModel2.this.feedModel.mediaItem
+            Integer autoPlayTimer = PlaylistPanelViewModel.this.feedModel.mediaItem
                     .getAutoPlayTimer();
             // A null timer maps to 0, which tags the analytics event as "nextup".
             int timer = autoPlayTimer != null ? autoPlayTimer : 0;
-            NextUpViewModel2.this.sendAutoAdvanceEvent(timer);
-            NextUpViewModel2.this.advanceToIndex(0);
+            PlaylistPanelViewModel.this.sendAutoAdvanceEvent(timer);
+            PlaylistPanelViewModel.this.advanceToIndex(0);
             // Removes any pending tick and restores the idle label after advancing.
-            NextUpViewModel2.this.cancelAutoAdvance();
+            PlaylistPanelViewModel.this.cancelAutoAdvance();
         }
     };
 
-    public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
+    public PlaylistPanelViewModel(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
                             ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,

@@ -34,7 +34,7 @@ import java.util.Map;
  * them recomputes the visible sources. A selection in any of them enables controls and disables
  * this plugin.
  */
-public final class PlaybackViewModel extends BaseMenuPlugin implements
+public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     FullscreenListener,
     AdBreakListener {
   private QualityMenuPlugin adsSource;
@@ -96,7 +96,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   /**
    * The value is ignored, and the source map is rebuilt from scratch on each change.
    */
-  public static void onAvailabilityChanged(final PlaybackViewModel model, Object ignore) {
+  public static void onAvailabilityChanged(final SettingsMenuViewModel model, Object ignore) {
     model.refreshSources();
   }
 
@@ -106,7 +106,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
    * go to the refresh handlers, and selection feeds go to handlers that enable controls and
    * disable the plugin.
    */
-  public static void bindObservers(final PlaybackViewModel model) {
+  public static void bindObservers(final SettingsMenuViewModel model) {
     ViewUpdateObserver1 ads;
     ads = new ViewUpdateObserver1(model, 0);
     model.adsObserver = ads;
@@ -141,11 +141,11 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     liveData.observeForever(model.captionsErrorListener);
   }
 
-  public static void onEnabledChanged(final PlaybackViewModel model, Object ignore) {
+  public static void onEnabledChanged(final SettingsMenuViewModel model, Object ignore) {
     model.refreshSources();
   }
 
-  public static void onPlaylistLoaded(final PlaybackViewModel model, Object ignore) {
+  public static void onPlaylistLoaded(final SettingsMenuViewModel model, Object ignore) {
     model.refreshSources();
   }
 
@@ -153,24 +153,24 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
    * The value must be a String or null. It is published as the error message before the plugin
    * disables itself.
    */
-  public static void onErrorChanged(final PlaybackViewModel model, Object message) {
+  public static void onErrorChanged(final SettingsMenuViewModel model, Object message) {
     String match = ((String) message);
     model.errorMessage.setValue(match);
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
-  public static void onVisibleChanged(final PlaybackViewModel model, Object ignore) {
+  public static void onVisibleChanged(final SettingsMenuViewModel model, Object ignore) {
     model.refreshSources();
   }
 
-  public static void onPlaylistItemChanged(final PlaybackViewModel model, Object item) {
+  public static void onPlaylistItemChanged(final SettingsMenuViewModel model, Object item) {
     model.playlistItem.setValue(((QualityLevel) item));
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
-  public static void onFullscreenChanged(final PlaybackViewModel model, Object ignore) {
+  public static void onFullscreenChanged(final SettingsMenuViewModel model, Object ignore) {
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
@@ -265,7 +265,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
     }
   }
 
-  public PlaybackViewModel(ControlsEventDispatcher eventbus,
+  public SettingsMenuViewModel(ControlsEventDispatcher eventbus,
       ConfigEventDispatcher playlistEvents,
       SubtitleEventDispatcher fullscreenEvents,
       QualityMenuPlugin adsSource,

@@ -130,7 +130,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class ControlbarViewModel extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
@@ -154,7 +154,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public boolean canSkipForward;
     private ControlsComponents.ComponentMarker playbackControl;
     private ControlsComponents.SettingsCallbacks controlBarToggle;
-    private PlaybackViewModel playlistController;
+    private SettingsMenuViewModel playlistController;
     private ControlsComponents.ChaptersCallbacks chaptersCallbacks;
     private SubtitlesTrackController subtitlesTrackController;
     private PlaybackOverlayViewModel configState;
@@ -473,7 +473,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * are still synced and the settings menu closed.
      */
     public final void toggleInteraction() {
-        NextUpViewModel2 plugin = (NextUpViewModel2)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).controls.get(UiComponent.PLAYLIST);
+        PlaylistPanelViewModel plugin = (PlaylistPanelViewModel)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).controls.get(UiComponent.PLAYLIST);
         if (plugin != null) {
             Boolean enabled = (Boolean)plugin.getEnabledState().getValue();
             if (enabled != null) {
@@ -725,7 +725,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;
@@ -968,7 +968,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     /**
      * Static entry point for setting the value exposed through getReadyLive.
      */
-    public static void onFocusChanged(PlayerViewModel2 viewModel, Boolean value) {
+    public static void onFocusChanged(ControlbarViewModel viewModel, Boolean value) {
         viewModel.playerStateLiveData.setValue(value);
     }
 }

@@ -22,7 +22,7 @@ import player.events.SetupEvent;
  * Shows a title and index pair. Error and setup results fill it and enable the plugin; a new
  * playlist item clears it and disables the plugin.
  */
-public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
+public final class ErrorViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
   private final androidx.lifecycle.MutableLiveData title;
 
   private final androidx.lifecycle.MutableLiveData index;
@@ -53,7 +53,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
   }
 
-  public PlaylistItemViewModel(PlaybackEventDispatcher setupEvents,
+  public ErrorViewModel(PlaybackEventDispatcher setupEvents,
       ControlsEventDispatcher eventbus, 
       ErrorEventDispatcher events,
       ConfigEventDispatcher playlistEvents) {

@@ -46,7 +46,7 @@ import progress.PlayerHolder;
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
  * switches its enabled state on playback, buffering, ad, cast and playlist events.
  */
-public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayerEventListener2 {
+public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayerEventListener2 {
     private MutableLiveData title = new MutableLiveData();
     private MutableLiveData isPlayable = new MutableLiveData();
     private MutableLiveData subtitle = new MutableLiveData();
@@ -84,7 +84,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
         this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
     }
 
-    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+    public OverlayViewModel(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
         super(eventBus);
         this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;
