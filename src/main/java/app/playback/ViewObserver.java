@@ -30,16 +30,16 @@ public final class ViewObserver implements androidx.lifecycle.Observer {
                 ControlbarViewModel.onFocusChanged((ControlbarViewModel) target, (Boolean) value);
                 break;
             case 1:
-                CaptionsSubmenuView.j((CaptionsSubmenuView) target, (Boolean) value);
+                CaptionsSubmenuView.setShown((CaptionsSubmenuView) target, (Boolean) value);
                 break;
             case 2:
-                CenterControlsView.x((CenterControlsView) target, (String) value);
+                CenterControlsView.setDescription((CenterControlsView) target, (String) value);
                 break;
             case 3:
-                MenuView.i((MenuView) target, (HashMap) value);
+                MenuView.showEntries((MenuView) target, (HashMap) value);
                 break;
             default:
-                PlaylistView.o((PlaylistView) target, (Integer) value);
+                PlaylistView.setCurrentIndex((PlaylistView) target, (Integer) value);
                 break;
         }
     }

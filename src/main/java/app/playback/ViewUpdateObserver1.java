@@ -27,13 +27,13 @@ public final void onChanged(final Object value) {
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
         List list = ((List) value);
 
-        CaptionsSubmenuView.f(captions, list);
+        CaptionsSubmenuView.showCaptions(captions, list);
         break;
       default: 
         final CenterControlsView center = ((CenterControlsView) target);
         String item = ((String) value);
 
-        CenterControlsView.v(center, item);
+        CenterControlsView.setNextTitle(center, item);
         break;
     }
   }

@@ -22,13 +22,13 @@ public final void onChanged(final Object value) {
         SettingsMenuViewModel.onErrorChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
-        ControlbarView.M(((ControlbarView) target), ((Boolean) value));
+        ControlbarView.setNextVisible(((ControlbarView) target), ((Boolean) value));
         break;
       default: 
         PlaylistFullscreenNextUpView fullscreen = ((PlaylistFullscreenNextUpView) target);
         String item = ((String) value);
 
-        fullscreen.q(item);
+        fullscreen.setTitle(item);
         break;
     }
   }

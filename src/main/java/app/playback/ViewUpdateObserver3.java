@@ -29,19 +29,19 @@ public final void onChanged(final Object value) {
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
         CaptionTrack item = ((CaptionTrack) value);
 
-        CaptionsSubmenuView.i(captions, item);
+        CaptionsSubmenuView.showSelectedCaption(captions, item);
         break;
       case 2: 
         final CenterControlsView center = ((CenterControlsView) target);
         Boolean item1 = ((Boolean) value);
 
-        CenterControlsView.D(center, item1);
+        CenterControlsView.setAdVisible(center, item1);
         break;
       default: 
         final NextUpView next = ((NextUpView) target);
         Boolean item2 = ((Boolean) value);
 
-        NextUpView.h(next, item2);
+        NextUpView.setShown(next, item2);
         break;
     }
   }

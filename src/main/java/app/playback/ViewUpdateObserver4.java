@@ -26,19 +26,19 @@ public final void onChanged(final Object value) {
         final CastingMenuView casting = ((CastingMenuView) target);
         Boolean item = ((Boolean) value);
 
-        CastingMenuView.r(casting, item);
+        CastingMenuView.setShown(casting, item);
         break;
       case 2: 
         final NextUpView next = ((NextUpView) target);
         Boolean item1 = ((Boolean) value);
 
-        NextUpView.f(next, item1);
+        NextUpView.setTextsVisible(next, item1);
         break;
       default: 
         final PlaylistView playlist = ((PlaylistView) target);
         Boolean item2 = ((Boolean) value);
 
-        PlaylistView.y(playlist, item2);
+        PlaylistView.setShown(playlist, item2);
         break;
     }
   }

@@ -31,31 +31,31 @@ public final void onChanged(final Object value) {
         final CenterControlsView center = ((CenterControlsView) target);
         Boolean item = ((Boolean) value);
 
-        CenterControlsView.H(center, item);
+        CenterControlsView.setNextVisible(center, item);
         break;
       case 2: 
         final ControlbarView control = ((ControlbarView) target);
         ControlbarState item1 = ((ControlbarState) value);
 
-        ControlbarView.C(control, item1);
+        ControlbarView.setStreamState(control, item1);
         break;
       case 3: 
         final ControlsContainerView controls = ((ControlsContainerView) target);
         Boolean item2 = ((Boolean) value);
 
-        ControlsContainerView.o(controls, item2);
+        ControlsContainerView.setOverlayVisible(controls, item2);
         break;
       case 4: 
         final NextUpView next = ((NextUpView) target);
         String item3 = ((String) value);
 
-        NextUpView.c(next, item3);
+        NextUpView.setPoster(next, item3);
         break;
       default: 
         PlaylistFullscreenNextUpView fullscreen = ((PlaylistFullscreenNextUpView) target);
         final String item4 = ((String) value);
 
-        fullscreen.r(item4);
+        fullscreen.setCountdown(item4);
         break;
     }
   }

@@ -31,31 +31,31 @@ public final void onChanged(final Object value) {
         final CastingMenuView casting = ((CastingMenuView) target);
         Boolean item = ((Boolean) value);
 
-        CastingMenuView.p(casting, item);
+        CastingMenuView.setConnected(casting, item);
         break;
       case 2: 
         final ControlbarView control = ((ControlbarView) target);
         Double item1 = ((Double) value);
 
-        ControlbarView.K(control, item1);
+        ControlbarView.setDuration(control, item1);
         break;
       case 3: 
         final ControlsContainerView controls = ((ControlsContainerView) target);
         Boolean item2 = ((Boolean) value);
 
-        ControlsContainerView.r(controls, item2);
+        ControlsContainerView.setHintVisible(controls, item2);
         break;
       case 4: 
         final NextUpView next = ((NextUpView) target);
         String item3 = ((String) value);
 
-        NextUpView.g(next, item3);
+        NextUpView.setTitle(next, item3);
         break;
       default: 
         final PlaylistView playlist = ((PlaylistView) target);
         List item4 = ((List) value);
 
-        PlaylistView.x(playlist, item4);
+        PlaylistView.showPlaylist(playlist, item4);
         break;
     }
   }

@@ -32,19 +32,19 @@ public final void onChanged(final Object value) {
         final CastingMenuView casting = ((CastingMenuView) target);
         List item = ((List) value);
 
-        CastingMenuView.o(casting, item);
+        CastingMenuView.showRoutes(casting, item);
         break;
       case 2: 
         final CenterControlsView center = ((CenterControlsView) target);
         Boolean item1 = ((Boolean) value);
 
-        CenterControlsView.o(center, item1);
+        CenterControlsView.setPlayPauseEnabled(center, item1);
         break;
       case 3: 
         final ControlbarView control = ((ControlbarView) target);
         Boolean item2 = ((Boolean) value);
 
-        ControlbarView.o(control, item2);
+        ControlbarView.setAdBreak(control, item2);
         break;
       case 4: 
         final ControlsContainerView controls = ((ControlsContainerView) target);
@@ -68,13 +68,13 @@ public final void onChanged(final Object value) {
         final NextUpView next = ((NextUpView) target);
         Integer item4 = ((Integer) value);
 
-        NextUpView.e(next, item4);
+        NextUpView.setSecondsLeft(next, item4);
         break;
       default: 
         final PlaylistView playlist = ((PlaylistView) target);
         Boolean item5 = ((Boolean) value);
 
-        PlaylistView.r(playlist, item5);
+        PlaylistView.setCountingDown(playlist, item5);
         break;
     }
   }

@@ -24,7 +24,7 @@ public final class CenterControlsClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                CenterControlsView.y((CenterControlsView) target, view);
+                CenterControlsView.onButtonClick((CenterControlsView) target, view);
                 return;
             default:
                 DalbeTroView.onInfoClick((DalbeTroView) target, view);

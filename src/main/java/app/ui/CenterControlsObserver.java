@@ -23,10 +23,10 @@ public final class CenterControlsObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.q(this.view, (PlaybackState) value);
+                CenterControlsView.setPlaybackState(this.view, (PlaybackState) value);
                 return;
             default:
-                CenterControlsView.B(this.view, (Boolean) value);
+                CenterControlsView.setShown(this.view, (Boolean) value);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class CenterLayoutObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.w((CenterControlsView) target, (Boolean) value);
+                CenterControlsView.setMoreVisible((CenterControlsView) target, (Boolean) value);
                 return;
             default:
-                ControlbarView.L((ControlbarView) target, (Integer) value);
+                ControlbarView.setSkipBack((ControlbarView) target, (Integer) value);
                 return;
         }
     }

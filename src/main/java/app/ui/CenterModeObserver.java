@@ -5,7 +5,8 @@ import com.jwplayer.ui.views.CenterControlsView;
 import androidx.lifecycle.Observer;
 
 /**
- * Kind 0 calls G and every other kind calls I. Both cast the value to Boolean, so any other type
+ * Kind 0 calls setRewindVisible and every other kind calls setForwardVisible. Both cast the value
+ * to Boolean, so any other type
  * throws.
  */
 public final class CenterModeObserver implements Observer {
@@ -21,10 +22,10 @@ public final class CenterModeObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.G(this.view, (Boolean) value);
+                CenterControlsView.setRewindVisible(this.view, (Boolean) value);
                 return;
             default:
-                CenterControlsView.I(this.view, (Boolean) value);
+                CenterControlsView.setForwardVisible(this.view, (Boolean) value);
                 return;
         }
     }

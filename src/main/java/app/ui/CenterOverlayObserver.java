@@ -23,13 +23,13 @@ public final class CenterOverlayObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.u((CenterControlsView) target, (Boolean) value);
+                CenterControlsView.setThumbnailVisible((CenterControlsView) target, (Boolean) value);
                 return;
             case 1:
-                CenterControlsView.t((CenterControlsView) target, (Boolean) value);
+                CenterControlsView.setLoaderVisible((CenterControlsView) target, (Boolean) value);
                 return;
             default:
-                OverlayView.p((OverlayView) target, (Boolean) value);
+                OverlayView.setDescriptionVisible((OverlayView) target, (Boolean) value);
                 return;
         }
     }

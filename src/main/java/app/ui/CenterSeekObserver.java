@@ -24,13 +24,13 @@ public final class CenterSeekObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.J((CenterControlsView) target, (Boolean) value);
+                CenterControlsView.setPlaylistVisible((CenterControlsView) target, (Boolean) value);
                 return;
             case 1:
-                OverlayView.t((OverlayView) target, (String) value);
+                OverlayView.setPoster((OverlayView) target, (String) value);
                 return;
             default:
-                SideSeekView.o((SideSeekView) target, (Boolean) value);
+                SideSeekView.setShown((SideSeekView) target, (Boolean) value);
                 return;
         }
     }

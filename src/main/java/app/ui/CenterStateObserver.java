@@ -20,10 +20,10 @@ public final class CenterStateObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.C(this.view, (Boolean) value);
+                CenterControlsView.setReplayVisible(this.view, (Boolean) value);
                 return;
             default:
-                CenterControlsView.p(this.view, (Boolean) value);
+                CenterControlsView.setBufferVisible(this.view, (Boolean) value);
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class CenterTextObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.F(this.view, (String) value);
+                CenterControlsView.setTitle(this.view, (String) value);
                 return;
             default:
-                CenterControlsView.K(this.view, (Boolean) value);
+                CenterControlsView.setLiveVisible(this.view, (Boolean) value);
                 return;
         }
     }

@@ -5,7 +5,8 @@ import com.jwplayer.ui.views.CenterControlsView;
 import androidx.lifecycle.Observer;
 
 /**
- * Both kinds take a Boolean for the same view. Kind only picks A (0) or z (any other).
+ * Both kinds take a Boolean for the same view. Kind only picks setPlayPauseVisible (0) or
+ * setLoadingVisible (any other).
  */
 public final class CenterVisibilityObserver implements Observer {
     public final int kind;
@@ -20,10 +21,10 @@ public final class CenterVisibilityObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CenterControlsView.A(this.view, (Boolean) value);
+                CenterControlsView.setPlayPauseVisible(this.view, (Boolean) value);
                 return;
             default:
-                CenterControlsView.z(this.view, (Boolean) value);
+                CenterControlsView.setLoadingVisible(this.view, (Boolean) value);
                 return;
         }
     }

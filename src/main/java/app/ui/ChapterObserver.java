@@ -28,13 +28,13 @@ public final class ChapterObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                ChaptersView.o((ChaptersView) target, (List) value);
+                ChaptersView.showChapters((ChaptersView) target, (List) value);
                 return;
             case 1:
-                ControlbarView.q((ControlbarView) target, (Bitmap) value);
+                ControlbarView.setThumbnail((ControlbarView) target, (Bitmap) value);
                 return;
             default:
-                PlaybackRatesSubmenuView.g((PlaybackRatesSubmenuView) target, (Boolean) value);
+                PlaybackRatesSubmenuView.setAvailable((PlaybackRatesSubmenuView) target, (Boolean) value);
                 return;
         }
     }

@@ -19,10 +19,10 @@ public final class ControlbarValueObserver implements Observer {
         // type throws ClassCastException here.
         switch (kind) {
             case 0:
-                ControlbarView.s(controlbar, (Double) value);
+                ControlbarView.setPosition(controlbar, (Double) value);
                 break;
             default:
-                ControlbarView.y(controlbar, (Boolean) value);
+                ControlbarView.setLiveVisible(controlbar, (Boolean) value);
                 break;
         }
     }

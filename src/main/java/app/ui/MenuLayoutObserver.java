@@ -31,7 +31,7 @@ public final class MenuLayoutObserver implements Observer {
         float f;
         switch (kind) {
             case 0:
-                AudiotracksSubmenuView.j((AudiotracksSubmenuView) target, (MediaTrack) value);
+                AudiotracksSubmenuView.showSelectedTrack((AudiotracksSubmenuView) target, (MediaTrack) value);
                 return;
             case 1:
                 MenuView menuView = (MenuView) target;
@@ -73,7 +73,7 @@ public final class MenuLayoutObserver implements Observer {
                 set.applyTo(layout);
                 return;
             default:
-                PlaylistView.w((PlaylistView) target, (Boolean) value);
+                PlaylistView.setExitFullscreenVisible((PlaylistView) target, (Boolean) value);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class MenuOverlayObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                MenuView.a((MenuView) target, (Boolean) value);
+                MenuView.setPagesVisible((MenuView) target, (Boolean) value);
                 return;
             default:
-                OverlayView.s((OverlayView) target, (String) value);
+                OverlayView.setDescription((OverlayView) target, (String) value);
                 return;
         }
     }

@@ -28,10 +28,10 @@ public final class MenuPlaylistObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                MenuView.f((MenuView) target, (UiComponent) value);
+                MenuView.showPage((MenuView) target, (UiComponent) value);
                 return;
             default:
-                PlaylistView.u((PlaylistView) target, (List) value);
+                PlaylistView.showRelatedItems((PlaylistView) target, (List) value);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class MultiViewObserver implements Observer {
         boolean z = false;
         switch (kind) {
             case 0:
-                AudiotracksSubmenuView.i((AudiotracksSubmenuView) target, (Boolean) value);
+                AudiotracksSubmenuView.setAvailable((AudiotracksSubmenuView) target, (Boolean) value);
                 return;
             case 1:
                 ChaptersView view = (ChaptersView) target;
@@ -58,13 +58,13 @@ public final class MultiViewObserver implements Observer {
                 }
                 return;
             case 2:
-                ControlbarView.G((ControlbarView) target, (Boolean) value);
+                ControlbarView.setFullscreen((ControlbarView) target, (Boolean) value);
                 return;
             case 3:
-                MenuView.m((MenuView) target, (QualityLevel) value);
+                MenuView.setQuality((MenuView) target, (QualityLevel) value);
                 return;
             default:
-                PlaybackRatesSubmenuView.f((PlaybackRatesSubmenuView) target, (List) value);
+                PlaybackRatesSubmenuView.showRates((PlaybackRatesSubmenuView) target, (List) value);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class NextUpClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                NextUpView.a((NextUpView) target, view);
+                NextUpView.onCardClick((NextUpView) target, view);
                 return;
             default:
-                PlaylistView.s((PlaylistView) target, view);
+                PlaylistView.onCancelClick((PlaylistView) target, view);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class PlaylistClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                PlaylistView.q((PlaylistView) target, view);
+                PlaylistView.onCloseClick((PlaylistView) target, view);
                 return;
             default:
                 DalbeTroView.onPlayPauseClick((DalbeTroView) target, view);

@@ -26,16 +26,16 @@ public final class SubmenuObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                CaptionsSubmenuView.h((CaptionsSubmenuView) target, (Boolean) value);
+                CaptionsSubmenuView.setAvailable((CaptionsSubmenuView) target, (Boolean) value);
                 return;
             case 1:
-                CenterControlsView.s((CenterControlsView) target, (Boolean) value);
+                CenterControlsView.setAdInfoVisible((CenterControlsView) target, (Boolean) value);
                 return;
             case 2:
-                ControlbarView.I((ControlbarView) target, (Boolean) value);
+                ControlbarView.setPlaylistVisible((ControlbarView) target, (Boolean) value);
                 return;
             default:
-                PlaylistView.v((PlaylistView) target, (Boolean) value);
+                PlaylistView.setFeedReady((PlaylistView) target, (Boolean) value);
                 return;
         }
     }

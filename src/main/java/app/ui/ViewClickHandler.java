@@ -25,10 +25,10 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MenuView.n((MenuView) target, view);
+                MenuView.onEntryClick((MenuView) target, view);
                 return;
             case 1:
-                PlaylistView.t((PlaylistView) target, view);
+                PlaylistView.onExitFullscreenClick((PlaylistView) target, view);
                 return;
             default:
                 DalbeTroView.toggleMute((DalbeTroView) target, view);

@@ -28,16 +28,16 @@ public final class ViewLayoutObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                ControlbarView.E((ControlbarView) target, (List) value);
+                ControlbarView.setCues((ControlbarView) target, (List) value);
                 return;
             case 1:
-                ErrorView.q((ErrorView) target, (Boolean) value);
+                ErrorView.setMessageVisible((ErrorView) target, (Boolean) value);
                 return;
             case 2:
-                OverlayView.u((OverlayView) target, (Boolean) value);
+                OverlayView.setTitleVisible((OverlayView) target, (Boolean) value);
                 return;
             default:
-                QualitySubmenuView.i((QualitySubmenuView) target, (Boolean) value);
+                QualitySubmenuView.setShown((QualitySubmenuView) target, (Boolean) value);
                 return;
         }
     }

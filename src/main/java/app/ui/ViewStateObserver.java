@@ -28,16 +28,16 @@ public final class ViewStateObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                ControlbarView.u((ControlbarView) target, (Boolean) value);
+                ControlbarView.setCaptionsOn((ControlbarView) target, (Boolean) value);
                 return;
             case 1:
-                ErrorView.r((ErrorView) target, (String) value);
+                ErrorView.setMessage((ErrorView) target, (String) value);
                 return;
             case 2:
-                OverlayView.o((OverlayView) target, (String) value);
+                OverlayView.setTitle((OverlayView) target, (String) value);
                 return;
             default:
-                QualitySubmenuView.g((QualitySubmenuView) target, (List) value);
+                QualitySubmenuView.showLevels((QualitySubmenuView) target, (List) value);
                 return;
         }
     }

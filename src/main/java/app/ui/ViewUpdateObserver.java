@@ -28,16 +28,16 @@ public final class ViewUpdateObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                ControlbarView.B((ControlbarView) target, (List) value);
+                ControlbarView.setCaptionTracks((ControlbarView) target, (List) value);
                 return;
             case 1:
-                ErrorView.o((ErrorView) target, (Boolean) value);
+                ErrorView.setShown((ErrorView) target, (Boolean) value);
                 return;
             case 2:
-                OverlayView.q((OverlayView) target, (Boolean) value);
+                OverlayView.setShown((OverlayView) target, (Boolean) value);
                 return;
             default:
-                QualitySubmenuView.h((QualitySubmenuView) target, (Boolean) value);
+                QualitySubmenuView.setAvailable((QualitySubmenuView) target, (Boolean) value);
                 return;
         }
     }

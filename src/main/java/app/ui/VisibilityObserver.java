@@ -41,13 +41,13 @@ public final class VisibilityObserver implements Observer {
                 chaptersView.setVisibility(i);
                 return;
             case 1:
-                ControlbarView.D((ControlbarView) target, (Boolean) value);
+                ControlbarView.setShown((ControlbarView) target, (Boolean) value);
                 return;
             case 2:
-                MenuView.h((MenuView) target, (Boolean) value);
+                MenuView.setShown((MenuView) target, (Boolean) value);
                 return;
             default:
-                PlaybackRatesSubmenuView.h((PlaybackRatesSubmenuView) target, (Boolean) value);
+                PlaybackRatesSubmenuView.setShown((PlaybackRatesSubmenuView) target, (Boolean) value);
                 return;
         }
     }

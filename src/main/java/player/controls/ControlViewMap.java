@@ -41,15 +41,15 @@ class ControlViewMap {
             // get no entry, so views.get returns null for them.
             switch (uiComponent.ordinal()) {
                 case 14: {
-                    group = controlsContainerView.v();
+                    group = controlsContainerView.getChaptersView();
                     break;
                 }
                 case 13: {
-                    group = controlsContainerView.C();
+                    group = controlsContainerView.getSideSeekView();
                     break;
                 }
                 case 12: {
-                    group = controlsContainerView.t();
+                    group = controlsContainerView.getCastingMenuView();
                     break;
                 }
                 case 11: {
@@ -57,47 +57,47 @@ class ControlViewMap {
                     continue;
                 }
                 case 10: {
-                    group = controlsContainerView.y().s();
+                    group = controlsContainerView.getMenuView().getAudioTracksView();
                     break;
                 }
                 case 9: {
-                    group = controlsContainerView.y().u();
+                    group = controlsContainerView.getMenuView().getPlaybackRatesView();
                     break;
                 }
                 case 8: {
-                    group = controlsContainerView.y().t();
+                    group = controlsContainerView.getMenuView().getCaptionsView();
                     break;
                 }
                 case 7: {
-                    group = controlsContainerView.y().v();
+                    group = controlsContainerView.getMenuView().getQualityView();
                     break;
                 }
                 case 6: {
-                    group = controlsContainerView.y();
+                    group = controlsContainerView.getMenuView();
                     break;
                 }
                 case 5: {
-                    group = controlsContainerView.B();
+                    group = controlsContainerView.getPlaylistView();
                     break;
                 }
                 case 4: {
-                    group = controlsContainerView.x();
+                    group = controlsContainerView.getErrorView();
                     break;
                 }
                 case 3: {
-                    group = controlsContainerView.z();
+                    group = controlsContainerView.getNextUpView();
                     break;
                 }
                 case 2: {
-                    group = controlsContainerView.u();
+                    group = controlsContainerView.getCenterControlsView();
                     break;
                 }
                 case 1: {
-                    group = controlsContainerView.w();
+                    group = controlsContainerView.getControlbarView();
                     break;
                 }
                 case 0: {
-                    group = controlsContainerView.A();
+                    group = controlsContainerView.getOverlayView();
                     break;
                 }
                 default: {

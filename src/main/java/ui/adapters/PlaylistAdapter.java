@@ -92,16 +92,16 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (itemViewType != 1) {
                 if (itemViewType == 2) {
                     final PlaylistNextUpRowView playlistItemView = (PlaylistNextUpRowView) holder.itemView;
-                    playlistItemView.r(item.file);
+                    playlistItemView.setTitle(item.file);
                     // The position is captured for the click lambda below.
                     final int index = position;
                     this.presenter.getAutoAdvanceActive().removeObservers(this.lifecycle);
                     this.presenter.getAutoAdvanceActive().observe(this.lifecycle, value -> {
                         boolean bool = ((Boolean) value).booleanValue();
                         if (bool) {
-                            playlistItemView.o(this.presenter.getStartingCountdown(), this.presenter.getCountdown());
+                            playlistItemView.showCountdown(this.presenter.getStartingCountdown(), this.presenter.getCountdown());
                         } else {
-                            playlistItemView.p();
+                            playlistItemView.clearCountdown();
                         }
                     });
                     this.presenter.getOverlayText().removeObservers(this.lifecycle);

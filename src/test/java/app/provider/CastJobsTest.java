@@ -39,7 +39,7 @@ public class CastJobsTest {
         TextView title = null;
         for (int i = 0; i < view.getChildCount(); i++) {
             if (view.getChildAt(i) instanceof ControlsContainerView) {
-                title = ((ControlsContainerView) view.getChildAt(i)).t().findViewById(R.id.casting_title);
+                title = ((ControlsContainerView) view.getChildAt(i)).getCastingMenuView().findViewById(R.id.casting_title);
             }
         }
         SessionManager sessions = CastContext.getSharedInstance(activity).getSessionManager();

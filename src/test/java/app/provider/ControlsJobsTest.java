@@ -90,7 +90,7 @@ public class ControlsJobsTest {
     @Test
     public void centreTapPlaysAndPlaybackEventsSwitchItsState() {
         setUp();
-        CenterControlsView centre = controls.u();
+        CenterControlsView centre = controls.getCenterControlsView();
         Button playPause = centre.findViewById(R.id.center_play_pause);
         playPause.performClick();
         idle();
@@ -105,7 +105,7 @@ public class ControlsJobsTest {
     public void fastForwardNearTheLiveEdgeOfADvrStreamSeeksToTheLiveEdge() {
         setUp();
         page("SeekBridge", SeekEvent.TIME, "{\"position\":-5,\"duration\":-120}");
-        controls.u().findViewById(R.id.center_forward).performClick();
+        controls.getCenterControlsView().findViewById(R.id.center_forward).performClick();
         idle();
         assertEquals("playerInstance.seek(0.0);", web.getLastEvaluatedJavascript());
     }
@@ -113,7 +113,7 @@ public class ControlsJobsTest {
     @Test
     public void controlBarFollowsTimeSeeksAndTogglesFullscreen() {
         setUp();
-        ControlbarView bar = controls.w();
+        ControlbarView bar = controls.getControlbarView();
         page("SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":60}");
         SeekBar seek = bar.findViewById(R.id.cb_seek);
         assertEquals(5, seek.getProgress());
@@ -135,7 +135,7 @@ public class ControlsJobsTest {
         FrameLayout place = new FrameLayout(activity);
         place.addView(view);
         activity.setContentView(place);
-        View barButton = controls.w().findViewById(R.id.cb_fullscreen);
+        View barButton = controls.getControlbarView().findViewById(R.id.cb_fullscreen);
         barButton.performClick();
         idle();
         assertNotSame(place, view.getParent());
@@ -167,20 +167,20 @@ public class ControlsJobsTest {
         setUp();
         page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}");
         page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":5}");
-        ControlbarView bar = controls.w();
+        ControlbarView bar = controls.getControlbarView();
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, bar.getVisibility());
         controls.performClick();
         idle();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(View.VISIBLE, controls.u().getVisibility());
+        assertEquals(View.VISIBLE, controls.getCenterControlsView().getVisibility());
     }
 
     @Test
     public void controlsShowOnlyWhatTheStateSays() {
         setUp();
-        CenterControlsView centre = controls.u();
+        CenterControlsView centre = controls.getCenterControlsView();
         for (int id : new int[] {R.id.center_more, R.id.center_next, R.id.center_ad_info, R.id.center_ad}) {
             assertEquals(View.GONE, centre.findViewById(id).getVisibility());
         }
@@ -188,15 +188,15 @@ public class ControlsJobsTest {
         page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":5}");
         page("SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":60}");
         assertEquals(View.GONE, centre.findViewById(R.id.center_ad).getVisibility());
-        assertEquals(View.GONE, controls.w().findViewById(R.id.cb_chapters).getVisibility());
-        View bar = laidOut(controls.w());
+        assertEquals(View.GONE, controls.getControlbarView().findViewById(R.id.cb_chapters).getVisibility());
+        View bar = laidOut(controls.getControlbarView());
         assertTrue(bar.findViewById(R.id.cb_duration).getLeft() > bar.findViewById(R.id.cb_position).getRight());
     }
 
     @Test
     public void playbackRateChoiceInTheSettingsMenuReachesThePage() {
         setUp();
-        RadioGroup rates = controls.y().u();
+        RadioGroup rates = controls.getMenuView().getPlaybackRatesView();
         rates.check(rates.getChildAt(rates.getChildCount() - 1).getId());
         idle();
         assertEquals("playerInstance.setPlaybackRate(2.0);", web.getLastEvaluatedJavascript());
@@ -229,12 +229,12 @@ public class ControlsJobsTest {
                 + "{\"begin\":30,\"end\":90,\"text\":\"Main\",\"cueType\":\"chapters\"},{\"begin\":45,\"cueType\":\"ads\"}]");
         idle();
 
-        View open = controls.w().findViewById(R.id.cb_chapters);
+        View open = controls.getControlbarView().findViewById(R.id.cb_chapters);
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
         idle();
         assertEquals("playerInstance.pause(true);", web.getLastEvaluatedJavascript());
-        ChaptersView chapters = controls.v();
+        ChaptersView chapters = controls.getChaptersView();
         assertEquals(View.VISIBLE, chapters.getVisibility());
         RecyclerView list = laidOut(chapters.findViewById(R.id.chapters_list));
         assertEquals(2, list.getChildCount());

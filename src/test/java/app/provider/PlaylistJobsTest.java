@@ -120,8 +120,8 @@ public class PlaylistJobsTest {
 
     /** The overlay's rows, laid out as a screen would. */
     private RecyclerView overlay() {
-        assertEquals(View.VISIBLE, controls.B().getVisibility());
-        RecyclerView list = controls.B().findViewById(R.id.playlist_items);
+        assertEquals(View.VISIBLE, controls.getPlaylistView().getVisibility());
+        RecyclerView list = controls.getPlaylistView().findViewById(R.id.playlist_items);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -141,13 +141,13 @@ public class PlaylistJobsTest {
             model.setAccessible(true);
             LocalHttp.await(() -> {
                 try {
-                    return ((app.playback.PlaylistPanelViewModel) model.get(controls.B())).getDisplayedItems().getValue() != null;
+                    return ((app.playback.PlaylistPanelViewModel) model.get(controls.getPlaylistView())).getDisplayedItems().getValue() != null;
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);
                 }
             });
         }
-        View open = controls.w().findViewById(R.id.cb_playlist);
+        View open = controls.getControlbarView().findViewById(R.id.cb_playlist);
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
         main.idle();
@@ -156,7 +156,7 @@ public class PlaylistJobsTest {
         assertEquals("B", title(list, 1));
         list.getChildAt(1).performClick();
         assertTrue(sent().contains("playerInstance.playlistItem(1);"));
-        assertEquals(View.GONE, controls.B().getVisibility());
+        assertEquals(View.GONE, controls.getPlaylistView().getVisibility());
     }
 
     @Test
@@ -174,7 +174,7 @@ public class PlaylistJobsTest {
     @Test
     public void nextUpCardNearTheEndNamesTheNextItemPlaysItOnTapAndHidesOnClose() {
         play(null, 0, A, B);
-        NextUpView card = controls.z();
+        NextUpView card = controls.getNextUpView();
         page(SeekEvent.TIME, "{\"position\":30,\"duration\":60}");
         assertEquals(View.GONE, card.getVisibility());
         page(SeekEvent.TIME, "{\"position\":52,\"duration\":60}");
@@ -197,10 +197,10 @@ public class PlaylistJobsTest {
         try (LocalHttp http = new LocalHttp()) {
             playWithRelated(http, new NextUpConfig.Builder().setOnCompleteAction("autoplay").setAutoPlayTimer(2));
             page(PlaybackEvent.COMPLETE, "{}");
-            TextView next = controls.B().findViewById(R.id.playlist_next_up_title);
+            TextView next = controls.getPlaylistView().findViewById(R.id.playlist_next_up_title);
             assertEquals(View.VISIBLE, ((View) next.getParent().getParent()).getVisibility());
             assertEquals("R1", next.getText().toString());
-            assertEquals("Next up in 2", ((TextView) controls.B().findViewById(R.id.playlist_next_up_text)).getText().toString());
+            assertEquals("Next up in 2", ((TextView) controls.getPlaylistView().findViewById(R.id.playlist_next_up_text)).getText().toString());
             main.idleFor(Duration.ofSeconds(1));
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             assertLoads("R1");
@@ -218,7 +218,7 @@ public class PlaylistJobsTest {
     public void nextUpCardFromTheRelatedFeedIsShownOnceAndPlaysTheFeedItemItNames() throws Exception {
         try (LocalHttp http = new LocalHttp()) {
             playWithRelated(http, new NextUpConfig.Builder());
-            NextUpView card = controls.z();
+            NextUpView card = controls.getNextUpView();
             // Under one second left: the card stays hidden and no showing is reported.
             List<String> scripts = time(59.5);
             scripts.addAll(time(59.6));
@@ -258,7 +258,7 @@ public class PlaylistJobsTest {
         try (LocalHttp http = new LocalHttp()) {
             http.serve("/poster.png", ThumbnailTrackTest.redBlueSprite());
             play(null, 0, A.replace("}", ",\"image\":\"" + http.url("/poster.png") + "\"}"));
-            ImageView poster = controls.A().findViewById(R.id.overlay_poster);
+            ImageView poster = controls.getOverlayView().findViewById(R.id.overlay_poster);
             // The dispatcher batches what is decoded for a while (the clock's), then the main thread shows it.
             MediaJobsTest.waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
             assertEquals(20, ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth());

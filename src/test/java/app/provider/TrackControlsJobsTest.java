@@ -41,14 +41,14 @@ public class TrackControlsJobsTest {
     public void qualityLevelsFromThePageFillTheSubmenuAndAChoiceReachesThePage() {
         jobs.setUp();
         jobs.page("LevelsBridge", LevelsEvent.LEVELS, "{\"currentQuality\":0,\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\",\"bitrate\":1600000}]}");
-        pickSecond(jobs.controls.y().v(), "720p", "playerInstance.setCurrentQuality(1);");
+        pickSecond(jobs.controls.getMenuView().getQualityView(), "720p", "playerInstance.setCurrentQuality(1);");
     }
 
     @Test
     public void audioTracksFromThePageFillTheSubmenuAndAChoiceReachesThePage() {
         jobs.setUp();
         jobs.page("AudioBridge", AudioTrackEvent.AUDIO_TRACKS, "{\"currentTrack\":0,\"tracks\":[{\"name\":\"English\"},{\"name\":\"Deutsch\"}]}");
-        pickSecond(jobs.controls.y().s(), "Deutsch", "playerInstance.setCurrentAudioTrack(1);");
+        pickSecond(jobs.controls.getMenuView().getAudioTracksView(), "Deutsch", "playerInstance.setCurrentAudioTrack(1);");
     }
 
     /** The submenu lists the page's second item under its label; checking it sends the script. */
@@ -63,7 +63,7 @@ public class TrackControlsJobsTest {
     public void doubleTapOnASideSeeksByTheStep() {
         jobs.setUp();
         jobs.page("SeekBridge", SeekEvent.TIME, "{\"position\":20,\"duration\":60}");
-        SideSeekView side = jobs.controls.C();
+        SideSeekView side = jobs.controls.getSideSeekView();
         assertEquals(View.VISIBLE, side.getVisibility());
         View forward = side.findViewById(R.id.side_seek_forward);
         for (int i = 0; i < 2; i++) {
@@ -84,7 +84,7 @@ public class TrackControlsJobsTest {
         http.serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nhi\n".getBytes());
         NativeProviderTest.open(jobs.view.provider, "asset:///media/a.wav", "{\"tracks\":[{\"file\":\"" + http.url("/en.vtt")
                 + "\",\"kind\":\"captions\",\"label\":\"English\"}]}");
-        MediaJobsTest.waitFor(() -> jobs.controls.y().t().getChildCount() == 2);
+        MediaJobsTest.waitFor(() -> jobs.controls.getMenuView().getCaptionsView().getChildCount() == 2);
         return (PlayerWrapper) jobs.view.provider.mediaSource;
     }
 
@@ -92,7 +92,7 @@ public class TrackControlsJobsTest {
     public void captionsToggleShowsForTheProvidersTracksAndSwitchesThem() throws Exception {
         jobs.setUp();
         try (LocalHttp http = new LocalHttp()) {
-            View toggle = jobs.controls.w().findViewById(R.id.cb_cc);
+            View toggle = jobs.controls.getControlbarView().findViewById(R.id.cb_cc);
             assertEquals(View.GONE, toggle.getVisibility());
             PlayerWrapper player = playWithCaptions(http);
             assertEquals(View.VISIBLE, toggle.getVisibility());
@@ -113,7 +113,7 @@ public class TrackControlsJobsTest {
         jobs.setUp();
         try (LocalHttp http = new LocalHttp()) {
             PlayerWrapper player = playWithCaptions(http);
-            RadioGroup captions = jobs.controls.y().t();
+            RadioGroup captions = jobs.controls.getMenuView().getCaptionsView();
             assertEquals("English", ((RadioButton) captions.getChildAt(1)).getText().toString());
             captions.check(captions.getChildAt(1).getId());
             idle();

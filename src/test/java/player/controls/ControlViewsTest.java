@@ -67,7 +67,7 @@ public class ControlViewsTest {
         HandlerSet events = view.playerEvents;
         bind(UiComponent.ERROR, new ErrorViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler));
         pageEvent("PlaybackBridge", PlaybackEvent.ERROR.ordinal(), "{\"message\":\"Stream not found\",\"code\":232404}");
-        View panel = container.x();
+        View panel = container.getErrorView();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("Stream not found", ((TextView) panel.findViewById(R.id.error_message)).getText().toString());
         assertTrue(((TextView) panel.findViewById(R.id.error_code)).getText().toString().contains("232404"));
@@ -79,7 +79,7 @@ public class ControlViewsTest {
         bind(UiComponent.OVERLAY, new OverlayViewModel(null, e.thirdHandler, e.secondHandler, e.sixteenthHandler, e.seventhHandler, e.firstHandler, e.seventeenthHandler, e.eighteenthHandler));
         pageEvent("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM.ordinal(),
                 "{\"index\":0,\"item\":{\"title\":\"Evening news\",\"description\":\"Live from the studio\",\"image\":\"//127.0.0.1/poster.jpg\"}}");
-        View overlay = container.A();
+        View overlay = container.getOverlayView();
         assertEquals("Evening news", ((TextView) overlay.findViewById(R.id.overlay_title)).getText().toString());
         assertEquals("Live from the studio", ((TextView) overlay.findViewById(R.id.overlay_description)).getText().toString());
         assertEquals("https://127.0.0.1/poster.jpg", overlay.findViewById(R.id.overlay_poster).getTag());

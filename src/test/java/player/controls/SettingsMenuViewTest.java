@@ -69,12 +69,12 @@ public class SettingsMenuViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         menu.setEnabled(true);
         shadowOf(Looper.getMainLooper()).idle();
-        View menuView = container.y();
+        View menuView = container.getMenuView();
         assertEquals(View.VISIBLE, menuView.getVisibility());
         assertEquals(View.VISIBLE, menuView.findViewById(R.id.cc_title).getVisibility());
         menuView.findViewById(R.id.cc_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RadioGroup list = container.y().t();
+        RadioGroup list = container.getMenuView().getCaptionsView();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getChildCount());
     }

@@ -36,11 +36,11 @@ public class AudiotracksSubmenuView extends SubmenuView {
         return ((MediaTrack) item).getName();
     }
 
-    public static void j(AudiotracksSubmenuView view, MediaTrack selected) {
+    public static void showSelectedTrack(AudiotracksSubmenuView view, MediaTrack selected) {
         view.showSelected(selected);
     }
 
-    public static void i(AudiotracksSubmenuView view, Boolean available) {
+    public static void setAvailable(AudiotracksSubmenuView view, Boolean available) {
         view.setEnabled(available != null && available);
     }
 }

@@ -37,20 +37,20 @@ public class CaptionsSubmenuView extends SubmenuView {
         return ((CaptionTrack) item).getLabel();
     }
 
-    public static void f(CaptionsSubmenuView view, List captions) {
+    public static void showCaptions(CaptionsSubmenuView view, List captions) {
         view.showItems(captions);
     }
 
-    public static void i(CaptionsSubmenuView view, CaptionTrack selected) {
+    public static void showSelectedCaption(CaptionsSubmenuView view, CaptionTrack selected) {
         view.showSelected(selected);
     }
 
     /** Whether there is a choice of captions at all. */
-    public static void h(CaptionsSubmenuView view, Boolean available) {
+    public static void setAvailable(CaptionsSubmenuView view, Boolean available) {
         view.setEnabled(available != null && available);
     }
 
-    public static void j(CaptionsSubmenuView view, Boolean shown) {
+    public static void setShown(CaptionsSubmenuView view, Boolean shown) {
         view.setVisibility(shown != null && shown ? View.VISIBLE : View.GONE);
     }
 }

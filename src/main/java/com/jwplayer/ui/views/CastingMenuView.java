@@ -54,16 +54,16 @@ public class CastingMenuView extends BaseControlView {
                 route == null ? getContext().getString(R.string.jw_cast) : ((MediaRouter.RouteInfo) route).getName()));
     }
 
-    public static void r(CastingMenuView view, Boolean shown) {
+    public static void setShown(CastingMenuView view, Boolean shown) {
         shown(view, shown);
     }
 
     /** Connected: disconnect is offered. */
-    public static void p(CastingMenuView view, Boolean connected) {
+    public static void setConnected(CastingMenuView view, Boolean connected) {
         shown(view.findViewById(R.id.casting_disconnect), connected);
     }
 
-    public static void o(CastingMenuView view, List found) {
+    public static void showRoutes(CastingMenuView view, List found) {
         view.routes.routes = found == null ? new java.util.ArrayList() : found;
         view.routes.notifyDataSetChanged();
     }

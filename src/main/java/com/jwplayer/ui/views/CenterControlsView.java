@@ -54,7 +54,7 @@ public class CenterControlsView extends BaseControlView {
     }
 
     /** Tap on a button or on the free area. */
-    public static void y(CenterControlsView view, View clicked) {
+    public static void onButtonClick(CenterControlsView view, View clicked) {
         CenterControlsViewModel model = view.viewModel;
         if (model == null) {
             return;
@@ -78,85 +78,85 @@ public class CenterControlsView extends BaseControlView {
         }
     }
 
-    public static void q(CenterControlsView view, PlaybackState state) {
+    public static void setPlaybackState(CenterControlsView view, PlaybackState state) {
         view.state = state;
         ((android.widget.Button) view.findViewById(R.id.center_play_pause)).setText(state == PlaybackState.PLAYING ? R.string.jw_pause : R.string.jw_play);
     }
 
     /** Shown while the view model is enabled. */
-    public static void B(CenterControlsView view, Boolean enabled) {
+    public static void setShown(CenterControlsView view, Boolean enabled) {
         shown(view, enabled);
     }
 
-    public static void A(CenterControlsView view, Boolean visible) {
+    public static void setPlayPauseVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_play_pause), visible);
     }
 
-    public static void z(CenterControlsView view, Boolean visible) {
+    public static void setLoadingVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_loading), visible);
     }
 
-    public static void C(CenterControlsView view, Boolean visible) {
+    public static void setReplayVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_replay), visible);
     }
 
-    public static void p(CenterControlsView view, Boolean visible) {
+    public static void setBufferVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_buffer), visible);
     }
 
-    public static void F(CenterControlsView view, String title) {
+    public static void setTitle(CenterControlsView view, String title) {
         text(view.findViewById(R.id.center_title), title);
     }
 
-    public static void x(CenterControlsView view, String description) {
+    public static void setDescription(CenterControlsView view, String description) {
         text(view.findViewById(R.id.center_description), description);
     }
 
-    public static void K(CenterControlsView view, Boolean visible) {
+    public static void setLiveVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_live), visible);
     }
 
-    public static void G(CenterControlsView view, Boolean visible) {
+    public static void setRewindVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_rewind), visible);
     }
 
-    public static void I(CenterControlsView view, Boolean visible) {
+    public static void setForwardVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_forward), visible);
     }
 
-    public static void J(CenterControlsView view, Boolean visible) {
+    public static void setPlaylistVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_playlist), visible);
     }
 
-    public static void t(CenterControlsView view, Boolean visible) {
+    public static void setLoaderVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_loader), visible);
     }
 
-    public static void u(CenterControlsView view, Boolean visible) {
+    public static void setThumbnailVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_thumbnail), visible);
     }
 
-    public static void w(CenterControlsView view, Boolean visible) {
+    public static void setMoreVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_more), visible);
     }
 
-    public static void s(CenterControlsView view, Boolean visible) {
+    public static void setAdInfoVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_ad_info), visible);
     }
 
-    public static void D(CenterControlsView view, Boolean visible) {
+    public static void setAdVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_ad), visible);
     }
 
-    public static void H(CenterControlsView view, Boolean visible) {
+    public static void setNextVisible(CenterControlsView view, Boolean visible) {
         shown(view.findViewById(R.id.center_next), visible);
     }
 
-    public static void v(CenterControlsView view, String nextTitle) {
+    public static void setNextTitle(CenterControlsView view, String nextTitle) {
         text(view.findViewById(R.id.center_next), nextTitle);
     }
 
-    public static void o(CenterControlsView view, Boolean enabled) {
+    public static void setPlayPauseEnabled(CenterControlsView view, Boolean enabled) {
         view.findViewById(R.id.center_play_pause).setEnabled(enabled != null && enabled);
     }
 }

@@ -51,7 +51,7 @@ public class ChaptersView extends BaseControlView {
         watch(viewModel.getDetails(), chapter -> text(findViewById(R.id.chapters_current), chapter == null ? "" : ((SeekRequest) chapter).getTitle()));
     }
 
-    public static void o(ChaptersView view, List chapters) {
+    public static void showChapters(ChaptersView view, List chapters) {
         if (view.adapter != null) {
             view.adapter.items = chapters;
             view.adapter.notifyDataSetChanged();

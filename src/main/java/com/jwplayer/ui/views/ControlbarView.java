@@ -118,73 +118,73 @@ public class ControlbarView extends BaseControlView {
     }
 
     /** Position in seconds. */
-    public static void s(ControlbarView view, Double position) {
+    public static void setPosition(ControlbarView view, Double position) {
         int seconds = position == null ? 0 : (int) Math.round(position);
         view.seekBar.setProgress(seconds);
         text(view.findViewById(R.id.cb_position), time(seconds));
     }
 
     /** Duration in seconds; a live stream reports a negative one. */
-    public static void K(ControlbarView view, Double duration) {
+    public static void setDuration(ControlbarView view, Double duration) {
         int seconds = duration == null ? 0 : (int) Math.round(Math.abs(duration));
         view.seekBar.setMax(seconds);
         text(view.findViewById(R.id.cb_duration), time(seconds));
     }
 
-    public static void y(ControlbarView view, Boolean live) {
+    public static void setLiveVisible(ControlbarView view, Boolean live) {
         shown(view.findViewById(R.id.cb_live), live);
     }
 
     /** VOD shows position and duration; live shows the badge only; DVR both. */
-    public static void C(ControlbarView view, ControlbarState state) {
+    public static void setStreamState(ControlbarView view, ControlbarState state) {
         boolean live = state == ControlbarState.LIVE;
         shown(view.findViewById(R.id.cb_duration), !live);
         shown(view.seekBar, !live);
         shown(view.findViewById(R.id.cb_live), live || state == ControlbarState.DVR);
     }
 
-    public static void D(ControlbarView view, Boolean enabled) {
+    public static void setShown(ControlbarView view, Boolean enabled) {
         shown(view, enabled);
     }
 
-    public static void G(ControlbarView view, Boolean fullscreen) {
+    public static void setFullscreen(ControlbarView view, Boolean fullscreen) {
         view.fullscreen = fullscreen != null && fullscreen;
         ((Button) view.findViewById(R.id.cb_fullscreen)).setText(view.fullscreen ? R.string.jw_exit_fullscreen : R.string.jw_fullscreen);
     }
 
     /** The view model's "has captions" flag is set from the playlist: more than one item. */
-    public static void I(ControlbarView view, Boolean hasItems) {
+    public static void setPlaylistVisible(ControlbarView view, Boolean hasItems) {
         shown(view.findViewById(R.id.cb_playlist), hasItems);
     }
 
     /** Captions on shows the toggle pressed. */
-    public static void u(ControlbarView view, Boolean captionsOn) {
+    public static void setCaptionsOn(ControlbarView view, Boolean captionsOn) {
         view.findViewById(R.id.cb_cc).setSelected(captionsOn != null && captionsOn);
     }
 
-    public static void E(ControlbarView view, List cues) {
+    public static void setCues(ControlbarView view, List cues) {
         shown(view.findViewById(R.id.cb_chapters), cues != null && !cues.isEmpty());
     }
 
     /** The view model's "playlist" list is the captions tracks (Off and one or more). */
-    public static void B(ControlbarView view, List tracks) {
+    public static void setCaptionTracks(ControlbarView view, List tracks) {
         shown(view.findViewById(R.id.cb_cc), tracks != null && tracks.size() > 1);
     }
 
-    public static void M(ControlbarView view, Boolean hasNext) {
+    public static void setNextVisible(ControlbarView view, Boolean hasNext) {
         shown(view.findViewById(R.id.cb_next), hasNext);
     }
 
-    public static void o(ControlbarView view, Boolean adBreak) {
+    public static void setAdBreak(ControlbarView view, Boolean adBreak) {
         view.seekBar.setEnabled(adBreak == null || !adBreak);
     }
 
-    public static void L(ControlbarView view, Integer skipBack) {
+    public static void setSkipBack(ControlbarView view, Integer skipBack) {
         shown(view.findViewById(R.id.cb_rewind), skipBack != null && skipBack > 0);
     }
 
     /** The seek preview over the bar; null hides it. */
-    public static void q(ControlbarView view, Bitmap thumbnail) {
+    public static void setThumbnail(ControlbarView view, Bitmap thumbnail) {
         ImageView image = view.findViewById(R.id.cb_thumbnail);
         image.setImageBitmap(thumbnail);
         shown(image, thumbnail != null);

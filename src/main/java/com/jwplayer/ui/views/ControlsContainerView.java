@@ -66,51 +66,51 @@ public class ControlsContainerView extends BaseControlView {
     }
 
     /** Outside ad breaks the controls are shown; during one only the hint is. */
-    public static void o(ControlsContainerView view, Boolean overlayVisible) {
+    public static void setOverlayVisible(ControlsContainerView view, Boolean overlayVisible) {
         shown(view.findViewById(R.id.controls_frame), overlayVisible == null || overlayVisible);
     }
 
-    public static void r(ControlsContainerView view, Boolean hintVisible) {
+    public static void setHintVisible(ControlsContainerView view, Boolean hintVisible) {
         shown(view.findViewById(R.id.controls_hint), hintVisible);
     }
 
-    public OverlayView A() {
+    public OverlayView getOverlayView() {
         return overlay;
     }
 
-    public ControlbarView w() {
+    public ControlbarView getControlbarView() {
         return controlbar;
     }
 
-    public CenterControlsView u() {
+    public CenterControlsView getCenterControlsView() {
         return centerControls;
     }
 
-    public NextUpView z() {
+    public NextUpView getNextUpView() {
         return nextUp;
     }
 
-    public ErrorView x() {
+    public ErrorView getErrorView() {
         return error;
     }
 
-    public PlaylistView B() {
+    public PlaylistView getPlaylistView() {
         return playlist;
     }
 
-    public MenuView y() {
+    public MenuView getMenuView() {
         return menu;
     }
 
-    public CastingMenuView t() {
+    public CastingMenuView getCastingMenuView() {
         return castingMenu;
     }
 
-    public SideSeekView C() {
+    public SideSeekView getSideSeekView() {
         return sideSeek;
     }
 
-    public ChaptersView v() {
+    public ChaptersView getChaptersView() {
         return chapters;
     }
 }

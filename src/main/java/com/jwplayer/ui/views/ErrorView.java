@@ -29,16 +29,16 @@ public class ErrorView extends BaseControlView {
         });
     }
 
-    public static void o(ErrorView view, Boolean shown) {
+    public static void setShown(ErrorView view, Boolean shown) {
         shown(view, shown);
     }
 
-    public static void r(ErrorView view, String message) {
+    public static void setMessage(ErrorView view, String message) {
         text(view.findViewById(R.id.error_message), message);
     }
 
     /** The controls event can hide the message while the panel stays. */
-    public static void q(ErrorView view, Boolean visible) {
+    public static void setMessageVisible(ErrorView view, Boolean visible) {
         shown(view.findViewById(R.id.error_message), visible == null || visible);
     }
 }

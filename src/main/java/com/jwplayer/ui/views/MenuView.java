@@ -61,7 +61,7 @@ public class MenuView extends BaseControlView {
         watch(viewModel.getSourceAvailable(), new MenuLayoutObserver(this, 1));
     }
 
-    public static void n(MenuView view, View clicked) {
+    public static void onEntryClick(MenuView view, View clicked) {
         SettingsMenuViewModel model = view.viewModel;
         if (model == null) {
             return;
@@ -80,15 +80,15 @@ public class MenuView extends BaseControlView {
         }
     }
 
-    public static void h(MenuView view, Boolean open) {
+    public static void setShown(MenuView view, Boolean open) {
         shown(view, open);
         if (open == null || !open) {
-            f(view, null);
+            showPage(view, null);
         }
     }
 
     /** The entries of the submenus that have a choice to offer. */
-    public static void i(MenuView view, HashMap sources) {
+    public static void showEntries(MenuView view, HashMap sources) {
         entry(view, sources, UiComponent.SETTINGS_CAPTIONS_SUBMENU, R.id.cc_title, R.id.cc_subtitle);
         entry(view, sources, UiComponent.SETTINGS_QUALITY_SUBMENU, R.id.quality_title, R.id.quality_subtitle);
         entry(view, sources, UiComponent.SETTINGS_PLAYBACK_SUBMENU, R.id.speed_title, 0);
@@ -104,7 +104,7 @@ public class MenuView extends BaseControlView {
     }
 
     /** Opens the page of one submenu; null shows the entries again. */
-    public static void f(MenuView view, UiComponent page) {
+    public static void showPage(MenuView view, UiComponent page) {
         shown(view.captions, page == UiComponent.SETTINGS_CAPTIONS_SUBMENU);
         shown(view.quality, page == UiComponent.SETTINGS_QUALITY_SUBMENU);
         shown(view.playbackRates, page == UiComponent.SETTINGS_PLAYBACK_SUBMENU);
@@ -112,28 +112,28 @@ public class MenuView extends BaseControlView {
         shown(view.findViewById(R.id.menu_content), page == null);
     }
 
-    public static void a(MenuView view, Boolean anyOffered) {
+    public static void setPagesVisible(MenuView view, Boolean anyOffered) {
         shown(view.findViewById(R.id.menu_pages), anyOffered);
     }
 
     /** The quality now playing, under the quality entry. */
-    public static void m(MenuView view, QualityLevel level) {
+    public static void setQuality(MenuView view, QualityLevel level) {
         text(view.findViewById(R.id.quality_subtitle), level == null ? "" : level.getLabel());
     }
 
-    public AudiotracksSubmenuView s() {
+    public AudiotracksSubmenuView getAudioTracksView() {
         return audioTracks;
     }
 
-    public CaptionsSubmenuView t() {
+    public CaptionsSubmenuView getCaptionsView() {
         return captions;
     }
 
-    public PlaybackRatesSubmenuView u() {
+    public PlaybackRatesSubmenuView getPlaybackRatesView() {
         return playbackRates;
     }
 
-    public QualitySubmenuView v() {
+    public QualitySubmenuView getQualityView() {
         return quality;
     }
 }

@@ -16,6 +16,6 @@ public final class NextUpRowTextObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        ((PlaylistNextUpRowView) target).q((String) value);
+        ((PlaylistNextUpRowView) target).setCountdownText((String) value);
     }
 }

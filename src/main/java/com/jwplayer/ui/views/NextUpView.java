@@ -38,7 +38,7 @@ public class NextUpView extends BaseControlView {
         watch(viewModel.getRemaining(), new ViewUpdateObserver7(this, 5));
     }
 
-    public static void a(NextUpView view, View clicked) {
+    public static void onCardClick(NextUpView view, View clicked) {
         if (view.viewModel == null) {
             return;
         }
@@ -49,25 +49,25 @@ public class NextUpView extends BaseControlView {
         }
     }
 
-    public static void h(NextUpView view, Boolean shown) {
+    public static void setShown(NextUpView view, Boolean shown) {
         shown(view, shown);
     }
 
     /** The controls event can hide the card's texts. */
-    public static void f(NextUpView view, Boolean visible) {
+    public static void setTextsVisible(NextUpView view, Boolean visible) {
         view.setAlpha(visible == null || visible ? 1f : 0f);
     }
 
     /** The next item's image (PlaylistItemMapper keeps it in description). */
-    public static void c(NextUpView view, String imageUrl) {
+    public static void setPoster(NextUpView view, String imageUrl) {
         new ImageLoaderImpl(view.getContext()).loadImage(view.findViewById(R.id.next_up_poster), imageUrl);
     }
 
-    public static void g(NextUpView view, String title) {
+    public static void setTitle(NextUpView view, String title) {
         text(view.findViewById(R.id.next_up_title), title);
     }
 
-    public static void e(NextUpView view, Integer secondsLeft) {
+    public static void setSecondsLeft(NextUpView view, Integer secondsLeft) {
         text(view.findViewById(R.id.next_up_countdown), secondsLeft == null ? "" : view.getResources().getString(R.string.next_up_countdown, secondsLeft));
     }
 }

@@ -32,28 +32,28 @@ public class OverlayView extends BaseControlView {
         watch(viewModel.getSeekable(), new CenterOverlayObserver(this, 2));
     }
 
-    public static void q(OverlayView view, Boolean shown) {
+    public static void setShown(OverlayView view, Boolean shown) {
         shown(view, shown);
     }
 
-    public static void o(OverlayView view, String title) {
+    public static void setTitle(OverlayView view, String title) {
         text(view.findViewById(R.id.overlay_title), title);
     }
 
-    public static void s(OverlayView view, String description) {
+    public static void setDescription(OverlayView view, String description) {
         text(view.findViewById(R.id.overlay_description), description);
     }
 
     /** Loads the poster; an empty URL keeps the placeholder. */
-    public static void t(OverlayView view, String posterUrl) {
+    public static void setPoster(OverlayView view, String posterUrl) {
         new ImageLoaderImpl(view.getContext()).loadImage(view.findViewById(R.id.overlay_poster), posterUrl);
     }
 
-    public static void u(OverlayView view, Boolean titleShown) {
+    public static void setTitleVisible(OverlayView view, Boolean titleShown) {
         shown(view.findViewById(R.id.overlay_title), titleShown);
     }
 
-    public static void p(OverlayView view, Boolean descriptionShown) {
+    public static void setDescriptionVisible(OverlayView view, Boolean descriptionShown) {
         shown(view.findViewById(R.id.overlay_description), descriptionShown);
     }
 }

@@ -35,15 +35,15 @@ public class PlaybackRatesSubmenuView extends SubmenuView {
         return (String) item;
     }
 
-    public static void f(PlaybackRatesSubmenuView view, List rates) {
+    public static void showRates(PlaybackRatesSubmenuView view, List rates) {
         view.showItems(rates);
     }
 
-    public static void g(PlaybackRatesSubmenuView view, Boolean available) {
+    public static void setAvailable(PlaybackRatesSubmenuView view, Boolean available) {
         view.setEnabled(available != null && available);
     }
 
-    public static void h(PlaybackRatesSubmenuView view, Boolean shown) {
+    public static void setShown(PlaybackRatesSubmenuView view, Boolean shown) {
         view.setVisibility(shown != null && shown ? View.VISIBLE : View.GONE);
     }
 }

@@ -17,11 +17,11 @@ public class PlaylistFullscreenNextUpView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.jw_playlist_next_up, this, true);
     }
 
-    public final void q(String title) {
+    public final void setTitle(String title) {
         ((TextView) findViewById(R.id.playlist_next_up_title)).setText(title == null ? "" : title);
     }
 
-    public final void r(String countdown) {
+    public final void setCountdown(String countdown) {
         ((TextView) findViewById(R.id.playlist_next_up_text)).setText(countdown == null ? "" : countdown);
     }
 }

@@ -18,21 +18,21 @@ public class PlaylistNextUpRowView extends LinearLayout {
         findViewById(R.id.playlist_next_up_cancel).setVisibility(GONE);
     }
 
-    public final void r(String title) {
+    public final void setTitle(String title) {
         ((TextView) findViewById(R.id.playlist_next_up_title)).setText(title == null ? "" : title);
     }
 
     /** The countdown runs: starting seconds and seconds left. */
-    public final void o(Integer starting, Integer left) {
-        q(left == null ? "" : String.valueOf(left));
+    public final void showCountdown(Integer starting, Integer left) {
+        setCountdownText(left == null ? "" : String.valueOf(left));
     }
 
     /** The countdown stopped. */
-    public final void p() {
-        q("");
+    public final void clearCountdown() {
+        setCountdownText("");
     }
 
-    public final void q(String text) {
+    public final void setCountdownText(String text) {
         ((TextView) findViewById(R.id.playlist_next_up_text)).setText(text == null ? "" : text);
     }
 }

@@ -67,61 +67,61 @@ public class PlaylistView extends BaseControlView {
     }
 
     /** Close: the overlay goes away. */
-    public static void q(PlaylistView view, View clicked) {
+    public static void onCloseClick(PlaylistView view, View clicked) {
         if (view.viewModel != null) {
             view.viewModel.setEnabled(false);
         }
     }
 
     /** Cancel on the countdown card. */
-    public static void s(PlaylistView view, View clicked) {
+    public static void onCancelClick(PlaylistView view, View clicked) {
         if (view.viewModel != null) {
             view.viewModel.cancelAutoAdvance();
         }
     }
 
-    public static void t(PlaylistView view, View clicked) {
+    public static void onExitFullscreenClick(PlaylistView view, View clicked) {
         if (view.viewModel != null) {
             view.viewModel.exitFullscreen();
         }
     }
 
-    public static void y(PlaylistView view, Boolean shown) {
+    public static void setShown(PlaylistView view, Boolean shown) {
         shown(view, shown);
     }
 
     /** The current playlist before the related feed is ready. */
-    public static void x(PlaylistView view, List items) {
+    public static void showPlaylist(PlaylistView view, List items) {
         if (view.adapter != null && !Boolean.TRUE.equals(view.viewModel.getPlayerReady().getValue())) {
             view.adapter.setItems(items, false);
         }
     }
 
     /** The related feed's items, once the feed is ready: before that a tap plays the playlist's item. */
-    public static void u(PlaylistView view, List items) {
+    public static void showRelatedItems(PlaylistView view, List items) {
         if (view.adapter != null && Boolean.TRUE.equals(view.viewModel.getPlayerReady().getValue())) {
             view.adapter.setItems(items, false);
         }
     }
 
-    public static void o(PlaylistView view, Integer index) {
+    public static void setCurrentIndex(PlaylistView view, Integer index) {
         if (view.adapter != null && index != null) {
             view.adapter.currentIndex = index;
             view.adapter.notifyDataSetChanged();
         }
     }
 
-    public static void r(PlaylistView view, Boolean countingDown) {
+    public static void setCountingDown(PlaylistView view, Boolean countingDown) {
         shown(view.nextUpCard, countingDown);
     }
 
     /** Once the feed is ready the title names it as related items. */
-    public static void v(PlaylistView view, Boolean feedReady) {
+    public static void setFeedReady(PlaylistView view, Boolean feedReady) {
         text(view.findViewById(R.id.playlist_title), view.getResources().getString(feedReady != null && feedReady ? R.string.jw_related : R.string.jw_playlist));
     }
 
     /** Exit fullscreen is offered only while the player is viewable in fullscreen. */
-    public static void w(PlaylistView view, Boolean viewable) {
+    public static void setExitFullscreenVisible(PlaylistView view, Boolean viewable) {
         shown(view.findViewById(R.id.playlist_exit_fullscreen), viewable);
     }
 }

@@ -37,15 +37,15 @@ public class QualitySubmenuView extends SubmenuView {
         return ((QualityLevel) item).getLabel();
     }
 
-    public static void g(QualitySubmenuView view, List levels) {
+    public static void showLevels(QualitySubmenuView view, List levels) {
         view.showItems(levels);
     }
 
-    public static void h(QualitySubmenuView view, Boolean available) {
+    public static void setAvailable(QualitySubmenuView view, Boolean available) {
         view.setEnabled(available != null && available);
     }
 
-    public static void i(QualitySubmenuView view, Boolean shown) {
+    public static void setShown(QualitySubmenuView view, Boolean shown) {
         view.setVisibility(shown != null && shown ? View.VISIBLE : View.GONE);
     }
 }

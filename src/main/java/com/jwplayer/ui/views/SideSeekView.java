@@ -55,7 +55,7 @@ public class SideSeekView extends BaseControlView {
         watch(viewModel.getEnabledState(), new CenterSeekObserver(this, 2));
     }
 
-    public static void o(SideSeekView view, Boolean enabled) {
+    public static void setShown(SideSeekView view, Boolean enabled) {
         shown(view, enabled);
     }
 }
