@@ -37,7 +37,6 @@ public final class MenuLayoutObserver implements Observer {
                 MenuView menuView = (MenuView) target;
                 // A null value throws NullPointerException at booleanValue below.
                 Boolean isOutOfBounds = (Boolean) value;
-                int i = MenuView.G;
                 // menu_content must exist under the menu and be a ConstraintLayout.
                 ConstraintLayout layout = (ConstraintLayout) menuView.findViewById(R.id.menu_content);
                 ConstraintSet set = new ConstraintSet();

@@ -39,7 +39,6 @@ public final class MultiViewObserver implements Observer {
             case 1:
                 ChaptersView view = (ChaptersView) target;
                 Boolean enabled = (Boolean) value;
-                int i = ChaptersView.z;
                 // The parent must be a ConstraintLayout or the cast throws. With no parent nothing
                 // changes.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view.getParent();

@@ -32,7 +32,6 @@ public final class VisibilityObserver implements Observer {
             case 0:
                 ChaptersView chaptersView = (ChaptersView) target;
                 Boolean visible = (Boolean) value;
-                int i2 = ChaptersView.z;
                 Objects.requireNonNull(chaptersView);
                 // A null value throws NullPointerException here.
                 if (visible.booleanValue()) {

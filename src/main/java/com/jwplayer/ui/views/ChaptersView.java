@@ -22,8 +22,6 @@ import ui.adapters.ChapterAdapter;
  * The chapters of the current item; a tap seeks to one and closes the list.
  */
 public class ChaptersView extends BaseControlView {
-    /** Layout kind for the observers that size this panel. */
-    public static final int z = 1;
     private final RecyclerView list;
     private ChaptersViewModel viewModel;
     private ChapterAdapter adapter;

@@ -24,8 +24,6 @@ import quality.QualityLevel;
  * submenu page.
  */
 public class MenuView extends BaseControlView {
-    /** Layout kind for MenuLayoutObserver: two columns in fullscreen. */
-    public static final int G = 1;
     private final AudiotracksSubmenuView audioTracks;
     private final CaptionsSubmenuView captions;
     private final PlaybackRatesSubmenuView playbackRates;
