@@ -30,32 +30,33 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Menu plugin over four sources: ads, next-up, captions and playlist. A state change in any of
+ * The settings menu over four submenus: quality, audio tracks, captions and playback rates. A
+ * state change in any of
  * them recomputes the visible sources. A selection in any of them enables controls and disables
  * this plugin.
  */
 public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     FullscreenListener,
     AdBreakListener {
-  private QualityMenuPlugin adsSource;
+  private QualityMenuPlugin qualityMenuPlugin;
 
-  private CaptionsMenuPlugin captionsSource;
+  private CaptionsMenuPlugin captionsMenuPlugin;
 
-  private AudioTracksMenuPlugin nextUpSource;
+  private AudioTracksMenuPlugin audioTracksMenuPlugin;
 
-  private androidx.lifecycle.Observer adsObserver;
+  private androidx.lifecycle.Observer qualityItemsObserver;
 
-  private androidx.lifecycle.Observer nextUpObserver;
+  private androidx.lifecycle.Observer audioTracksStateObserver;
 
-  private androidx.lifecycle.Observer playlistObserver;
+  private androidx.lifecycle.Observer playbackRatesStateObserver;
 
-  private androidx.lifecycle.Observer captionsObserver;
+  private androidx.lifecycle.Observer captionsItemsObserver;
 
-  private androidx.lifecycle.Observer adsErrorObserver;
+  private androidx.lifecycle.Observer qualitySelectionObserver;
 
-  private androidx.lifecycle.Observer nextUpErrorObserver;
+  private androidx.lifecycle.Observer audioTrackSelectionObserver;
 
-  private androidx.lifecycle.Observer playlistErrorObserver;
+  private androidx.lifecycle.Observer playbackRateSelectionObserver;
 
   private final PlayerEventListener player;
 
@@ -65,7 +66,7 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
 
   private SubtitleEventDispatcher fullscreenEvents;
 
-  private PlaybackSpeedViewModel playlistSource;
+  private PlaybackSpeedViewModel playbackRatesMenuPlugin;
 
   private List playlist;
 
@@ -73,21 +74,21 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
 
   private androidx.lifecycle.MutableLiveData sources;
 
-  private androidx.lifecycle.MutableLiveData controlsVisible;
+  private androidx.lifecycle.MutableLiveData anySubmenuOffered;
 
-  private androidx.lifecycle.MutableLiveData sourceAvailable;
+  private androidx.lifecycle.MutableLiveData fullscreenOn;
 
   private androidx.lifecycle.MutableLiveData controlsEnabled;
 
-  private androidx.lifecycle.MutableLiveData playlistItem;
+  private androidx.lifecycle.MutableLiveData selectedQuality;
 
-  private androidx.lifecycle.MutableLiveData errorMessage;
+  private androidx.lifecycle.MutableLiveData selectedPlaybackRate;
 
-  private androidx.lifecycle.MutableLiveData selectedTrack;
+  private androidx.lifecycle.MutableLiveData shownSubmenu;
 
   private Handler handler;
 
-  private androidx.lifecycle.Observer captionsErrorListener;
+  private androidx.lifecycle.Observer captionSelectionObserver;
 
   private int lastState;
 
@@ -96,8 +97,8 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   /**
    * The value is ignored, and the source map is rebuilt from scratch on each change.
    */
-  public static void onAvailabilityChanged(final SettingsMenuViewModel model, Object ignore) {
-    model.refreshSources();
+  public static void onCaptionsItemsChanged(final SettingsMenuViewModel model, Object ignore) {
+    model.refreshSubmenus();
   }
 
   /**
@@ -109,68 +110,69 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   public static void bindObservers(final SettingsMenuViewModel model) {
     ViewUpdateObserver1 ads;
     ads = new ViewUpdateObserver1(model, 0);
-    model.adsObserver = ads;
-    model.nextUpObserver = new ViewUpdateObserver3(model, 0);
-    model.playlistObserver = new ViewUpdateObserver4(model, 0);
-    model.captionsObserver = new ViewUpdateObserver6(model, 0);
-    model.adsErrorObserver = new ViewUpdateObserver5(model, 0);
-    model.nextUpErrorObserver = new ViewUpdateObserver7(model, 0);
-    model.playlistErrorObserver = new ViewUpdateObserver2(model, 0);
-    // The captions selection value is ignored, unlike the playlist selection, whose value becomes
-    // the error message.
+    model.qualityItemsObserver = ads;
+    model.audioTracksStateObserver = new ViewUpdateObserver3(model, 0);
+    model.playbackRatesStateObserver = new ViewUpdateObserver4(model, 0);
+    model.captionsItemsObserver = new ViewUpdateObserver6(model, 0);
+    model.qualitySelectionObserver = new ViewUpdateObserver5(model, 0);
+    model.audioTrackSelectionObserver = new ViewUpdateObserver7(model, 0);
+    model.playbackRateSelectionObserver = new ViewUpdateObserver2(model, 0);
+    // The captions selection value is ignored, unlike the playback rate selection, whose value
+    // becomes the selected playback rate.
     final androidx.lifecycle.Observer captionsError = ignore -> {
       model.controlsEnabled.setValue(true);
       model.setEnabled(false);
     };
-    model.captionsErrorListener = captionsError;
-    LiveData liveData = model.adsSource.itemsAvailable;
+    model.captionSelectionObserver = captionsError;
+    LiveData liveData = model.qualityMenuPlugin.itemsAvailable;
     liveData.observeForever(ads);
-    liveData = model.nextUpSource.getLiveState();
-    liveData.observeForever(model.nextUpObserver);
-    liveData = model.playlistSource.getLiveState();
-    liveData.observeForever(model.playlistObserver);
-    liveData = model.captionsSource.itemsAvailable;
-    liveData.observeForever(model.captionsObserver);
-    liveData = model.adsSource.selectedItem;
-    liveData.observeForever(model.adsErrorObserver);
-    liveData = model.nextUpSource.selectedItem;
-    liveData.observeForever(model.nextUpErrorObserver);
-    liveData = model.playlistSource.selectedItem;
-    liveData.observeForever(model.playlistErrorObserver);
-    liveData = model.captionsSource.selectedItem;
-    liveData.observeForever(model.captionsErrorListener);
+    liveData = model.audioTracksMenuPlugin.getLiveState();
+    liveData.observeForever(model.audioTracksStateObserver);
+    liveData = model.playbackRatesMenuPlugin.getLiveState();
+    liveData.observeForever(model.playbackRatesStateObserver);
+    liveData = model.captionsMenuPlugin.itemsAvailable;
+    liveData.observeForever(model.captionsItemsObserver);
+    liveData = model.qualityMenuPlugin.selectedItem;
+    liveData.observeForever(model.qualitySelectionObserver);
+    liveData = model.audioTracksMenuPlugin.selectedItem;
+    liveData.observeForever(model.audioTrackSelectionObserver);
+    liveData = model.playbackRatesMenuPlugin.selectedItem;
+    liveData.observeForever(model.playbackRateSelectionObserver);
+    liveData = model.captionsMenuPlugin.selectedItem;
+    liveData.observeForever(model.captionSelectionObserver);
   }
 
-  public static void onEnabledChanged(final SettingsMenuViewModel model, Object ignore) {
-    model.refreshSources();
+  public static void onQualityItemsChanged(final SettingsMenuViewModel model, Object ignore) {
+    model.refreshSubmenus();
   }
 
-  public static void onPlaylistLoaded(final SettingsMenuViewModel model, Object ignore) {
-    model.refreshSources();
+  public static void onPlaybackRatesStateChanged(final SettingsMenuViewModel model, Object ignore) {
+    model.refreshSubmenus();
   }
 
   /**
-   * The value must be a String or null. It is published as the error message before the plugin
+   * The value must be a String or null. It is published as the selected playback rate before the
+   * plugin
    * disables itself.
    */
-  public static void onErrorChanged(final SettingsMenuViewModel model, Object message) {
+  public static void onPlaybackRateSelected(final SettingsMenuViewModel model, Object message) {
     String match = ((String) message);
-    model.errorMessage.setValue(match);
+    model.selectedPlaybackRate.setValue(match);
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
-  public static void onVisibleChanged(final SettingsMenuViewModel model, Object ignore) {
-    model.refreshSources();
+  public static void onAudioTracksStateChanged(final SettingsMenuViewModel model, Object ignore) {
+    model.refreshSubmenus();
   }
 
-  public static void onPlaylistItemChanged(final SettingsMenuViewModel model, Object item) {
-    model.playlistItem.setValue(((QualityLevel) item));
+  public static void onQualitySelected(final SettingsMenuViewModel model, Object item) {
+    model.selectedQuality.setValue(((QualityLevel) item));
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
 
-  public static void onFullscreenChanged(final SettingsMenuViewModel model, Object ignore) {
+  public static void onAudioTrackSelected(final SettingsMenuViewModel model, Object ignore) {
     model.controlsEnabled.setValue(true);
     model.setEnabled(false);
   }
@@ -180,11 +182,11 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     super.activate(config);
     playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
-    controlsVisible.setValue(false);
-    sourceAvailable.setValue(false);
+    anySubmenuOffered.setValue(false);
+    fullscreenOn.setValue(false);
     controlsEnabled.setValue(false);
-    playlistItem.setValue(((QualityLevel) null));
-    errorMessage.setValue("");
+    selectedQuality.setValue(((QualityLevel) null));
+    selectedPlaybackRate.setValue("");
     // Records the player state at activation, so a later disable can resume playback if it was
     // state 3.
     lastState = ((PlayerStateListener) playlistState).state;
@@ -198,22 +200,22 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     super.deactivate();
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
     fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
-    LiveData liveData = adsSource.itemsAvailable;
-    liveData.removeObserver(adsObserver);
-    liveData = nextUpSource.getLiveState();
-    liveData.removeObserver(nextUpObserver);
-    liveData = playlistSource.getLiveState();
-    liveData.removeObserver(playlistObserver);
-    liveData = captionsSource.itemsAvailable;
-    liveData.removeObserver(captionsObserver);
-    liveData = adsSource.selectedItem;
-    liveData.removeObserver(adsErrorObserver);
-    liveData = nextUpSource.selectedItem;
-    liveData.removeObserver(nextUpErrorObserver);
-    liveData = playlistSource.selectedItem;
-    liveData.removeObserver(playlistErrorObserver);
-    liveData = captionsSource.selectedItem;
-    liveData.removeObserver(captionsErrorListener);
+    LiveData liveData = qualityMenuPlugin.itemsAvailable;
+    liveData.removeObserver(qualityItemsObserver);
+    liveData = audioTracksMenuPlugin.getLiveState();
+    liveData.removeObserver(audioTracksStateObserver);
+    liveData = playbackRatesMenuPlugin.getLiveState();
+    liveData.removeObserver(playbackRatesStateObserver);
+    liveData = captionsMenuPlugin.itemsAvailable;
+    liveData.removeObserver(captionsItemsObserver);
+    liveData = qualityMenuPlugin.selectedItem;
+    liveData.removeObserver(qualitySelectionObserver);
+    liveData = audioTracksMenuPlugin.selectedItem;
+    liveData.removeObserver(audioTrackSelectionObserver);
+    liveData = playbackRatesMenuPlugin.selectedItem;
+    liveData.removeObserver(playbackRateSelectionObserver);
+    liveData = captionsMenuPlugin.selectedItem;
+    liveData.removeObserver(captionSelectionObserver);
   }
 
   @Override
@@ -230,9 +232,9 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     }
     if (enabled != value) {
       super.setEnabled(value);
-      Boolean visible = ((Boolean) sourceAvailable.getValue());
+      Boolean visible = ((Boolean) fullscreenOn.getValue());
       boolean flag = visible != null ? visible.booleanValue() : false;
-      // Showing means enabled while no source is available. PlaylistVisibility is told only when
+      // Showing means enabled outside fullscreen. PlaylistVisibility is told only when
       // this changes.
       boolean showing = value && (flag ^ true);
 
@@ -240,10 +242,10 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
         PlaylistVisibility.update(playlist, showing);
       }
 
-      visible = ((Boolean) sourceAvailable.getValue());
+      visible = ((Boolean) fullscreenOn.getValue());
       boolean available = visible != null ? visible.booleanValue() : false;
 
-      // Enabling during state 3 with no source available pauses the player and records state 3, so
+      // Enabling during state 3 outside fullscreen pauses the player and records state 3, so
       // a later disable resumes play.
       if (value && ((PlayerStateListener) playlistState).state == 3 && !available) {
         lastState = ((PlayerStateListener) playlistState).state;
@@ -268,10 +270,10 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   public SettingsMenuViewModel(ControlsEventDispatcher eventbus,
       ConfigEventDispatcher playlistEvents,
       SubtitleEventDispatcher fullscreenEvents,
-      QualityMenuPlugin adsSource,
-      CaptionsMenuPlugin captionsSource,
-      AudioTracksMenuPlugin nextUpSource,
-      PlaybackSpeedViewModel playlistSource,
+      QualityMenuPlugin qualityMenuPlugin,
+      CaptionsMenuPlugin captionsMenuPlugin,
+      AudioTracksMenuPlugin audioTracksMenuPlugin,
+      PlaybackSpeedViewModel playbackRatesMenuPlugin,
       Handler handler,
       PlayerEventListener player,
       PlayerStateListener playlistState,
@@ -285,29 +287,30 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     this.playlist = playlist;
     this.chromeController = chromeController;
     this.handler = handler;
-    this.adsSource = adsSource;
-    this.captionsSource = captionsSource;
-    this.nextUpSource = nextUpSource;
-    this.playlistSource = playlistSource;
+    this.qualityMenuPlugin = qualityMenuPlugin;
+    this.captionsMenuPlugin = captionsMenuPlugin;
+    this.audioTracksMenuPlugin = audioTracksMenuPlugin;
+    this.playbackRatesMenuPlugin = playbackRatesMenuPlugin;
     sources = new androidx.lifecycle.MutableLiveData();
-    controlsVisible = new androidx.lifecycle.MutableLiveData();
-    sourceAvailable = new androidx.lifecycle.MutableLiveData();
+    anySubmenuOffered = new androidx.lifecycle.MutableLiveData();
+    fullscreenOn = new androidx.lifecycle.MutableLiveData();
     controlsEnabled = new androidx.lifecycle.MutableLiveData();
-    playlistItem = new androidx.lifecycle.MutableLiveData();
-    errorMessage = new androidx.lifecycle.MutableLiveData();
-    selectedTrack = new androidx.lifecycle.MutableLiveData();
+    selectedQuality = new androidx.lifecycle.MutableLiveData();
+    selectedPlaybackRate = new androidx.lifecycle.MutableLiveData();
+    shownSubmenu = new androidx.lifecycle.MutableLiveData();
   }
 
   /**
-   * Sources are checked in the fixed order ads, next-up, captions, playlist. Those with no state
+   * Submenus are checked in the fixed order quality, audio tracks, captions, playback rates.
+   * Those with no state
    * yet are left out of the map. If two report the same type, the later one's state wins in the
    * map.
    */
-  private void refreshSources() {
+  private void refreshSubmenus() {
     Map sources = new HashMap();
     UiComponent current = null;
 
-    for (ControlsStateSource source : Arrays.asList(new ControlsStateSource[] {adsSource, nextUpSource, captionsSource, playlistSource})) {
+    for (ControlsStateSource source : Arrays.asList(new ControlsStateSource[] {qualityMenuPlugin, audioTracksMenuPlugin, captionsMenuPlugin, playbackRatesMenuPlugin})) {
       Boolean state = ((Boolean) source.getLiveState().getValue());
 
       if (state != null) {
@@ -326,7 +329,7 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     } else {
       visible = false;
     }
-    controlsVisible.setValue(visible);
+    anySubmenuOffered.setValue(visible);
 
     this.sources.setValue(sources);
     // With no visible source the plugin is also disabled, so it cannot stay open over nothing.
@@ -343,32 +346,32 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     playlistState = null;
   }
 
-  public final LiveData getErrorMessage() {
-    return errorMessage;
+  public final LiveData getSelectedPlaybackRate() {
+    return selectedPlaybackRate;
   }
 
-  public final LiveData getPlaylistItem() {
-    return playlistItem;
+  public final LiveData getSelectedQuality() {
+    return selectedQuality;
   }
 
-  public final LiveData getControlsVisible() {
-    return controlsVisible;
+  public final LiveData getAnySubmenuOffered() {
+    return anySubmenuOffered;
   }
 
-  public final LiveData getSelectedTrack() {
-    return selectedTrack;
+  public final LiveData getShownSubmenu() {
+    return shownSubmenu;
   }
 
   public final LiveData getSources() {
     return sources;
   }
 
-  public final LiveData getSourceAvailable() {
-    return sourceAvailable;
+  public final LiveData getFullscreenState() {
+    return fullscreenOn;
   }
 
-  public final void setSelectedTrack(UiComponent type) {
-    selectedTrack.setValue(type);
+  public final void showSubmenu(UiComponent type) {
+    shownSubmenu.setValue(type);
   }
 
   public final void setControlsEnabled(boolean enabled) {
@@ -381,11 +384,11 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
 
   @Override
   public final void onFlagResultAlt(FlagResultAlt result) {
-    // Losing availability disables the plugin; gaining it leaves the enabled state as it is.
+    // Leaving fullscreen disables the plugin; entering it leaves the enabled state as it is.
     if (!result.getFlag()) {
       setEnabled(false);
     }
-    sourceAvailable.setValue(result.getFlag());
+    fullscreenOn.setValue(result.getFlag());
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class ViewRunnable implements Runnable {
                 // A null view fails here when the task runs, not later when the focus state
                 // reaches the type-0 observer.
                 Objects.requireNonNull(view);
-                viewModel.getControlsVisible().observeForever(new ViewObserver(view, 0));
+                viewModel.getAnySubmenuOffered().observeForever(new ViewObserver(view, 0));
                 break;
             }
             case 1:

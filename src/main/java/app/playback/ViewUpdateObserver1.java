@@ -21,7 +21,7 @@ public final void onChanged(final Object value) {
     // default, where target must be a CenterControlsView and value a String, or the cast throws.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onEnabledChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onQualityItemsChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);

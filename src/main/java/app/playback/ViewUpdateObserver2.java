@@ -19,7 +19,7 @@ public final void onChanged(final Object value) {
     // PlaylistFullscreenNextUpView.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onErrorChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onPlaybackRateSelected(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         ControlbarView.setNextVisible(((ControlbarView) target), ((Boolean) value));

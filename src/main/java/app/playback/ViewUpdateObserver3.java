@@ -23,7 +23,7 @@ public final void onChanged(final Object value) {
     // sources. Kinds above 2 all take the default branch.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onVisibleChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onAudioTracksStateChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);

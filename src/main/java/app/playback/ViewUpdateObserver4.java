@@ -20,7 +20,7 @@ public final void onChanged(final Object value) {
     // branches expect a Boolean. Every kind outside 0 to 2 is treated as a PlaylistView update.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onPlaylistLoaded(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onPlaybackRatesStateChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

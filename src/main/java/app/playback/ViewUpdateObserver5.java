@@ -25,7 +25,7 @@ public final void onChanged(final Object value) {
     // take a Boolean. Any kind above 4 goes to default.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onPlaylistItemChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onQualitySelected(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CenterControlsView center = ((CenterControlsView) target);

@@ -25,7 +25,7 @@ public final void onChanged(final Object value) {
     // PlaylistView, which throws if target is another view.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onAvailabilityChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onCaptionsItemsChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

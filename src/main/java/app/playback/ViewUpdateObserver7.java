@@ -26,7 +26,7 @@ public final void onChanged(final Object value) {
     // default.
     switch (kind) {
       case 0: 
-        SettingsMenuViewModel.onFullscreenChanged(((SettingsMenuViewModel) target), value);
+        SettingsMenuViewModel.onAudioTrackSelected(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);

@@ -17,6 +17,6 @@ public final class ShowCaptionsSettingsTask implements Runnable {
     @Override
     public final void run() {
         target.setEnabled(Boolean.valueOf(true));
-        ((SettingsMenuViewModel) target).setSelectedTrack(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
+        ((SettingsMenuViewModel) target).showSubmenu(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
     }
 }

@@ -23,6 +23,6 @@ implements Runnable {
     public final
     void run() {
         this.target.setEnabled(Boolean.valueOf(true));
-        ((SettingsMenuViewModel) this.target).setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
+        ((SettingsMenuViewModel) this.target).showSubmenu(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
     }
 }

@@ -53,10 +53,10 @@ public class MenuView extends BaseControlView {
         viewModel = (SettingsMenuViewModel) model;
         watch(viewModel.getEnabledState(), new VisibilityObserver(this, 2));
         watch(viewModel.getSources(), new ViewObserver(this, 3));
-        watch(viewModel.getSelectedTrack(), new MenuPlaylistObserver(this, 0));
-        watch(viewModel.getControlsVisible(), new MenuOverlayObserver(this, 0));
-        watch(viewModel.getPlaylistItem(), new MultiViewObserver(this, 3));
-        watch(viewModel.getSourceAvailable(), new MenuLayoutObserver(this, 1));
+        watch(viewModel.getShownSubmenu(), new MenuPlaylistObserver(this, 0));
+        watch(viewModel.getAnySubmenuOffered(), new MenuOverlayObserver(this, 0));
+        watch(viewModel.getSelectedQuality(), new MultiViewObserver(this, 3));
+        watch(viewModel.getFullscreenState(), new MenuLayoutObserver(this, 1));
     }
 
     public static void onEntryClick(MenuView view, View clicked) {
@@ -68,13 +68,13 @@ public class MenuView extends BaseControlView {
         if (id == R.id.menu_close) {
             model.setEnabled(false);
         } else if (id == R.id.cc_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
         } else if (id == R.id.quality_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_QUALITY_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_QUALITY_SUBMENU);
         } else if (id == R.id.speed_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
         } else if (id == R.id.audio_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU);
         }
     }
 
