@@ -153,43 +153,43 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     public boolean canSkipBack;
     public boolean canSkipForward;
     private ControlsComponents.ComponentMarker playbackControl;
-    private ControlsComponents.SettingsCallbacks controlBarToggle;
+    private ControlsComponents.SettingsCallbacks settingsCallbacks;
     private SettingsMenuViewModel playlistController;
     private ControlsComponents.ChaptersCallbacks chaptersCallbacks;
     private SubtitlesTrackController subtitlesTrackController;
-    private PlaybackOverlayViewModel configState;
-    private ThumbnailTrack timeFormatter;
+    private PlaybackOverlayViewModel containerViewModel;
+    private ThumbnailTrack thumbnailTrack;
     private androidx.lifecycle.MutableLiveData positionLiveData;
     private androidx.lifecycle.MutableLiveData durationLiveData;
     private androidx.lifecycle.MutableLiveData loadingLiveData;
     private androidx.lifecycle.MutableLiveData fullscreenLiveData;
-    private androidx.lifecycle.MutableLiveData hasCaptionsLiveData;
+    private androidx.lifecycle.MutableLiveData hasPlaylistLiveData;
     /**
-     * Set by onError and cleared only by onPlaylistLoaded. While it is true, refreshPlayback
+     * Set by onError and cleared only by onPlaylistLoaded. While it is true, toggleShown
      * returns early and onSeekStart disables the controls.
      */
-    private boolean adActive = false;
+    private boolean errorShown = false;
     /**
      * Set when the playlist completes and consumed by the next play request, so only that one
      * request forces the controls on.
      */
     private boolean pendingPlayRequest = false;
     /**
-     * Upper bound for the skip-forward check. It comes from the level count in onLevelsChanged,
-     * not from the playlist length.
+     * The item index and the playlist length for the skip-forward check; the length comes from
+     * the PLAYLIST event (onItemList).
      */
     private int currentPlaylistIndex = 0;
     private int playlistSize = 0;
     /**
-     * Only 0 or not-0 matters here: toggleAudio flips between 0 and 1, and onVolumeChanged and
-     * onTracksChanged use index > 0 for hasMultipleItemsLiveData.
+     * Only 0 or not-0 matters here: toggleCaptions flips between 0 and 1, and onVolumeChanged and
+     * onTracksChanged use index > 0 for captionsOnLiveData.
      */
     private int currentItemIndex = 0;
     private androidx.lifecycle.MutableLiveData skipForwardLiveData;
-    private androidx.lifecycle.MutableLiveData isFirstItemLiveData;
+    private androidx.lifecycle.MutableLiveData captionsAvailableLiveData;
     private androidx.lifecycle.MutableLiveData skipBackLiveData;
     private androidx.lifecycle.MutableLiveData stateLiveData;
-    private androidx.lifecycle.MutableLiveData playlistItemsLiveData;
+    private androidx.lifecycle.MutableLiveData captionTracksLiveData;
     private androidx.lifecycle.MutableLiveData playStateLiveData;
     private androidx.lifecycle.MutableLiveData cuesLiveData;
     private androidx.lifecycle.MutableLiveData isLiveData;
@@ -198,13 +198,13 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     private androidx.lifecycle.MutableLiveData adBreakLiveData;
     private androidx.lifecycle.MutableLiveData muteLiveData;
     private androidx.lifecycle.MutableLiveData captionsLiveData;
-    private androidx.lifecycle.MutableLiveData volumeLiveData;
+    private androidx.lifecycle.MutableLiveData seekThumbnailLiveData;
     private androidx.lifecycle.MutableLiveData seekRangeLiveData;
     private androidx.lifecycle.MutableLiveData playlistLiveData;
     private androidx.lifecycle.MutableLiveData bufferLiveData;
     private androidx.lifecycle.MutableLiveData playbackRateLiveData;
     private androidx.lifecycle.MutableLiveData warningLiveData;
-    private androidx.lifecycle.MutableLiveData hasMultipleItemsLiveData;
+    private androidx.lifecycle.MutableLiveData captionsOnLiveData;
 
     /**
      * Derives stream type, duration, position and the loading flag from one position/duration
@@ -270,12 +270,12 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         return this.isLiveData;
     }
     
-    public final LiveData getFirstItemLive() {
-        return this.isFirstItemLiveData;
+    public final LiveData getCaptionsAvailableLive() {
+        return this.captionsAvailableLiveData;
     }
     
-    public final LiveData getMultipleItemsLive() {
-        return this.hasMultipleItemsLiveData;
+    public final LiveData getCaptionsOnLive() {
+        return this.captionsOnLiveData;
     }
     
     public final LiveData getDvrLive() {
@@ -294,8 +294,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         return this.stateLiveData;
     }
     
-    public final LiveData getHasCaptionsLive() {
-        return this.hasCaptionsLiveData;
+    public final LiveData getHasPlaylistLive() {
+        return this.hasPlaylistLiveData;
     }
     
     public final LiveData getCaptionsLive() {
@@ -318,15 +318,15 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * The next three getters hand out the chapter callbacks' own LiveData, so they reflect that
      * object's state rather than anything set here.
      */
-    public final LiveData getAdLive() {
+    public final LiveData getChaptersLive() {
         return this.chaptersCallbacks.getChapters();
     }
     
-    public final LiveData getControlsLive() {
+    public final LiveData getChapterListLive() {
         return this.chaptersCallbacks.getChapterList();
     }
     
-    public final LiveData getSkipLive() {
+    public final LiveData getCurrentChapterLive() {
         return this.chaptersCallbacks.getCurrentChapter();
     }
 
@@ -350,16 +350,16 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         return this.cuesLiveData;
     }
     
-    public final LiveData getVolumeLive() {
-        return this.volumeLiveData;
+    public final LiveData getSeekThumbnailLive() {
+        return this.seekThumbnailLiveData;
     }
     
     public final LiveData getSeekRangeLive() {
         return this.seekRangeLiveData;
     }
     
-    public final LiveData getPlaylistLive() {
-        return this.playlistItemsLiveData;
+    public final LiveData getCaptionTracksLive() {
+        return this.captionTracksLiveData;
     }
     
     public final LiveData getPlaybackRateLive() {
@@ -392,16 +392,16 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * injected PlayerEventListener is not a PlayerController.
      */
     public final void pausePlayback() {
-        if (this.controlBarToggle.isSettingsVisible()) {
-            this.controlBarToggle.setSettingsVisible(false);
+        if (this.settingsCallbacks.isSettingsVisible()) {
+            this.settingsCallbacks.setSettingsVisible(false);
         }
         PlayerController ctrl = (PlayerController)this.playerController;
         ctrl.pause();
     }
     
     public final void stopPlayback() {
-        if (this.controlBarToggle.isSettingsVisible()) {
-            this.controlBarToggle.setSettingsVisible(false);
+        if (this.settingsCallbacks.isSettingsVisible()) {
+            this.settingsCallbacks.setSettingsVisible(false);
         }
         PlayerController ctrl = (PlayerController)this.playerController;
         ctrl.stop();
@@ -412,7 +412,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * Acts only when the DVR flag is true. It then needs seekRangeLiveData to hold a TimeWindow,
      * or the unboxing throws.
      */
-    public final void seekToSavedPosition() {
+    public final void seekToLiveEdge() {
         Boolean isDvr = (Boolean)this.dvrLiveData.getValue();
         boolean needsSeek = isDvr != null ? isDvr : false;
         if (needsSeek) {
@@ -435,27 +435,27 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.syncState();
     }
     
-    public final void showControlBar() {
-        this.controlBarToggle.openCaptionsSettings();
+    public final void showCaptionsSettings() {
+        this.settingsCallbacks.openCaptionsSettings();
     }
     
-    public final void hideControlBar() {
-        this.controlBarToggle.openPlaybackSettings();
+    public final void showPlaybackSettings() {
+        this.settingsCallbacks.openPlaybackSettings();
     }
     
-    public final void toggleAudio() {
+    public final void toggleCaptions() {
         // Index 0 becomes 1, and any other index becomes 0.
         int index = this.currentItemIndex == 0 ? 1 : 0;
         this.subtitlesTrackController.setSubtitlesTrack2(index);
     }
     
-    public final void toggleControlBar() {
-        if (this.controlBarToggle.isSettingsVisible()) {
-            if (this.controlBarToggle.isSettingsVisible()) {
-                this.controlBarToggle.setSettingsVisible(false);
+    public final void toggleSettingsMenu() {
+        if (this.settingsCallbacks.isSettingsVisible()) {
+            if (this.settingsCallbacks.isSettingsVisible()) {
+                this.settingsCallbacks.setSettingsVisible(false);
             }
         } else {
-            this.controlBarToggle.setSettingsVisible(true);
+            this.settingsCallbacks.setSettingsVisible(true);
         }
     }
     
@@ -472,7 +472,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * the feed when disabling. With no component or a null state, nothing is flipped, but controls
      * are still synced and the settings menu closed.
      */
-    public final void toggleInteraction() {
+    public final void togglePlaylist() {
         PlaylistPanelViewModel plugin = (PlaylistPanelViewModel)((ControlsComponents)((ForwardingCallback)this.playbackControl).target).controls.get(UiComponent.PLAYLIST);
         if (plugin != null) {
             Boolean enabled = (Boolean)plugin.getEnabledState().getValue();
@@ -488,16 +488,16 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         }
         
         this.syncControls();
-        if (this.controlBarToggle.isSettingsVisible()) {
-            this.controlBarToggle.setSettingsVisible(false);
+        if (this.settingsCallbacks.isSettingsVisible()) {
+            this.settingsCallbacks.setSettingsVisible(false);
         }
     }
     
     @Override
     public final void onError(ErrorResult event) {
-        // The controls are forced on here and stay blocked from refreshPlayback until the next
+        // The controls are forced on here and stay blocked from toggleShown until the next
         // playlist item loads.
-        this.adActive = true;
+        this.errorShown = true;
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
@@ -530,13 +530,13 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     /**
-     * With one level or none, the captions flag is false. Only two or more levels set it true.
+     * With one item or none, the playlist flag is false. Only two or more items set it true.
      */
     @Override
     public final void onItemList(ItemListResult event) {
         List levels = event.getItems();
         this.playlistSize = levels.size();
-        androidx.lifecycle.MutableLiveData target = this.hasCaptionsLiveData;
+        androidx.lifecycle.MutableLiveData target = this.hasPlaylistLiveData;
         Boolean flag = levels.size() > 1 ? Boolean.TRUE : Boolean.FALSE;
         target.setValue(flag);
     }
@@ -585,12 +585,12 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
             }
         }
         
-        this.isFirstItemLiveData.setValue(Boolean.FALSE);
+        this.captionsAvailableLiveData.setValue(Boolean.FALSE);
         this.playerStateLiveData.setValue(false);
         this.durationLiveData.setValue(0.0);
         this.positionLiveData.setValue(0.0);
         // This is the only place that clears the flag set by onError.
-        this.adActive = false;
+        this.errorShown = false;
         this.bufferLiveData.setValue(false);
         this.playbackRateLiveData.setValue(this.playerCore.playerStateHolder.playbackRate);
         this.setEnabled(false);
@@ -650,21 +650,21 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     @Override
     public final void onDoubleId(DoubleIdResult event) {
         // Seeking enables the controls unless the onError flag is set.
-        boolean enabled = !this.adActive;
+        boolean enabled = !this.errorShown;
         this.setEnabled(enabled);
     }
 
     @Override
     public final void onPlaylist(RelatedFeedEvent playlist) {
         if (playlist.items != null) {
-            this.hasCaptionsLiveData.setValue(Boolean.TRUE);
+            this.hasPlaylistLiveData.setValue(Boolean.TRUE);
         }
     }
 
     @Override
     public final void onItem(RelatedItemEvent item) {
         if (item.item != null) {
-            this.hasCaptionsLiveData.setValue(Boolean.TRUE);
+            this.hasPlaylistLiveData.setValue(Boolean.TRUE);
         }
     }
     
@@ -704,7 +704,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     public final void onCaptionsChanged(IndexOnlyResultC event) {
         int index = event.getIndex();
         this.currentItemIndex = index;
-        this.hasMultipleItemsLiveData.setValue(index > 0);
+        this.captionsOnLiveData.setValue(index > 0);
     }
     
     @Override
@@ -712,8 +712,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.seekRangeLiveData.setValue(data.timeline);
     }
     
-    public final void setVolumeLive(double value) {
-        this.volumeLiveData.setValue(this.timeFormatter.getThumbnail(value));
+    public final void setSeekThumbnail(double value) {
+        this.seekThumbnailLiveData.setValue(this.thumbnailTrack.getThumbnail(value));
     }
     
     @Override
@@ -725,7 +725,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks settingsCallbacks, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack thumbnailTrack, PlaybackOverlayViewModel containerViewModel, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;
@@ -743,25 +743,25 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.lockState = lockState;
         this.listenerRegistry = listenerRegistry;
         this.playbackControl = playbackControl;
-        this.controlBarToggle = controlBarToggle;
+        this.settingsCallbacks = settingsCallbacks;
         this.playlistController = playlistController;
         this.mainHandler = mainHandler;
-        this.timeFormatter = timeFormatter;
-        this.configState = configState;
+        this.thumbnailTrack = thumbnailTrack;
+        this.containerViewModel = containerViewModel;
         this.seekRangeEventBus = seekRangeEventBus;
         this.chaptersCallbacks = chaptersCallbacks;
         this.subtitlesTrackController = subtitlesTrackController;
         this.positionLiveData = new androidx.lifecycle.MutableLiveData();
         this.durationLiveData = new androidx.lifecycle.MutableLiveData();
         this.playlistLiveData = new androidx.lifecycle.MutableLiveData();
-        this.isFirstItemLiveData = new androidx.lifecycle.MutableLiveData();
-        this.hasMultipleItemsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.captionsAvailableLiveData = new androidx.lifecycle.MutableLiveData();
+        this.captionsOnLiveData = new androidx.lifecycle.MutableLiveData();
         this.playerStateLiveData = new androidx.lifecycle.MutableLiveData();
         this.isLiveData = new androidx.lifecycle.MutableLiveData();
         this.dvrLiveData = new androidx.lifecycle.MutableLiveData();
         this.stateLiveData = new androidx.lifecycle.MutableLiveData();
         this.loadingLiveData = new androidx.lifecycle.MutableLiveData();
-        this.hasCaptionsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.hasPlaylistLiveData = new androidx.lifecycle.MutableLiveData();
         this.adBreakLiveData = new androidx.lifecycle.MutableLiveData();
         this.captionsLiveData = new androidx.lifecycle.MutableLiveData();
         this.fullscreenLiveData = new androidx.lifecycle.MutableLiveData();
@@ -770,8 +770,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.skipBackLiveData = new androidx.lifecycle.MutableLiveData();
         this.cuesLiveData = new androidx.lifecycle.MutableLiveData();
         this.playStateLiveData = new androidx.lifecycle.MutableLiveData();
-        this.volumeLiveData = new androidx.lifecycle.MutableLiveData();
-        this.playlistItemsLiveData = new androidx.lifecycle.MutableLiveData();
+        this.seekThumbnailLiveData = new androidx.lifecycle.MutableLiveData();
+        this.captionTracksLiveData = new androidx.lifecycle.MutableLiveData();
         this.playbackRateLiveData = new androidx.lifecycle.MutableLiveData();
         this.seekRangeLiveData = new androidx.lifecycle.MutableLiveData();
         this.bufferLiveData = new androidx.lifecycle.MutableLiveData();
@@ -786,15 +786,15 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     @Override
     public final void onCaptionsList(ItemsResult item) {
         List tracks = item.getItems();
-        this.playlistItemsLiveData.setValue(tracks);
+        this.captionTracksLiveData.setValue(tracks);
         this.currentItemIndex = item.getCount();
         if (tracks.size() >= 2) {
-            this.isFirstItemLiveData.setValue(Boolean.TRUE);
-            androidx.lifecycle.MutableLiveData target = this.hasMultipleItemsLiveData;
+            this.captionsAvailableLiveData.setValue(Boolean.TRUE);
+            androidx.lifecycle.MutableLiveData target = this.captionsOnLiveData;
             boolean hasItems = this.currentItemIndex > 0;
             target.setValue(hasItems);
         } else {
-            this.isFirstItemLiveData.setValue(Boolean.FALSE);
+            this.captionsAvailableLiveData.setValue(Boolean.FALSE);
         }
     }
 
@@ -804,7 +804,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      */
     @Override
     public final void setEnabled(Boolean state) {
-        boolean mainActive = this.configState.overlayEnabled;
+        boolean mainActive = this.containerViewModel.overlayEnabled;
         super.setEnabled(state && mainActive && !this.lockState.isSuspended());
     }
 
@@ -826,8 +826,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * always enables. Enabled while playing gives false, and disabled gives true followed by
      * syncState. The enabled value must not be null.
      */
-    public final void refreshPlayback() {
-        if (this.adActive || this.autoHide.interacting || this.autoHide.casting || this.autoHide.adBreak) {
+    public final void toggleShown() {
+        if (this.errorShown || this.autoHide.interacting || this.autoHide.casting || this.autoHide.adBreak) {
             return;
         }
         
@@ -878,15 +878,15 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.durationLiveData.setValue(0.0);
         this.positionLiveData.setValue(0.0);
         this.playlistLiveData.setValue(config.getPlaybackRates());
-        this.isFirstItemLiveData.setValue(Boolean.FALSE);
-        this.hasMultipleItemsLiveData.setValue(Boolean.FALSE);
+        this.captionsAvailableLiveData.setValue(Boolean.FALSE);
+        this.captionsOnLiveData.setValue(Boolean.FALSE);
         this.playerStateLiveData.setValue(Boolean.FALSE);
         this.muteLiveData.setValue(Boolean.FALSE);
         this.isLiveData.setValue(Boolean.FALSE);
         this.dvrLiveData.setValue(Boolean.FALSE);
-        // The captions flag starts true only for a playlist with more than one entry.
+        // The playlist flag starts true only for a playlist with more than one entry.
         boolean hasListItems = playlists != null && playlists.size() > 1;
-        this.hasCaptionsLiveData.setValue(hasListItems);
+        this.hasPlaylistLiveData.setValue(hasListItems);
         this.adBreakLiveData.setValue(Boolean.FALSE);
         this.captionsLiveData.setValue(Boolean.FALSE);
         this.canSkipBack = config.controls.isControlBar();
@@ -902,7 +902,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.mainHandler.post(new ViewRunnable(this, this.playlistController, 0));
         this.stateLiveData.setValue(ControlbarState.UNKNOWN);
         this.playerCore.playerEvents.listeners.add(this);
-        this.playlistItemsLiveData.setValue(null);
+        this.captionTracksLiveData.setValue(null);
         this.playbackRateLiveData.setValue(null);
         this.currentItemIndex = 0;
     }

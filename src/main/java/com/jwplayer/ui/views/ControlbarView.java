@@ -44,7 +44,7 @@ public class ControlbarView extends BaseControlView {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser && viewModel != null) {
-                    viewModel.setVolumeLive(progress);
+                    viewModel.setSeekThumbnail(progress);
                 }
             }
 
@@ -75,17 +75,17 @@ public class ControlbarView extends BaseControlView {
         }
         int id = button.getId();
         if (id == R.id.cb_cc) {
-            viewModel.toggleAudio();
+            viewModel.toggleCaptions();
         } else if (id == R.id.cb_settings) {
-            viewModel.toggleControlBar();
+            viewModel.toggleSettingsMenu();
         } else if (id == R.id.cb_playlist) {
-            viewModel.toggleInteraction();
+            viewModel.togglePlaylist();
         } else if (id == R.id.cb_chapters) {
             viewModel.loadChapters();
         } else if (id == R.id.cb_fullscreen) {
             viewModel.setFullscreenMode(!fullscreen);
         } else if (id == R.id.cb_live) {
-            viewModel.seekToSavedPosition();
+            viewModel.seekToLiveEdge();
         } else if (id == R.id.cb_rewind) {
             viewModel.seekTo(Math.max(0, seekBar.getProgress() - 15));
         }
@@ -94,7 +94,7 @@ public class ControlbarView extends BaseControlView {
     /** A tap on the player shows or hides the bar by the view model's rules (errors, ads, casting). */
     void onTap() {
         if (viewModel != null) {
-            viewModel.refreshPlayback();
+            viewModel.toggleShown();
         }
     }
 
@@ -107,14 +107,14 @@ public class ControlbarView extends BaseControlView {
         watch(viewModel.getLiveLive(), new ControlbarValueObserver(this, 1));
         watch(viewModel.getStateLive(), new ViewUpdateObserver5(this, 2));
         watch(viewModel.getFullscreenLive(), new MultiViewObserver(this, 2));
-        watch(viewModel.getHasCaptionsLive(), new SubmenuObserver(this, 2));
-        watch(viewModel.getMultipleItemsLive(), new ViewStateObserver(this, 0));
+        watch(viewModel.getHasPlaylistLive(), new SubmenuObserver(this, 2));
+        watch(viewModel.getCaptionsOnLive(), new ViewStateObserver(this, 0));
         watch(viewModel.getCuesLive(), new ViewLayoutObserver(this, 0));
-        watch(viewModel.getPlaylistLive(), new ViewUpdateObserver(this, 0));
+        watch(viewModel.getCaptionTracksLive(), new ViewUpdateObserver(this, 0));
         watch(viewModel.getSkipForwardLive(), new ViewUpdateObserver2(this, 1));
         watch(viewModel.getAdBreakLive(), new ViewUpdateObserver7(this, 3));
         watch(viewModel.getSkipBackLive(), new CenterLayoutObserver(this, 1));
-        watch(viewModel.getVolumeLive(), new ChapterObserver(this, 1));
+        watch(viewModel.getSeekThumbnailLive(), new ChapterObserver(this, 1));
     }
 
     /** Position in seconds. */
@@ -152,7 +152,7 @@ public class ControlbarView extends BaseControlView {
         ((Button) view.findViewById(R.id.cb_fullscreen)).setText(view.fullscreen ? R.string.jw_exit_fullscreen : R.string.jw_fullscreen);
     }
 
-    /** The view model's "has captions" flag is set from the playlist: more than one item. */
+    /** Shown for a playlist of more than one item. */
     public static void setPlaylistVisible(ControlbarView view, Boolean hasItems) {
         shown(view.findViewById(R.id.cb_playlist), hasItems);
     }
@@ -166,7 +166,7 @@ public class ControlbarView extends BaseControlView {
         shown(view.findViewById(R.id.cb_chapters), cues != null && !cues.isEmpty());
     }
 
-    /** The view model's "playlist" list is the captions tracks (Off and one or more). */
+    /** The captions tracks (Off and one or more). */
     public static void setCaptionTracks(ControlbarView view, List tracks) {
         shown(view.findViewById(R.id.cb_cc), tracks != null && tracks.size() > 1);
     }
