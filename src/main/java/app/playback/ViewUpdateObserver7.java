@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.view.View;
+
 import com.jwplayer.ui.views.CastingMenuView;
 import com.jwplayer.ui.views.CenterControlsView;
 import com.jwplayer.ui.views.ControlbarView;
@@ -50,16 +52,15 @@ public final void onChanged(final Object value) {
         final ControlsContainerView controls = ((ControlsContainerView) target);
         Boolean item3 = ((Boolean) value);
 
-        // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and _NO
         int accessibility;
         // A true value makes the container non-clickable and hidden from accessibility services,
         // and false restores both. Touches and screen readers reach it only while the flag is off.
         // A null value throws on unboxing.
         if (item3) {
           controls.setClickable(false);
-          accessibility = 2;
+          accessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         } else {
-          accessibility = 1;
+          accessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
           controls.setClickable(true);
         }
         controls.setImportantForAccessibility(accessibility);

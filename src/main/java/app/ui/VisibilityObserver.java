@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jwplayer.ui.views.ChaptersView;
@@ -27,7 +28,7 @@ public final class VisibilityObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         // Defaults to 8 (GONE), and only a true value switches it to 0 (VISIBLE).
-        int i = 8;
+        int i = View.GONE;
         switch (kind) {
             case 0:
                 ChaptersView chaptersView = (ChaptersView) target;
@@ -35,7 +36,7 @@ public final class VisibilityObserver implements Observer {
                 Objects.requireNonNull(chaptersView);
                 // A null value throws NullPointerException here.
                 if (visible.booleanValue()) {
-                    i = 0;
+                    i = View.VISIBLE;
                 }
                 chaptersView.setVisibility(i);
                 return;

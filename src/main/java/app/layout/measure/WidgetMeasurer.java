@@ -241,7 +241,7 @@ public class WidgetMeasurer {
                         // Skips GONE widgets, barriers, guidelines and virtual layouts. Under
                         // direct measuring it also skips widgets whose two dimensions are
                         // resolved.
-                        if ((!(widget instanceof VirtualLayout) || (widget instanceof Guideline)) && !(widget instanceof Barrier) && widget.getVisibility() != 8
+                        if ((!(widget instanceof VirtualLayout) || (widget instanceof Guideline)) && !(widget instanceof Barrier) && widget.getVisibility() != ConstraintWidget.GONE
                                 && (!directMeasure || !widget.horizontalAnchor.dimension.resolved || !widget.verticalAnchor.dimension.resolved) && !(widget instanceof Guideline)) {
                             int previousWidth = widget.getWidth();
                             int previousHeight = widget.getHeight();
