@@ -24,7 +24,7 @@ public class StyleableAttrs {
     public static final int styleable_Empty5[] = {};
     public static final int styleable_Empty6[] = {};
     public static final int styleable_Attrs8F_43C[] = {2130968719, 2130969660};
-    public static final int styleable_Attrs8F_43C_Alt[] = {R.attr.buttonTint, R.attr.useThemeColors};
+    public static final int styleable_MaterialCheckBox[] = {R.attr.buttonTint, R.attr.useThemeColors};
     public static final int styleable_Attrs350_353[] = {2130969424, 2130969427};
     public static final int styleable_Android4B6_57F_266[] = {16843958, 16844159, 2130969190};
     public static final int styleable_Android34_57F_266[] = {16842804, 16844159, 2130969190};

@@ -49,7 +49,7 @@ public class TintedCheckBox extends AppCompatCheckBox {
         Context wrapped = this.getContext();
         // Reads from getContext() rather than the raw context so that values from the overlay
         // apply.
-        TypedArray attributes = StyledAttributesReader.obtainStyledAttributes(wrapped, attrs, StyleableAttrs.styleable_Attrs8F_43C_Alt, R.attr.checkboxStyle, 2131952460);
+        TypedArray attributes = StyledAttributesReader.obtainStyledAttributes(wrapped, attrs, StyleableAttrs.styleable_MaterialCheckBox, R.attr.checkboxStyle, 2131952460);
         // An explicit value at index 0 is applied straight away.
         if (attributes.hasValue(0)) {
             ColorStateList stateList = TintColorResolver.getColorStateList(wrapped, attributes, 0);
@@ -72,14 +72,14 @@ public class TintedCheckBox extends AppCompatCheckBox {
             // Built once and cached, so reattaching reuses the same list. It picks up later theme
             // changes only through a new instance.
             if (this.tintList == null) {
-                int onSurface = AdUtils.resolveColor(this, R.attr.colorControlActivated);
-                int surface = AdUtils.resolveColor(this, R.attr.colorOnSurface);
-                int primary = AdUtils.resolveColor(this, R.attr.colorSurface);
+                int activatedColor = AdUtils.resolveColor(this, R.attr.colorControlActivated);
+                int onSurfaceColor = AdUtils.resolveColor(this, R.attr.colorOnSurface);
+                int surfaceColor = AdUtils.resolveColor(this, R.attr.colorSurface);
                 int[] colors = new int[]{
-                    AdUtils.blendWithAlpha(primary, onSurface, 1.0F),
-                    AdUtils.blendWithAlpha(primary, surface, 0.54F),
-                    AdUtils.blendWithAlpha(primary, surface, 0.38F),
-                    AdUtils.blendWithAlpha(primary, surface, 0.38F)
+                    AdUtils.blendWithAlpha(surfaceColor, activatedColor, 1.0F),
+                    AdUtils.blendWithAlpha(surfaceColor, onSurfaceColor, 0.54F),
+                    AdUtils.blendWithAlpha(surfaceColor, onSurfaceColor, 0.38F),
+                    AdUtils.blendWithAlpha(surfaceColor, onSurfaceColor, 0.38F)
                 };
                 this.tintList = new ColorStateList(stateTints, colors);
             }
