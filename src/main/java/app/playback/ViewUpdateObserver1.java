@@ -17,23 +17,23 @@ public final class ViewUpdateObserver1 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 hands the value back to PlaybackViewModel. Any kind other than 0 or 1 lands in
+    // Kind 0 hands the value back to SettingsMenuViewModel. Any kind other than 0 or 1 lands in
     // default, where target must be a CenterControlsView and value a String, or the cast throws.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onEnabledChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onQualityItemsChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
         List list = ((List) value);
 
-        CaptionsSubmenuView.f(captions, list);
+        CaptionsSubmenuView.showCaptions(captions, list);
         break;
       default: 
         final CenterControlsView center = ((CenterControlsView) target);
         String item = ((String) value);
 
-        CenterControlsView.v(center, item);
+        CenterControlsView.setNextTitle(center, item);
         break;
     }
   }

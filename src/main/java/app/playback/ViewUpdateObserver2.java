@@ -19,16 +19,16 @@ public final void onChanged(final Object value) {
     // PlaylistFullscreenNextUpView.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onErrorChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onPlaybackRateSelected(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
-        ControlbarView.M(((ControlbarView) target), ((Boolean) value));
+        ControlbarView.setNextVisible(((ControlbarView) target), ((Boolean) value));
         break;
       default: 
         PlaylistFullscreenNextUpView fullscreen = ((PlaylistFullscreenNextUpView) target);
         String item = ((String) value);
 
-        fullscreen.q(item);
+        fullscreen.setTitle(item);
         break;
     }
   }

@@ -19,29 +19,29 @@ public final class ViewUpdateObserver3 implements androidx.lifecycle.Observer {
   @Override
 public final void onChanged(final Object value) {
     // Each kind fixes both the target type and the value type, and a mismatch throws
-    // ClassCastException. Kind 0 ignores the value and only makes PlaybackViewModel recompute its
+    // ClassCastException. Kind 0 ignores the value and only makes SettingsMenuViewModel recompute its
     // sources. Kinds above 2 all take the default branch.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onVisibleChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onAudioTracksStateChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CaptionsSubmenuView captions = ((CaptionsSubmenuView) target);
         CaptionTrack item = ((CaptionTrack) value);
 
-        CaptionsSubmenuView.i(captions, item);
+        CaptionsSubmenuView.showSelectedCaption(captions, item);
         break;
       case 2: 
         final CenterControlsView center = ((CenterControlsView) target);
         Boolean item1 = ((Boolean) value);
 
-        CenterControlsView.D(center, item1);
+        CenterControlsView.setAdVisible(center, item1);
         break;
       default: 
         final NextUpView next = ((NextUpView) target);
         Boolean item2 = ((Boolean) value);
 
-        NextUpView.h(next, item2);
+        NextUpView.setShown(next, item2);
         break;
     }
   }

@@ -16,29 +16,29 @@ public final class ViewUpdateObserver4 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 ignores the value and makes PlaybackViewModel recompute its sources. The other
+    // Kind 0 ignores the value and makes SettingsMenuViewModel recompute its sources. The other
     // branches expect a Boolean. Every kind outside 0 to 2 is treated as a PlaylistView update.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onPlaylistLoaded(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onPlaybackRatesStateChanged(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);
         Boolean item = ((Boolean) value);
 
-        CastingMenuView.r(casting, item);
+        CastingMenuView.setShown(casting, item);
         break;
       case 2: 
         final NextUpView next = ((NextUpView) target);
         Boolean item1 = ((Boolean) value);
 
-        NextUpView.f(next, item1);
+        NextUpView.setTextsVisible(next, item1);
         break;
       default: 
         final PlaylistView playlist = ((PlaylistView) target);
         Boolean item2 = ((Boolean) value);
 
-        PlaylistView.y(playlist, item2);
+        PlaylistView.setShown(playlist, item2);
         break;
     }
   }

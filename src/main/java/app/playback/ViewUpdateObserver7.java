@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.view.View;
+
 import com.jwplayer.ui.views.CastingMenuView;
 import com.jwplayer.ui.views.CenterControlsView;
 import com.jwplayer.ui.views.ControlbarView;
@@ -21,45 +23,44 @@ public final class ViewUpdateObserver7 implements androidx.lifecycle.Observer {
 
   @Override
 public final void onChanged(final Object value) {
-    // Kind 0 ignores the value, enables controls and disables the PlaybackViewModel plugin. Kind 5
+    // Kind 0 ignores the value, enables controls and disables the SettingsMenuViewModel plugin. Kind 5
     // expects an Integer and kind 1 a List; the rest expect a Boolean. Kinds above 5 reach
     // default.
     switch (kind) {
       case 0: 
-        PlaybackViewModel.onFullscreenChanged(((PlaybackViewModel) target), value);
+        SettingsMenuViewModel.onAudioTrackSelected(((SettingsMenuViewModel) target), value);
         break;
       case 1: 
         final CastingMenuView casting = ((CastingMenuView) target);
         List item = ((List) value);
 
-        CastingMenuView.o(casting, item);
+        CastingMenuView.showRoutes(casting, item);
         break;
       case 2: 
         final CenterControlsView center = ((CenterControlsView) target);
         Boolean item1 = ((Boolean) value);
 
-        CenterControlsView.o(center, item1);
+        CenterControlsView.setPlayPauseEnabled(center, item1);
         break;
       case 3: 
         final ControlbarView control = ((ControlbarView) target);
         Boolean item2 = ((Boolean) value);
 
-        ControlbarView.o(control, item2);
+        ControlbarView.setAdBreak(control, item2);
         break;
       case 4: 
         final ControlsContainerView controls = ((ControlsContainerView) target);
         Boolean item3 = ((Boolean) value);
 
-        // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and _NO
         int accessibility;
         // A true value makes the container non-clickable and hidden from accessibility services,
         // and false restores both. Touches and screen readers reach it only while the flag is off.
         // A null value throws on unboxing.
         if (item3) {
           controls.setClickable(false);
-          accessibility = 2;
+          accessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         } else {
-          accessibility = 1;
+          accessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
           controls.setClickable(true);
         }
         controls.setImportantForAccessibility(accessibility);
@@ -68,13 +69,13 @@ public final void onChanged(final Object value) {
         final NextUpView next = ((NextUpView) target);
         Integer item4 = ((Integer) value);
 
-        NextUpView.e(next, item4);
+        NextUpView.setSecondsLeft(next, item4);
         break;
       default: 
         final PlaylistView playlist = ((PlaylistView) target);
         Boolean item5 = ((Boolean) value);
 
-        PlaylistView.r(playlist, item5);
+        PlaylistView.setCountingDown(playlist, item5);
         break;
     }
   }

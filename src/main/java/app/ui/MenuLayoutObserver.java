@@ -31,13 +31,12 @@ public final class MenuLayoutObserver implements Observer {
         float f;
         switch (kind) {
             case 0:
-                AudiotracksSubmenuView.j((AudiotracksSubmenuView) target, (MediaTrack) value);
+                AudiotracksSubmenuView.showSelectedTrack((AudiotracksSubmenuView) target, (MediaTrack) value);
                 return;
             case 1:
                 MenuView menuView = (MenuView) target;
                 // A null value throws NullPointerException at booleanValue below.
                 Boolean isOutOfBounds = (Boolean) value;
-                int i = MenuView.G;
                 // menu_content must exist under the menu and be a ConstraintLayout.
                 ConstraintLayout layout = (ConstraintLayout) menuView.findViewById(R.id.menu_content);
                 ConstraintSet set = new ConstraintSet();
@@ -73,7 +72,7 @@ public final class MenuLayoutObserver implements Observer {
                 set.applyTo(layout);
                 return;
             default:
-                PlaylistView.w((PlaylistView) target, (Boolean) value);
+                PlaylistView.setExitFullscreenVisible((PlaylistView) target, (Boolean) value);
                 return;
         }
     }

@@ -34,12 +34,11 @@ public final class MultiViewObserver implements Observer {
         boolean z = false;
         switch (kind) {
             case 0:
-                AudiotracksSubmenuView.i((AudiotracksSubmenuView) target, (Boolean) value);
+                AudiotracksSubmenuView.setAvailable((AudiotracksSubmenuView) target, (Boolean) value);
                 return;
             case 1:
                 ChaptersView view = (ChaptersView) target;
                 Boolean enabled = (Boolean) value;
-                int i = ChaptersView.z;
                 // The parent must be a ConstraintLayout or the cast throws. With no parent nothing
                 // changes.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view.getParent();
@@ -58,13 +57,13 @@ public final class MultiViewObserver implements Observer {
                 }
                 return;
             case 2:
-                ControlbarView.G((ControlbarView) target, (Boolean) value);
+                ControlbarView.setFullscreen((ControlbarView) target, (Boolean) value);
                 return;
             case 3:
-                MenuView.m((MenuView) target, (QualityLevel) value);
+                MenuView.setQuality((MenuView) target, (QualityLevel) value);
                 return;
             default:
-                PlaybackRatesSubmenuView.f((PlaybackRatesSubmenuView) target, (List) value);
+                PlaybackRatesSubmenuView.showRates((PlaybackRatesSubmenuView) target, (List) value);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.playback.PlayerViewModel;
+import app.playback.CenterControlsViewModel;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 public final class SettingsDialog extends Dialog {
     public static final int defaultStyle;
-    private PlayerViewModel presenter;
+    private CenterControlsViewModel presenter;
 
     static {
         defaultStyle = 0;
@@ -27,7 +27,7 @@ public final class SettingsDialog extends Dialog {
         dialog.dismiss();
     }
 
-    public SettingsDialog(Context context, PlayerViewModel presenter2) {
+    public SettingsDialog(Context context, CenterControlsViewModel presenter2) {
         super(context);
         this.presenter = presenter2;
     }
@@ -37,7 +37,7 @@ public final class SettingsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_dialog);
         findViewById(R.id.settings_reset).setOnClickListener(new DialogClickHandler(this, 2));
-        findViewById(R.id.settings_close).setOnClickListener(new com.jwplayer.ui.views.j(this, 2));
+        findViewById(R.id.settings_close).setOnClickListener(new com.jwplayer.ui.views.SettingsCloseClickListener(this, 2));
         TextView title = (TextView) findViewById(R.id.settings_title);
         String playerVersion = getContext().getResources().getString(R.string.player_version_prefix);
         String titleFormat = getContext().getResources().getString(R.string.player_title);

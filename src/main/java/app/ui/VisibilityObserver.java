@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jwplayer.ui.views.ChaptersView;
@@ -27,27 +28,26 @@ public final class VisibilityObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         // Defaults to 8 (GONE), and only a true value switches it to 0 (VISIBLE).
-        int i = 8;
+        int i = View.GONE;
         switch (kind) {
             case 0:
                 ChaptersView chaptersView = (ChaptersView) target;
                 Boolean visible = (Boolean) value;
-                int i2 = ChaptersView.z;
                 Objects.requireNonNull(chaptersView);
                 // A null value throws NullPointerException here.
                 if (visible.booleanValue()) {
-                    i = 0;
+                    i = View.VISIBLE;
                 }
                 chaptersView.setVisibility(i);
                 return;
             case 1:
-                ControlbarView.D((ControlbarView) target, (Boolean) value);
+                ControlbarView.setShown((ControlbarView) target, (Boolean) value);
                 return;
             case 2:
-                MenuView.h((MenuView) target, (Boolean) value);
+                MenuView.setShown((MenuView) target, (Boolean) value);
                 return;
             default:
-                PlaybackRatesSubmenuView.h((PlaybackRatesSubmenuView) target, (Boolean) value);
+                PlaybackRatesSubmenuView.setShown((PlaybackRatesSubmenuView) target, (Boolean) value);
                 return;
         }
     }

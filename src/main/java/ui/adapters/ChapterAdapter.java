@@ -1,6 +1,6 @@
 package ui.adapters;
 
-import app.playback.PreviewViewModel;
+import app.playback.ChaptersViewModel;
 
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.util.Util;
-import com.jwplayer.ui.views.i_2;
+import com.jwplayer.ui.views.ChapterRowClickListener;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -25,7 +25,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Formatter formatter;
     private StringBuilder formatBuilder;
     public List<SeekRequest> items;
-    private PreviewViewModel listener;
+    private ChaptersViewModel listener;
 
     public final class ChapterViewHolder extends RecyclerView.ViewHolder {
         TextView durationView;
@@ -50,11 +50,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * getStringForTime clears formatBuilder and formats through formatter, so formatter must write
      * into this same builder.
      */
-    public ChapterAdapter(PreviewViewModel previewViewModel, Formatter formatter, StringBuilder formatBuilder) {
+    public ChapterAdapter(ChaptersViewModel chaptersViewModel, Formatter formatter, StringBuilder formatBuilder) {
         this.formatter = formatter;
         this.formatBuilder = formatBuilder;
         this.items = new ArrayList();
-        this.listener = previewViewModel;
+        this.listener = chaptersViewModel;
     }
 
     final public int getItemCount() {
@@ -70,7 +70,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The tag is reset on every bind because rows are recycled and the click handler reads the
         // chapter from it.
         view.setTag(chapter);
-        view.setOnClickListener(new i_2(this, 1));
+        view.setOnClickListener(new ChapterRowClickListener(this, 1));
         Bitmap thumbnail = this.listener.getThumbnail(chapter);
         if (thumbnail != null) {
             // 0 is View.VISIBLE. 8 is View.GONE, which also frees the image's space when there is

@@ -1,6 +1,6 @@
 package ui.adapters;
 
-import app.playback.NextUpViewModel2;
+import app.playback.PlaylistPanelViewModel;
 
 import app.ui.ContainerLayout;
 import app.ui.DurationView;
@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jwplayer.ui.views.a_2;
-import com.jwplayer.ui.views.h_2;
-import com.jwplayer.ui.views.s_2;
+import com.jwplayer.ui.views.NextUpRowTextObserver;
+import com.jwplayer.ui.views.RetryRowClickListener;
+import com.jwplayer.ui.views.PlaylistNextUpRowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private LifecycleOwner lifecycle;
     public boolean reversed;
     private Runnable retryAction;
-    private NextUpViewModel2 presenter;
+    private PlaylistPanelViewModel presenter;
     private ImageView posterView;
     public boolean hasMore = false;
     public boolean viewsCreated = false;
@@ -54,9 +54,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public PlaylistAdapter(NextUpViewModel2 nextUpViewModel2, ImageLoader imageLoader, LifecycleOwner lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
+    public PlaylistAdapter(PlaylistPanelViewModel panelViewModel, ImageLoader imageLoader, LifecycleOwner lifecycle, Runnable runnable, ImageView imageView, boolean flag) {
         this.imageLoader = imageLoader;
-        this.presenter = nextUpViewModel2;
+        this.presenter = panelViewModel;
         this.lifecycle = lifecycle;
         this.retryAction = runnable;
         this.posterView = imageView;
@@ -91,34 +91,34 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (itemViewType != 0) {
             if (itemViewType != 1) {
                 if (itemViewType == 2) {
-                    final s_2 playlistItemView = (s_2) holder.itemView;
-                    playlistItemView.r(item.file);
+                    final PlaylistNextUpRowView playlistItemView = (PlaylistNextUpRowView) holder.itemView;
+                    playlistItemView.setTitle(item.file);
                     // The position is captured for the click lambda below.
                     final int index = position;
                     this.presenter.getAutoAdvanceActive().removeObservers(this.lifecycle);
                     this.presenter.getAutoAdvanceActive().observe(this.lifecycle, value -> {
                         boolean bool = ((Boolean) value).booleanValue();
                         if (bool) {
-                            playlistItemView.o(this.presenter.getStartingCountdown(), this.presenter.getCountdown());
+                            playlistItemView.showCountdown(this.presenter.getStartingCountdown(), this.presenter.getCountdown());
                         } else {
-                            playlistItemView.p();
+                            playlistItemView.clearCountdown();
                         }
                     });
                     this.presenter.getOverlayText().removeObservers(this.lifecycle);
-                    this.presenter.getOverlayText().observe(this.lifecycle, new a_2(playlistItemView, 5));
+                    this.presenter.getOverlayText().observe(this.lifecycle, new NextUpRowTextObserver(playlistItemView, 5));
                     playlistItemView.setOnClickListener(view -> {
                         boolean bool2 = this.casting;
-                        NextUpViewModel2 nextUpViewModel2 = this.presenter;
+                        PlaylistPanelViewModel panelViewModel = this.presenter;
                         if (bool2) {
-                            nextUpViewModel2.selectItem(index);
+                            panelViewModel.selectItem(index);
                         } else {
-                            nextUpViewModel2.advanceToIndex(index);
+                            panelViewModel.advanceToIndex(index);
                         }
                     });
                     return;
                 }
             } else {
-                ((ContainerLayout) holder.itemView).setOnClickListener(new h_2(this, 1));
+                ((ContainerLayout) holder.itemView).setOnClickListener(new RetryRowClickListener(this, 1));
             }
             return;
         }
@@ -154,7 +154,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (viewType != 2) {
             itemViewHolder = new ItemViewHolder(new ContainerLayout(viewGroup.getContext()));
         } else {
-            itemViewHolder = new ItemViewHolder(new s_2(viewGroup.getContext(), null));
+            itemViewHolder = new ItemViewHolder(new PlaylistNextUpRowView(viewGroup.getContext(), null));
         }
         // Set once any view is created; nothing here resets it.
         this.viewsCreated = true;

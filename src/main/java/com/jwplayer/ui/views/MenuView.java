@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
-import app.playback.PlaybackViewModel;
+import app.playback.SettingsMenuViewModel;
 import app.playback.ViewObserver;
 import app.ui.MenuLayoutObserver;
 import app.ui.MenuOverlayObserver;
@@ -24,13 +24,11 @@ import quality.QualityLevel;
  * submenu page.
  */
 public class MenuView extends BaseControlView {
-    /** Layout kind for MenuLayoutObserver: two columns in fullscreen. */
-    public static final int G = 1;
     private final AudiotracksSubmenuView audioTracks;
     private final CaptionsSubmenuView captions;
     private final PlaybackRatesSubmenuView playbackRates;
     private final QualitySubmenuView quality;
-    private PlaybackViewModel viewModel;
+    private SettingsMenuViewModel viewModel;
 
     public MenuView(Context context) {
         super(context, R.layout.jw_menu, UiComponent.SETTINGS_MENU);
@@ -52,17 +50,17 @@ public class MenuView extends BaseControlView {
 
     @Override
     protected void bind(Object model) {
-        viewModel = (PlaybackViewModel) model;
+        viewModel = (SettingsMenuViewModel) model;
         watch(viewModel.getEnabledState(), new VisibilityObserver(this, 2));
         watch(viewModel.getSources(), new ViewObserver(this, 3));
-        watch(viewModel.getSelectedTrack(), new MenuPlaylistObserver(this, 0));
-        watch(viewModel.getControlsVisible(), new MenuOverlayObserver(this, 0));
-        watch(viewModel.getPlaylistItem(), new MultiViewObserver(this, 3));
-        watch(viewModel.getSourceAvailable(), new MenuLayoutObserver(this, 1));
+        watch(viewModel.getShownSubmenu(), new MenuPlaylistObserver(this, 0));
+        watch(viewModel.getAnySubmenuOffered(), new MenuOverlayObserver(this, 0));
+        watch(viewModel.getSelectedQuality(), new MultiViewObserver(this, 3));
+        watch(viewModel.getFullscreenState(), new MenuLayoutObserver(this, 1));
     }
 
-    public static void n(MenuView view, View clicked) {
-        PlaybackViewModel model = view.viewModel;
+    public static void onEntryClick(MenuView view, View clicked) {
+        SettingsMenuViewModel model = view.viewModel;
         if (model == null) {
             return;
         }
@@ -70,25 +68,25 @@ public class MenuView extends BaseControlView {
         if (id == R.id.menu_close) {
             model.setEnabled(false);
         } else if (id == R.id.cc_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_CAPTIONS_SUBMENU);
         } else if (id == R.id.quality_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_QUALITY_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_QUALITY_SUBMENU);
         } else if (id == R.id.speed_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_PLAYBACK_SUBMENU);
         } else if (id == R.id.audio_title) {
-            model.setSelectedTrack(UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU);
+            model.showSubmenu(UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU);
         }
     }
 
-    public static void h(MenuView view, Boolean open) {
+    public static void setShown(MenuView view, Boolean open) {
         shown(view, open);
         if (open == null || !open) {
-            f(view, null);
+            showPage(view, null);
         }
     }
 
     /** The entries of the submenus that have a choice to offer. */
-    public static void i(MenuView view, HashMap sources) {
+    public static void showEntries(MenuView view, HashMap sources) {
         entry(view, sources, UiComponent.SETTINGS_CAPTIONS_SUBMENU, R.id.cc_title, R.id.cc_subtitle);
         entry(view, sources, UiComponent.SETTINGS_QUALITY_SUBMENU, R.id.quality_title, R.id.quality_subtitle);
         entry(view, sources, UiComponent.SETTINGS_PLAYBACK_SUBMENU, R.id.speed_title, 0);
@@ -104,7 +102,7 @@ public class MenuView extends BaseControlView {
     }
 
     /** Opens the page of one submenu; null shows the entries again. */
-    public static void f(MenuView view, UiComponent page) {
+    public static void showPage(MenuView view, UiComponent page) {
         shown(view.captions, page == UiComponent.SETTINGS_CAPTIONS_SUBMENU);
         shown(view.quality, page == UiComponent.SETTINGS_QUALITY_SUBMENU);
         shown(view.playbackRates, page == UiComponent.SETTINGS_PLAYBACK_SUBMENU);
@@ -112,28 +110,28 @@ public class MenuView extends BaseControlView {
         shown(view.findViewById(R.id.menu_content), page == null);
     }
 
-    public static void a(MenuView view, Boolean anyOffered) {
+    public static void setPagesVisible(MenuView view, Boolean anyOffered) {
         shown(view.findViewById(R.id.menu_pages), anyOffered);
     }
 
     /** The quality now playing, under the quality entry. */
-    public static void m(MenuView view, QualityLevel level) {
+    public static void setQuality(MenuView view, QualityLevel level) {
         text(view.findViewById(R.id.quality_subtitle), level == null ? "" : level.getLabel());
     }
 
-    public AudiotracksSubmenuView s() {
+    public AudiotracksSubmenuView getAudioTracksView() {
         return audioTracks;
     }
 
-    public CaptionsSubmenuView t() {
+    public CaptionsSubmenuView getCaptionsView() {
         return captions;
     }
 
-    public PlaybackRatesSubmenuView u() {
+    public PlaybackRatesSubmenuView getPlaybackRatesView() {
         return playbackRates;
     }
 
-    public QualitySubmenuView v() {
+    public QualitySubmenuView getQualityView() {
         return quality;
     }
 }
