@@ -4,7 +4,7 @@ import listeners.CompleteListener;
 import listeners.PlaylistListener;
 import listeners.AdPlayListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.SeekListener;
 import listeners.AdTimeListener;
 import listeners.AdCompleteListener;
@@ -77,7 +77,7 @@ import vast.VastTag;
 
 import org.json.JSONObject;
 
-public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayerEventListener2, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
+public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
     private static ControllerHost player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
@@ -592,7 +592,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult event) {
+    public void onPlay(SimpleIntResult event) {
         if(streamingAnalytics != null) {
             ContentMetadata.Builder contentBuilder = new ContentMetadata.Builder()
                     .customLabels(metadata);

@@ -7,7 +7,7 @@ import listeners.PlayerEventListener;
 import listeners.ErrorListener;
 import listeners.AdCompleteListener;
 import listeners.AdPauseListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.AdClickListener;
 
 import android.view.Window;
@@ -30,7 +30,7 @@ import app.result.TextIntResult;
  * Keeps the screen on only after an IndexedTextResult or SimpleIntResult; every other result type,
  * and disableKeepScreenOn, clears the flag.
  */
-public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PlayerEventListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayerEventListener2, AdClickListener {
+public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PlayerEventListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayListener, AdClickListener {
     private Window window;
 
     @Override
@@ -69,7 +69,7 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult result) {
+    public void onPlay(SimpleIntResult result) {
         setKeepScreenOn(true);
     }
 

@@ -22,7 +22,7 @@ import listeners.ErrorListener;
 import listeners.WarningListener;
 import listeners.IdleListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.BufferListener;
 
 import player.events.PlaybackEvent;
@@ -48,7 +48,7 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
                 SimpleIntResult simpleIntResult = (SimpleIntResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlayerEventListener2) listener).onSimpleIntResult(simpleIntResult);
+                    ((PlayListener) listener).onPlay(simpleIntResult);
                 }
                 break;
             case 1:

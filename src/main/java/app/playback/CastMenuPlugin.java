@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.IdleListener;
 
 import androidx.lifecycle.LiveData;
@@ -39,7 +39,7 @@ import player.modules.OptionalModule;
  * disabled.
  */
 public final class CastMenuPlugin extends BaseMenuPlugin
-        implements PlayerEventListener2, IdleListener {
+        implements PlayListener, IdleListener {
 
   private final MutableLiveData routes;
   private final MutableLiveData connectionState;
@@ -311,7 +311,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onSimpleIntResult(SimpleIntResult event) {
+  public final void onPlay(SimpleIntResult event) {
     // Availability is set only when casting is possible; onCastStateChanged can later reset it.
     if (mediaRouter == null || sessionManager == null) {
       return;

@@ -15,7 +15,7 @@ import listeners.SetupErrorListener;
 import listeners.PlaylistListener;
 import listeners.BufferListener;
 import listeners.SeekedListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.SeekListener;
 
 import android.os.Build;
@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
+public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
@@ -586,7 +586,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
      * resume after a play start, because resumeOnPlay is consumed here.
      */
     @Override
-    public final void onSimpleIntResult(SimpleIntResult arg) {
+    public final void onPlay(SimpleIntResult arg) {
         updateVisibility();
         if (resumeOnPlay) {
             resumeOnPlay = false;

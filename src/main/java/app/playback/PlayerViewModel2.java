@@ -71,7 +71,7 @@ import listeners.AdBreakListener;
 import listeners.AdPlaybackListener;
 import listeners.PlayerAwareListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.PlayerLifecycleListener;
 import listeners.PlaylistListener;
 
@@ -130,7 +130,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
@@ -542,7 +542,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onSimpleIntResult(SimpleIntResult event) {
+    public final void onPlay(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
         this.autoHide.setCasting(this.playerCore.castSessionHolder.a());

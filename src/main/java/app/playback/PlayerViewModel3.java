@@ -8,7 +8,7 @@ import listeners.FullscreenListener;
 import listeners.PlaylistCompleteListener;
 import listeners.SetupErrorListener;
 import listeners.BufferListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -46,7 +46,7 @@ import progress.PlayerHolder;
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
  * switches its enabled state on playback, buffering, ad, cast and playlist events.
  */
-public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayerEventListener2 {
+public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayListener {
     private MutableLiveData title = new MutableLiveData();
     private MutableLiveData isPlayable = new MutableLiveData();
     private MutableLiveData subtitle = new MutableLiveData();
@@ -207,7 +207,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
     }
 
     @Override
-    public final void onSimpleIntResult(SimpleIntResult result) {
+    public final void onPlay(SimpleIntResult result) {
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
                 .isAudioFile() || this.castActive;
         this.setEnabled(audioOnly);

@@ -15,14 +15,14 @@ import listeners.CompleteListener;
 import listeners.ErrorListener;
 import listeners.IdleListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import player.events.PlaybackEvent;
 import player.state.PlaybackState;
 
 /**
  * Follows the page's playback events and publishes the player's state for the control view models.
  */
-public final class PlayerStateHolder implements PlayerEventListener2, PlayerEventListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
+public final class PlayerStateHolder implements PlayListener, PlayerEventListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
     private final MutableLiveData playbackState = new MutableLiveData(PlaybackState.IDLE);
 
     public PlayerStateHolder(ErrorEventDispatcher playbackEvents) {
@@ -39,7 +39,7 @@ public final class PlayerStateHolder implements PlayerEventListener2, PlayerEven
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult result) {
+    public void onPlay(SimpleIntResult result) {
         playbackState.setValue(PlaybackState.PLAYING);
     }
 

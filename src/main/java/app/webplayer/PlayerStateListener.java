@@ -23,7 +23,7 @@ import listeners.BufferChangeListener;
 import listeners.BufferListener;
 import listeners.SeekedListener;
 import listeners.VisualQualityListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.ControlbarVisibilityListener;
 import listeners.AudioTracksListener;
 import listeners.LevelsChangedListener;
@@ -121,7 +121,7 @@ public final class PlayerStateListener
         BufferListener,
         SeekedListener,
         VisualQualityListener,
-        PlayerEventListener2,
+        PlayListener,
         ControlbarVisibilityListener,
         AudioTracksListener,
         LevelsChangedListener,
@@ -413,7 +413,7 @@ public final class PlayerStateListener
    * The start of an ad break reports the same state 3 as loading.
    */
   @Override
-  public void onSimpleIntResult(SimpleIntResult ev) {
+  public void onPlay(SimpleIntResult ev) {
     state = 3;
   }
 

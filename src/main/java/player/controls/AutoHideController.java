@@ -2,7 +2,7 @@ package player.controls;
 
 import listeners.ErrorListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.CastListener;
 import listeners.IdleListener;
 import listeners.PlayerLifecycleListener;
@@ -47,7 +47,7 @@ implements AccessibilityManager.AccessibilityStateChangeListener,
 AdsEventSink,
 ErrorListener,
 PlayerEventListener,
-PlayerEventListener2,
+PlayListener,
 CastListener,
 IdleListener,
 PlayerLifecycleListener,
@@ -205,7 +205,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onSimpleIntResult(SimpleIntResult simpleIntResult) {
+    void onPlay(SimpleIntResult simpleIntResult) {
         this.playing = true;
     }
 

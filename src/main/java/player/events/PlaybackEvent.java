@@ -6,7 +6,7 @@ import listeners.ErrorListener;
 import listeners.AdPlaybackListener;
 import listeners.IdleListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.WarningListener;
 
@@ -18,7 +18,7 @@ public enum PlaybackEvent implements EventType
 	/**
 	 * Playback started.
 	 */
-	PLAY("play", PlayerEventListener2.class),
+	PLAY("play", PlayListener.class),
 	/**
 	 * Playback paused.
 	 */
@@ -60,7 +60,7 @@ public enum PlaybackEvent implements EventType
 	private Class eventClass;
 	
 	/**
-	 * The listener classes differ per constant, e.g. PLAY uses PlayerEventListener2.class and
+	 * The listener classes differ per constant, e.g. PLAY uses PlayListener.class and
 	 * PAUSE uses PlayerEventListener.class.
 	 */
 	private PlaybackEvent(String name, Class eventClass)

@@ -39,7 +39,7 @@ import pip.PipHandle;
 import listeners.PlayerAwareListener;
 import listeners.PlayerLifecycleListener;
 import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -69,7 +69,7 @@ public final class PipController implements AdsEventSink,
                                             PlayerAwareListener,
                                             PlayerLifecycleListener,
                                             PlayerEventListener,
-                                            PlayerEventListener2,
+                                            PlayListener,
                                             PipHandle
 {
   /**
@@ -330,7 +330,7 @@ public final class PipController implements AdsEventSink,
 
 
   @Override
-  public final void onSimpleIntResult(SimpleIntResult result)
+  public final void onPlay(SimpleIntResult result)
   {
     this.playerState = 0;
     if (this.isInPip()) {

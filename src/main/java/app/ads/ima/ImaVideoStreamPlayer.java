@@ -1,6 +1,6 @@
 package app.ads.ima;
 
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.AdBreakListener;
 
 import player.events.PlaylistEvent;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * VideoStreamPlayer handed to IMA DAI. It forwards pause, resume and seek to the playback
  * controller, reports content progress, and passes timed metadata to the IMA callbacks.
  */
-public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayerEventListener2, AdBreakListener, RenderOwner {
+public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayListener, AdBreakListener, RenderOwner {
     private final ImaAdsController.AdsListener adsListener;
     private final List callbacks;
     private final PlayerEventListener playbackController;
@@ -83,7 +83,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
     }
 
     @Override
-    public final void onSimpleIntResult(SimpleIntResult event) {
+    public final void onPlay(SimpleIntResult event) {
         this.contentReady = true;
     }
 

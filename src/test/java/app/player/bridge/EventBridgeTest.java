@@ -153,7 +153,7 @@ public class EventBridgeTest {
         ErrorEventDispatcher playbackEvents = new ErrorEventDispatcher(main, playlistEvents, adEvents);
         bridge(new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
                 new EventDispatcher[] {playbackEvents}, new ErrorRegistry()), PlaybackEvent.class, playbackEvents);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onSimpleIntResult") instanceof SimpleIntResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onPlay") instanceof SimpleIntResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}", "onRange") instanceof RangeResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onTextIntPair") instanceof TextIntPairResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onInt") instanceof IntResult);

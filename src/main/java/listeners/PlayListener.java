@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * PlaybackEvent.PLAY.
  */
-public interface PlayerEventListener2 extends Listener
+public interface PlayListener extends Listener
 {
-	void onSimpleIntResult(SimpleIntResult result);
+	void onPlay(SimpleIntResult result);
 }
