@@ -3,7 +3,7 @@ package app.adcontext;
 import listeners.CompleteListener;
 import listeners.PlaylistListener;
 import listeners.AdPlayListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.SeekListener;
 import listeners.AdTimeListener;
@@ -77,7 +77,7 @@ import vast.VastTag;
 
 import org.json.JSONObject;
 
-public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
+public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PauseListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
     private static ControllerHost player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
@@ -255,7 +255,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         c.dispatchEvent(44, this);
         c.dispatchEvent(39, this);
 
-        // The fetched token helper is paused from onRange whenever playback pauses, resumed on play.
+        // The fetched token helper is paused from onPause whenever playback pauses, resumed on play.
         adManager = new ScreenAwakeController(player, ((Activity) context).getWindow());
         authTokens = new AdContextUpdater(context, androidParams);
 
@@ -584,7 +584,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
 
     @Override
-    public void onRange(RangeResult event) {
+    public void onPause(RangeResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyPause();
         }

@@ -3,7 +3,7 @@ package app.adcontext;
 import listeners.CompleteListener;
 import listeners.AdPlayListener;
 import listeners.AdErrorListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.ErrorListener;
 import listeners.AdCompleteListener;
 import listeners.AdPauseListener;
@@ -30,7 +30,7 @@ import app.result.TextIntResult;
  * Keeps the screen on only after an IndexedTextResult or SimpleIntResult; every other result type,
  * and disableKeepScreenOn, clears the flag.
  */
-public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PlayerEventListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayListener, AdClickListener {
+public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PauseListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayListener, AdClickListener {
     private Window window;
 
     @Override
@@ -49,7 +49,7 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     }
 
     @Override
-    public void onRange(RangeResult result) {
+    public void onPause(RangeResult result) {
         setKeepScreenOn(false);
     }
 

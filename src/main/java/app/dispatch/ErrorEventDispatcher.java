@@ -21,7 +21,7 @@ import listeners.CompleteListener;
 import listeners.ErrorListener;
 import listeners.WarningListener;
 import listeners.IdleListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.BufferListener;
 
@@ -54,10 +54,10 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
             case 1:
                 RangeResult rangeResult = (RangeResult) baseResult;
 
-                // Listeners are cast to PlayerEventListener here, so the event's declared class
+                // Listeners are cast to PauseListener here, so the event's declared class
                 // must be compatible with it, or this cast fails.
                 for (Object listener : listeners) {
-                    ((PlayerEventListener) listener).onRange(rangeResult);
+                    ((PauseListener) listener).onPause(rangeResult);
                 }
                 break;
             case 2:

@@ -6,7 +6,7 @@ import listeners.ReadyListener;
 import listeners.PlayerAwareListener;
 import listeners.PlaylistLoadedListener;
 import listeners.CastListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayerLifecycleListener;
 import listeners.FullscreenListener;
 import listeners.ErrorListener;
@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
+public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PauseListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
@@ -461,7 +461,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
      * live they keep their current value.
      */
     @Override
-    public final void onRange(RangeResult arg) {
+    public final void onPause(RangeResult arg) {
         setEnabled(Boolean.TRUE);
         loadingVisible.setValue(Boolean.TRUE);
         playVisible.setValue(Boolean.FALSE);

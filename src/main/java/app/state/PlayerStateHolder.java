@@ -14,7 +14,7 @@ import listeners.BufferListener;
 import listeners.CompleteListener;
 import listeners.ErrorListener;
 import listeners.IdleListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 import player.events.PlaybackEvent;
 import player.state.PlaybackState;
@@ -22,7 +22,7 @@ import player.state.PlaybackState;
 /**
  * Follows the page's playback events and publishes the player's state for the control view models.
  */
-public final class PlayerStateHolder implements PlayListener, PlayerEventListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
+public final class PlayerStateHolder implements PlayListener, PauseListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
     private final MutableLiveData playbackState = new MutableLiveData(PlaybackState.IDLE);
 
     public PlayerStateHolder(ErrorEventDispatcher playbackEvents) {
@@ -44,7 +44,7 @@ public final class PlayerStateHolder implements PlayListener, PlayerEventListene
     }
 
     @Override
-    public void onRange(RangeResult result) {
+    public void onPause(RangeResult result) {
         playbackState.setValue(PlaybackState.PAUSED);
     }
 

@@ -2,7 +2,7 @@ package app.webplayer;
 
 import listeners.CompleteListener;
 import listeners.BeforePlayListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.ErrorEventDispatcher;
@@ -21,7 +21,7 @@ import app.result.EmptyResultF;
  * Routes the hardware volume keys to the music stream when content is about to play, and back to
  * the default stream on pause or completion.
  */
-public final class ActivityVolumeController implements CompleteListener, BeforePlayListener, PlayerEventListener {
+public final class ActivityVolumeController implements CompleteListener, BeforePlayListener, PauseListener {
 
   private Context context;
 
@@ -51,7 +51,7 @@ public final class ActivityVolumeController implements CompleteListener, BeforeP
   }
 
   @Override
-  public void onRange(RangeResult ev) {
+  public void onPause(RangeResult ev) {
     if (context instanceof Activity) {
       final Activity activity = (Activity) this.context;
       activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);

@@ -7,7 +7,7 @@ import listeners.PlaylistLoadedListener;
 import listeners.CaptionsListListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.MuteListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.AdTimeListener;
 import listeners.LevelsListener;
 import listeners.FullscreenListener;
@@ -105,7 +105,7 @@ public final class PlayerStateListener
         CaptionsListListener,
         PlaybackRateChangedListener,
         MuteListener,
-        PlayerEventListener,
+        PauseListener,
         AdTimeListener,
         LevelsListener,
         FullscreenListener,
@@ -297,7 +297,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onRange(RangeResult pauseEvent) {
+  public void onPause(RangeResult pauseEvent) {
     state = 4;
   }
 

@@ -1,7 +1,7 @@
 package player.controls;
 
 import listeners.ErrorListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.CastListener;
 import listeners.IdleListener;
@@ -46,7 +46,7 @@ class AutoHideController
 implements AccessibilityManager.AccessibilityStateChangeListener,
 AdsEventSink,
 ErrorListener,
-PlayerEventListener,
+PauseListener,
 PlayListener,
 CastListener,
 IdleListener,
@@ -194,7 +194,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onRange(RangeResult rangeResult) {
+    void onPause(RangeResult rangeResult) {
         // Same guard as onError, but this one hides instead of showing.
         this.playing = false;
         if (!this.casting && !this.adBreak) return;

@@ -5,7 +5,7 @@ import listeners.CompleteListener;
 import listeners.ErrorListener;
 import listeners.AdPlaybackListener;
 import listeners.IdleListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.WarningListener;
@@ -22,7 +22,7 @@ public enum PlaybackEvent implements EventType
 	/**
 	 * Playback paused.
 	 */
-	PAUSE("pause", PlayerEventListener.class),
+	PAUSE("pause", PauseListener.class),
 	/**
 	 * The player is buffering.
 	 */
@@ -61,7 +61,7 @@ public enum PlaybackEvent implements EventType
 	
 	/**
 	 * The listener classes differ per constant, e.g. PLAY uses PlayListener.class and
-	 * PAUSE uses PlayerEventListener.class.
+	 * PAUSE uses PauseListener.class.
 	 */
 	private PlaybackEvent(String name, Class eventClass)
 	{

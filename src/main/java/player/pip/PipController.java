@@ -38,7 +38,7 @@ import pip.PipHandle;
 
 import listeners.PlayerAwareListener;
 import listeners.PlayerLifecycleListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.PlayListener;
 
 import android.app.Activity;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public final class PipController implements AdsEventSink,
                                             PlayerAwareListener,
                                             PlayerLifecycleListener,
-                                            PlayerEventListener,
+                                            PauseListener,
                                             PlayListener,
                                             PipHandle
 {
@@ -297,7 +297,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onRange(RangeResult result)
+  public final void onPause(RangeResult result)
   {
     // The state is recorded even outside picture-in-picture, so the next entry shows the right
     // icon.

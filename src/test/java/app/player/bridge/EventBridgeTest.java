@@ -154,7 +154,7 @@ public class EventBridgeTest {
         bridge(new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
                 new EventDispatcher[] {playbackEvents}, new ErrorRegistry()), PlaybackEvent.class, playbackEvents);
         assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onPlay") instanceof SimpleIntResult);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}", "onRange") instanceof RangeResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}", "onPause") instanceof RangeResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onTextIntPair") instanceof TextIntPairResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onInt") instanceof IntResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.COMPLETE, "{}", "onEmpty") instanceof EmptyResult);
@@ -303,10 +303,10 @@ public class EventBridgeTest {
         assertEquals(0, deliveriesOf("SeekBridge", SeekEvent.SEEKED, "{\"position\":1}"));
         page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"w\"}", "onErrorMessage");
         page("AdBridge", AdEvent2.AD_BREAK_END, ad, "onAdBreakEnd");
-        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onRange");
+        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
         page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
         page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onIndexedProvider");
-        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onRange");
+        page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
 
         // BUFFER_CHANGE reaches the cue dispatcher through the BufferEvent sink, which posts the cues the position passes.
         NetworkEventDispatcher metaEvents = new NetworkEventDispatcher(main, playlistEvents, adEvents);

@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * PlaybackEvent.PAUSE.
  */
-public interface PlayerEventListener extends Listener
+public interface PauseListener extends Listener
 {
-	void onRange(RangeResult result);
+	void onPause(RangeResult result);
 }
