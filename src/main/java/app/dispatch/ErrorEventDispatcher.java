@@ -15,7 +15,7 @@ import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
-import listeners.AdPlaybackListener;
+import listeners.FirstFrameListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.CompleteListener;
 import listeners.ErrorListener;
@@ -84,10 +84,10 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
             case 5:
                 DoubleResult doubleResult = (DoubleResult) baseResult;
 
-                // DoubleResult goes to AdPlaybackListener, so registration for ordinal 5 must use
+                // DoubleResult goes to FirstFrameListener, so registration for ordinal 5 must use
                 // a type this cast accepts.
                 for (Object listener : listeners) {
-                    ((AdPlaybackListener) listener).onDouble(doubleResult);
+                    ((FirstFrameListener) listener).onFirstFrame(doubleResult);
                 }
                 break;
             case 6:

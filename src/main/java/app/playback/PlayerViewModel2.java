@@ -68,7 +68,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import listeners.AdBreakListener;
-import listeners.AdPlaybackListener;
+import listeners.FirstFrameListener;
 import listeners.PlayerAwareListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
@@ -130,7 +130,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PauseListener, AdPlaybackListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
@@ -520,7 +520,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onDouble(DoubleResult event) {
+    public final void onFirstFrame(DoubleResult event) {
         this.playerCore.bridge.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         this.setEnabled(Boolean.TRUE);
     }

@@ -3,7 +3,7 @@ package player.events;
 import listeners.BufferListener;
 import listeners.CompleteListener;
 import listeners.ErrorListener;
-import listeners.AdPlaybackListener;
+import listeners.FirstFrameListener;
 import listeners.IdleListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
@@ -38,7 +38,7 @@ public enum PlaybackEvent implements EventType
 	/**
 	 * The player started playing for the first time after a new video was loaded.
 	 */
-	FIRST_FRAME("firstFrame", AdPlaybackListener.class),
+	FIRST_FRAME("firstFrame", FirstFrameListener.class),
 	/**
 	 * There was an error during video playback.
 	 */
@@ -76,7 +76,7 @@ public enum PlaybackEvent implements EventType
 
 	@Override public final Class getEventClass()
 	{
-		// Returns AdPlaybackListener.class for FIRST_FRAME.
+		// Returns FirstFrameListener.class for FIRST_FRAME.
 		return eventClass;
 	}
 }

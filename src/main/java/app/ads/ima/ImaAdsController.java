@@ -41,7 +41,7 @@ import app.result.DoubleResult;
 import app.result.IndexedProviderResult;
 import app.result.PairDoubleResult;
 
-import listeners.AdPlaybackListener;
+import listeners.FirstFrameListener;
 import listeners.AdBreakListener;
 import listeners.PlaylistListener;
 
@@ -54,7 +54,7 @@ import ads.cues.AdCuePoint;
  * events with an ad position, and forwards cue points as markers.
  */
 public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, AdsEventSink,
-AdPlaybackListener, AdBreakListener, PlaylistListener {
+FirstFrameListener, AdBreakListener, PlaylistListener {
 
     public static interface AdsListener {
     }
@@ -266,7 +266,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onDouble(DoubleResult event) {
+    public void onFirstFrame(DoubleResult event) {
         // Only checks that the listener is set; a null listener throws NullPointerException.
         Objects.requireNonNull(this.cuePointListener);
     }

@@ -158,7 +158,7 @@ public class EventBridgeTest {
         assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onTextIntPair") instanceof TextIntPairResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onInt") instanceof IntResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.COMPLETE, "{}", "onEmpty") instanceof EmptyResult);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":12}", "onDouble") instanceof DoubleResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":12}", "onFirstFrame") instanceof DoubleResult);
         assertEquals(1.5, ((DoubleValueResult) page("PlaybackBridge", PlaybackEvent.PLAYBACK_RATE_CHANGED, "{\"playbackRate\":1.5}", "onDoubleValue")).getValue(), 0);
         ErrorMessageResult warning = (ErrorMessageResult) page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"slow\",\"code\":3}", "onErrorMessage");
         assertEquals("slow", warning.getMessage());

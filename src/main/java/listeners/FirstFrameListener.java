@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * PlaybackEvent.FIRST_FRAME.
  */
-public interface AdPlaybackListener extends Listener
+public interface FirstFrameListener extends Listener
 {
-	void onDouble(DoubleResult result);
+	void onFirstFrame(DoubleResult result);
 }
