@@ -47,7 +47,7 @@ import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -65,7 +65,7 @@ public final class AdUiController implements
   AutoHideController.AutoHideListener,
   AdImpressionListener,
   PlayerAwareListener,
-  PlayerLifecycleListener,
+  AdBreakStartListener,
   AdPlayListener,
   AdMetaListener,
   AdTimeListener,

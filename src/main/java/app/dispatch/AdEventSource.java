@@ -45,7 +45,7 @@ import listeners.AdWarningListener;
 import listeners.BeforeCompleteListener;
 import listeners.BeforePlayListener;
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 
 import player.events.AdEvent2;
 
@@ -69,7 +69,7 @@ public final class AdEventSource extends EventDispatcher
                 IndexedResultB indexedResultB = (IndexedResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlayerLifecycleListener) listener).onAdBreakStart(indexedResultB);
+                    ((AdBreakStartListener) listener).onAdBreakStart(indexedResultB);
                 }
                 break;
             case 1:

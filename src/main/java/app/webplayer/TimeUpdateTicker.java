@@ -2,7 +2,7 @@ package app.webplayer;
 
 import listeners.PlayerAwareListener;
 import app.media.MediaEventListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.ErrorListener;
 
 import app.dispatch.AdEventSource;
@@ -29,7 +29,7 @@ import app.result.PairDoubleResult;
  * While not suspended, posts a TIME event to every dispatcher and reschedules itself every 50 ms.
  * An ad break with index 1 suspends it.
  */
-public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventListener, PlayerLifecycleListener, ErrorListener {
+public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventListener, AdBreakStartListener, ErrorListener {
   public HlsPlayer playerState;
 
   /**

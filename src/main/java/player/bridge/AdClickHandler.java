@@ -2,7 +2,7 @@ package player.bridge;
 
 import listeners.AdImpressionListener;
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.AdBreakListener;
 import listeners.SetupErrorListener;
 
@@ -27,7 +27,7 @@ import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
-public final class AdClickHandler implements AdImpressionListener, PlayerAwareListener, PlayerLifecycleListener, AdBreakListener, SetupErrorListener {
+public final class AdClickHandler implements AdImpressionListener, PlayerAwareListener, AdBreakStartListener, AdBreakListener, SetupErrorListener {
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;

@@ -2,7 +2,7 @@ package player.bridge;
 
 import listeners.AdBreakListener;
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 
-public interface PlayerEventListener extends PlayerAwareListener, PlayerLifecycleListener, AdBreakListener {
+public interface PlayerEventListener extends PlayerAwareListener, AdBreakStartListener, AdBreakListener {
 }

@@ -5,7 +5,7 @@ import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.CastListener;
 import listeners.IdleListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.PlaylistCompleteListener;
 import listeners.PlayerAwareListener;
 
@@ -50,7 +50,7 @@ PauseListener,
 PlayListener,
 CastListener,
 IdleListener,
-PlayerLifecycleListener,
+AdBreakStartListener,
 PlaylistCompleteListener,
 PlayerAwareListener {
     /**

@@ -19,7 +19,7 @@ import listeners.AdWarningListener;
 import listeners.BeforeCompleteListener;
 import listeners.BeforePlayListener;
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 
 /**
  * Each constant ties an event name string to the listener class used for it. The string always
@@ -31,7 +31,7 @@ public enum AdEvent2 implements EventType
 	/**
 	 * Fired when the playhead transitions from an external content source to an advertising source.
 	 */
-	AD_BREAK_START("adBreakStart", PlayerLifecycleListener.class),
+	AD_BREAK_START("adBreakStart", AdBreakStartListener.class),
 	
 	/**
 	 * Fired when the advertisement source finishes and immediately before the playhead returns to the content source.

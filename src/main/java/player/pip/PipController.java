@@ -37,7 +37,7 @@ import player.bridge.PlayerController;
 import pip.PipHandle;
 
 import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
 
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public final class PipController implements AdsEventSink,
                                             PlayerAwareListener,
-                                            PlayerLifecycleListener,
+                                            AdBreakStartListener,
                                             PauseListener,
                                             PlayListener,
                                             PipHandle

@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * AdEvent2.AD_BREAK_START.
  */
-public interface PlayerLifecycleListener extends Listener
+public interface AdBreakStartListener extends Listener
 {
 	void onAdBreakStart(IndexedResultB result);
 }
