@@ -46,7 +46,7 @@ import player.handle.PlayerHandle;
 
 import player.script.ScriptRunner;
 
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public final class AdUiController implements
 
   AutoHideController.AutoHideListener,
   AdImpressionListener,
-  PlayerAwareListener,
+  AdBreakEndListener,
   AdBreakStartListener,
   AdPlayListener,
   AdMetaListener,

@@ -44,7 +44,7 @@ import listeners.AdViewableImpressionListener;
 import listeners.AdWarningListener;
 import listeners.BeforeCompleteListener;
 import listeners.BeforePlayListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
 import player.events.AdEvent2;
@@ -76,7 +76,7 @@ public final class AdEventSource extends EventDispatcher
                 IndexedResult indexedResult = (IndexedResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlayerAwareListener) listener).onAdBreakEnd(indexedResult);
+                    ((AdBreakEndListener) listener).onAdBreakEnd(indexedResult);
                 }
                 break;
             case 2:

@@ -12,7 +12,7 @@ import app.result.IndexedResult;
 import app.result.IndexedResultB;
 
 import listeners.AdBreakListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
 import player.events.AdEvent2;
@@ -23,7 +23,7 @@ import player.events.PlaylistEvent;
  * AD_BREAK_START and AD_BREAK_END only the events given as allowed are delivered. A new playlist
  * item ends any break.
  */
-public abstract class FilteredEventDispatcher extends EventDispatcher implements AdBreakStartListener, PlayerAwareListener, AdBreakListener
+public abstract class FilteredEventDispatcher extends EventDispatcher implements AdBreakStartListener, AdBreakEndListener, AdBreakListener
 {
     private final List allowed;
     private boolean inAdBreak;

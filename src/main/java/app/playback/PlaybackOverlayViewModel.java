@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.AdBreakStartListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 
 import androidx.lifecycle.LiveData;
 
@@ -27,7 +27,7 @@ import app.result.IndexedResultB;
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
  * model, it listens from construction until onPlayerCleared.
  */
-public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, PlayerAwareListener, AdBreakListener {
+public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, AdBreakEndListener, AdBreakListener {
    private androidx.lifecycle.MutableLiveData clickHintVisible;
    private final ConfigEventDispatcher eventSource;
    private AdEventSource eventSource2;

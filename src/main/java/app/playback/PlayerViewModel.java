@@ -3,7 +3,7 @@ package app.playback;
 import listeners.AdBreakListener;
 import listeners.IdleListener;
 import listeners.ReadyListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.PlaylistLoadedListener;
 import listeners.CastListener;
 import listeners.PauseListener;
@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
+public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;

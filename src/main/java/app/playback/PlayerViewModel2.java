@@ -69,7 +69,7 @@ import java.util.List;
 
 import listeners.AdBreakListener;
 import listeners.FirstFrameListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
 import listeners.AdBreakStartListener;
@@ -130,7 +130,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, AdBreakEndListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;

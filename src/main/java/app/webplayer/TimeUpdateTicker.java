@@ -1,6 +1,6 @@
 package app.webplayer;
 
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import app.media.MediaEventListener;
 import listeners.AdBreakStartListener;
 import listeners.ErrorListener;
@@ -29,7 +29,7 @@ import app.result.PairDoubleResult;
  * While not suspended, posts a TIME event to every dispatcher and reschedules itself every 50 ms.
  * An ad break with index 1 suspends it.
  */
-public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventListener, AdBreakStartListener, ErrorListener {
+public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventListener, AdBreakStartListener, ErrorListener {
   public HlsPlayer playerState;
 
   /**

@@ -1,7 +1,7 @@
 package player.bridge;
 
 import listeners.AdImpressionListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 import listeners.AdBreakListener;
 import listeners.SetupErrorListener;
@@ -27,7 +27,7 @@ import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
-public final class AdClickHandler implements AdImpressionListener, PlayerAwareListener, AdBreakStartListener, AdBreakListener, SetupErrorListener {
+public final class AdClickHandler implements AdImpressionListener, AdBreakEndListener, AdBreakStartListener, AdBreakListener, SetupErrorListener {
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;

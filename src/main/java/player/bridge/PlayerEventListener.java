@@ -1,8 +1,8 @@
 package player.bridge;
 
 import listeners.AdBreakListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
-public interface PlayerEventListener extends PlayerAwareListener, AdBreakStartListener, AdBreakListener {
+public interface PlayerEventListener extends AdBreakEndListener, AdBreakStartListener, AdBreakListener {
 }

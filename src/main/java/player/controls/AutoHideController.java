@@ -7,7 +7,7 @@ import listeners.CastListener;
 import listeners.IdleListener;
 import listeners.AdBreakStartListener;
 import listeners.PlaylistCompleteListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 
 import android.os.Build;
 import android.os.Handler;
@@ -52,7 +52,7 @@ CastListener,
 IdleListener,
 AdBreakStartListener,
 PlaylistCompleteListener,
-PlayerAwareListener {
+AdBreakEndListener {
     /**
      * This is a raw list, so every element must be an AutoHideListener or the loops below throw
      * ClassCastException.

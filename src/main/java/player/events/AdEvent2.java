@@ -18,7 +18,7 @@ import listeners.AdViewableImpressionListener;
 import listeners.AdWarningListener;
 import listeners.BeforeCompleteListener;
 import listeners.BeforePlayListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
 /**
@@ -36,7 +36,7 @@ public enum AdEvent2 implements EventType
 	/**
 	 * Fired when the advertisement source finishes and immediately before the playhead returns to the content source.
 	 */
-	AD_BREAK_END("adBreakEnd", PlayerAwareListener.class),
+	AD_BREAK_END("adBreakEnd", AdBreakEndListener.class),
 	
 	/**
 	 * Fired when there is no more ad to play.

@@ -36,7 +36,7 @@ import player.bridge.PlayerController;
 
 import pip.PipHandle;
 
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PipController implements AdsEventSink,
-                                            PlayerAwareListener,
+                                            AdBreakEndListener,
                                             AdBreakStartListener,
                                             PauseListener,
                                             PlayListener,

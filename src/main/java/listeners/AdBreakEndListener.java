@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * AdEvent2.AD_BREAK_END.
  */
-public interface PlayerAwareListener extends Listener
+public interface AdBreakEndListener extends Listener
 {
 	void onAdBreakEnd(IndexedResult result);
 }
