@@ -9,7 +9,7 @@ import app.result.EmptyResultB;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistCompleteListener;
 import listeners.PlaylistLoadedListener;
 
@@ -38,10 +38,10 @@ public final class ConfigEventDispatcher extends EventDispatcher
             case 1:
                 IndexedProviderResult indexedProviderResult = (IndexedProviderResult) baseResult;
 
-                // IndexedProviderResult is delivered to AdBreakListener, so the event's declared
+                // IndexedProviderResult is delivered to PlaylistItemListener, so the event's declared
                 // class must be compatible with that interface.
                 for (Object listener : listeners) {
-                    ((AdBreakListener) listener).onIndexedProvider(indexedProviderResult);
+                    ((PlaylistItemListener) listener).onPlaylistItem(indexedProviderResult);
                 }
                 break;
             case 2:

@@ -11,7 +11,7 @@ import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
 import app.result.IndexedResultB;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
@@ -23,7 +23,7 @@ import player.events.PlaylistEvent;
  * AD_BREAK_START and AD_BREAK_END only the events given as allowed are delivered. A new playlist
  * item ends any break.
  */
-public abstract class FilteredEventDispatcher extends EventDispatcher implements AdBreakStartListener, AdBreakEndListener, AdBreakListener
+public abstract class FilteredEventDispatcher extends EventDispatcher implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener
 {
     private final List allowed;
     private boolean inAdBreak;
@@ -60,7 +60,7 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result)
+    public final void onPlaylistItem(IndexedProviderResult result)
     {
         inAdBreak = false;
     }

@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.AudioTrackChangedListener;
 import listeners.AudioTracksListener;
 
@@ -21,7 +21,7 @@ import player.state.UiComponent;
 /**
  * Settings submenu of the audio tracks the page reports; a pick goes to AudioTrackController.
  */
-public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioTracksListener, AudioTrackChangedListener, AdBreakListener {
+public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioTracksListener, AudioTrackChangedListener, PlaylistItemListener {
     private AudioTrackEventDispatcher audioEvents;
     private ConfigEventDispatcher playlistEvents;
     private AudioTrackController controller;

@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.CaptionsListListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.CaptionsChangedListener;
 
 import androidx.lifecycle.LiveData;
@@ -24,7 +24,7 @@ import player.events.PlaylistEvent;
 import player.state.UiComponent;
 
 public final class CaptionsMenuPlugin extends SubmenuPlugin implements
-        CaptionsListListener, AdBreakListener, CaptionsChangedListener {
+        CaptionsListListener, PlaylistItemListener, CaptionsChangedListener {
 
   private SubtitlesTrackController controller;
   private CaptionsEventDispatcher captionEvents;
@@ -112,7 +112,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     items.setValue(null);
     selectedItem.setValue(null);
     itemsAvailable.setValue(false);

@@ -2,7 +2,7 @@ package app.playback;
 
 import listeners.PlaylistLoadedListener;
 import listeners.ViewableListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistListener;
 import listeners.SeekListener;
 
@@ -45,7 +45,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     RelatedFeedController.ItemListener,
     PlaylistLoadedListener,
     ViewableListener,
-    AdBreakListener,
+    PlaylistItemListener,
     PlaylistListener,
     SeekListener {
   /**
@@ -225,7 +225,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     // A new item lifts any pause set by suspendNextUp.
     paused = false;
     castController.setSuspended(false);

@@ -4,7 +4,7 @@ import listeners.CompleteListener;
 import listeners.PlaylistLoadedListener;
 import listeners.ViewableListener;
 import listeners.FullscreenListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Up-next panel driven by the playlist and the related feed. On completion it may count down and
  * then advance, pausing playback while the panel is enabled.
  */
-public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, AdBreakListener {
+public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, PlaylistItemListener {
     public RelatedFeedController feedModel;
     private ErrorEventDispatcher completionEvents;
     private ConfigEventDispatcher playlistEvents;
@@ -348,7 +348,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         this.currentIndex.setValue(result.getIndex());
         // A new item disables the panel (possibly resuming playback), restores the idle label and
         // stops any countdown.

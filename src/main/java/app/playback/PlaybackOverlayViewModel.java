@@ -13,7 +13,7 @@ import app.dispatch.ConfigEventDispatcher;
 import player.events.AdEvent2;
 import player.events.PlaylistEvent;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ import app.result.IndexedResultB;
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
  * model, it listens from construction until onPlayerCleared.
  */
-public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, AdBreakEndListener, AdBreakListener {
+public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
    private androidx.lifecycle.MutableLiveData clickHintVisible;
    private final ConfigEventDispatcher eventSource;
    private AdEventSource eventSource2;
@@ -79,7 +79,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Ad
     * A new playlist item always hides the hint, even if no ad end was seen.
     */
    @Override
-   public final void onIndexedProvider(IndexedProviderResult event) {
+   public final void onPlaylistItem(IndexedProviderResult event) {
       this.clickHintVisible.setValue(Boolean.FALSE);
    }
 

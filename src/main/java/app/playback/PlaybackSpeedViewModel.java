@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.PlaybackRateChangedListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistListener;
 
 import androidx.lifecycle.LiveData;
@@ -33,7 +33,7 @@ import player.state.UiComponent;
  * Settings submenu that lists the configured playback rates as strings and shows the speed entry
  * once more than one rate exists or the rate changes.
  */
-public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, AdBreakListener, PlaylistListener {
+public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, PlaylistItemListener, PlaylistListener {
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
     private ErrorEventDispatcher playbackEvents;
@@ -125,7 +125,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         this.speedMenuVisible.setValue(false);
         this.loadRates(this.playerModel.playerStateHolder.config);
     }

@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.FullscreenListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import android.os.Handler;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public final class PlaybackViewModel extends BaseMenuPlugin implements
     FullscreenListener,
-    AdBreakListener {
+    PlaylistItemListener {
   private QualityMenuPlugin adsSource;
 
   private CaptionsMenuPlugin captionsSource;
@@ -389,7 +389,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     // A new playlist item always disables the plugin.
     setEnabled(false);
   }

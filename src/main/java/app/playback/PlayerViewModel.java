@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.IdleListener;
 import listeners.ReadyListener;
 import listeners.AdBreakEndListener;
@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
+public final class PlayerViewModel extends BaseViewModel implements PlaylistItemListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
@@ -195,7 +195,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
      * hidden makes each new item start shown.
      */
     @Override
-    public final void onIndexedProvider(IndexedProviderResult arg) {
+    public final void onPlaylistItem(IndexedProviderResult arg) {
         // PlaylistItemMapper keeps the title in file and the description in title.
         String titleText = arg.getSource2().file;
         if (titleText == null) titleText = "";

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.FirstFrameListener;
 import listeners.AdBreakEndListener;
 import listeners.PauseListener;
@@ -130,7 +130,7 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, AdBreakEndListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, AdBreakEndListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, PlaylistItemListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
@@ -568,7 +568,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * value. The second loop iterates getTracks() without the null check the first one has.
      */
     @Override
-    public final void onIndexedProvider(IndexedProviderResult event) {
+    public final void onPlaylistItem(IndexedProviderResult event) {
         this.cuesLiveData.setValue(new ArrayList());
         this.currentPlaylistIndex = event.getIndex();
         // 101 is the default. Any track of kind 3 replaces it with 103.

@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.ReadyListener;
 import listeners.BeforePlayListener;
 import listeners.CastListener;
@@ -46,7 +46,7 @@ import progress.PlayerHolder;
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
  * switches its enabled state on playback, buffering, ad, cast and playlist events.
  */
-public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayListener {
+public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistItemListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayListener {
     private MutableLiveData title = new MutableLiveData();
     private MutableLiveData isPlayable = new MutableLiveData();
     private MutableLiveData subtitle = new MutableLiveData();
@@ -63,7 +63,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
     private boolean castActive = false;
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         String mediaUrl = result.getSource2().file;
         // Each missing source field becomes an empty string, so these three LiveData never receive
         // null from this handler.

@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.ErrorListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.SetupErrorListener;
 
 import androidx.lifecycle.LiveData;
@@ -22,7 +22,7 @@ import player.events.SetupEvent;
  * Shows a title and index pair. Error and setup results fill it and enable the plugin; a new
  * playlist item clears it and disables the plugin.
  */
-public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
+public final class PlaylistItemViewModel extends BaseMenuPlugin implements ErrorListener, PlaylistItemListener, SetupErrorListener {
   private final androidx.lifecycle.MutableLiveData title;
 
   private final androidx.lifecycle.MutableLiveData index;
@@ -92,7 +92,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     setEnabled(false);
     title.setValue("");
     index.setValue(-1);

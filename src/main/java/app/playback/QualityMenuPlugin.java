@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.LevelsChangedListener;
 import listeners.LevelsListener;
 
@@ -22,7 +22,7 @@ import player.state.UiComponent;
 /**
  * Settings submenu of the quality levels the page reports; a pick is sent back to the page.
  */
-public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, AdBreakListener {
+public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
     private final AnalyticsSink labels;
     private StateEventDispatcher levelsEvents;
     private ConfigEventDispatcher playlistEvents;

@@ -35,7 +35,7 @@ public abstract class SubmenuPlugin extends BaseMenuPlugin implements ControlsSt
     }
 
     /** A new playlist item (the submenus' PLAYLIST_ITEM handler): nothing is offered until its list arrives. */
-    public void onIndexedProvider(IndexedProviderResult result) {
+    public void onPlaylistItem(IndexedProviderResult result) {
         items.setValue(null);
         selectedItem.setValue(null);
         itemsAvailable.setValue(false);

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.MetadataListener;
 
 import tags.TagParser;
@@ -47,7 +47,7 @@ import cues.MetadataCue;
  * Turns HLS playlist tags into metadata cues and player messages timed to their playback
  * positions.
  */
-public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, TimelineListener, AdBreakListener, SeekedListener {
+public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, TimelineListener, PlaylistItemListener, SeekedListener {
     private final CueDispatcher cueDispatcher;
     private TaskCallbackHolder eventListeners;
     private ControllerHost player;
@@ -86,7 +86,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         // Clearing the reference makes the next manifest, from the new playlist item, its own
         // starting point.
         this.lastPositionMs = -1;

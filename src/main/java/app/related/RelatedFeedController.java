@@ -1,6 +1,6 @@
 package app.related;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistLoadedListener;
 import listeners.ErrorListener;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Drives the related feed: records played items, fetches the feed as items change, and reports
  * feed events to the player's JavaScript.
  */
-public final class RelatedFeedController implements RelatedFeedHost, AdBreakListener, PlaylistLoadedListener, ErrorListener {
+public final class RelatedFeedController implements RelatedFeedHost, PlaylistItemListener, PlaylistLoadedListener, ErrorListener {
     private final Context context;
     public JSONObject feedData;
     public String feedUrl;
@@ -126,7 +126,7 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult playlistItem) {
+    public final void onPlaylistItem(IndexedProviderResult playlistItem) {
         if (playlistItem.getSource2().image != null) {
             seenIds.add(playlistItem.getSource2().image);
         } else {

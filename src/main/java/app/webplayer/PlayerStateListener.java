@@ -1,6 +1,6 @@
 package app.webplayer;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.CompleteListener;
 import listeners.AdPlayListener;
 import listeners.PlaylistLoadedListener;
@@ -98,7 +98,7 @@ import app.listener.ActivityListener;
 public final class PlayerStateListener
     implements ActivityListener,
         AdPlaybackConfig,
-        AdBreakListener,
+        PlaylistItemListener,
         CompleteListener,
         AdPlayListener,
         PlaylistLoadedListener,
@@ -231,7 +231,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onIndexedProvider(IndexedProviderResult playlistItemEvent) {
+  public void onPlaylistItem(IndexedProviderResult playlistItemEvent) {
     // A new item makes the previous item's cues, position and duration stale.
     currentIndex = playlistItemEvent.getIndex();
     cues = null;

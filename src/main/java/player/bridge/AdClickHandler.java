@@ -3,7 +3,7 @@ package player.bridge;
 import listeners.AdImpressionListener;
 import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.SetupErrorListener;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
-public final class AdClickHandler implements AdImpressionListener, AdBreakEndListener, AdBreakStartListener, AdBreakListener, SetupErrorListener {
+public final class AdClickHandler implements AdImpressionListener, AdBreakEndListener, AdBreakStartListener, PlaylistItemListener, SetupErrorListener {
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;
@@ -79,7 +79,7 @@ public final class AdClickHandler implements AdImpressionListener, AdBreakEndLis
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
+    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
         this.adBreakActive = false;
     }
 

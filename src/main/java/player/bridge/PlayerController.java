@@ -99,7 +99,7 @@ public final class PlayerController implements PlayerEventListener {
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
+    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
         this.paused = false;
     }
 

@@ -1,8 +1,8 @@
 package player.bridge;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
-public interface PlayerEventListener extends AdBreakEndListener, AdBreakStartListener, AdBreakListener {
+public interface PlayerEventListener extends AdBreakEndListener, AdBreakStartListener, PlaylistItemListener {
 }

@@ -1,7 +1,7 @@
 package player.events;
 
 import listeners.PlaylistCompleteListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistLoadedListener;
 
 /**
@@ -16,7 +16,7 @@ public enum PlaylistEvent implements EventType
 	/**
 	 * There was a playlist related operation.
 	 */
-	PLAYLIST_ITEM("playlistItem", AdBreakListener.class),
+	PLAYLIST_ITEM("playlistItem", PlaylistItemListener.class),
 	/**
 	 * The playlist has played to completion.
 	 */

@@ -22,11 +22,11 @@ import java.util.List;
 
 import app.result.IndexedProviderResult;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import app.captions.CaptionTrack;
 
-public final class ThumbnailTrack implements AdBreakListener {
+public final class ThumbnailTrack implements PlaylistItemListener {
     private String webVttUrl;
     private HashMap bitmaps = new HashMap();
     private List cues = new ArrayList();
@@ -93,7 +93,7 @@ public final class ThumbnailTrack implements AdBreakListener {
     }
     
     @Override
-    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
+    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
         List tracks = indexedProviderResult.getSource2().getTracks();
         // Images from the previous item are dropped here, but cues stay until parseVtt replaces
         // them.

@@ -42,7 +42,7 @@ import app.result.IndexedProviderResult;
 import app.result.PairDoubleResult;
 
 import listeners.FirstFrameListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistListener;
 
 import app.lifecycle.AdsEventSink;
@@ -54,7 +54,7 @@ import ads.cues.AdCuePoint;
  * events with an ad position, and forwards cue points as markers.
  */
 public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, AdsEventSink,
-FirstFrameListener, AdBreakListener, PlaylistListener {
+FirstFrameListener, PlaylistItemListener, PlaylistListener {
 
     public static interface AdsListener {
     }
@@ -272,7 +272,7 @@ FirstFrameListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onIndexedProvider(IndexedProviderResult event) {
+    public void onPlaylistItem(IndexedProviderResult event) {
         // Same check as onFirstFrame: throws NullPointerException when no listener is set.
         Objects.requireNonNull(this.cuePointListener);
     }

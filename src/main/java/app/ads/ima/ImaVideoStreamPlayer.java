@@ -1,7 +1,7 @@
 package app.ads.ima;
 
 import listeners.PlayListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import player.events.PlaylistEvent;
 import player.events.PlaybackEvent;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * VideoStreamPlayer handed to IMA DAI. It forwards pause, resume and seek to the playback
  * controller, reports content progress, and passes timed metadata to the IMA callbacks.
  */
-public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayListener, AdBreakListener, RenderOwner {
+public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayListener, PlaylistItemListener, RenderOwner {
     private final ImaAdsController.AdsListener adsListener;
     private final List callbacks;
     private final PlayerEventListener playbackController;
@@ -88,7 +88,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult event) {
+    public final void onPlaylistItem(IndexedProviderResult event) {
         this.contentReady = false;
     }
 

@@ -167,7 +167,7 @@ public class EventBridgeTest {
         bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
         ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onItemList");
         assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).file);
-        assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onIndexedProvider")).getIndex());
+        assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onPlaylistItem")).getIndex());
         assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onEmptyResultB") instanceof EmptyResultB);
 
         bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
@@ -305,7 +305,7 @@ public class EventBridgeTest {
         page("AdBridge", AdEvent2.AD_BREAK_END, ad, "onAdBreakEnd");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
         page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
-        page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onIndexedProvider");
+        page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onPlaylistItem");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
 
         // BUFFER_CHANGE reaches the cue dispatcher through the BufferEvent sink, which posts the cues the position passes.

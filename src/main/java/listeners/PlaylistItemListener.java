@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * PlaylistEvent.PLAYLIST_ITEM.
  */
-public interface AdBreakListener extends Listener
+public interface PlaylistItemListener extends Listener
 {
-	void onIndexedProvider(IndexedProviderResult result);
+	void onPlaylistItem(IndexedProviderResult result);
 }
