@@ -1,7 +1,7 @@
 package app.adcontext;
 
 import listeners.CompleteListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.AdPlayListener;
 import listeners.PauseListener;
 import listeners.PlayListener;
@@ -77,7 +77,7 @@ import vast.VastTag;
 
 import org.json.JSONObject;
 
-public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PauseListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
+public class AdPlayerView extends FrameLayout implements CompleteListener, TimeListener, AdPlayListener, PauseListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
     private static ControllerHost player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
@@ -282,7 +282,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     }
 
     @Override
-    public void onPairDouble(final PairDoubleResult timeUpdate) {
+    public void onTime(final PairDoubleResult timeUpdate) {
         // The position is rounded to the nearest whole second.
         int position = (int) Math.round(timeUpdate.getLow());
         // The first non-zero position seeds the counter. After that it grows by exactly one each

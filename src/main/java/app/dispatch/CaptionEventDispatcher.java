@@ -11,7 +11,7 @@ import app.result.PairDoubleResult;
 
 import listeners.SeekListener;
 import listeners.SeekedListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 
 import player.events.SeekEvent;
 
@@ -46,10 +46,10 @@ public final class CaptionEventDispatcher extends FilteredEventDispatcher
             case 2:
                 PairDoubleResult pairDoubleResult = (PairDoubleResult) baseResult;
 
-                // PairDoubleResult is delivered to PlaylistListener, so registration for ordinal 2
+                // PairDoubleResult is delivered to TimeListener, so registration for ordinal 2
                 // must use a type this cast accepts.
                 for (Object listener : listeners) {
-                    ((PlaylistListener) listener).onPairDouble(pairDoubleResult);
+                    ((TimeListener) listener).onTime(pairDoubleResult);
                 }
         }
     }

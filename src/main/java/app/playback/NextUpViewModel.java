@@ -3,7 +3,7 @@ package app.playback;
 import listeners.PlaylistLoadedListener;
 import listeners.ViewableListener;
 import listeners.PlaylistItemListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.SeekListener;
 
 import androidx.lifecycle.LiveData;
@@ -46,7 +46,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     PlaylistLoadedListener,
     ViewableListener,
     PlaylistItemListener,
-    PlaylistListener,
+    TimeListener,
     SeekListener {
   /**
    * -1 means no time update has arrived yet. updateCountdown never shows the card while duration
@@ -245,7 +245,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onPairDouble(PairDoubleResult result) {
+  public final void onTime(PairDoubleResult result) {
     duration = result.getHigh();
     position = result.getLow();
     updateCountdown(result.getLow());

@@ -2,7 +2,7 @@ package app.playback;
 
 import listeners.PlaybackRateChangedListener;
 import listeners.PlaylistItemListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +33,7 @@ import player.state.UiComponent;
  * Settings submenu that lists the configured playback rates as strings and shows the speed entry
  * once more than one rate exists or the rate changes.
  */
-public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, PlaylistItemListener, PlaylistListener {
+public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
     private ErrorEventDispatcher playbackEvents;
@@ -131,7 +131,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     }
 
     @Override
-    public final void onPairDouble(PairDoubleResult result) {
+    public final void onTime(PairDoubleResult result) {
         double currentTime = result.getHigh();
         // lastRate holds the previous getHigh value; repeats skip the LiveData update. It starts
         // at 0.0, so an initial 0.0 is ignored.

@@ -12,7 +12,7 @@ import listeners.FullscreenListener;
 import listeners.ErrorListener;
 import listeners.PlaylistCompleteListener;
 import listeners.SetupErrorListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.BufferListener;
 import listeners.SeekedListener;
 import listeners.PlayListener;
@@ -71,7 +71,7 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class PlayerViewModel extends BaseViewModel implements PlaylistItemListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayListener, SeekListener {
+public final class PlayerViewModel extends BaseViewModel implements PlaylistItemListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, TimeListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
@@ -537,7 +537,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * clears isLiveDvr; 120 clears both and leaves the buttons as they were.
      */
     @Override
-    public final void onPairDouble(PairDoubleResult arg) {
+    public final void onTime(PairDoubleResult arg) {
         // a duration of -1 hides the seek buttons, a lower one shows them
         if (arg.getHigh() == -1.0 && isLive || arg.getHigh() < -1.0 && isLiveDvr) {
             return;

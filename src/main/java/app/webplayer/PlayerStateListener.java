@@ -16,7 +16,7 @@ import listeners.ErrorListener;
 import listeners.SetupErrorListener;
 import listeners.AdCompleteListener;
 import listeners.CaptionsChangedListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.VolumeListener;
 import listeners.AdPauseListener;
 import listeners.BufferChangeListener;
@@ -114,7 +114,7 @@ public final class PlayerStateListener
         SetupErrorListener,
         AdCompleteListener,
         CaptionsChangedListener,
-        PlaylistListener,
+        TimeListener,
         VolumeListener,
         AdPauseListener,
         BufferChangeListener,
@@ -368,7 +368,7 @@ public final class PlayerStateListener
    * streams give -1, and a DVR window gives a negative duration.
    */
   @Override
-  public void onPairDouble(PairDoubleResult pe) {
+  public void onTime(PairDoubleResult pe) {
     position = pe.getLow();
     duration = pe.getHigh();
   }

@@ -2,7 +2,7 @@ package player.events;
 
 import listeners.SeekListener;
 import listeners.SeekedListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 
 /**
  * Current playback position has changed, either due to seeking or normal playback.
@@ -20,7 +20,7 @@ public enum SeekEvent implements EventType
 	/**
 	 * The playhead is moving.
 	 */
-	TIME("time", PlaylistListener.class);
+	TIME("time", TimeListener.class);
 
 	/**
 	 * TIME sits here because the playhead moves in normal playback too, not only when seeking.
@@ -41,7 +41,7 @@ public enum SeekEvent implements EventType
 
 	@Override public final Class getEventClass()
 	{
-		// Returns PlaylistListener.class for TIME.
+		// Returns TimeListener.class for TIME.
 		return eventClass;
 	}
 }

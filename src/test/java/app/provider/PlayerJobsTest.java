@@ -112,7 +112,7 @@ public class PlayerJobsTest {
         assertEquals("playerInstance.play(true);", web.getLastEvaluatedJavascript());
         page(web, "PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}");
         page(web, "SeekBridge", SeekEvent.TIME, "{\"position\":5,\"duration\":60}");
-        assertEquals(List.of("onPlay", "onPairDouble"), heard);
+        assertEquals(List.of("onPlay", "onTime"), heard);
         assertEquals(5, player.getPosition(), 0);
         view.commands.pause();
         idle();

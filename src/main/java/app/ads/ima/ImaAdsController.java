@@ -43,7 +43,7 @@ import app.result.PairDoubleResult;
 
 import listeners.FirstFrameListener;
 import listeners.PlaylistItemListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 
 import app.lifecycle.AdsEventSink;
 
@@ -54,7 +54,7 @@ import ads.cues.AdCuePoint;
  * events with an ad position, and forwards cue points as markers.
  */
 public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, AdsEventSink,
-FirstFrameListener, PlaylistItemListener, PlaylistListener {
+FirstFrameListener, PlaylistItemListener, TimeListener {
 
     public static interface AdsListener {
     }
@@ -312,7 +312,7 @@ FirstFrameListener, PlaylistItemListener, PlaylistListener {
     }
 
     @Override
-    public void onPairDouble(PairDoubleResult event) {
+    public void onTime(PairDoubleResult event) {
         // Only the latest update is kept; onAdEvent reads its low value as the playback position.
         this.pairResult = event;
     }

@@ -173,7 +173,7 @@ public class EventBridgeTest {
         bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
         assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onDoubleId")).getValue(), 0);
         assertEquals(8, ((DoubleValueOnlyResult) page("SeekBridge", SeekEvent.SEEKED, "{\"position\":8}", "onDoubleValueOnly")).getValue(), 0);
-        PairDoubleResult time = (PairDoubleResult) page("SeekBridge", SeekEvent.TIME, "{\"position\":9,\"duration\":60}", "onPairDouble");
+        PairDoubleResult time = (PairDoubleResult) page("SeekBridge", SeekEvent.TIME, "{\"position\":9,\"duration\":60}", "onTime");
         assertEquals(9, time.getLow(), 0);
         assertEquals(60, time.getHigh(), 0);
 

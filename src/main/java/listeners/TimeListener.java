@@ -6,7 +6,7 @@ import app.result.Listener;
 /**
  * SeekEvent.TIME.
  */
-public interface PlaylistListener extends Listener
+public interface TimeListener extends Listener
 {
-	void onPairDouble(PairDoubleResult result);
+	void onTime(PairDoubleResult result);
 }
