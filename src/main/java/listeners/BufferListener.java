@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface BufferListener extends Listener
 {
-	void onTextIntPair(TextIntPairResult result);
+	void onBuffer(TextIntPairResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface CompleteListener extends Listener
 {
-	void onEmpty(EmptyResult result);
+	void onComplete(EmptyResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface IdleListener extends Listener
 {
-	void onInt(IntResult result);
+	void onIdle(IntResult result);
 }

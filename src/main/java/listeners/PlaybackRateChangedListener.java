@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface PlaybackRateChangedListener extends Listener
 {
-	void onDoubleValue(DoubleValueResult result);
+	void onPlaybackRateChanged(DoubleValueResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface WarningListener extends Listener
 {
-	void onErrorMessage(ErrorMessageResult result);
+	void onWarning(ErrorMessageResult result);
 }

@@ -278,7 +278,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
     }
 
     @Override
-    public void onEmpty(EmptyResult event) {
+    public void onComplete(EmptyResult event) {
     }
 
     @Override

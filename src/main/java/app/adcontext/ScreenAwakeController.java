@@ -34,7 +34,7 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     private Window window;
 
     @Override
-    public void onEmpty(EmptyResult result) {
+    public void onComplete(EmptyResult result) {
         setKeepScreenOn(false);
     }
 

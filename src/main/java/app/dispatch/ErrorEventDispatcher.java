@@ -64,21 +64,21 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
                 TextIntPairResult textIntPairResult = (TextIntPairResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((BufferListener) listener).onTextIntPair(textIntPairResult);
+                    ((BufferListener) listener).onBuffer(textIntPairResult);
                 }
                 break;
             case 3:
                 IntResult intResult = (IntResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((IdleListener) listener).onInt(intResult);
+                    ((IdleListener) listener).onIdle(intResult);
                 }
                 break;
             case 4:
                 EmptyResult emptyResult = (EmptyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((CompleteListener) listener).onEmpty(emptyResult);
+                    ((CompleteListener) listener).onComplete(emptyResult);
                 }
                 break;
             case 5:
@@ -101,14 +101,14 @@ public final class ErrorEventDispatcher extends FilteredEventDispatcher
                 ErrorMessageResult errorMessageResult = (ErrorMessageResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((WarningListener) listener).onErrorMessage(errorMessageResult);
+                    ((WarningListener) listener).onWarning(errorMessageResult);
                 }
                 break;
             case 8:
                 DoubleValueResult doubleValueResult = (DoubleValueResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlaybackRateChangedListener) listener).onDoubleValue(doubleValueResult);
+                    ((PlaybackRateChangedListener) listener).onPlaybackRateChanged(doubleValueResult);
                 }
         }
     }

@@ -320,7 +320,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onInt(IntResult event) {
+  public final void onIdle(IntResult event) {
     if (mediaRouter == null || sessionManager == null) {
       return;
     }

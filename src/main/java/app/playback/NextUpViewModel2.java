@@ -151,7 +151,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onEmpty(EmptyResult result) {
+    public final void onComplete(EmptyResult result) {
         boolean autoplay;
         // Requires activate to have run. playerReady must be non-null and upNextItems non-null, or
         // unboxing or size() throws.

@@ -118,7 +118,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     }
 
     @Override
-    public final void onDoubleValue(DoubleValueResult result) {
+    public final void onPlaybackRateChanged(DoubleValueResult result) {
         // A reported rate change shows the menu even when only one rate is configured.
         this.selectedItem.setValue(String.valueOf(result.getValue()));
         this.speedMenuVisible.setValue(true);

@@ -212,7 +212,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * with the overlay enabled, ignoreStart clear and no suppression from the last buffer event.
      */
     @Override
-    public final void onInt(IntResult arg) {
+    public final void onIdle(IntResult arg) {
         adInProgress = false;
         // Lets the next onResumed re-enable the controls once.
         resumeOnPlay = true;
@@ -561,7 +561,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     }
 
     @Override
-    public final void onTextIntPair(TextIntPairResult arg) {
+    public final void onBuffer(TextIntPairResult arg) {
         setEnabled(Boolean.TRUE);
         replayVisible.setValue(Boolean.FALSE);
         loadingVisible.setValue(Boolean.FALSE);

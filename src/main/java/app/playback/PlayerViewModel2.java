@@ -623,7 +623,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onInt(IntResult event) {
+    public final void onIdle(IntResult event) {
         // A missing playerStatus counts the same as a false result.
         boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
         if (!inBounds) {
@@ -779,7 +779,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
 
     @Override
-    public final void onDoubleValue(DoubleValueResult item) {
+    public final void onPlaybackRateChanged(DoubleValueResult item) {
         this.playbackRateLiveData.setValue(item.getValue());
     }
 

@@ -199,7 +199,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onTextIntPair(TextIntPairResult result) {
+    public final void onBuffer(TextIntPairResult result) {
         // Stays enabled after the playlist ends only for audio-only streams or while casting.
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
                 .isAudioFile() || this.castActive;

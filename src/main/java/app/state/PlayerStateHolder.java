@@ -49,17 +49,17 @@ public final class PlayerStateHolder implements PlayListener, PauseListener, Buf
     }
 
     @Override
-    public void onTextIntPair(TextIntPairResult result) {
+    public void onBuffer(TextIntPairResult result) {
         playbackState.setValue(PlaybackState.LOADING);
     }
 
     @Override
-    public void onInt(IntResult result) {
+    public void onIdle(IntResult result) {
         playbackState.setValue(PlaybackState.IDLE);
     }
 
     @Override
-    public void onEmpty(EmptyResult result) {
+    public void onComplete(EmptyResult result) {
         playbackState.setValue(PlaybackState.COMPLETE);
     }
 

@@ -33,7 +33,7 @@ public final class ActivityVolumeController implements CompleteListener, BeforeP
   }
 
   @Override
-  public void onEmpty(EmptyResult result) {
+  public void onComplete(EmptyResult result) {
     // Only an Activity can choose its volume stream, so for any other Context each callback does
     // nothing.
     if (context instanceof Activity) {

@@ -267,7 +267,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onEmpty(EmptyResult ev) {
+  public void onComplete(EmptyResult ev) {
     state = 5;
   }
 
@@ -287,7 +287,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onDoubleValue(DoubleValueResult ev) {
+  public void onPlaybackRateChanged(DoubleValueResult ev) {
     playbackRate = ev.getValue();
   }
 
@@ -392,7 +392,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onTextIntPair(TextIntPairResult ev) {
+  public void onBuffer(TextIntPairResult ev) {
     state = 2;
   }
 
@@ -433,7 +433,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onInt(IntResult ev) {
+  public void onIdle(IntResult ev) {
     state = 1;
   }
 }

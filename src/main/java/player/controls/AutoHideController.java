@@ -284,7 +284,7 @@ AdBreakEndListener {
 
     @Override
     public final
-    void onInt(IntResult intResult) {
+    void onIdle(IntResult intResult) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {

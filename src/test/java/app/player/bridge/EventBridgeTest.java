@@ -155,12 +155,12 @@ public class EventBridgeTest {
                 new EventDispatcher[] {playbackEvents}, new ErrorRegistry()), PlaybackEvent.class, playbackEvents);
         assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onPlay") instanceof SimpleIntResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}", "onPause") instanceof RangeResult);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onTextIntPair") instanceof TextIntPairResult);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onInt") instanceof IntResult);
-        assertTrue(page("PlaybackBridge", PlaybackEvent.COMPLETE, "{}", "onEmpty") instanceof EmptyResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.BUFFER, "{\"oldstate\":\"playing\",\"reason\":\"stalled\"}", "onBuffer") instanceof TextIntPairResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.IDLE, "{\"oldstate\":\"complete\"}", "onIdle") instanceof IntResult);
+        assertTrue(page("PlaybackBridge", PlaybackEvent.COMPLETE, "{}", "onComplete") instanceof EmptyResult);
         assertTrue(page("PlaybackBridge", PlaybackEvent.FIRST_FRAME, "{\"loadTime\":12}", "onFirstFrame") instanceof DoubleResult);
-        assertEquals(1.5, ((DoubleValueResult) page("PlaybackBridge", PlaybackEvent.PLAYBACK_RATE_CHANGED, "{\"playbackRate\":1.5}", "onDoubleValue")).getValue(), 0);
-        ErrorMessageResult warning = (ErrorMessageResult) page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"slow\",\"code\":3}", "onErrorMessage");
+        assertEquals(1.5, ((DoubleValueResult) page("PlaybackBridge", PlaybackEvent.PLAYBACK_RATE_CHANGED, "{\"playbackRate\":1.5}", "onPlaybackRateChanged")).getValue(), 0);
+        ErrorMessageResult warning = (ErrorMessageResult) page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"slow\",\"code\":3}", "onWarning");
         assertEquals("slow", warning.getMessage());
         assertEquals(3, warning.getCode());
 
@@ -301,7 +301,7 @@ public class EventBridgeTest {
         page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
         assertEquals(0, deliveriesOf("PlaybackBridge", PlaybackEvent.PAUSE, pause));
         assertEquals(0, deliveriesOf("SeekBridge", SeekEvent.SEEKED, "{\"position\":1}"));
-        page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"w\"}", "onErrorMessage");
+        page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"w\"}", "onWarning");
         page("AdBridge", AdEvent2.AD_BREAK_END, ad, "onAdBreakEnd");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
         page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
