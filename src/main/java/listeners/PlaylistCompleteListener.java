@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface PlaylistCompleteListener extends Listener
 {
-	void onEmptyResultB(EmptyResultB result);
+	void onPlaylistComplete(EmptyResultB result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface PlaylistLoadedListener extends Listener
 {
-	void onItemList(ItemListResult result);
+	void onPlaylistLoaded(ItemListResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface ReadyListener extends Listener
 {
-	void onDoubleOnly(DoubleOnlyResult result);
+	void onReady(DoubleOnlyResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface SeekListener extends Listener
 {
-	void onDoubleId(DoubleIdResult result);
+	void onSeek(DoubleIdResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface SeekedListener extends Listener
 {
-	void onDoubleValueOnly(DoubleValueOnlyResult result);
+	void onSeeked(DoubleValueOnlyResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface SetupErrorListener extends Listener
 {
-	void onNamedCount(NamedCountResult result);
+	void onSetupError(NamedCountResult result);
 }

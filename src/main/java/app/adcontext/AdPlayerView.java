@@ -607,7 +607,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
     }
 
     @Override
-    public void onDoubleId(DoubleIdResult event) {
+    public void onSeek(DoubleIdResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifySeekStart();
         }

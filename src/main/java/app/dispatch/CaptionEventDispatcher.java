@@ -33,14 +33,14 @@ public final class CaptionEventDispatcher extends FilteredEventDispatcher
                 DoubleIdResult doubleIdResult = (DoubleIdResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((SeekListener) listener).onDoubleId(doubleIdResult);
+                    ((SeekListener) listener).onSeek(doubleIdResult);
                 }
                 break;
             case 1:
                 DoubleValueOnlyResult doubleValueOnlyResult = (DoubleValueOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((SeekedListener) listener).onDoubleValueOnly(doubleValueOnlyResult);
+                    ((SeekedListener) listener).onSeeked(doubleValueOnlyResult);
                 }
                 break;
             case 2:

@@ -32,7 +32,7 @@ public final class ConfigEventDispatcher extends EventDispatcher
                 ItemListResult itemListResult = (ItemListResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlaylistLoadedListener) listener).onItemList(itemListResult);
+                    ((PlaylistLoadedListener) listener).onPlaylistLoaded(itemListResult);
                 }
                 break;
             case 1:
@@ -48,7 +48,7 @@ public final class ConfigEventDispatcher extends EventDispatcher
                 EmptyResultB emptyResultB = (EmptyResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlaylistCompleteListener) listener).onEmptyResultB(emptyResultB);
+                    ((PlaylistCompleteListener) listener).onPlaylistComplete(emptyResultB);
                 }
         }
     }

@@ -42,14 +42,14 @@ public final class PlaybackEventDispatcher extends EventDispatcher
                 DoubleOnlyResult doubleOnlyResult = (DoubleOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ReadyListener) listener).onDoubleOnly(doubleOnlyResult);
+                    ((ReadyListener) listener).onReady(doubleOnlyResult);
                 }
                 break;
             case 2:
                 NamedCountResult namedCountResult = (NamedCountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((SetupErrorListener) listener).onNamedCount(namedCountResult);
+                    ((SetupErrorListener) listener).onSetupError(namedCountResult);
                 }
         }
     }

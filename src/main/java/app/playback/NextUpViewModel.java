@@ -202,7 +202,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onItemList(ItemListResult result) {
+  public final void onPlaylistLoaded(ItemListResult result) {
     playlistMode = false;
     nextUpList = result.getItems();
   }
@@ -269,7 +269,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onDoubleId(DoubleIdResult result) {
+  public final void onSeek(DoubleIdResult result) {
     updateCountdown(result.getValue());
   }
 

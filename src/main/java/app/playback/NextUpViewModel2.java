@@ -324,7 +324,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onItemList(ItemListResult result) {
+    public final void onPlaylistLoaded(ItemListResult result) {
         // A new playlist marks the feed not ready until onPlaylist runs again.
         this.playerReady.setValue(false);
         this.overlayTitle.setValue("");

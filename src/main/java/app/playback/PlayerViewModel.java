@@ -338,7 +338,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * first togglePlayback starts playback instead of toggling the controls.
      */
     @Override
-    public final void onDoubleOnly(DoubleOnlyResult arg) {
+    public final void onReady(DoubleOnlyResult arg) {
         adInProgress = false;
         hidden = false;
         ignoreStart = true;
@@ -388,7 +388,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * Only the count is kept. updateVisibility and onFirstFrame compare it against 1.
      */
     @Override
-    public final void onItemList(ItemListResult arg) {
+    public final void onPlaylistLoaded(ItemListResult arg) {
         playlistSize = arg.getItems().size();
     }
 
@@ -507,7 +507,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * indicator shown. The control groups here ignore isRemote() and adInProgress.
      */
     @Override
-    public final void onEmptyResultB(EmptyResultB arg) {
+    public final void onPlaylistComplete(EmptyResultB arg) {
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
         replayVisible.setValue(Boolean.TRUE);
@@ -526,7 +526,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * Same reset as onAdBreakStart.
      */
     @Override
-    public final void onNamedCount(NamedCountResult arg) {
+    public final void onSetupError(NamedCountResult arg) {
         adInProgress = true;
         resetForNewMedia();
     }
@@ -574,7 +574,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * same guard.
      */
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult arg) {
+    public final void onSeeked(DoubleValueOnlyResult arg) {
         com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.TRUE);
@@ -595,7 +595,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     }
 
     @Override
-    public final void onDoubleId(DoubleIdResult arg) {
+    public final void onSeek(DoubleIdResult arg) {
         com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.FALSE);

@@ -533,7 +533,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * With one level or none, the captions flag is false. Only two or more levels set it true.
      */
     @Override
-    public final void onItemList(ItemListResult event) {
+    public final void onPlaylistLoaded(ItemListResult event) {
         List levels = event.getItems();
         this.playlistSize = levels.size();
         androidx.lifecycle.MutableLiveData target = this.hasCaptionsLiveData;
@@ -610,7 +610,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onEmptyResultB(EmptyResultB event) {
+    public final void onPlaylistComplete(EmptyResultB event) {
         this.pendingPlayRequest = true;
         // Whether the controls remain enabled follows the auto-hide controller's ad-break flag at
         // the moment the playlist ends.
@@ -648,7 +648,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onDoubleId(DoubleIdResult event) {
+    public final void onSeek(DoubleIdResult event) {
         // Seeking enables the controls unless the onError flag is set.
         boolean enabled = !this.adActive;
         this.setEnabled(enabled);
@@ -669,7 +669,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onNamedCount(NamedCountResult event) {
+    public final void onSetupError(NamedCountResult event) {
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
@@ -681,7 +681,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * so it is treated as VOD until the real duration arrives.
      */
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult event) {
+    public final void onSeeked(DoubleValueOnlyResult event) {
         Double duration = (Double)this.durationLiveData.getValue();
         double durationValue = duration != null ? duration : 0.0;
         this.updateTimeline(event.getValue(), durationValue);

@@ -134,7 +134,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onDoubleOnly(DoubleOnlyResult result) {
+    public final void onReady(DoubleOnlyResult result) {
         this.setEnabled(true);
     }
 
@@ -189,12 +189,12 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onEmptyResultB(EmptyResultB result) {
+    public final void onPlaylistComplete(EmptyResultB result) {
         this.setEnabled(true);
     }
 
     @Override
-    public final void onNamedCount(NamedCountResult result) {
+    public final void onSetupError(NamedCountResult result) {
         this.setEnabled(false);
     }
 

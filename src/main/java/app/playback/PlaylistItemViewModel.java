@@ -99,7 +99,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   }
 
   @Override
-  public final void onNamedCount(NamedCountResult result) {
+  public final void onSetupError(NamedCountResult result) {
     title.setValue(result.getName());
     index.setValue(result.getCount());
     setEnabled(true);

@@ -193,7 +193,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     }
 
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult result) {
+    public final void onSeeked(DoubleValueOnlyResult result) {
         // Clearing the last reported entry lets the same metadata be reported again when playback
         // reaches it once more.
         this.currentMetadata = null;

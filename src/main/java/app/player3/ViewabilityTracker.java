@@ -120,7 +120,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
     }
 
     @Override // listeners.ReadyListener
-    public final void onDoubleOnly(DoubleOnlyResult doubleOnlyResult) {
+    public final void onReady(DoubleOnlyResult doubleOnlyResult) {
         // Nothing is sent until the first poll has recorded a state.
         Boolean bool = this.lastViewable;
         if (bool != null) {

@@ -320,7 +320,7 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
     }
 
     @Override
-    public final void onItemList(ItemListResult itemsLoaded) {
+    public final void onPlaylistLoaded(ItemListResult itemsLoaded) {
         this.playlistItems = itemsLoaded.getItems();
         this.isLoadingFile = false;
     }

@@ -277,7 +277,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onItemList(ItemListResult playlistEvent) {
+  public void onPlaylistLoaded(ItemListResult playlistEvent) {
     playlist = playlistEvent.getItems();
   }
 
@@ -346,7 +346,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onNamedCount(NamedCountResult errorEvent) {
+  public void onSetupError(NamedCountResult errorEvent) {
     state = 6;
   }
 
@@ -400,7 +400,7 @@ public final class PlayerStateListener
    * Only position changes; duration waits for the next time tick.
    */
   @Override
-  public void onDoubleValueOnly(DoubleValueOnlyResult ev) {
+  public void onSeeked(DoubleValueOnlyResult ev) {
     position = ev.getValue();
   }
 

@@ -270,7 +270,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature[] licenseFeatures = (LicenseFeature[]) linkedList.toArray(new LicenseFeature[linkedList.size()]);
 
         // Clear ready before stopping, so scripts queued with queuePending wait for the next
-        // onDoubleOnly rather than running against the old player.
+        // onReady rather than running against the old player.
         bridge.ready = false;
         playerStateHolder.config = playerConfig2;
         ((PlaybackState) ((PlayerHolder) this.playerProvider).getPlayer()).stop();
@@ -376,7 +376,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     }
 
     @Override
-    public final void onDoubleOnly(DoubleOnlyResult castEvent) {
+    public final void onReady(DoubleOnlyResult castEvent) {
         // ready must be set before the flush. Otherwise each runScript call would re-add its script
         // to the list being iterated.
         this.bridge.ready = true;

@@ -84,7 +84,7 @@ public final class AdClickHandler implements AdImpressionListener, AdBreakEndLis
     }
 
     @Override
-    public final void onNamedCount(NamedCountResult namedCountResult) {
+    public final void onSetupError(NamedCountResult namedCountResult) {
         this.adBreakActive = false;
     }
 }

@@ -307,7 +307,7 @@ AdBreakEndListener {
 
     @Override
     public final
-    void onEmptyResultB(EmptyResultB emptyResultB) {
+    void onPlaylistComplete(EmptyResultB emptyResultB) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {

@@ -165,21 +165,21 @@ public class EventBridgeTest {
         assertEquals(3, warning.getCode());
 
         bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
-        ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onItemList");
+        ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onPlaylistLoaded");
         assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).file);
         assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onPlaylistItem")).getIndex());
-        assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onEmptyResultB") instanceof EmptyResultB);
+        assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onPlaylistComplete") instanceof EmptyResultB);
 
         bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
-        assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onDoubleId")).getValue(), 0);
-        assertEquals(8, ((DoubleValueOnlyResult) page("SeekBridge", SeekEvent.SEEKED, "{\"position\":8}", "onDoubleValueOnly")).getValue(), 0);
+        assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onSeek")).getValue(), 0);
+        assertEquals(8, ((DoubleValueOnlyResult) page("SeekBridge", SeekEvent.SEEKED, "{\"position\":8}", "onSeeked")).getValue(), 0);
         PairDoubleResult time = (PairDoubleResult) page("SeekBridge", SeekEvent.TIME, "{\"position\":9,\"duration\":60}", "onTime");
         assertEquals(9, time.getLow(), 0);
         assertEquals(60, time.getHigh(), 0);
 
         bridge("SetupBridge", SetupEvent.class, new ErrorParser(), new PlaybackEventDispatcher(main));
-        assertTrue(page("SetupBridge", SetupEvent.READY, "{\"setupTime\":120}", "onDoubleOnly") instanceof DoubleOnlyResult);
-        NamedCountResult setupError = (NamedCountResult) page("SetupBridge", SetupEvent.SETUP_ERROR, "{\"message\":\"no source\",\"code\":102}", "onNamedCount");
+        assertTrue(page("SetupBridge", SetupEvent.READY, "{\"setupTime\":120}", "onReady") instanceof DoubleOnlyResult);
+        NamedCountResult setupError = (NamedCountResult) page("SetupBridge", SetupEvent.SETUP_ERROR, "{\"message\":\"no source\",\"code\":102}", "onSetupError");
         assertEquals("no source", setupError.getName());
         assertEquals(102, setupError.getCount());
 
