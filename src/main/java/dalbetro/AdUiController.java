@@ -302,7 +302,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onFlagResultAlt(FlagResultAlt event) {
+  public final void onFullscreen(FlagResultAlt event) {
     // The reported flag is stored and also passed to setPlaying.
     boolean isFullscreen = this.fullscreen = event.getFlag();
     this.adView.setPlaying(isFullscreen);

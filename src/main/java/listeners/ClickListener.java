@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface ClickListener extends Listener
 {
-	void onStringOnlyResultB(StringOnlyResultB result);
+	void onClick(StringOnlyResultB result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface CloseListener extends Listener
 {
-	void onSimpleResultX(SimpleResultX result);
+	void onClose(SimpleResultX result);
 }

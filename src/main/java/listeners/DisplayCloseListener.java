@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface DisplayCloseListener extends Listener
 {
-	void onEmptyResultC(EmptyResultC result);
+	void onDisplayClose(EmptyResultC result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface DisplayOpenListener extends Listener
 {
-	void onEmptyResultD(EmptyResultD result);
+	void onDisplayOpen(EmptyResultD result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface FullscreenListener extends Listener
 {
-	void onFlagResultAlt(FlagResultAlt result);
+	void onFullscreen(FlagResultAlt result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface LevelsChangedListener extends Listener
 {
-	void onCount(CountResult result);
+	void onLevelsChanged(CountResult result);
 }

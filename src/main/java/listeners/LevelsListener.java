@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface LevelsListener extends Listener
 {
-	void onListCount(ListCountResult result);
+	void onLevels(ListCountResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MediaCloseListener extends Listener
 {
-	void onStringOnly(StringOnlyResult result);
+	void onMediaClose(StringOnlyResult result);
 }

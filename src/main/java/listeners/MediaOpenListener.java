@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MediaOpenListener extends Listener
 {
-	void onNamedItems(NamedItemsResult result);
+	void onMediaOpen(NamedItemsResult result);
 }

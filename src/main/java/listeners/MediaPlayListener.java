@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MediaPlayListener extends Listener
 {
-	void onFlagInt(FlagIntResult result);
+	void onMediaPlay(FlagIntResult result);
 }

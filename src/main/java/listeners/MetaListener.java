@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MetaListener extends Listener
 {
-	void onConfigHolder(ConfigHolderResult result);
+	void onMeta(ConfigHolderResult result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MetadataCueParsedListener extends Listener
 {
-	void onProvider(ProviderResult result);
+	void onMetadataCueParsed(ProviderResult result);
 }

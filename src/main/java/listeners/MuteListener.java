@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MuteListener extends Listener
 {
-	void onFlagResultB(FlagResultB result);
+	void onMute(FlagResultB result);
 }

@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface OpenListener extends Listener
 {
-	void onSimpleResultY(SimpleResultY result);
+	void onOpen(SimpleResultY result);
 }

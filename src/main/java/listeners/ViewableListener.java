@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface ViewableListener extends Listener
 {
-	void onFlagOnly(FlagOnlyResult result);
+	void onViewable(FlagOnlyResult result);
 }

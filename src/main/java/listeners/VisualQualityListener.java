@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface VisualQualityListener extends Listener
 {
-	void onProviderIndex(ProviderIndexResult result);
+	void onVisualQuality(ProviderIndexResult result);
 }

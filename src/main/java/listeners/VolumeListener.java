@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface VolumeListener extends Listener
 {
-	void onIndexOnly(IndexOnlyResult result);
+	void onVolume(IndexOnlyResult result);
 }

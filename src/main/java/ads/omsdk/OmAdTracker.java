@@ -358,10 +358,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt fullscreen) {
+    public final void onFullscreen(FlagResultAlt fullscreen) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onFlagResultAlt(fullscreen));
+                pendingActions.items.add(() -> onFullscreen(fullscreen));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -375,10 +375,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onFlagResultB(FlagResultB muted) {
+    public final void onMute(FlagResultB muted) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onFlagResultB(muted));
+                pendingActions.items.add(() -> onMute(muted));
                 return;
             }
             // The stored flag carries into onVolumeChanged, which sends 0.0 while muted.
@@ -563,10 +563,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onIndexOnly(IndexOnlyResult volumeResult) {
+    public final void onVolume(IndexOnlyResult volumeResult) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onIndexOnly(volumeResult));
+                pendingActions.items.add(() -> onVolume(volumeResult));
                 return;
             }
 

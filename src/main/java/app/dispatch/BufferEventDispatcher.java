@@ -31,14 +31,14 @@ public final class BufferEventDispatcher extends EventDispatcher
                 SimpleResultY simpleResultY = (SimpleResultY) baseResult;
 
                 for (Object listener : listeners) {
-                    ((OpenListener) listener).onSimpleResultY(simpleResultY);
+                    ((OpenListener) listener).onOpen(simpleResultY);
                 }
                 break;
             case 1:
                 SimpleResultX simpleResultX = (SimpleResultX) baseResult;
 
                 for (Object listener : listeners) {
-                    ((CloseListener) listener).onSimpleResultX(simpleResultX);
+                    ((CloseListener) listener).onClose(simpleResultX);
                 }
         }
     }

@@ -31,14 +31,14 @@ public final class DrmEventDispatcher extends EventDispatcher
                 FlagResultB flagResultB = (FlagResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MuteListener) listener).onFlagResultB(flagResultB);
+                    ((MuteListener) listener).onMute(flagResultB);
                 }
                 break;
             case 1:
                 IndexOnlyResult indexOnlyResult = (IndexOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((VolumeListener) listener).onIndexOnly(indexOnlyResult);
+                    ((VolumeListener) listener).onVolume(indexOnlyResult);
                 }
         }
     }

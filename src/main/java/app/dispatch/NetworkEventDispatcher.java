@@ -33,14 +33,14 @@ public final class NetworkEventDispatcher extends FilteredEventDispatcher
                 ConfigHolderResult configHolderResult = (ConfigHolderResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MetaListener) listener).onConfigHolder(configHolderResult);
+                    ((MetaListener) listener).onMeta(configHolderResult);
                 }
                 break;
             case 1:
                 ProviderResult providerResult = (ProviderResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MetadataCueParsedListener) listener).onProvider(providerResult);
+                    ((MetadataCueParsedListener) listener).onMetadataCueParsed(providerResult);
                 }
         }
     }

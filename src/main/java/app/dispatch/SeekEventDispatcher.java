@@ -33,21 +33,21 @@ public final class SeekEventDispatcher extends EventDispatcher
                 EmptyResultD emptyResultD = (EmptyResultD) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayOpenListener) listener).onEmptyResultD(emptyResultD);
+                    ((DisplayOpenListener) listener).onDisplayOpen(emptyResultD);
                 }
                 break;
             case 1:
                 EmptyResultC emptyResultC = (EmptyResultC) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayCloseListener) listener).onEmptyResultC(emptyResultC);
+                    ((DisplayCloseListener) listener).onDisplayClose(emptyResultC);
                 }
                 break;
             case 2:
                 StringOnlyResultB stringOnlyResultB = (StringOnlyResultB) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ClickListener) listener).onStringOnlyResultB(stringOnlyResultB);
+                    ((ClickListener) listener).onClick(stringOnlyResultB);
                 }
         }
     }

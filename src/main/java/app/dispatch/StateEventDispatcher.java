@@ -34,14 +34,14 @@ public final class StateEventDispatcher extends EventDispatcher
                 ListCountResult listCountResult = (ListCountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((LevelsListener) listener).onListCount(listCountResult);
+                    ((LevelsListener) listener).onLevels(listCountResult);
                 }
                 break;
             case 1:
                 CountResult countResult = (CountResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((LevelsChangedListener) listener).onCount(countResult);
+                    ((LevelsChangedListener) listener).onLevelsChanged(countResult);
                 }
                 break;
             case 2:
@@ -50,7 +50,7 @@ public final class StateEventDispatcher extends EventDispatcher
                 // ProviderIndexResult listeners must implement VisualQualityListener, which
                 // registration checks against the event's declared class.
                 for (Object listener : listeners) {
-                    ((VisualQualityListener) listener).onProviderIndex(providerIndexResult);
+                    ((VisualQualityListener) listener).onVisualQuality(providerIndexResult);
                 }
         }
     }

@@ -29,7 +29,7 @@ public final class SubtitleEventDispatcher extends EventDispatcher
                 FlagResultAlt flagResultAlt = (FlagResultAlt) baseResult;
 
                 for (Object listener : listeners) {
-                    ((FullscreenListener) listener).onFlagResultAlt(flagResultAlt);
+                    ((FullscreenListener) listener).onFullscreen(flagResultAlt);
                 }
         }
     }

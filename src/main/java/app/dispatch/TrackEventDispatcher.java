@@ -33,21 +33,21 @@ public final class TrackEventDispatcher extends EventDispatcher
                 NamedItemsResult namedItemsResult = (NamedItemsResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MediaOpenListener) listener).onNamedItems(namedItemsResult);
+                    ((MediaOpenListener) listener).onMediaOpen(namedItemsResult);
                 }
                 break;
             case 1:
                 StringOnlyResult stringOnlyResult = (StringOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MediaCloseListener) listener).onStringOnly(stringOnlyResult);
+                    ((MediaCloseListener) listener).onMediaClose(stringOnlyResult);
                 }
                 break;
             case 2:
                 FlagIntResult flagIntResult = (FlagIntResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MediaPlayListener) listener).onFlagInt(flagIntResult);
+                    ((MediaPlayListener) listener).onMediaPlay(flagIntResult);
                 }
         }
     }

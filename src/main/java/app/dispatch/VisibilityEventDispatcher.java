@@ -49,7 +49,7 @@ public final class VisibilityEventDispatcher extends EventDispatcher implements 
                 }
 
                 for (Object listener : listeners) {
-                    ((ViewableListener) listener).onFlagOnly(flagOnlyResult);
+                    ((ViewableListener) listener).onViewable(flagOnlyResult);
                 }
         }
     }

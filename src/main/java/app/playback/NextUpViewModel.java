@@ -208,7 +208,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onFlagOnly(FlagOnlyResult result) {
+  public final void onViewable(FlagOnlyResult result) {
     autoplay = result.isFlag();
   }
 

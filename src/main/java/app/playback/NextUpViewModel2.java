@@ -332,7 +332,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFlagOnly(FlagOnlyResult result) {
+    public final void onViewable(FlagOnlyResult result) {
         this.autoplayEnabled = result.isFlag();
     }
 
@@ -343,7 +343,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt result) {
+    public final void onFullscreen(FlagResultAlt result) {
         this.viewable.setValue(result.getFlag());
     }
 

@@ -380,7 +380,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onFlagResultAlt(FlagResultAlt result) {
+  public final void onFullscreen(FlagResultAlt result) {
     // Losing availability disables the plugin; gaining it leaves the enabled state as it is.
     if (!result.getFlag()) {
       setEnabled(false);

@@ -485,7 +485,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * switch and no ad in progress.
      */
     @Override
-    public final void onFlagResultAlt(FlagResultAlt arg) {
+    public final void onFullscreen(FlagResultAlt arg) {
         adsEnabled.setValue(arg.getFlag());
         liveIndicatorVisible.setValue(arg.getFlag());
         controlsVisible.setValue((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));

@@ -554,7 +554,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onFlagResultB(FlagResultB state) {
+    public final void onMute(FlagResultB state) {
         boolean isLoading = state.getFlag();
         this.muteLiveData.setValue(isLoading);
         this.updateSkipButtons();
@@ -605,7 +605,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onFlagResultAlt(FlagResultAlt item) {
+    public final void onFullscreen(FlagResultAlt item) {
         this.fullscreenLiveData.setValue(item.getFlag());
     }
     

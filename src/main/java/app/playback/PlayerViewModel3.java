@@ -181,7 +181,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt result) {
+    public final void onFullscreen(FlagResultAlt result) {
         // Entering fullscreen clears both flags; leaving sets both true, whatever activate derived
         // from the config.
         this.isPlayable.setValue(!result.getFlag());

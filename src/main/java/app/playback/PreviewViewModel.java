@@ -126,7 +126,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt arg) {
+    public final void onFullscreen(FlagResultAlt arg) {
         stateData.setValue(arg.getFlag());
     }
 

@@ -72,7 +72,7 @@ public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsList
     }
 
     @Override
-    public final void onListCount(ListCountResult result) {
+    public final void onLevels(ListCountResult result) {
         List levels = result.getEntries();
         items.setValue(levels);
         itemsAvailable.setValue(levels != null && levels.size() > 1);
@@ -80,7 +80,7 @@ public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsList
     }
 
     @Override
-    public final void onCount(CountResult result) {
+    public final void onLevelsChanged(CountResult result) {
         select(result.getCount());
     }
 

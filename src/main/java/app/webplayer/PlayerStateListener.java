@@ -292,7 +292,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onFlagResultB(FlagResultB ev) {
+  public void onMute(FlagResultB ev) {
     muted = ev.getFlag();
   }
 
@@ -309,7 +309,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onListCount(ListCountResult audioTracksEvent) {
+  public void onLevels(ListCountResult audioTracksEvent) {
     this.audioTracks = audioTracksEvent.getEntries();
   }
 
@@ -324,7 +324,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onFlagResultAlt(FlagResultAlt ev) {
+  public void onFullscreen(FlagResultAlt ev) {
     Objects.requireNonNull(ev);
   }
 
@@ -374,7 +374,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onIndexOnly(IndexOnlyResult value) {
+  public void onVolume(IndexOnlyResult value) {
     Objects.requireNonNull(value);
   }
 
@@ -405,7 +405,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onProviderIndex(ProviderIndexResult ev) {
+  public void onVisualQuality(ProviderIndexResult ev) {
     // ignored
   }
 
@@ -428,7 +428,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onCount(CountResult ev) {
+  public void onLevelsChanged(CountResult ev) {
     Objects.requireNonNull(ev);
   }
 

@@ -167,7 +167,7 @@ public class NativeProviderTest {
         }
 
         @Override
-        public void onProvider(ProviderResult result) {
+        public void onMetadataCueParsed(ProviderResult result) {
             heard.add(result);
         }
 

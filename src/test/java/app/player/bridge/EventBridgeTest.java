@@ -184,12 +184,12 @@ public class EventBridgeTest {
         assertEquals(102, setupError.getCount());
 
         bridge("MetaBridge", MetaEvent.class, new MetadataParser(), new NetworkEventDispatcher(main, playlistEvents, adEvents));
-        assertTrue(page("MetaBridge", MetaEvent.META, "{\"metadata\":{\"video\":{\"width\":640},\"audio\":{},\"id3\":[]}}", "onConfigHolder") instanceof ConfigHolderResult);
+        assertTrue(page("MetaBridge", MetaEvent.META, "{\"metadata\":{\"video\":{\"width\":640},\"audio\":{},\"id3\":[]}}", "onMeta") instanceof ConfigHolderResult);
 
         bridge("MediaBridge", player.events.MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), new TrackEventDispatcher(main));
-        assertTrue(page("MediaBridge", player.events.MediaEvent.OPEN, "{\"items\":[{\"title\":\"A\"}],\"method\":\"click\"}", "onNamedItems") instanceof NamedItemsResult);
-        assertTrue(page("MediaBridge", player.events.MediaEvent.CLOSE, "{\"method\":\"click\"}", "onStringOnly") instanceof StringOnlyResult);
-        assertTrue(page("MediaBridge", player.events.MediaEvent.PLAY, "{\"item\":{\"title\":\"A\"},\"position\":1}", "onFlagInt") instanceof FlagIntResult);
+        assertTrue(page("MediaBridge", player.events.MediaEvent.OPEN, "{\"items\":[{\"title\":\"A\"}],\"method\":\"click\"}", "onMediaOpen") instanceof NamedItemsResult);
+        assertTrue(page("MediaBridge", player.events.MediaEvent.CLOSE, "{\"method\":\"click\"}", "onMediaClose") instanceof StringOnlyResult);
+        assertTrue(page("MediaBridge", player.events.MediaEvent.PLAY, "{\"item\":{\"title\":\"A\"},\"position\":1}", "onMediaPlay") instanceof FlagIntResult);
 
         bridge("CaptionsBridge", CaptionsEvent.class, new TrackListEventParser(), new CaptionsEventDispatcher(main));
         ItemsResult captions = (ItemsResult) page("CaptionsBridge", CaptionsEvent.CAPTIONS_LIST, "{\"tracks\":[{\"file\":\"en.vtt\",\"label\":\"English\"}],\"track\":1}", "onCaptionsList");
@@ -216,12 +216,12 @@ public class EventBridgeTest {
         bridge(new TrackedListBridge(main, main, webView, "LevelsBridge", new QualityParser(), new EventDispatcher[] {levelEvents}),
                 LevelsEvent.class, levelEvents);
         ListCountResult levels = (ListCountResult) page("LevelsBridge", LevelsEvent.LEVELS,
-                "{\"levels\":[{\"label\":\"720p\",\"height\":720}],\"currentQuality\":0}", "onListCount");
+                "{\"levels\":[{\"label\":\"720p\",\"height\":720}],\"currentQuality\":0}", "onLevels");
         assertEquals("720p", ((QualityLevel) levels.getEntries().get(0)).getLabel());
         assertEquals(0, levels.getCount());
-        assertEquals(2, ((CountResult) page("LevelsBridge", LevelsEvent.LEVELS_CHANGED, "{\"currentQuality\":2}", "onCount")).getCount());
+        assertEquals(2, ((CountResult) page("LevelsBridge", LevelsEvent.LEVELS_CHANGED, "{\"currentQuality\":2}", "onLevelsChanged")).getCount());
         ProviderIndexResult quality = (ProviderIndexResult) page("LevelsBridge", LevelsEvent.VISUAL_QUALITY,
-                "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"1080p\",\"bitrate\":5000}}", "onProviderIndex");
+                "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"1080p\",\"bitrate\":5000}}", "onVisualQuality");
         assertEquals(3, quality.getCount());
         assertEquals(5000, quality.getProvider().getBitrate());
 
@@ -232,11 +232,11 @@ public class EventBridgeTest {
         assertEquals(1, ((IndexOnlyResultB) page("AudioBridge", AudioTrackEvent.AUDIO_TRACK_CHANGED, "{\"currentTrack\":1}", "onAudioTrackChanged")).getIndex());
 
         bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
-        assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onIndexOnly")).getIndex());
-        assertTrue(((FlagResultB) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onFlagResultB")).getFlag());
+        assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onVolume")).getIndex());
+        assertTrue(((FlagResultB) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onMute")).getFlag());
 
         bridge("FullscreenBridge", FullscreenEvent.class, new FullscreenParser(), new SubtitleEventDispatcher(main));
-        assertTrue(((FlagResultAlt) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFlagResultAlt")).getFlag());
+        assertTrue(((FlagResultAlt) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFullscreen")).getFlag());
 
         bridge("ControlsBridge", ControlsEvent.class, new ControlParser(), new ControlsEventDispatcher(main));
         assertTrue(((BooleanResultAlt) page("ControlsBridge", ControlsEvent.CONTROLS, "{\"controls\":true}", "onControls")).getValue());
@@ -253,20 +253,20 @@ public class EventBridgeTest {
         assertEquals(60, buffer.getHeight(), 0);
 
         bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new SeekEventDispatcher(main));
-        assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onEmptyResultD") instanceof EmptyResultD);
-        assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onEmptyResultC") instanceof EmptyResultC);
-        assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onStringOnlyResultB") instanceof StringOnlyResultB);
+        assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onDisplayOpen") instanceof EmptyResultD);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onDisplayClose") instanceof EmptyResultC);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onClick") instanceof StringOnlyResultB);
 
         bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new BufferEventDispatcher(main));
-        assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onSimpleResultY") instanceof SimpleResultY);
-        assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onSimpleResultX") instanceof SimpleResultX);
+        assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onOpen") instanceof SimpleResultY);
+        assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onClose") instanceof SimpleResultX);
 
         // Viewable results go out once the tracker has told the dispatcher the player's visibility, and only when they match it.
         VisibilityEventDispatcher viewableEvents = new VisibilityEventDispatcher(main);
         bridge("ViewableBridge", ViewableEvent.class, new ViewableParser(), viewableEvents);
         assertEquals("visibility not yet known", 0, deliveriesOf("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":1}"));
         viewableEvents.onViewableChanged(true);
-        assertTrue(((FlagOnlyResult) page("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":1}", "onFlagOnly")).isFlag());
+        assertTrue(((FlagOnlyResult) page("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":1}", "onViewable")).isFlag());
         assertEquals("result against the known visibility", 0, deliveriesOf("ViewableBridge", ViewableEvent.VIEWABLE, "{\"viewable\":0}"));
     }
 
@@ -320,7 +320,7 @@ public class EventBridgeTest {
         bridge(new MetaBridge(main, main, webView, "MetaBridge", new MetadataParser(), new EventDispatcher[] {metaEvents}), MetaEvent.class, metaEvents);
         bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), bufferEvents);
         assertEquals(2, deliveriesOf("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":50,\"duration\":20}"));
-        assertEquals(List.of("onBufferChange", "onProvider"), methods.subList(methods.size() - 2, methods.size()));
+        assertEquals(List.of("onBufferChange", "onMetadataCueParsed"), methods.subList(methods.size() - 2, methods.size()));
 
         // A page error picks up the native exception registered under its id, once.
         Exception cause = new IllegalStateException("decoder");
