@@ -9,21 +9,21 @@ import listener.PlayerListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 import app.webplayer.JsCallbackBridge;
@@ -138,11 +138,11 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
             ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
             ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
             BufferEventSink bufferEvents, CaptionsEventDispatcher captionEvents,
-            ControlsEventDispatcher controlEvents, NetworkEventDispatcher metaEvents,
-            ConfigEventDispatcher playlistEvents, StateEventDispatcher qualityEvents, TrackEventDispatcher playEvents,
-            SeekEventDispatcher dialogEvents, BufferEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
-            VisibilityEventDispatcher viewableEvents, DrmEventDispatcher volumeEvents,
-            PlaybackEventDispatcher setupEvents, SubtitleEventDispatcher fullscreenEvents,
+            ControlsEventDispatcher controlEvents, MetadataEventDispatcher metaEvents,
+            PlaylistEventDispatcher playlistEvents, LevelsEventDispatcher qualityEvents, MediaEventDispatcher playEvents,
+            DisplayEventDispatcher dialogEvents, OpenCloseEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
+            VisibilityEventDispatcher viewableEvents, VolumeEventDispatcher volumeEvents,
+            PlaybackEventDispatcher setupEvents, FullscreenEventDispatcher fullscreenEvents,
             CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
             ControlsManager playerStateTracker, PipHandle mediaPlayer, ProviderBinding discovery,
             ReadyNotifier readyNotifier, SyncHelper syncHelper, AdClickHandler adClickHandler,
@@ -591,27 +591,27 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private ControlsEventDispatcher controlEvents;
 
-    private NetworkEventDispatcher metaEvents;
+    private MetadataEventDispatcher metaEvents;
 
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
 
-    private StateEventDispatcher qualityEvents;
+    private LevelsEventDispatcher qualityEvents;
 
-    private TrackEventDispatcher playEvents;
+    private MediaEventDispatcher playEvents;
 
-    private SeekEventDispatcher dialogEvents;
+    private DisplayEventDispatcher dialogEvents;
 
-    private BufferEventDispatcher menuEvents;
+    private OpenCloseEventDispatcher menuEvents;
 
     private CaptionEventDispatcher seekEvents;
 
     private VisibilityEventDispatcher viewableEvents;
 
-    private DrmEventDispatcher volumeEvents;
+    private VolumeEventDispatcher volumeEvents;
 
     private PlaybackEventDispatcher setupEvents;
 
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
 
     private CastEventDispatcher castEvents;
 

@@ -23,9 +23,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.ConfigDetailsResult;
 import app.result.FlagResultAlt;
@@ -102,8 +102,8 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     private View adView;
     private Context context;
     private AdEventSource adEventBus;
-    private DrmEventDispatcher volumeBus;
-    private SubtitleEventDispatcher fullscreenBus;
+    private VolumeEventDispatcher volumeBus;
+    private FullscreenEventDispatcher fullscreenBus;
     private PlaybackEventDispatcher setupBus;
     private ErrorReporter errorReporter;
     private final PendingActions pendingActions;
@@ -582,7 +582,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
      * Registers this on the ad, volume, fullscreen and setup buses and for lifecycle event 6.
      * release() removes the bus listeners.
      */
-    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, DrmEventDispatcher volumeBus, SubtitleEventDispatcher fullscreenBus, PlaybackEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
+    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, VolumeEventDispatcher volumeBus, FullscreenEventDispatcher fullscreenBus, PlaybackEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
         this.adView = adView;
         this.context = context;
 

@@ -17,7 +17,7 @@ import player.events.SeekEvent;
 
 public final class CaptionEventDispatcher extends FilteredEventDispatcher
 {
-    public CaptionEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public CaptionEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
     {
         // An empty SeekEvent array goes to the FilteredEventDispatcher constructor.
         super(handler, configDispatcher, adEventSource, new SeekEvent[0]);

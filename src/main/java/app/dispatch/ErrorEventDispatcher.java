@@ -29,7 +29,7 @@ import player.events.PlaybackEvent;
 
 public final class ErrorEventDispatcher extends FilteredEventDispatcher
 {
-    public ErrorEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public ErrorEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
     {
         // Only ERROR and WARNING are listed for the FilteredEventDispatcher constructor; no other
         // PlaybackEvent constant is.

@@ -28,7 +28,7 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     private final List allowed;
     private boolean inAdBreak;
 
-    public FilteredEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource, Enum[] allowed)
+    public FilteredEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource, Enum[] allowed)
     {
         super(handler);
         this.allowed = Arrays.asList(allowed);

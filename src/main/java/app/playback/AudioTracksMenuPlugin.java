@@ -7,7 +7,7 @@ import listeners.AudioTracksListener;
 import java.util.List;
 
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.result.IndexOnlyResultB;
 import app.result.ItemsOnlyResult;
@@ -23,10 +23,10 @@ import player.state.UiComponent;
  */
 public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioTracksListener, AudioTrackChangedListener, PlaylistItemListener {
     private AudioTrackEventDispatcher audioEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private AudioTrackController controller;
 
-    public AudioTracksMenuPlugin(AudioTrackEventDispatcher audioEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, AudioTrackController controller) {
+    public AudioTracksMenuPlugin(AudioTrackEventDispatcher audioEvents, PlaylistEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, AudioTrackController controller) {
         super(eventBus, UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU, controlsContext);
         this.audioEvents = audioEvents;
         this.playlistEvents = playlistEvents;

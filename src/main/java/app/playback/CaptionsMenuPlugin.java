@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.captions.CaptionTrack;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.result.IndexOnlyResultC;
 import app.result.IndexedProviderResult;
@@ -28,10 +28,10 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
 
   private SubtitlesTrackController controller;
   private CaptionsEventDispatcher captionEvents;
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
   public CaptionsMenuPlugin(CaptionsEventDispatcher captionEvents,
-                            ConfigEventDispatcher playlistEvents,
+                            PlaylistEventDispatcher playlistEvents,
                             ControlsEventDispatcher eventBus,
                             AutoHideController controlBarEvents,
                             SubtitlesTrackController controller) {

@@ -9,7 +9,7 @@ import listeners.SeekListener;
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.ads.AdController;
@@ -68,7 +68,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private boolean playerPaused;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
   private CaptionEventDispatcher playbackEvents;
 
@@ -122,7 +122,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   public NextUpViewModel(ControlsEventDispatcher eventbus,
-      ConfigEventDispatcher playlistEvents,
+      PlaylistEventDispatcher playlistEvents,
       CaptionEventDispatcher playbackEvents,
       VisibilityEventDispatcher visibilityEvents,
       WebPlayerController webPlayer,

@@ -15,10 +15,10 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 import app.events.RelatedFeedEvent;
@@ -67,9 +67,9 @@ import org.json.JSONObject;
 public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, PlaylistItemListener {
     public RelatedFeedController feedModel;
     private ErrorEventDispatcher completionEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private VisibilityEventDispatcher viewabilityEvents;
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private MediaSource queueController;
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
@@ -119,8 +119,8 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     };
 
     public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
-                            ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
-                            ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
+                            PlaylistEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
+                            ErrorEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,
                             PlayerStateListener playerConfig, List visibilityViews,
                             RelatedFeedController feedModel, PlayerEventListener playbackController) {

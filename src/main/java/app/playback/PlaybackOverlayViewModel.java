@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.player.PlayerInstance;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
 import player.events.AdEvent2;
 import player.events.PlaylistEvent;
@@ -29,7 +29,7 @@ import app.result.IndexedResultB;
  */
 public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
    private androidx.lifecycle.MutableLiveData clickHintVisible;
-   private final ConfigEventDispatcher eventSource;
+   private final PlaylistEventDispatcher eventSource;
    private AdEventSource eventSource2;
    private androidx.lifecycle.MutableLiveData overlayVisible;
    private final PlayerInstance clickBridge;
@@ -42,7 +42,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Ad
     * Starts with the overlay visible, the model disabled and the hint hidden. The listeners are
     * registered here, so the events arrive before any player attach.
     */
-   public PlaybackOverlayViewModel(app.dispatch.ControlsEventDispatcher eventHub, PlayerInstance clickBridge, ConfigEventDispatcher eventSource, AdEventSource eventSource2) {
+   public PlaybackOverlayViewModel(app.dispatch.ControlsEventDispatcher eventHub, PlayerInstance clickBridge, PlaylistEventDispatcher eventSource, AdEventSource eventSource2) {
       super(eventHub);
       this.clickBridge = clickBridge;
       this.eventSource = eventSource;

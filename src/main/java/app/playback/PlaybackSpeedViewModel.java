@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 
 import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
@@ -38,7 +38,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     private final PlayerEventListener speedController;
     private ErrorEventDispatcher playbackEvents;
     private CaptionEventDispatcher timeEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private MutableLiveData speedMenuVisible = new MutableLiveData();
     private double lastRate = 0.0;
 
@@ -59,7 +59,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     public PlaybackSpeedViewModel(WebPlayerController playerModel,
                                   PlayerEventListener speedController,
                                   ErrorEventDispatcher playbackEvents,
-                                  ConfigEventDispatcher playlistEvents,
+                                  PlaylistEventDispatcher playlistEvents,
                                   CaptionEventDispatcher timeEvents,
                                   ControlsEventDispatcher eventBus,
                                   AutoHideController controlsContext) {

@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import quality.QualityLevel;
 import app.result.FlagResultAlt;
 import app.result.IndexedProviderResult;
@@ -61,9 +61,9 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
 
   private PlayerStateListener playlistState;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
-  private SubtitleEventDispatcher fullscreenEvents;
+  private FullscreenEventDispatcher fullscreenEvents;
 
   private PlaybackSpeedViewModel playlistSource;
 
@@ -266,8 +266,8 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   public PlaybackViewModel(ControlsEventDispatcher eventbus,
-      ConfigEventDispatcher playlistEvents,
-      SubtitleEventDispatcher fullscreenEvents,
+      PlaylistEventDispatcher playlistEvents,
+      FullscreenEventDispatcher fullscreenEvents,
       QualityMenuPlugin adsSource,
       CaptionsMenuPlugin captionsSource,
       AudioTracksMenuPlugin nextUpSource,

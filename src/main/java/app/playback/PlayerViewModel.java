@@ -23,11 +23,11 @@ import android.os.Build;
 import app.dispatch.AdEventSource;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleIdResult;
 import app.result.DoubleOnlyResult;
@@ -79,14 +79,14 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     public androidx.lifecycle.MutableLiveData bufferVisible = new androidx.lifecycle.MutableLiveData();
     private PlaybackEventDispatcher setupEvents;
     public androidx.lifecycle.MutableLiveData descriptionText = new androidx.lifecycle.MutableLiveData();
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     public androidx.lifecycle.MutableLiveData loaderVisible = new androidx.lifecycle.MutableLiveData();
     public WebPlayerController playerState;
     private PlayerConfig config;
     public MediaSource tracker;
     private ErrorEventDispatcher errorEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private CaptionEventDispatcher seekEvents;
     public boolean controlsEnabled;
     private AdEventSource adEvents;
@@ -230,7 +230,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

@@ -38,13 +38,13 @@ import app.dispatch.AdEventSource;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.RecordingEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import enums.Ordinals;
 
@@ -137,9 +137,9 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private RelatedFeedController listenerRegistry;
     private PlaybackEventDispatcher setupEventBus;
     private ErrorEventDispatcher playbackEventBus;
-    private ConfigEventDispatcher playlistEventBus;
-    private DrmEventDispatcher muteEventBus;
-    private SubtitleEventDispatcher fullscreenEventBus;
+    private PlaylistEventDispatcher playlistEventBus;
+    private VolumeEventDispatcher muteEventBus;
+    private FullscreenEventDispatcher fullscreenEventBus;
     private CaptionEventDispatcher seekEventBus;
     private CaptionsEventDispatcher captionsEventBus;
     private BufferEventSink bufferEventBus;
@@ -725,7 +725,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

@@ -15,11 +15,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleOnlyResult;
 import app.result.EmptyResultB;
@@ -54,10 +54,10 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     private MutableLiveData thumbnailUrl = new MutableLiveData();
 
     private ErrorEventDispatcher playerEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private AdEventSource adEvents;
     private PlaybackEventDispatcher readyEvents;
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private WebPlayerController playerModel;
     private boolean castActive = false;
@@ -84,7 +84,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
         this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
     }
 
-    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, PlaylistEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
         super(eventBus);
         this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;

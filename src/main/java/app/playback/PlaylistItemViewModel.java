@@ -6,7 +6,7 @@ import listeners.SetupErrorListener;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
@@ -29,7 +29,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
 
   private ErrorEventDispatcher events;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
   private PlaybackEventDispatcher setupEvents;
 
@@ -56,7 +56,7 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
   public PlaylistItemViewModel(PlaybackEventDispatcher setupEvents,
       ControlsEventDispatcher eventbus, 
       ErrorEventDispatcher events,
-      ConfigEventDispatcher playlistEvents) {
+      PlaylistEventDispatcher playlistEvents) {
     super(eventbus);
     this.events = events;
     this.playlistEvents = playlistEvents;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
 import app.result.FlagResultAlt;
@@ -26,7 +26,7 @@ import player.events.FullscreenEvent;
  * state, with null read as false.
  */
 public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
-    private SubtitleEventDispatcher fullscreenSource;
+    private FullscreenEventDispatcher fullscreenSource;
     private androidx.lifecycle.MutableLiveData stateData;
     private AdState sourceStates;
     private final PlayerEventListener playerApi;
@@ -54,7 +54,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
+    public PreviewViewModel(ControlsEventDispatcher bus, FullscreenEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.MutableLiveData(false);
         fullscreenData = new androidx.lifecycle.MutableLiveData(false);

@@ -7,9 +7,9 @@ import listeners.LevelsListener;
 import java.util.List;
 
 import app.analytics.AnalyticsSink;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.StateEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
 import app.lifecycle.LifecycleState;
 import app.result.CountResult;
 import app.result.ListCountResult;
@@ -24,11 +24,11 @@ import player.state.UiComponent;
  */
 public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
     private final AnalyticsSink labels;
-    private StateEventDispatcher levelsEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private LevelsEventDispatcher levelsEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private LifecycleState qualityController;
 
-    public QualityMenuPlugin(AnalyticsSink labels, StateEventDispatcher levelsEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, LifecycleState qualityController) {
+    public QualityMenuPlugin(AnalyticsSink labels, LevelsEventDispatcher levelsEvents, PlaylistEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, LifecycleState qualityController) {
         super(eventBus, UiComponent.SETTINGS_QUALITY_SUBMENU, controlsContext);
         this.labels = labels;
         this.levelsEvents = levelsEvents;

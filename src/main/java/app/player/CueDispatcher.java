@@ -8,7 +8,7 @@ import app.media.MediaEvent;
 import app.dispatch.BufferEventSink;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 
 import app.result.ErrorResult;
@@ -39,8 +39,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
     private ControllerHost player;
     private List pendingCues;
     public boolean ready = false;
-    private final NetworkEventDispatcher eventBus;
-    private final NetworkEventDispatcher secondaryEventBus;
+    private final MetadataEventDispatcher eventBus;
+    private final MetadataEventDispatcher secondaryEventBus;
     /**
      * Package-private so HlsMetadataHandler can queue cues here; reset replaces the list, dropping
      * everything queued.
@@ -58,8 +58,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      * @param playbackDispatcher The event dispatcher for setup events.
      * @param errorDispatcher    The event dispatcher for error events.
      */
-    public CueDispatcher(NetworkEventDispatcher eventBus,
-                         NetworkEventDispatcher secondaryEventBus,
+    public CueDispatcher(MetadataEventDispatcher eventBus,
+                         MetadataEventDispatcher secondaryEventBus,
                          BufferEventSink bufferDispatcher,
                          PlaybackEventDispatcher playbackDispatcher,
                          ErrorEventDispatcher errorDispatcher) {

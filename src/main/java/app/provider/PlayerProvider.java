@@ -120,22 +120,22 @@ import app.ads.parse.ViewableParser;
 import app.ads.parse.VolumeParser;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.licensing.LicenseState;
 import app.player.bridge.ErrorRegistry;
@@ -423,16 +423,16 @@ public class PlayerProvider extends FrameLayout {
     }
 
     private static HandlerSet dispatchers(Handler handler) {
-        ConfigEventDispatcher playlist = new ConfigEventDispatcher(handler);
+        PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
         AdEventSource ads = new AdEventSource(handler);
         return new HandlerSet(ads, playlist, new ErrorEventDispatcher(handler, playlist, ads),
                 new AudioTrackEventDispatcher(handler), new BufferEventSink(handler),
                 new CaptionsEventDispatcher(handler), new ControlsEventDispatcher(handler),
-                new NetworkEventDispatcher(handler, playlist, ads), new StateEventDispatcher(handler),
-                new TrackEventDispatcher(handler), new SeekEventDispatcher(handler),
-                new BufferEventDispatcher(handler), new CaptionEventDispatcher(handler, playlist, ads),
-                new VisibilityEventDispatcher(handler), new DrmEventDispatcher(handler),
-                new PlaybackEventDispatcher(handler), new SubtitleEventDispatcher(handler),
+                new MetadataEventDispatcher(handler, playlist, ads), new LevelsEventDispatcher(handler),
+                new MediaEventDispatcher(handler), new DisplayEventDispatcher(handler),
+                new OpenCloseEventDispatcher(handler), new CaptionEventDispatcher(handler, playlist, ads),
+                new VisibilityEventDispatcher(handler), new VolumeEventDispatcher(handler),
+                new PlaybackEventDispatcher(handler), new FullscreenEventDispatcher(handler),
                 new CastEventDispatcher(handler));
     }
 

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 
 import app.events.RelatedFeedEvent;
@@ -50,7 +50,7 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
     public JSONObject feedData;
     public String feedUrl;
     private final ErrorEventDispatcher eventBus;
-    private final ConfigEventDispatcher playlistEvents;
+    private final PlaylistEventDispatcher playlistEvents;
     private ErrorReportBridge errorReporter;
     public RelatedAnalytics analytics;
     public NextUpConfig mediaItem;
@@ -284,7 +284,7 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
         relatedAnalytics.bridge.triggerRelatedEvent(stateName, sPayload);
     }
 
-    public RelatedFeedController(Context context, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
+    public RelatedFeedController(Context context, ErrorEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
         this.context = context;
         eventBus = errorEventDispatcher;
         playlistEvents = configEventDispatcher;

@@ -1,6 +1,6 @@
 package app.transform;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
@@ -10,6 +10,6 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
  */
 public final class ConfigRegistrar {
 
-    public ConfigRegistrar(LifecycleWrapper lifecycle, ConfigEventDispatcher playlistEvents) {
+    public ConfigRegistrar(LifecycleWrapper lifecycle, PlaylistEventDispatcher playlistEvents) {
     }
 }

@@ -34,14 +34,14 @@ import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import player.events.AdEvent2;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
@@ -173,12 +173,12 @@ public final class PlayerStateListener
       AudioTrackEventDispatcher audioTrackDispatcher,
       BufferEventSink bufferDispatcher,
       CaptionsEventDispatcher captionsDispatcher,
-      ConfigEventDispatcher configDispatcher,
-      StateEventDispatcher levelsEvents,
+      PlaylistEventDispatcher configDispatcher,
+      LevelsEventDispatcher levelsEvents,
       CaptionEventDispatcher timeDispatcher,
-      DrmEventDispatcher mediaEventDispatcher,
+      VolumeEventDispatcher mediaEventDispatcher,
       ControlsEventDispatcher gamepadDispatcher,
-      SubtitleEventDispatcher playerEvents,
+      FullscreenEventDispatcher playerEvents,
       PlaybackEventDispatcher playbackEventDispatcher,
       PlayerConfig playerConfig) {
     config = playerConfig;

@@ -8,7 +8,7 @@ import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.provider.PlayerProvider;
 import app.webplayer.CuePointListener;
 
@@ -35,7 +35,7 @@ public final class ControlsBinder implements MediaEventListener {
     private final PlayerProvider adConfig;
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
-    private final SubtitleEventDispatcher adState;
+    private final FullscreenEventDispatcher adState;
     private final ControlsEventDispatcher adSchedule;
     private final PipController eventBus;
     private final PlayerHandle playerHolder;
@@ -69,7 +69,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
         this.adConfig = playerProvider;
         this.viewModel = adSourceConfig;
         this.controlsView = controlsContainerView;

@@ -15,7 +15,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.playback.PlayerViewModel2;
 import app.result.EmptyResultB;
@@ -65,7 +65,7 @@ AdBreakEndListener {
     private
     ErrorEventDispatcher playerEvents;
     private
-    ConfigEventDispatcher playlistEvents;
+    PlaylistEventDispatcher playlistEvents;
     public
     boolean interacting;
     private
@@ -137,7 +137,7 @@ AdBreakEndListener {
     }
 
     public
-    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
+    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
         this.handler = handler;
         this.playerEvents = errorEventDispatcher;
         this.playlistEvents = configEventDispatcher;

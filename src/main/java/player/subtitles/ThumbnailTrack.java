@@ -5,7 +5,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
 import player.events.PlaylistEvent;
 
@@ -39,7 +39,7 @@ public final class ThumbnailTrack implements PlaylistItemListener {
         track.bitmaps.put(url, bitmap);
     }
     
-    public ThumbnailTrack(Context context, ConfigEventDispatcher dispatcher, EmptyMarker emptyMarker, WebVttParser webVttParser) {
+    public ThumbnailTrack(Context context, PlaylistEventDispatcher dispatcher, EmptyMarker emptyMarker, WebVttParser webVttParser) {
         this.context = context;
         dispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }

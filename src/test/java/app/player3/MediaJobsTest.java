@@ -14,13 +14,13 @@ import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.captions.CaptionTrack;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
@@ -79,7 +79,7 @@ public class MediaJobsTest {
     private ExoPlayerController controller;
     private final List<PlayerControl> attached = new ArrayList<>();
     private Handler handler;
-    private ConfigEventDispatcher config;
+    private PlaylistEventDispatcher config;
     private AdEventSource ads;
 
     /** Serves the files on 127.0.0.1; any other path answers 404. */
@@ -113,13 +113,13 @@ public class MediaJobsTest {
         subtitles.setId(R.id.subtitle_container);
         view.addView(subtitles);
         handler = new Handler(Looper.getMainLooper());
-        config = new ConfigEventDispatcher(handler);
+        config = new PlaylistEventDispatcher(handler);
         ads = new AdEventSource(handler);
         PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
         PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, ads), ads,
                 new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
-                new StateEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new DrmEventDispatcher(handler),
-                new ControlsEventDispatcher(handler), new SubtitleEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
+                new LevelsEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new VolumeEventDispatcher(handler),
+                new ControlsEventDispatcher(handler), new FullscreenEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
         LoadControlProvider loadControl = loadControl();
         controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,
                 loadControl, ads, new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state),

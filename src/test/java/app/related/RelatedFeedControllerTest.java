@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.ads.parse.StateParser;
@@ -55,7 +55,7 @@ public class RelatedFeedControllerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RecordingWebView page;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private RelatedFeedController controller;
     private final List<Object> heard = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class RelatedFeedControllerTest {
     public void setUp() {
         page = new RecordingWebView(context);
         WebJavascriptBridge bridge = ReadyPage.bridge(context, page);
-        playlistEvents = new ConfigEventDispatcher(main);
+        playlistEvents = new PlaylistEventDispatcher(main);
         AdEventSource adEvents = new AdEventSource(main);
         ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, adEvents);
         controller = new RelatedFeedController(context, playback, playlistEvents, null,

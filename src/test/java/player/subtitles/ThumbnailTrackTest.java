@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.captions.CaptionTrack;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.playlist.PlaylistItem;
 import app.result.IndexedProviderResult;
 import player.events.PlaylistEvent;
@@ -51,7 +51,7 @@ public class ThumbnailTrackTest {
         try (LocalHttp http = new LocalHttp()) {
             http.serve("/thumbs/track.vtt", vtt.getBytes(StandardCharsets.UTF_8))
                     .serve("/thumbs/sprite.png", redBlueSprite());
-            ConfigEventDispatcher playlistEvents = new ConfigEventDispatcher(new Handler(Looper.getMainLooper()));
+            PlaylistEventDispatcher playlistEvents = new PlaylistEventDispatcher(new Handler(Looper.getMainLooper()));
             ThumbnailTrack track = new ThumbnailTrack(RuntimeEnvironment.getApplication(), playlistEvents, null, new WebVttParser());
             CaptionTrack thumbnails = new CaptionTrack.Builder().setId(http.url("/thumbs/track.vtt")).setKind(3).build();
             PlaylistItem item = new PlaylistItem.PlaylistItemBuilder().setTracks(Collections.singletonList(thumbnails)).build();

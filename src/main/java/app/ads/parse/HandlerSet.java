@@ -1,22 +1,22 @@
 package app.ads.parse;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 /**
@@ -29,22 +29,22 @@ public final class HandlerSet {
    * dispatcher type, so swapping two arguments fails to compile.
    */
   public final AdEventSource firstHandler;
-  public final ConfigEventDispatcher secondHandler;
+  public final PlaylistEventDispatcher secondHandler;
   public final ErrorEventDispatcher thirdHandler;
   public final AudioTrackEventDispatcher fourthHandler;
   public final BufferEventSink fifthHandler;
   public final CaptionsEventDispatcher sixthHandler;
   public final ControlsEventDispatcher seventhHandler;
-  public final NetworkEventDispatcher eighthHandler;
-  public final StateEventDispatcher ninthHandler;
-  public final TrackEventDispatcher tenthHandler;
-  public final SeekEventDispatcher eleventhHandler;
-  public final BufferEventDispatcher twelfthHandler;
+  public final MetadataEventDispatcher eighthHandler;
+  public final LevelsEventDispatcher ninthHandler;
+  public final MediaEventDispatcher tenthHandler;
+  public final DisplayEventDispatcher eleventhHandler;
+  public final OpenCloseEventDispatcher twelfthHandler;
   public final CaptionEventDispatcher thirteenthHandler;
   public final VisibilityEventDispatcher fourteenthHandler;
-  public final DrmEventDispatcher fifteenthHandler;
+  public final VolumeEventDispatcher fifteenthHandler;
   public final PlaybackEventDispatcher sixteenthHandler;
-  public final SubtitleEventDispatcher seventeenthHandler;
+  public final FullscreenEventDispatcher seventeenthHandler;
   public final CastEventDispatcher eighteenthHandler;
 
   /**
@@ -52,22 +52,22 @@ public final class HandlerSet {
    * order in step with the field list, because callers build the set positionally.
    */
   public HandlerSet(AdEventSource firstHandler,
-      ConfigEventDispatcher secondHandler,
+      PlaylistEventDispatcher secondHandler,
       ErrorEventDispatcher thirdHandler,
       AudioTrackEventDispatcher fourthHandler,
       BufferEventSink fifthHandler,
       CaptionsEventDispatcher sixthHandler,
       ControlsEventDispatcher seventhHandler,
-      NetworkEventDispatcher eighthHandler,
-      StateEventDispatcher ninthHandler,
-      TrackEventDispatcher tenthHandler,
-      SeekEventDispatcher eleventhHandler,
-      BufferEventDispatcher twelfthHandler,
+      MetadataEventDispatcher eighthHandler,
+      LevelsEventDispatcher ninthHandler,
+      MediaEventDispatcher tenthHandler,
+      DisplayEventDispatcher eleventhHandler,
+      OpenCloseEventDispatcher twelfthHandler,
       CaptionEventDispatcher thirteenthHandler,
       VisibilityEventDispatcher fourteenthHandler,
-      DrmEventDispatcher fifteenthHandler,
+      VolumeEventDispatcher fifteenthHandler,
       PlaybackEventDispatcher sixteenthHandler,
-      SubtitleEventDispatcher seventeenthHandler,
+      FullscreenEventDispatcher seventeenthHandler,
       CastEventDispatcher eighteenthHandler) {
     // A field is final once assigned here, so a handler cannot be replaced later. Build a new
     // HandlerSet instead.

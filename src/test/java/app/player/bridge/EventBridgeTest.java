@@ -33,22 +33,22 @@ import app.ads.parse.ViewableParser;
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.BufferEventSink;
 import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.player.CueDispatcher;
 import app.playlist.PlaylistItem;
@@ -79,7 +79,7 @@ import player.events.*;
 public class EventBridgeTest {
     private Handler main;
     private WebView webView;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private AdEventSource adEvents;
     private final List<String> methods = new ArrayList<>();
     private final List<BaseResult> results = new ArrayList<>();
@@ -88,7 +88,7 @@ public class EventBridgeTest {
     public void setUp() {
         main = new Handler(Looper.getMainLooper());
         webView = new WebView(RuntimeEnvironment.getApplication());
-        playlistEvents = new ConfigEventDispatcher(main);
+        playlistEvents = new PlaylistEventDispatcher(main);
         adEvents = new AdEventSource(main);
     }
 
@@ -183,10 +183,10 @@ public class EventBridgeTest {
         assertEquals("no source", setupError.getName());
         assertEquals(102, setupError.getCount());
 
-        bridge("MetaBridge", MetaEvent.class, new MetadataParser(), new NetworkEventDispatcher(main, playlistEvents, adEvents));
+        bridge("MetaBridge", MetaEvent.class, new MetadataParser(), new MetadataEventDispatcher(main, playlistEvents, adEvents));
         assertTrue(page("MetaBridge", MetaEvent.META, "{\"metadata\":{\"video\":{\"width\":640},\"audio\":{},\"id3\":[]}}", "onMeta") instanceof ConfigHolderResult);
 
-        bridge("MediaBridge", player.events.MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), new TrackEventDispatcher(main));
+        bridge("MediaBridge", player.events.MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), new MediaEventDispatcher(main));
         assertTrue(page("MediaBridge", player.events.MediaEvent.OPEN, "{\"items\":[{\"title\":\"A\"}],\"method\":\"click\"}", "onMediaOpen") instanceof NamedItemsResult);
         assertTrue(page("MediaBridge", player.events.MediaEvent.CLOSE, "{\"method\":\"click\"}", "onMediaClose") instanceof StringOnlyResult);
         assertTrue(page("MediaBridge", player.events.MediaEvent.PLAY, "{\"item\":{\"title\":\"A\"},\"position\":1}", "onMediaPlay") instanceof FlagIntResult);
@@ -212,7 +212,7 @@ public class EventBridgeTest {
         assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof EmptyResultF);
         assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof EmptyResultE);
 
-        StateEventDispatcher levelEvents = new StateEventDispatcher(main);
+        LevelsEventDispatcher levelEvents = new LevelsEventDispatcher(main);
         bridge(new TrackedListBridge(main, main, webView, "LevelsBridge", new QualityParser(), new EventDispatcher[] {levelEvents}),
                 LevelsEvent.class, levelEvents);
         ListCountResult levels = (ListCountResult) page("LevelsBridge", LevelsEvent.LEVELS,
@@ -231,11 +231,11 @@ public class EventBridgeTest {
         assertEquals("en", ((MediaTrack) audio.getItems().get(0)).getLanguage());
         assertEquals(1, ((IndexOnlyResultB) page("AudioBridge", AudioTrackEvent.AUDIO_TRACK_CHANGED, "{\"currentTrack\":1}", "onAudioTrackChanged")).getIndex());
 
-        bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
+        bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new VolumeEventDispatcher(main));
         assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onVolume")).getIndex());
         assertTrue(((FlagResultB) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onMute")).getFlag());
 
-        bridge("FullscreenBridge", FullscreenEvent.class, new FullscreenParser(), new SubtitleEventDispatcher(main));
+        bridge("FullscreenBridge", FullscreenEvent.class, new FullscreenParser(), new FullscreenEventDispatcher(main));
         assertTrue(((FlagResultAlt) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFullscreen")).getFlag());
 
         bridge("ControlsBridge", ControlsEvent.class, new ControlParser(), new ControlsEventDispatcher(main));
@@ -252,12 +252,12 @@ public class EventBridgeTest {
         assertEquals(3.5, buffer.getWidth(), 0);
         assertEquals(60, buffer.getHeight(), 0);
 
-        bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new SeekEventDispatcher(main));
+        bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new DisplayEventDispatcher(main));
         assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onDisplayOpen") instanceof EmptyResultD);
         assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onDisplayClose") instanceof EmptyResultC);
         assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onClick") instanceof StringOnlyResultB);
 
-        bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new BufferEventDispatcher(main));
+        bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new OpenCloseEventDispatcher(main));
         assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onOpen") instanceof SimpleResultY);
         assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onClose") instanceof SimpleResultX);
 
@@ -279,7 +279,7 @@ public class EventBridgeTest {
             assertTrue(e.getMessage(), e.getMessage().endsWith("must implement the AdPlayListener interface!"));
         }
 
-        bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new DrmEventDispatcher(main));
+        bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new VolumeEventDispatcher(main));
         assertEquals("required volume missing", 0, deliveriesOf("VolumeBridge", VolumeEvent.VOLUME, "{}"));
         assertEquals("malformed JSON", 0, deliveriesOf("VolumeBridge", VolumeEvent.MUTE, "{mute"));
 
@@ -309,9 +309,9 @@ public class EventBridgeTest {
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
 
         // BUFFER_CHANGE reaches the cue dispatcher through the BufferEvent sink, which posts the cues the position passes.
-        NetworkEventDispatcher metaEvents = new NetworkEventDispatcher(main, playlistEvents, adEvents);
+        MetadataEventDispatcher metaEvents = new MetadataEventDispatcher(main, playlistEvents, adEvents);
         BufferEventSink bufferEvents = new BufferEventSink(main);
-        CueDispatcher cues = new CueDispatcher(metaEvents, new NetworkEventDispatcher(main, playlistEvents, adEvents),
+        CueDispatcher cues = new CueDispatcher(metaEvents, new MetadataEventDispatcher(main, playlistEvents, adEvents),
                 bufferEvents, new PlaybackEventDispatcher(main), playbackEvents);
         cues.flushPendingCues();
         Field cueList = CueDispatcher.class.getDeclaredField("cues");

@@ -13,9 +13,9 @@ import listeners.VolumeListener;
 
 import player.events.VolumeEvent;
 
-public final class DrmEventDispatcher extends EventDispatcher
+public final class VolumeEventDispatcher extends EventDispatcher
 {
-    public DrmEventDispatcher(Handler handler)
+    public VolumeEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -13,9 +13,9 @@ import listeners.MetadataCueParsedListener;
 
 import player.events.MetaEvent;
 
-public final class NetworkEventDispatcher extends FilteredEventDispatcher
+public final class MetadataEventDispatcher extends FilteredEventDispatcher
 {
-    public NetworkEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public MetadataEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
     {
         // An empty MetaEvent array goes to the FilteredEventDispatcher constructor.
         super(handler, configDispatcher, adEventSource, new MetaEvent[0]);

@@ -15,9 +15,9 @@ import listeners.ClickListener;
 
 import player.events.DisplayEvent;
 
-public final class SeekEventDispatcher extends EventDispatcher
+public final class DisplayEventDispatcher extends EventDispatcher
 {
-    public SeekEventDispatcher(Handler handler)
+    public DisplayEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -15,9 +15,9 @@ import listeners.PlaylistLoadedListener;
 
 import player.events.PlaylistEvent;
 
-public final class ConfigEventDispatcher extends EventDispatcher
+public final class PlaylistEventDispatcher extends EventDispatcher
 {
-    public ConfigEventDispatcher(Handler handler)
+    public PlaylistEventDispatcher(Handler handler)
     {
         super(handler);
     }

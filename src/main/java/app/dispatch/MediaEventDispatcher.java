@@ -15,9 +15,9 @@ import listeners.MediaCloseListener;
 
 import player.events.MediaEvent;
 
-public final class TrackEventDispatcher extends EventDispatcher
+public final class MediaEventDispatcher extends EventDispatcher
 {
-    public TrackEventDispatcher(Handler handler)
+    public MediaEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -11,9 +11,9 @@ import listeners.FullscreenListener;
 
 import player.events.FullscreenEvent;
 
-public final class SubtitleEventDispatcher extends EventDispatcher
+public final class FullscreenEventDispatcher extends EventDispatcher
 {
-    public SubtitleEventDispatcher(Handler handler)
+    public FullscreenEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -15,9 +15,9 @@ import listeners.VisualQualityListener;
 
 import player.events.LevelsEvent;
 
-public final class StateEventDispatcher extends EventDispatcher
+public final class LevelsEventDispatcher extends EventDispatcher
 {
-    public StateEventDispatcher(Handler handler)
+    public LevelsEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -13,9 +13,9 @@ import listeners.OpenListener;
 
 import player.events.OpenCloseEvent;
 
-public final class BufferEventDispatcher extends EventDispatcher
+public final class OpenCloseEventDispatcher extends EventDispatcher
 {
-    public BufferEventDispatcher(Handler handler)
+    public OpenCloseEventDispatcher(Handler handler)
     {
         super(handler);
     }
