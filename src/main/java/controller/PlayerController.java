@@ -10,9 +10,9 @@ import listener.PlayerListener;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.OpenCloseEventDispatcher;
-import app.dispatch.BufferEventSink;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -137,10 +137,10 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
             ListenerAdapter listenerAdapter, ViewabilityTracker lifecycleObservers,
             ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
             ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
-            BufferEventSink bufferEvents, CaptionsEventDispatcher captionEvents,
+            BufferEventDispatcher bufferEvents, CaptionsEventDispatcher captionEvents,
             ControlsEventDispatcher controlEvents, MetadataEventDispatcher metaEvents,
             PlaylistEventDispatcher playlistEvents, LevelsEventDispatcher qualityEvents, MediaEventDispatcher playEvents,
-            DisplayEventDispatcher dialogEvents, OpenCloseEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
+            DisplayEventDispatcher dialogEvents, OpenCloseEventDispatcher menuEvents, SeekEventDispatcher seekEvents,
             VisibilityEventDispatcher viewableEvents, VolumeEventDispatcher volumeEvents,
             PlaybackEventDispatcher setupEvents, FullscreenEventDispatcher fullscreenEvents,
             CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
@@ -585,7 +585,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private AudioTrackEventDispatcher audioEvents;
 
-    private BufferEventSink bufferEvents;
+    private BufferEventDispatcher bufferEvents;
 
     private CaptionsEventDispatcher captionEvents;
 
@@ -603,7 +603,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private OpenCloseEventDispatcher menuEvents;
 
-    private CaptionEventDispatcher seekEvents;
+    private SeekEventDispatcher seekEvents;
 
     private VisibilityEventDispatcher viewableEvents;
 

@@ -8,7 +8,7 @@ import listeners.SeekListener;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
@@ -70,7 +70,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private PlaylistEventDispatcher playlistEvents;
 
-  private CaptionEventDispatcher playbackEvents;
+  private SeekEventDispatcher playbackEvents;
 
   private VisibilityEventDispatcher visibilityEvents;
 
@@ -123,7 +123,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   public NextUpViewModel(ControlsEventDispatcher eventbus,
       PlaylistEventDispatcher playlistEvents,
-      CaptionEventDispatcher playbackEvents,
+      SeekEventDispatcher playbackEvents,
       VisibilityEventDispatcher visibilityEvents,
       WebPlayerController webPlayer,
       MediaSource mediaSelector,

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -37,7 +37,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
     private ErrorEventDispatcher playbackEvents;
-    private CaptionEventDispatcher timeEvents;
+    private SeekEventDispatcher timeEvents;
     private PlaylistEventDispatcher playlistEvents;
     private MutableLiveData speedMenuVisible = new MutableLiveData();
     private double lastRate = 0.0;
@@ -60,7 +60,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
                                   PlayerEventListener speedController,
                                   ErrorEventDispatcher playbackEvents,
                                   PlaylistEventDispatcher playlistEvents,
-                                  CaptionEventDispatcher timeEvents,
+                                  SeekEventDispatcher timeEvents,
                                   ControlsEventDispatcher eventBus,
                                   AutoHideController controlsContext) {
         super(eventBus, UiComponent.SETTINGS_PLAYBACK_SUBMENU, controlsContext);

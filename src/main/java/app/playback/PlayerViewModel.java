@@ -21,7 +21,7 @@ import listeners.SeekListener;
 import android.os.Build;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
@@ -87,7 +87,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     public MediaSource tracker;
     private ErrorEventDispatcher errorEvents;
     private PlaylistEventDispatcher playlistEvents;
-    private CaptionEventDispatcher seekEvents;
+    private SeekEventDispatcher seekEvents;
     public boolean controlsEnabled;
     private AdEventSource adEvents;
     public int playlistSize;
@@ -230,7 +230,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

@@ -35,8 +35,8 @@ import player.state.PlaybackState;
 import player.state.UiComponent;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
@@ -140,9 +140,9 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private PlaylistEventDispatcher playlistEventBus;
     private VolumeEventDispatcher muteEventBus;
     private FullscreenEventDispatcher fullscreenEventBus;
-    private CaptionEventDispatcher seekEventBus;
+    private SeekEventDispatcher seekEventBus;
     private CaptionsEventDispatcher captionsEventBus;
-    private BufferEventSink bufferEventBus;
+    private BufferEventDispatcher bufferEventBus;
     private final PlayerInstance webViewBridge;
     private AdEventSource adEventSource;
     private Handler mainHandler;
@@ -725,7 +725,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

@@ -5,7 +5,7 @@ import listeners.BufferChangeListener;
 
 import app.media.MediaEvent;
 
-import app.dispatch.BufferEventSink;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
@@ -60,7 +60,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      */
     public CueDispatcher(MetadataEventDispatcher eventBus,
                          MetadataEventDispatcher secondaryEventBus,
-                         BufferEventSink bufferDispatcher,
+                         BufferEventDispatcher bufferDispatcher,
                          PlaybackEventDispatcher playbackDispatcher,
                          ErrorEventDispatcher errorDispatcher) {
         this.lastPosition = -1.0;

@@ -2,7 +2,7 @@ package app.player;
 
 import listeners.SeekedListener;
 
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 
 import app.options.TaskCallbackHolder;
@@ -62,7 +62,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     private MeasuredResult currentMetadata;
     private long startTimeMs;
 
-    public HlsMetadataHandler(PlaylistEventDispatcher configEventDispatcher, CaptionEventDispatcher captionEventDispatcher, CueDispatcher cueDispatcher, TaskCallbackHolder taskCallbackHolder) {
+    public HlsMetadataHandler(PlaylistEventDispatcher configEventDispatcher, SeekEventDispatcher captionEventDispatcher, CueDispatcher cueDispatcher, TaskCallbackHolder taskCallbackHolder) {
         this.cueDispatcher = cueDispatcher;
         this.metadataList = new ArrayList();
         this.pendingMessages = new ArrayList();

@@ -11,7 +11,7 @@ import app.player.HlsMetadataHandler;
 import app.options.TaskCallbackHolder;
 import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.RecordingEventDispatcher;
 import app.player3.ExoPlayerController;
 import app.captions.CaptionsHolder;
@@ -43,7 +43,7 @@ public final class PlayerFactory {
         PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
         SourceInfo viewFactory = new SourceInfo(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
-                new CaptionEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },
+                new SeekEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },
                 bundle.firstSet.firstHandler, bundle.firstSet.thirdHandler,
                 bundle.firstSet.sixteenthHandler);
         PlaceholderVideoOutput videoSurface = new PlaceholderVideoOutput(context, view, handler, stateListener);

@@ -121,8 +121,8 @@ import app.ads.parse.VolumeParser;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.OpenCloseEventDispatcher;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
@@ -426,11 +426,11 @@ public class PlayerProvider extends FrameLayout {
         PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
         AdEventSource ads = new AdEventSource(handler);
         return new HandlerSet(ads, playlist, new ErrorEventDispatcher(handler, playlist, ads),
-                new AudioTrackEventDispatcher(handler), new BufferEventSink(handler),
+                new AudioTrackEventDispatcher(handler), new BufferEventDispatcher(handler),
                 new CaptionsEventDispatcher(handler), new ControlsEventDispatcher(handler),
                 new MetadataEventDispatcher(handler, playlist, ads), new LevelsEventDispatcher(handler),
                 new MediaEventDispatcher(handler), new DisplayEventDispatcher(handler),
-                new OpenCloseEventDispatcher(handler), new CaptionEventDispatcher(handler, playlist, ads),
+                new OpenCloseEventDispatcher(handler), new SeekEventDispatcher(handler, playlist, ads),
                 new VisibilityEventDispatcher(handler), new VolumeEventDispatcher(handler),
                 new PlaybackEventDispatcher(handler), new FullscreenEventDispatcher(handler),
                 new CastEventDispatcher(handler));

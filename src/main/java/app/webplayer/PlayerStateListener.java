@@ -32,7 +32,7 @@ import listeners.IdleListener;
 import player.config.PlayerConfig;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventSink;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -40,7 +40,7 @@ import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
 import player.events.AdEvent2;
 import player.events.AudioTrackEvent;
@@ -171,11 +171,11 @@ public final class PlayerStateListener
       ErrorEventDispatcher playbackDispatcher,
       AdEventSource adDispatcher,
       AudioTrackEventDispatcher audioTrackDispatcher,
-      BufferEventSink bufferDispatcher,
+      BufferEventDispatcher bufferDispatcher,
       CaptionsEventDispatcher captionsDispatcher,
       PlaylistEventDispatcher configDispatcher,
       LevelsEventDispatcher levelsEvents,
-      CaptionEventDispatcher timeDispatcher,
+      SeekEventDispatcher timeDispatcher,
       VolumeEventDispatcher mediaEventDispatcher,
       ControlsEventDispatcher gamepadDispatcher,
       FullscreenEventDispatcher playerEvents,

@@ -7,7 +7,7 @@ import listeners.ErrorListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import player.events.AdEvent2;
 import player.events.PlaybackEvent;
@@ -40,11 +40,11 @@ public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventLis
 
   public final Handler handler;
 
-  private final CaptionEventDispatcher[] listeners;
+  private final SeekEventDispatcher[] listeners;
 
   public final Runnable tickRunnable = this::onResume;
 
-  public TimeUpdateTicker(Handler handler, CaptionEventDispatcher[] listeners, AdEventSource adEventSource, ErrorEventDispatcher errorDispatcher, PlaybackEventDispatcher playbackDispatcher) {
+  public TimeUpdateTicker(Handler handler, SeekEventDispatcher[] listeners, AdEventSource adEventSource, ErrorEventDispatcher errorDispatcher, PlaybackEventDispatcher playbackDispatcher) {
     this.suspended = false;
     this.listeners = listeners;
     this.handler = handler;
@@ -106,8 +106,8 @@ public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventLis
       }
 
       if (event != null) {
-        CaptionEventDispatcher[] s = this.listeners;
-        for (CaptionEventDispatcher l : s) {
+        SeekEventDispatcher[] s = this.listeners;
+        for (SeekEventDispatcher l : s) {
           l.postEvent(SeekEvent.TIME, event);
         }
       }

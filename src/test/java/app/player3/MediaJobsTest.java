@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -117,8 +117,8 @@ public class MediaJobsTest {
         ads = new AdEventSource(handler);
         PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
         PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, ads), ads,
-                new AudioTrackEventDispatcher(handler), new BufferEventSink(handler), new CaptionsEventDispatcher(handler), config,
-                new LevelsEventDispatcher(handler), new CaptionEventDispatcher(handler, config, ads), new VolumeEventDispatcher(handler),
+                new AudioTrackEventDispatcher(handler), new BufferEventDispatcher(handler), new CaptionsEventDispatcher(handler), config,
+                new LevelsEventDispatcher(handler), new SeekEventDispatcher(handler, config, ads), new VolumeEventDispatcher(handler),
                 new ControlsEventDispatcher(handler), new FullscreenEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
         LoadControlProvider loadControl = loadControl();
         controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,

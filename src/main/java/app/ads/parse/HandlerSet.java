@@ -2,11 +2,11 @@ package app.ads.parse;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.OpenCloseEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.BufferEventSink;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
@@ -32,7 +32,7 @@ public final class HandlerSet {
   public final PlaylistEventDispatcher secondHandler;
   public final ErrorEventDispatcher thirdHandler;
   public final AudioTrackEventDispatcher fourthHandler;
-  public final BufferEventSink fifthHandler;
+  public final BufferEventDispatcher fifthHandler;
   public final CaptionsEventDispatcher sixthHandler;
   public final ControlsEventDispatcher seventhHandler;
   public final MetadataEventDispatcher eighthHandler;
@@ -40,7 +40,7 @@ public final class HandlerSet {
   public final MediaEventDispatcher tenthHandler;
   public final DisplayEventDispatcher eleventhHandler;
   public final OpenCloseEventDispatcher twelfthHandler;
-  public final CaptionEventDispatcher thirteenthHandler;
+  public final SeekEventDispatcher thirteenthHandler;
   public final VisibilityEventDispatcher fourteenthHandler;
   public final VolumeEventDispatcher fifteenthHandler;
   public final PlaybackEventDispatcher sixteenthHandler;
@@ -55,7 +55,7 @@ public final class HandlerSet {
       PlaylistEventDispatcher secondHandler,
       ErrorEventDispatcher thirdHandler,
       AudioTrackEventDispatcher fourthHandler,
-      BufferEventSink fifthHandler,
+      BufferEventDispatcher fifthHandler,
       CaptionsEventDispatcher sixthHandler,
       ControlsEventDispatcher seventhHandler,
       MetadataEventDispatcher eighthHandler,
@@ -63,7 +63,7 @@ public final class HandlerSet {
       MediaEventDispatcher tenthHandler,
       DisplayEventDispatcher eleventhHandler,
       OpenCloseEventDispatcher twelfthHandler,
-      CaptionEventDispatcher thirteenthHandler,
+      SeekEventDispatcher thirteenthHandler,
       VisibilityEventDispatcher fourteenthHandler,
       VolumeEventDispatcher fifteenthHandler,
       PlaybackEventDispatcher sixteenthHandler,

@@ -34,8 +34,8 @@ import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.OpenCloseEventDispatcher;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
@@ -170,7 +170,7 @@ public class EventBridgeTest {
         assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onPlaylistItem")).getIndex());
         assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onPlaylistComplete") instanceof EmptyResultB);
 
-        bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
+        bridge("SeekBridge", SeekEvent.class, new SeekParser(), new SeekEventDispatcher(main, playlistEvents, adEvents));
         assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onSeek")).getValue(), 0);
         assertEquals(8, ((DoubleValueOnlyResult) page("SeekBridge", SeekEvent.SEEKED, "{\"position\":8}", "onSeeked")).getValue(), 0);
         PairDoubleResult time = (PairDoubleResult) page("SeekBridge", SeekEvent.TIME, "{\"position\":9,\"duration\":60}", "onTime");
@@ -246,7 +246,7 @@ public class EventBridgeTest {
         bridge("CastBridge", CastEvent.class, new DeviceStatusParser(), new CastEventDispatcher(main));
         assertTrue(((FlagResult) page("CastBridge", CastEvent.CAST, "{\"available\":true,\"active\":true}", "onCast")).isEnabled());
 
-        bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), new BufferEventSink(main));
+        bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), new BufferEventDispatcher(main));
         MeasuredIndexResult buffer = (MeasuredIndexResult) page("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":25,\"position\":3.5,\"duration\":60}", "onBufferChange");
         assertEquals(25, buffer.getIndex());
         assertEquals(3.5, buffer.getWidth(), 0);
@@ -284,7 +284,7 @@ public class EventBridgeTest {
         assertEquals("malformed JSON", 0, deliveriesOf("VolumeBridge", VolumeEvent.MUTE, "{mute"));
 
         // "time" is never subscribed by the page script, and indexes stay the enum ordinals.
-        EventBridge seek = bridge("SeekBridge", SeekEvent.class, new SeekParser(), new CaptionEventDispatcher(main, playlistEvents, adEvents));
+        EventBridge seek = bridge("SeekBridge", SeekEvent.class, new SeekParser(), new SeekEventDispatcher(main, playlistEvents, adEvents));
         assertEquals("playerInstance.on('seek', function(params) { SeekBridge.onEvent(0, JSON.stringify(params)); });"
                 + "playerInstance.on('seeked', function(params) { SeekBridge.onEvent(1, JSON.stringify(params)); });", seek.buildScript());
 
@@ -310,7 +310,7 @@ public class EventBridgeTest {
 
         // BUFFER_CHANGE reaches the cue dispatcher through the BufferEvent sink, which posts the cues the position passes.
         MetadataEventDispatcher metaEvents = new MetadataEventDispatcher(main, playlistEvents, adEvents);
-        BufferEventSink bufferEvents = new BufferEventSink(main);
+        BufferEventDispatcher bufferEvents = new BufferEventDispatcher(main);
         CueDispatcher cues = new CueDispatcher(metaEvents, new MetadataEventDispatcher(main, playlistEvents, adEvents),
                 bufferEvents, new PlaybackEventDispatcher(main), playbackEvents);
         cues.flushPendingCues();

@@ -14,9 +14,9 @@ import player.events.BufferEvent;
 /**
  * Delivers BufferEvent results.
  */
-public final class BufferEventSink extends EventDispatcher
+public final class BufferEventDispatcher extends EventDispatcher
 {
-    public BufferEventSink(Handler handler)
+    public BufferEventDispatcher(Handler handler)
     {
         super(handler);
     }

@@ -15,9 +15,9 @@ import listeners.TimeListener;
 
 import player.events.SeekEvent;
 
-public final class CaptionEventDispatcher extends FilteredEventDispatcher
+public final class SeekEventDispatcher extends FilteredEventDispatcher
 {
-    public CaptionEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
     {
         // An empty SeekEvent array goes to the FilteredEventDispatcher constructor.
         super(handler, configDispatcher, adEventSource, new SeekEvent[0]);
