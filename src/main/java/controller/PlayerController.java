@@ -17,9 +17,9 @@ import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.DisplayEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
@@ -136,13 +136,13 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
             ListenerSet adManager, LoadControlProvider loadControlProvider, ItemList itemList,
             ListenerAdapter listenerAdapter, ViewabilityTracker lifecycleObservers,
             ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
-            ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
+            PlaybackEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
             BufferEventDispatcher bufferEvents, CaptionsEventDispatcher captionEvents,
             ControlsEventDispatcher controlEvents, MetadataEventDispatcher metaEvents,
             PlaylistEventDispatcher playlistEvents, LevelsEventDispatcher qualityEvents, MediaEventDispatcher playEvents,
             DisplayEventDispatcher dialogEvents, OpenCloseEventDispatcher menuEvents, SeekEventDispatcher seekEvents,
             VisibilityEventDispatcher viewableEvents, VolumeEventDispatcher volumeEvents,
-            PlaybackEventDispatcher setupEvents, FullscreenEventDispatcher fullscreenEvents,
+            SetupEventDispatcher setupEvents, FullscreenEventDispatcher fullscreenEvents,
             CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
             ControlsManager playerStateTracker, PipHandle mediaPlayer, ProviderBinding discovery,
             ReadyNotifier readyNotifier, SyncHelper syncHelper, AdClickHandler adClickHandler,
@@ -579,7 +579,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private VisibilityEventDispatcher lifecycleObserver;
 
-    private ErrorEventDispatcher playbackEvents;
+    private PlaybackEventDispatcher playbackEvents;
 
     private AdEventSource adEvents;
 
@@ -609,7 +609,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private VolumeEventDispatcher volumeEvents;
 
-    private PlaybackEventDispatcher setupEvents;
+    private SetupEventDispatcher setupEvents;
 
     private FullscreenEventDispatcher fullscreenEvents;
 

@@ -2,7 +2,7 @@ package webclient;
 
 import android.webkit.WebChromeClient;
 
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.player.bridge.ErrorReportBridge;
 
 /**
@@ -10,10 +10,10 @@ import app.player.bridge.ErrorReportBridge;
  * the page's own dialogs and console go through the default handling.
  */
 public final class ChromeClient extends WebChromeClient {
-    public final PlaybackEventDispatcher setupEvents;
+    public final SetupEventDispatcher setupEvents;
     public final ErrorReportBridge errorBridge;
 
-    public ChromeClient(PlaybackEventDispatcher setupEvents, ErrorReportBridge errorBridge) {
+    public ChromeClient(SetupEventDispatcher setupEvents, ErrorReportBridge errorBridge) {
         this.setupEvents = setupEvents;
         this.errorBridge = errorBridge;
     }

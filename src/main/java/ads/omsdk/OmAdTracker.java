@@ -24,7 +24,7 @@ import android.webkit.WebView;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.ConfigDetailsResult;
@@ -104,7 +104,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     private AdEventSource adEventBus;
     private VolumeEventDispatcher volumeBus;
     private FullscreenEventDispatcher fullscreenBus;
-    private PlaybackEventDispatcher setupBus;
+    private SetupEventDispatcher setupBus;
     private ErrorReporter errorReporter;
     private final PendingActions pendingActions;
     private final OmPartner partner;
@@ -582,7 +582,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
      * Registers this on the ad, volume, fullscreen and setup buses and for lifecycle event 6.
      * release() removes the bus listeners.
      */
-    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, VolumeEventDispatcher volumeBus, FullscreenEventDispatcher fullscreenBus, PlaybackEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
+    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, VolumeEventDispatcher volumeBus, FullscreenEventDispatcher fullscreenBus, SetupEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
         this.adView = adView;
         this.context = context;
 

@@ -26,7 +26,7 @@ public final class MediaEventDispatcher extends EventDispatcher
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
         // Switches on player.events.MediaEvent, not the app.media.MediaEvent used by
-        // PlaybackEventDispatcher. Cases follow its declaration order.
+        // SetupEventDispatcher. Cases follow its declaration order.
         switch (((MediaEvent) event).ordinal()) {
             case 0:
                 // A result of another type throws ClassCastException on the handler's thread.

@@ -18,7 +18,7 @@ import com.google.android.gms.internal.ads.Ut;
 import java.util.List;
 
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.result.IntResult;
 import app.result.SimpleIntResult;
 import app.ui.PlaylistVisibility;
@@ -49,7 +49,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   private SessionManagerListener sessionListener;
   private MediaRouteSelector routeSelector;
 
-  private ErrorEventDispatcher playbackEvents;
+  private PlaybackEventDispatcher playbackEvents;
 
   private final PlayerEventListener player;
   private AdPlaybackConfig castSource;
@@ -68,7 +68,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
                         AutoHideController listener,
                         MediaRouter mediaRouter,
                         SessionManager sessionManager,
-                        ErrorEventDispatcher playbackEvents,
+                        PlaybackEventDispatcher playbackEvents,
                         Ut castFlags) {
     super(eventbus);
     this.player = player;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, PlaylistItemListener {
     public RelatedFeedController feedModel;
-    private ErrorEventDispatcher completionEvents;
+    private PlaybackEventDispatcher completionEvents;
     private PlaylistEventDispatcher playlistEvents;
     private VisibilityEventDispatcher viewabilityEvents;
     private FullscreenEventDispatcher fullscreenEvents;
@@ -120,7 +120,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
                             PlaylistEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
-                            ErrorEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
+                            PlaybackEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,
                             PlayerStateListener playerConfig, List visibilityViews,
                             RelatedFeedController feedModel, PlayerEventListener playbackController) {

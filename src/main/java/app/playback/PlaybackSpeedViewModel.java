@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
 import app.result.DoubleValueResult;
@@ -36,7 +36,7 @@ import player.state.UiComponent;
 public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
-    private ErrorEventDispatcher playbackEvents;
+    private PlaybackEventDispatcher playbackEvents;
     private SeekEventDispatcher timeEvents;
     private PlaylistEventDispatcher playlistEvents;
     private MutableLiveData speedMenuVisible = new MutableLiveData();
@@ -58,7 +58,7 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
 
     public PlaybackSpeedViewModel(WebPlayerController playerModel,
                                   PlayerEventListener speedController,
-                                  ErrorEventDispatcher playbackEvents,
+                                  PlaybackEventDispatcher playbackEvents,
                                   PlaylistEventDispatcher playlistEvents,
                                   SeekEventDispatcher timeEvents,
                                   ControlsEventDispatcher eventBus,

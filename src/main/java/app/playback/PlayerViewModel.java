@@ -24,9 +24,9 @@ import app.dispatch.AdEventSource;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleIdResult;
@@ -77,7 +77,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     public final player.bridge.PlayerEventListener apiClient;
     public boolean autoStart;
     public androidx.lifecycle.MutableLiveData bufferVisible = new androidx.lifecycle.MutableLiveData();
-    private PlaybackEventDispatcher setupEvents;
+    private SetupEventDispatcher setupEvents;
     public androidx.lifecycle.MutableLiveData descriptionText = new androidx.lifecycle.MutableLiveData();
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
@@ -85,7 +85,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     public WebPlayerController playerState;
     private PlayerConfig config;
     public MediaSource tracker;
-    private ErrorEventDispatcher errorEvents;
+    private PlaybackEventDispatcher errorEvents;
     private PlaylistEventDispatcher playlistEvents;
     private SeekEventDispatcher seekEvents;
     public boolean controlsEnabled;
@@ -230,7 +230,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, SetupEventDispatcher setupEvents, ControlsEventDispatcher eventBus, PlaybackEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

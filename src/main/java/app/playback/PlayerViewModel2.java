@@ -41,9 +41,9 @@ import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.RecordingEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.RecordingEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import enums.Ordinals;
@@ -135,8 +135,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
-    private PlaybackEventDispatcher setupEventBus;
-    private ErrorEventDispatcher playbackEventBus;
+    private SetupEventDispatcher setupEventBus;
+    private PlaybackEventDispatcher playbackEventBus;
     private PlaylistEventDispatcher playlistEventBus;
     private VolumeEventDispatcher muteEventBus;
     private FullscreenEventDispatcher fullscreenEventBus;
@@ -725,7 +725,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlaybackEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

@@ -16,9 +16,9 @@ import androidx.lifecycle.MutableLiveData;
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleOnlyResult;
@@ -53,10 +53,10 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     private MutableLiveData isSeekable = new MutableLiveData();
     private MutableLiveData thumbnailUrl = new MutableLiveData();
 
-    private ErrorEventDispatcher playerEvents;
+    private PlaybackEventDispatcher playerEvents;
     private PlaylistEventDispatcher playlistEvents;
     private AdEventSource adEvents;
-    private PlaybackEventDispatcher readyEvents;
+    private SetupEventDispatcher readyEvents;
     private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private WebPlayerController playerModel;
@@ -84,7 +84,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
         this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
     }
 
-    public PlayerViewModel3(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, PlaylistEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+    public PlayerViewModel3(WebPlayerController playerModel, PlaybackEventDispatcher playerEvents, PlaylistEventDispatcher playlistEvents, SetupEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
         super(eventBus);
         this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;

@@ -7,9 +7,9 @@ import listeners.SetupErrorListener;
 import androidx.lifecycle.LiveData;
 
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.NamedCountResult;
@@ -27,11 +27,11 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
 
   private final androidx.lifecycle.MutableLiveData index;
 
-  private ErrorEventDispatcher events;
+  private PlaybackEventDispatcher events;
 
   private PlaylistEventDispatcher playlistEvents;
 
-  private PlaybackEventDispatcher setupEvents;
+  private SetupEventDispatcher setupEvents;
 
   @Override
   public final void activate(final PlayerConfig config) {
@@ -53,9 +53,9 @@ public final class PlaylistItemViewModel extends BaseMenuPlugin implements Error
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
   }
 
-  public PlaylistItemViewModel(PlaybackEventDispatcher setupEvents,
+  public PlaylistItemViewModel(SetupEventDispatcher setupEvents,
       ControlsEventDispatcher eventbus, 
-      ErrorEventDispatcher events,
+      PlaybackEventDispatcher events,
       PlaylistEventDispatcher playlistEvents) {
     super(eventbus);
     this.events = events;

@@ -6,10 +6,10 @@ import listeners.BufferChangeListener;
 import app.media.MediaEvent;
 
 import app.dispatch.BufferEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 
 import app.result.ErrorResult;
 import app.result.MeasuredIndexResult;
@@ -61,8 +61,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
     public CueDispatcher(MetadataEventDispatcher eventBus,
                          MetadataEventDispatcher secondaryEventBus,
                          BufferEventDispatcher bufferDispatcher,
-                         PlaybackEventDispatcher playbackDispatcher,
-                         ErrorEventDispatcher errorDispatcher) {
+                         SetupEventDispatcher playbackDispatcher,
+                         PlaybackEventDispatcher errorDispatcher) {
         this.lastPosition = -1.0;
         this.eventBus = eventBus;
         this.secondaryEventBus = secondaryEventBus;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.lifecycle.AdsEventSink;
 import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ViewabilityTracker implements AdsEventSink, ReadyListener, AdPlayListener {
     private final AdEventSource adEvents;
     private final TaskCallbackHolder playerBridge;
-    private final PlaybackEventDispatcher playerEvents;
+    private final SetupEventDispatcher playerEvents;
     PlayerProvider view;
     public final Set listeners = new CopyOnWriteArraySet();
     Handler handler = null;
@@ -94,7 +94,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
         }
     }
 
-    public ViewabilityTracker(LifecycleWrapper lifecycleWrapper, PlayerProvider playerProvider, TaskCallbackHolder taskCallbackHolder, PlaybackEventDispatcher playbackEventDispatcher, AdEventSource adEventSource) {
+    public ViewabilityTracker(LifecycleWrapper lifecycleWrapper, PlayerProvider playerProvider, TaskCallbackHolder taskCallbackHolder, SetupEventDispatcher playbackEventDispatcher, AdEventSource adEventSource) {
         this.view = playerProvider;
         this.playerBridge = taskCallbackHolder;
         this.playerEvents = playbackEventDispatcher;

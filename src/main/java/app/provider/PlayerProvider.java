@@ -128,10 +128,10 @@ import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.DisplayEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
@@ -425,14 +425,14 @@ public class PlayerProvider extends FrameLayout {
     private static HandlerSet dispatchers(Handler handler) {
         PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
         AdEventSource ads = new AdEventSource(handler);
-        return new HandlerSet(ads, playlist, new ErrorEventDispatcher(handler, playlist, ads),
+        return new HandlerSet(ads, playlist, new PlaybackEventDispatcher(handler, playlist, ads),
                 new AudioTrackEventDispatcher(handler), new BufferEventDispatcher(handler),
                 new CaptionsEventDispatcher(handler), new ControlsEventDispatcher(handler),
                 new MetadataEventDispatcher(handler, playlist, ads), new LevelsEventDispatcher(handler),
                 new MediaEventDispatcher(handler), new DisplayEventDispatcher(handler),
                 new OpenCloseEventDispatcher(handler), new SeekEventDispatcher(handler, playlist, ads),
                 new VisibilityEventDispatcher(handler), new VolumeEventDispatcher(handler),
-                new PlaybackEventDispatcher(handler), new FullscreenEventDispatcher(handler),
+                new SetupEventDispatcher(handler), new FullscreenEventDispatcher(handler),
                 new CastEventDispatcher(handler));
     }
 

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
@@ -49,7 +49,7 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
     private final Context context;
     public JSONObject feedData;
     public String feedUrl;
-    private final ErrorEventDispatcher eventBus;
+    private final PlaybackEventDispatcher eventBus;
     private final PlaylistEventDispatcher playlistEvents;
     private ErrorReportBridge errorReporter;
     public RelatedAnalytics analytics;
@@ -284,7 +284,7 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
         relatedAnalytics.bridge.triggerRelatedEvent(stateName, sPayload);
     }
 
-    public RelatedFeedController(Context context, ErrorEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
+    public RelatedFeedController(Context context, PlaybackEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
         this.context = context;
         eventBus = errorEventDispatcher;
         playlistEvents = configEventDispatcher;

@@ -3,7 +3,7 @@ package app.state;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.result.EmptyResult;
 import app.result.ErrorResult;
 import app.result.IntResult;
@@ -25,7 +25,7 @@ import player.state.PlaybackState;
 public final class PlayerStateHolder implements PlayListener, PauseListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
     private final MutableLiveData playbackState = new MutableLiveData(PlaybackState.IDLE);
 
-    public PlayerStateHolder(ErrorEventDispatcher playbackEvents) {
+    public PlayerStateHolder(PlaybackEventDispatcher playbackEvents) {
         playbackEvents.addListener(PlaybackEvent.PLAY, this);
         playbackEvents.addListener(PlaybackEvent.PAUSE, this);
         playbackEvents.addListener(PlaybackEvent.BUFFER, this);

@@ -5,7 +5,7 @@ import listeners.BeforePlayListener;
 import listeners.PauseListener;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import player.events.AdEvent2;
 import player.events.PlaybackEvent;
 
@@ -25,7 +25,7 @@ public final class ActivityVolumeController implements CompleteListener, BeforeP
 
   private Context context;
 
-  public ActivityVolumeController(Context context, ErrorEventDispatcher playback, AdEventSource adEvents) {
+  public ActivityVolumeController(Context context, PlaybackEventDispatcher playback, AdEventSource adEvents) {
     this.context = context;
     adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
     playback.addListener(PlaybackEvent.COMPLETE, this);

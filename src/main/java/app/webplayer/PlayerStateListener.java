@@ -36,8 +36,8 @@ import app.dispatch.BufferEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
@@ -168,7 +168,7 @@ public final class PlayerStateListener
   private double duration;
 
   public PlayerStateListener(
-      ErrorEventDispatcher playbackDispatcher,
+      PlaybackEventDispatcher playbackDispatcher,
       AdEventSource adDispatcher,
       AudioTrackEventDispatcher audioTrackDispatcher,
       BufferEventDispatcher bufferDispatcher,
@@ -179,7 +179,7 @@ public final class PlayerStateListener
       VolumeEventDispatcher mediaEventDispatcher,
       ControlsEventDispatcher gamepadDispatcher,
       FullscreenEventDispatcher playerEvents,
-      PlaybackEventDispatcher playbackEventDispatcher,
+      SetupEventDispatcher playbackEventDispatcher,
       PlayerConfig playerConfig) {
     config = playerConfig;
     // Fails with NullPointerException when controls is missing, before isAutoStart is read.

@@ -6,9 +6,9 @@ import listeners.AdBreakStartListener;
 import listeners.ErrorListener;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import player.events.AdEvent2;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
@@ -44,7 +44,7 @@ public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventLis
 
   public final Runnable tickRunnable = this::onResume;
 
-  public TimeUpdateTicker(Handler handler, SeekEventDispatcher[] listeners, AdEventSource adEventSource, ErrorEventDispatcher errorDispatcher, PlaybackEventDispatcher playbackDispatcher) {
+  public TimeUpdateTicker(Handler handler, SeekEventDispatcher[] listeners, AdEventSource adEventSource, PlaybackEventDispatcher errorDispatcher, SetupEventDispatcher playbackDispatcher) {
     this.suspended = false;
     this.listeners = listeners;
     this.handler = handler;

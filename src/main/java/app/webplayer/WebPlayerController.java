@@ -5,8 +5,8 @@ import listeners.ReadyListener;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 import android.annotation.SuppressLint;
@@ -83,7 +83,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private final WebView webView;
     private final Handler mainHandler;
     private final PlayerProvider configProvider;
-    private final PlaybackEventDispatcher eventBus;
+    private final SetupEventDispatcher eventBus;
     private CastConfig castConfig;
     private final ContextHolder localeProvider;
     private final PluginRegistry pluginRegistry;
@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, PlaybackEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, SetupEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.result.ConfigDetailsResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
@@ -50,7 +50,7 @@ public final class AdClickHandler implements AdImpressionListener, AdBreakEndLis
         }
     }
 
-    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, PlaylistEventDispatcher configEventDispatcher, PlaybackEventDispatcher playbackEventDispatcher, AdPlaybackConfig adPlaybackConfig) {
+    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, PlaylistEventDispatcher configEventDispatcher, SetupEventDispatcher playbackEventDispatcher, AdPlaybackConfig adPlaybackConfig) {
         this.adBreakActive = false;
         this.context = context;
         this.playerController = playerController;

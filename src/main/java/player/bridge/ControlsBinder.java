@@ -7,7 +7,7 @@ import dalbetro.AdUiController;
 import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.provider.PlayerProvider;
 import app.webplayer.CuePointListener;
@@ -69,7 +69,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, SetupEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
         this.adConfig = playerProvider;
         this.viewModel = adSourceConfig;
         this.controlsView = controlsContainerView;

@@ -16,7 +16,7 @@ import android.view.accessibility.AccessibilityManager;
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.playback.PlayerViewModel2;
 import app.result.EmptyResultB;
 import app.result.ErrorResult;
@@ -63,7 +63,7 @@ AdBreakEndListener {
     Handler handler;
     boolean playing;
     private
-    ErrorEventDispatcher playerEvents;
+    PlaybackEventDispatcher playerEvents;
     private
     PlaylistEventDispatcher playlistEvents;
     public
@@ -137,7 +137,7 @@ AdBreakEndListener {
     }
 
     public
-    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
+    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, PlaybackEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
         this.handler = handler;
         this.playerEvents = errorEventDispatcher;
         this.playlistEvents = configEventDispatcher;

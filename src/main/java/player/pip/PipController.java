@@ -27,7 +27,7 @@ import app.player.PlayerInstance;
 
 import app.provider.PlayerProvider;
 
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.AdEventSource;
 
 import app.lifecycle.AdsEventSink;
@@ -81,7 +81,7 @@ public final class PipController implements AdsEventSink,
   private final PlayerStateListener pipConfig;
 
   private final ErrorReportBridge errorReporter;
-  private final ErrorEventDispatcher playerEvents;
+  private final PlaybackEventDispatcher playerEvents;
   private final AdEventSource adEvents;
 
   private final PlayerProvider playerView;
@@ -455,7 +455,7 @@ public final class PipController implements AdsEventSink,
                        ControlsComponents components,
                        PlayerStateListener pipConfig,
                        ErrorReportBridge errorReporter,
-                       ErrorEventDispatcher playerEvents,
+                       PlaybackEventDispatcher playerEvents,
                        AdEventSource adEvents,
                        PlayerInstance webBridge,
                        PlayerProvider playerView,

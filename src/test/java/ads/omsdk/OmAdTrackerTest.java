@@ -21,7 +21,7 @@ import app.ads.parse.AdEventParser;
 import app.dispatch.AdEventSource;
 import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.media.MediaEvent;
 import app.player.bridge.EventBridge;
@@ -101,7 +101,7 @@ public class OmAdTrackerTest {
         };
         LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher(owner.getLifecycle());
         AdEventSource adEvents = new AdEventSource(main);
-        PlaybackEventDispatcher setupBus = new PlaybackEventDispatcher(main);
+        SetupEventDispatcher setupBus = new SetupEventDispatcher(main);
         new OmAdTracker(new FrameLayout(context), "5.1", context, adEvents, new VolumeEventDispatcher(main), new FullscreenEventDispatcher(main), setupBus,
                 new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
         new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});

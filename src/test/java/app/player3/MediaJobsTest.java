@@ -17,8 +17,8 @@ import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.captions.CaptionTrack;
@@ -116,10 +116,10 @@ public class MediaJobsTest {
         config = new PlaylistEventDispatcher(handler);
         ads = new AdEventSource(handler);
         PlayerConfig playerConfig = new PlayerConfig.Builder().setControls(new ControlsVisibility.Builder().build()).build();
-        PlayerStateListener state = new PlayerStateListener(new ErrorEventDispatcher(handler, config, ads), ads,
+        PlayerStateListener state = new PlayerStateListener(new PlaybackEventDispatcher(handler, config, ads), ads,
                 new AudioTrackEventDispatcher(handler), new BufferEventDispatcher(handler), new CaptionsEventDispatcher(handler), config,
                 new LevelsEventDispatcher(handler), new SeekEventDispatcher(handler, config, ads), new VolumeEventDispatcher(handler),
-                new ControlsEventDispatcher(handler), new FullscreenEventDispatcher(handler), new PlaybackEventDispatcher(handler), playerConfig);
+                new ControlsEventDispatcher(handler), new FullscreenEventDispatcher(handler), new SetupEventDispatcher(handler), playerConfig);
         LoadControlProvider loadControl = loadControl();
         controller = new ExoPlayerController(activity, new LifecycleWrapper(activity.getLifecycle()), view, handler, state,
                 loadControl, ads, new ControlsEventDispatcher(handler), new PlaceholderVideoOutput(activity, view, handler, state),

@@ -11,7 +11,7 @@ import android.os.Looper;
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaylistEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.ads.parse.StateParser;
 import app.player.bridge.ErrorRegistry;
@@ -65,7 +65,7 @@ public class RelatedFeedControllerTest {
         WebJavascriptBridge bridge = ReadyPage.bridge(context, page);
         playlistEvents = new PlaylistEventDispatcher(main);
         AdEventSource adEvents = new AdEventSource(main);
-        ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlistEvents, adEvents);
         controller = new RelatedFeedController(context, playback, playlistEvents, null,
                 new RelatedAnalytics(new PlayerBridge(bridge)), null);
         controller.listeners.add(new RelatedFeedController.PlaylistListener() {
@@ -128,7 +128,7 @@ public class RelatedFeedControllerTest {
 
     @Test
     public void failedAndUnreadableFeedsAreReportedAsWarningsWithTheirCodes() throws Exception {
-        ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, new AdEventSource(main));
+        PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlistEvents, new AdEventSource(main));
         List<Integer> codes = new ArrayList<>();
         playback.addListener(PlaybackEvent.WARNING, (WarningListener) warning -> codes.add(warning.getCode()));
         ErrorReportBridge errors = new ErrorReportBridge(main, main, page, "PlaybackBridge", new StateParser(),

@@ -5,13 +5,13 @@ import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.BufferEventDispatcher;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.CastEventDispatcher;
 import app.dispatch.DisplayEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
@@ -30,7 +30,7 @@ public final class HandlerSet {
    */
   public final AdEventSource firstHandler;
   public final PlaylistEventDispatcher secondHandler;
-  public final ErrorEventDispatcher thirdHandler;
+  public final PlaybackEventDispatcher thirdHandler;
   public final AudioTrackEventDispatcher fourthHandler;
   public final BufferEventDispatcher fifthHandler;
   public final CaptionsEventDispatcher sixthHandler;
@@ -43,7 +43,7 @@ public final class HandlerSet {
   public final SeekEventDispatcher thirteenthHandler;
   public final VisibilityEventDispatcher fourteenthHandler;
   public final VolumeEventDispatcher fifteenthHandler;
-  public final PlaybackEventDispatcher sixteenthHandler;
+  public final SetupEventDispatcher sixteenthHandler;
   public final FullscreenEventDispatcher seventeenthHandler;
   public final CastEventDispatcher eighteenthHandler;
 
@@ -53,7 +53,7 @@ public final class HandlerSet {
    */
   public HandlerSet(AdEventSource firstHandler,
       PlaylistEventDispatcher secondHandler,
-      ErrorEventDispatcher thirdHandler,
+      PlaybackEventDispatcher thirdHandler,
       AudioTrackEventDispatcher fourthHandler,
       BufferEventDispatcher fifthHandler,
       CaptionsEventDispatcher sixthHandler,
@@ -66,7 +66,7 @@ public final class HandlerSet {
       SeekEventDispatcher thirteenthHandler,
       VisibilityEventDispatcher fourteenthHandler,
       VolumeEventDispatcher fifteenthHandler,
-      PlaybackEventDispatcher sixteenthHandler,
+      SetupEventDispatcher sixteenthHandler,
       FullscreenEventDispatcher seventeenthHandler,
       CastEventDispatcher eighteenthHandler) {
     // A field is final once assigned here, so a handler cannot be replaced later. Build a new

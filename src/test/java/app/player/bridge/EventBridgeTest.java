@@ -41,10 +41,10 @@ import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.dispatch.DisplayEventDispatcher;
 import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
@@ -150,7 +150,7 @@ public class EventBridgeTest {
 
     @Test
     public void pageEventOfEachGroupReachesItsListener() {
-        ErrorEventDispatcher playbackEvents = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        PlaybackEventDispatcher playbackEvents = new PlaybackEventDispatcher(main, playlistEvents, adEvents);
         bridge(new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
                 new EventDispatcher[] {playbackEvents}, new ErrorRegistry()), PlaybackEvent.class, playbackEvents);
         assertTrue(page("PlaybackBridge", PlaybackEvent.PLAY, "{\"oldstate\":\"paused\"}", "onPlay") instanceof SimpleIntResult);
@@ -177,7 +177,7 @@ public class EventBridgeTest {
         assertEquals(9, time.getLow(), 0);
         assertEquals(60, time.getHigh(), 0);
 
-        bridge("SetupBridge", SetupEvent.class, new ErrorParser(), new PlaybackEventDispatcher(main));
+        bridge("SetupBridge", SetupEvent.class, new ErrorParser(), new SetupEventDispatcher(main));
         assertTrue(page("SetupBridge", SetupEvent.READY, "{\"setupTime\":120}", "onReady") instanceof DoubleOnlyResult);
         NamedCountResult setupError = (NamedCountResult) page("SetupBridge", SetupEvent.SETUP_ERROR, "{\"message\":\"no source\",\"code\":102}", "onSetupError");
         assertEquals("no source", setupError.getName());
@@ -289,7 +289,7 @@ public class EventBridgeTest {
                 + "playerInstance.on('seeked', function(params) { SeekBridge.onEvent(1, JSON.stringify(params)); });", seek.buildScript());
 
         // During an ad break the content dispatchers hold back all but their allowed events.
-        ErrorEventDispatcher playbackEvents = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        PlaybackEventDispatcher playbackEvents = new PlaybackEventDispatcher(main, playlistEvents, adEvents);
         ErrorRegistry errors = new ErrorRegistry();
         ErrorReportBridge playback = new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
                 new EventDispatcher[] {playbackEvents}, errors);
@@ -312,7 +312,7 @@ public class EventBridgeTest {
         MetadataEventDispatcher metaEvents = new MetadataEventDispatcher(main, playlistEvents, adEvents);
         BufferEventDispatcher bufferEvents = new BufferEventDispatcher(main);
         CueDispatcher cues = new CueDispatcher(metaEvents, new MetadataEventDispatcher(main, playlistEvents, adEvents),
-                bufferEvents, new PlaybackEventDispatcher(main), playbackEvents);
+                bufferEvents, new SetupEventDispatcher(main), playbackEvents);
         cues.flushPendingCues();
         Field cueList = CueDispatcher.class.getDeclaredField("cues");
         cueList.setAccessible(true);
