@@ -20,12 +20,12 @@ import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventBusHandle;
 import app.dispatch.EventDispatcher;
 
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import app.result.ConfigDetailsResult;
 import app.result.DetailedConfigResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IndexedTextResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
@@ -123,7 +123,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onAdBreakStart(IndexedResultB d) {
+  public final void onAdBreakStart(AdBreakStartResult d) {
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
@@ -302,7 +302,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onFullscreen(FlagResultAlt event) {
+  public final void onFullscreen(FullscreenResult event) {
     // The reported flag is stored and also passed to setPlaying.
     boolean isFullscreen = this.fullscreen = event.getFlag();
     this.adView.setPlaying(isFullscreen);
@@ -314,7 +314,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onControls(BooleanResultAlt event) {
+  public final void onControls(ControlsResult event) {
     this.adView.setControlsVisible(event.getValue());
     // The overlay is visible only when controls are requested and the regular controls are GONE.
     this.adView.setVisibility(event.getValue() && this.controlsView.getVisibility() == 8 ? 0 : 8);

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface AdBreakStartListener extends Listener
 {
-	void onAdBreakStart(IndexedResultB result);
+	void onAdBreakStart(AdBreakStartResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface AudioTrackChangedListener extends Listener
 {
-	void onAudioTrackChanged(IndexOnlyResultB result);
+	void onAudioTrackChanged(AudioTrackChangedResult result);
 }

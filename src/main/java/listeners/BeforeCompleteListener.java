@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.EmptyResultE;
+import app.result.BeforeCompleteResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface BeforeCompleteListener extends Listener
 {
-	void onBeforeComplete(EmptyResultE result);
+	void onBeforeComplete(BeforeCompleteResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.EmptyResultF;
+import app.result.BeforePlayResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface BeforePlayListener extends Listener
 {
-	void onBeforePlay(EmptyResultF result);
+	void onBeforePlay(BeforePlayResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface CaptionsChangedListener extends Listener
 {
-	void onCaptionsChanged(IndexOnlyResultC result);
+	void onCaptionsChanged(CaptionsChangedResult result);
 }

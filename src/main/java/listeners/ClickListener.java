@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.StringOnlyResultB;
+import app.result.ClickResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface ClickListener extends Listener
 {
-	void onClick(StringOnlyResultB result);
+	void onClick(ClickResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.SimpleResultX;
+import app.result.CloseResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface CloseListener extends Listener
 {
-	void onClose(SimpleResultX result);
+	void onClose(CloseResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface ControlsListener extends Listener
 {
-	void onControls(BooleanResultAlt result);
+	void onControls(ControlsResult result);
 }

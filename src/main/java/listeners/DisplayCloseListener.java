@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.EmptyResultC;
+import app.result.DisplayCloseResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface DisplayCloseListener extends Listener
 {
-	void onDisplayClose(EmptyResultC result);
+	void onDisplayClose(DisplayCloseResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.EmptyResultD;
+import app.result.DisplayOpenResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface DisplayOpenListener extends Listener
 {
-	void onDisplayOpen(EmptyResultD result);
+	void onDisplayOpen(DisplayOpenResult result);
 }

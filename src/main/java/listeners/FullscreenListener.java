@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface FullscreenListener extends Listener
 {
-	void onFullscreen(FlagResultAlt result);
+	void onFullscreen(FullscreenResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.FlagResultB;
+import app.result.MuteResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface MuteListener extends Listener
 {
-	void onMute(FlagResultB result);
+	void onMute(MuteResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.SimpleResultY;
+import app.result.OpenResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface OpenListener extends Listener
 {
-	void onOpen(SimpleResultY result);
+	void onOpen(OpenResult result);
 }

@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface PlaylistCompleteListener extends Listener
 {
-	void onPlaylistComplete(EmptyResultB result);
+	void onPlaylistComplete(PlaylistCompleteResult result);
 }

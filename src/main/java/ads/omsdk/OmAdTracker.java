@@ -28,8 +28,8 @@ import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.ConfigDetailsResult;
-import app.result.FlagResultAlt;
-import app.result.FlagResultB;
+import app.result.FullscreenResult;
+import app.result.MuteResult;
 import app.result.IdResult;
 import app.result.IndexOnlyResult;
 import app.result.IndexedTextResult;
@@ -358,7 +358,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt fullscreen) {
+    public final void onFullscreen(FullscreenResult fullscreen) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
                 pendingActions.items.add(() -> onFullscreen(fullscreen));
@@ -375,7 +375,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onMute(FlagResultB muted) {
+    public final void onMute(MuteResult muted) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
                 pendingActions.items.add(() -> onMute(muted));

@@ -8,11 +8,11 @@ import app.result.AdScheduleResult;
 import app.result.BaseResult;
 import app.result.ConfigDetailsResult;
 import app.result.DetailedConfigResult;
-import app.result.EmptyResultE;
-import app.result.EmptyResultF;
+import app.result.BeforeCompleteResult;
+import app.result.BeforePlayResult;
 import app.result.IdResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IndexedTextResult;
 import app.result.NameResult;
 import app.result.NamedEntriesResult;
@@ -66,10 +66,10 @@ public final class AdEventSource extends EventDispatcher
         // Cases follow AdEvent2 declaration order.
         switch (((AdEvent2) event).ordinal()) {
             case 0:
-                IndexedResultB indexedResultB = (IndexedResultB) baseResult;
+                AdBreakStartResult adBreakStartResult = (AdBreakStartResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((AdBreakStartListener) listener).onAdBreakStart(indexedResultB);
+                    ((AdBreakStartListener) listener).onAdBreakStart(adBreakStartResult);
                 }
                 break;
             case 1:
@@ -185,17 +185,17 @@ public final class AdEventSource extends EventDispatcher
                 }
                 break;
             case 17:
-                EmptyResultF emptyResultF = (EmptyResultF) baseResult;
+                BeforePlayResult beforePlayResult = (BeforePlayResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((BeforePlayListener) listener).onBeforePlay(emptyResultF);
+                    ((BeforePlayListener) listener).onBeforePlay(beforePlayResult);
                 }
                 break;
             case 18:
-                EmptyResultE emptyResultE = (EmptyResultE) baseResult;
+                BeforeCompleteResult beforeCompleteResult = (BeforeCompleteResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((BeforeCompleteListener) listener).onBeforeComplete(emptyResultE);
+                    ((BeforeCompleteListener) listener).onBeforeComplete(beforeCompleteResult);
                 }
                 break;
             case 19:

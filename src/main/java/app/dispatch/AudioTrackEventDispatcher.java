@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.ItemsOnlyResult;
 
 import listeners.AudioTrackChangedListener;
@@ -36,10 +36,10 @@ public final class AudioTrackEventDispatcher extends EventDispatcher
                 }
                 break;
             case 1:
-                IndexOnlyResultB indexOnlyResultB = (IndexOnlyResultB) baseResult;
+                AudioTrackChangedResult audioTrackChangedResult = (AudioTrackChangedResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((AudioTrackChangedListener) listener).onAudioTrackChanged(indexOnlyResultB);
+                    ((AudioTrackChangedListener) listener).onAudioTrackChanged(audioTrackChangedResult);
                 }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.ItemsResult;
 import app.result.ListOnlyResult;
 
@@ -38,10 +38,10 @@ public final class CaptionsEventDispatcher extends EventDispatcher
                 }
                 break;
             case 1:
-                IndexOnlyResultC indexOnlyResultC = (IndexOnlyResultC) baseResult;
+                CaptionsChangedResult captionsChangedResult = (CaptionsChangedResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((CaptionsChangedListener) listener).onCaptionsChanged(indexOnlyResultC);
+                    ((CaptionsChangedListener) listener).onCaptionsChanged(captionsChangedResult);
                 }
                 break;
             case 2:

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import app.result.BaseResult;
 import app.result.BooleanResult;
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import app.result.NoneResult;
 
 import listeners.ControlbarVisibilityListener;
@@ -31,10 +31,10 @@ public final class ControlsEventDispatcher extends EventDispatcher
         // Cases follow ControlsEvent declaration order.
         switch (((ControlsEvent) event).ordinal()) {
             case 0:
-                BooleanResultAlt booleanResultAlt = (BooleanResultAlt) baseResult;
+                ControlsResult controlsResult = (ControlsResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ControlsListener) listener).onControls(booleanResultAlt);
+                    ((ControlsListener) listener).onControls(controlsResult);
                 }
                 break;
             case 1:

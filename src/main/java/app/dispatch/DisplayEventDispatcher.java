@@ -5,9 +5,9 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.EmptyResultC;
-import app.result.EmptyResultD;
-import app.result.StringOnlyResultB;
+import app.result.DisplayCloseResult;
+import app.result.DisplayOpenResult;
+import app.result.ClickResult;
 
 import listeners.DisplayCloseListener;
 import listeners.DisplayOpenListener;
@@ -25,29 +25,29 @@ public final class DisplayEventDispatcher extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Ordinal 0 carries EmptyResultD and ordinal 1 EmptyResultC, in DisplayEvent declaration
+        // Ordinal 0 carries DisplayOpenResult and ordinal 1 DisplayCloseResult, in DisplayEvent declaration
         // order.
         switch (((DisplayEvent) event).ordinal()) {
             case 0:
                 // A result of another type throws ClassCastException on the handler's thread.
-                EmptyResultD emptyResultD = (EmptyResultD) baseResult;
+                DisplayOpenResult displayOpenResult = (DisplayOpenResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayOpenListener) listener).onDisplayOpen(emptyResultD);
+                    ((DisplayOpenListener) listener).onDisplayOpen(displayOpenResult);
                 }
                 break;
             case 1:
-                EmptyResultC emptyResultC = (EmptyResultC) baseResult;
+                DisplayCloseResult displayCloseResult = (DisplayCloseResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayCloseListener) listener).onDisplayClose(emptyResultC);
+                    ((DisplayCloseListener) listener).onDisplayClose(displayCloseResult);
                 }
                 break;
             case 2:
-                StringOnlyResultB stringOnlyResultB = (StringOnlyResultB) baseResult;
+                ClickResult clickResult = (ClickResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((ClickListener) listener).onClick(stringOnlyResultB);
+                    ((ClickListener) listener).onClick(clickResult);
                 }
         }
     }

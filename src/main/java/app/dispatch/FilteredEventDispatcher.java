@@ -9,7 +9,7 @@ import java.util.Set;
 import app.result.BaseResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 
 import listeners.PlaylistItemListener;
 import listeners.AdBreakEndListener;
@@ -48,7 +48,7 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB result)
+    public final void onAdBreakStart(AdBreakStartResult result)
     {
         inAdBreak = true;
     }

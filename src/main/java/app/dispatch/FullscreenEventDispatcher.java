@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 
 import listeners.FullscreenListener;
 
@@ -24,12 +24,12 @@ public final class FullscreenEventDispatcher extends EventDispatcher
         // Only FullscreenEvent ordinal 0 is handled, and other constants are ignored.
         switch (((FullscreenEvent) event).ordinal()) {
             case 0:
-                // Posting anything but FlagResultAlt throws ClassCastException on the handler's
+                // Posting anything but FullscreenResult throws ClassCastException on the handler's
                 // thread.
-                FlagResultAlt flagResultAlt = (FlagResultAlt) baseResult;
+                FullscreenResult fullscreenResult = (FullscreenResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((FullscreenListener) listener).onFullscreen(flagResultAlt);
+                    ((FullscreenListener) listener).onFullscreen(fullscreenResult);
                 }
         }
     }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.SimpleResultX;
-import app.result.SimpleResultY;
+import app.result.CloseResult;
+import app.result.OpenResult;
 
 import listeners.CloseListener;
 import listeners.OpenListener;
@@ -23,22 +23,22 @@ public final class OpenCloseEventDispatcher extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Ordinal 0 carries SimpleResultY and ordinal 1 SimpleResultX, in OpenCloseEvent
+        // Ordinal 0 carries OpenResult and ordinal 1 CloseResult, in OpenCloseEvent
         // declaration order.
         switch (((OpenCloseEvent) event).ordinal()) {
             case 0:
                 // A result of the other type throws ClassCastException on the handler's thread.
-                SimpleResultY simpleResultY = (SimpleResultY) baseResult;
+                OpenResult openResult = (OpenResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((OpenListener) listener).onOpen(simpleResultY);
+                    ((OpenListener) listener).onOpen(openResult);
                 }
                 break;
             case 1:
-                SimpleResultX simpleResultX = (SimpleResultX) baseResult;
+                CloseResult closeResult = (CloseResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((CloseListener) listener).onClose(simpleResultX);
+                    ((CloseListener) listener).onClose(closeResult);
                 }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
@@ -45,10 +45,10 @@ public final class PlaylistEventDispatcher extends EventDispatcher
                 }
                 break;
             case 2:
-                EmptyResultB emptyResultB = (EmptyResultB) baseResult;
+                PlaylistCompleteResult playlistCompleteResult = (PlaylistCompleteResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlaylistCompleteListener) listener).onPlaylistComplete(emptyResultB);
+                    ((PlaylistCompleteListener) listener).onPlaylistComplete(playlistCompleteResult);
                 }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.FlagResultB;
+import app.result.MuteResult;
 import app.result.IndexOnlyResult;
 
 import listeners.MuteListener;
@@ -23,15 +23,15 @@ public final class VolumeEventDispatcher extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Ordinal 0 carries FlagResultB and ordinal 1 IndexOnlyResult, in VolumeEvent declaration
+        // Ordinal 0 carries MuteResult and ordinal 1 IndexOnlyResult, in VolumeEvent declaration
         // order.
         switch (((VolumeEvent) event).ordinal()) {
             case 0:
                 // A result of another type throws ClassCastException on the handler's thread.
-                FlagResultB flagResultB = (FlagResultB) baseResult;
+                MuteResult muteResult = (MuteResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((MuteListener) listener).onMute(flagResultB);
+                    ((MuteListener) listener).onMute(muteResult);
                 }
                 break;
             case 1:

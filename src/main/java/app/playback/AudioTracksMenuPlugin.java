@@ -9,7 +9,7 @@ import java.util.List;
 import app.dispatch.AudioTrackEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.ItemsOnlyResult;
 import player.bridge.AudioTrackController;
 import player.config.PlayerConfig;
@@ -76,7 +76,7 @@ public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioT
     }
 
     @Override
-    public final void onAudioTrackChanged(IndexOnlyResultB result) {
+    public final void onAudioTrackChanged(AudioTrackChangedResult result) {
         List tracks = (List) items.getValue();
         int index = result.getIndex();
         if (tracks != null && index >= 0 && index < tracks.size()) {

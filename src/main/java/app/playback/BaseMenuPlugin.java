@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.ControlsEventDispatcher;
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import player.config.PlayerConfig;
 import player.events.ControlsEvent;
 
@@ -63,7 +63,7 @@ public abstract class BaseMenuPlugin implements ControlsListener {
   }
 
   @Override
-  public void onControls(BooleanResultAlt result) {
+  public void onControls(ControlsResult result) {
     setVisible(result.getValue());
   }
 }

@@ -13,7 +13,7 @@ import app.captions.CaptionTrack;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemsResult;
 import player.bridge.SubtitlesTrackController;
@@ -119,7 +119,7 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   }
 
   @Override
-  public final void onCaptionsChanged(IndexOnlyResultC result) {
+  public final void onCaptionsChanged(CaptionsChangedResult result) {
     int captionIndex = result.getIndex();
     List<CaptionTrack> captions = (List<CaptionTrack>) items.getValue();
     if (captions != null && captionIndex >= 0 && captionIndex < captions.size()) {

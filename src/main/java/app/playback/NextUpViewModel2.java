@@ -33,7 +33,7 @@ import app.related.RelatedFeedController;
 
 import app.result.EmptyResult;
 import app.result.FlagOnlyResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
@@ -343,7 +343,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt result) {
+    public final void onFullscreen(FullscreenResult result) {
         this.viewable.setValue(result.getFlag());
     }
 

@@ -21,7 +21,7 @@ import player.config.PlayerConfig;
 
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 
 /**
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
@@ -64,7 +64,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Ad
    }
 
    @Override
-   public final void onAdBreakStart(IndexedResultB event) {
+   public final void onAdBreakStart(AdBreakStartResult event) {
       this.setOverlayVisible(false);
       this.clickHintVisible.setValue(true);
    }

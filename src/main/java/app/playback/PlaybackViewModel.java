@@ -11,7 +11,7 @@ import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import quality.QualityLevel;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.ui.PlaylistVisibility;
 import app.webplayer.PlayerStateListener;
@@ -380,7 +380,7 @@ public final class PlaybackViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onFullscreen(FlagResultAlt result) {
+  public final void onFullscreen(FullscreenResult result) {
     // Losing availability disables the plugin; gaining it leaves the enabled state as it is.
     if (!result.getFlag()) {
       setEnabled(false);

@@ -32,13 +32,13 @@ import app.dispatch.FullscreenEventDispatcher;
 import app.result.DoubleIdResult;
 import app.result.DoubleOnlyResult;
 import app.result.DoubleValueOnlyResult;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.ErrorResult;
 import app.result.FlagResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IntResult;
 import app.result.ItemListResult;
 import app.result.NamedCountResult;
@@ -475,7 +475,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB arg) {
+    public final void onAdBreakStart(AdBreakStartResult arg) {
         setEnabled(Boolean.FALSE);
         hidden = true;
     }
@@ -485,7 +485,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * switch and no ad in progress.
      */
     @Override
-    public final void onFullscreen(FlagResultAlt arg) {
+    public final void onFullscreen(FullscreenResult arg) {
         adsEnabled.setValue(arg.getFlag());
         liveIndicatorVisible.setValue(arg.getFlag());
         controlsVisible.setValue((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
@@ -507,7 +507,7 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
      * indicator shown. The control groups here ignore isRemote() and adInProgress.
      */
     @Override
-    public final void onPlaylistComplete(EmptyResultB arg) {
+    public final void onPlaylistComplete(PlaylistCompleteResult arg) {
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
         replayVisible.setValue(Boolean.TRUE);

@@ -86,21 +86,21 @@ import app.result.DoubleResult;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.ItemListResult;
 import app.result.PairDoubleResult;
 import app.result.SimpleIntResult;
 import app.result.DoubleValueResult;
-import app.result.EmptyResultB;
-import app.result.FlagResultAlt;
-import app.result.FlagResultB;
+import app.result.PlaylistCompleteResult;
+import app.result.FullscreenResult;
+import app.result.MuteResult;
 import app.result.IntResult;
 import app.result.MeasuredIndexResult;
 import app.result.DoubleIdResult;
 import app.result.NamedCountResult;
 import app.result.DoubleValueOnlyResult;
 import app.result.ItemsResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 
 import player.bridge.PlayerController;
 import player.bridge.SubtitlesTrackController;
@@ -554,7 +554,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onMute(FlagResultB state) {
+    public final void onMute(MuteResult state) {
         boolean isLoading = state.getFlag();
         this.muteLiveData.setValue(isLoading);
         this.updateSkipButtons();
@@ -605,12 +605,12 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onFullscreen(FlagResultAlt item) {
+    public final void onFullscreen(FullscreenResult item) {
         this.fullscreenLiveData.setValue(item.getFlag());
     }
     
     @Override
-    public final void onPlaylistComplete(EmptyResultB event) {
+    public final void onPlaylistComplete(PlaylistCompleteResult event) {
         this.pendingPlayRequest = true;
         // Whether the controls remain enabled follows the auto-hide controller's ad-break flag at
         // the moment the playlist ends.
@@ -618,7 +618,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onAdBreakStart(IndexedResultB event) {
+    public final void onAdBreakStart(AdBreakStartResult event) {
         this.setEnabled(false);
     }
     
@@ -701,7 +701,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     }
     
     @Override
-    public final void onCaptionsChanged(IndexOnlyResultC event) {
+    public final void onCaptionsChanged(CaptionsChangedResult event) {
         int index = event.getIndex();
         this.currentItemIndex = index;
         this.hasMultipleItemsLiveData.setValue(index > 0);

@@ -22,10 +22,10 @@ import app.dispatch.SetupEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleOnlyResult;
-import app.result.EmptyResultB;
-import app.result.EmptyResultF;
+import app.result.PlaylistCompleteResult;
+import app.result.BeforePlayResult;
 import app.result.FlagResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.NamedCountResult;
 import app.result.SimpleIntResult;
@@ -159,7 +159,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     public final LiveData getPlayable() { return this.isPlayable; }
 
     @Override
-    public final void onBeforePlay(EmptyResultF result) {
+    public final void onBeforePlay(BeforePlayResult result) {
         // Assumes the provider is a PlayerHolder wrapping an HlsPlayer; any other type throws
         // ClassCastException. Unlike the other checks, cast state is not considered here.
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
@@ -181,7 +181,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt result) {
+    public final void onFullscreen(FullscreenResult result) {
         // Entering fullscreen clears both flags; leaving sets both true, whatever activate derived
         // from the config.
         this.isPlayable.setValue(!result.getFlag());
@@ -189,7 +189,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
     }
 
     @Override
-    public final void onPlaylistComplete(EmptyResultB result) {
+    public final void onPlaylistComplete(PlaylistCompleteResult result) {
         this.setEnabled(true);
     }
 

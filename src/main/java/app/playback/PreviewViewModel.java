@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 
 import player.subtitles.ThumbnailTrack;
 import app.ads.AdState;
@@ -126,7 +126,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
     }
 
     @Override
-    public final void onFullscreen(FlagResultAlt arg) {
+    public final void onFullscreen(FullscreenResult arg) {
         stateData.setValue(arg.getFlag());
     }
 

@@ -15,7 +15,7 @@ import android.media.AudioManager;
 
 import app.result.EmptyResult;
 import app.result.RangeResult;
-import app.result.EmptyResultF;
+import app.result.BeforePlayResult;
 
 /**
  * Routes the hardware volume keys to the music stream when content is about to play, and back to
@@ -43,7 +43,7 @@ public final class ActivityVolumeController implements CompleteListener, BeforeP
   }
 
   @Override
-  public void onBeforePlay(EmptyResultF ev) {
+  public void onBeforePlay(BeforePlayResult ev) {
     if (context instanceof Activity) {
       final Activity activity = (Activity) this.context;
       activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -62,7 +62,7 @@ import java.util.Objects;
 import app.result.ItemsResult;
 import app.result.EmptyResult;
 import app.result.ErrorResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IntResult;
 import app.result.CountResult;
 import app.result.ListCountResult;
@@ -72,12 +72,12 @@ import app.result.DoubleValueResult;
 import app.result.ProviderIndexResult;
 import app.result.IndexOnlyResult;
 import app.result.TextIntPairResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.BooleanResult;
 import app.result.DoubleValueOnlyResult;
-import app.result.FlagResultB;
+import app.result.MuteResult;
 import app.result.IdResult;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedTextResult;
 import app.result.ItemListResult;
@@ -292,7 +292,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onMute(FlagResultB ev) {
+  public void onMute(MuteResult ev) {
     muted = ev.getFlag();
   }
 
@@ -324,12 +324,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onFullscreen(FlagResultAlt ev) {
+  public void onFullscreen(FullscreenResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onAudioTrackChanged(IndexOnlyResultB captionsListEvent) {
+  public void onAudioTrackChanged(AudioTrackChangedResult captionsListEvent) {
     Objects.requireNonNull(captionsListEvent);
   }
 
@@ -359,7 +359,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onCaptionsChanged(IndexOnlyResultC e) {
+  public void onCaptionsChanged(CaptionsChangedResult e) {
     Objects.requireNonNull(e);
   }
 

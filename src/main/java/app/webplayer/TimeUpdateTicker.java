@@ -22,7 +22,7 @@ import android.os.Handler;
 
 import app.result.ErrorResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.PairDoubleResult;
 
 /**
@@ -121,7 +121,7 @@ public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventLis
   }
 
   @Override
-  public void onAdBreakStart(IndexedResultB e) {
+  public void onAdBreakStart(AdBreakStartResult e) {
     if (e.getIndex() == 1) {
       handler.removeCallbacks(this.tickRunnable);
       this.suspended = true;

@@ -16,7 +16,7 @@ import app.dispatch.SetupEventDispatcher;
 import app.result.ConfigDetailsResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.NamedCountResult;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.PlayerStateListener;
@@ -74,7 +74,7 @@ public final class AdClickHandler implements AdImpressionListener, AdBreakEndLis
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB indexedResultB) {
+    public final void onAdBreakStart(AdBreakStartResult adBreakStartResult) {
         this.adBreakActive = true;
     }
 

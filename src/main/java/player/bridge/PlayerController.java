@@ -5,7 +5,7 @@ import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
 import app.webplayer.AdPlaybackConfig;
@@ -94,7 +94,7 @@ public final class PlayerController implements PlayerEventListener {
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB indexedResultB) {
+    public final void onAdBreakStart(AdBreakStartResult adBreakStartResult) {
         this.paused = true;
     }
 

@@ -18,11 +18,11 @@ import app.dispatch.CastEventDispatcher;
 import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 import app.playback.PlayerViewModel2;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.ErrorResult;
 import app.result.FlagResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IntResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
@@ -296,10 +296,10 @@ AdBreakEndListener {
 
     @Override
     public final
-    void onAdBreakStart(IndexedResultB indexedResultB) {
+    void onAdBreakStart(AdBreakStartResult adBreakStartResult) {
         this.playing = true;
         // Any index marks playback as running, but only index 2 shows the listeners.
-        if (indexedResultB.getIndex() != 2) return;
+        if (adBreakStartResult.getIndex() != 2) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
             listener.onAutoHide();
         }
@@ -307,7 +307,7 @@ AdBreakEndListener {
 
     @Override
     public final
-    void onPlaylistComplete(EmptyResultB emptyResultB) {
+    void onPlaylistComplete(PlaylistCompleteResult playlistCompleteResult) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {

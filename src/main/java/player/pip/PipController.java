@@ -19,7 +19,7 @@ import player.config.ControlsVisibility;
 import player.config.PlayerConfig;
 
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
 
@@ -320,7 +320,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onAdBreakStart(IndexedResultB result)
+  public final void onAdBreakStart(AdBreakStartResult result)
   {
     this.playerState = 2;
     if (this.isPipSupported()) {

@@ -7,11 +7,11 @@ import app.result.AdScheduleResult;
 import app.result.BaseResult;
 import app.result.ConfigDetailsResult;
 import app.result.DetailedConfigResult;
-import app.result.EmptyResultE;
-import app.result.EmptyResultF;
+import app.result.BeforeCompleteResult;
+import app.result.BeforePlayResult;
 import app.result.IdResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IndexedTextResult;
 import app.result.NameResult;
 import app.result.NamedEntriesResult;
@@ -66,7 +66,7 @@ public final class AdEventParser extends CommandParser {
          case 0: {
             int client = AdFields.getClient(json);
             int adPosition = AdFields.getPosition(json);
-            return new IndexedResultB(super.player, client, adPosition);
+            return new AdBreakStartResult(super.player, client, adPosition);
          }
          case 1: {
             int client = AdFields.getClient(json);
@@ -387,9 +387,9 @@ public final class AdEventParser extends CommandParser {
             return new RangeDetailResult(super.player, adPosition, creativeType, duration, position, sequence, tag);
          }
          case 17:
-            return new EmptyResultF(super.player);
+            return new BeforePlayResult(super.player);
          case 18:
-            return new EmptyResultE(super.player);
+            return new BeforeCompleteResult(super.player);
          // Defaults here differ from case 9: skip offset, witem and wcount default to 0, and
          // viewable defaults to 1. The schedule is handed over as raw JSON and is not parsed.
          case 19: {

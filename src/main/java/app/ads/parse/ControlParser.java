@@ -2,7 +2,7 @@ package app.ads.parse;
 
 import app.result.BaseResult;
 import app.result.BooleanResult;
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import app.result.NoneResult;
 import player.events.ControlsEvent;
 
@@ -22,7 +22,7 @@ public final class ControlParser extends CommandParser {
     switch (event) {
       case CONTROLS:
         boolean enabled = data.optBoolean("controls", false);
-        return new BooleanResultAlt(this.player, enabled);
+        return new ControlsResult(this.player, enabled);
       case DISPLAY_CLICK:
         return new NoneResult(this.player);
       case CONTROLBAR_VISIBILITY:

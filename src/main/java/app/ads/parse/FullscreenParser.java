@@ -1,7 +1,7 @@
 package app.ads.parse;
 
 import app.result.BaseResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import player.events.FullscreenEvent;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public final class FullscreenParser extends CommandParser {
       case FULLSCREEN:
         // A missing "fullscreen" is treated as false.
         boolean fullscreen = data.optBoolean("fullscreen", false);
-        return new FlagResultAlt(this.player, fullscreen);
+        return new FullscreenResult(this.player, fullscreen);
       default:
         return null;
     }

@@ -1,9 +1,9 @@
 package app.ads.parse;
 
 import app.result.BaseResult;
-import app.result.EmptyResultC;
-import app.result.EmptyResultD;
-import app.result.StringOnlyResultB;
+import app.result.DisplayCloseResult;
+import app.result.DisplayOpenResult;
+import app.result.ClickResult;
 import player.events.DisplayEvent;
 
 import org.json.JSONObject;
@@ -17,13 +17,13 @@ public final class MethodParser extends CommandParser {
     switch (event) {
       // The redraw and resize cases ignore the payload entirely.
       case CLOSE:
-        return new EmptyResultC(this.player);
+        return new DisplayCloseResult(this.player);
       case OPEN:
-        return new EmptyResultD(this.player);
+        return new DisplayOpenResult(this.player);
       case CLICK: {
         // A missing method becomes "".
         String method = data.optString("method", "");
-        return new StringOnlyResultB(this.player, method);
+        return new ClickResult(this.player, method);
       }
       default:
         return null;

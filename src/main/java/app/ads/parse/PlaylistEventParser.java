@@ -3,7 +3,7 @@ package app.ads.parse;
 import java.util.ArrayList;
 
 import app.result.BaseResult;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.ItemsOnlyResult;
 import player.events.AudioTrackEvent;
 import tracks.TrackParser;
@@ -36,7 +36,7 @@ public final class PlaylistEventParser extends CommandParser {
                 }
                 return new ItemsOnlyResult(this.player, tracks, json.optInt("currentTrack", -1));
             case 1:
-                return new IndexOnlyResultB(this.player, json.optInt("currentTrack", 0));
+                return new AudioTrackChangedResult(this.player, json.optInt("currentTrack", 0));
             default:
                 return null;
         }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.playlist.PlaylistItem;
 import app.result.BaseResult;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 import app.serialization.PlaylistItemMapper;
@@ -42,7 +42,7 @@ public final class PlaylistParser extends CommandParser {
       }
       // This case ignores the payload.
       case PLAYLIST_COMPLETE:
-        return new EmptyResultB(this.player);
+        return new PlaylistCompleteResult(this.player);
       default:
         return null;
     }

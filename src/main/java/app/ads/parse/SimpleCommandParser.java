@@ -1,8 +1,8 @@
 package app.ads.parse;
 
 import app.result.BaseResult;
-import app.result.SimpleResultX;
-import app.result.SimpleResultY;
+import app.result.CloseResult;
+import app.result.OpenResult;
 import player.events.OpenCloseEvent;
 
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ public final class SimpleCommandParser extends CommandParser {
     OpenCloseEvent event = (OpenCloseEvent) type;
     switch (event) {
       case CLOSE:
-        return new SimpleResultX(this.player);
+        return new CloseResult(this.player);
       case OPEN:
-        return new SimpleResultY(this.player);
+        return new OpenResult(this.player);
       default:
         return null;
     }

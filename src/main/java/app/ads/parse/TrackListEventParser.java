@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.result.BaseResult;
 import app.result.ItemsResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.serialization.JsonEncoder;
 import player.events.CaptionsEvent;
 
@@ -43,7 +43,7 @@ public final class TrackListEventParser extends CommandParser {
                 return new ItemsResult(this.player, tracks, json.optInt("track", -1));
             }
             case 1:
-                return new IndexOnlyResultC(this.player, json.optInt("track", 0));
+                return new CaptionsChangedResult(this.player, json.optInt("track", 0));
             default:
                 return null;
         }

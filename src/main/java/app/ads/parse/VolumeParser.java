@@ -1,7 +1,7 @@
 package app.ads.parse;
 
 import app.result.BaseResult;
-import app.result.FlagResultB;
+import app.result.MuteResult;
 import app.result.IndexOnlyResult;
 import player.events.VolumeEvent;
 
@@ -23,7 +23,7 @@ public final class VolumeParser extends CommandParser {
       case MUTE:
         // A missing "mute" is treated as false.
         boolean mute = data.optBoolean("mute", false);
-        return new FlagResultB(this.player, mute);
+        return new MuteResult(this.player, mute);
       default:
         return null;
     }

@@ -168,7 +168,7 @@ public class EventBridgeTest {
         ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onPlaylistLoaded");
         assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).file);
         assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onPlaylistItem")).getIndex());
-        assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onPlaylistComplete") instanceof EmptyResultB);
+        assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onPlaylistComplete") instanceof PlaylistCompleteResult);
 
         bridge("SeekBridge", SeekEvent.class, new SeekParser(), new SeekEventDispatcher(main, playlistEvents, adEvents));
         assertEquals(8, ((DoubleIdResult) page("SeekBridge", SeekEvent.SEEK, "{\"position\":2,\"offset\":8}", "onSeek")).getValue(), 0);
@@ -195,11 +195,11 @@ public class EventBridgeTest {
         ItemsResult captions = (ItemsResult) page("CaptionsBridge", CaptionsEvent.CAPTIONS_LIST, "{\"tracks\":[{\"file\":\"en.vtt\",\"label\":\"English\"}],\"track\":1}", "onCaptionsList");
         assertEquals("English", ((CaptionTrack) captions.getItems().get(0)).getLabel());
         assertEquals(1, captions.getCount());
-        assertEquals(1, ((IndexOnlyResultC) page("CaptionsBridge", CaptionsEvent.CAPTIONS_CHANGED, "{\"track\":1}", "onCaptionsChanged")).getIndex());
+        assertEquals(1, ((CaptionsChangedResult) page("CaptionsBridge", CaptionsEvent.CAPTIONS_CHANGED, "{\"track\":1}", "onCaptionsChanged")).getIndex());
 
         bridge("AdBridge", AdEvent2.class, new AdEventParser(), adEvents);
         String ad = "\"client\":\"vast\",\"adposition\":\"post\",\"tag\":\"t\",\"creativetype\":\"video\"";
-        assertEquals(3, ((IndexedResultB) page("AdBridge", AdEvent2.AD_BREAK_START, "{" + ad + "}", "onAdBreakStart")).getIndex());
+        assertEquals(3, ((AdBreakStartResult) page("AdBridge", AdEvent2.AD_BREAK_START, "{" + ad + "}", "onAdBreakStart")).getIndex());
         assertEquals(3, ((IndexedResult) page("AdBridge", AdEvent2.AD_BREAK_END, "{" + ad + "}", "onAdBreakEnd")).getIndex());
         assertTrue(page("AdBridge", AdEvent2.AD_BREAK_IGNORED, "{" + ad + "}", "onAdBreakIgnored") instanceof PairIntResult);
         assertEquals("t", ((NamedTextResult) page("AdBridge", AdEvent2.AD_CLICK, "{" + ad + "}", "onAdClick")).getName());
@@ -209,8 +209,8 @@ public class EventBridgeTest {
         assertEquals(4, adTime.getHigh(), 0);
         assertTrue(page("AdBridge", AdEvent2.AD_PAUSE, "{" + ad + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}", "onAdPause") instanceof TextIntResult);
         assertTrue(page("AdBridge", AdEvent2.AD_PLAY, "{" + ad + ",\"newstate\":\"playing\",\"oldstate\":\"paused\"}", "onAdPlay") instanceof IndexedTextResult);
-        assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof EmptyResultF);
-        assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof EmptyResultE);
+        assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof BeforePlayResult);
+        assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof BeforeCompleteResult);
 
         LevelsEventDispatcher levelEvents = new LevelsEventDispatcher(main);
         bridge(new TrackedListBridge(main, main, webView, "LevelsBridge", new QualityParser(), new EventDispatcher[] {levelEvents}),
@@ -229,17 +229,17 @@ public class EventBridgeTest {
         ItemsOnlyResult audio = (ItemsOnlyResult) page("AudioBridge", AudioTrackEvent.AUDIO_TRACKS,
                 "{\"tracks\":[{\"name\":\"English\",\"language\":\"en\"}],\"currentTrack\":0}", "onAudioTracks");
         assertEquals("en", ((MediaTrack) audio.getItems().get(0)).getLanguage());
-        assertEquals(1, ((IndexOnlyResultB) page("AudioBridge", AudioTrackEvent.AUDIO_TRACK_CHANGED, "{\"currentTrack\":1}", "onAudioTrackChanged")).getIndex());
+        assertEquals(1, ((AudioTrackChangedResult) page("AudioBridge", AudioTrackEvent.AUDIO_TRACK_CHANGED, "{\"currentTrack\":1}", "onAudioTrackChanged")).getIndex());
 
         bridge("VolumeBridge", VolumeEvent.class, new VolumeParser(), new VolumeEventDispatcher(main));
         assertEquals(40, ((IndexOnlyResult) page("VolumeBridge", VolumeEvent.VOLUME, "{\"volume\":40}", "onVolume")).getIndex());
-        assertTrue(((FlagResultB) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onMute")).getFlag());
+        assertTrue(((MuteResult) page("VolumeBridge", VolumeEvent.MUTE, "{\"mute\":true}", "onMute")).getFlag());
 
         bridge("FullscreenBridge", FullscreenEvent.class, new FullscreenParser(), new FullscreenEventDispatcher(main));
-        assertTrue(((FlagResultAlt) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFullscreen")).getFlag());
+        assertTrue(((FullscreenResult) page("FullscreenBridge", FullscreenEvent.FULLSCREEN, "{\"fullscreen\":true}", "onFullscreen")).getFlag());
 
         bridge("ControlsBridge", ControlsEvent.class, new ControlParser(), new ControlsEventDispatcher(main));
-        assertTrue(((BooleanResultAlt) page("ControlsBridge", ControlsEvent.CONTROLS, "{\"controls\":true}", "onControls")).getValue());
+        assertTrue(((ControlsResult) page("ControlsBridge", ControlsEvent.CONTROLS, "{\"controls\":true}", "onControls")).getValue());
         assertTrue(page("ControlsBridge", ControlsEvent.DISPLAY_CLICK, "{}", "onDisplayClick") instanceof NoneResult);
         assertTrue(((BooleanResult) page("ControlsBridge", ControlsEvent.CONTROLBAR_VISIBILITY, "{\"visible\":true}", "onControlbarVisibility")).getValue());
 
@@ -253,13 +253,13 @@ public class EventBridgeTest {
         assertEquals(60, buffer.getHeight(), 0);
 
         bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new DisplayEventDispatcher(main));
-        assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onDisplayOpen") instanceof EmptyResultD);
-        assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onDisplayClose") instanceof EmptyResultC);
-        assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onClick") instanceof StringOnlyResultB);
+        assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onDisplayOpen") instanceof DisplayOpenResult);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onDisplayClose") instanceof DisplayCloseResult);
+        assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onClick") instanceof ClickResult);
 
         bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new OpenCloseEventDispatcher(main));
-        assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onOpen") instanceof SimpleResultY);
-        assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onClose") instanceof SimpleResultX);
+        assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onOpen") instanceof OpenResult);
+        assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onClose") instanceof CloseResult);
 
         // Viewable results go out once the tracker has told the dispatcher the player's visibility, and only when they match it.
         VisibilityEventDispatcher viewableEvents = new VisibilityEventDispatcher(main);

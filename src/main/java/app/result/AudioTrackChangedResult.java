@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * The index is stored without a bounds check against any list.
  */
-public class IndexOnlyResultC extends BaseResult {
+public class AudioTrackChangedResult extends BaseResult {
     private final int index;
 
-    public IndexOnlyResultC(ControllerHost host, int index) {
+    public AudioTrackChangedResult(ControllerHost host, int index) {
         super(host);
         this.index = index;
     }

@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Holds no state beyond the host held by BaseResult.
  */
-public class StringOnlyResultB extends BaseResult {
+public class ClickResult extends BaseResult {
 
-    public StringOnlyResultB(ControllerHost host, String text) {
+    public ClickResult(ControllerHost host, String text) {
         super(host);
     }
 }

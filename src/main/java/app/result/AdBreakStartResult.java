@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * The index is stored without a bounds check against any list.
  */
-public class IndexOnlyResultB extends BaseResult {
+public class AdBreakStartResult extends BaseResult {
     private final int index;
 
-    public IndexOnlyResultB(ControllerHost host, int index) {
+    public AdBreakStartResult(ControllerHost host, int dvrMode, int index) {
         super(host);
         this.index = index;
     }

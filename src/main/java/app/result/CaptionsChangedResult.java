@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * The index is stored without a bounds check against any list.
  */
-public class IndexedResultB extends BaseResult {
+public class CaptionsChangedResult extends BaseResult {
     private final int index;
 
-    public IndexedResultB(ControllerHost host, int dvrMode, int index) {
+    public CaptionsChangedResult(ControllerHost host, int index) {
         super(host);
         this.index = index;
     }

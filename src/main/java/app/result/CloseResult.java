@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class EmptyResultC extends BaseResult {
+public class CloseResult extends BaseResult {
 
-    public EmptyResultC(ControllerHost host) {
+    public CloseResult(ControllerHost host) {
         super(host);
     }
 }

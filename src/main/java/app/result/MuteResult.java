@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * Immutable holder of a single boolean, read through getFlag().
  */
-public class FlagResultAlt extends BaseResult {
+public class MuteResult extends BaseResult {
     private final boolean flag;
 
-    public FlagResultAlt(ControllerHost host, boolean flag) {
+    public MuteResult(ControllerHost host, boolean flag) {
         super(host);
         this.flag = flag;
     }

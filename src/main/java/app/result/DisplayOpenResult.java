@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class SimpleResultY extends BaseResult {
+public class DisplayOpenResult extends BaseResult {
 
-    public SimpleResultY(ControllerHost host) {
+    public DisplayOpenResult(ControllerHost host) {
         super(host);
     }
 }

@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class EmptyResultD extends BaseResult {
+public class BeforePlayResult extends BaseResult {
 
-    public EmptyResultD(ControllerHost host) {
+    public BeforePlayResult(ControllerHost host) {
         super(host);
     }
 }

@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class EmptyResultF extends BaseResult {
+public class BeforeCompleteResult extends BaseResult {
 
-    public EmptyResultF(ControllerHost host) {
+    public BeforeCompleteResult(ControllerHost host) {
         super(host);
     }
 }

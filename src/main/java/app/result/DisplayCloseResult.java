@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class EmptyResultE extends BaseResult {
+public class DisplayCloseResult extends BaseResult {
 
-    public EmptyResultE(ControllerHost host) {
+    public DisplayCloseResult(ControllerHost host) {
         super(host);
     }
 }

@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * Immutable holder of a single boolean, read through getFlag().
  */
-public class FlagResultB extends BaseResult {
+public class FullscreenResult extends BaseResult {
     private final boolean flag;
 
-    public FlagResultB(ControllerHost host, boolean flag) {
+    public FullscreenResult(ControllerHost host, boolean flag) {
         super(host);
         this.flag = flag;
     }

@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class EmptyResultB extends BaseResult {
+public class OpenResult extends BaseResult {
 
-    public EmptyResultB(ControllerHost host) {
+    public OpenResult(ControllerHost host) {
         super(host);
     }
 }

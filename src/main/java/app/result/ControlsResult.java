@@ -5,10 +5,10 @@ import player.state.ControllerHost;
 /**
  * Immutable holder of a single boolean, read back through getValue().
  */
-public class BooleanResultAlt extends BaseResult {
+public class ControlsResult extends BaseResult {
     private final boolean value;
 
-    public BooleanResultAlt(ControllerHost host, boolean b) {
+    public ControlsResult(ControllerHost host, boolean b) {
         super(host);
         this.value = b;
     }

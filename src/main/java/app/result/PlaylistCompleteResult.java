@@ -5,9 +5,9 @@ import player.state.ControllerHost;
 /**
  * Carries no data of its own, only the host held by BaseResult.
  */
-public class SimpleResultX extends BaseResult {
+public class PlaylistCompleteResult extends BaseResult {
 
-    public SimpleResultX(ControllerHost host) {
+    public PlaylistCompleteResult(ControllerHost host) {
         super(host);
     }
 }
