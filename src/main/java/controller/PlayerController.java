@@ -64,7 +64,7 @@ import player.controls.ControlsManager;
 
 import player.core.SessionEvent;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -446,64 +446,64 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
                 return this.audioEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
             }
             case 48: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_START, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_START, callback);
             }
             case 49: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_END, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_END, callback);
             }
             case 50: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_IGNORED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_IGNORED, callback);
             }
             case 51: {
-                return this.adEvents.addListener(AdEvent2.AD_CLICK, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_CLICK, callback);
             }
             case 52: {
-                return this.adEvents.addListener(AdEvent2.AD_COMPANIONS, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_COMPANIONS, callback);
             }
             case 53: {
-                return this.adEvents.addListener(AdEvent2.AD_COMPLETE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_COMPLETE, callback);
             }
             case 54: {
-                return this.adEvents.addListener(AdEvent2.AD_ERROR, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_ERROR, callback);
             }
             case 55: {
-                return this.adEvents.addListener(AdEvent2.AD_WARNING, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_WARNING, callback);
             }
             case 56: {
-                return this.adEvents.addListener(AdEvent2.AD_IMPRESSION, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_IMPRESSION, callback);
             }
             case 57: {
-                return this.adEvents.addListener(AdEvent2.AD_META, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_META, callback);
             }
             case 58: {
-                return this.adEvents.addListener(AdEvent2.AD_PAUSE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_PAUSE, callback);
             }
             case 59: {
-                return this.adEvents.addListener(AdEvent2.AD_PLAY, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_PLAY, callback);
             }
             case 60: {
-                return this.adEvents.addListener(AdEvent2.AD_REQUEST, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_REQUEST, callback);
             }
             case 61: {
-                return this.adEvents.addListener(AdEvent2.AD_SCHEDULE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_SCHEDULE, callback);
             }
             case 62: {
-                return this.adEvents.addListener(AdEvent2.AD_SKIPPED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_SKIPPED, callback);
             }
             case 63: {
-                return this.adEvents.addListener(AdEvent2.AD_STARTED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_STARTED, callback);
             }
             case 64: {
-                return this.adEvents.addListener(AdEvent2.AD_TIME, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_TIME, callback);
             }
             case 65: {
-                return this.adEvents.addListener(AdEvent2.BEFORE_PLAY, callback);
+                return this.adEvents.addListener(AdvertisingEvent.BEFORE_PLAY, callback);
             }
             case 66: {
-                return this.adEvents.addListener(AdEvent2.BEFORE_COMPLETE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.BEFORE_COMPLETE, callback);
             }
             case 67: {
-                return this.adEvents.addListener(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_VIEWABLE_IMPRESSION, callback);
             }
         }
         // Reached only when the CASES entry matches no label.

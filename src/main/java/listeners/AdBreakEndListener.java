@@ -4,7 +4,7 @@ import app.result.IndexedResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_BREAK_END.
+ * AdvertisingEvent.AD_BREAK_END.
  */
 public interface AdBreakEndListener extends Listener
 {

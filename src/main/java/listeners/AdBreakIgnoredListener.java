@@ -4,7 +4,7 @@ import app.result.PairIntResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_BREAK_IGNORED.
+ * AdvertisingEvent.AD_BREAK_IGNORED.
  */
 public interface AdBreakIgnoredListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.AdBreakStartResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_BREAK_START.
+ * AdvertisingEvent.AD_BREAK_START.
  */
 public interface AdBreakStartListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.NamedTextResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_CLICK.
+ * AdvertisingEvent.AD_CLICK.
  */
 public interface AdClickListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.NamedListResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_COMPANIONS.
+ * AdvertisingEvent.AD_COMPANIONS.
  */
 public interface AdCompanionsListener extends Listener
 {

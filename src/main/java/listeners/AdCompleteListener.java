@@ -4,7 +4,7 @@ import app.result.IdResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_COMPLETE.
+ * AdvertisingEvent.AD_COMPLETE.
  */
 public interface AdCompleteListener extends Listener
 {

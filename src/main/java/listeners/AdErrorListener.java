@@ -4,7 +4,7 @@ import app.result.NameResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_ERROR.
+ * AdvertisingEvent.AD_ERROR.
  */
 public interface AdErrorListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.ConfigDetailsResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_IMPRESSION.
+ * AdvertisingEvent.AD_IMPRESSION.
  */
 public interface AdImpressionListener extends Listener
 {

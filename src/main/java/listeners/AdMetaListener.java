@@ -4,7 +4,7 @@ import app.result.DetailedConfigResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_META.
+ * AdvertisingEvent.AD_META.
  */
 public interface AdMetaListener extends Listener
 {

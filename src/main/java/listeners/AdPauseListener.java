@@ -4,7 +4,7 @@ import app.result.TextIntResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_PAUSE.
+ * AdvertisingEvent.AD_PAUSE.
  */
 public interface AdPauseListener extends Listener
 {

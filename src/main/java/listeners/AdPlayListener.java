@@ -4,7 +4,7 @@ import app.result.IndexedTextResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_PLAY.
+ * AdvertisingEvent.AD_PLAY.
  */
 public interface AdPlayListener extends Listener
 {

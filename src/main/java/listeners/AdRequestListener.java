@@ -4,7 +4,7 @@ import app.result.RangeTextResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_REQUEST.
+ * AdvertisingEvent.AD_REQUEST.
  */
 public interface AdRequestListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.NamedEntriesResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_SCHEDULE.
+ * AdvertisingEvent.AD_SCHEDULE.
  */
 public interface AdScheduleListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.StringPairResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_SKIPPED.
+ * AdvertisingEvent.AD_SKIPPED.
  */
 public interface AdSkippedListener extends Listener
 {

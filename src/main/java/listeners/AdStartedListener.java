@@ -4,7 +4,7 @@ import app.result.TwoTextResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_STARTED.
+ * AdvertisingEvent.AD_STARTED.
  */
 public interface AdStartedListener extends Listener
 {

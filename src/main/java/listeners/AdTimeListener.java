@@ -4,7 +4,7 @@ import app.result.RangeDetailResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_TIME.
+ * AdvertisingEvent.AD_TIME.
  */
 public interface AdTimeListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.AdScheduleResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_VIEWABLE_IMPRESSION.
+ * AdvertisingEvent.AD_VIEWABLE_IMPRESSION.
  */
 public interface AdViewableImpressionListener extends Listener
 {

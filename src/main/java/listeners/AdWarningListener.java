@@ -4,7 +4,7 @@ import app.result.TextPairResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.AD_WARNING.
+ * AdvertisingEvent.AD_WARNING.
  */
 public interface AdWarningListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.BeforeCompleteResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.BEFORE_COMPLETE.
+ * AdvertisingEvent.BEFORE_COMPLETE.
  */
 public interface BeforeCompleteListener extends Listener
 {

@@ -4,7 +4,7 @@ import app.result.BeforePlayResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.BEFORE_PLAY.
+ * AdvertisingEvent.BEFORE_PLAY.
  */
 public interface BeforePlayListener extends Listener
 {

@@ -75,7 +75,7 @@ import ompublisher.OmStatePublisher;
 
 import player.config.PlayerConfig;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.FullscreenEvent;
 import player.events.SetupEvent;
 import player.events.VolumeEvent;
@@ -587,13 +587,13 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         this.context = context;
 
         this.adEventBus = adEventBus;
-        adEventBus.addListener(AdEvent2.AD_PLAY, this);
-        adEventBus.addListener(AdEvent2.AD_PAUSE, this);
-        adEventBus.addListener(AdEvent2.AD_CLICK, this);
-        adEventBus.addListener(AdEvent2.AD_IMPRESSION, this);
-        adEventBus.addListener(AdEvent2.AD_TIME, this);
-        adEventBus.addListener(AdEvent2.AD_COMPLETE, this);
-        adEventBus.addListener(AdEvent2.AD_SKIPPED, this);
+        adEventBus.addListener(AdvertisingEvent.AD_PLAY, this);
+        adEventBus.addListener(AdvertisingEvent.AD_PAUSE, this);
+        adEventBus.addListener(AdvertisingEvent.AD_CLICK, this);
+        adEventBus.addListener(AdvertisingEvent.AD_IMPRESSION, this);
+        adEventBus.addListener(AdvertisingEvent.AD_TIME, this);
+        adEventBus.addListener(AdvertisingEvent.AD_COMPLETE, this);
+        adEventBus.addListener(AdvertisingEvent.AD_SKIPPED, this);
 
         this.volumeBus = volumeBus;
         volumeBus.addListener(VolumeEvent.VOLUME, this);
@@ -672,13 +672,13 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         this.adView = null;
         this.context = null;
 
-        this.adEventBus.removeListener(AdEvent2.AD_PLAY, this);
-        this.adEventBus.removeListener(AdEvent2.AD_PAUSE, this);
-        this.adEventBus.removeListener(AdEvent2.AD_CLICK, this);
-        this.adEventBus.removeListener(AdEvent2.AD_IMPRESSION, this);
-        this.adEventBus.removeListener(AdEvent2.AD_TIME, this);
-        this.adEventBus.removeListener(AdEvent2.AD_COMPLETE, this);
-        this.adEventBus.removeListener(AdEvent2.AD_SKIPPED, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_PLAY, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_PAUSE, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_CLICK, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_IMPRESSION, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_TIME, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_COMPLETE, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_SKIPPED, this);
         this.adEventBus = null;
 
         this.volumeBus.removeListener(VolumeEvent.VOLUME, this);

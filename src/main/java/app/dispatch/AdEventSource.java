@@ -47,10 +47,10 @@ import listeners.BeforePlayListener;
 import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 
 /**
- * Delivers AdEvent2 results; the content dispatchers that extend FilteredEventDispatcher
+ * Delivers AdvertisingEvent results; the content dispatchers that extend FilteredEventDispatcher
  * follow its ad-break events.
  */
 public final class AdEventSource extends EventDispatcher
@@ -63,8 +63,8 @@ public final class AdEventSource extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Cases follow AdEvent2 declaration order.
-        switch (((AdEvent2) event).ordinal()) {
+        // Cases follow AdvertisingEvent declaration order.
+        switch (((AdvertisingEvent) event).ordinal()) {
             case 0:
                 AdBreakStartResult adBreakStartResult = (AdBreakStartResult) baseResult;
 

@@ -15,7 +15,7 @@ import listeners.PlaylistItemListener;
 import listeners.AdBreakEndListener;
 import listeners.AdBreakStartListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 
 /**
@@ -33,8 +33,8 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
         super(handler);
         this.allowed = Arrays.asList(allowed);
         configDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
     }
 
     abstract void dispatchFilteredEvent(Enum event, Set listeners, BaseResult result);

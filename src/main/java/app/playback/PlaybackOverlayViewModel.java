@@ -10,7 +10,7 @@ import app.player.PlayerInstance;
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaylistEventDispatcher;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 
 import listeners.PlaylistItemListener;
@@ -53,8 +53,8 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Ad
       this.clickHintVisible = new androidx.lifecycle.MutableLiveData();
       this.clickHintVisible.setValue(false);
       eventSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-      this.eventSource2.addListener(AdEvent2.AD_BREAK_START, this);
-      this.eventSource2.addListener(AdEvent2.AD_BREAK_END, this);
+      this.eventSource2.addListener(AdvertisingEvent.AD_BREAK_START, this);
+      this.eventSource2.addListener(AdvertisingEvent.AD_BREAK_END, this);
    }
 
    @Override
@@ -90,8 +90,8 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Ad
    public final void release() {
       super.release();
       this.eventSource.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
-      this.eventSource2.removeListener(AdEvent2.AD_BREAK_START, this);
-      this.eventSource2.removeListener(AdEvent2.AD_BREAK_END, this);
+      this.eventSource2.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+      this.eventSource2.removeListener(AdvertisingEvent.AD_BREAK_END, this);
       this.eventSource2 = null;
    }
 

@@ -48,7 +48,7 @@ import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
 import player.bridge.PlayerController;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
@@ -146,8 +146,8 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
         seekEvents.addListener(SeekEvent.SEEKED, this);
         seekEvents.addListener(SeekEvent.SEEK, this);
         seekEvents.addListener(SeekEvent.TIME, this);
-        adEvents.addListener(AdEvent2.AD_BREAK_START, this);
-        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEvents.addListener(AdvertisingEvent.AD_BREAK_END, this);
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         castEvents.addListener(CastEvent.CAST, this);
         setEnabled(Boolean.TRUE);
@@ -326,8 +326,8 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
         seekEvents.removeListener(SeekEvent.SEEK, this);
         seekEvents.removeListener(SeekEvent.SEEKED, this);
         seekEvents.removeListener(SeekEvent.TIME, this);
-        adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
-        adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEvents.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
         castEvents.removeListener(CastEvent.CAST, this);
         config = null;

@@ -48,7 +48,7 @@ import app.dispatch.FullscreenEventDispatcher;
 
 import enums.Ordinals;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
 import player.events.FullscreenEvent;
@@ -868,8 +868,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_LIST, this);
         this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_CHANGED, this);
         this.bufferEventBus.addListener(BufferEvent.BUFFER_CHANGE, this);
-        this.adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        this.adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        this.adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         this.seekRangeEventBus.addListener(RecordingEvent.SEEK_RANGE, this);
 
         // The initial values below reset state left over from a previous player before any event
@@ -931,8 +931,8 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
         this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
         this.bufferEventBus.removeListener(BufferEvent.BUFFER_CHANGE, this);
-        this.adEventSource.removeListener(AdEvent2.AD_BREAK_START, this);
-        this.adEventSource.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.adEventSource.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEventSource.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         this.seekRangeEventBus.removeListener(RecordingEvent.SEEK_RANGE, this);
         this.playerCore.playerEvents.listeners.remove(this);
         this.listenerRegistry.listeners.remove(this);

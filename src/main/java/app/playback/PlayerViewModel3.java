@@ -39,7 +39,7 @@ import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SetupEvent;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import progress.PlayerHolder;
 
 /**
@@ -114,7 +114,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
         this.playerEvents.addListener(PlaybackEvent.BUFFER, this);
         this.readyEvents.addListener(SetupEvent.READY, this);
         this.readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        this.adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
+        this.adEvents.addListener(AdvertisingEvent.BEFORE_PLAY, this);
         this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         this.castEvents.addListener(CastEvent.CAST, this);
     }
@@ -127,7 +127,7 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements PlaylistIt
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
         this.readyEvents.removeListener(SetupEvent.READY, this);
         this.readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        this.adEvents.removeListener(AdEvent2.BEFORE_PLAY, this);
+        this.adEvents.removeListener(AdvertisingEvent.BEFORE_PLAY, this);
         this.playerEvents.removeListener(PlaybackEvent.BUFFER, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
         this.castEvents.removeListener(CastEvent.CAST, this);

@@ -62,7 +62,7 @@ import app.video.PlaceholderVideoOutput;
 import app.result.BooleanResult;
 import app.result.IndexedTextResult;
 import player.state.LoadControlProvider;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.ControlsEvent;
 
 import java.net.CookieHandler;
@@ -464,7 +464,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
-        adEventSource.addListener(AdEvent2.AD_PLAY, this);
+        adEventSource.addListener(AdvertisingEvent.AD_PLAY, this);
         lifecycleWrapper.addListener(this);
         this.topOffset = context.getResources().getDimensionPixelOffset(2131165404);
         this.bottomPadding = context.getResources().getDimensionPixelOffset(2131165430);

@@ -21,7 +21,7 @@ import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
 import player.script.ScriptRunner;
 import app.provider.PlayerProvider;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.SetupEvent;
 
 import java.util.Iterator;
@@ -103,7 +103,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
         // runs on that thread.
         this.handler = new Handler();
         lifecycleWrapper.addListener(this);
-        adEventSource.addListener(AdEvent2.AD_PLAY, this);
+        adEventSource.addListener(AdvertisingEvent.AD_PLAY, this);
         playbackEventDispatcher.addListener(SetupEvent.READY, this);
         this.handler.postDelayed(new ViewabilityPoller(this), 500L);
     }
@@ -151,7 +151,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
     @Override // app.lifecycle.AdsEventSink
     public final void onDestroy() {
         this.handler.removeCallbacksAndMessages(null);
-        this.adEvents.removeListener(AdEvent2.AD_PLAY, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_PLAY, this);
         this.playerEvents.removeListener(SetupEvent.READY, this);
     }
 }

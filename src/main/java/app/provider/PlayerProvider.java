@@ -173,7 +173,7 @@ import license.LicenseStore;
 
 import player.bridge.PlayerHtmlLoader;
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -288,8 +288,8 @@ public class PlayerProvider extends FrameLayout {
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
         this.state.castScripts = this.scripts;
         this.state.localPlayback = this.commands;
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
+        parts.firstHandler.addListener(AdvertisingEvent.AD_BREAK_START, this.commands);
+        parts.firstHandler.addListener(AdvertisingEvent.AD_BREAK_END, this.commands);
         parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
         AudioTrackController audioTracks = new AudioTrackController(this.bridge, this.state);
         SubtitlesTrackController subtitles = new SubtitlesTrackController(providers, castState);
@@ -442,7 +442,7 @@ public class PlayerProvider extends FrameLayout {
     private ItemSet buildBridges(ErrorRegistry errors) {
         HandlerSet a = this.playerEvents;
         HandlerSet b = this.listenerEvents;
-        EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.firstHandler, b.firstHandler);
+        EventBridge ads = bridge(0, AdvertisingEvent.class, new AdEventParser(), a.firstHandler, b.firstHandler);
         EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.secondHandler, b.secondHandler);
         ErrorReportBridge playback = add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2],
                 new StateParser(), new EventDispatcher[] {a.thirdHandler, b.thirdHandler}, errors));

@@ -6,7 +6,7 @@ import listeners.PauseListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.PlaybackEventDispatcher;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 
 import android.app.Activity;
@@ -27,7 +27,7 @@ public final class ActivityVolumeController implements CompleteListener, BeforeP
 
   public ActivityVolumeController(Context context, PlaybackEventDispatcher playback, AdEventSource adEvents) {
     this.context = context;
-    adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
+    adEvents.addListener(AdvertisingEvent.BEFORE_PLAY, this);
     playback.addListener(PlaybackEvent.COMPLETE, this);
     playback.addListener(PlaybackEvent.PAUSE, this);
   }

@@ -42,7 +42,7 @@ import app.dispatch.LevelsEventDispatcher;
 import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.VolumeEventDispatcher;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -224,10 +224,10 @@ public final class PlayerStateListener
 
     levelsEvents.addListener(LevelsEvent.LEVELS_CHANGED, this);
 
-    adDispatcher.addListener(AdEvent2.AD_PLAY, this);
-    adDispatcher.addListener(AdEvent2.AD_PAUSE, this);
-    adDispatcher.addListener(AdEvent2.AD_COMPLETE, this);
-    adDispatcher.addListener(AdEvent2.AD_TIME, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_PLAY, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_PAUSE, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_COMPLETE, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_TIME, this);
   }
 
   @Override

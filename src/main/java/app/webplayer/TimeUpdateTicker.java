@@ -9,7 +9,7 @@ import app.dispatch.AdEventSource;
 import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
 import app.dispatch.SetupEventDispatcher;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -49,8 +49,8 @@ public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventLis
     this.listeners = listeners;
     this.handler = handler;
 
-    adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-    adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+    adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+    adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
 
     errorDispatcher.addListener(PlaybackEvent.ERROR, this);
 

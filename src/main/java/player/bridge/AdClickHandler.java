@@ -21,7 +21,7 @@ import app.result.NamedCountResult;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.PlayerStateListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 import player.events.SetupEvent;
 import player.handle.PlayerHandle;
@@ -56,9 +56,9 @@ public final class AdClickHandler implements AdImpressionListener, AdBreakEndLis
         this.playerController = playerController;
         this.playerHolder = playerHolder;
         this.playerState = adPlaybackConfig;
-        adEventSource.addListener(AdEvent2.AD_IMPRESSION, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        adEventSource.addListener(AdvertisingEvent.AD_IMPRESSION, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         configEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playbackEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
     }

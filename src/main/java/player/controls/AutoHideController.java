@@ -28,7 +28,7 @@ import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.lifecycle.AdsEventSink;
 import com.jwplayer.lifecycle.LifecycleWrapper;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.CastEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
@@ -162,8 +162,8 @@ AdBreakEndListener {
         errorEventDispatcher.addListener(PlaybackEvent.PAUSE, this);
         errorEventDispatcher.addListener(PlaybackEvent.IDLE, this);
         configEventDispatcher.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         this.castEvents.addListener(CastEvent.CAST, this);
     }
 
@@ -218,8 +218,8 @@ AdBreakEndListener {
         this.playerEvents.removeListener(PlaybackEvent.PAUSE, this);
         this.playerEvents.removeListener(PlaybackEvent.IDLE, this);
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        this.adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
-        this.adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         this.castEvents.removeListener(CastEvent.CAST, this);
         this.accessibilityManager.removeAccessibilityStateChangeListener(this);
     }

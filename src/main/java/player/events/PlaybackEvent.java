@@ -54,7 +54,7 @@ public enum PlaybackEvent implements EventType
 	
 	/**
 	 * "play" is also the name of MediaEvent.PLAY, so name strings overlap between the two enums.
-	 * "error" and "warning" are separate from AdEvent2's "adError" and "adWarning".
+	 * "error" and "warning" are separate from AdvertisingEvent's "adError" and "adWarning".
 	 */
 	private String name;
 	private Class eventClass;

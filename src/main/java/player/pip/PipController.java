@@ -10,7 +10,7 @@ import app.webplayer.PlayerStateListener;
 
 import app.player.bridge.ErrorReportBridge;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 
 import player.state.UiComponent;
@@ -340,8 +340,8 @@ public final class PipController implements AdsEventSink,
 
   public final void attach(Activity activity, ActionBar appCompatActivity)
   {
-    AdEvent2 breakEnd = AdEvent2.AD_BREAK_END;
-    AdEvent2 breakStart = AdEvent2.AD_BREAK_START;
+    AdvertisingEvent breakEnd = AdvertisingEvent.AD_BREAK_END;
+    AdvertisingEvent breakStart = AdvertisingEvent.AD_BREAK_START;
     PlaybackEvent pause = PlaybackEvent.PAUSE;
     PlaybackEvent play = PlaybackEvent.PLAY;
     ControlsComponents controlsSource = this.components;

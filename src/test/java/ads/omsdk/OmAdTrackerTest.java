@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.SetupEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class OmAdTrackerTest {
         server.stop(0);
     }
 
-    private void page(AdEvent2 event, String json) {
+    private void page(AdvertisingEvent event, String json) {
         ((EventBridge) shadowOf(page).getJavascriptInterface("AdBridge")).onEvent(event.ordinal(), json);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,7 +104,7 @@ public class OmAdTrackerTest {
         SetupEventDispatcher setupBus = new SetupEventDispatcher(main);
         new OmAdTracker(new FrameLayout(context), "5.1", context, adEvents, new VolumeEventDispatcher(main), new FullscreenEventDispatcher(main), setupBus,
                 new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
-        new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
+        new EventBridge(main, main, page, "AdBridge", AdvertisingEvent.class, new AdEventParser(), new EventDispatcher[] {adEvents});
         CaptionConfigEntry advertising = new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
         setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).setAutoStart(autoStart).build()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,20 +131,20 @@ public class OmAdTrackerTest {
         String impression = impression(base, "good", "other");
 
         int start = OmBridge.getInstance().published().size();
-        page(AdEvent2.AD_IMPRESSION, impression);
+        page(AdvertisingEvent.AD_IMPRESSION, impression);
         for (int position : new int[] {0, 8, 16, 23}) {
-            page(AdEvent2.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":" + position + "}");
+            page(AdvertisingEvent.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":" + position + "}");
         }
-        page(AdEvent2.AD_COMPLETE, "{" + ad + "}");
+        page(AdvertisingEvent.AD_COMPLETE, "{" + ad + "}");
         assertEquals(List.of("startSession", "publishLoadedEvent", "publishImpressionEvent", "start", "firstQuartile", "midpoint",
                 "thirdQuartile", "complete", "finishSession"), publishedSince(start));
         String loaded = OmBridge.getInstance().published().get(start + 1);
         assertTrue(loaded, loaded.contains("\"position\":\"preroll\"") && loaded.contains("\"skipOffset\":5"));
 
         start = OmBridge.getInstance().published().size();
-        page(AdEvent2.AD_IMPRESSION, impression);
-        page(AdEvent2.AD_CLICK, "{" + ad + "}");
-        page(AdEvent2.AD_SKIPPED, "{" + ad + "}");
+        page(AdvertisingEvent.AD_IMPRESSION, impression);
+        page(AdvertisingEvent.AD_CLICK, "{" + ad + "}");
+        page(AdvertisingEvent.AD_SKIPPED, "{" + ad + "}");
         assertEquals(List.of("startSession", "publishLoadedEvent", "adUserInteraction", "skipped", "finishSession"), publishedSince(start));
 
         LocalHttp.await(() -> pings.size() >= 2);
@@ -154,13 +154,13 @@ public class OmAdTrackerTest {
     @Test
     public void eventsBeforeTheNextImpressionReachItsSessionAndAMutedStartSendsNoVolume() throws Exception {
         String impression = impression(track(true), "good");
-        page(AdEvent2.AD_IMPRESSION, impression);
-        page(AdEvent2.AD_COMPLETE, "{" + AD + "}");
+        page(AdvertisingEvent.AD_IMPRESSION, impression);
+        page(AdvertisingEvent.AD_COMPLETE, "{" + AD + "}");
         // The next ad's pause arrives before its impression and waits for its session.
         int start = OmBridge.getInstance().published().size();
-        page(AdEvent2.AD_PAUSE, "{" + AD + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}");
-        page(AdEvent2.AD_IMPRESSION, impression);
-        page(AdEvent2.AD_TIME, "{" + AD + ",\"duration\":30,\"position\":0}");
+        page(AdvertisingEvent.AD_PAUSE, "{" + AD + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}");
+        page(AdvertisingEvent.AD_IMPRESSION, impression);
+        page(AdvertisingEvent.AD_TIME, "{" + AD + ",\"duration\":30,\"position\":0}");
         assertEquals(List.of("startSession", "publishLoadedEvent", "pause", "publishImpressionEvent", "start"), publishedSince(start));
         // The player starts muted (auto-start), so the start reports no player volume.
         List<String> all = OmBridge.getInstance().published();

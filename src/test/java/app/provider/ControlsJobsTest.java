@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
@@ -154,7 +154,7 @@ public class ControlsJobsTest {
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist)
                 .setCaptions(new CaptionConfigEntry.Builder().setSchedule(schedule).build()).build());
         idle();
-        page("AdBridge", AdEvent2.AD_BREAK_START, "{\"client\":\"vast\",\"adposition\":\"pre\"}");
+        page("AdBridge", AdvertisingEvent.AD_BREAK_START, "{\"client\":\"vast\",\"adposition\":\"pre\"}");
         DalbeTroView overlay = VastAdJobsTest.find(view, DalbeTroView.class);
         overlay.findViewById(2131362490).performClick();
         idle();

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -86,11 +86,11 @@ public class PlayerExtrasJobsTest {
     public void volumeKeysDriveTheMusicStreamFromBeforePlayUntilPauseOrComplete() {
         Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
         ShadowWebView web = shadowOf(build(activity).webView);
-        page(web, "AdBridge", AdEvent2.BEFORE_PLAY, "{}");
+        page(web, "AdBridge", AdvertisingEvent.BEFORE_PLAY, "{}");
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
         page(web, "PlaybackBridge", PlaybackEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
-        page(web, "AdBridge", AdEvent2.BEFORE_PLAY, "{}");
+        page(web, "AdBridge", AdvertisingEvent.BEFORE_PLAY, "{}");
         page(web, "PlaybackBridge", PlaybackEvent.COMPLETE, "{}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
     }

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.EventType;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
@@ -87,7 +87,7 @@ public class PlayerJobsTest {
         // (b) AdPlayerView's numbers register its listeners for the nine events.
         List<String> heard = new ArrayList<>();
         Enum[] events = {PlaybackEvent.PLAY, PlaybackEvent.PAUSE, SeekEvent.TIME, PlaybackEvent.COMPLETE, SeekEvent.SEEK,
-                AdEvent2.AD_COMPLETE, AdEvent2.AD_PAUSE, AdEvent2.AD_TIME, AdEvent2.AD_PLAY};
+                AdvertisingEvent.AD_COMPLETE, AdvertisingEvent.AD_PAUSE, AdvertisingEvent.AD_TIME, AdvertisingEvent.AD_PLAY};
         Class<?>[] types = new Class<?>[events.length];
         for (int i = 0; i < events.length; i++) {
             types[i] = ((EventType) events[i]).getEventClass();

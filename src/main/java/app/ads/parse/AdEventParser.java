@@ -31,7 +31,7 @@ import overlay.AdUtils;
 import parsing.AdFields;
 import pause.PauseReasons;
 import play.PlayReasons;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import states.PlayerStates;
 import verification.AdVerification;
 import vmap.VmapData;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Builds a result object from an ad event's JSON payload and picks the result type by the event's
- * position in AdEvent2. Required fields are read with get* and throw JSONException out of
+ * position in AdvertisingEvent. Required fields are read with get* and throw JSONException out of
  * createAction when absent. Optional fields use opt* with per-field defaults.
  */
 public final class AdEventParser extends CommandParser {
@@ -54,13 +54,13 @@ public final class AdEventParser extends CommandParser {
    private static final AdBreakParser eventFactory = new AdBreakParser();
 
    /**
-    * The event must be an AdEvent2, since any other enum fails the cast with
+    * The event must be an AdvertisingEvent, since any other enum fails the cast with
     * ClassCastException. Events past the last handled case yield null.
     */
    @Override // app.ads.parse.CommandParser
    public final BaseResult createAction(Enum event, JSONObject json) throws JSONException {
-      AdEvent2 adEvent = (AdEvent2) event;
-      // Cases follow the declaration order of AdEvent2.
+      AdvertisingEvent adEvent = (AdvertisingEvent) event;
+      // Cases follow the declaration order of AdvertisingEvent.
       switch (adEvent.ordinal()) {
          // Cases 0 to 2 read the same two fields and differ only in the result type they build.
          case 0: {

@@ -70,7 +70,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 
 import vast.VastTag;
 
@@ -206,8 +206,8 @@ public class VastAdJobsTest {
 
     private static final Pattern TRIGGER = Pattern.compile("playerInstance\\.plugins\\.imaPluginSdk\\.trigger\\(\"(\\w+)\", (.*)\\);");
     private static final List<String> EVENTS = List.of("start", "adSelected", "play", "pause", "progress", "adComplete", "batchComplete");
-    private static final AdEvent2[] AD_EVENTS = {AdEvent2.AD_BREAK_START, AdEvent2.AD_IMPRESSION, AdEvent2.AD_PLAY, AdEvent2.AD_PAUSE,
-            AdEvent2.AD_TIME, AdEvent2.AD_COMPLETE, AdEvent2.AD_BREAK_END};
+    private static final AdvertisingEvent[] AD_EVENTS = {AdvertisingEvent.AD_BREAK_START, AdvertisingEvent.AD_IMPRESSION, AdvertisingEvent.AD_PLAY, AdvertisingEvent.AD_PAUSE,
+            AdvertisingEvent.AD_TIME, AdvertisingEvent.AD_COMPLETE, AdvertisingEvent.AD_BREAK_END};
 
     /**
      * Plays the page until the condition holds: the IMA plugin turns the native events it is handed
@@ -232,7 +232,7 @@ public class VastAdJobsTest {
                     JSONObject json = new JSONObject(m.group(2));
                     json.put("adposition", "pre").put("creativetype", "video").put("position", json.getDouble("position"))
                             .put("podcount", json.optInt("podCount"));
-                    if (AD_EVENTS[event] == AdEvent2.AD_IMPRESSION && verifications != null) {
+                    if (AD_EVENTS[event] == AdvertisingEvent.AD_IMPRESSION && verifications != null) {
                         json.put("adVerifications", new JSONArray(verifications));
                     }
                     ((EventBridge) shadowOf(view.webView).getJavascriptInterface("AdBridge")).onEvent(AD_EVENTS[event].ordinal(), json.toString());

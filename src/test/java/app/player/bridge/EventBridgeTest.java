@@ -197,20 +197,20 @@ public class EventBridgeTest {
         assertEquals(1, captions.getCount());
         assertEquals(1, ((CaptionsChangedResult) page("CaptionsBridge", CaptionsEvent.CAPTIONS_CHANGED, "{\"track\":1}", "onCaptionsChanged")).getIndex());
 
-        bridge("AdBridge", AdEvent2.class, new AdEventParser(), adEvents);
+        bridge("AdBridge", AdvertisingEvent.class, new AdEventParser(), adEvents);
         String ad = "\"client\":\"vast\",\"adposition\":\"post\",\"tag\":\"t\",\"creativetype\":\"video\"";
-        assertEquals(3, ((AdBreakStartResult) page("AdBridge", AdEvent2.AD_BREAK_START, "{" + ad + "}", "onAdBreakStart")).getIndex());
-        assertEquals(3, ((IndexedResult) page("AdBridge", AdEvent2.AD_BREAK_END, "{" + ad + "}", "onAdBreakEnd")).getIndex());
-        assertTrue(page("AdBridge", AdEvent2.AD_BREAK_IGNORED, "{" + ad + "}", "onAdBreakIgnored") instanceof PairIntResult);
-        assertEquals("t", ((NamedTextResult) page("AdBridge", AdEvent2.AD_CLICK, "{" + ad + "}", "onAdClick")).getName());
-        assertEquals(3, ((IdResult) page("AdBridge", AdEvent2.AD_COMPLETE, "{" + ad + "}", "onAdComplete")).getId());
-        RangeDetailResult adTime = (RangeDetailResult) page("AdBridge", AdEvent2.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":4}", "onAdTime");
+        assertEquals(3, ((AdBreakStartResult) page("AdBridge", AdvertisingEvent.AD_BREAK_START, "{" + ad + "}", "onAdBreakStart")).getIndex());
+        assertEquals(3, ((IndexedResult) page("AdBridge", AdvertisingEvent.AD_BREAK_END, "{" + ad + "}", "onAdBreakEnd")).getIndex());
+        assertTrue(page("AdBridge", AdvertisingEvent.AD_BREAK_IGNORED, "{" + ad + "}", "onAdBreakIgnored") instanceof PairIntResult);
+        assertEquals("t", ((NamedTextResult) page("AdBridge", AdvertisingEvent.AD_CLICK, "{" + ad + "}", "onAdClick")).getName());
+        assertEquals(3, ((IdResult) page("AdBridge", AdvertisingEvent.AD_COMPLETE, "{" + ad + "}", "onAdComplete")).getId());
+        RangeDetailResult adTime = (RangeDetailResult) page("AdBridge", AdvertisingEvent.AD_TIME, "{" + ad + ",\"duration\":30,\"position\":4}", "onAdTime");
         assertEquals(30, adTime.getLow(), 0);
         assertEquals(4, adTime.getHigh(), 0);
-        assertTrue(page("AdBridge", AdEvent2.AD_PAUSE, "{" + ad + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}", "onAdPause") instanceof TextIntResult);
-        assertTrue(page("AdBridge", AdEvent2.AD_PLAY, "{" + ad + ",\"newstate\":\"playing\",\"oldstate\":\"paused\"}", "onAdPlay") instanceof IndexedTextResult);
-        assertTrue(page("AdBridge", AdEvent2.BEFORE_PLAY, "{}", "onBeforePlay") instanceof BeforePlayResult);
-        assertTrue(page("AdBridge", AdEvent2.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof BeforeCompleteResult);
+        assertTrue(page("AdBridge", AdvertisingEvent.AD_PAUSE, "{" + ad + ",\"newstate\":\"paused\",\"oldstate\":\"playing\"}", "onAdPause") instanceof TextIntResult);
+        assertTrue(page("AdBridge", AdvertisingEvent.AD_PLAY, "{" + ad + ",\"newstate\":\"playing\",\"oldstate\":\"paused\"}", "onAdPlay") instanceof IndexedTextResult);
+        assertTrue(page("AdBridge", AdvertisingEvent.BEFORE_PLAY, "{}", "onBeforePlay") instanceof BeforePlayResult);
+        assertTrue(page("AdBridge", AdvertisingEvent.BEFORE_COMPLETE, "{}", "onBeforeComplete") instanceof BeforeCompleteResult);
 
         LevelsEventDispatcher levelEvents = new LevelsEventDispatcher(main);
         bridge(new TrackedListBridge(main, main, webView, "LevelsBridge", new QualityParser(), new EventDispatcher[] {levelEvents}),
@@ -273,7 +273,7 @@ public class EventBridgeTest {
     @Test
     public void dispatchersAndParsersRejectWhatTheCodeRejects() throws Exception {
         try {
-            adEvents.addListener(AdEvent2.AD_PLAY, recorder(PlaybackEvent.class));
+            adEvents.addListener(AdvertisingEvent.AD_PLAY, recorder(PlaybackEvent.class));
             fail("a listener without the declared interface was added");
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().endsWith("must implement the AdPlayListener interface!"));
@@ -294,17 +294,17 @@ public class EventBridgeTest {
         ErrorReportBridge playback = new ErrorReportBridge(main, main, webView, "PlaybackBridge", new StateParser(),
                 new EventDispatcher[] {playbackEvents}, errors);
         bridge(playback, PlaybackEvent.class, playbackEvents);
-        bridge("AdBridge", AdEvent2.class, new AdEventParser(), adEvents);
+        bridge("AdBridge", AdvertisingEvent.class, new AdEventParser(), adEvents);
         bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
         String ad = "{\"client\":\"vast\",\"adposition\":\"pre\"}";
         String pause = "{\"oldstate\":\"playing\",\"pauseReason\":\"external\"}";
-        page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
+        page("AdBridge", AdvertisingEvent.AD_BREAK_START, ad, "onAdBreakStart");
         assertEquals(0, deliveriesOf("PlaybackBridge", PlaybackEvent.PAUSE, pause));
         assertEquals(0, deliveriesOf("SeekBridge", SeekEvent.SEEKED, "{\"position\":1}"));
         page("PlaybackBridge", PlaybackEvent.WARNING, "{\"message\":\"w\"}", "onWarning");
-        page("AdBridge", AdEvent2.AD_BREAK_END, ad, "onAdBreakEnd");
+        page("AdBridge", AdvertisingEvent.AD_BREAK_END, ad, "onAdBreakEnd");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
-        page("AdBridge", AdEvent2.AD_BREAK_START, ad, "onAdBreakStart");
+        page("AdBridge", AdvertisingEvent.AD_BREAK_START, ad, "onAdBreakStart");
         page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":0,\"item\":{}}", "onPlaylistItem");
         page("PlaybackBridge", PlaybackEvent.PAUSE, pause, "onPause");
 

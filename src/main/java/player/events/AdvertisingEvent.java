@@ -26,7 +26,7 @@ import listeners.AdBreakStartListener;
  * equals the constant name in lower camel case, but it is stored separately, so renaming a
  * constant does not change the event name.
  */
-public enum AdEvent2 implements EventType
+public enum AdvertisingEvent implements EventType
 {
 	/**
 	 * Fired when the playhead transitions from an external content source to an advertising source.
@@ -141,7 +141,7 @@ public enum AdEvent2 implements EventType
 	/**
 	 * Runs once per constant when the enum class is initialized; both fields are set only here.
 	 */
-	private AdEvent2(String name, Class eventClass)
+	private AdvertisingEvent(String name, Class eventClass)
 	{
 		this.name = name;
 		this.eventClass = eventClass;
