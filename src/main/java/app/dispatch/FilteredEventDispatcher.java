@@ -28,11 +28,11 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     private final List allowed;
     private boolean inAdBreak;
 
-    public FilteredEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource, Enum[] allowed)
+    public FilteredEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource, Enum[] allowed)
     {
         super(handler);
         this.allowed = Arrays.asList(allowed);
-        configDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
         adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
     }

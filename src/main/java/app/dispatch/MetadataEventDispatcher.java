@@ -15,10 +15,10 @@ import player.events.MetaEvent;
 
 public final class MetadataEventDispatcher extends FilteredEventDispatcher
 {
-    public MetadataEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public MetadataEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource)
     {
         // An empty MetaEvent array goes to the FilteredEventDispatcher constructor.
-        super(handler, configDispatcher, adEventSource, new MetaEvent[0]);
+        super(handler, playlistDispatcher, adEventSource, new MetaEvent[0]);
     }
 
     @Override

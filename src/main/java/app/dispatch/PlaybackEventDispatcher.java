@@ -29,11 +29,11 @@ import player.events.PlaybackEvent;
 
 public final class PlaybackEventDispatcher extends FilteredEventDispatcher
 {
-    public PlaybackEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public PlaybackEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource)
     {
         // Only ERROR and WARNING are listed for the FilteredEventDispatcher constructor; no other
         // PlaybackEvent constant is.
-        super(handler, configDispatcher, adEventSource, new PlaybackEvent[]{PlaybackEvent.ERROR, PlaybackEvent.WARNING});
+        super(handler, playlistDispatcher, adEventSource, new PlaybackEvent[]{PlaybackEvent.ERROR, PlaybackEvent.WARNING});
     }
 
     @Override

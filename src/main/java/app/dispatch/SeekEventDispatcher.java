@@ -17,10 +17,10 @@ import player.events.SeekEvent;
 
 public final class SeekEventDispatcher extends FilteredEventDispatcher
 {
-    public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher configDispatcher, AdEventSource adEventSource)
+    public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource)
     {
         // An empty SeekEvent array goes to the FilteredEventDispatcher constructor.
-        super(handler, configDispatcher, adEventSource, new SeekEvent[0]);
+        super(handler, playlistDispatcher, adEventSource, new SeekEvent[0]);
     }
 
     @Override

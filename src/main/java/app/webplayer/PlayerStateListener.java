@@ -173,7 +173,7 @@ public final class PlayerStateListener
       AudioTrackEventDispatcher audioTrackDispatcher,
       BufferEventDispatcher bufferDispatcher,
       CaptionsEventDispatcher captionsDispatcher,
-      PlaylistEventDispatcher configDispatcher,
+      PlaylistEventDispatcher playlistDispatcher,
       LevelsEventDispatcher levelsEvents,
       SeekEventDispatcher timeDispatcher,
       VolumeEventDispatcher mediaEventDispatcher,
@@ -201,8 +201,8 @@ public final class PlayerStateListener
     playbackDispatcher.addListener(PlaybackEvent.ERROR, this);
     playbackEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
 
-    configDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-    configDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
+    playlistDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    playlistDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
 
     timeDispatcher.addListener(SeekEvent.TIME, this);
     timeDispatcher.addListener(SeekEvent.SEEKED, this);
