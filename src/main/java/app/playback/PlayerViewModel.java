@@ -197,9 +197,9 @@ public final class PlayerViewModel extends BaseViewModel implements PlaylistItem
     @Override
     public final void onPlaylistItem(IndexedProviderResult arg) {
         // PlaylistItemMapper keeps the title in file and the description in title.
-        String titleText = arg.getSource2().file;
+        String titleText = arg.getCurrentItem().file;
         if (titleText == null) titleText = "";
-        String descriptionText = arg.getSource2().title;
+        String descriptionText = arg.getCurrentItem().title;
         if (descriptionText == null) descriptionText = "";
         this.titleText.setValue(titleText);
         this.descriptionText.setValue(descriptionText);

@@ -574,7 +574,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         // 101 is the default. Any track of kind 3 replaces it with 103.
         this.playStateLiveData.setValue(101);
         
-        List tracks = event.getSource2().getTracks();
+        List tracks = event.getCurrentItem().getTracks();
         if (tracks != null) {
             Iterator iter = tracks.iterator();
             while (iter.hasNext()) {
@@ -595,7 +595,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         this.playbackRateLiveData.setValue(this.playerCore.playerStateHolder.playbackRate);
         this.setEnabled(false);
         
-        Iterator iterator = event.getSource2().getTracks().iterator();
+        Iterator iterator = event.getCurrentItem().getTracks().iterator();
         while (iterator.hasNext()) {
             CaptionTrack nextTrack = (CaptionTrack)iterator.next();
             if (nextTrack.getKind() == 3) {

@@ -127,13 +127,13 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
 
     @Override
     public final void onPlaylistItem(IndexedProviderResult playlistItem) {
-        if (playlistItem.getSource2().image != null) {
-            seenIds.add(playlistItem.getSource2().image);
+        if (playlistItem.getCurrentItem().image != null) {
+            seenIds.add(playlistItem.getCurrentItem().image);
         } else {
-            seenIds.add(playlistItem.getSource2().mediaId);
+            seenIds.add(playlistItem.getCurrentItem().mediaId);
         }
-        if (playlistItem.getSource2().mediaType != null || this.mediaItem != null) {
-            String mediaType = playlistItem.getSource2().mediaType;
+        if (playlistItem.getCurrentItem().mediaType != null || this.mediaItem != null) {
+            String mediaType = playlistItem.getCurrentItem().mediaType;
             if (mediaType == null) {
                 mediaType = this.mediaItem.mediaFile;
             }

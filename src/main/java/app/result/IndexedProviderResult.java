@@ -10,19 +10,19 @@ import player.state.ControllerHost;
  */
 public class IndexedProviderResult extends BaseResult {
     private final int index;
-    private final PlaylistItem source2;
+    private final PlaylistItem currentItem;
 
     public IndexedProviderResult(ControllerHost host, int index, PlaylistItem source) {
         super(host);
         this.index = index;
-        this.source2 = source;
+        this.currentItem = source;
     }
 
     public int getIndex() {
         return this.index;
     }
 
-    public PlaylistItem getSource2() {
-        return this.source2;
+    public PlaylistItem getCurrentItem() {
+        return this.currentItem;
     }
 }

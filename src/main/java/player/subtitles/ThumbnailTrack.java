@@ -94,7 +94,7 @@ public final class ThumbnailTrack implements PlaylistItemListener {
     
     @Override
     public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
-        List tracks = indexedProviderResult.getSource2().getTracks();
+        List tracks = indexedProviderResult.getCurrentItem().getTracks();
         // Images from the previous item are dropped here, but cues stay until parseVtt replaces
         // them.
         bitmaps.clear();
