@@ -1,6 +1,6 @@
 package listeners;
 
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.Listener;
 
 /**
@@ -8,5 +8,5 @@ import app.result.Listener;
  */
 public interface BufferChangeListener extends Listener
 {
-	void onBufferChange(MeasuredIndexResult result);
+	void onBufferChange(BufferChangeResult result);
 }

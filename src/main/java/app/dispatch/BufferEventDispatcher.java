@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 
 import listeners.BufferChangeListener;
 
@@ -27,7 +27,7 @@ public final class BufferEventDispatcher extends EventDispatcher
         // Cases follow BufferEvent declaration order.
         switch (((BufferEvent) event).ordinal()) {
             case 0:
-                MeasuredIndexResult measuredIndexResult = (MeasuredIndexResult) baseResult;
+                BufferChangeResult measuredIndexResult = (BufferChangeResult) baseResult;
 
                 for (Object listener : listeners) {
                     ((BufferChangeListener) listener).onBufferChange(measuredIndexResult);

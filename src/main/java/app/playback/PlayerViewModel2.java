@@ -95,7 +95,7 @@ import app.result.PlaylistCompleteResult;
 import app.result.FullscreenResult;
 import app.result.MuteResult;
 import app.result.IntResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.DoubleIdResult;
 import app.result.NamedCountResult;
 import app.result.DoubleValueOnlyResult;
@@ -637,10 +637,10 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * streams, with duration -1, are skipped.
      */
     @Override
-    public final void onBufferChange(MeasuredIndexResult event) {
-        double duration = event.getHeight();
+    public final void onBufferChange(BufferChangeResult event) {
+        double duration = event.getDuration();
         if (duration != -1.0) {
-            double percent = event.getIndex();
+            double percent = event.getBufferPercent();
             Double seekTarget = duration * percent / 100.0;
             int index = seekTarget.intValue();
             this.skipBackLiveData.setValue(Math.abs(index));

@@ -12,7 +12,7 @@ import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.SetupEventDispatcher;
 
 import app.result.ErrorResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.ProviderResult;
 
 import listeners.ErrorListener;
@@ -175,11 +175,11 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      * @param result The position update received.
      */
     @Override
-    public final void onBufferChange(MeasuredIndexResult result) {
-        // Position is index / 100 times height, e.g. index 2500 with height 4 gives 100.0.
-        double position = (double) result.getIndex() / 100;
-        double width = result.getWidth();
-        position *= (double) result.getHeight();
+    public final void onBufferChange(BufferChangeResult result) {
+        // Position is bufferPercent / 100 times duration, e.g. 2500 with duration 4 gives 100.0.
+        double position = (double) result.getBufferPercent() / 100;
+        double width = result.getPosition();
+        position *= (double) result.getDuration();
         // lastPosition starts at -1, so the first update at 0 or later counts as forward and
         // covers cues from -1 up to the new position. An unchanged position dispatches nothing.
         boolean forward = (position > this.lastPosition);

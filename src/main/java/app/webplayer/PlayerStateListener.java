@@ -82,7 +82,7 @@ import app.result.IndexedProviderResult;
 import app.result.IndexedTextResult;
 import app.result.ItemListResult;
 import app.result.ItemsOnlyResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.NamedCountResult;
 import app.result.PairDoubleResult;
 import app.result.RangeDetailResult;
@@ -387,7 +387,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onBufferChange(MeasuredIndexResult ev) {
+  public void onBufferChange(BufferChangeResult ev) {
     Objects.requireNonNull(ev);
   }
 

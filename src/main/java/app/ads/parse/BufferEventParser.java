@@ -1,7 +1,7 @@
 package app.ads.parse;
 
 import app.result.BaseResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import player.events.BufferEvent;
 
 import org.json.JSONObject;
@@ -16,6 +16,6 @@ public final class BufferEventParser extends CommandParser {
         if (((BufferEvent) event).ordinal() != 0) {
             return null;
         }
-        return new MeasuredIndexResult(this.player, json.optInt("bufferPercent", 0), json.optDouble("position", 0.0d), json.optDouble("duration", 0.0d));
+        return new BufferChangeResult(this.player, json.optInt("bufferPercent", 0), json.optDouble("position", 0.0d), json.optDouble("duration", 0.0d));
     }
 }

@@ -247,10 +247,10 @@ public class EventBridgeTest {
         assertTrue(((FlagResult) page("CastBridge", CastEvent.CAST, "{\"available\":true,\"active\":true}", "onCast")).isEnabled());
 
         bridge("BufferBridge", BufferEvent.class, new BufferEventParser(), new BufferEventDispatcher(main));
-        MeasuredIndexResult buffer = (MeasuredIndexResult) page("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":25,\"position\":3.5,\"duration\":60}", "onBufferChange");
-        assertEquals(25, buffer.getIndex());
-        assertEquals(3.5, buffer.getWidth(), 0);
-        assertEquals(60, buffer.getHeight(), 0);
+        BufferChangeResult buffer = (BufferChangeResult) page("BufferBridge", BufferEvent.BUFFER_CHANGE, "{\"bufferPercent\":25,\"position\":3.5,\"duration\":60}", "onBufferChange");
+        assertEquals(25, buffer.getBufferPercent());
+        assertEquals(3.5, buffer.getPosition(), 0);
+        assertEquals(60, buffer.getDuration(), 0);
 
         bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new DisplayEventDispatcher(main));
         assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onDisplayOpen") instanceof DisplayOpenResult);
