@@ -8,7 +8,7 @@ import player.state.ControllerHost;
 public class AdBreakStartResult extends BaseResult {
     private final int index;
 
-    public AdBreakStartResult(ControllerHost host, int dvrMode, int index) {
+    public AdBreakStartResult(ControllerHost host, int client, int index) {
         super(host);
         this.index = index;
     }

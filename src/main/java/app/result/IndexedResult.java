@@ -8,7 +8,7 @@ import player.state.ControllerHost;
 public class IndexedResult extends BaseResult {
     private final int index;
 
-    public IndexedResult(ControllerHost host, int dvrMode, int index) {
+    public IndexedResult(ControllerHost host, int client, int index) {
         super(host);
         this.index = index;
     }
