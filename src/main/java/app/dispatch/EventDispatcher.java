@@ -68,7 +68,7 @@ public abstract class EventDispatcher implements EventBusHandle
         int index = event.ordinal();
         ensureListenerSet(index);
         // Returns false if the listener was already registered.
-        return ((CopyOnWriteArraySet) Objects.requireNonNull((CopyOnWriteArraySet) listenersByType.get(index))).add(listener);
+        return ((CopyOnWriteArraySet) Objects.requireNonNull(listenersByType.get(index))).add(listener);
     }
 
     public final boolean removeListener(Enum event, Listener listener)
@@ -78,6 +78,6 @@ public abstract class EventDispatcher implements EventBusHandle
         ensureListenerSet(index);
         // Removal also creates an empty set when none exists. Returns false if the listener was
         // not registered.
-        return ((CopyOnWriteArraySet) Objects.requireNonNull((CopyOnWriteArraySet) listenersByType.get(index))).remove(listener);
+        return ((CopyOnWriteArraySet) Objects.requireNonNull(listenersByType.get(index))).remove(listener);
     }
 }
