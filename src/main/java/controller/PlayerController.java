@@ -9,21 +9,21 @@ import listener.PlayerListener;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.BufferEventDispatcher;
-import app.dispatch.BufferEventSink;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.CaptionsEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 import app.webplayer.JsCallbackBridge;
@@ -64,7 +64,7 @@ import player.controls.ControlsManager;
 
 import player.core.SessionEvent;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -136,13 +136,13 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
             ListenerSet adManager, LoadControlProvider loadControlProvider, ItemList itemList,
             ListenerAdapter listenerAdapter, ViewabilityTracker lifecycleObservers,
             ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
-            ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
-            BufferEventSink bufferEvents, CaptionsEventDispatcher captionEvents,
-            ControlsEventDispatcher controlEvents, NetworkEventDispatcher metaEvents,
-            ConfigEventDispatcher playlistEvents, StateEventDispatcher qualityEvents, TrackEventDispatcher playEvents,
-            SeekEventDispatcher dialogEvents, BufferEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
-            VisibilityEventDispatcher viewableEvents, DrmEventDispatcher volumeEvents,
-            PlaybackEventDispatcher setupEvents, SubtitleEventDispatcher fullscreenEvents,
+            PlaybackEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
+            BufferEventDispatcher bufferEvents, CaptionsEventDispatcher captionEvents,
+            ControlsEventDispatcher controlEvents, MetadataEventDispatcher metaEvents,
+            PlaylistEventDispatcher playlistEvents, LevelsEventDispatcher qualityEvents, MediaEventDispatcher playEvents,
+            DisplayEventDispatcher dialogEvents, OpenCloseEventDispatcher menuEvents, SeekEventDispatcher seekEvents,
+            VisibilityEventDispatcher viewableEvents, VolumeEventDispatcher volumeEvents,
+            SetupEventDispatcher setupEvents, FullscreenEventDispatcher fullscreenEvents,
             CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
             ControlsManager playerStateTracker, PipHandle mediaPlayer, ProviderBinding discovery,
             ReadyNotifier readyNotifier, SyncHelper syncHelper, AdClickHandler adClickHandler,
@@ -446,64 +446,64 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
                 return this.audioEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
             }
             case 48: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_START, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_START, callback);
             }
             case 49: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_END, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_END, callback);
             }
             case 50: {
-                return this.adEvents.addListener(AdEvent2.AD_BREAK_IGNORED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_BREAK_IGNORED, callback);
             }
             case 51: {
-                return this.adEvents.addListener(AdEvent2.AD_CLICK, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_CLICK, callback);
             }
             case 52: {
-                return this.adEvents.addListener(AdEvent2.AD_COMPANIONS, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_COMPANIONS, callback);
             }
             case 53: {
-                return this.adEvents.addListener(AdEvent2.AD_COMPLETE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_COMPLETE, callback);
             }
             case 54: {
-                return this.adEvents.addListener(AdEvent2.AD_ERROR, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_ERROR, callback);
             }
             case 55: {
-                return this.adEvents.addListener(AdEvent2.AD_WARNING, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_WARNING, callback);
             }
             case 56: {
-                return this.adEvents.addListener(AdEvent2.AD_IMPRESSION, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_IMPRESSION, callback);
             }
             case 57: {
-                return this.adEvents.addListener(AdEvent2.AD_META, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_META, callback);
             }
             case 58: {
-                return this.adEvents.addListener(AdEvent2.AD_PAUSE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_PAUSE, callback);
             }
             case 59: {
-                return this.adEvents.addListener(AdEvent2.AD_PLAY, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_PLAY, callback);
             }
             case 60: {
-                return this.adEvents.addListener(AdEvent2.AD_REQUEST, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_REQUEST, callback);
             }
             case 61: {
-                return this.adEvents.addListener(AdEvent2.AD_SCHEDULE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_SCHEDULE, callback);
             }
             case 62: {
-                return this.adEvents.addListener(AdEvent2.AD_SKIPPED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_SKIPPED, callback);
             }
             case 63: {
-                return this.adEvents.addListener(AdEvent2.AD_STARTED, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_STARTED, callback);
             }
             case 64: {
-                return this.adEvents.addListener(AdEvent2.AD_TIME, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_TIME, callback);
             }
             case 65: {
-                return this.adEvents.addListener(AdEvent2.BEFORE_PLAY, callback);
+                return this.adEvents.addListener(AdvertisingEvent.BEFORE_PLAY, callback);
             }
             case 66: {
-                return this.adEvents.addListener(AdEvent2.BEFORE_COMPLETE, callback);
+                return this.adEvents.addListener(AdvertisingEvent.BEFORE_COMPLETE, callback);
             }
             case 67: {
-                return this.adEvents.addListener(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
+                return this.adEvents.addListener(AdvertisingEvent.AD_VIEWABLE_IMPRESSION, callback);
             }
         }
         // Reached only when the CASES entry matches no label.
@@ -579,39 +579,39 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private VisibilityEventDispatcher lifecycleObserver;
 
-    private ErrorEventDispatcher playbackEvents;
+    private PlaybackEventDispatcher playbackEvents;
 
     private AdEventSource adEvents;
 
     private AudioTrackEventDispatcher audioEvents;
 
-    private BufferEventSink bufferEvents;
+    private BufferEventDispatcher bufferEvents;
 
     private CaptionsEventDispatcher captionEvents;
 
     private ControlsEventDispatcher controlEvents;
 
-    private NetworkEventDispatcher metaEvents;
+    private MetadataEventDispatcher metaEvents;
 
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
 
-    private StateEventDispatcher qualityEvents;
+    private LevelsEventDispatcher qualityEvents;
 
-    private TrackEventDispatcher playEvents;
+    private MediaEventDispatcher playEvents;
 
-    private SeekEventDispatcher dialogEvents;
+    private DisplayEventDispatcher dialogEvents;
 
-    private BufferEventDispatcher menuEvents;
+    private OpenCloseEventDispatcher menuEvents;
 
-    private CaptionEventDispatcher seekEvents;
+    private SeekEventDispatcher seekEvents;
 
     private VisibilityEventDispatcher viewableEvents;
 
-    private DrmEventDispatcher volumeEvents;
+    private VolumeEventDispatcher volumeEvents;
 
-    private PlaybackEventDispatcher setupEvents;
+    private SetupEventDispatcher setupEvents;
 
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
 
     private CastEventDispatcher castEvents;
 

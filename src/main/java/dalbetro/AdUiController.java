@@ -17,12 +17,12 @@ import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventBusHandle;
 
-import app.result.BooleanResultAlt;
+import app.result.ControlsResult;
 import app.result.ConfigDetailsResult;
 import app.result.DetailedConfigResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IndexedTextResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
@@ -31,7 +31,7 @@ import app.adview.DalbeTroView;
 
 import player.bridge.AdClickHandler;
 import player.controls.AutoHideController;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.ControlsEvent;
 import player.events.FullscreenEvent;
 import player.pip.PipController;
@@ -43,8 +43,8 @@ import player.handle.PlayerHandle;
 
 import player.script.ScriptRunner;
 
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -61,8 +61,8 @@ public final class AdUiController implements
 
   AutoHideController.AutoHideListener,
   AdImpressionListener,
-  PlayerAwareListener,
-  PlayerLifecycleListener,
+  AdBreakEndListener,
+  AdBreakStartListener,
   AdPlayListener,
   AdMetaListener,
   AdTimeListener,
@@ -120,7 +120,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onAdBreakStart(IndexedResultB event) {
+  public final void onAdBreakStart(AdBreakStartResult event) {
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
@@ -164,13 +164,13 @@ public final class AdUiController implements
     this.pipController = pipController;
     this.pageHandle = pageHandle;
     this.clickHandler = clickHandler;
-    adEventBus.addListener(AdEvent2.AD_IMPRESSION, this);
-    adEventBus.addListener(AdEvent2.AD_BREAK_START, this);
-    adEventBus.addListener(AdEvent2.AD_BREAK_END, this);
-    adEventBus.addListener(AdEvent2.AD_PLAY, this);
-    adEventBus.addListener(AdEvent2.AD_PAUSE, this);
-    adEventBus.addListener(AdEvent2.AD_TIME, this);
-    adEventBus.addListener(AdEvent2.AD_META, this);
+    adEventBus.addListener(AdvertisingEvent.AD_IMPRESSION, this);
+    adEventBus.addListener(AdvertisingEvent.AD_BREAK_START, this);
+    adEventBus.addListener(AdvertisingEvent.AD_BREAK_END, this);
+    adEventBus.addListener(AdvertisingEvent.AD_PLAY, this);
+    adEventBus.addListener(AdvertisingEvent.AD_PAUSE, this);
+    adEventBus.addListener(AdvertisingEvent.AD_TIME, this);
+    adEventBus.addListener(AdvertisingEvent.AD_META, this);
     playerEvents.addListener(FullscreenEvent.FULLSCREEN, this);
     controlEvents.addListener(ControlsEvent.CONTROLS, this);
     DalbeTroListener controlsListener = new DalbeTroListener() {
@@ -296,7 +296,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onFlagResultAlt(FlagResultAlt event) {
+  public final void onFullscreen(FullscreenResult event) {
     // The reported flag is stored and also passed to setFullscreenState.
     boolean isFullscreen = this.fullscreen = event.getFlag();
     this.adView.setFullscreenState(isFullscreen);
@@ -308,7 +308,7 @@ public final class AdUiController implements
   }
 
   @Override
-  public final void onControls(BooleanResultAlt event) {
+  public final void onControls(ControlsResult event) {
     this.adView.setControlsVisible(event.getValue());
     // The overlay is visible only when controls are requested and the regular controls are GONE.
     this.adView.setVisibility(event.getValue() && this.controlsView.getVisibility() == 8 ? 0 : 8);

@@ -1,12 +1,12 @@
 package listeners;
 
-import app.result.EmptyResultE;
+import app.result.BeforeCompleteResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.BEFORE_COMPLETE.
+ * AdvertisingEvent.BEFORE_COMPLETE.
  */
 public interface BeforeCompleteListener extends Listener
 {
-	void onBeforeComplete(EmptyResultE result);
+	void onBeforeComplete(BeforeCompleteResult result);
 }

@@ -1,12 +1,12 @@
 package listeners;
 
-import app.result.EmptyResultF;
+import app.result.BeforePlayResult;
 import app.result.Listener;
 
 /**
- * AdEvent2.BEFORE_PLAY.
+ * AdvertisingEvent.BEFORE_PLAY.
  */
 public interface BeforePlayListener extends Listener
 {
-	void onBeforePlay(EmptyResultF result);
+	void onBeforePlay(BeforePlayResult result);
 }

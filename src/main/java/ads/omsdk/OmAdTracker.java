@@ -23,13 +23,13 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.DrmEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.ConfigDetailsResult;
-import app.result.FlagResultAlt;
-import app.result.FlagResultB;
+import app.result.FullscreenResult;
+import app.result.MuteResult;
 import app.result.IdResult;
 import app.result.IndexOnlyResult;
 import app.result.IndexedTextResult;
@@ -75,7 +75,7 @@ import ompublisher.OmStatePublisher;
 
 import player.config.PlayerConfig;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.FullscreenEvent;
 import player.events.SetupEvent;
 import player.events.VolumeEvent;
@@ -102,9 +102,9 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     private View adView;
     private Context context;
     private AdEventSource adEventBus;
-    private DrmEventDispatcher volumeBus;
-    private SubtitleEventDispatcher fullscreenBus;
-    private PlaybackEventDispatcher setupBus;
+    private VolumeEventDispatcher volumeBus;
+    private FullscreenEventDispatcher fullscreenBus;
+    private SetupEventDispatcher setupBus;
     private ErrorReporter errorReporter;
     private final PendingActions pendingActions;
     private final OmPartner partner;
@@ -358,10 +358,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt fullscreen) {
+    public final void onFullscreen(FullscreenResult fullscreen) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onFlagResultAlt(fullscreen));
+                pendingActions.items.add(() -> onFullscreen(fullscreen));
                 return;
             }
             OmMediaEvents mediaEvents = this.mediaEvents;
@@ -375,10 +375,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onFlagResultB(FlagResultB muted) {
+    public final void onMute(MuteResult muted) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onFlagResultB(muted));
+                pendingActions.items.add(() -> onMute(muted));
                 return;
             }
             // The stored flag carries into onVolumeChanged, which sends 0.0 while muted.
@@ -563,10 +563,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
     }
 
     @Override
-    public final void onIndexOnly(IndexOnlyResult volumeResult) {
+    public final void onVolume(IndexOnlyResult volumeResult) {
         if (isActive() && breakStarted) {
             if (!sessionStarted) {
-                pendingActions.items.add(() -> onIndexOnly(volumeResult));
+                pendingActions.items.add(() -> onVolume(volumeResult));
                 return;
             }
 
@@ -582,18 +582,18 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
      * Registers this on the ad, volume, fullscreen and setup buses and for lifecycle event 6.
      * release() removes the bus listeners.
      */
-    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, DrmEventDispatcher volumeBus, SubtitleEventDispatcher fullscreenBus, PlaybackEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
+    public OmAdTracker(View adView, String versionName, Context context, AdEventSource adEventBus, VolumeEventDispatcher volumeBus, FullscreenEventDispatcher fullscreenBus, SetupEventDispatcher setupBus, ErrorReporter errorReporter, LifecycleEventDispatcher lifecycleManager, Dependency dependency, PositionMapper mapper, ResourceStrings resourceStrings, PendingActions pendingActions) {
         this.adView = adView;
         this.context = context;
 
         this.adEventBus = adEventBus;
-        adEventBus.addListener(AdEvent2.AD_PLAY, this);
-        adEventBus.addListener(AdEvent2.AD_PAUSE, this);
-        adEventBus.addListener(AdEvent2.AD_CLICK, this);
-        adEventBus.addListener(AdEvent2.AD_IMPRESSION, this);
-        adEventBus.addListener(AdEvent2.AD_TIME, this);
-        adEventBus.addListener(AdEvent2.AD_COMPLETE, this);
-        adEventBus.addListener(AdEvent2.AD_SKIPPED, this);
+        adEventBus.addListener(AdvertisingEvent.AD_PLAY, this);
+        adEventBus.addListener(AdvertisingEvent.AD_PAUSE, this);
+        adEventBus.addListener(AdvertisingEvent.AD_CLICK, this);
+        adEventBus.addListener(AdvertisingEvent.AD_IMPRESSION, this);
+        adEventBus.addListener(AdvertisingEvent.AD_TIME, this);
+        adEventBus.addListener(AdvertisingEvent.AD_COMPLETE, this);
+        adEventBus.addListener(AdvertisingEvent.AD_SKIPPED, this);
 
         this.volumeBus = volumeBus;
         volumeBus.addListener(VolumeEvent.VOLUME, this);
@@ -672,13 +672,13 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         this.adView = null;
         this.context = null;
 
-        this.adEventBus.removeListener(AdEvent2.AD_PLAY, this);
-        this.adEventBus.removeListener(AdEvent2.AD_PAUSE, this);
-        this.adEventBus.removeListener(AdEvent2.AD_CLICK, this);
-        this.adEventBus.removeListener(AdEvent2.AD_IMPRESSION, this);
-        this.adEventBus.removeListener(AdEvent2.AD_TIME, this);
-        this.adEventBus.removeListener(AdEvent2.AD_COMPLETE, this);
-        this.adEventBus.removeListener(AdEvent2.AD_SKIPPED, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_PLAY, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_PAUSE, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_CLICK, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_IMPRESSION, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_TIME, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_COMPLETE, this);
+        this.adEventBus.removeListener(AdvertisingEvent.AD_SKIPPED, this);
         this.adEventBus = null;
 
         this.volumeBus.removeListener(VolumeEvent.VOLUME, this);

@@ -1,10 +1,10 @@
 package app.adcontext;
 
 import listeners.CompleteListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.AdPlayListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PauseListener;
+import listeners.PlayListener;
 import listeners.SeekListener;
 import listeners.AdTimeListener;
 import listeners.AdCompleteListener;
@@ -77,7 +77,7 @@ import vast.VastTag;
 
 import org.json.JSONObject;
 
-public class AdPlayerView extends FrameLayout implements CompleteListener, PlaylistListener, AdPlayListener, PlayerEventListener, PlayerEventListener2, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
+public class AdPlayerView extends FrameLayout implements CompleteListener, TimeListener, AdPlayListener, PauseListener, PlayListener, SeekListener, AdTimeListener, AdCompleteListener, AdPauseListener {
     private static ControllerHost player;
     private FirebaseAnalytics analytics;
     private static String programTitle;
@@ -255,7 +255,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         c.dispatchEvent(44, this);
         c.dispatchEvent(39, this);
 
-        // The fetched token helper is paused from onRange whenever playback pauses, resumed on play.
+        // The fetched token helper is paused from onPause whenever playback pauses, resumed on play.
         adManager = new ScreenAwakeController(player, ((Activity) context).getWindow());
         authTokens = new AdContextUpdater(context, androidParams);
 
@@ -278,11 +278,11 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     }
 
     @Override
-    public void onEmpty(EmptyResult event) {
+    public void onComplete(EmptyResult event) {
     }
 
     @Override
-    public void onPairDouble(final PairDoubleResult timeUpdate) {
+    public void onTime(final PairDoubleResult timeUpdate) {
         // The position is rounded to the nearest whole second.
         int position = (int) Math.round(timeUpdate.getLow());
         // The first non-zero position seeds the counter. After that it grows by exactly one each
@@ -584,7 +584,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
 
     @Override
-    public void onRange(RangeResult event) {
+    public void onPause(RangeResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyPause();
         }
@@ -592,7 +592,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult event) {
+    public void onPlay(SimpleIntResult event) {
         if(streamingAnalytics != null) {
             ContentMetadata.Builder contentBuilder = new ContentMetadata.Builder()
                     .customLabels(metadata);
@@ -607,7 +607,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     }
 
     @Override
-    public void onDoubleId(DoubleIdResult event) {
+    public void onSeek(DoubleIdResult event) {
         if(streamingAnalytics != null) {
             streamingAnalytics.notifySeekStart();
         }

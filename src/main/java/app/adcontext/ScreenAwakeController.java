@@ -3,11 +3,11 @@ package app.adcontext;
 import listeners.CompleteListener;
 import listeners.AdPlayListener;
 import listeners.AdErrorListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.ErrorListener;
 import listeners.AdCompleteListener;
 import listeners.AdPauseListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.AdClickListener;
 
 import android.view.Window;
@@ -30,11 +30,11 @@ import app.result.TextIntResult;
  * Keeps the screen on only after an IndexedTextResult or SimpleIntResult; every other result type,
  * and disableKeepScreenOn, clears the flag.
  */
-public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PlayerEventListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayerEventListener2, AdClickListener {
+public class ScreenAwakeController implements CompleteListener, AdPlayListener, AdErrorListener, PauseListener, ErrorListener, AdCompleteListener, AdPauseListener, PlayListener, AdClickListener {
     private Window window;
 
     @Override
-    public void onEmpty(EmptyResult result) {
+    public void onComplete(EmptyResult result) {
         setKeepScreenOn(false);
     }
 
@@ -49,7 +49,7 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     }
 
     @Override
-    public void onRange(RangeResult result) {
+    public void onPause(RangeResult result) {
         setKeepScreenOn(false);
     }
 
@@ -69,7 +69,7 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult result) {
+    public void onPlay(SimpleIntResult result) {
         setKeepScreenOn(true);
     }
 

@@ -8,11 +8,11 @@ import app.result.AdScheduleResult;
 import app.result.BaseResult;
 import app.result.ConfigDetailsResult;
 import app.result.DetailedConfigResult;
-import app.result.EmptyResultE;
-import app.result.EmptyResultF;
+import app.result.BeforeCompleteResult;
+import app.result.BeforePlayResult;
 import app.result.IdResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IndexedTextResult;
 import app.result.NameResult;
 import app.result.NamedEntriesResult;
@@ -44,13 +44,13 @@ import listeners.AdViewableImpressionListener;
 import listeners.AdWarningListener;
 import listeners.BeforeCompleteListener;
 import listeners.BeforePlayListener;
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 
 /**
- * Delivers AdEvent2 results; the content dispatchers that extend FilteredEventDispatcher
+ * Delivers AdvertisingEvent results; the content dispatchers that extend FilteredEventDispatcher
  * follow its ad-break events.
  */
 public final class AdEventSource extends EventDispatcher
@@ -63,20 +63,20 @@ public final class AdEventSource extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Cases follow AdEvent2 declaration order.
-        switch (((AdEvent2) event).ordinal()) {
+        // Cases follow AdvertisingEvent declaration order.
+        switch (((AdvertisingEvent) event).ordinal()) {
             case 0:
-                IndexedResultB indexedResultB = (IndexedResultB) baseResult;
+                AdBreakStartResult adBreakStartResult = (AdBreakStartResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlayerLifecycleListener) listener).onAdBreakStart(indexedResultB);
+                    ((AdBreakStartListener) listener).onAdBreakStart(adBreakStartResult);
                 }
                 break;
             case 1:
                 IndexedResult indexedResult = (IndexedResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((PlayerAwareListener) listener).onAdBreakEnd(indexedResult);
+                    ((AdBreakEndListener) listener).onAdBreakEnd(indexedResult);
                 }
                 break;
             case 2:
@@ -185,17 +185,17 @@ public final class AdEventSource extends EventDispatcher
                 }
                 break;
             case 17:
-                EmptyResultF emptyResultF = (EmptyResultF) baseResult;
+                BeforePlayResult beforePlayResult = (BeforePlayResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((BeforePlayListener) listener).onBeforePlay(emptyResultF);
+                    ((BeforePlayListener) listener).onBeforePlay(beforePlayResult);
                 }
                 break;
             case 18:
-                EmptyResultE emptyResultE = (EmptyResultE) baseResult;
+                BeforeCompleteResult beforeCompleteResult = (BeforeCompleteResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((BeforeCompleteListener) listener).onBeforeComplete(emptyResultE);
+                    ((BeforeCompleteListener) listener).onBeforeComplete(beforeCompleteResult);
                 }
                 break;
             case 19:

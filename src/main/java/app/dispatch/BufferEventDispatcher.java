@@ -5,14 +5,15 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.SimpleResultX;
-import app.result.SimpleResultY;
+import app.result.BufferChangeResult;
 
-import listeners.CloseListener;
-import listeners.OpenListener;
+import listeners.BufferChangeListener;
 
-import player.events.OpenCloseEvent;
+import player.events.BufferEvent;
 
+/**
+ * Delivers BufferEvent results.
+ */
 public final class BufferEventDispatcher extends EventDispatcher
 {
     public BufferEventDispatcher(Handler handler)
@@ -23,22 +24,13 @@ public final class BufferEventDispatcher extends EventDispatcher
     @Override
     final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Ordinal 0 carries SimpleResultY and ordinal 1 SimpleResultX, in OpenCloseEvent
-        // declaration order.
-        switch (((OpenCloseEvent) event).ordinal()) {
+        // Cases follow BufferEvent declaration order.
+        switch (((BufferEvent) event).ordinal()) {
             case 0:
-                // A result of the other type throws ClassCastException on the handler's thread.
-                SimpleResultY simpleResultY = (SimpleResultY) baseResult;
+                BufferChangeResult measuredIndexResult = (BufferChangeResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((OpenListener) listener).onSimpleResultY(simpleResultY);
-                }
-                break;
-            case 1:
-                SimpleResultX simpleResultX = (SimpleResultX) baseResult;
-
-                for (Object listener : listeners) {
-                    ((CloseListener) listener).onSimpleResultX(simpleResultX);
+                    ((BufferChangeListener) listener).onBufferChange(measuredIndexResult);
                 }
         }
     }

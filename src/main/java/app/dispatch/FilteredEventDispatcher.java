@@ -9,13 +9,13 @@ import java.util.Set;
 import app.result.BaseResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 
-import listeners.AdBreakListener;
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.PlaylistItemListener;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 
 /**
@@ -23,18 +23,18 @@ import player.events.PlaylistEvent;
  * AD_BREAK_START and AD_BREAK_END only the events given as allowed are delivered. A new playlist
  * item ends any break.
  */
-public abstract class FilteredEventDispatcher extends EventDispatcher implements PlayerLifecycleListener, PlayerAwareListener, AdBreakListener
+public abstract class FilteredEventDispatcher extends EventDispatcher implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener
 {
     private final List allowed;
     private boolean inAdBreak;
 
-    public FilteredEventDispatcher(Handler handler, ConfigEventDispatcher configDispatcher, AdEventSource adEventSource, Enum[] allowed)
+    public FilteredEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource, Enum[] allowed)
     {
         super(handler);
         this.allowed = Arrays.asList(allowed);
-        configDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        playlistDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
     }
 
     abstract void dispatchFilteredEvent(Enum event, Set listeners, BaseResult result);
@@ -48,7 +48,7 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB result)
+    public final void onAdBreakStart(AdBreakStartResult result)
     {
         inAdBreak = true;
     }
@@ -60,7 +60,7 @@ public abstract class FilteredEventDispatcher extends EventDispatcher implements
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result)
+    public final void onPlaylistItem(IndexedProviderResult result)
     {
         inAdBreak = false;
     }

@@ -5,49 +5,51 @@ import android.os.Handler;
 import java.util.Set;
 
 import app.result.BaseResult;
-import app.result.EmptyResultC;
-import app.result.EmptyResultD;
-import app.result.StringOnlyResultB;
+import app.result.DoubleIdResult;
+import app.result.DoubleValueOnlyResult;
+import app.result.PairDoubleResult;
 
-import listeners.DisplayCloseListener;
-import listeners.DisplayOpenListener;
-import listeners.ClickListener;
+import listeners.SeekListener;
+import listeners.SeekedListener;
+import listeners.TimeListener;
 
-import player.events.DisplayEvent;
+import player.events.SeekEvent;
 
-public final class SeekEventDispatcher extends EventDispatcher
+public final class SeekEventDispatcher extends FilteredEventDispatcher
 {
-    public SeekEventDispatcher(Handler handler)
+    public SeekEventDispatcher(Handler handler, PlaylistEventDispatcher playlistDispatcher, AdEventSource adEventSource)
     {
-        super(handler);
+        // An empty SeekEvent array goes to the FilteredEventDispatcher constructor.
+        super(handler, playlistDispatcher, adEventSource, new SeekEvent[0]);
     }
 
     @Override
-    final void dispatchEvent(Enum event, Set listeners, BaseResult baseResult)
+    final void dispatchFilteredEvent(Enum event, Set listeners, BaseResult baseResult)
     {
-        // Ordinal 0 carries EmptyResultD and ordinal 1 EmptyResultC, in DisplayEvent declaration
-        // order.
-        switch (((DisplayEvent) event).ordinal()) {
+        // Cases follow SeekEvent declaration order, and any other ordinal is ignored.
+        switch (((SeekEvent) event).ordinal()) {
             case 0:
                 // A result of another type throws ClassCastException on the handler's thread.
-                EmptyResultD emptyResultD = (EmptyResultD) baseResult;
+                DoubleIdResult doubleIdResult = (DoubleIdResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayOpenListener) listener).onEmptyResultD(emptyResultD);
+                    ((SeekListener) listener).onSeek(doubleIdResult);
                 }
                 break;
             case 1:
-                EmptyResultC emptyResultC = (EmptyResultC) baseResult;
+                DoubleValueOnlyResult doubleValueOnlyResult = (DoubleValueOnlyResult) baseResult;
 
                 for (Object listener : listeners) {
-                    ((DisplayCloseListener) listener).onEmptyResultC(emptyResultC);
+                    ((SeekedListener) listener).onSeeked(doubleValueOnlyResult);
                 }
                 break;
             case 2:
-                StringOnlyResultB stringOnlyResultB = (StringOnlyResultB) baseResult;
+                PairDoubleResult pairDoubleResult = (PairDoubleResult) baseResult;
 
+                // PairDoubleResult is delivered to TimeListener, so registration for ordinal 2
+                // must use a type this cast accepts.
                 for (Object listener : listeners) {
-                    ((ClickListener) listener).onStringOnlyResultB(stringOnlyResultB);
+                    ((TimeListener) listener).onTime(pairDoubleResult);
                 }
         }
     }

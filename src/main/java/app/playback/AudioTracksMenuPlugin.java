@@ -1,15 +1,15 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.AudioTrackChangedListener;
 import listeners.AudioTracksListener;
 
 import java.util.List;
 
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.ItemsOnlyResult;
 import player.bridge.AudioTrackController;
 import player.config.PlayerConfig;
@@ -21,12 +21,12 @@ import player.state.UiComponent;
 /**
  * Settings submenu of the audio tracks the page reports; a pick goes to AudioTrackController.
  */
-public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioTracksListener, AudioTrackChangedListener, AdBreakListener {
+public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioTracksListener, AudioTrackChangedListener, PlaylistItemListener {
     private AudioTrackEventDispatcher audioEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private AudioTrackController controller;
 
-    public AudioTracksMenuPlugin(AudioTrackEventDispatcher audioEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, AudioTrackController controller) {
+    public AudioTracksMenuPlugin(AudioTrackEventDispatcher audioEvents, PlaylistEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, AudioTrackController controller) {
         super(eventBus, UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU, controlsContext);
         this.audioEvents = audioEvents;
         this.playlistEvents = playlistEvents;
@@ -76,7 +76,7 @@ public final class AudioTracksMenuPlugin extends SubmenuPlugin implements AudioT
     }
 
     @Override
-    public final void onAudioTrackChanged(IndexOnlyResultB result) {
+    public final void onAudioTrackChanged(AudioTrackChangedResult result) {
         List tracks = (List) items.getValue();
         int index = result.getIndex();
         if (tracks != null && index >= 0 && index < tracks.size()) {

@@ -1,7 +1,7 @@
 package app.playback;
 
 import listeners.CaptionsListListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.CaptionsChangedListener;
 
 import androidx.lifecycle.LiveData;
@@ -11,9 +11,9 @@ import java.util.List;
 
 import app.captions.CaptionTrack;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemsResult;
 import player.bridge.SubtitlesTrackController;
@@ -24,14 +24,14 @@ import player.events.PlaylistEvent;
 import player.state.UiComponent;
 
 public final class CaptionsMenuPlugin extends SubmenuPlugin implements
-        CaptionsListListener, AdBreakListener, CaptionsChangedListener {
+        CaptionsListListener, PlaylistItemListener, CaptionsChangedListener {
 
   private SubtitlesTrackController controller;
   private CaptionsEventDispatcher captionEvents;
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
   public CaptionsMenuPlugin(CaptionsEventDispatcher captionEvents,
-                            ConfigEventDispatcher playlistEvents,
+                            PlaylistEventDispatcher playlistEvents,
                             ControlsEventDispatcher eventBus,
                             AutoHideController controlBarEvents,
                             SubtitlesTrackController controller) {
@@ -112,14 +112,14 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     items.setValue(null);
     selectedItem.setValue(null);
     itemsAvailable.setValue(false);
   }
 
   @Override
-  public final void onCaptionsChanged(IndexOnlyResultC result) {
+  public final void onCaptionsChanged(CaptionsChangedResult result) {
     int captionIndex = result.getIndex();
     List<CaptionTrack> captions = (List<CaptionTrack>) items.getValue();
     if (captions != null && captionIndex >= 0 && captionIndex < captions.size()) {

@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.IdleListener;
 
 import androidx.lifecycle.LiveData;
@@ -18,7 +18,7 @@ import com.google.android.gms.internal.ads.Ut;
 import java.util.List;
 
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.result.IntResult;
 import app.result.SimpleIntResult;
 import app.ui.PlaylistVisibility;
@@ -39,7 +39,7 @@ import player.modules.OptionalModule;
  * disabled.
  */
 public final class CastMenuPlugin extends BaseMenuPlugin
-        implements PlayerEventListener2, IdleListener {
+        implements PlayListener, IdleListener {
 
   private final MutableLiveData routes;
   private final MutableLiveData connectionState;
@@ -49,7 +49,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   private SessionManagerListener sessionListener;
   private MediaRouteSelector routeSelector;
 
-  private ErrorEventDispatcher playbackEvents;
+  private PlaybackEventDispatcher playbackEvents;
 
   private final PlayerEventListener player;
   private AdPlaybackConfig castSource;
@@ -68,7 +68,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
                         AutoHideController listener,
                         MediaRouter mediaRouter,
                         SessionManager sessionManager,
-                        ErrorEventDispatcher playbackEvents,
+                        PlaybackEventDispatcher playbackEvents,
                         Ut castFlags) {
     super(eventbus);
     this.player = player;
@@ -311,7 +311,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onSimpleIntResult(SimpleIntResult event) {
+  public final void onPlay(SimpleIntResult event) {
     // Availability is set only when casting is possible; onCastStateChanged can later reset it.
     if (mediaRouter == null || sessionManager == null) {
       return;
@@ -320,7 +320,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   }
 
   @Override
-  public final void onInt(IntResult event) {
+  public final void onIdle(IntResult event) {
     if (mediaRouter == null || sessionManager == null) {
       return;
     }

@@ -1,44 +1,44 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.IdleListener;
 import listeners.ReadyListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import listeners.PlaylistLoadedListener;
 import listeners.CastListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerLifecycleListener;
+import listeners.PauseListener;
+import listeners.AdBreakStartListener;
 import listeners.FullscreenListener;
 import listeners.ErrorListener;
 import listeners.PlaylistCompleteListener;
 import listeners.SetupErrorListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.BufferListener;
 import listeners.SeekedListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.SeekListener;
 
 import android.os.Build;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleIdResult;
 import app.result.DoubleOnlyResult;
 import app.result.DoubleValueOnlyResult;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.ErrorResult;
 import app.result.FlagResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IntResult;
 import app.result.ItemListResult;
 import app.result.NamedCountResult;
@@ -48,7 +48,7 @@ import app.result.SimpleIntResult;
 import app.result.TextIntPairResult;
 
 import player.bridge.PlayerController;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.CastEvent;
 import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
@@ -71,23 +71,23 @@ import app.media.MediaSource;
  * Reacts to player events by recomputing which overlay controls are shown. Several handlers read
  * config, so attachConfig must have run before events arrive.
  */
-public final class CenterControlsViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
+public final class CenterControlsViewModel extends BaseViewModel implements PlaylistItemListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, TimeListener, BufferListener, SeekedListener, PlayListener, SeekListener {
     private AdController loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
     public boolean autoStart;
     public androidx.lifecycle.MutableLiveData bufferVisible = new androidx.lifecycle.MutableLiveData();
-    private PlaybackEventDispatcher setupEvents;
+    private SetupEventDispatcher setupEvents;
     public androidx.lifecycle.MutableLiveData descriptionText = new androidx.lifecycle.MutableLiveData();
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     public androidx.lifecycle.MutableLiveData loaderVisible = new androidx.lifecycle.MutableLiveData();
     public WebPlayerController playerState;
     private PlayerConfig config;
     public MediaSource tracker;
-    private ErrorEventDispatcher errorEvents;
-    private ConfigEventDispatcher playlistEvents;
-    private CaptionEventDispatcher seekEvents;
+    private PlaybackEventDispatcher errorEvents;
+    private PlaylistEventDispatcher playlistEvents;
+    private SeekEventDispatcher seekEvents;
     public boolean controlsEnabled;
     private AdEventSource adEvents;
     public int playlistSize;
@@ -146,8 +146,8 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
         seekEvents.addListener(SeekEvent.SEEKED, this);
         seekEvents.addListener(SeekEvent.SEEK, this);
         seekEvents.addListener(SeekEvent.TIME, this);
-        adEvents.addListener(AdEvent2.AD_BREAK_START, this);
-        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEvents.addListener(AdvertisingEvent.AD_BREAK_END, this);
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         castEvents.addListener(CastEvent.CAST, this);
         setEnabled(Boolean.TRUE);
@@ -195,11 +195,11 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * hidden makes each new item start shown.
      */
     @Override
-    public final void onIndexedProvider(IndexedProviderResult arg) {
+    public final void onPlaylistItem(IndexedProviderResult arg) {
         // PlaylistItemMapper keeps the title in file and the description in title.
-        String titleText = arg.getSource2().file;
+        String titleText = arg.getCurrentItem().file;
         if (titleText == null) titleText = "";
-        String descriptionText = arg.getSource2().title;
+        String descriptionText = arg.getCurrentItem().title;
         if (descriptionText == null) descriptionText = "";
         this.titleText.setValue(titleText);
         this.descriptionText.setValue(descriptionText);
@@ -212,7 +212,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * with the overlay enabled, ignoreStart clear and no suppression from the last buffer event.
      */
     @Override
-    public final void onInt(IntResult arg) {
+    public final void onIdle(IntResult arg) {
         adInProgress = false;
         // Lets the next onResumed re-enable the controls once.
         resumeOnPlay = true;
@@ -230,7 +230,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
         suppressAutoplay = false;
     }
 
-    public CenterControlsViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public CenterControlsViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, SetupEventDispatcher setupEvents, ControlsEventDispatcher eventBus, PlaybackEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;
@@ -326,8 +326,8 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
         seekEvents.removeListener(SeekEvent.SEEK, this);
         seekEvents.removeListener(SeekEvent.SEEKED, this);
         seekEvents.removeListener(SeekEvent.TIME, this);
-        adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
-        adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEvents.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
         castEvents.removeListener(CastEvent.CAST, this);
         config = null;
@@ -338,7 +338,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * first togglePlayback starts playback instead of toggling the controls.
      */
     @Override
-    public final void onDoubleOnly(DoubleOnlyResult arg) {
+    public final void onReady(DoubleOnlyResult arg) {
         adInProgress = false;
         hidden = false;
         ignoreStart = true;
@@ -388,7 +388,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * Only the count is kept. updateVisibility and onFirstFrame compare it against 1.
      */
     @Override
-    public final void onItemList(ItemListResult arg) {
+    public final void onPlaylistLoaded(ItemListResult arg) {
         playlistSize = arg.getItems().size();
     }
 
@@ -461,7 +461,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * live they keep their current value.
      */
     @Override
-    public final void onRange(RangeResult arg) {
+    public final void onPause(RangeResult arg) {
         setEnabled(Boolean.TRUE);
         loadingVisible.setValue(Boolean.TRUE);
         playVisible.setValue(Boolean.FALSE);
@@ -475,7 +475,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB arg) {
+    public final void onAdBreakStart(AdBreakStartResult arg) {
         setEnabled(Boolean.FALSE);
         hidden = true;
     }
@@ -485,7 +485,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * switch and no ad in progress.
      */
     @Override
-    public final void onFlagResultAlt(FlagResultAlt arg) {
+    public final void onFullscreen(FullscreenResult arg) {
         adsEnabled.setValue(arg.getFlag());
         liveIndicatorVisible.setValue(arg.getFlag());
         controlsVisible.setValue((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
@@ -507,7 +507,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * indicator shown. The control groups here ignore isRemote() and adInProgress.
      */
     @Override
-    public final void onEmptyResultB(EmptyResultB arg) {
+    public final void onPlaylistComplete(PlaylistCompleteResult arg) {
         ignoreStart = true;
         setEnabled(Boolean.TRUE);
         replayVisible.setValue(Boolean.TRUE);
@@ -526,7 +526,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * Same reset as onAdBreakStart.
      */
     @Override
-    public final void onNamedCount(NamedCountResult arg) {
+    public final void onSetupError(NamedCountResult arg) {
         adInProgress = true;
         resetForNewMedia();
     }
@@ -537,7 +537,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * clears isLiveDvr; 120 clears both and leaves the buttons as they were.
      */
     @Override
-    public final void onPairDouble(PairDoubleResult arg) {
+    public final void onTime(PairDoubleResult arg) {
         // a duration of -1 hides the seek buttons, a lower one shows them
         if (arg.getHigh() == -1.0 && isLive || arg.getHigh() < -1.0 && isLiveDvr) {
             return;
@@ -561,7 +561,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
     }
 
     @Override
-    public final void onTextIntPair(TextIntPairResult arg) {
+    public final void onBuffer(TextIntPairResult arg) {
         setEnabled(Boolean.TRUE);
         replayVisible.setValue(Boolean.FALSE);
         loadingVisible.setValue(Boolean.FALSE);
@@ -574,7 +574,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * same guard.
      */
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult arg) {
+    public final void onSeeked(DoubleValueOnlyResult arg) {
         com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.TRUE);
@@ -586,7 +586,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
      * resume after a play start, because resumeOnPlay is consumed here.
      */
     @Override
-    public final void onSimpleIntResult(SimpleIntResult arg) {
+    public final void onPlay(SimpleIntResult arg) {
         updateVisibility();
         if (resumeOnPlay) {
             resumeOnPlay = false;
@@ -595,7 +595,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements AdBr
     }
 
     @Override
-    public final void onDoubleId(DoubleIdResult arg) {
+    public final void onSeek(DoubleIdResult arg) {
         com.jwplayer.b.g castController = playerState.castSessionHolder;
         if (castController == null || !castController.a()) {
             setEnabled(Boolean.FALSE);

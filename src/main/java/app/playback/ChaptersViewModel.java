@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 
 import player.subtitles.ThumbnailTrack;
 import app.ads.AdState;
@@ -26,7 +26,7 @@ import player.events.FullscreenEvent;
  * state, with null read as false.
  */
 public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
-    private SubtitleEventDispatcher fullscreenSource;
+    private FullscreenEventDispatcher fullscreenSource;
     private androidx.lifecycle.MutableLiveData stateData;
     private AdState sourceStates;
     private final PlayerEventListener playerApi;
@@ -54,7 +54,7 @@ public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataP
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public ChaptersViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
+    public ChaptersViewModel(ControlsEventDispatcher bus, FullscreenEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.MutableLiveData(false);
         fullscreenData = new androidx.lifecycle.MutableLiveData(false);
@@ -126,7 +126,7 @@ public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataP
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt arg) {
+    public final void onFullscreen(FullscreenResult arg) {
         stateData.setValue(arg.getFlag());
     }
 

@@ -35,20 +35,20 @@ import player.state.PlaybackState;
 import player.state.UiComponent;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.RecordingEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.RecordingEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import enums.Ordinals;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
 import player.events.FullscreenEvent;
@@ -67,13 +67,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.AdBreakListener;
-import listeners.AdPlaybackListener;
-import listeners.PlayerAwareListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
-import listeners.PlayerLifecycleListener;
-import listeners.PlaylistListener;
+import listeners.PlaylistItemListener;
+import listeners.FirstFrameListener;
+import listeners.AdBreakEndListener;
+import listeners.PauseListener;
+import listeners.PlayListener;
+import listeners.AdBreakStartListener;
+import listeners.TimeListener;
 
 import app.ads.AdController;
 
@@ -86,21 +86,21 @@ import app.result.DoubleResult;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.ItemListResult;
 import app.result.PairDoubleResult;
 import app.result.SimpleIntResult;
 import app.result.DoubleValueResult;
-import app.result.EmptyResultB;
-import app.result.FlagResultAlt;
-import app.result.FlagResultB;
+import app.result.PlaylistCompleteResult;
+import app.result.FullscreenResult;
+import app.result.MuteResult;
 import app.result.IntResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.DoubleIdResult;
 import app.result.NamedCountResult;
 import app.result.DoubleValueOnlyResult;
 import app.result.ItemsResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 
 import player.bridge.PlayerController;
 import player.bridge.SubtitlesTrackController;
@@ -130,19 +130,19 @@ import app.webplayer.WebPlayerController;
  * events into observable values for the UI. It listens only between onPlayerAttached and
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
-public final class ControlbarViewModel extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
+public final class ControlbarViewModel extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, AdBreakEndListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, PlaylistItemListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, TimeListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
     private AdController lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
-    private PlaybackEventDispatcher setupEventBus;
-    private ErrorEventDispatcher playbackEventBus;
-    private ConfigEventDispatcher playlistEventBus;
-    private DrmEventDispatcher muteEventBus;
-    private SubtitleEventDispatcher fullscreenEventBus;
-    private CaptionEventDispatcher seekEventBus;
+    private SetupEventDispatcher setupEventBus;
+    private PlaybackEventDispatcher playbackEventBus;
+    private PlaylistEventDispatcher playlistEventBus;
+    private VolumeEventDispatcher muteEventBus;
+    private FullscreenEventDispatcher fullscreenEventBus;
+    private SeekEventDispatcher seekEventBus;
     private CaptionsEventDispatcher captionsEventBus;
-    private BufferEventSink bufferEventBus;
+    private BufferEventDispatcher bufferEventBus;
     private final PlayerInstance webViewBridge;
     private AdEventSource adEventSource;
     private Handler mainHandler;
@@ -510,7 +510,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onRange(RangeResult event) {
+    public final void onPause(RangeResult event) {
         // Ignored while the user is interacting, so buffering never overrides an
         // interaction-driven state.
         if (!this.hidden) {
@@ -520,7 +520,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onDouble(DoubleResult event) {
+    public final void onFirstFrame(DoubleResult event) {
         this.playerCore.bridge.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         this.setEnabled(Boolean.TRUE);
     }
@@ -533,7 +533,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * With one item or none, the playlist flag is false. Only two or more items set it true.
      */
     @Override
-    public final void onItemList(ItemListResult event) {
+    public final void onPlaylistLoaded(ItemListResult event) {
         List levels = event.getItems();
         this.playlistSize = levels.size();
         androidx.lifecycle.MutableLiveData target = this.hasPlaylistLiveData;
@@ -542,7 +542,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onSimpleIntResult(SimpleIntResult event) {
+    public final void onPlay(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
         this.autoHide.setCasting(this.playerCore.castSessionHolder.a());
@@ -554,7 +554,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onFlagResultB(FlagResultB state) {
+    public final void onMute(MuteResult state) {
         boolean isLoading = state.getFlag();
         this.muteLiveData.setValue(isLoading);
         this.updateSkipButtons();
@@ -568,13 +568,13 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * value. The second loop iterates getTracks() without the null check the first one has.
      */
     @Override
-    public final void onIndexedProvider(IndexedProviderResult event) {
+    public final void onPlaylistItem(IndexedProviderResult event) {
         this.cuesLiveData.setValue(new ArrayList());
         this.currentPlaylistIndex = event.getIndex();
         // 101 is the default. Any track of kind 3 replaces it with 103.
         this.playStateLiveData.setValue(101);
         
-        List tracks = event.getSource2().getTracks();
+        List tracks = event.getCurrentItem().getTracks();
         if (tracks != null) {
             Iterator iter = tracks.iterator();
             while (iter.hasNext()) {
@@ -595,7 +595,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.playbackRateLiveData.setValue(this.playerCore.playerStateHolder.playbackRate);
         this.setEnabled(false);
         
-        Iterator iterator = event.getSource2().getTracks().iterator();
+        Iterator iterator = event.getCurrentItem().getTracks().iterator();
         while (iterator.hasNext()) {
             CaptionTrack nextTrack = (CaptionTrack)iterator.next();
             if (nextTrack.getKind() == 3) {
@@ -605,12 +605,12 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onFlagResultAlt(FlagResultAlt item) {
+    public final void onFullscreen(FullscreenResult item) {
         this.fullscreenLiveData.setValue(item.getFlag());
     }
     
     @Override
-    public final void onEmptyResultB(EmptyResultB event) {
+    public final void onPlaylistComplete(PlaylistCompleteResult event) {
         this.pendingPlayRequest = true;
         // Whether the controls remain enabled follows the auto-hide controller's ad-break flag at
         // the moment the playlist ends.
@@ -618,12 +618,12 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onAdBreakStart(IndexedResultB event) {
+    public final void onAdBreakStart(AdBreakStartResult event) {
         this.setEnabled(false);
     }
     
     @Override
-    public final void onInt(IntResult event) {
+    public final void onIdle(IntResult event) {
         // A missing playerStatus counts the same as a false result.
         boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
         if (!inBounds) {
@@ -637,10 +637,10 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * streams, with duration -1, are skipped.
      */
     @Override
-    public final void onBufferChange(MeasuredIndexResult event) {
-        double duration = event.getHeight();
+    public final void onBufferChange(BufferChangeResult event) {
+        double duration = event.getDuration();
         if (duration != -1.0) {
-            double percent = event.getIndex();
+            double percent = event.getBufferPercent();
             Double seekTarget = duration * percent / 100.0;
             int index = seekTarget.intValue();
             this.skipBackLiveData.setValue(Math.abs(index));
@@ -648,7 +648,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onDoubleId(DoubleIdResult event) {
+    public final void onSeek(DoubleIdResult event) {
         // Seeking enables the controls unless the onError flag is set.
         boolean enabled = !this.errorShown;
         this.setEnabled(enabled);
@@ -669,7 +669,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onNamedCount(NamedCountResult event) {
+    public final void onSetupError(NamedCountResult event) {
         Boolean enabled = Boolean.TRUE;
         this.setEnabled(enabled);
         this.autoHide.setCasting(enabled);
@@ -681,7 +681,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * so it is treated as VOD until the real duration arrives.
      */
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult event) {
+    public final void onSeeked(DoubleValueOnlyResult event) {
         Double duration = (Double)this.durationLiveData.getValue();
         double durationValue = duration != null ? duration : 0.0;
         this.updateTimeline(event.getValue(), durationValue);
@@ -693,7 +693,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onPairDouble(PairDoubleResult event) {
+    public final void onTime(PairDoubleResult event) {
         // High carries the duration and low the position.
         double duration = event.getHigh();
         double position = event.getLow();
@@ -701,7 +701,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
     
     @Override
-    public final void onCaptionsChanged(IndexOnlyResultC event) {
+    public final void onCaptionsChanged(CaptionsChangedResult event) {
         int index = event.getIndex();
         this.currentItemIndex = index;
         this.captionsOnLiveData.setValue(index > 0);
@@ -725,7 +725,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks settingsCallbacks, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack thumbnailTrack, PlaybackOverlayViewModel containerViewModel, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlaybackEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks settingsCallbacks, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack thumbnailTrack, PlaybackOverlayViewModel containerViewModel, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;
@@ -779,7 +779,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     }
 
     @Override
-    public final void onDoubleValue(DoubleValueResult item) {
+    public final void onPlaybackRateChanged(DoubleValueResult item) {
         this.playbackRateLiveData.setValue(item.getValue());
     }
 
@@ -868,8 +868,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_LIST, this);
         this.captionsEventBus.addListener(CaptionsEvent.CAPTIONS_CHANGED, this);
         this.bufferEventBus.addListener(BufferEvent.BUFFER_CHANGE, this);
-        this.adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        this.adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        this.adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         this.seekRangeEventBus.addListener(RecordingEvent.SEEK_RANGE, this);
 
         // The initial values below reset state left over from a previous player before any event
@@ -931,8 +931,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_LIST, this);
         this.captionsEventBus.removeListener(CaptionsEvent.CAPTIONS_CHANGED, this);
         this.bufferEventBus.removeListener(BufferEvent.BUFFER_CHANGE, this);
-        this.adEventSource.removeListener(AdEvent2.AD_BREAK_START, this);
-        this.adEventSource.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.adEventSource.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEventSource.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         this.seekRangeEventBus.removeListener(RecordingEvent.SEEK_RANGE, this);
         this.playerCore.playerEvents.listeners.remove(this);
         this.listenerRegistry.listeners.remove(this);

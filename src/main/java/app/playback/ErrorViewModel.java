@@ -1,15 +1,15 @@
 package app.playback;
 
 import listeners.ErrorListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.SetupErrorListener;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.result.ErrorResult;
 import app.result.IndexedProviderResult;
 import app.result.NamedCountResult;
@@ -22,16 +22,16 @@ import player.events.SetupEvent;
  * Shows a title and index pair. Error and setup results fill it and enable the plugin; a new
  * playlist item clears it and disables the plugin.
  */
-public final class ErrorViewModel extends BaseMenuPlugin implements ErrorListener, AdBreakListener, SetupErrorListener {
+public final class ErrorViewModel extends BaseMenuPlugin implements ErrorListener, PlaylistItemListener, SetupErrorListener {
   private final androidx.lifecycle.MutableLiveData title;
 
   private final androidx.lifecycle.MutableLiveData index;
 
-  private ErrorEventDispatcher events;
+  private PlaybackEventDispatcher events;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
-  private PlaybackEventDispatcher setupEvents;
+  private SetupEventDispatcher setupEvents;
 
   @Override
   public final void activate(final PlayerConfig config) {
@@ -53,10 +53,10 @@ public final class ErrorViewModel extends BaseMenuPlugin implements ErrorListene
     playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
   }
 
-  public ErrorViewModel(PlaybackEventDispatcher setupEvents,
+  public ErrorViewModel(SetupEventDispatcher setupEvents,
       ControlsEventDispatcher eventbus, 
-      ErrorEventDispatcher events,
-      ConfigEventDispatcher playlistEvents) {
+      PlaybackEventDispatcher events,
+      PlaylistEventDispatcher playlistEvents) {
     super(eventbus);
     this.events = events;
     this.playlistEvents = playlistEvents;
@@ -92,14 +92,14 @@ public final class ErrorViewModel extends BaseMenuPlugin implements ErrorListene
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     setEnabled(false);
     title.setValue("");
     index.setValue(-1);
   }
 
   @Override
-  public final void onNamedCount(NamedCountResult result) {
+  public final void onSetupError(NamedCountResult result) {
     title.setValue(result.getName());
     index.setValue(result.getCount());
     setEnabled(true);

@@ -2,14 +2,14 @@ package app.playback;
 
 import listeners.PlaylistLoadedListener;
 import listeners.ViewableListener;
-import listeners.AdBreakListener;
-import listeners.PlaylistListener;
+import listeners.PlaylistItemListener;
+import listeners.TimeListener;
 import listeners.SeekListener;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.ads.AdController;
@@ -45,8 +45,8 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
     RelatedFeedController.ItemListener,
     PlaylistLoadedListener,
     ViewableListener,
-    AdBreakListener,
-    PlaylistListener,
+    PlaylistItemListener,
+    TimeListener,
     SeekListener {
   /**
    * -1 means no time update has arrived yet. updateCountdown never shows the card while duration
@@ -68,9 +68,9 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private boolean playerPaused;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
-  private CaptionEventDispatcher playbackEvents;
+  private SeekEventDispatcher playbackEvents;
 
   private VisibilityEventDispatcher visibilityEvents;
 
@@ -122,8 +122,8 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   public NextUpViewModel(ControlsEventDispatcher eventbus,
-      ConfigEventDispatcher playlistEvents,
-      CaptionEventDispatcher playbackEvents,
+      PlaylistEventDispatcher playlistEvents,
+      SeekEventDispatcher playbackEvents,
       VisibilityEventDispatcher visibilityEvents,
       WebPlayerController webPlayer,
       MediaSource mediaSelector,
@@ -202,13 +202,13 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onItemList(ItemListResult result) {
+  public final void onPlaylistLoaded(ItemListResult result) {
     playlistMode = false;
     nextUpList = result.getItems();
   }
 
   @Override
-  public final void onFlagOnly(FlagOnlyResult result) {
+  public final void onViewable(FlagOnlyResult result) {
     autoplay = result.isFlag();
   }
 
@@ -225,7 +225,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     // A new item lifts any pause set by suspendNextUp.
     paused = false;
     castController.setSuspended(false);
@@ -245,7 +245,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onPairDouble(PairDoubleResult result) {
+  public final void onTime(PairDoubleResult result) {
     duration = result.getHigh();
     position = result.getLow();
     updateCountdown(result.getLow());
@@ -269,7 +269,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onDoubleId(DoubleIdResult result) {
+  public final void onSeek(DoubleIdResult result) {
     updateCountdown(result.getValue());
   }
 

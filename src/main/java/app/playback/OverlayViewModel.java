@@ -1,6 +1,6 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.ReadyListener;
 import listeners.BeforePlayListener;
 import listeners.CastListener;
@@ -8,24 +8,24 @@ import listeners.FullscreenListener;
 import listeners.PlaylistCompleteListener;
 import listeners.SetupErrorListener;
 import listeners.BufferListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.ControlsEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 
 import app.result.DoubleOnlyResult;
-import app.result.EmptyResultB;
-import app.result.EmptyResultF;
+import app.result.PlaylistCompleteResult;
+import app.result.BeforePlayResult;
 import app.result.FlagResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.NamedCountResult;
 import app.result.SimpleIntResult;
@@ -39,42 +39,42 @@ import player.events.FullscreenEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
 import player.events.SetupEvent;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import progress.PlayerHolder;
 
 /**
  * Menu plugin that mirrors the current playlist item's text and thumbnail into LiveData and
  * switches its enabled state on playback, buffering, ad, cast and playlist events.
  */
-public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayerEventListener2 {
+public final class OverlayViewModel extends BaseMenuPlugin implements PlaylistItemListener, ReadyListener, BeforePlayListener, CastListener, FullscreenListener, PlaylistCompleteListener, SetupErrorListener, BufferListener, PlayListener {
     private MutableLiveData title = new MutableLiveData();
     private MutableLiveData isPlayable = new MutableLiveData();
     private MutableLiveData subtitle = new MutableLiveData();
     private MutableLiveData isSeekable = new MutableLiveData();
     private MutableLiveData thumbnailUrl = new MutableLiveData();
 
-    private ErrorEventDispatcher playerEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaybackEventDispatcher playerEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private AdEventSource adEvents;
-    private PlaybackEventDispatcher readyEvents;
-    private SubtitleEventDispatcher fullscreenEvents;
+    private SetupEventDispatcher readyEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private CastEventDispatcher castEvents;
     private WebPlayerController playerModel;
     private boolean castActive = false;
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
-        String mediaUrl = result.getSource2().file;
+    public final void onPlaylistItem(IndexedProviderResult result) {
+        String mediaUrl = result.getCurrentItem().file;
         // Each missing source field becomes an empty string, so these three LiveData never receive
         // null from this handler.
         if (mediaUrl == null) {
             mediaUrl = "";
         }
-        String title = result.getSource2().title;
+        String title = result.getCurrentItem().title;
         if (title == null) {
             title = "";
         }
-        String thumb = result.getSource2().description;
+        String thumb = result.getCurrentItem().description;
         if (thumb == null) {
             thumb = "";
         }
@@ -84,7 +84,7 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
         this.thumbnailUrl.setValue(thumb.startsWith("//") ? "https:".concat(thumb) : thumb);
     }
 
-    public OverlayViewModel(WebPlayerController playerModel, ErrorEventDispatcher playerEvents, ConfigEventDispatcher playlistEvents, PlaybackEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
+    public OverlayViewModel(WebPlayerController playerModel, PlaybackEventDispatcher playerEvents, PlaylistEventDispatcher playlistEvents, SetupEventDispatcher readyEvents, ControlsEventDispatcher eventBus, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents) {
         super(eventBus);
         this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;
@@ -114,7 +114,7 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
         this.playerEvents.addListener(PlaybackEvent.BUFFER, this);
         this.readyEvents.addListener(SetupEvent.READY, this);
         this.readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        this.adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
+        this.adEvents.addListener(AdvertisingEvent.BEFORE_PLAY, this);
         this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
         this.castEvents.addListener(CastEvent.CAST, this);
     }
@@ -127,14 +127,14 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
         this.readyEvents.removeListener(SetupEvent.READY, this);
         this.readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        this.adEvents.removeListener(AdEvent2.BEFORE_PLAY, this);
+        this.adEvents.removeListener(AdvertisingEvent.BEFORE_PLAY, this);
         this.playerEvents.removeListener(PlaybackEvent.BUFFER, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
         this.castEvents.removeListener(CastEvent.CAST, this);
     }
 
     @Override
-    public final void onDoubleOnly(DoubleOnlyResult result) {
+    public final void onReady(DoubleOnlyResult result) {
         this.setEnabled(true);
     }
 
@@ -159,7 +159,7 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
     public final LiveData getPlayable() { return this.isPlayable; }
 
     @Override
-    public final void onBeforePlay(EmptyResultF result) {
+    public final void onBeforePlay(BeforePlayResult result) {
         // Assumes the provider is a PlayerHolder wrapping an HlsPlayer; any other type throws
         // ClassCastException. Unlike the other checks, cast state is not considered here.
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
@@ -181,7 +181,7 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt result) {
+    public final void onFullscreen(FullscreenResult result) {
         // Entering fullscreen clears both flags; leaving sets both true, whatever activate derived
         // from the config.
         this.isPlayable.setValue(!result.getFlag());
@@ -189,17 +189,17 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
     }
 
     @Override
-    public final void onEmptyResultB(EmptyResultB result) {
+    public final void onPlaylistComplete(PlaylistCompleteResult result) {
         this.setEnabled(true);
     }
 
     @Override
-    public final void onNamedCount(NamedCountResult result) {
+    public final void onSetupError(NamedCountResult result) {
         this.setEnabled(false);
     }
 
     @Override
-    public final void onTextIntPair(TextIntPairResult result) {
+    public final void onBuffer(TextIntPairResult result) {
         // Stays enabled after the playlist ends only for audio-only streams or while casting.
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
                 .isAudioFile() || this.castActive;
@@ -207,7 +207,7 @@ public final class OverlayViewModel extends BaseMenuPlugin implements AdBreakLis
     }
 
     @Override
-    public final void onSimpleIntResult(SimpleIntResult result) {
+    public final void onPlay(SimpleIntResult result) {
         boolean audioOnly = ((PlayerHolder) this.playerModel.playerProvider).getPlayer()
                 .isAudioFile() || this.castActive;
         this.setEnabled(audioOnly);

@@ -1,19 +1,19 @@
 package app.playback;
 
-import listeners.PlayerLifecycleListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakStartListener;
+import listeners.AdBreakEndListener;
 
 import androidx.lifecycle.LiveData;
 
 import app.player.PlayerInstance;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import org.json.JSONObject;
 
@@ -21,15 +21,15 @@ import player.config.PlayerConfig;
 
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 
 /**
  * View model for the tap overlay and the click hint shown during ad breaks. Unlike the player view
  * model, it listens from construction until onPlayerCleared.
  */
-public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements PlayerLifecycleListener, PlayerAwareListener, AdBreakListener {
+public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
    private androidx.lifecycle.MutableLiveData clickHintVisible;
-   private final ConfigEventDispatcher eventSource;
+   private final PlaylistEventDispatcher eventSource;
    private AdEventSource eventSource2;
    private androidx.lifecycle.MutableLiveData overlayVisible;
    private final PlayerInstance clickBridge;
@@ -42,7 +42,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
     * Starts with the overlay visible, the model disabled and the hint hidden. The listeners are
     * registered here, so the events arrive before any player attach.
     */
-   public PlaybackOverlayViewModel(app.dispatch.ControlsEventDispatcher eventHub, PlayerInstance clickBridge, ConfigEventDispatcher eventSource, AdEventSource eventSource2) {
+   public PlaybackOverlayViewModel(app.dispatch.ControlsEventDispatcher eventHub, PlayerInstance clickBridge, PlaylistEventDispatcher eventSource, AdEventSource eventSource2) {
       super(eventHub);
       this.clickBridge = clickBridge;
       this.eventSource = eventSource;
@@ -53,8 +53,8 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
       this.clickHintVisible = new androidx.lifecycle.MutableLiveData();
       this.clickHintVisible.setValue(false);
       eventSource.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-      this.eventSource2.addListener(AdEvent2.AD_BREAK_START, this);
-      this.eventSource2.addListener(AdEvent2.AD_BREAK_END, this);
+      this.eventSource2.addListener(AdvertisingEvent.AD_BREAK_START, this);
+      this.eventSource2.addListener(AdvertisingEvent.AD_BREAK_END, this);
    }
 
    @Override
@@ -64,7 +64,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
    }
 
    @Override
-   public final void onAdBreakStart(IndexedResultB event) {
+   public final void onAdBreakStart(AdBreakStartResult event) {
       this.setOverlayVisible(false);
       this.clickHintVisible.setValue(true);
    }
@@ -79,7 +79,7 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
     * A new playlist item always hides the hint, even if no ad end was seen.
     */
    @Override
-   public final void onIndexedProvider(IndexedProviderResult event) {
+   public final void onPlaylistItem(IndexedProviderResult event) {
       this.clickHintVisible.setValue(Boolean.FALSE);
    }
 
@@ -90,8 +90,8 @@ public final class PlaybackOverlayViewModel extends BaseMenuPlugin implements Pl
    public final void release() {
       super.release();
       this.eventSource.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
-      this.eventSource2.removeListener(AdEvent2.AD_BREAK_START, this);
-      this.eventSource2.removeListener(AdEvent2.AD_BREAK_END, this);
+      this.eventSource2.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+      this.eventSource2.removeListener(AdvertisingEvent.AD_BREAK_END, this);
       this.eventSource2 = null;
    }
 

@@ -1,17 +1,17 @@
 package app.playback;
 
 import listeners.PlaybackRateChangedListener;
-import listeners.AdBreakListener;
-import listeners.PlaylistListener;
+import listeners.PlaylistItemListener;
+import listeners.TimeListener;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 
 import app.result.DoubleValueResult;
@@ -33,12 +33,12 @@ import player.state.UiComponent;
  * Settings submenu that lists the configured playback rates as strings and shows the speed entry
  * once more than one rate exists or the rate changes.
  */
-public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, AdBreakListener, PlaylistListener {
+public final class PlaybackSpeedViewModel extends SubmenuPlugin implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
     private WebPlayerController playerModel;
     private final PlayerEventListener speedController;
-    private ErrorEventDispatcher playbackEvents;
-    private CaptionEventDispatcher timeEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaybackEventDispatcher playbackEvents;
+    private SeekEventDispatcher timeEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private MutableLiveData speedMenuVisible = new MutableLiveData();
     private double lastRate = 0.0;
 
@@ -58,9 +58,9 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
 
     public PlaybackSpeedViewModel(WebPlayerController playerModel,
                                   PlayerEventListener speedController,
-                                  ErrorEventDispatcher playbackEvents,
-                                  ConfigEventDispatcher playlistEvents,
-                                  CaptionEventDispatcher timeEvents,
+                                  PlaybackEventDispatcher playbackEvents,
+                                  PlaylistEventDispatcher playlistEvents,
+                                  SeekEventDispatcher timeEvents,
                                   ControlsEventDispatcher eventBus,
                                   AutoHideController controlsContext) {
         super(eventBus, UiComponent.SETTINGS_PLAYBACK_SUBMENU, controlsContext);
@@ -118,20 +118,20 @@ public final class PlaybackSpeedViewModel extends SubmenuPlugin implements Playb
     }
 
     @Override
-    public final void onDoubleValue(DoubleValueResult result) {
+    public final void onPlaybackRateChanged(DoubleValueResult result) {
         // A reported rate change shows the menu even when only one rate is configured.
         this.selectedItem.setValue(String.valueOf(result.getValue()));
         this.speedMenuVisible.setValue(true);
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         this.speedMenuVisible.setValue(false);
         this.loadRates(this.playerModel.playerStateHolder.config);
     }
 
     @Override
-    public final void onPairDouble(PairDoubleResult result) {
+    public final void onTime(PairDoubleResult result) {
         double currentTime = result.getHigh();
         // lastRate holds the previous getHigh value; repeats skip the LiveData update. It starts
         // at 0.0, so an initial 0.0 is ignored.

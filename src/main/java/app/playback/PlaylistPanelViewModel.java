@@ -4,7 +4,7 @@ import listeners.CompleteListener;
 import listeners.PlaylistLoadedListener;
 import listeners.ViewableListener;
 import listeners.FullscreenListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,10 +15,10 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 import app.events.RelatedFeedEvent;
@@ -33,7 +33,7 @@ import app.related.RelatedFeedController;
 
 import app.result.EmptyResult;
 import app.result.FlagOnlyResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.result.ItemListResult;
 
@@ -64,12 +64,12 @@ import org.json.JSONObject;
  * Up-next panel driven by the playlist and the related feed. On completion it may count down and
  * then advance, pausing playback while the panel is enabled.
  */
-public final class PlaylistPanelViewModel extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, AdBreakListener {
+public final class PlaylistPanelViewModel extends BaseMenuPlugin implements RelatedFeedController.PlaylistListener, CompleteListener, PlaylistLoadedListener, ViewableListener, FullscreenListener, PlaylistItemListener {
     public RelatedFeedController feedModel;
-    private ErrorEventDispatcher completionEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaybackEventDispatcher completionEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private VisibilityEventDispatcher viewabilityEvents;
-    private SubtitleEventDispatcher fullscreenEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
     private MediaSource queueController;
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
@@ -119,8 +119,8 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     };
 
     public PlaylistPanelViewModel(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
-                            ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
-                            ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
+                            PlaylistEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
+                            PlaybackEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,
                             PlayerStateListener playerConfig, List visibilityViews,
                             RelatedFeedController feedModel, PlayerEventListener playbackController) {
@@ -151,7 +151,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     }
 
     @Override
-    public final void onEmpty(EmptyResult result) {
+    public final void onComplete(EmptyResult result) {
         boolean autoplay;
         // Requires activate to have run. playerReady must be non-null and upNextItems non-null, or
         // unboxing or size() throws.
@@ -324,7 +324,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     }
 
     @Override
-    public final void onItemList(ItemListResult result) {
+    public final void onPlaylistLoaded(ItemListResult result) {
         // A new playlist marks the feed not ready until onPlaylist runs again.
         this.playerReady.setValue(false);
         this.overlayTitle.setValue("");
@@ -332,7 +332,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     }
 
     @Override
-    public final void onFlagOnly(FlagOnlyResult result) {
+    public final void onViewable(FlagOnlyResult result) {
         this.autoplayEnabled = result.isFlag();
     }
 
@@ -343,12 +343,12 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     }
 
     @Override
-    public final void onFlagResultAlt(FlagResultAlt result) {
+    public final void onFullscreen(FullscreenResult result) {
         this.viewable.setValue(result.getFlag());
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         this.currentIndex.setValue(result.getIndex());
         // A new item disables the panel (possibly resuming playback), restores the idle label and
         // stops any countdown.

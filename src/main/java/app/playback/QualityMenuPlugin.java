@@ -1,15 +1,15 @@
 package app.playback;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.LevelsChangedListener;
 import listeners.LevelsListener;
 
 import java.util.List;
 
 import app.analytics.AnalyticsSink;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.StateEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
 import app.lifecycle.LifecycleState;
 import app.result.CountResult;
 import app.result.ListCountResult;
@@ -22,13 +22,13 @@ import player.state.UiComponent;
 /**
  * Settings submenu of the quality levels the page reports; a pick is sent back to the page.
  */
-public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, AdBreakListener {
+public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
     private final AnalyticsSink labels;
-    private StateEventDispatcher levelsEvents;
-    private ConfigEventDispatcher playlistEvents;
+    private LevelsEventDispatcher levelsEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private LifecycleState qualityController;
 
-    public QualityMenuPlugin(AnalyticsSink labels, StateEventDispatcher levelsEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, LifecycleState qualityController) {
+    public QualityMenuPlugin(AnalyticsSink labels, LevelsEventDispatcher levelsEvents, PlaylistEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, LifecycleState qualityController) {
         super(eventBus, UiComponent.SETTINGS_QUALITY_SUBMENU, controlsContext);
         this.labels = labels;
         this.levelsEvents = levelsEvents;
@@ -72,7 +72,7 @@ public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsList
     }
 
     @Override
-    public final void onListCount(ListCountResult result) {
+    public final void onLevels(ListCountResult result) {
         List levels = result.getEntries();
         items.setValue(levels);
         itemsAvailable.setValue(levels != null && levels.size() > 1);
@@ -80,7 +80,7 @@ public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsList
     }
 
     @Override
-    public final void onCount(CountResult result) {
+    public final void onLevelsChanged(CountResult result) {
         select(result.getCount());
     }
 

@@ -1,17 +1,17 @@
 package app.playback;
 
 import listeners.FullscreenListener;
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import quality.QualityLevel;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IndexedProviderResult;
 import app.ui.PlaylistVisibility;
 import app.webplayer.PlayerStateListener;
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public final class SettingsMenuViewModel extends BaseMenuPlugin implements
     FullscreenListener,
-    AdBreakListener {
+    PlaylistItemListener {
   private QualityMenuPlugin qualityMenuPlugin;
 
   private CaptionsMenuPlugin captionsMenuPlugin;
@@ -62,9 +62,9 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
 
   private PlayerStateListener playlistState;
 
-  private ConfigEventDispatcher playlistEvents;
+  private PlaylistEventDispatcher playlistEvents;
 
-  private SubtitleEventDispatcher fullscreenEvents;
+  private FullscreenEventDispatcher fullscreenEvents;
 
   private PlaybackSpeedViewModel playbackRatesMenuPlugin;
 
@@ -268,8 +268,8 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   }
 
   public SettingsMenuViewModel(ControlsEventDispatcher eventbus,
-      ConfigEventDispatcher playlistEvents,
-      SubtitleEventDispatcher fullscreenEvents,
+      PlaylistEventDispatcher playlistEvents,
+      FullscreenEventDispatcher fullscreenEvents,
       QualityMenuPlugin qualityMenuPlugin,
       CaptionsMenuPlugin captionsMenuPlugin,
       AudioTracksMenuPlugin audioTracksMenuPlugin,
@@ -383,7 +383,7 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onFlagResultAlt(FlagResultAlt result) {
+  public final void onFullscreen(FullscreenResult result) {
     // Leaving fullscreen disables the plugin; entering it leaves the enabled state as it is.
     if (!result.getFlag()) {
       setEnabled(false);
@@ -392,7 +392,7 @@ public final class SettingsMenuViewModel extends BaseMenuPlugin implements
   }
 
   @Override
-  public final void onIndexedProvider(IndexedProviderResult result) {
+  public final void onPlaylistItem(IndexedProviderResult result) {
     // A new playlist item always disables the plugin.
     setEnabled(false);
   }

@@ -5,14 +5,14 @@ import listeners.BufferChangeListener;
 
 import app.media.MediaEvent;
 
-import app.dispatch.BufferEventSink;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.EventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 
 import app.result.ErrorResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.ProviderResult;
 
 import listeners.ErrorListener;
@@ -39,8 +39,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
     private ControllerHost player;
     private List pendingCues;
     public boolean ready = false;
-    private final NetworkEventDispatcher eventBus;
-    private final NetworkEventDispatcher secondaryEventBus;
+    private final MetadataEventDispatcher eventBus;
+    private final MetadataEventDispatcher secondaryEventBus;
     /**
      * Package-private so HlsMetadataHandler can queue cues here; reset replaces the list, dropping
      * everything queued.
@@ -58,11 +58,11 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      * @param playbackDispatcher The event dispatcher for setup events.
      * @param errorDispatcher    The event dispatcher for error events.
      */
-    public CueDispatcher(NetworkEventDispatcher eventBus,
-                         NetworkEventDispatcher secondaryEventBus,
-                         BufferEventSink bufferDispatcher,
-                         PlaybackEventDispatcher playbackDispatcher,
-                         ErrorEventDispatcher errorDispatcher) {
+    public CueDispatcher(MetadataEventDispatcher eventBus,
+                         MetadataEventDispatcher secondaryEventBus,
+                         BufferEventDispatcher bufferDispatcher,
+                         SetupEventDispatcher playbackDispatcher,
+                         PlaybackEventDispatcher errorDispatcher) {
         this.lastPosition = -1.0;
         this.eventBus = eventBus;
         this.secondaryEventBus = secondaryEventBus;
@@ -175,11 +175,11 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
      * @param result The position update received.
      */
     @Override
-    public final void onBufferChange(MeasuredIndexResult result) {
-        // Position is index / 100 times height, e.g. index 2500 with height 4 gives 100.0.
-        double position = (double) result.getIndex() / 100;
-        double width = result.getWidth();
-        position *= (double) result.getHeight();
+    public final void onBufferChange(BufferChangeResult result) {
+        // Position is bufferPercent / 100 times duration, e.g. 2500 with duration 4 gives 100.0.
+        double position = (double) result.getBufferPercent() / 100;
+        double width = result.getPosition();
+        position *= (double) result.getDuration();
         // lastPosition starts at -1, so the first update at 0 or later counts as forward and
         // covers cues from -1 up to the new position. An unchanged position dispatches nothing.
         boolean forward = (position > this.lastPosition);

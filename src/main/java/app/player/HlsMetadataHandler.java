@@ -2,8 +2,8 @@ package app.player;
 
 import listeners.SeekedListener;
 
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
 import app.options.TaskCallbackHolder;
 
@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.MetadataListener;
 
 import tags.TagParser;
@@ -47,7 +47,7 @@ import cues.MetadataCue;
  * Turns HLS playlist tags into metadata cues and player messages timed to their playback
  * positions.
  */
-public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, TimelineListener, AdBreakListener, SeekedListener {
+public final class HlsMetadataHandler implements PlayerMessage.Target, ControllerHost.ControllerListener, TimelineListener, PlaylistItemListener, SeekedListener {
     private final CueDispatcher cueDispatcher;
     private TaskCallbackHolder eventListeners;
     private ControllerHost player;
@@ -62,7 +62,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     private MeasuredResult currentMetadata;
     private long startTimeMs;
 
-    public HlsMetadataHandler(ConfigEventDispatcher configEventDispatcher, CaptionEventDispatcher captionEventDispatcher, CueDispatcher cueDispatcher, TaskCallbackHolder taskCallbackHolder) {
+    public HlsMetadataHandler(PlaylistEventDispatcher configEventDispatcher, SeekEventDispatcher captionEventDispatcher, CueDispatcher cueDispatcher, TaskCallbackHolder taskCallbackHolder) {
         this.cueDispatcher = cueDispatcher;
         this.metadataList = new ArrayList();
         this.pendingMessages = new ArrayList();
@@ -86,7 +86,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult result) {
+    public final void onPlaylistItem(IndexedProviderResult result) {
         // Clearing the reference makes the next manifest, from the new playlist item, its own
         // starting point.
         this.lastPositionMs = -1;
@@ -193,7 +193,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     }
 
     @Override
-    public final void onDoubleValueOnly(DoubleValueOnlyResult result) {
+    public final void onSeeked(DoubleValueOnlyResult result) {
         // Clearing the last reported entry lets the same metadata be reported again when playback
         // reaches it once more.
         this.currentMetadata = null;

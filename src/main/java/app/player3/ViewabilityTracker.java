@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.lifecycle.AdsEventSink;
 import app.options.TaskCallbackHolder;
 import app.result.DoubleOnlyResult;
 import app.result.IndexedTextResult;
 import player.script.ScriptRunner;
 import app.provider.PlayerProvider;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.SetupEvent;
 
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ViewabilityTracker implements AdsEventSink, ReadyListener, AdPlayListener {
     private final AdEventSource adEvents;
     private final TaskCallbackHolder playerBridge;
-    private final PlaybackEventDispatcher playerEvents;
+    private final SetupEventDispatcher playerEvents;
     PlayerProvider view;
     public final Set listeners = new CopyOnWriteArraySet();
     Handler handler = null;
@@ -94,7 +94,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
         }
     }
 
-    public ViewabilityTracker(LifecycleWrapper lifecycleWrapper, PlayerProvider playerProvider, TaskCallbackHolder taskCallbackHolder, PlaybackEventDispatcher playbackEventDispatcher, AdEventSource adEventSource) {
+    public ViewabilityTracker(LifecycleWrapper lifecycleWrapper, PlayerProvider playerProvider, TaskCallbackHolder taskCallbackHolder, SetupEventDispatcher playbackEventDispatcher, AdEventSource adEventSource) {
         this.view = playerProvider;
         this.playerBridge = taskCallbackHolder;
         this.playerEvents = playbackEventDispatcher;
@@ -103,7 +103,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
         // runs on that thread.
         this.handler = new Handler();
         lifecycleWrapper.addListener(this);
-        adEventSource.addListener(AdEvent2.AD_PLAY, this);
+        adEventSource.addListener(AdvertisingEvent.AD_PLAY, this);
         playbackEventDispatcher.addListener(SetupEvent.READY, this);
         this.handler.postDelayed(new ViewabilityPoller(this), 500L);
     }
@@ -120,7 +120,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
     }
 
     @Override // listeners.ReadyListener
-    public final void onDoubleOnly(DoubleOnlyResult doubleOnlyResult) {
+    public final void onReady(DoubleOnlyResult doubleOnlyResult) {
         // Nothing is sent until the first poll has recorded a state.
         Boolean bool = this.lastViewable;
         if (bool != null) {
@@ -151,7 +151,7 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
     @Override // app.lifecycle.AdsEventSink
     public final void onDestroy() {
         this.handler.removeCallbacksAndMessages(null);
-        this.adEvents.removeListener(AdEvent2.AD_PLAY, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_PLAY, this);
         this.playerEvents.removeListener(SetupEvent.READY, this);
     }
 }

@@ -120,22 +120,22 @@ import app.ads.parse.ViewableParser;
 import app.ads.parse.VolumeParser;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
+import app.dispatch.OpenCloseEventDispatcher;
 import app.dispatch.BufferEventDispatcher;
-import app.dispatch.BufferEventSink;
-import app.dispatch.CaptionEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventDispatcher;
-import app.dispatch.NetworkEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SeekEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.TrackEventDispatcher;
+import app.dispatch.EventDispatcher;
+import app.dispatch.MetadataEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.DisplayEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 import app.licensing.LicenseState;
 import app.player.bridge.ErrorRegistry;
@@ -173,7 +173,7 @@ import license.LicenseStore;
 
 import player.bridge.PlayerHtmlLoader;
 import player.config.PlayerConfig;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -288,8 +288,8 @@ public class PlayerProvider extends FrameLayout {
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
         this.state.castScripts = this.scripts;
         this.state.localPlayback = this.commands;
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
+        parts.firstHandler.addListener(AdvertisingEvent.AD_BREAK_START, this.commands);
+        parts.firstHandler.addListener(AdvertisingEvent.AD_BREAK_END, this.commands);
         parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
         AudioTrackController audioTracks = new AudioTrackController(this.bridge, this.state);
         SubtitlesTrackController subtitles = new SubtitlesTrackController(providers, castState);
@@ -423,16 +423,16 @@ public class PlayerProvider extends FrameLayout {
     }
 
     private static HandlerSet dispatchers(Handler handler) {
-        ConfigEventDispatcher playlist = new ConfigEventDispatcher(handler);
+        PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
         AdEventSource ads = new AdEventSource(handler);
-        return new HandlerSet(ads, playlist, new ErrorEventDispatcher(handler, playlist, ads),
-                new AudioTrackEventDispatcher(handler), new BufferEventSink(handler),
+        return new HandlerSet(ads, playlist, new PlaybackEventDispatcher(handler, playlist, ads),
+                new AudioTrackEventDispatcher(handler), new BufferEventDispatcher(handler),
                 new CaptionsEventDispatcher(handler), new ControlsEventDispatcher(handler),
-                new NetworkEventDispatcher(handler, playlist, ads), new StateEventDispatcher(handler),
-                new TrackEventDispatcher(handler), new SeekEventDispatcher(handler),
-                new BufferEventDispatcher(handler), new CaptionEventDispatcher(handler, playlist, ads),
-                new VisibilityEventDispatcher(handler), new DrmEventDispatcher(handler),
-                new PlaybackEventDispatcher(handler), new SubtitleEventDispatcher(handler),
+                new MetadataEventDispatcher(handler, playlist, ads), new LevelsEventDispatcher(handler),
+                new MediaEventDispatcher(handler), new DisplayEventDispatcher(handler),
+                new OpenCloseEventDispatcher(handler), new SeekEventDispatcher(handler, playlist, ads),
+                new VisibilityEventDispatcher(handler), new VolumeEventDispatcher(handler),
+                new SetupEventDispatcher(handler), new FullscreenEventDispatcher(handler),
                 new CastEventDispatcher(handler));
     }
 
@@ -442,7 +442,7 @@ public class PlayerProvider extends FrameLayout {
     private ItemSet buildBridges(ErrorRegistry errors) {
         HandlerSet a = this.playerEvents;
         HandlerSet b = this.listenerEvents;
-        EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.firstHandler, b.firstHandler);
+        EventBridge ads = bridge(0, AdvertisingEvent.class, new AdEventParser(), a.firstHandler, b.firstHandler);
         EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.secondHandler, b.secondHandler);
         ErrorReportBridge playback = add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2],
                 new StateParser(), new EventDispatcher[] {a.thirdHandler, b.thirdHandler}, errors));

@@ -1,6 +1,6 @@
 package app.related;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.PlaylistLoadedListener;
 import listeners.ErrorListener;
 
@@ -9,8 +9,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
@@ -45,12 +45,12 @@ import org.json.JSONObject;
  * Drives the related feed: records played items, fetches the feed as items change, and reports
  * feed events to the player's JavaScript.
  */
-public final class RelatedFeedController implements RelatedFeedHost, AdBreakListener, PlaylistLoadedListener, ErrorListener {
+public final class RelatedFeedController implements RelatedFeedHost, PlaylistItemListener, PlaylistLoadedListener, ErrorListener {
     private final Context context;
     public JSONObject feedData;
     public String feedUrl;
-    private final ErrorEventDispatcher eventBus;
-    private final ConfigEventDispatcher playlistEvents;
+    private final PlaybackEventDispatcher eventBus;
+    private final PlaylistEventDispatcher playlistEvents;
     private ErrorReportBridge errorReporter;
     public RelatedAnalytics analytics;
     public NextUpConfig mediaItem;
@@ -126,14 +126,14 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult playlistItem) {
-        if (playlistItem.getSource2().image != null) {
-            seenIds.add(playlistItem.getSource2().image);
+    public final void onPlaylistItem(IndexedProviderResult playlistItem) {
+        if (playlistItem.getCurrentItem().image != null) {
+            seenIds.add(playlistItem.getCurrentItem().image);
         } else {
-            seenIds.add(playlistItem.getSource2().mediaId);
+            seenIds.add(playlistItem.getCurrentItem().mediaId);
         }
-        if (playlistItem.getSource2().mediaType != null || this.mediaItem != null) {
-            String mediaType = playlistItem.getSource2().mediaType;
+        if (playlistItem.getCurrentItem().mediaType != null || this.mediaItem != null) {
+            String mediaType = playlistItem.getCurrentItem().mediaType;
             if (mediaType == null) {
                 mediaType = this.mediaItem.mediaFile;
             }
@@ -284,7 +284,7 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
         relatedAnalytics.bridge.triggerRelatedEvent(stateName, sPayload);
     }
 
-    public RelatedFeedController(Context context, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
+    public RelatedFeedController(Context context, PlaybackEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, ErrorReportBridge errorReportBridge, RelatedAnalytics relatedAnalytics, EmptyMarker emptyMarker) {
         this.context = context;
         eventBus = errorEventDispatcher;
         playlistEvents = configEventDispatcher;
@@ -320,7 +320,7 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
     }
 
     @Override
-    public final void onItemList(ItemListResult itemsLoaded) {
+    public final void onPlaylistLoaded(ItemListResult itemsLoaded) {
         this.playlistItems = itemsLoaded.getItems();
         this.isLoadingFile = false;
     }

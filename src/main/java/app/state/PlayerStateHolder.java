@@ -3,7 +3,7 @@ package app.state;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.result.EmptyResult;
 import app.result.ErrorResult;
 import app.result.IntResult;
@@ -14,18 +14,18 @@ import listeners.BufferListener;
 import listeners.CompleteListener;
 import listeners.ErrorListener;
 import listeners.IdleListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PauseListener;
+import listeners.PlayListener;
 import player.events.PlaybackEvent;
 import player.state.PlaybackState;
 
 /**
  * Follows the page's playback events and publishes the player's state for the control view models.
  */
-public final class PlayerStateHolder implements PlayerEventListener2, PlayerEventListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
+public final class PlayerStateHolder implements PlayListener, PauseListener, BufferListener, IdleListener, CompleteListener, ErrorListener {
     private final MutableLiveData playbackState = new MutableLiveData(PlaybackState.IDLE);
 
-    public PlayerStateHolder(ErrorEventDispatcher playbackEvents) {
+    public PlayerStateHolder(PlaybackEventDispatcher playbackEvents) {
         playbackEvents.addListener(PlaybackEvent.PLAY, this);
         playbackEvents.addListener(PlaybackEvent.PAUSE, this);
         playbackEvents.addListener(PlaybackEvent.BUFFER, this);
@@ -39,27 +39,27 @@ public final class PlayerStateHolder implements PlayerEventListener2, PlayerEven
     }
 
     @Override
-    public void onSimpleIntResult(SimpleIntResult result) {
+    public void onPlay(SimpleIntResult result) {
         playbackState.setValue(PlaybackState.PLAYING);
     }
 
     @Override
-    public void onRange(RangeResult result) {
+    public void onPause(RangeResult result) {
         playbackState.setValue(PlaybackState.PAUSED);
     }
 
     @Override
-    public void onTextIntPair(TextIntPairResult result) {
+    public void onBuffer(TextIntPairResult result) {
         playbackState.setValue(PlaybackState.LOADING);
     }
 
     @Override
-    public void onInt(IntResult result) {
+    public void onIdle(IntResult result) {
         playbackState.setValue(PlaybackState.IDLE);
     }
 
     @Override
-    public void onEmpty(EmptyResult result) {
+    public void onComplete(EmptyResult result) {
         playbackState.setValue(PlaybackState.COMPLETE);
     }
 

@@ -1,13 +1,13 @@
 package app.webplayer;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 import listeners.CompleteListener;
 import listeners.AdPlayListener;
 import listeners.PlaylistLoadedListener;
 import listeners.CaptionsListListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.MuteListener;
-import listeners.PlayerEventListener;
+import listeners.PauseListener;
 import listeners.AdTimeListener;
 import listeners.LevelsListener;
 import listeners.FullscreenListener;
@@ -16,14 +16,14 @@ import listeners.ErrorListener;
 import listeners.SetupErrorListener;
 import listeners.AdCompleteListener;
 import listeners.CaptionsChangedListener;
-import listeners.PlaylistListener;
+import listeners.TimeListener;
 import listeners.VolumeListener;
 import listeners.AdPauseListener;
 import listeners.BufferChangeListener;
 import listeners.BufferListener;
 import listeners.SeekedListener;
 import listeners.VisualQualityListener;
-import listeners.PlayerEventListener2;
+import listeners.PlayListener;
 import listeners.ControlbarVisibilityListener;
 import listeners.AudioTracksListener;
 import listeners.LevelsChangedListener;
@@ -32,17 +32,17 @@ import listeners.IdleListener;
 import player.config.PlayerConfig;
 import app.dispatch.AdEventSource;
 import app.dispatch.AudioTrackEventDispatcher;
-import app.dispatch.BufferEventSink;
+import app.dispatch.BufferEventDispatcher;
 import app.dispatch.CaptionsEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.StateEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
-import app.dispatch.DrmEventDispatcher;
-import player.events.AdEvent2;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.LevelsEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.VolumeEventDispatcher;
+import player.events.AdvertisingEvent;
 import player.events.AudioTrackEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsEvent;
@@ -62,7 +62,7 @@ import java.util.Objects;
 import app.result.ItemsResult;
 import app.result.EmptyResult;
 import app.result.ErrorResult;
-import app.result.FlagResultAlt;
+import app.result.FullscreenResult;
 import app.result.IntResult;
 import app.result.CountResult;
 import app.result.ListCountResult;
@@ -72,17 +72,17 @@ import app.result.DoubleValueResult;
 import app.result.ProviderIndexResult;
 import app.result.IndexOnlyResult;
 import app.result.TextIntPairResult;
-import app.result.IndexOnlyResultC;
+import app.result.CaptionsChangedResult;
 import app.result.BooleanResult;
 import app.result.DoubleValueOnlyResult;
-import app.result.FlagResultB;
+import app.result.MuteResult;
 import app.result.IdResult;
-import app.result.IndexOnlyResultB;
+import app.result.AudioTrackChangedResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedTextResult;
 import app.result.ItemListResult;
 import app.result.ItemsOnlyResult;
-import app.result.MeasuredIndexResult;
+import app.result.BufferChangeResult;
 import app.result.NamedCountResult;
 import app.result.PairDoubleResult;
 import app.result.RangeDetailResult;
@@ -98,14 +98,14 @@ import app.listener.ActivityListener;
 public final class PlayerStateListener
     implements ActivityListener,
         AdPlaybackConfig,
-        AdBreakListener,
+        PlaylistItemListener,
         CompleteListener,
         AdPlayListener,
         PlaylistLoadedListener,
         CaptionsListListener,
         PlaybackRateChangedListener,
         MuteListener,
-        PlayerEventListener,
+        PauseListener,
         AdTimeListener,
         LevelsListener,
         FullscreenListener,
@@ -114,14 +114,14 @@ public final class PlayerStateListener
         SetupErrorListener,
         AdCompleteListener,
         CaptionsChangedListener,
-        PlaylistListener,
+        TimeListener,
         VolumeListener,
         AdPauseListener,
         BufferChangeListener,
         BufferListener,
         SeekedListener,
         VisualQualityListener,
-        PlayerEventListener2,
+        PlayListener,
         ControlbarVisibilityListener,
         AudioTracksListener,
         LevelsChangedListener,
@@ -168,18 +168,18 @@ public final class PlayerStateListener
   private double duration;
 
   public PlayerStateListener(
-      ErrorEventDispatcher playbackDispatcher,
+      PlaybackEventDispatcher playbackDispatcher,
       AdEventSource adDispatcher,
       AudioTrackEventDispatcher audioTrackDispatcher,
-      BufferEventSink bufferDispatcher,
+      BufferEventDispatcher bufferDispatcher,
       CaptionsEventDispatcher captionsDispatcher,
-      ConfigEventDispatcher configDispatcher,
-      StateEventDispatcher levelsEvents,
-      CaptionEventDispatcher timeDispatcher,
-      DrmEventDispatcher mediaEventDispatcher,
+      PlaylistEventDispatcher playlistDispatcher,
+      LevelsEventDispatcher levelsEvents,
+      SeekEventDispatcher timeDispatcher,
+      VolumeEventDispatcher mediaEventDispatcher,
       ControlsEventDispatcher gamepadDispatcher,
-      SubtitleEventDispatcher playerEvents,
-      PlaybackEventDispatcher playbackEventDispatcher,
+      FullscreenEventDispatcher playerEvents,
+      SetupEventDispatcher playbackEventDispatcher,
       PlayerConfig playerConfig) {
     config = playerConfig;
     // Fails with NullPointerException when controls is missing, before isAutoStart is read.
@@ -201,8 +201,8 @@ public final class PlayerStateListener
     playbackDispatcher.addListener(PlaybackEvent.ERROR, this);
     playbackEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
 
-    configDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-    configDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
+    playlistDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+    playlistDispatcher.addListener(PlaylistEvent.PLAYLIST, this);
 
     timeDispatcher.addListener(SeekEvent.TIME, this);
     timeDispatcher.addListener(SeekEvent.SEEKED, this);
@@ -224,14 +224,14 @@ public final class PlayerStateListener
 
     levelsEvents.addListener(LevelsEvent.LEVELS_CHANGED, this);
 
-    adDispatcher.addListener(AdEvent2.AD_PLAY, this);
-    adDispatcher.addListener(AdEvent2.AD_PAUSE, this);
-    adDispatcher.addListener(AdEvent2.AD_COMPLETE, this);
-    adDispatcher.addListener(AdEvent2.AD_TIME, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_PLAY, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_PAUSE, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_COMPLETE, this);
+    adDispatcher.addListener(AdvertisingEvent.AD_TIME, this);
   }
 
   @Override
-  public void onIndexedProvider(IndexedProviderResult playlistItemEvent) {
+  public void onPlaylistItem(IndexedProviderResult playlistItemEvent) {
     // A new item makes the previous item's cues, position and duration stale.
     currentIndex = playlistItemEvent.getIndex();
     cues = null;
@@ -267,7 +267,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onEmpty(EmptyResult ev) {
+  public void onComplete(EmptyResult ev) {
     state = 5;
   }
 
@@ -277,7 +277,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onItemList(ItemListResult playlistEvent) {
+  public void onPlaylistLoaded(ItemListResult playlistEvent) {
     playlist = playlistEvent.getItems();
   }
 
@@ -287,17 +287,17 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onDoubleValue(DoubleValueResult ev) {
+  public void onPlaybackRateChanged(DoubleValueResult ev) {
     playbackRate = ev.getValue();
   }
 
   @Override
-  public void onFlagResultB(FlagResultB ev) {
+  public void onMute(MuteResult ev) {
     muted = ev.getFlag();
   }
 
   @Override
-  public void onRange(RangeResult pauseEvent) {
+  public void onPause(RangeResult pauseEvent) {
     state = 4;
   }
 
@@ -309,7 +309,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onListCount(ListCountResult audioTracksEvent) {
+  public void onLevels(ListCountResult audioTracksEvent) {
     this.audioTracks = audioTracksEvent.getEntries();
   }
 
@@ -324,12 +324,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onFlagResultAlt(FlagResultAlt ev) {
+  public void onFullscreen(FullscreenResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onAudioTrackChanged(IndexOnlyResultB captionsListEvent) {
+  public void onAudioTrackChanged(AudioTrackChangedResult captionsListEvent) {
     Objects.requireNonNull(captionsListEvent);
   }
 
@@ -346,7 +346,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onNamedCount(NamedCountResult errorEvent) {
+  public void onSetupError(NamedCountResult errorEvent) {
     state = 6;
   }
 
@@ -359,7 +359,7 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onCaptionsChanged(IndexOnlyResultC e) {
+  public void onCaptionsChanged(CaptionsChangedResult e) {
     Objects.requireNonNull(e);
   }
 
@@ -368,13 +368,13 @@ public final class PlayerStateListener
    * streams give -1, and a DVR window gives a negative duration.
    */
   @Override
-  public void onPairDouble(PairDoubleResult pe) {
+  public void onTime(PairDoubleResult pe) {
     position = pe.getLow();
     duration = pe.getHigh();
   }
 
   @Override
-  public void onIndexOnly(IndexOnlyResult value) {
+  public void onVolume(IndexOnlyResult value) {
     Objects.requireNonNull(value);
   }
 
@@ -387,12 +387,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onBufferChange(MeasuredIndexResult ev) {
+  public void onBufferChange(BufferChangeResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onTextIntPair(TextIntPairResult ev) {
+  public void onBuffer(TextIntPairResult ev) {
     state = 2;
   }
 
@@ -400,12 +400,12 @@ public final class PlayerStateListener
    * Only position changes; duration waits for the next time tick.
    */
   @Override
-  public void onDoubleValueOnly(DoubleValueOnlyResult ev) {
+  public void onSeeked(DoubleValueOnlyResult ev) {
     position = ev.getValue();
   }
 
   @Override
-  public void onProviderIndex(ProviderIndexResult ev) {
+  public void onVisualQuality(ProviderIndexResult ev) {
     // ignored
   }
 
@@ -413,7 +413,7 @@ public final class PlayerStateListener
    * The start of an ad break reports the same state 3 as loading.
    */
   @Override
-  public void onSimpleIntResult(SimpleIntResult ev) {
+  public void onPlay(SimpleIntResult ev) {
     state = 3;
   }
 
@@ -428,12 +428,12 @@ public final class PlayerStateListener
   }
 
   @Override
-  public void onCount(CountResult ev) {
+  public void onLevelsChanged(CountResult ev) {
     Objects.requireNonNull(ev);
   }
 
   @Override
-  public void onInt(IntResult ev) {
+  public void onIdle(IntResult ev) {
     state = 1;
   }
 }

@@ -1,15 +1,15 @@
 package app.webplayer;
 
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 import app.media.MediaEventListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.ErrorListener;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import player.events.AdEvent2;
+import app.dispatch.SeekEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 import player.events.SeekEvent;
 import player.events.SetupEvent;
@@ -22,14 +22,14 @@ import android.os.Handler;
 
 import app.result.ErrorResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.PairDoubleResult;
 
 /**
  * While not suspended, posts a TIME event to every dispatcher and reschedules itself every 50 ms.
  * An ad break with index 1 suspends it.
  */
-public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventListener, PlayerLifecycleListener, ErrorListener {
+public final class TimeUpdateTicker implements AdBreakEndListener, MediaEventListener, AdBreakStartListener, ErrorListener {
   public HlsPlayer playerState;
 
   /**
@@ -40,17 +40,17 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
 
   public final Handler handler;
 
-  private final CaptionEventDispatcher[] listeners;
+  private final SeekEventDispatcher[] listeners;
 
   public final Runnable tickRunnable = this::onResume;
 
-  public TimeUpdateTicker(Handler handler, CaptionEventDispatcher[] listeners, AdEventSource adEventSource, ErrorEventDispatcher errorDispatcher, PlaybackEventDispatcher playbackDispatcher) {
+  public TimeUpdateTicker(Handler handler, SeekEventDispatcher[] listeners, AdEventSource adEventSource, PlaybackEventDispatcher errorDispatcher, SetupEventDispatcher playbackDispatcher) {
     this.suspended = false;
     this.listeners = listeners;
     this.handler = handler;
 
-    adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-    adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+    adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+    adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
 
     errorDispatcher.addListener(PlaybackEvent.ERROR, this);
 
@@ -106,8 +106,8 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
       }
 
       if (event != null) {
-        CaptionEventDispatcher[] s = this.listeners;
-        for (CaptionEventDispatcher l : s) {
+        SeekEventDispatcher[] s = this.listeners;
+        for (SeekEventDispatcher l : s) {
           l.postEvent(SeekEvent.TIME, event);
         }
       }
@@ -121,7 +121,7 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
   }
 
   @Override
-  public void onAdBreakStart(IndexedResultB e) {
+  public void onAdBreakStart(AdBreakStartResult e) {
     if (e.getIndex() == 1) {
       handler.removeCallbacks(this.tickRunnable);
       this.suspended = true;

@@ -1,9 +1,9 @@
 package player.bridge;
 
 import listeners.AdImpressionListener;
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
-import listeners.AdBreakListener;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
+import listeners.PlaylistItemListener;
 import listeners.SetupErrorListener;
 
 import android.content.Context;
@@ -11,23 +11,23 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.dispatch.AdEventSource;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
 import app.result.ConfigDetailsResult;
 import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.NamedCountResult;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.PlayerStateListener;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaylistEvent;
 import player.events.SetupEvent;
 import player.handle.PlayerHandle;
 import player.script.ScriptRunner;
 
-public final class AdClickHandler implements AdImpressionListener, PlayerAwareListener, PlayerLifecycleListener, AdBreakListener, SetupErrorListener {
+public final class AdClickHandler implements AdImpressionListener, AdBreakEndListener, AdBreakStartListener, PlaylistItemListener, SetupErrorListener {
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;
@@ -50,15 +50,15 @@ public final class AdClickHandler implements AdImpressionListener, PlayerAwareLi
         }
     }
 
-    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, ConfigEventDispatcher configEventDispatcher, PlaybackEventDispatcher playbackEventDispatcher, AdPlaybackConfig adPlaybackConfig) {
+    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, PlaylistEventDispatcher configEventDispatcher, SetupEventDispatcher playbackEventDispatcher, AdPlaybackConfig adPlaybackConfig) {
         this.adBreakActive = false;
         this.context = context;
         this.playerController = playerController;
         this.playerHolder = playerHolder;
         this.playerState = adPlaybackConfig;
-        adEventSource.addListener(AdEvent2.AD_IMPRESSION, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        adEventSource.addListener(AdvertisingEvent.AD_IMPRESSION, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         configEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
         playbackEventDispatcher.addListener(SetupEvent.SETUP_ERROR, this);
     }
@@ -74,17 +74,17 @@ public final class AdClickHandler implements AdImpressionListener, PlayerAwareLi
     }
 
     @Override
-    public final void onAdBreakStart(IndexedResultB indexedResultB) {
+    public final void onAdBreakStart(AdBreakStartResult adBreakStartResult) {
         this.adBreakActive = true;
     }
 
     @Override
-    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
+    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
         this.adBreakActive = false;
     }
 
     @Override
-    public final void onNamedCount(NamedCountResult namedCountResult) {
+    public final void onSetupError(NamedCountResult namedCountResult) {
         this.adBreakActive = false;
     }
 }

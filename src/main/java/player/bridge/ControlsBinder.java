@@ -7,8 +7,8 @@ import dalbetro.AdUiController;
 import app.dispatch.AdEventSource;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.EventDispatcher;
-import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.SubtitleEventDispatcher;
+import app.dispatch.SetupEventDispatcher;
+import app.dispatch.FullscreenEventDispatcher;
 import app.provider.PlayerProvider;
 import app.webplayer.CuePointListener;
 
@@ -20,7 +20,7 @@ import com.jwplayer.ui.views.ControlsContainerView;
 import app.media.MediaEvent;
 
 import player.controls.AutoHideController;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.ControlsEvent;
 import player.events.FullscreenEvent;
 import player.events.SetupEvent;
@@ -35,7 +35,7 @@ public final class ControlsBinder implements MediaEventListener {
     private final PlayerProvider adConfig;
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
-    private final SubtitleEventDispatcher adState;
+    private final FullscreenEventDispatcher adState;
     private final ControlsEventDispatcher adSchedule;
     private final PipController eventBus;
     private final PlayerHandle playerHolder;
@@ -50,13 +50,13 @@ public final class ControlsBinder implements MediaEventListener {
             adUiController.adView.setVisibility(8);
             adUiController.controlsView.setVisibility(0);
             adUiController.adContainer.removeView(adUiController.adView);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_IMPRESSION, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_BREAK_START, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_BREAK_END, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_PLAY, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_PAUSE, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_TIME, adUiController);
-            adUiController.adEventBus.removeListener(AdEvent2.AD_META, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_IMPRESSION, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_BREAK_START, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_BREAK_END, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_PLAY, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_PAUSE, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_TIME, adUiController);
+            adUiController.adEventBus.removeListener(AdvertisingEvent.AD_META, adUiController);
             ((EventDispatcher) adUiController.playerEvents).removeListener(FullscreenEvent.FULLSCREEN, adUiController);
             adUiController.controlEvents.removeListener(ControlsEvent.CONTROLS, adUiController);
             adUiController.controlsAutoHide.listeners.remove(adUiController);
@@ -69,7 +69,7 @@ public final class ControlsBinder implements MediaEventListener {
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, SetupEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
         this.adConfig = playerProvider;
         this.viewModel = adSourceConfig;
         this.controlsView = controlsContainerView;

@@ -1,8 +1,8 @@
 package player.bridge;
 
-import listeners.AdBreakListener;
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
+import listeners.PlaylistItemListener;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
 
-public interface PlayerEventListener extends PlayerAwareListener, PlayerLifecycleListener, AdBreakListener {
+public interface PlayerEventListener extends AdBreakEndListener, AdBreakStartListener, PlaylistItemListener {
 }

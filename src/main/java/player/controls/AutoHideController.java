@@ -1,13 +1,13 @@
 package player.controls;
 
 import listeners.ErrorListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PauseListener;
+import listeners.PlayListener;
 import listeners.CastListener;
 import listeners.IdleListener;
-import listeners.PlayerLifecycleListener;
+import listeners.AdBreakStartListener;
 import listeners.PlaylistCompleteListener;
-import listeners.PlayerAwareListener;
+import listeners.AdBreakEndListener;
 
 import android.os.Build;
 import android.os.Handler;
@@ -15,20 +15,20 @@ import android.view.accessibility.AccessibilityManager;
 
 import app.dispatch.AdEventSource;
 import app.dispatch.CastEventDispatcher;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.playback.ControlbarViewModel;
-import app.result.EmptyResultB;
+import app.result.PlaylistCompleteResult;
 import app.result.ErrorResult;
 import app.result.FlagResult;
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.IntResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
 import app.lifecycle.AdsEventSink;
 import com.jwplayer.lifecycle.LifecycleWrapper;
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.CastEvent;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
@@ -46,13 +46,13 @@ class AutoHideController
 implements AccessibilityManager.AccessibilityStateChangeListener,
 AdsEventSink,
 ErrorListener,
-PlayerEventListener,
-PlayerEventListener2,
+PauseListener,
+PlayListener,
 CastListener,
 IdleListener,
-PlayerLifecycleListener,
+AdBreakStartListener,
 PlaylistCompleteListener,
-PlayerAwareListener {
+AdBreakEndListener {
     /**
      * This is a raw list, so every element must be an AutoHideListener or the loops below throw
      * ClassCastException.
@@ -63,9 +63,9 @@ PlayerAwareListener {
     Handler handler;
     boolean playing;
     private
-    ErrorEventDispatcher playerEvents;
+    PlaybackEventDispatcher playerEvents;
     private
-    ConfigEventDispatcher playlistEvents;
+    PlaylistEventDispatcher playlistEvents;
     public
     boolean interacting;
     private
@@ -137,7 +137,7 @@ PlayerAwareListener {
     }
 
     public
-    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, ErrorEventDispatcher errorEventDispatcher, ConfigEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
+    AutoHideController(LifecycleWrapper lifecycleWrapper, Handler handler, PlaybackEventDispatcher errorEventDispatcher, PlaylistEventDispatcher configEventDispatcher, AdEventSource adEventSource, CastEventDispatcher castEventSource, AccessibilityManager accessibilityManager) {
         this.handler = handler;
         this.playerEvents = errorEventDispatcher;
         this.playlistEvents = configEventDispatcher;
@@ -162,8 +162,8 @@ PlayerAwareListener {
         errorEventDispatcher.addListener(PlaybackEvent.PAUSE, this);
         errorEventDispatcher.addListener(PlaybackEvent.IDLE, this);
         configEventDispatcher.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_START, this);
-        adEventSource.addListener(AdEvent2.AD_BREAK_END, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_START, this);
+        adEventSource.addListener(AdvertisingEvent.AD_BREAK_END, this);
         this.castEvents.addListener(CastEvent.CAST, this);
     }
 
@@ -194,7 +194,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onRange(RangeResult rangeResult) {
+    void onPause(RangeResult rangeResult) {
         // Same guard as onError, but this one hides instead of showing.
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
@@ -205,7 +205,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onSimpleIntResult(SimpleIntResult simpleIntResult) {
+    void onPlay(SimpleIntResult simpleIntResult) {
         this.playing = true;
     }
 
@@ -218,8 +218,8 @@ PlayerAwareListener {
         this.playerEvents.removeListener(PlaybackEvent.PAUSE, this);
         this.playerEvents.removeListener(PlaybackEvent.IDLE, this);
         this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
-        this.adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
-        this.adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdvertisingEvent.AD_BREAK_END, this);
         this.castEvents.removeListener(CastEvent.CAST, this);
         this.accessibilityManager.removeAccessibilityStateChangeListener(this);
     }
@@ -284,7 +284,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onInt(IntResult intResult) {
+    void onIdle(IntResult intResult) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
@@ -296,10 +296,10 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onAdBreakStart(IndexedResultB indexedResultB) {
+    void onAdBreakStart(AdBreakStartResult adBreakStartResult) {
         this.playing = true;
         // Any index marks playback as running, but only index 2 shows the listeners.
-        if (indexedResultB.getIndex() != 2) return;
+        if (adBreakStartResult.getIndex() != 2) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {
             listener.onAutoHide();
         }
@@ -307,7 +307,7 @@ PlayerAwareListener {
 
     @Override
     public final
-    void onEmptyResultB(EmptyResultB emptyResultB) {
+    void onPlaylistComplete(PlaylistCompleteResult playlistCompleteResult) {
         this.playing = false;
         if (!this.casting && !this.adBreak) return;
         for (AutoHideListener listener : (List<AutoHideListener>) this.listeners) {

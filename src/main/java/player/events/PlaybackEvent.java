@@ -3,10 +3,10 @@ package player.events;
 import listeners.BufferListener;
 import listeners.CompleteListener;
 import listeners.ErrorListener;
-import listeners.AdPlaybackListener;
+import listeners.FirstFrameListener;
 import listeners.IdleListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.PauseListener;
+import listeners.PlayListener;
 import listeners.PlaybackRateChangedListener;
 import listeners.WarningListener;
 
@@ -18,11 +18,11 @@ public enum PlaybackEvent implements EventType
 	/**
 	 * Playback started.
 	 */
-	PLAY("play", PlayerEventListener2.class),
+	PLAY("play", PlayListener.class),
 	/**
 	 * Playback paused.
 	 */
-	PAUSE("pause", PlayerEventListener.class),
+	PAUSE("pause", PauseListener.class),
 	/**
 	 * The player is buffering.
 	 */
@@ -38,7 +38,7 @@ public enum PlaybackEvent implements EventType
 	/**
 	 * The player started playing for the first time after a new video was loaded.
 	 */
-	FIRST_FRAME("firstFrame", AdPlaybackListener.class),
+	FIRST_FRAME("firstFrame", FirstFrameListener.class),
 	/**
 	 * There was an error during video playback.
 	 */
@@ -54,14 +54,14 @@ public enum PlaybackEvent implements EventType
 	
 	/**
 	 * "play" is also the name of MediaEvent.PLAY, so name strings overlap between the two enums.
-	 * "error" and "warning" are separate from AdEvent2's "adError" and "adWarning".
+	 * "error" and "warning" are separate from AdvertisingEvent's "adError" and "adWarning".
 	 */
 	private String name;
 	private Class eventClass;
 	
 	/**
-	 * The listener classes differ per constant, e.g. PLAY uses PlayerEventListener2.class and
-	 * PAUSE uses PlayerEventListener.class.
+	 * The listener classes differ per constant, e.g. PLAY uses PlayListener.class and
+	 * PAUSE uses PauseListener.class.
 	 */
 	private PlaybackEvent(String name, Class eventClass)
 	{
@@ -76,7 +76,7 @@ public enum PlaybackEvent implements EventType
 
 	@Override public final Class getEventClass()
 	{
-		// Returns AdPlaybackListener.class for FIRST_FRAME.
+		// Returns FirstFrameListener.class for FIRST_FRAME.
 		return eventClass;
 	}
 }

@@ -10,7 +10,7 @@ import app.webplayer.PlayerStateListener;
 
 import app.player.bridge.ErrorReportBridge;
 
-import player.events.AdEvent2;
+import player.events.AdvertisingEvent;
 import player.events.PlaybackEvent;
 
 import player.state.UiComponent;
@@ -19,7 +19,7 @@ import player.config.ControlsVisibility;
 import player.config.PlayerConfig;
 
 import app.result.IndexedResult;
-import app.result.IndexedResultB;
+import app.result.AdBreakStartResult;
 import app.result.RangeResult;
 import app.result.SimpleIntResult;
 
@@ -27,7 +27,7 @@ import app.player.PlayerInstance;
 
 import app.provider.PlayerProvider;
 
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.AdEventSource;
 
 import app.lifecycle.AdsEventSink;
@@ -36,10 +36,10 @@ import player.bridge.PlayerController;
 
 import pip.PipHandle;
 
-import listeners.PlayerAwareListener;
-import listeners.PlayerLifecycleListener;
-import listeners.PlayerEventListener;
-import listeners.PlayerEventListener2;
+import listeners.AdBreakEndListener;
+import listeners.AdBreakStartListener;
+import listeners.PauseListener;
+import listeners.PlayListener;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -66,10 +66,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PipController implements AdsEventSink,
-                                            PlayerAwareListener,
-                                            PlayerLifecycleListener,
-                                            PlayerEventListener,
-                                            PlayerEventListener2,
+                                            AdBreakEndListener,
+                                            AdBreakStartListener,
+                                            PauseListener,
+                                            PlayListener,
                                             PipHandle
 {
   /**
@@ -81,7 +81,7 @@ public final class PipController implements AdsEventSink,
   private final PlayerStateListener pipConfig;
 
   private final ErrorReportBridge errorReporter;
-  private final ErrorEventDispatcher playerEvents;
+  private final PlaybackEventDispatcher playerEvents;
   private final AdEventSource adEvents;
 
   private final PlayerProvider playerView;
@@ -297,7 +297,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onRange(RangeResult result)
+  public final void onPause(RangeResult result)
   {
     // The state is recorded even outside picture-in-picture, so the next entry shows the right
     // icon.
@@ -320,7 +320,7 @@ public final class PipController implements AdsEventSink,
   }
 
   @Override
-  public final void onAdBreakStart(IndexedResultB result)
+  public final void onAdBreakStart(AdBreakStartResult result)
   {
     this.playerState = 2;
     if (this.isPipSupported()) {
@@ -330,7 +330,7 @@ public final class PipController implements AdsEventSink,
 
 
   @Override
-  public final void onSimpleIntResult(SimpleIntResult result)
+  public final void onPlay(SimpleIntResult result)
   {
     this.playerState = 0;
     if (this.isInPip()) {
@@ -340,8 +340,8 @@ public final class PipController implements AdsEventSink,
 
   public final void attach(Activity activity, ActionBar appCompatActivity)
   {
-    AdEvent2 breakEnd = AdEvent2.AD_BREAK_END;
-    AdEvent2 breakStart = AdEvent2.AD_BREAK_START;
+    AdvertisingEvent breakEnd = AdvertisingEvent.AD_BREAK_END;
+    AdvertisingEvent breakStart = AdvertisingEvent.AD_BREAK_START;
     PlaybackEvent pause = PlaybackEvent.PAUSE;
     PlaybackEvent play = PlaybackEvent.PLAY;
     ControlsComponents controlsSource = this.components;
@@ -455,7 +455,7 @@ public final class PipController implements AdsEventSink,
                        ControlsComponents components,
                        PlayerStateListener pipConfig,
                        ErrorReportBridge errorReporter,
-                       ErrorEventDispatcher playerEvents,
+                       PlaybackEventDispatcher playerEvents,
                        AdEventSource adEvents,
                        PlayerInstance webBridge,
                        PlayerProvider playerView,

@@ -5,7 +5,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import app.dispatch.ConfigEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
 
 import player.events.PlaylistEvent;
 
@@ -22,11 +22,11 @@ import java.util.List;
 
 import app.result.IndexedProviderResult;
 
-import listeners.AdBreakListener;
+import listeners.PlaylistItemListener;
 
 import app.captions.CaptionTrack;
 
-public final class ThumbnailTrack implements AdBreakListener {
+public final class ThumbnailTrack implements PlaylistItemListener {
     private String webVttUrl;
     private HashMap bitmaps = new HashMap();
     private List cues = new ArrayList();
@@ -39,7 +39,7 @@ public final class ThumbnailTrack implements AdBreakListener {
         track.bitmaps.put(url, bitmap);
     }
     
-    public ThumbnailTrack(Context context, ConfigEventDispatcher dispatcher, EmptyMarker emptyMarker, WebVttParser webVttParser) {
+    public ThumbnailTrack(Context context, PlaylistEventDispatcher dispatcher, EmptyMarker emptyMarker, WebVttParser webVttParser) {
         this.context = context;
         dispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
     }
@@ -93,8 +93,8 @@ public final class ThumbnailTrack implements AdBreakListener {
     }
     
     @Override
-    public final void onIndexedProvider(IndexedProviderResult indexedProviderResult) {
-        List tracks = indexedProviderResult.getSource2().getTracks();
+    public final void onPlaylistItem(IndexedProviderResult indexedProviderResult) {
+        List tracks = indexedProviderResult.getCurrentItem().getTracks();
         // Images from the previous item are dropped here, but cues stay until parseVtt replaces
         // them.
         bitmaps.clear();

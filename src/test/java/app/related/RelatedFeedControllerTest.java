@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import app.captions.CaptionTrack;
 import app.dispatch.AdEventSource;
-import app.dispatch.ConfigEventDispatcher;
-import app.dispatch.ErrorEventDispatcher;
+import app.dispatch.PlaylistEventDispatcher;
+import app.dispatch.PlaybackEventDispatcher;
 import app.dispatch.EventDispatcher;
 import app.ads.parse.StateParser;
 import app.player.bridge.ErrorRegistry;
@@ -55,7 +55,7 @@ public class RelatedFeedControllerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RecordingWebView page;
-    private ConfigEventDispatcher playlistEvents;
+    private PlaylistEventDispatcher playlistEvents;
     private RelatedFeedController controller;
     private final List<Object> heard = new ArrayList<>();
 
@@ -63,9 +63,9 @@ public class RelatedFeedControllerTest {
     public void setUp() {
         page = new RecordingWebView(context);
         WebJavascriptBridge bridge = ReadyPage.bridge(context, page);
-        playlistEvents = new ConfigEventDispatcher(main);
+        playlistEvents = new PlaylistEventDispatcher(main);
         AdEventSource adEvents = new AdEventSource(main);
-        ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, adEvents);
+        PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlistEvents, adEvents);
         controller = new RelatedFeedController(context, playback, playlistEvents, null,
                 new RelatedAnalytics(new PlayerBridge(bridge)), null);
         controller.listeners.add(new RelatedFeedController.PlaylistListener() {
@@ -128,7 +128,7 @@ public class RelatedFeedControllerTest {
 
     @Test
     public void failedAndUnreadableFeedsAreReportedAsWarningsWithTheirCodes() throws Exception {
-        ErrorEventDispatcher playback = new ErrorEventDispatcher(main, playlistEvents, new AdEventSource(main));
+        PlaybackEventDispatcher playback = new PlaybackEventDispatcher(main, playlistEvents, new AdEventSource(main));
         List<Integer> codes = new ArrayList<>();
         playback.addListener(PlaybackEvent.WARNING, (WarningListener) warning -> codes.add(warning.getCode()));
         ErrorReportBridge errors = new ErrorReportBridge(main, main, page, "PlaybackBridge", new StateParser(),

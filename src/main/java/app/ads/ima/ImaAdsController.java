@@ -41,9 +41,9 @@ import app.result.DoubleResult;
 import app.result.IndexedProviderResult;
 import app.result.PairDoubleResult;
 
-import listeners.AdPlaybackListener;
-import listeners.AdBreakListener;
-import listeners.PlaylistListener;
+import listeners.FirstFrameListener;
+import listeners.PlaylistItemListener;
+import listeners.TimeListener;
 
 import app.lifecycle.AdsEventSink;
 
@@ -54,7 +54,7 @@ import ads.cues.AdCuePoint;
  * events with an ad position, and forwards cue points as markers.
  */
 public final class ImaAdsController implements AdErrorEvent.AdErrorListener, AdEvent.AdEventListener, AdsLoader.AdsLoadedListener, AdsEventSink,
-AdPlaybackListener, AdBreakListener, PlaylistListener {
+FirstFrameListener, PlaylistItemListener, TimeListener {
 
     public static interface AdsListener {
     }
@@ -266,13 +266,13 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onDouble(DoubleResult event) {
+    public void onFirstFrame(DoubleResult event) {
         // Only checks that the listener is set; a null listener throws NullPointerException.
         Objects.requireNonNull(this.cuePointListener);
     }
 
     @Override
-    public void onIndexedProvider(IndexedProviderResult event) {
+    public void onPlaylistItem(IndexedProviderResult event) {
         // Same check as onFirstFrame: throws NullPointerException when no listener is set.
         Objects.requireNonNull(this.cuePointListener);
     }
@@ -312,7 +312,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
     }
 
     @Override
-    public void onPairDouble(PairDoubleResult event) {
+    public void onTime(PairDoubleResult event) {
         // Only the latest update is kept; onAdEvent reads its low value as the playback position.
         this.pairResult = event;
     }
