@@ -176,7 +176,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     private boolean pendingPlayRequest = false;
     /**
      * The item index and the playlist length for the skip-forward check; the length comes from
-     * the PLAYLIST event (onItemList).
+     * the PLAYLIST event (onPlaylistLoaded).
      */
     private int currentPlaylistIndex = 0;
     private int playlistSize = 0;
