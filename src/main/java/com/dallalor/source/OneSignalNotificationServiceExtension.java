@@ -6,7 +6,6 @@ import app.adcontext.DefaultLayoutTransformation;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.exoplayer2.analytics.P_2;
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
@@ -17,7 +16,7 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
     Log.e("GDM", "WE MADE IT");
     // All transformations are attached to this mutable form before it is handed back through b().
     OSMutableNotification mutableNotification = notificationReceivedEvent.c().F();
-    mutableNotification.i0(new P_2(context, 1));
+    mutableNotification.i0(new PushAccentExtender(context, 1));
     int rawSW = context.getResources().getIdentifier("push", "raw", context.getPackageName());
     Log.e("GDM", "RawId: " + rawSW);
     // getIdentifier returns 0 when the package has no raw resource named push; the notification is

@@ -1,20 +1,18 @@
-package com.google.android.exoplayer2.analytics;
+package com.dallalor.source;
 
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.dallalor.source.R;
-
 /**
  * Notification extender chosen by kind; kind 1 gives the push the app's accent colour.
  */
-public final class P_2 implements NotificationCompat.Extender {
+public final class PushAccentExtender implements NotificationCompat.Extender {
     public final Context context;
     public final int kind;
 
-    public P_2(Context context, int kind) {
+    public PushAccentExtender(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
