@@ -20,7 +20,7 @@ public final class JsCallbackBridge {
 
     // Posted to the handler, so this work runs after the constructor returns.
     handler.post(
-        new com.google.android.exoplayer2.drm.i_2
+        new AddJavascriptInterfaceTask
           (this, webView, 2));
   }
 
