@@ -52,6 +52,7 @@ import app.serialization.AdBreakParser;
 
 import player.bridge.AdClickHandler;
 import player.bridge.AudioTrackController;
+import player.bridge.LoadPlayerPageTask;
 import player.bridge.PlayerEventListener;
 import player.bridge.PlayerHtmlLoader;
 import player.bridge.SubtitlesTrackController;
@@ -185,7 +186,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         // here on finds it set.
         lifecycleWrapper.addListener(this);
         // Posted, so it runs later on the handler's thread, not within this constructor.
-        handler.post(new com.google.android.exoplayer2.source.hls.a_2(playerHtmlLoader, 1));
+        handler.post(new LoadPlayerPageTask(playerHtmlLoader, 1));
         // The listeners field initializer has already run, so the set exists here. Adding before
         // the loop is what gives listenerAdapter its onInit call.
         this.listeners.add(listenerAdapter);

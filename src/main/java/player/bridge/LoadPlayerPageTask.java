@@ -1,16 +1,14 @@
-package com.google.android.exoplayer2.source.hls;
-
-import player.bridge.PlayerHtmlLoader;
+package player.bridge;
 
 /**
  * Task posted by kind; kind 1 loads the player page into its WebView (controller.PlayerController
  * posts it at construction).
  */
-public final class a_2 implements Runnable {
+public final class LoadPlayerPageTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public LoadPlayerPageTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
