@@ -33,7 +33,7 @@ public final class ThumbnailTrack implements AdBreakListener {
     private final Context context;
     
     /**
-     * Keyed by image URL, the same string a cue holds in Cue2.url.
+     * Keyed by image URL, the same string a cue holds in ThumbnailCue.url.
      */
     public static void putThumbnail(ThumbnailTrack track, String url, Bitmap bitmap) {
         track.bitmaps.put(url, bitmap);
@@ -49,8 +49,8 @@ public final class ThumbnailTrack implements AdBreakListener {
      * loaded. Returns null if there is no such cue, or if its crop falls outside the bitmap.
      */
     public final Bitmap getThumbnail(double time) {
-        Cue2 result = null;
-        for (Cue2 cue : (List<Cue2>) cues) {
+        ThumbnailCue result = null;
+        for (ThumbnailCue cue : (List<ThumbnailCue>) cues) {
             if (!(time >= cue.start)) {
                 continue;
             }
@@ -124,7 +124,7 @@ public final class ThumbnailTrack implements AdBreakListener {
         // Each distinct URL is fetched once, so a sprite sheet shared by many cues is requested
         // only once.
         ArrayList urls = new ArrayList();
-        for (Cue2 cue : (List<Cue2>) this.cues) {
+        for (ThumbnailCue cue : (List<ThumbnailCue>) this.cues) {
             if (!urls.contains(cue.url)) {
                 urls.add(cue.url);
             }

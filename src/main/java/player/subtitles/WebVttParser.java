@@ -25,7 +25,7 @@ public final class WebVttParser {
     
     /**
      * For each "-->", reads the timing line and the single payload line after it, then appends a
-     * Cue2. Stops when no arrow remains.
+     * ThumbnailCue. Stops when no arrow remains.
      */
     static void parseCues(String input, String masterVttUrl, List cues) {
         while (true) {
@@ -61,13 +61,13 @@ public final class WebVttParser {
             String contentBlock = input.substring(nextNewline, contentEnd).trim();
             int xywhIdx = contentBlock.indexOf("#xywh=");
             
-            Cue2 cue;
+            ThumbnailCue cue;
             if (xywhIdx == -1) {
                 // Relative names resolve against the VTT URL's directory, so base/thumbs.vtt and
                 // a.jpg give base/a.jpg; an absolute URL is kept as it is.
                 String basePath = masterVttUrl.substring(0, masterVttUrl.lastIndexOf('/'));
                 String imageUrl = contentBlock.contains("://") ? contentBlock : basePath + "/" + contentBlock;
-                cue = new Cue2(startTime, endTime, null, imageUrl);
+                cue = new ThumbnailCue(startTime, endTime, null, imageUrl);
             } else {
                 CropRect crop = new CropRect();
                 int xywhEnd = contentBlock.indexOf('\n', xywhIdx);
@@ -92,7 +92,7 @@ public final class WebVttParser {
                 
                 String basePath = masterVttUrl.substring(0, masterVttUrl.lastIndexOf('/'));
                 String imageUrl = imageName.contains("://") ? imageName : PlayerEnums.concatThree(basePath, "/", imageName);
-                cue = new Cue2(startTime, endTime, crop, imageUrl);
+                cue = new ThumbnailCue(startTime, endTime, crop, imageUrl);
             }
             
             cues.add(cue);

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 public class WebVttParserTest {
 
-    private static Cue2 cueAt(List<Cue2> cues, double time) {
-        for (Cue2 cue : cues) {
+    private static ThumbnailCue cueAt(List<ThumbnailCue> cues, double time) {
+        for (ThumbnailCue cue : cues) {
             if (time >= cue.start && time <= cue.end) {
                 return cue;
             }
@@ -21,12 +21,12 @@ public class WebVttParserTest {
 
     @Test
     public void spriteCuesGiveTheCropForATime() {
-        List<Cue2> cues = new ArrayList<>();
+        List<ThumbnailCue> cues = new ArrayList<>();
         WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\nsprite.jpg#xywh=0,0,160,90\n\n"
                 + "00:05.000 --> 01:00:10.500\nsprite.jpg#xywh=160,90,160,90\n",
                 "http://127.0.0.1/thumbs/track.vtt", cues);
         assertEquals(2, cues.size());
-        Cue2 cue = cueAt(cues, 7.0);
+        ThumbnailCue cue = cueAt(cues, 7.0);
         assertEquals(3610.5, cue.end, 0.0);
         assertEquals("http://127.0.0.1/thumbs/sprite.jpg", cue.url);
         assertEquals(160, cue.crop.left);
@@ -38,7 +38,7 @@ public class WebVttParserTest {
     /** Payloads that are absolute image URLs are used as they are, with or without a sprite region. */
     @Test
     public void absoluteImageUrlsAreKept() {
-        List<Cue2> cues = new ArrayList<>();
+        List<ThumbnailCue> cues = new ArrayList<>();
         WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\nhttp://127.0.0.1/img/sprite.jpg#xywh=0,0,160,90\n\n"
                 + "00:05.000 --> 00:10.000\nhttp://127.0.0.1/img/b.jpg\n",
                 "http://127.0.0.1/thumbs/track.vtt", cues);
@@ -48,7 +48,7 @@ public class WebVttParserTest {
 
     @Test(timeout = 5000)
     public void anEmptyPayloadLineEndsTheParse() {
-        List<Cue2> cues = new ArrayList<>();
+        List<ThumbnailCue> cues = new ArrayList<>();
         WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\n\n00:05.000 --> 00:10.000\nb.jpg\n",
                 "http://127.0.0.1/thumbs/track.vtt", cues);
         assertEquals(2, cues.size());
