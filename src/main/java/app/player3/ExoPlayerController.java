@@ -168,7 +168,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * cleared to null. Callers must call releasePlayer before starting again, or the
      * IllegalStateException below is thrown.
      */
-    public final PlayerControl startPlayer(String mediaUrl, boolean playWhenReady, long seekTo, boolean restart, int mediaKind, Map headers, float speed, List subtitles, boolean clearSurface) {
+    public final PlayerControl startPlayer(String mediaUrl, boolean playWhenReady, long seekTo, boolean restart, int mediaKind, Map headers, float speed, List subtitles, boolean startHidden) {
         int type;
         if (!this.destroyed) {
             if (this.activePlayer != null) {
@@ -177,7 +177,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             this.mediaUrl = mediaUrl;
             this.requestHeaders = headers;
             this.subtitleTracks = subtitles;
-            ((VideoOutputBase) this.controls).prepareSurface(clearSurface);
+            ((VideoOutputBase) this.controls).prepareSurface(startHidden);
             // Set up only once. Until the view exists, applyCues has nowhere to draw.
             if (this.subtitleView == null) {
                 this.mainHandler.post(() -> setupSubtitleView(this));

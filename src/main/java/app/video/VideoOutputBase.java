@@ -47,7 +47,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	 */
 	CountDownLatch surfaceReady;
 	/**
-	 * Set by showVideo(); a layout attached later with showPlaceholder true still stays visible
+	 * Set by showVideo(); a layout attached later with startHidden true still stays visible
 	 * once this is set.
 	 */
 	boolean showRequested = false;
@@ -94,7 +94,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	 * Builds a new layout holding the surface view with a black cover view added after it, so the
 	 * cover draws on top. useOld picks SurfaceView, otherwise TextureView.
 	 */
-	public static void attachSurfaceView(VideoOutputBase base, boolean useOld, boolean showPlaceholder) {
+	public static void attachSurfaceView(VideoOutputBase base, boolean useOld, boolean startHidden) {
 		Objects.requireNonNull(base);
 		int indexOfAspectRatioFrameLayout = -1;
 		// -1 is MATCH_PARENT for both sides; 17 is Gravity.CENTER.
@@ -120,7 +120,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 			}
 		}
 
-		if (showPlaceholder && !base.showRequested) {
+		if (startHidden && !base.showRequested) {
 			// 8 is View.GONE; showVideo() later sets 0, View.VISIBLE.
 			base.aspectRatioLayout.setVisibility(8);
 		}
@@ -168,7 +168,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		}
 	}
 
-	public final void prepareSurface(boolean showCover) {
+	public final void prepareSurface(boolean startHidden) {
 		// Every call replaces the latch, so the surface handoff waits for a signal on this new
 		// one.
 		this.surfaceReady = new CountDownLatch(1);
@@ -176,7 +176,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		// restorePlayback() rebuilds it.
 		if (this.surfaceView == null && !this.placeholderActive) {
 			boolean useSurfaceView = !this.settings.config.useRawSource;
-			handler.post(() -> attachSurfaceView(this, useSurfaceView, showCover));
+			handler.post(() -> attachSurfaceView(this, useSurfaceView, startHidden));
 		}
 	}
 

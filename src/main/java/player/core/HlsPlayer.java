@@ -103,9 +103,9 @@ public class HlsPlayer extends PlaybackState implements
     private final PlaylistItemMapper playlistItemMapper;
     private final ErrorReportBridge errorReportBridge;
     public ControllerHost trackSelector;
-    private MediaSourceListener mediaSourceListener;
+    private MediaMetadataReporter metadataReporter;
     public PlayerControl mediaSource;
-    private TrackOptionsManager manifestHandler;
+    private TrackOptionsManager trackOptionsManager;
     private boolean ended;
     private List pendingTasks = new ArrayList();
     private long sourceDurationMs = -1;
@@ -127,7 +127,7 @@ public class HlsPlayer extends PlaybackState implements
     private boolean muted = false;
     private float savedVolume = 1f;
     private TrackSettings trackSettings;
-    private ManualTrackSelector audioTrackSelection;
+    private ManualTrackSelector textTrackSelector;
     private CaptionsEventDispatcher eventBus;
     private boolean pendingReport;
     private TimeWindow timeWindow;
@@ -204,9 +204,9 @@ public class HlsPlayer extends PlaybackState implements
         Map metadata = playlistItem.metadata;
         float rate = playbackRate;
         List captions = captionTracks;
-        boolean sourceSet = isSourceSet();
+        boolean startHidden = isAdSource();
         ((ExoPlayerController) session).startPlayer(mediaUrl, recreatePlayer, durationMs, true,
-                startIdx, metadata, rate, captions, sourceSet);
+                startIdx, metadata, rate, captions, startHidden);
     }
 
     /**
@@ -226,7 +226,7 @@ public class HlsPlayer extends PlaybackState implements
      * Player state changed handler
      */
     @Override
-    public final void onPlaybackState(boolean playWhenReady, int oldPosition) {
+    public final void onPlaybackState(boolean playWhenReady, int newPlaybackState) {
         boolean notReady = !playWhenReady;
         int currentState;
         PlayerControl player = mediaSource;
@@ -247,7 +247,7 @@ public class HlsPlayer extends PlaybackState implements
             timeUpdateTicker.onResume();
         }
 
-        if (oldPosition == 3) {
+        if (newPlaybackState == 3) {
             reportPlayTime();
             boolean wasIdleOrLoading = (stateListener.state == 4 || stateListener.state == 2);
 
@@ -265,7 +265,7 @@ public class HlsPlayer extends PlaybackState implements
             if (playWhenReady) {
                 cueDispatcher.flushPendingCues();
                 ((AdManagerImpl) adManager).onReady();
-                TrackOptionsManager options = manifestHandler;
+                TrackOptionsManager options = trackOptionsManager;
                 options.player = mediaSource;
 
                 // Track lists are built once per TrackOptionsManager. attachPlayer creates a new
@@ -314,9 +314,9 @@ public class HlsPlayer extends PlaybackState implements
             // This equals playWhenReady || pendingResume, so a true value is never cleared here.
             // Only onBufferingStart clears it.
             pendingResume = (!playWhenReady && !pendingResume) ? false : true;
-        } else if (oldPosition == 2 && pendingResume && !isSourceSet()) {
+        } else if (newPlaybackState == 2 && pendingResume && !isAdSource()) {
             eventNotifier.sendState(sessionId, 4);
-        } else if (oldPosition == 4) {
+        } else if (newPlaybackState == 4) {
             reportPlayTime();
             eventNotifier.sendState(sessionId, 6);
             // Cues are reset and the ticker stopped at the end of media, so nothing stale shows or
@@ -365,7 +365,7 @@ public class HlsPlayer extends PlaybackState implements
 
         // The listener is built before registration so that the same instance can be added below
         // and removed in releasePlayer.
-        mediaSourceListener = new MediaSourceListener(
+        metadataReporter = new MediaMetadataReporter(
                 mediaSource, eventNotifier, metaBridge, listenerSet,
                 sessionId, trackSelector, cueDispatcher);
 
@@ -375,15 +375,15 @@ public class HlsPlayer extends PlaybackState implements
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addTimelineListener(this);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addTimelineListener(metadataHandler);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addCueListener(this);
-        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).setMetadataListener(mediaSourceListener);
-        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlayerListener(mediaSourceListener);
+        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).setMetadataListener(metadataReporter);
+        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlayerListener(metadataReporter);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlaybackListener(this);
 
         // Keep the label of the currently selected track
         String label = sourceInfo.getDefaultLabel();
         // The label of the previously selected track carries over to the new selector. The index
         // is bounds-checked, and a null label keeps the source default.
-        ManualTrackSelector selector = audioTrackSelection;
+        ManualTrackSelector selector = textTrackSelector;
         if (selector != null) {
             List tracks = selector.tracks;
             int index = selector.index;
@@ -395,15 +395,15 @@ public class HlsPlayer extends PlaybackState implements
             }
         }
 
-        audioTrackSelection = new ManualTrackSelector(sourceInfo, mediaSource, trackSettings, label);
-        manifestHandler = new TrackOptionsManager(
-                mediaSource, eventNotifier, sessionId, audioTrackSelection, sourceInfo);
+        textTrackSelector = new ManualTrackSelector(sourceInfo, mediaSource, trackSettings, label);
+        trackOptionsManager = new TrackOptionsManager(
+                mediaSource, eventNotifier, sessionId, textTrackSelector, sourceInfo);
 
         TrackedListBridge tracksList = trackedListBridge;
         if (tracksList != null) {
             // The tracked list resolves through the new manager, so it must be set after
-            // manifestHandler is replaced.
-            tracksList.trackOptions = manifestHandler;
+            // trackOptionsManager is replaced.
+            tracksList.trackOptions = trackOptionsManager;
         }
 
         // mute returns early without a player, so the stored mute state can only be reapplied once
@@ -444,7 +444,7 @@ public class HlsPlayer extends PlaybackState implements
                     window.getDefaultPositionMs() / 1000L);
 
             // The seekable range is reported only when no source is set.
-            if (!isSourceSet()) {
+            if (!isAdSource()) {
                 PlayerEventNotifier notifier = eventNotifier;
                 String d1 = sessionId;
                 Objects.requireNonNull(timeWindow);
@@ -483,7 +483,7 @@ public class HlsPlayer extends PlaybackState implements
 
             // The SEEK_RANGE event is skipped for items whose JSON carried adType and when a
             // source is set.
-            if (!hasAdType && !isSourceSet()) {
+            if (!hasAdType && !isAdSource()) {
                 recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
                         new RecordingInfo(trackSelector, timeWindow));
             }
@@ -498,7 +498,7 @@ public class HlsPlayer extends PlaybackState implements
         String d = sessionId;
         eventNotifier.sendState(d, 3);
 
-        if (!isSourceSet()) {
+        if (!isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
 
             ActivePlayerHolder holder = activePlayerHolder;
@@ -578,7 +578,7 @@ public class HlsPlayer extends PlaybackState implements
 
         ((ExoPlayerController) playerSession).pauseControls();
 
-        if (isSourceSet()) {
+        if (isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
             synchronized (this) {
                 autoStart = false;
@@ -656,11 +656,11 @@ public class HlsPlayer extends PlaybackState implements
     /**
      * Convert seconds to milliseconds with DVR offset handling
      */
-    private long toPositionMs(float fps) {
+    private long toPositionMs(float seekSeconds) {
         // Negative seconds count back from the end. For DVR with a buffered value of -600000,
         // seek(-30) gives 600000 - 30000 = 570000. For a 300000 ms file, seek(-10) gives 290000,
         // and seek(400) is clamped to 300000.
-        long positionMs = (long) (fps * 1000);
+        long positionMs = (long) (seekSeconds * 1000);
         long totalMs = getDurationMs();
 
         if (isDvr) {
@@ -1031,7 +1031,7 @@ public class HlsPlayer extends PlaybackState implements
     @Override
     public void setCurrentAudioTrack(int index) {
         // Track types are 0 video, 1 audio and 2 text, as used throughout this class.
-        manifestHandler.selectTrack(1, index);
+        trackOptionsManager.selectTrack(1, index);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void setCurrentQuality(int index) {
-        manifestHandler.selectTrack(0, index);
+        trackOptionsManager.selectTrack(0, index);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void setSubtitlesTrack(int index) {
-        TrackOptionsManager manager = manifestHandler;
+        TrackOptionsManager manager = trackOptionsManager;
         if (manager != null) {
             manager.selectTrack(2, index);
         }
@@ -1084,7 +1084,7 @@ public class HlsPlayer extends PlaybackState implements
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
                     .removeCueListener(this);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
-                    .removePlayerListener(mediaSourceListener);
+                    .removePlayerListener(metadataReporter);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
                     .removeTimelineListener(this);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
@@ -1107,7 +1107,7 @@ public class HlsPlayer extends PlaybackState implements
             List videoTracks = wrapper.getTrackFormats(0);
             int currentIndex = wrapper.videoTrack;
             Format videoFormat = wrapper.player.getVideoFormat();
-            TrackOptionsManager options = manifestHandler;
+            TrackOptionsManager options = trackOptionsManager;
 
             String audioGroupId = null;
             Metadata metadata = videoFormat.metadata;
@@ -1175,7 +1175,7 @@ public class HlsPlayer extends PlaybackState implements
                         wrapper.videoTrack = i;
                         TrackOption option = options.findTrackForFormat(videoFormat);
                         if (option != null) {
-                            TrackOptionsManager manager = manifestHandler;
+                            TrackOptionsManager manager = trackOptionsManager;
                             manager.callback.sendVisualQuality(manager.groupId, true, option, "AUTO");
                         }
                         return;

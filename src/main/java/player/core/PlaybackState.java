@@ -56,7 +56,7 @@ public abstract class PlaybackState {
     /**
      * True while the source set is an ad's: it reports no seekable range or buffering of its own.
      */
-    public final boolean isSourceSet() {
+    public final boolean isAdSource() {
         return adSource;
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * metadata the stream carries. The entries go to the metadata listeners; the media description
  * (formats and ID3 frames) goes to META listeners and to the page.
  */
-public final class MediaSourceListener implements PlaybackStateListener, MetadataSink {
+public final class MediaMetadataReporter implements PlaybackStateListener, MetadataSink {
     private final PlayerControl player;
     private final PlayerEventNotifier eventNotifier;
     private final MetaBridge metaBridge;
@@ -37,7 +37,7 @@ public final class MediaSourceListener implements PlaybackStateListener, Metadat
     private final MetadataJsonMapper mapper = new MetadataJsonMapper();
     private boolean reported;
 
-    public MediaSourceListener(PlayerControl player, PlayerEventNotifier eventNotifier, MetaBridge metaBridge, ListenerSet listenerSet, String sessionId, ControllerHost host, CueDispatcher cueDispatcher) {
+    public MediaMetadataReporter(PlayerControl player, PlayerEventNotifier eventNotifier, MetaBridge metaBridge, ListenerSet listenerSet, String sessionId, ControllerHost host, CueDispatcher cueDispatcher) {
         this.player = player;
         this.eventNotifier = eventNotifier;
         this.metaBridge = metaBridge;
