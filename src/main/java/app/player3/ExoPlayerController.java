@@ -90,7 +90,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private static final CookieManager cookieManager = new CookieManager();
     /**
      * Static, so it is shared across instances. It is set once a DRM request for the current item
-     * completes, cleared by any releasePlayer, and read by hideControlBar.
+     * completes, cleared by any releasePlayer, and read by switchToPlaceholderSurface.
      */
     private static boolean drmKeysLoaded;
 
@@ -101,7 +101,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         drmKeysLoaded = false;
     }
 
-    public interface ControlsHost {
+    public interface VideoOutput {
         void onVideoSizeChanged(VideoSize videoSize);
     }
 
@@ -114,7 +114,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private LoadControlProvider settings;
     private List subtitleTracks;
     private ControlsEventDispatcher eventBus;
-    private ControlsHost controls;
+    private VideoOutput controls;
     private PlayerControl activePlayer;
     private PlayerStateListener sessionConfig;
     private String mediaUrl;
@@ -231,8 +231,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Cross-protocol redirects stay off unless the config sets them explicitly.
             boolean allowCrossProtocolRedirects = crossProtocolRedirectEnabled != null ? crossProtocolRedirectEnabled : false;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();
-            DefaultTrackSelector rendererFactory = new DefaultTrackSelector(this.context);
-            PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(rendererFactory, this.statsCollector);
+            DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(this.context);
+            PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(defaultTrackSelector, this.statsCollector);
             Context ctx = this.context;
             Uri uri = Uri.parse(mediaUrl);
             boolean chunklessPreparation = this.settings.isChunkLessPreparationEnabled();
@@ -289,14 +289,14 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             mediaSource.addEventListener(handler, playbackStatsListener);
             Context appContext = this.context;
             MediaSource sideloadedSubtitlesMediaSource = null;
-            List subtitlePayload = this.subtitleTracks;
+            List subtitleTrackList = this.subtitleTracks;
             // With no subtitle tracks the bare media source is played. Otherwise it becomes child
             // 0 of a merging source, followed by the subtitles in list order.
-            if (subtitlePayload != null && !subtitlePayload.isEmpty()) {
+            if (subtitleTrackList != null && !subtitleTrackList.isEmpty()) {
                 List sources = new ArrayList();
                 sources.add(mediaSource);
-                for (int i = 0; i < subtitlePayload.size(); i++) {
-                    CaptionTrack track = (CaptionTrack) subtitlePayload.get(i);
+                for (int i = 0; i < subtitleTrackList.size(); i++) {
+                    CaptionTrack track = (CaptionTrack) subtitleTrackList.get(i);
                     // Tracks with a null or empty id are skipped without error.
                     if (track.getId() != null && !track.getId().isEmpty()) {
                         DataSource.Factory subtitleDataSourceFactory;
@@ -355,27 +355,27 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             }
 
             LoadControl loadControl = this.settings.getLoadControl();
-            Context handableCtx = this.context;
-            MediaSource mediaSourcePayload3;
+            Context builderContext = this.context;
+            MediaSource sourceToPlay;
             if (sideloadedSubtitlesMediaSource != null) {
-                mediaSourcePayload3 = sideloadedSubtitlesMediaSource;
+                sourceToPlay = sideloadedSubtitlesMediaSource;
             } else {
-                mediaSourcePayload3 = mediaSource;
+                sourceToPlay = mediaSource;
             }
 
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(handableCtx);
-            builder.setTrackSelector(rendererFactory);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(builderContext);
+            builder.setTrackSelector(defaultTrackSelector);
             builder.setLoadControl(loadControl);
             SimpleExoPlayer player = builder.build();
             // The source is prepared before the wrapper and dispatcher exist, so events emitted
             // during preparation reach only listeners already on the player.
-            player.prepare(mediaSourcePayload3);
+            player.prepare(sourceToPlay);
             PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(player, playbackStatsListener);
-            this.activePlayer = new PlayerWrapper(player, eventDispatcher, rendererFactory);
+            this.activePlayer = new PlayerWrapper(player, eventDispatcher, defaultTrackSelector);
             ((VideoOutputBase) this.controls).setPlayer((PlayerWrapper) this.activePlayer);
             ((VideoOutputBase) this.controls).signalSurfaceReady();
-            PlaybackParameters playbackParametersPayload3 = new PlaybackParameters(speed);
-            ((PlayerWrapper) this.activePlayer).player.setPlaybackParameters(playbackParametersPayload3);
+            PlaybackParameters startParameters = new PlaybackParameters(speed);
+            ((PlayerWrapper) this.activePlayer).player.setPlaybackParameters(startParameters);
             PlayerWrapper playerAdapter = (PlayerWrapper) this.activePlayer;
             // A start while the host is paused never auto-plays, even if playWhenReady was
             // requested.
@@ -388,11 +388,11 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Zero or a negative position means the default position, for example the live edge of
             // a live stream.
             if (seekTo > 0) {
-                PlayerWrapper playerWrapperPayload3 = (PlayerWrapper) this.activePlayer;
-                playerWrapperPayload3.player.seekTo(seekTo);
+                PlayerWrapper startedWrapper = (PlayerWrapper) this.activePlayer;
+                startedWrapper.player.seekTo(seekTo);
             } else {
-                PlayerWrapper playerWrapperPayload4 = (PlayerWrapper) this.activePlayer;
-                playerWrapperPayload4.player.seekToDefaultPosition();
+                PlayerWrapper startedWrapper = (PlayerWrapper) this.activePlayer;
+                startedWrapper.player.seekToDefaultPosition();
             }
 
             ((VideoOutputBase) this.controls).attachSurfaceToPlayer();
@@ -400,7 +400,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Subscribed once per start and undone in releasePlayer, so start and release must
             // stay paired.
             this.eventBus.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
-            this.mainHandler.post(new DeferredCall(this, null));
+            this.mainHandler.post(new ClearCuesTask(this, null));
             // Listeners are told only for restarts. A plain start leaves them unnotified.
             for (RenderOwner listener : (Set<RenderOwner>) this.listeners) {
                 if (restart) {
@@ -449,7 +449,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, VideoOutput controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;
@@ -518,18 +518,18 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         }
     }
 
-    public final void showControlBar() {
+    public final void restoreVideoSurface() {
         ((PlaceholderVideoOutput) this.controls).restorePlayback();
     }
 
-    public final void hideControlBar() {
+    public final void switchToPlaceholderSurface() {
         // Skipped once DRM keys have been obtained for the current item.
         if (!drmKeysLoaded) {
             ((PlaceholderVideoOutput) this.controls).switchToPlaceholder();
         }
     }
 
-    public final void pauseControls() {
+    public final void showVideoOutput() {
         ((VideoOutputBase) this.controls).showVideo();
     }
 
@@ -567,7 +567,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     @Override // app.listeners.PlaybackStateListener
-    public final void onError(Exception exceptionPayload) {
+    public final void onError(Exception exception) {
     }
 
     @Override // app.listeners.CueListener

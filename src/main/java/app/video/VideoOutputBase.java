@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
  * <p>The {@code surfaceReady} latch makes the surface callback wait for
  * {@link #signalSurfaceReady()} before handing the {@link android.view.Surface} to the player.
  */
-public class VideoOutputBase implements ExoPlayerController.ControlsHost {
+public class VideoOutputBase implements ExoPlayerController.VideoOutput {
 	protected final Context context;
 	protected final PlayerProvider container;
 	protected final Handler handler;

@@ -576,7 +576,7 @@ public class HlsPlayer extends PlaybackState implements
         }
         holder.activePlayer = this;
 
-        ((ExoPlayerController) playerSession).pauseControls();
+        ((ExoPlayerController) playerSession).showVideoOutput();
 
         if (isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
@@ -594,7 +594,7 @@ public class HlsPlayer extends PlaybackState implements
 
         boolean playWhenReady = false;
         if (mediaSource != null) {
-            ((ExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).restoreVideoSurface();
             PlayerControl player = mediaSource;
             if (paused) {
                 trackSelector.isInitialized();
@@ -603,7 +603,7 @@ public class HlsPlayer extends PlaybackState implements
             }
             ((PlayerWrapper) player).player.setPlayWhenReady(playWhenReady);
         } else {
-            ((ExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).restoreVideoSurface();
             // Without a player, a new one is prepared. playWhenReady is passed as prepare's
             // recreatePlayer flag.
             releasePlayer(false);
@@ -903,7 +903,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public final void resumeDecoder() {
-        ((ExoPlayerController) playerSession).hideControlBar();
+        ((ExoPlayerController) playerSession).switchToPlaceholderSurface();
     }
 
     @Override

@@ -254,7 +254,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
 
             if(this.adBreakPlaying && !this.isAdPlaying) {
                 this.isAdPlaying = true;
-                ((ExoPlayerController) streamPlayer.playbackSession).pauseControls();
+                ((ExoPlayerController) streamPlayer.playbackSession).showVideoOutput();
                 PlayerWrapper wrapper = (PlayerWrapper) streamPlayer.player;
                 wrapper.player.setPlayWhenReady(true);
                 this.onAdEvent(new AdEventWrapper(this, AdEvent.AdEventType.RESUMED));

@@ -183,7 +183,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
         ((PlayerController) this.playbackController).play();
         PlayerSession playerSession = this.playbackSession;
         if (playerSession != null) {
-            ((ExoPlayerController) playerSession).pauseControls();
+            ((ExoPlayerController) playerSession).showVideoOutput();
         }
     }
 

@@ -2,10 +2,10 @@ package app.player3;
 
 import java.util.List;
 
-public final class DeferredCall implements Runnable {
+public final class ClearCuesTask implements Runnable {
    public final ExoPlayerController owner;
 
-   public DeferredCall(ExoPlayerController controller, List list) {
+   public ClearCuesTask(ExoPlayerController controller, List list) {
       this.owner = controller;
    }
 
