@@ -7,7 +7,7 @@ import overlay.AdUtils;
 import app.serialization.TrackSerializer;
 import app.track.MediaTrack;
 import app.webplayer.PlayerEventNotifier;
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 import app.tracks.ManualTrackSelector;
 import app.source.SourceInfo;
 import app.quality.TrackOption;
@@ -38,7 +38,7 @@ public final class TrackOptionsManager implements TrackOptions {
      * -1 means no track selected yet.
      */
     private int[] selectedIndices = {-1, -1};
-    private TrackParser jsonMapper = new TrackParser();
+    private AudioTrackJsonMapper jsonMapper = new AudioTrackJsonMapper();
     public PlayerControl player = null;
 
     public TrackOptionsManager(PlayerControl hostView, PlayerEventNotifier playerEventNotifier, String str, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
@@ -90,7 +90,7 @@ public final class TrackOptionsManager implements TrackOptions {
         List list2 = this.audioTracks;
         PlayerEventNotifier playerEventNotifier = this.callback;
         String str3 = this.groupId;
-        TrackParser trackParser = this.jsonMapper;
+        AudioTrackJsonMapper trackParser = this.jsonMapper;
         JSONArray jsonArray = null;
         if (list2 != null) {
             jsonArray = new JSONArray();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.mediarouter.media.MediaRouter;
 
-import analytics.TrackParser;
+import analytics.AnalyticsValuesMapper;
 
 import ads.bridge.AdsPlugin;
 import ads.bridge.ResourceStrings;
@@ -271,7 +271,7 @@ public class PlayerProvider extends FrameLayout {
                 AdBreakParser.getPlaylistItemMapper());
 
         this.pageLoader = new PlayerHtmlLoader(activity, this.webView, new AppSettings(), new BundleCache(),
-                new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser());
+                new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new AnalyticsValuesMapper());
         PlayerConfig config = new PlayerConfig.Builder().build();
         this.state = new PlayerStateListener(parts.thirdHandler, parts.firstHandler, parts.fourthHandler,
                 parts.fifthHandler, parts.sixthHandler, parts.secondHandler, parts.ninthHandler,

@@ -2,9 +2,9 @@ package app.serialization;
 
 import app.playlist.Track;
 
-import parsers.TrackParser;
+import parsers.SourceTypeParser;
 
-import kinds.TrackKind;
+import kinds.SourceType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class SourceJsonMapper {
 			jsonObject.putOpt("label", track.getTitle());
 			jsonObject.put("default", track.isEnabled());
 			int type = track.getCount();
-			jsonObject.putOpt("type", type == 0 ? null : TrackKind.nameOf(type).toLowerCase(Locale.US));
+			jsonObject.putOpt("type", type == 0 ? null : SourceType.nameOf(type).toLowerCase(Locale.US));
 			if(track.getExtras() != null){
 				jsonObject.put("httpheaders", new JSONObject(track.getExtras()));
 			}else{
@@ -49,10 +49,10 @@ public class SourceJsonMapper {
 		boolean enabled = jsonObject.optBoolean("default", false);
 		int type = 0;
 		if(jsonObject.has("type")){
-			type = TrackParser.parseType(jsonObject.getString("type").toUpperCase(Locale.US));
+			type = SourceTypeParser.parseType(jsonObject.getString("type").toUpperCase(Locale.US));
 		}
 		if (type == 0) {
-			type = TrackParser.typeFromFile(name);
+			type = SourceTypeParser.typeFromFile(name);
 		}
 		HashMap<String, String> extras = null;
 		if(jsonObject.has("httpheaders")){

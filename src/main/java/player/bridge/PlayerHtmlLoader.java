@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import analytics.TrackParser;
+import analytics.AnalyticsValuesMapper;
 
 import assets.AssetStore;
 
@@ -34,7 +34,7 @@ public final class PlayerHtmlLoader {
     private final Context context;
     private final LicenseStore licenseStore;
     private final WebView webView;
-    private final TrackParser analyticsSource;
+    private final AnalyticsValuesMapper analyticsSource;
 
     public final void loadPlayerPage() {
         List<String> lines = StreamUtils.readLines(this.context, "jwplayer/manifest");
@@ -100,7 +100,7 @@ public final class PlayerHtmlLoader {
         this.webView.loadDataWithBaseURL("https://intercept.jw/assets/jwplayer/jwplayer_container_debug.html", page, "text/html", "UTF-8", "about:blank");
     }
 
-    public PlayerHtmlLoader(Context context, WebView webView, AppSettings appSettings, BundleCache bundleCache, AssetStore assetStore, LicenseStore licenseStore, CryptoUtils cryptoUtils, StreamUtils streamUtils, TrackParser trackParser) {
+    public PlayerHtmlLoader(Context context, WebView webView, AppSettings appSettings, BundleCache bundleCache, AssetStore assetStore, LicenseStore licenseStore, CryptoUtils cryptoUtils, StreamUtils streamUtils, AnalyticsValuesMapper trackParser) {
         this.context = context;
         this.webView = webView;
         this.bundleCache = bundleCache;

@@ -70,7 +70,7 @@ public class PlayerConfigMapperTest {
         assertEquals("t", first.metadata.get("X-Token"));
         Track source = (Track) first.sources.get(0);
         assertEquals("https://media.test/1.mpd", source.getName());
-        assertEquals(kinds.TrackKind.DASH, source.getCount());
+        assertEquals(kinds.SourceType.DASH, source.getCount());
         CaptionTrack thumbs = (CaptionTrack) first.getTracks().get(0);
         assertEquals(app.tracks.TrackKind.THUMBNAILS, thumbs.getKind());
         VastTag adBreak = (VastTag) first.captions.get(0);
@@ -122,7 +122,7 @@ public class PlayerConfigMapperTest {
         // A bare "sources" array becomes a one-item playlist.
         config = parse("{'sources':[{'file':'https://media.test/c.m3u8'}]}");
         Track source = (Track) ((PlaylistItem) config.playlist.get(0)).sources.get(0);
-        assertEquals(kinds.TrackKind.HLS, source.getCount());
+        assertEquals(kinds.SourceType.HLS, source.getCount());
 
         // DAI advertising stays off the page's config.
         PlayerConfig dai = new PlayerConfig.Builder().setCaptions(new app.imasource.ImaPlayerSource(null)).build();

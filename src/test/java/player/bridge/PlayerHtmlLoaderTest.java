@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import analytics.TrackParser;
+import analytics.AnalyticsValuesMapper;
 import assets.AssetStore;
 import cache.BundleCache;
 import crypto.CryptoUtils;
@@ -34,7 +34,7 @@ public class PlayerHtmlLoaderTest {
     private static ShadowWebView.LoadDataWithBaseURL load(Context context) {
         WebView webView = new WebView(context);
         new PlayerHtmlLoader(context, webView, new AppSettings(), new BundleCache(), new AssetStore(context),
-                new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser()).loadPlayerPage();
+                new LicenseStore(), new CryptoUtils(), new StreamUtils(), new AnalyticsValuesMapper()).loadPlayerPage();
         return Shadows.shadowOf(webView).getLastLoadDataWithBaseURL();
     }
 

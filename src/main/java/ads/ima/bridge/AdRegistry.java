@@ -9,7 +9,7 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 
 /**
  * The app's ads sessions. Each one is paused, resumed and released with the host, and when it
@@ -18,11 +18,11 @@ import tracks.TrackParser;
 public final class AdRegistry implements AdsEventSink {
     static AdRegistry instance;
     private final Handler handler;
-    private final TrackParser trackParser;
+    private final AudioTrackJsonMapper trackParser;
     private final String token;
     private final List<AdsController> controllers = new CopyOnWriteArrayList<>();
 
-    AdRegistry(LifecycleWrapper lifecycle, Handler handler, TrackParser trackParser, TrackParser entitlementParser, String token) {
+    AdRegistry(LifecycleWrapper lifecycle, Handler handler, AudioTrackJsonMapper trackParser, AudioTrackJsonMapper entitlementParser, String token) {
         this.handler = handler;
         this.trackParser = entitlementParser;
         this.token = token;

@@ -11,7 +11,7 @@ import app.player3.PlayerSession;
 
 import overlay.AdUtils;
 
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 
 import app.adevents.AdEventListener;
 
@@ -130,10 +130,10 @@ public final class AdsWebBridge {
         final Context context = adsWebBridge.context;
         final AdErrorEvent.AdErrorListener errorListener = adsWebBridge.errorListener;
         final AdEventListener adSettings = adsWebBridge.adSettings;
-        final TrackParser trackParser = new TrackParser();
+        final AudioTrackJsonMapper trackParser = new AudioTrackJsonMapper();
         // AdRegistry is shared. Only the first init creates it, so later s2 values are not used.
         if (AdRegistry.instance == null) {
-            AdRegistry.instance = new AdRegistry(lifecycle, handler, new TrackParser(), trackParser, s2);
+            AdRegistry.instance = new AdRegistry(lifecycle, handler, new AudioTrackJsonMapper(), trackParser, s2);
         }
         adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adPlaybackGate, contentPlaybackGate, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
         adsWebBridge.adPlayer = mAdPlayer;

@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 
 import android.os.AsyncTask;
 
@@ -77,7 +77,7 @@ public final class EntitlementCheckTask extends AsyncTask<Void,
         return System.getProperty("entitlements.url", "https://entitlements.jwplayer.com/#TOKEN#.json");
     }
 
-    public EntitlementCheckTask(TrackParser trackParser,
+    public EntitlementCheckTask(AudioTrackJsonMapper trackParser,
             AdsController callback, String token) {
         this.callback = callback;
         this.token = token;

@@ -6,7 +6,7 @@ import app.result.BaseResult;
 import app.result.IndexOnlyResultB;
 import app.result.ItemsOnlyResult;
 import player.events.AudioTrackEvent;
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds playlist results from AudioTrackEvent payloads. Any other event returns null.
  */
 public final class PlaylistEventParser extends CommandParser {
-    private static final TrackParser trackParser = new TrackParser();
+    private static final AudioTrackJsonMapper trackParser = new AudioTrackJsonMapper();
 
     @Override
     public final BaseResult createAction(Enum event, JSONObject json) throws JSONException {
@@ -27,7 +27,7 @@ public final class PlaylistEventParser extends CommandParser {
             // an empty list. The current track defaults to -1 here but to 0 in case 1.
             case 0:
                 JSONArray tracksJson = json.optJSONArray("tracks");
-                TrackParser parser = trackParser;
+                AudioTrackJsonMapper parser = trackParser;
                 if (tracksJson != null) {
                     tracks = new ArrayList();
                     for (int i = 0; i < tracksJson.length(); i++) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRegistryTest {
@@ -83,7 +83,7 @@ public class AdRegistryTest {
                 throw new UnsupportedOperationException();
             }
         });
-        AdRegistry registry = new AdRegistry(new LifecycleWrapper(lifecycle), new Handler(Looper.getMainLooper()), new TrackParser(), new TrackParser(), "abc");
+        AdRegistry registry = new AdRegistry(new LifecycleWrapper(lifecycle), new Handler(Looper.getMainLooper()), new AudioTrackJsonMapper(), new AudioTrackJsonMapper(), "abc");
         AdsController first = controller();
         register(registry, first);
         registry.register(first);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Maps audio tracks to and from the page's JSON: {"name", "language", "groupid", "defaulttrack",
  * "autoselect"}.
  */
-public final class TrackParser {
+public final class AudioTrackJsonMapper {
 
     public MediaTrack parseTrack(JSONObject json) {
         return new MediaTrack(json.optString("name", null), json.optString("language", null),

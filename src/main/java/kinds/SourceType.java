@@ -3,7 +3,7 @@ package kinds;
 /**
  * Media types of a playlist item's sources, 1..n (0 is unset).
  */
-public final class TrackKind {
+public final class SourceType {
 
     public static final int HLS = 1;
     public static final int DASH = 2;
@@ -15,7 +15,7 @@ public final class TrackKind {
 
     static final String[] NAMES = {"HLS", "DASH", "MP4", "WEBM", "AAC", "MP3", "OGG"};
 
-    private TrackKind() {
+    private SourceType() {
     }
 
     public static String nameOf(int type) {

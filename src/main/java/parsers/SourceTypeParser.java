@@ -2,14 +2,14 @@ package parsers;
 
 import java.util.Locale;
 
-import kinds.TrackKind;
+import kinds.SourceType;
 
 /**
  * Reads a source's media type from its name or its file extension.
  */
-public final class TrackParser {
+public final class SourceTypeParser {
 
-    private TrackParser() {
+    private SourceTypeParser() {
     }
 
     /** Returns 0 for an unknown name. */
@@ -17,24 +17,24 @@ public final class TrackParser {
         switch (name) {
             case "HLS":
             case "M3U8":
-                return TrackKind.HLS;
+                return SourceType.HLS;
             case "DASH":
             case "MPD":
-                return TrackKind.DASH;
+                return SourceType.DASH;
             case "MP4":
             case "M4V":
             case "MOV":
-                return TrackKind.MP4;
+                return SourceType.MP4;
             case "WEBM":
-                return TrackKind.WEBM;
+                return SourceType.WEBM;
             case "AAC":
             case "M4A":
-                return TrackKind.AAC;
+                return SourceType.AAC;
             case "MP3":
-                return TrackKind.MP3;
+                return SourceType.MP3;
             case "OGG":
             case "OGA":
-                return TrackKind.OGG;
+                return SourceType.OGG;
             default:
                 return 0;
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Writes the analytics values as the JSON object the page reads as analyticsValues.
  */
-public final class TrackParser {
+public final class AnalyticsValuesMapper {
 
     public JSONObject toJson(AssetStore values) {
         JSONObject json = new JSONObject();
