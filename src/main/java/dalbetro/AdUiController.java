@@ -40,7 +40,7 @@ import player.events.FullscreenEvent;
 import player.pip.PipController;
 import player.state.ControllerHost;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import player.handle.PlayerHandle;
 
@@ -80,7 +80,7 @@ public final class AdUiController implements
   public final DalbeTroView adView;
   public final FrameLayout adContainer;
   private final CuePointListener cuePointListener;
-  private final CaptionConfigEntry player;
+  private final VastAdvertisingConfig player;
   private final ControllerHost configHolder;
   private final PipController playbackControl;
   private final PlayerHandle adPlayerHolder;
@@ -141,7 +141,7 @@ public final class AdUiController implements
     this.adView.bindListeners();
   }
 
-  public AdUiController(final CaptionConfigEntry player,
+  public AdUiController(final VastAdvertisingConfig player,
     final FrameLayout adContainer,
     final ControlsContainerView controlsView,
     final CuePointListener cuePointListener,
@@ -258,7 +258,7 @@ public final class AdUiController implements
   @Override
   public final void onAdMeta(DetailedConfigResult event) {
     DalbeTroView view = this.adView;
-    CaptionConfigEntry config = this.player;
+    VastAdvertisingConfig config = this.player;
     int skipOffset = event.getId();
     view.setCountdownText(config.getCountdownText());
     view.skipOffset = skipOffset;

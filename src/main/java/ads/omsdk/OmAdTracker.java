@@ -11,8 +11,8 @@ import app.media.MediaEventListener;
 
 import adconfig.AdSettings;
 import verification.AdVerification;
-import captions.CaptionConfig;
-import captions.CaptionConfigEntry;
+import captions.AdvertisingConfig;
+import captions.VastAdvertisingConfig;
 
 import ads.bridge.AdsPlugin;
 import ads.bridge.ResourceStrings;
@@ -555,10 +555,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         Boolean shuffle = config.shuffle;
         this.autoPlay = shuffle != null ? shuffle : false;
         // Type 1 marks an AdConfig.
-        CaptionConfig caption = config.captions;
+        AdvertisingConfig caption = config.captions;
         // Any other type leaves settings null, which keeps isActive() false for this setup.
         if (caption != null && caption.getType() == 1) {
-            this.settings = ((CaptionConfigEntry) caption).getSettings();
+            this.settings = ((VastAdvertisingConfig) caption).getSettings();
         }
     }
 

@@ -69,7 +69,7 @@ import analytics.EventBuilder;
 
 import app.playlist.PlaylistItem;
 import app.provider.PlayerProvider;
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 import controller.PlayerController;
 import player.config.PlayerConfig;
 import player.state.ControllerHost;
@@ -194,9 +194,9 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         tagBuilder.setUrl(updateVast);
         aTag.add(tagBuilder.build());
 
-        CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+        VastAdvertisingConfig.Builder adBuilder = new VastAdvertisingConfig.Builder();
         adBuilder.setSchedule(aTag);
-        CaptionConfigEntry ad = adBuilder.build();
+        VastAdvertisingConfig ad = adBuilder.build();
 
         PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
         configBuilder.setPlaylist(playlist);
@@ -681,9 +681,9 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             tagBuilder.setUrl(updateVast);
             aTag.add(tagBuilder.build());
 
-            CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+            VastAdvertisingConfig.Builder adBuilder = new VastAdvertisingConfig.Builder();
             adBuilder.setSchedule(aTag);
-            CaptionConfigEntry ad = adBuilder.build();
+            VastAdvertisingConfig ad = adBuilder.build();
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);
@@ -712,9 +712,9 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             tagBuilder.setUrl(updateVast);
             aTag.add(tagBuilder.build());
 
-            CaptionConfigEntry.Builder adBuilder = new CaptionConfigEntry.Builder();
+            VastAdvertisingConfig.Builder adBuilder = new VastAdvertisingConfig.Builder();
             adBuilder.setSchedule(aTag);
-            CaptionConfigEntry ad = adBuilder.build();
+            VastAdvertisingConfig ad = adBuilder.build();
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);

@@ -1,13 +1,13 @@
 package app.imasource;
 
-import captions.CaptionConfig;
+import captions.AdvertisingConfig;
 
 import ima.ImaSettingsData;
 
 /**
  * IMA DAI advertising: the IMA SDK settings the DAI streams are requested with.
  */
-public class ImaPlayerSource extends CaptionConfig {
+public class ImaPlayerSource extends AdvertisingConfig {
     public final ImaSettingsData renderOwner;
 
     public ImaPlayerSource(ImaSettingsData renderOwner) {

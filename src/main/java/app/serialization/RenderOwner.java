@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import captions.CaptionConfig;
-import captions.CaptionConfigEntry;
+import captions.AdvertisingConfig;
+import captions.VastAdvertisingConfig;
 
 /**
  * Maps the "advertising" section. Only the "vast" client is known; any other client gives null.
@@ -17,11 +17,11 @@ public class RenderOwner {
 
 	private final AdManager adScheduleMapper = new AdManager();
 
-	public CaptionConfig advertisingFromJson(JSONObject jsonObject) throws JSONException {
+	public AdvertisingConfig advertisingFromJson(JSONObject jsonObject) throws JSONException {
 		if (!"vast".equals(jsonObject.optString("client", "vast"))) {
 			return null;
 		}
-		CaptionConfigEntry.Builder builder = new CaptionConfigEntry.Builder();
+		VastAdvertisingConfig.Builder builder = new VastAdvertisingConfig.Builder();
 		JSONArray schedule = jsonObject.optJSONArray("schedule");
 		if (schedule != null) {
 			List adBreaks = new ArrayList();
@@ -37,12 +37,12 @@ public class RenderOwner {
 		return builder.build();
 	}
 
-	public JSONObject advertisingToJson(CaptionConfig config) throws JSONException {
+	public JSONObject advertisingToJson(AdvertisingConfig config) throws JSONException {
 		// DAI advertising (ImaPlayerSource) is not the page's: the DAI bridge reads it from the config.
-		if (!(config instanceof CaptionConfigEntry)) {
+		if (!(config instanceof VastAdvertisingConfig)) {
 			return null;
 		}
-		CaptionConfigEntry entry = (CaptionConfigEntry) config;
+		VastAdvertisingConfig entry = (VastAdvertisingConfig) config;
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("client", "vast");
 		if (entry.getSchedule() != null) {

@@ -12,8 +12,8 @@ import app.dispatch.SubtitleEventDispatcher;
 import app.provider.PlayerProvider;
 import app.webplayer.CuePointListener;
 
-import captions.CaptionConfig;
-import captions.CaptionConfigEntry;
+import captions.AdvertisingConfig;
+import captions.VastAdvertisingConfig;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -63,9 +63,9 @@ public final class ControlsBinder implements MediaEventListener {
             adUiController.adBreakManager = null;
             this.activeAdView = null;
         }
-        CaptionConfig captionConfig = mediaEvent.config.captions;
-        if (captionConfig instanceof CaptionConfigEntry) {
-            this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
+        AdvertisingConfig captionConfig = mediaEvent.config.captions;
+        if (captionConfig instanceof VastAdvertisingConfig) {
+            this.activeAdView = new AdUiController((VastAdvertisingConfig) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
         }
     }
 

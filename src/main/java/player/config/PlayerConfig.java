@@ -5,7 +5,7 @@ import app.playlist.PlaylistItem;
 import app.serialization.AdBreakParser;
 import app.serialization.PlayerConfigMapper;
 
-import captions.CaptionConfig;
+import captions.AdvertisingConfig;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -38,7 +38,7 @@ public final class PlayerConfig implements Parcelable {
     public final Integer startIndex;
     public final NextUpConfig nextUp;
     public final ShareConfig share;
-    public final CaptionConfig captions;
+    public final AdvertisingConfig captions;
     public final ControlsVisibility controls;
     public final double[] playbackRates;
     public final Boolean autoplay;
@@ -201,7 +201,7 @@ public final class PlayerConfig implements Parcelable {
         private Integer startIndex;
         private NextUpConfig nextUp;
         private ShareConfig share;
-        private CaptionConfig captions;
+        private AdvertisingConfig captions;
         private String posterUrl;
         private Boolean showIcons;
         private ControlsVisibility controls;
@@ -304,7 +304,7 @@ public final class PlayerConfig implements Parcelable {
             return this;
         }
 
-        public Builder setCaptions(CaptionConfig captions) {
+        public Builder setCaptions(AdvertisingConfig captions) {
             this.captions = captions;
             return this;
         }

@@ -26,7 +26,7 @@ import app.dispatch.SubtitleEventDispatcher;
 import app.media.MediaEvent;
 import app.player.bridge.EventBridge;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 import com.sun.net.httpserver.HttpServer;
@@ -105,7 +105,7 @@ public class OmAdTrackerTest {
         new OmAdTracker(new FrameLayout(context), "5.1", context, adEvents, new DrmEventDispatcher(main), new SubtitleEventDispatcher(main), setupBus,
                 new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
         new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
-        CaptionConfigEntry advertising = new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
+        VastAdvertisingConfig advertising = new VastAdvertisingConfig.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
         setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).setAutoStart(autoStart).build()));
         shadowOf(Looper.getMainLooper()).idle();
         return base;

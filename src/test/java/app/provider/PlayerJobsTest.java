@@ -14,7 +14,7 @@ import app.player.bridge.EventBridge;
 import app.playlist.PlaylistItem;
 import app.result.Listener;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import input.InputActivity;
 
@@ -54,7 +54,7 @@ public class PlayerJobsTest {
         if (tag != null) {
             List<VastTag> schedule = new ArrayList<>();
             schedule.add(new VastTag.VastTagBuilder().setUrl(tag).setOffset("pre").build());
-            builder.setCaptions(new CaptionConfigEntry.Builder().setSchedule(schedule).build());
+            builder.setCaptions(new VastAdvertisingConfig.Builder().setSchedule(schedule).build());
         }
         return builder.build();
     }

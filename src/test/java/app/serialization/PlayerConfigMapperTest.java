@@ -11,7 +11,7 @@ import app.captions.CaptionTrack;
 import app.playlist.PlaylistItem;
 import app.playlist.Track;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class PlayerConfigMapperTest {
         // "MEDIAID" in the related feed URL is the media id of the last playlist item.
         assertEquals("https://feed.test/related/m2.json", config.nextUp.mediaFile);
         assertTrue(!config.controls.getVisibleComponents().contains(UiComponent.NEXT_UP));
-        assertEquals("Skip", ((CaptionConfigEntry) config.captions).getSkipLabel());
+        assertEquals("Skip", ((VastAdvertisingConfig) config.captions).getSkipLabel());
 
         // The page gets each item under the keys fromJson reads.
         JSONObject firstJson = AdBreakParser.getPlaylistItemMapper().toJson(first);

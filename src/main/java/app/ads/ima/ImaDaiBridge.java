@@ -20,9 +20,9 @@ import progress.PlayerHolder;
 
 import app.adevents.AdEventListener;
 
-import captions.CaptionConfig;
+import captions.AdvertisingConfig;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import overlay.AdUtils;
 
@@ -243,11 +243,11 @@ public final class ImaDaiBridge implements MediaEventListener {
     public final void onMediaEvent(MediaEvent mediaEvent) {
         // Reset first, so a source that is neither kind keeps no settings from the previous item.
         this.streamSettings = null;
-        CaptionConfig captionConfig = mediaEvent.config.captions;
+        AdvertisingConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof ImaPlayerSource) {
             this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
-        } else if (captionConfig instanceof CaptionConfigEntry) {
-            Objects.requireNonNull((CaptionConfigEntry) captionConfig);
+        } else if (captionConfig instanceof VastAdvertisingConfig) {
+            Objects.requireNonNull((VastAdvertisingConfig) captionConfig);
             this.streamSettings = null;
         }
     }

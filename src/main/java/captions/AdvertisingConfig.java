@@ -2,9 +2,9 @@ package captions;
 
 /**
  * Base of the player's advertising settings. getType() tells the kind: 1 is a VAST schedule
- * (CaptionConfigEntry).
+ * (VastAdvertisingConfig).
  */
-public abstract class CaptionConfig {
+public abstract class AdvertisingConfig {
 
     public abstract int getType();
 }

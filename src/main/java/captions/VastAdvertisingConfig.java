@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * VAST advertising: the schedule of ad breaks (vast.VastTag) and the texts of the ad overlay.
  */
-public class CaptionConfigEntry extends CaptionConfig {
+public class VastAdvertisingConfig extends AdvertisingConfig {
 
     private final List schedule;
     private final String podMessage;
@@ -16,7 +16,7 @@ public class CaptionConfigEntry extends CaptionConfig {
     private final String skipPrompt;
     private final AdSettings settings;
 
-    CaptionConfigEntry(Builder builder) {
+    VastAdvertisingConfig(Builder builder) {
         this.schedule = builder.schedule;
         this.podMessage = builder.podMessage;
         this.countdownText = builder.countdownText;
@@ -93,8 +93,8 @@ public class CaptionConfigEntry extends CaptionConfig {
             return this;
         }
 
-        public CaptionConfigEntry build() {
-            return new CaptionConfigEntry(this);
+        public VastAdvertisingConfig build() {
+            return new VastAdvertisingConfig(this);
         }
     }
 }
