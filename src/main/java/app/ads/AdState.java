@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import ads.cues.AdCuePoint;
 
-import app.seek.SeekRequest;
+import app.seek.Chapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class AdState implements CueListener {
             String end = marks.get(i).getEnd() != null ? marks.get(i).getEnd()
                     : i + 1 < marks.size() ? marks.get(i + 1).getBegin() : null;
             long duration = end == null ? 0 : (long) (Double.parseDouble(end) - begin);
-            chapters.add(new SeekRequest(marks.get(i).getText(), begin, duration));
+            chapters.add(new Chapter(marks.get(i).getText(), begin, duration));
         }
         this.outcomes.setValue(chapters);
     }

@@ -14,7 +14,7 @@ import app.result.FlagResultAlt;
 import player.subtitles.ThumbnailTrack;
 import app.ads.AdState;
 import player.config.PlayerConfig;
-import app.seek.SeekRequest;
+import app.seek.Chapter;
 import app.livedata.LiveDataProvider;
 
 import player.bridge.PlayerEventListener;
@@ -108,7 +108,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
         super.setEnabled(arg);
     }
 
-    public final Bitmap getThumbnail(SeekRequest arg) {
+    public final Bitmap getThumbnail(Chapter arg) {
         return thumbnailLoader.getThumbnail(arg.getPosition());
     }
 
@@ -121,7 +121,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
         return stateData;
     }
 
-    public final void seekToPosition(SeekRequest arg) {
+    public final void seekToPosition(Chapter arg) {
         ((PlayerController) playerApi).seekTo(arg.getPosition());
     }
 

@@ -19,12 +19,12 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.seek.SeekRequest;
+import app.seek.Chapter;
 
 public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Formatter formatter;
     private StringBuilder formatBuilder;
-    public List<SeekRequest> items;
+    public List<Chapter> items;
     private PreviewViewModel listener;
 
     public final class ChapterViewHolder extends RecyclerView.ViewHolder {
@@ -42,7 +42,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // Click handler for a chapter row; the row's tag holds its chapter.
     public static void onChapterClick(ChapterAdapter adapter, View view) {
-        adapter.listener.seekToPosition((SeekRequest) view.getTag());
+        adapter.listener.seekToPosition((Chapter) view.getTag());
         adapter.listener.hidePlayer();
     }
 
@@ -58,14 +58,14 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     final public int getItemCount() {
-        List<SeekRequest> list = this.items;
+        List<Chapter> list = this.items;
         // A null list counts as empty.
         return list == null ? 0 : list.size();
     }
 
     final public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
-        SeekRequest chapter = this.items.get(position);
+        Chapter chapter = this.items.get(position);
         View view = holder.itemView;
         // The tag is reset on every bind because rows are recycled and the click handler reads the
         // chapter from it.

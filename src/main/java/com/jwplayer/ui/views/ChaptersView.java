@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.playback.PreviewViewModel;
-import app.seek.SeekRequest;
+import app.seek.Chapter;
 import app.ui.ChapterObserver;
 import app.ui.MultiViewObserver;
 import app.ui.R;
@@ -48,7 +48,7 @@ public class ChaptersView extends BaseControlView {
         watch(viewModel.fullscreenData, new VisibilityObserver(this, 0));
         watch(viewModel.getStateData(), new MultiViewObserver(this, 1));
         watch(viewModel.getOutcomes(), new ChapterObserver(this, 0));
-        watch(viewModel.getDetails(), chapter -> text(findViewById(R.id.chapters_current), chapter == null ? "" : ((SeekRequest) chapter).getTitle()));
+        watch(viewModel.getDetails(), chapter -> text(findViewById(R.id.chapters_current), chapter == null ? "" : ((Chapter) chapter).getTitle()));
     }
 
     public static void o(ChaptersView view, List chapters) {
