@@ -1,6 +1,6 @@
 package app.options;
 
-import video.MediaSource2;
+import video.VideoOptions;
 
 /**
  * Immutable snapshot of the builder. Every field is copied when build() runs, so later builder
@@ -13,10 +13,10 @@ public final class RequestOptions {
     private final boolean returnUrlsForImageAssets;
     private final int mediaAspectRatio;
     /**
-     * Holds the same MediaSource2 reference the builder had, not a copy. It is null when
+     * Holds the same VideoOptions reference the builder had, not a copy. It is null when
      * setVideoOptions was never called.
      */
-    private final MediaSource2 videoOptions;
+    private final VideoOptions videoOptions;
     private final boolean customControlsRequested;
     private final boolean startMuted;
     private final int mediaFieldsPlacement;
@@ -40,7 +40,7 @@ public final class RequestOptions {
         return this.mediaAspectRatio;
     }
 
-    public MediaSource2 getVideoOptions() {
+    public VideoOptions getVideoOptions() {
         return this.videoOptions;
     }
 
@@ -69,7 +69,7 @@ public final class RequestOptions {
      * RequestOptions, so one builder can produce several instances.
      */
     public static final class Builder {
-        private MediaSource2 videoOptions;
+        private VideoOptions videoOptions;
         private boolean requestMultipleImages = false;
         private int adChoicesPlacement = 0;
         private boolean returnUrlsForImageAssets = false;
@@ -97,7 +97,7 @@ public final class RequestOptions {
             return builder.adChoicesPlacement;
         }
 
-        static MediaSource2 getVideoOptionsFrom(Builder builder) {
+        static VideoOptions getVideoOptionsFrom(Builder builder) {
             return builder.videoOptions;
         }
 
@@ -159,7 +159,7 @@ public final class RequestOptions {
             return this;
         }
 
-        public Builder setVideoOptions(MediaSource2 videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import org.junit.Test;
-import video.MediaSource2;
+import video.VideoOptions;
 
 public class RequestOptionsTest {
 
     @Test
     public void builderSnapshotsEachOption() {
-        MediaSource2 video = new MediaSource2();
+        VideoOptions video = new VideoOptions();
         RequestOptions.Builder builder = new RequestOptions.Builder()
                 .setAdChoicesPlacement(3)
                 .setMediaAspectRatio(2)

@@ -3,5 +3,5 @@ package video;
 /**
  * Video settings of a native-ad request, held by RequestOptions and passed along as they are.
  */
-public final class MediaSource2 {
+public final class VideoOptions {
 }
