@@ -3,7 +3,7 @@ package progress;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import player.core.PlaybackState;
+import player.core.NativeMediaProvider;
 import player.core.SessionEvent;
 
 /**
@@ -12,13 +12,13 @@ import player.core.SessionEvent;
  */
 public final class PlayerHolder implements ContentProgressSource {
     private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
-    private PlaybackState player;
+    private NativeMediaProvider player;
 
-    public PlaybackState getPlayer() {
+    public NativeMediaProvider getPlayer() {
         return this.player;
     }
 
-    public void setPlayer(PlaybackState player) {
+    public void setPlayer(NativeMediaProvider player) {
         this.player = player;
         for (Listener listener : this.listeners) {
             listener.onSessionEvent((SessionEvent) player);

@@ -5,6 +5,6 @@ import app.player3.PlayerControl;
 /**
  * Told each time the media controller has built a new player, so it can attach to it.
  */
-public interface RenderOwner {
+public interface PlayerAttachListener {
     void attachPlayer(PlayerControl player);
 }

@@ -48,7 +48,7 @@ import app.stats.StatsCollector;
 import app.tracks.TrackIds;
 import app.lifecycle.AdsEventSink;
 import app.listeners.CueListener;
-import app.listeners.RenderOwner;
+import app.listeners.PlayerAttachListener;
 import app.listeners.PlaybackStateListener;
 
 import app.dispatch.AdEventSource;
@@ -402,7 +402,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             this.eventBus.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
             this.mainHandler.post(new ClearCuesTask(this, null));
             // Listeners are told only for restarts. A plain start leaves them unnotified.
-            for (RenderOwner listener : (Set<RenderOwner>) this.listeners) {
+            for (PlayerAttachListener listener : (Set<PlayerAttachListener>) this.listeners) {
                 if (restart) {
                     listener.attachPlayer(this.activePlayer);
                 }
@@ -501,7 +501,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         ((PlaceholderVideoOutput) this.controls).setReleased(finished);
     }
 
-    public final void removeListener(RenderOwner listener) {
+    public final void removeListener(PlayerAttachListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -597,8 +597,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         releasePlayer(true);
     }
 
-    public final void addListener(RenderOwner metadataListener) {
-        this.listeners.add(metadataListener);
+    public final void addListener(PlayerAttachListener listener) {
+        this.listeners.add(listener);
     }
 
     @Override // app.listeners.PlaybackStateListener

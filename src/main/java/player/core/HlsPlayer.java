@@ -21,7 +21,7 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 import app.listeners.CueListener;
 import app.listeners.PlaybackParametersListener;
 import app.listeners.PlaybackStateListener;
-import app.listeners.RenderOwner;
+import app.listeners.PlayerAttachListener;
 import app.listeners.TimelineListener;
 
 import app.player3.PlayerControl;
@@ -86,14 +86,14 @@ import org.json.JSONObject;
 /**
  * ExoPlayer-backed media player implementation
  */
-public class HlsPlayer extends PlaybackState implements
+public class HlsPlayer extends NativeMediaProvider implements
         ActivePlayer,
         AdsEventSink,
         ControllerHost.ControllerListener,
         CueListener,
         PlaybackParametersListener,
         PlaybackStateListener,
-        RenderOwner,
+        PlayerAttachListener,
         TimelineListener {
     private final PlayerStateListener stateListener;
     private final SourceInfo sourceInfo;

@@ -10,7 +10,7 @@ import java.util.Locale;
  * (init, setSource, load, play, pause, seek, volume, mute, rate, track choices, stop, destroy,
  * the time getters), the player id events go back under and the source last set.
  */
-public abstract class PlaybackState {
+public abstract class NativeMediaProvider {
     protected final PlayerEventNotifier eventNotifier;
     protected final SessionConfig sessionConfig;
     /**
@@ -24,7 +24,7 @@ public abstract class PlaybackState {
     private String uri;
     private boolean adSource;
 
-    protected PlaybackState(PlayerEventNotifier eventNotifier, SessionConfig sessionConfig) {
+    protected NativeMediaProvider(PlayerEventNotifier eventNotifier, SessionConfig sessionConfig) {
         this.eventNotifier = eventNotifier;
         this.sessionConfig = sessionConfig;
     }

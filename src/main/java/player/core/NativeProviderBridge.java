@@ -13,9 +13,9 @@ public final class NativeProviderBridge {
     /** The name the page's native provider script calls this bridge by. */
     public static final String NAME = "NativeProviderBridge";
     private final Handler handler;
-    private final PlaybackState provider;
+    private final NativeMediaProvider provider;
 
-    public NativeProviderBridge(Handler handler, WebView webView, PlaybackState provider) {
+    public NativeProviderBridge(Handler handler, WebView webView, NativeMediaProvider provider) {
         this.handler = handler;
         this.provider = provider;
         handler.post(() -> webView.addJavascriptInterface(this, NAME));

@@ -2,7 +2,7 @@ package ads.ima.bridge;
 
 import progress.ContentProgressSource;
 import progress.PlayerHolder;
-import player.core.PlaybackState;
+import player.core.NativeMediaProvider;
 
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -19,8 +19,8 @@ public final class ContentProgressAdapter implements ContentProgressProvider {
 
     @Override
     public final VideoProgressUpdate getContentProgress() {
-        // The source must be a PlayerHolder, and its player a PlaybackState, or these casts throw.
-        PlaybackState playerApi = (PlaybackState) ((PlayerHolder) videoProgressSource).getPlayer();
+        // The source must be a PlayerHolder, and its player a NativeMediaProvider, or these casts throw.
+        NativeMediaProvider playerApi = (NativeMediaProvider) ((PlayerHolder) videoProgressSource).getPlayer();
         // Until a player exists with a positive duration, IMA is told content time is not ready.
         // Both values go to VideoProgressUpdate as milliseconds.
         return playerApi != null && playerApi.getDuration() > 0L

@@ -24,7 +24,7 @@ import app.serialization.StreamFormatMapper;
 import progress.ContentProgressSource;
 import progress.PlayerHolder;
 
-import app.listeners.RenderOwner;
+import app.listeners.PlayerAttachListener;
 
 import app.result.SimpleIntResult;
 import app.result.IndexedProviderResult;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * VideoStreamPlayer handed to IMA DAI. It forwards pause, resume and seek to the playback
  * controller, reports content progress, and passes timed metadata to the IMA callbacks.
  */
-public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayerEventListener2, AdBreakListener, RenderOwner {
+public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Listener, ContentProgressSource.Listener, PlayerEventListener2, AdBreakListener, PlayerAttachListener {
     private final ImaAdsController.AdsListener adsListener;
     private final List callbacks;
     private final PlayerEventListener playbackController;
