@@ -43,13 +43,13 @@ final class DataSourceFactories {
         // This gives, for example, "ExoPlayerDemo/1.2 (Linux;Android 13) ExoPlayerLib/2.18.1",
         // with "?" as the version when the package lookup fails.
         string = String.format("%s/%s (Linux;Android %s) %s", "ExoPlayerDemo", str, Build.VERSION.RELEASE, "ExoPlayerLib/2.18.1");
-        DefaultHttpDataSource.Factory factoryTransferListener = new DefaultHttpDataSource.Factory().setUserAgent(string).setTransferListener(defaultBandwidthMeter);
-        factoryTransferListener.setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(z);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(string).setTransferListener(defaultBandwidthMeter);
+        httpDataSourceFactory.setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(z);
         if (map != null) {
-            factoryTransferListener.setDefaultRequestProperties(map);
+            httpDataSourceFactory.setDefaultRequestProperties(map);
         }
         // HTTP(S) URIs go through the HTTP factory. Local schemes such as file, asset and content
         // are handled by other sources. The bandwidth meter receives the transfer events.
-        return new DefaultDataSourceFactory(context, defaultBandwidthMeter, factoryTransferListener);
+        return new DefaultDataSourceFactory(context, defaultBandwidthMeter, httpDataSourceFactory);
     }
 }

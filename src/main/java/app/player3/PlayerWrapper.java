@@ -112,11 +112,11 @@ public final class PlayerWrapper implements PlayerControl {
             // Empty groups add no formats here, but toTrackPair counts them. Indices from this
             // list match selectTrack only when no group is empty.
             for (type = 0; type < group; type++) {
-               TrackGroup tgroup = trackGroups.get(type);
-               int tformats = tgroup.length;
+               TrackGroup formatGroup = trackGroups.get(type);
+               int formatCount = formatGroup.length;
 
-               for (int trackPair = 0; trackPair < tformats; trackPair++) {
-                  trackList.add(tgroup.getFormat(trackPair));
+               for (int formatIndex = 0; formatIndex < formatCount; formatIndex++) {
+                  trackList.add(formatGroup.getFormat(formatIndex));
                }
             }
          }
@@ -130,29 +130,29 @@ public final class PlayerWrapper implements PlayerControl {
          // The index is stored before the mapped info is checked, so getSelectedTrack reflects it
          // even if nothing can be applied yet.
          this.textTrack = index;
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 2);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 2);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
                // Choosing no text track (-1) is the only place besides unfreeze that clears the
                // frozen flag.
                this.frozen = false;
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
             // The builder starts from the current parameters, so it is applied even when no
             // override was added.
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       } else if (type == 0) {
          // Passing -1 clears the override but keeps the last recorded video index.
@@ -160,45 +160,45 @@ public final class PlayerWrapper implements PlayerControl {
             this.videoTrack = index;
          }
 
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 0);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 0);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       } else if (1 == type) {
          this.audioTrack = index;
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 1);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 1);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       }
 

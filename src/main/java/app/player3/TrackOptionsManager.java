@@ -81,10 +81,10 @@ public final class TrackOptionsManager implements TrackOptions {
             } else if (str2 == null) {
                 str2 = format2.id != null ? format2.id : str;
             }
-            boolean zIntValue = num != null ? i2 == num.intValue() : i2 == this.selectedIndices[1];
+            boolean isSelected = num != null ? i2 == num.intValue() : i2 == this.selectedIndices[1];
             // The codec shown is the MIME type without its prefix, so "audio/mp4a-latm" becomes
             // "mp4a-latm".
-            MediaTrack mediaTrack = new MediaTrack(str2, format2.language, format2.sampleMimeType.replace("audio/", ""), zIntValue, true);
+            MediaTrack mediaTrack = new MediaTrack(str2, format2.language, format2.sampleMimeType.replace("audio/", ""), isSelected, true);
             this.audioTracks.add(mediaTrack);
         }
         List list2 = this.audioTracks;
@@ -137,13 +137,13 @@ public final class TrackOptionsManager implements TrackOptions {
      */
     public final void selectTrack(int i, int i2) {
         if (i == 0 && this.videoTracks.size() > i2) {
-            int iA = ((TrackOption) this.videoTracks.get(i2)).getTrackIndex();
-            ((PlayerWrapper) this.player).selectTrack(0, iA);
+            int playerTrackIndex = ((TrackOption) this.videoTracks.get(i2)).getTrackIndex();
+            ((PlayerWrapper) this.player).selectTrack(0, playerTrackIndex);
             int[] iArr = this.selectedIndices;
-            iArr[0] = iA;
+            iArr[0] = playerTrackIndex;
             this.callback.sendQualityChanged(this.groupId, this.trackConverter.serialize(this.videoTracks), i2);
             // A track index of -1 reports the quality change but sends no visual-quality event.
-            if (iA != -1) {
+            if (playerTrackIndex != -1) {
                 this.callback.sendVisualQuality(this.groupId, false, (TrackOption) this.videoTracks.get(i2), "API");
                 return;
             }
@@ -175,12 +175,12 @@ public final class TrackOptionsManager implements TrackOptions {
                     int i2 = format.width;
                     int i3 = format.height;
                     int i4 = format.averageBitrate > 0 ? format.averageBitrate : format.peakBitrate;
-                    TrackOption.Builder builder2 = new TrackOption.Builder();
-                    builder2.setWidth(i2);
-                    builder2.setHeight(i3);
-                    builder2.setBitrate(i4);
-                    builder2.setTrackIndex(i);
-                    arrayList.add(builder2.build());
+                    TrackOption.Builder levelBuilder = new TrackOption.Builder();
+                    levelBuilder.setWidth(i2);
+                    levelBuilder.setHeight(i3);
+                    levelBuilder.setBitrate(i4);
+                    levelBuilder.setTrackIndex(i);
+                    arrayList.add(levelBuilder.build());
                 }
             }
             // Levels follow TrackOption's natural order reversed and are renumbered from 0 in that
@@ -189,9 +189,9 @@ public final class TrackOptionsManager implements TrackOptions {
             Collections.reverse(arrayList);
             this.videoTracks.clear();
             for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                TrackOption.Builder builder3 = new TrackOption.Builder((TrackOption) arrayList.get(i5));
-                builder3.setLevelIndex(i5);
-                this.videoTracks.add(builder3.build());
+                TrackOption.Builder renumberedBuilder = new TrackOption.Builder((TrackOption) arrayList.get(i5));
+                renumberedBuilder.setLevelIndex(i5);
+                this.videoTracks.add(renumberedBuilder.build());
             }
             this.selectedIndices[0] = ((PlayerWrapper) this.player).getSelectedTrack(0);
             this.callback.sendQualityLevels(this.groupId, this.trackConverter.serialize(this.videoTracks));
@@ -199,8 +199,8 @@ public final class TrackOptionsManager implements TrackOptions {
             if (i6 >= 0) {
                 // selectedIndices[0] indexes the unfiltered list, so the match can be null, for
                 // example for a trick-play format.
-                TrackOption trackOptionFindTrackForFormat = findTrackForFormat((Format) list.get(i6));
-                this.callback.sendVisualQuality(this.groupId, true, trackOptionFindTrackForFormat, "initial choice");
+                TrackOption matchingOption = findTrackForFormat((Format) list.get(i6));
+                this.callback.sendVisualQuality(this.groupId, true, matchingOption, "initial choice");
                 return;
             }
             return;
@@ -208,12 +208,12 @@ public final class TrackOptionsManager implements TrackOptions {
         // With no formats, videoTracks is sent as last built, followed by a zero-sized placeholder
         // labelled "0".
         this.callback.sendQualityLevels(this.groupId, this.trackConverter.serialize(this.videoTracks));
-        TrackOption.Builder builder4 = new TrackOption.Builder();
-        builder4.setWidth(0);
-        builder4.setHeight(0);
-        builder4.setBitrate(0);
-        builder4.setLabel("0");
-        TrackOption trackOptionD = builder4.build();
-        this.callback.sendVisualQuality(this.groupId, true, trackOptionD, "initial choice");
+        TrackOption.Builder placeholderBuilder = new TrackOption.Builder();
+        placeholderBuilder.setWidth(0);
+        placeholderBuilder.setHeight(0);
+        placeholderBuilder.setBitrate(0);
+        placeholderBuilder.setLabel("0");
+        TrackOption placeholderOption = placeholderBuilder.build();
+        this.callback.sendVisualQuality(this.groupId, true, placeholderOption, "initial choice");
     }
 }
