@@ -56,35 +56,35 @@ public final class TrackOptionsManager implements TrackOptions {
         this.audioTracks.clear();
         Format audioFormat = ((PlayerWrapper) this.player).player.getAudioFormat();
         int i = 0;
-        Integer num = null;
+        Integer playingIndex = null;
         while (true) {
             // Finds the playing audio format by comparing its fields. With no playing format or no
-            // match, num stays null and the player's selected index marks the selected track.
+            // match, playingIndex stays null and the player's selected index marks the selected track.
             if (audioFormat == null || i >= list.size()) {
                 break;
             }
             Format format = (Format) list.get(i);
             if (format.averageBitrate == audioFormat.averageBitrate && format.peakBitrate == audioFormat.peakBitrate && format.sampleRate == audioFormat.sampleRate && Util.areEqual(format.id, audioFormat.id) && Util.areEqual(format.label, audioFormat.label) && Util.areEqual(format.codecs, audioFormat.codecs) && Util.areEqual(format.sampleMimeType, audioFormat.sampleMimeType) && Util.areEqual(format.language, audioFormat.language)) {
-                num = Integer.valueOf(i);
+                playingIndex = Integer.valueOf(i);
                 break;
             }
             i++;
         }
         for (int i2 = 0; i2 < list.size(); i2++) {
-            Format format2 = (Format) list.get(i2);
+            Format trackFormat = (Format) list.get(i2);
             String str = this.defaultLabel;
-            String str2 = format2.label;
+            String str2 = trackFormat.label;
             // Label fallback order is the label, then the resolved language name, then the format
             // id, then the default label.
-            if (str2 == null && (language = format2.language) != null) {
+            if (str2 == null && (language = trackFormat.language) != null) {
                 str2 = AdUtils.resolveLanguage(language, str);
             } else if (str2 == null) {
-                str2 = format2.id != null ? format2.id : str;
+                str2 = trackFormat.id != null ? trackFormat.id : str;
             }
-            boolean isSelected = num != null ? i2 == num.intValue() : i2 == this.selectedIndices[1];
+            boolean isSelected = playingIndex != null ? i2 == playingIndex.intValue() : i2 == this.selectedIndices[1];
             // The codec shown is the MIME type without its prefix, so "audio/mp4a-latm" becomes
             // "mp4a-latm".
-            MediaTrack mediaTrack = new MediaTrack(str2, format2.language, format2.sampleMimeType.replace("audio/", ""), isSelected, true);
+            MediaTrack mediaTrack = new MediaTrack(str2, trackFormat.language, trackFormat.sampleMimeType.replace("audio/", ""), isSelected, true);
             this.audioTracks.add(mediaTrack);
         }
         List list2 = this.audioTracks;
@@ -188,18 +188,18 @@ public final class TrackOptionsManager implements TrackOptions {
             Collections.sort(arrayList);
             Collections.reverse(arrayList);
             this.videoTracks.clear();
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                TrackOption.Builder renumberedBuilder = new TrackOption.Builder((TrackOption) arrayList.get(i5));
-                renumberedBuilder.setLevelIndex(i5);
+            for (int sortedIndex = 0; sortedIndex < arrayList.size(); sortedIndex++) {
+                TrackOption.Builder renumberedBuilder = new TrackOption.Builder((TrackOption) arrayList.get(sortedIndex));
+                renumberedBuilder.setLevelIndex(sortedIndex);
                 this.videoTracks.add(renumberedBuilder.build());
             }
             this.selectedIndices[0] = ((PlayerWrapper) this.player).getSelectedTrack(0);
             this.callback.sendQualityLevels(this.groupId, this.trackConverter.serialize(this.videoTracks));
-            int i6 = this.selectedIndices[0];
-            if (i6 >= 0) {
+            int selectedVideoTrack = this.selectedIndices[0];
+            if (selectedVideoTrack >= 0) {
                 // selectedIndices[0] indexes the unfiltered list, so the match can be null, for
                 // example for a trick-play format.
-                TrackOption matchingOption = findTrackForFormat((Format) list.get(i6));
+                TrackOption matchingOption = findTrackForFormat((Format) list.get(selectedVideoTrack));
                 this.callback.sendVisualQuality(this.groupId, true, matchingOption, "initial choice");
                 return;
             }

@@ -69,14 +69,14 @@ public final class ViewabilityTracker implements AdsEventSink, ReadyListener, Ad
                     int i = point.x;
                     int i2 = point.y;
                     Rect rect = new Rect(0, 0, i, i2);
-                    Rect rect2 = new Rect();
-                    playerProvider.getGlobalVisibleRect(rect2, new Point());
-                    if (rect2.intersect(rect)) {
+                    Rect visibleRect = new Rect();
+                    playerProvider.getGlobalVisibleRect(visibleRect, new Point());
+                    if (visibleRect.intersect(rect)) {
                         // Viewable when at least 49% of the player's area is on screen.
                         int width = playerProvider.getWidth();
                         // For a 1000x500 player (500000 px), the on-screen part clipped to the
                         // display must cover at least 245000 px, for example 1000x245.
-                        z = (rect2.bottom - rect2.top) * (rect2.right - rect2.left) >= playerProvider.getHeight() * width * 0.49f;
+                        z = (visibleRect.bottom - visibleRect.top) * (visibleRect.right - visibleRect.left) >= playerProvider.getHeight() * width * 0.49f;
                     }
                 }
             }

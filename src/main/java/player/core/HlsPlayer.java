@@ -456,15 +456,15 @@ public class HlsPlayer extends NativeMediaProvider implements
             // HLS counts as live when the media playlist has no end tag. DASH counts as live when
             // the manifest is dynamic. Anything else counts as not live.
             if (obj instanceof HlsManifest) {
-                HlsManifest manifest1 = (HlsManifest) obj;
-                if (!manifest1.mediaPlaylist.hasEndTag) {
+                HlsManifest hlsManifest = (HlsManifest) obj;
+                if (!hlsManifest.mediaPlaylist.hasEndTag) {
                     live = true;
                 } else {
                     live = false;
                 }
             } else if (obj instanceof DashManifest) {
-                DashManifest manifest2 = (DashManifest) obj;
-                live = manifest2.dynamic;
+                DashManifest dashManifest = (DashManifest) obj;
+                live = dashManifest.dynamic;
             } else {
                 live = false;
             }
