@@ -102,7 +102,7 @@ public final class TimeUpdateTicker implements PlayerAwareListener, MediaEventLi
         }
 
         // Milliseconds to seconds, e.g. 1500 becomes 1.5.
-        event = new PairDoubleResult(player.trackSelector, offset / 1000.0, duration / 1000.0);
+        event = new PairDoubleResult(player.host, offset / 1000.0, duration / 1000.0);
       }
 
       if (event != null) {

@@ -102,7 +102,7 @@ public class HlsPlayer extends NativeMediaProvider implements
     private final TrackedListBridge trackedListBridge;
     private final PlaylistItemMapper playlistItemMapper;
     private final ErrorReportBridge errorReportBridge;
-    public ControllerHost trackSelector;
+    public ControllerHost host;
     private MediaMetadataReporter metadataReporter;
     public PlayerControl mediaSource;
     private TrackOptionsManager trackOptionsManager;
@@ -367,7 +367,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         // and removed in releasePlayer.
         metadataReporter = new MediaMetadataReporter(
                 mediaSource, eventNotifier, metaBridge, listenerSet,
-                sessionId, trackSelector, cueDispatcher);
+                sessionId, host, cueDispatcher);
 
         // Register all listeners
         PlaybackCallback callback = ((PlayerWrapper) mediaSource).getCallback();
@@ -485,7 +485,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             // source is set.
             if (!hasAdType && !isAdSource()) {
                 recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
-                        new RecordingInfo(trackSelector, timeWindow));
+                        new RecordingInfo(host, timeWindow));
             }
         }
     }
@@ -589,7 +589,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         if (window != null) {
             eventNotifier.sendSeekableRangeChanged(sessionId, 0L, window.durationSeconds);
             recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
-                    new RecordingInfo(trackSelector, timeWindow));
+                    new RecordingInfo(host, timeWindow));
         }
 
         boolean playWhenReady = false;
@@ -597,7 +597,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             ((ExoPlayerController) playerSession).restoreVideoSurface();
             PlayerControl player = mediaSource;
             if (paused) {
-                trackSelector.isInitialized();
+                host.isInitialized();
             } else {
                 playWhenReady = true;
             }
@@ -608,7 +608,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             // recreatePlayer flag.
             releasePlayer(false);
             if (paused) {
-                trackSelector.isInitialized();
+                host.isInitialized();
             } else {
                 playWhenReady = true;
             }
@@ -616,7 +616,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         }
 
         if (paused) {
-            trackSelector.isInitialized();
+            host.isInitialized();
             // While paused, a task is queued. onBufferingDone posts only the most recent one.
             pendingTasks.add((Runnable) this::play);
         }
@@ -701,8 +701,8 @@ public class HlsPlayer extends NativeMediaProvider implements
         // Determine if this is the initial source
         int i;
         boolean isInitialSource = false;
-        if (trackSelector.getPlaylistItem() != null) {
-            Integer startIdx = trackSelector.getPlaylistItem().startIndex;
+        if (host.getPlaylistItem() != null) {
+            Integer startIdx = host.getPlaylistItem().startIndex;
             // A missing start index counts as 0.
             i = startIdx != null ? startIdx : 0;
         } else {
@@ -851,9 +851,9 @@ public class HlsPlayer extends NativeMediaProvider implements
         CaptionsEvent captionsEvent = CaptionsEvent.CAPTION_TEXT;
         // The same converted list goes to both buses.
         eventBus.postEvent(captionsEvent,
-                new ListOnlyResult(trackSelector, converted));
+                new ListOnlyResult(host, converted));
         secondaryEventBus.postEvent(captionsEvent,
-                new ListOnlyResult(trackSelector, converted));
+                new ListOnlyResult(host, converted));
     }
 
     /**
@@ -861,7 +861,7 @@ public class HlsPlayer extends NativeMediaProvider implements
      */
     @Override
     public void onHostChanged(ControllerHost newHost) {
-        trackSelector = newHost;
+        host = newHost;
     }
 
     /**
