@@ -489,7 +489,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * the release either way. Clearing the static DRM flag affects every controller, not just this
      * one.
      */
-    public final void releasePlayer(boolean finished) {
+    public final void releasePlayer(boolean releaseOutput) {
         drmKeysLoaded = false;
         this.mediaUrl = null;
         if (this.activePlayer != null) {
@@ -498,7 +498,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             ((VideoOutputBase) this.controls).setPlayer(null);
         }
         this.eventBus.removeListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
-        ((PlaceholderVideoOutput) this.controls).setReleased(finished);
+        ((PlaceholderVideoOutput) this.controls).setReleased(releaseOutput);
     }
 
     public final void removeListener(PlayerAttachListener listener) {

@@ -60,7 +60,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 	 * player's surface to null over the placeholder. Clearing showRequested lets the next attached
 	 * layout start hidden.
 	 */
-	private void releasePlaceholder() {
+	private void releaseSurfaceView() {
 		showRequested = false;
 		if (this.surfaceView != null) {
 			this.surfaceView.setCallback(null);
@@ -72,9 +72,9 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 		this.handler.post(() -> detachLayout(this));
 	}
 
-	public final void setReleased(boolean kill) {
-		if (kill) {
-			this.releasePlaceholder();
+	public final void setReleased(boolean releaseOutput) {
+		if (releaseOutput) {
+			this.releaseSurfaceView();
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			PlayerControl playerController2 = this.player;
 			PlaceholderSurface placeholderSurface = PlaceholderSurface.newInstanceV17(this.context, false);
 			((PlayerWrapper)playerController2).setSurface(placeholderSurface);
-			this.releasePlaceholder();
+			this.releaseSurfaceView();
 		}
 	}
 

@@ -189,9 +189,8 @@ public class HlsPlayer extends NativeMediaProvider implements
     /**
      * Prepare media source for playback
      */
-    private void prepare(boolean recreatePlayer) {
+    private void prepare(boolean startPlaying) {
         String mediaUrl = getMediaUrl();
-        int startIdx = startIndex;
         long durationMs = sourceDurationMs;
         String sessionKey = sessionId;
 
@@ -205,8 +204,8 @@ public class HlsPlayer extends NativeMediaProvider implements
         float rate = playbackRate;
         List captions = captionTracks;
         boolean startHidden = isAdSource();
-        ((ExoPlayerController) session).startPlayer(mediaUrl, recreatePlayer, durationMs, true,
-                startIdx, metadata, rate, captions, startHidden);
+        ((ExoPlayerController) session).startPlayer(mediaUrl, startPlaying, durationMs, true,
+                mediaKind, metadata, rate, captions, startHidden);
     }
 
     /**
@@ -605,7 +604,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         } else {
             ((ExoPlayerController) playerSession).restoreVideoSurface();
             // Without a player, a new one is prepared. playWhenReady is passed as prepare's
-            // recreatePlayer flag.
+            // startPlaying flag.
             releasePlayer(false);
             if (paused) {
                 host.isInitialized();
@@ -1064,7 +1063,7 @@ public class HlsPlayer extends NativeMediaProvider implements
     /**
      * Release player and clean up resources
      */
-    private void releasePlayer(boolean rebuildPlayer) {
+    private void releasePlayer(boolean releaseOutput) {
         // Live, DVR and seek state are reset before release so that no stale DVR mapping survives
         // into the next source.
         isDvr = false;
@@ -1072,7 +1071,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         defaultPositionMs = 0;
         seekPositionMs = -25 * 1000;
 
-        ((ExoPlayerController) playerSession).releasePlayer(rebuildPlayer);
+        ((ExoPlayerController) playerSession).releasePlayer(releaseOutput);
         ((ExoPlayerController) playerSession).removeListener(this);
 
         PlayerControl player = mediaSource;

@@ -20,7 +20,7 @@ public abstract class NativeMediaProvider {
     /**
      * The media kind for the engine: 2 HLS, 1 DASH, -1 inferred from the URL.
      */
-    protected int startIndex = -1;
+    protected int mediaKind = -1;
     private String uri;
     private boolean adSource;
 
@@ -37,11 +37,11 @@ public abstract class NativeMediaProvider {
         adSource = playlistJson != null && playlistJson.contains("\"adType\"");
         String kind = type == null ? "" : type.toUpperCase(Locale.US);
         if (kind.equals("HLS") || kind.equals("M3U8")) {
-            startIndex = 2;
+            mediaKind = 2;
         } else if (kind.equals("DASH") || kind.equals("MPD")) {
-            startIndex = 1;
+            mediaKind = 1;
         } else {
-            startIndex = -1;
+            mediaKind = -1;
         }
     }
 
