@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
@@ -41,6 +42,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.dallalor.source.R;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import app.provider.PlayerProvider;
@@ -160,7 +162,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             controller.subtitleView.setStyle(textStyle);
             controller.subtitleView.setUserDefaultTextSize();
         }
-        ((FrameLayout) controller.viewHost.findViewById(2131361982)).addView(controller.subtitleView);
+        ((FrameLayout) controller.viewHost.findViewById(R.id.subtitle_container)).addView(controller.subtitleView);
     }
 
     /**
@@ -240,9 +242,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Map the inferred content type to the source kinds handled below.
             if (mediaKind == -1) {
                 int inferred = Util.inferContentType(uri);
-                if (inferred != 0) {
-                    if (inferred != 1) {
-                        if (inferred != 2) {
+                if (inferred != C.CONTENT_TYPE_DASH) {
+                    if (inferred != C.CONTENT_TYPE_SS) {
+                        if (inferred != C.CONTENT_TYPE_HLS) {
                             type = 3;
                         } else {
                             type = 2;
@@ -466,8 +468,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         }
         adEventSource.addListener(AdEvent2.AD_PLAY, this);
         lifecycleWrapper.addListener(this);
-        this.topOffset = context.getResources().getDimensionPixelOffset(2131165404);
-        this.bottomPadding = context.getResources().getDimensionPixelOffset(2131165430);
+        this.topOffset = context.getResources().getDimensionPixelOffset(R.dimen.media_subtitle_top_offset);
+        this.bottomPadding = context.getResources().getDimensionPixelOffset(R.dimen.media_subtitle_bottom_padding);
     }
 
     /**
@@ -513,7 +515,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void onPlaybackState(boolean playWhenReady, int playbackState) {
         // 3 is the library's ready state. The cover is hidden with 4 (invisible) only once
         // playback is actually running.
-        if (playWhenReady && playbackState == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             ((VideoOutputBase) this.controls).setCoverVisibility(4);
         }
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -47,7 +48,7 @@ public final class PlayerWrapper implements PlayerControl {
          if (info.getTrackGroups(renderer).length != 0) {
             // Track types 0, 1 and 2 become renderer types 2, 1 and 3. Any other type becomes 5,
             // which never matches a video, audio or text renderer.
-            int rendererType = type == 0 ? 2 : (type == 1 ? 1 : (type == 2 ? 3 : 5));
+            int rendererType = type == 0 ? C.TRACK_TYPE_VIDEO : (type == 1 ? C.TRACK_TYPE_AUDIO : (type == 2 ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_METADATA));
 
             if (rendererType == this.player.getRendererType(renderer)) {
                return renderer;
@@ -230,7 +231,7 @@ public final class PlayerWrapper implements PlayerControl {
 
    public final long getDuration() {
       // ExoPlayer reports an unknown duration as C.TIME_UNSET. That is mapped to 0.
-      return this.player.getDuration() == -9223372036854775807L ? 0L : this.player.getDuration();
+      return this.player.getDuration() == C.TIME_UNSET ? 0L : this.player.getDuration();
    }
 
    public final PlaybackCallback getCallback() {

@@ -1,5 +1,6 @@
 package app.player3;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Util;
 
@@ -171,7 +172,7 @@ public final class TrackOptionsManager implements TrackOptions {
                 // 16384 is ExoPlayer's trick-play role flag, so those formats are skipped. Kept
                 // entries still store their original position i, so track indices match the
                 // player's list.
-                if ((format.roleFlags & 16384) == 0) {
+                if ((format.roleFlags & C.ROLE_FLAG_TRICK_PLAY) == 0) {
                     int i2 = format.width;
                     int i3 = format.height;
                     int i4 = format.averageBitrate > 0 ? format.averageBitrate : format.peakBitrate;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -233,7 +234,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             currentState = ((PlayerWrapper) player).player.getPlaybackState();
         } else {
             // With no player the state is treated as idle.
-            currentState = 1;
+            currentState = Player.STATE_IDLE;
         }
 
         // The time ticker stops whenever playWhenReady is false. It restarts only when the player
@@ -242,11 +243,11 @@ public class HlsPlayer extends NativeMediaProvider implements
             timeUpdateTicker.handler.removeCallbacks(timeUpdateTicker.tickRunnable);
         }
 
-        if (currentState == 3 && ((PlayerWrapper) mediaSource).player.getPlayWhenReady()) {
+        if (currentState == Player.STATE_READY && ((PlayerWrapper) mediaSource).player.getPlayWhenReady()) {
             timeUpdateTicker.onResume();
         }
 
-        if (newPlaybackState == 3) {
+        if (newPlaybackState == Player.STATE_READY) {
             reportPlayTime();
             boolean wasIdleOrLoading = (stateListener.state == 4 || stateListener.state == 2);
 
@@ -313,9 +314,9 @@ public class HlsPlayer extends NativeMediaProvider implements
             // This equals playWhenReady || pendingResume, so a true value is never cleared here.
             // Only onBufferingStart clears it.
             pendingResume = (!playWhenReady && !pendingResume) ? false : true;
-        } else if (newPlaybackState == 2 && pendingResume && !isAdSource()) {
+        } else if (newPlaybackState == Player.STATE_BUFFERING && pendingResume && !isAdSource()) {
             eventNotifier.sendState(sessionId, 4);
-        } else if (newPlaybackState == 4) {
+        } else if (newPlaybackState == Player.STATE_ENDED) {
             reportPlayTime();
             eventNotifier.sendState(sessionId, 6);
             // Cues are reset and the ticker stopped at the end of media, so nothing stale shows or

@@ -12,6 +12,7 @@ import app.serialization.MetadataJsonMapper;
 import app.webplayer.PlayerEventNotifier;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 
@@ -62,7 +63,7 @@ public final class MediaMetadataReporter implements PlaybackStateListener, Metad
 
     @Override
     public void onPlaybackState(boolean playWhenReady, int playbackState) {
-        if (playbackState == 3 && !reported) {
+        if (playbackState == Player.STATE_READY && !reported) {
             reported = true;
             report(new ArrayList());
         }
