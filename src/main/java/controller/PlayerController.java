@@ -248,7 +248,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         SessionEvent sessionEvent = providerBinding.currentHolder;
         // No session may be bound, and then there is no player to detach from.
         if (sessionEvent != null) {
-            ((ExoPlayerController) sessionEvent.getDataSourceHolder()).removeAnalyticsListener(null);
+            ((ExoPlayerController) sessionEvent.getPlayerSession()).removeAnalyticsListener(null);
         }
         // provider must be a non-null PlayerHolder. It is set to null below, so a second onDestroy
         // throws NullPointerException at unregister; call this once per controller.

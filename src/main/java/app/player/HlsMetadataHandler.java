@@ -58,7 +58,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
      * -1 means no reference start is set yet; the next manifest's start time becomes the
      * reference.
      */
-    private long lastPositionMs = -1;
+    private long referenceStartMs = -1;
     private MeasuredResult currentMetadata;
     private long startTimeMs;
 
@@ -89,7 +89,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     public final void onIndexedProvider(IndexedProviderResult result) {
         // Clearing the reference makes the next manifest, from the new playlist item, its own
         // starting point.
-        this.lastPositionMs = -1;
+        this.referenceStartMs = -1;
     }
 
     @Override
@@ -119,14 +119,14 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
             this.startTimeMs = m.startTimeUs / 1000L;
             // Early cues are dispatched at once from the item's first manifest only, so a refresh
             // does not dispatch them again.
-            boolean firstManifest = this.lastPositionMs == -1L;
-            if (this.lastPositionMs == -1L) {
-                this.lastPositionMs = this.startTimeMs;
+            boolean firstManifest = this.referenceStartMs == -1L;
+            if (this.referenceStartMs == -1L) {
+                this.referenceStartMs = this.startTimeMs;
             }
 
             // The offset in seconds is how far this manifest's start has moved since the
             // reference, e.g. (16000 - 10000) / 1000 = 6; it is 0 for the first manifest.
-            this.metadataList = TagParser.parseTags(tags, this.player, (this.startTimeMs - this.lastPositionMs) / 1000L);
+            this.metadataList = TagParser.parseTags(tags, this.player, (this.startTimeMs - this.referenceStartMs) / 1000L);
             // Without a player wrapper the tags are still parsed, but nothing is scheduled.
             if (this.playerMessenger != null) {
                 Iterator iterator = this.metadataList.iterator();

@@ -25,10 +25,10 @@ public final class ProviderBinding implements ContentProgressSource.Listener {
         // Null until the first session event; the controller casts throw ClassCastException for
         // any other controller type.
         if (currentHolder != null) {
-            ((ExoPlayerController)currentHolder.getDataSourceHolder()).removeAnalyticsListener(null);
+            ((ExoPlayerController)currentHolder.getPlayerSession()).removeAnalyticsListener(null);
         }
 
         currentHolder = event;
-        ((ExoPlayerController)event.getDataSourceHolder()).removeAnalyticsListener(null);
+        ((ExoPlayerController)event.getPlayerSession()).removeAnalyticsListener(null);
     }
 }

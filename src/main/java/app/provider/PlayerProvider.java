@@ -374,7 +374,7 @@ public class PlayerProvider extends FrameLayout {
         if (ModuleChecker.isPresent("com.jwplayer.modules.ImaModuleIndicator")) {
             HlsPlayer content = this.provider;
             new AdsWebBridge(activity, this.lifecycle, this.webView, this.handler, this.bridge, this,
-                    new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getDataSourceHolder(),
+                    new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getPlayerSession(),
                     this.webPlayer, this.state, parts.firstHandler, parts.secondHandler, new AdsPlugin(), new AdManager(),
                     new AdGate(), new AdLoader(), ImaSdkFactory.getInstance(), adPlayer -> content.adPlayer = adPlayer,
                     new PluginEventForwarder(this.bridge, "imaPluginSdk"));
@@ -394,7 +394,7 @@ public class PlayerProvider extends FrameLayout {
 
         ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.firstHandler,
                 listeners.firstHandler, parts.seventeenthHandler, parts.seventhHandler, parts.sixteenthHandler,
-                this.pipController, this.provider.getDataSourceHolder(), handle, adClicks, autoHide);
+                this.pipController, this.provider.getPlayerSession(), handle, adClicks, autoHide);
         this.viewability = new ViewabilityTracker(this.lifecycle, this, new TaskCallbackHolder(this.bridge),
                 parts.sixteenthHandler, parts.firstHandler);
         this.handler.post(new FullscreenSetupTask(fullscreen, this, activity, this.handler, owner));

@@ -891,10 +891,10 @@ public class HlsPlayer extends NativeMediaProvider implements
     }
 
     /**
-     * Get data source holder
+     * The media controller this provider plays through
      */
     @Override
-    public final PlayerSession getDataSourceHolder() {
+    public final PlayerSession getPlayerSession() {
         return playerSession;
     }
 

@@ -7,7 +7,7 @@ import app.player3.PlayerSession;
  * controller, and pause.
  */
 public interface SessionEvent {
-    PlayerSession getDataSourceHolder();
+    PlayerSession getPlayerSession();
 
     void pause();
 }

@@ -94,7 +94,7 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
 
     @Override
     public final void onSessionEvent(SessionEvent sessionEvent) {
-        PlayerSession session = sessionEvent.getDataSourceHolder();
+        PlayerSession session = sessionEvent.getPlayerSession();
         this.playbackSession = session;
         ((ExoPlayerController) session).addListener(this);
     }

@@ -48,7 +48,7 @@ public class AdBridgeWiringTest {
             assertTrue(pending.toString(), blocked.getAsBoolean());
             assertTrue(web.getJavascriptInterface(app.ads.ima.ImaDaiBridge.NAME) instanceof app.ads.ima.ImaDaiBridge);
         } finally {
-            ExoPlayerController controller = (ExoPlayerController) view.provider.getDataSourceHolder();
+            ExoPlayerController controller = (ExoPlayerController) view.provider.getPlayerSession();
             if (controller.getPlayer() != null) {
                 ((PlayerWrapper) controller.getPlayer()).player.release();
             }

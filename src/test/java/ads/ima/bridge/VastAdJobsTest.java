@@ -173,7 +173,7 @@ public class VastAdJobsTest {
 
         view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
         idle();
-        controller = (ExoPlayerController) view.provider.getDataSourceHolder();
+        controller = (ExoPlayerController) view.provider.getPlayerSession();
         AppListener app = new AppListener();
         for (int number : new int[] {39, 38, 44, 33}) {
             ((controller.PlayerController) view.getPlayer()).dispatchEvent(number, app);
