@@ -16,7 +16,7 @@ public final class DrmRequestInterceptor implements MediaDrmCallback {
     private DrmRequestListener listener;
 
     public interface DrmRequestListener {
-        void onDrmRequest(UUID uuid, byte[] bArr);
+        void onDrmRequest(UUID uuid, byte[] requestData);
     }
 
     public DrmRequestInterceptor(DrmCallbackDelegate drmCallbackDelegate, DrmRequestListener drmRequestListener) {

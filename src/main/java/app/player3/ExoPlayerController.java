@@ -118,7 +118,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private ControlsEventDispatcher eventBus;
     private VideoOutput controls;
     private PlayerControl activePlayer;
-    private PlayerStateListener sessionConfig;
+    private PlayerStateListener playerState;
     private String mediaUrl;
     private Map requestHeaders;
     private boolean receiverRegistered;
@@ -185,7 +185,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
                 this.mainHandler.post(() -> setupSubtitleView(this));
             }
             // Use the DRM settings of the playlist item whose file or one of whose sources matches the URL.
-            List it = this.sessionConfig.config.playlist;
+            List it = this.playerState.config.playlist;
             // The first match wins. An item whose mediaId equals the URL ignoring case takes
             // priority over its own sources. A null playlist means no DRM callback is used.
             DrmRequestInterceptor drmRequestInterceptor = null;
@@ -229,7 +229,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             } catch (Throwable ignored) {
             }
 
-            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.autoplay;
+            Boolean crossProtocolRedirectEnabled = this.playerState.config.autoplay;
             // Cross-protocol redirects stay off unless the config sets them explicitly.
             boolean allowCrossProtocolRedirects = crossProtocolRedirectEnabled != null ? crossProtocolRedirectEnabled : false;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();
@@ -451,12 +451,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, VideoOutput controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener playerState, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, VideoOutput controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;
         this.mainHandler = mainHandler;
-        this.sessionConfig = sessionConfig;
+        this.playerState = playerState;
         this.settings = settings;
         this.eventBus = eventBus;
         this.controls = controls;
@@ -558,7 +558,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void onResume() {
         int coverVisibility;
         // The cover is visible (0) only in session state 1 and hidden (4) in every other state.
-        if (this.sessionConfig.state == 1) {
+        if (this.playerState.state == 1) {
             coverVisibility = 0;
         } else {
             coverVisibility = 4;

@@ -928,21 +928,21 @@ public class HlsPlayer extends NativeMediaProvider implements
         // The sign carries the stream kind, which toPositionMs relies on: -1000 for live without
         // DVR, the negated duration for DVR, and the plain duration otherwise. Without a player
         // the result is 0.
-        long buffered = 0;
+        long durationMs = 0;
         PlayerControl player = mediaSource;
         if (player != null) {
             if (isLive && !isDvr) {
-                buffered = -1000L;
+                durationMs = -1000L;
             } else {
                 if (!isDvr) {
-                    buffered = ((PlayerWrapper) player).getDuration();
+                    durationMs = ((PlayerWrapper) player).getDuration();
                 } else {
                     long duration = ((PlayerWrapper) player).getDuration();
-                    buffered = duration * -1;
+                    durationMs = duration * -1;
                 }
             }
         }
-        return buffered;
+        return durationMs;
     }
 
     /**
