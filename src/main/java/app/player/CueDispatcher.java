@@ -7,7 +7,6 @@ import app.media.MediaEvent;
 
 import app.dispatch.BufferEventSink;
 import app.dispatch.ErrorEventDispatcher;
-import app.dispatch.EventDispatcher;
 import app.dispatch.NetworkEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
 
@@ -137,9 +136,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
         } else {
             // The same result object is posted to both buses.
             ProviderResult parsedCue = new ProviderResult(this.player, cue);
-            EventDispatcher dispatcher = this.eventBus;
             MetaEvent eventType = MetaEvent.METADATA_CUE_PARSED;
-            dispatcher.postEvent(eventType, parsedCue);
+            this.eventBus.postEvent(eventType, parsedCue);
             this.secondaryEventBus.postEvent(eventType, parsedCue);
         }
     }
@@ -179,7 +177,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
         // Position is index / 100 times height, e.g. index 2500 with height 4 gives 100.0.
         double position = (double) result.getIndex() / 100;
         double width = result.getWidth();
-        position *= (double) result.getHeight();
+        position *= result.getHeight();
         // lastPosition starts at -1, so the first update at 0 or later counts as forward and
         // covers cues from -1 up to the new position. An unchanged position dispatches nothing.
         boolean forward = (position > this.lastPosition);

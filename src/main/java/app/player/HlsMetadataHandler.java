@@ -138,7 +138,6 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
                     isDated = metadata.getType() == 3;
                     isDetailed = metadata.getType() == 2;
                     long positionMs = 0L;
-                    PlayerWrapper playerWrapper = null;
                     CueDispatcher dispatcher = null;
                     MetadataCue metadataCue = null;
                     if (isDated) {
@@ -151,7 +150,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
                         // Cues starting before 1 are dispatched at once (from the first manifest);
                         // later ones are queued for position-driven dispatch. The detailed branch
                         // applies the same rule with the test reversed.
-                        if (!(metadataCue.getStartTime() < (double) 1.0F)) {
+                        if (!(metadataCue.getStartTime() < 1.0)) {
                             dispatcher.cues.add(metadataCue);
                         } else if (firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
@@ -170,17 +169,15 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
                         dispatcher = this.cueDispatcher;
                         metadataCue = new DetailedCue(detailedResult.getName(), detailedResult.getLow(), detailedResult.getHigh(), detailedResult.getExtras(), detailedResult.getLabel(), detailedResult.getTimestamp(), detailedResult.getScore());
-                        if (metadataCue.getStartTime() < (double) 1.0F && firstManifest) {
+                        if (metadataCue.getStartTime() < 1.0 && firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
-                        } else if (!(metadataCue.getStartTime() < (double) 1.0F)) {
+                        } else if (!(metadataCue.getStartTime() < 1.0)) {
                             dispatcher.cues.add(metadataCue);
                         }
                     }
 
-                    playerWrapper = this.playerMessenger;
-
                     // Schedule a message at the metadata position so handleMessage runs during playback
-                    PlayerMessage message = playerWrapper.player.createMessage(this).setPosition(positionMs).setDeleteAfterDelivery(false);
+                    PlayerMessage message = this.playerMessenger.player.createMessage(this).setPosition(positionMs).setDeleteAfterDelivery(false);
                     // A Handler created with no arguments binds to the calling thread's Looper, so
                     // this must run on a thread that has one or it throws.
                     message = message.setHandler(new Handler());

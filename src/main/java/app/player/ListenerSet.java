@@ -21,8 +21,7 @@ public final class ListenerSet implements ControllerHost.ControllerListener {
     public ListenerSet() {
         // A copy-on-write set lets listeners be added or removed during notification without
         // ConcurrentModificationException.
-        Set obj = new CopyOnWriteArraySet();
-        listeners = obj;
+        listeners = new CopyOnWriteArraySet();
     }
 
     @Override

@@ -74,7 +74,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -144,7 +143,6 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * stays.
      */
     public static void setupSubtitleView(ExoPlayerController controller) {
-        Objects.requireNonNull(controller);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         controller.subtitleView = new SubtitleView(controller.context);

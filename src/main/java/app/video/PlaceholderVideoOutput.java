@@ -87,9 +87,8 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 		if (playerController != null) {
 			this.placeholderActive = true;
 			this.savedPlaceholderId = ((PlayerWrapper)playerController).getSelectedTrack(0);
-			PlayerControl playerController2 = this.player;
 			PlaceholderSurface placeholderSurface = PlaceholderSurface.newInstanceV17(this.context, false);
-			((PlayerWrapper)playerController2).setSurface(placeholderSurface);
+			((PlayerWrapper)playerController).setSurface(placeholderSurface);
 			this.releaseSurfaceView();
 		}
 	}

@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -95,14 +94,13 @@ public class VideoOutputBase implements ExoPlayerController.VideoOutput {
 	 * cover draws on top. useOld picks SurfaceView, otherwise TextureView.
 	 */
 	public static void attachSurfaceView(VideoOutputBase base, boolean useOld, boolean startHidden) {
-		Objects.requireNonNull(base);
 		int indexOfAspectRatioFrameLayout = -1;
 		// -1 is MATCH_PARENT for both sides; 17 is Gravity.CENTER.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 		layoutParams.gravity = 17;
 		base.aspectRatioLayout = new AspectRatioFrameLayout(base.context);
 		base.aspectRatioLayout.setLayoutParams(layoutParams);
-		VideoSurface output = useOld ? (VideoSurface)new SurfaceViewSurface(base.context) : (VideoSurface)new TextureViewSurface(base.context);
+		VideoSurface output = useOld ? new SurfaceViewSurface(base.context) : new TextureViewSurface(base.context);
 		base.surfaceView = output;
 		base.surfaceView.getView().setLayoutParams(layoutParams);
 		base.surfaceView.setCallback(base.surfaceCallback);

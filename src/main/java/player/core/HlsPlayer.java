@@ -339,7 +339,6 @@ public class HlsPlayer extends NativeMediaProvider implements
             PlayerControl player = mediaSource;
             if (player != null) {
                 PlayerWrapper wrapper = (PlayerWrapper) player;
-                Objects.requireNonNull(wrapper);
                 PlaybackParameters defaultParams = new PlaybackParameters(1.0f);
                 wrapper.player.setPlaybackParameters(defaultParams);
             }
@@ -447,7 +446,6 @@ public class HlsPlayer extends NativeMediaProvider implements
             if (!isAdSource()) {
                 PlayerEventNotifier notifier = eventNotifier;
                 String d1 = sessionId;
-                Objects.requireNonNull(timeWindow);
                 notifier.sendSeekableRangeChanged(d1, 0L, timeWindow.durationSeconds);
             }
 

@@ -1,5 +1,6 @@
 package player.subtitles;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -105,7 +106,7 @@ public final class ThumbnailTrack implements AdBreakListener {
                 webVttUrl = track.getId();
                 RequestQueue queue = Volley.newRequestQueue(this.context);
                 String url = webVttUrl;
-                queue.add(new StringRequest(0, url, this::parseVtt, error -> onVttLoadError()));
+                queue.add(new StringRequest(Request.Method.GET, url, this::parseVtt, error -> onVttLoadError()));
             }
         }
     }
