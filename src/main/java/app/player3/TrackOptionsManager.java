@@ -88,20 +88,16 @@ public final class TrackOptionsManager implements TrackOptions {
             MediaTrack mediaTrack = new MediaTrack(str2, trackFormat.language, trackFormat.sampleMimeType.replace("audio/", ""), isSelected, true);
             this.audioTracks.add(mediaTrack);
         }
-        List list2 = this.audioTracks;
-        PlayerEventNotifier playerEventNotifier = this.callback;
-        String str3 = this.groupId;
-        AudioTrackJsonMapper trackParser = this.jsonMapper;
         JSONArray jsonArray = null;
-        if (list2 != null) {
+        if (this.audioTracks != null) {
             jsonArray = new JSONArray();
-            for (MediaTrack track : (List<MediaTrack>) list2) {
-                jsonArray.put(trackParser.toJson(track));
+            for (MediaTrack track : (List<MediaTrack>) this.audioTracks) {
+                jsonArray.put(this.jsonMapper.toJson(track));
             }
         }
         // Reports the player's selected index even when the marked track came from the format
         // match.
-        playerEventNotifier.sendAudioTracks(str3, jsonArray, this.selectedIndices[1]);
+        this.callback.sendAudioTracks(this.groupId, jsonArray, this.selectedIndices[1]);
     }
 
     /**
@@ -140,8 +136,7 @@ public final class TrackOptionsManager implements TrackOptions {
         if (i == 0 && this.videoTracks.size() > i2) {
             int playerTrackIndex = ((TrackOption) this.videoTracks.get(i2)).getTrackIndex();
             ((PlayerWrapper) this.player).selectTrack(0, playerTrackIndex);
-            int[] iArr = this.selectedIndices;
-            iArr[0] = playerTrackIndex;
+            this.selectedIndices[0] = playerTrackIndex;
             this.callback.sendQualityChanged(this.groupId, this.trackConverter.serialize(this.videoTracks), i2);
             // A track index of -1 reports the quality change but sends no visual-quality event.
             if (playerTrackIndex != -1) {

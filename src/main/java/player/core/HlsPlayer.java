@@ -193,9 +193,8 @@ public class HlsPlayer extends NativeMediaProvider implements
     private void prepare(boolean startPlaying) {
         String mediaUrl = getMediaUrl();
         long durationMs = sourceDurationMs;
-        String sessionKey = sessionId;
 
-        eventNotifier.sendState(sessionKey, 3);
+        eventNotifier.sendState(sessionId, 3);
         ((ExoPlayerController) playerSession).addListener(this);
         adPlayer.onRelease();
 
@@ -442,11 +441,9 @@ public class HlsPlayer extends NativeMediaProvider implements
                     durationSeconds,
                     window.getDefaultPositionMs() / 1000L);
 
-            // The seekable range is reported only when no source is set.
+            // The seekable range is reported only when the source is not an ad's.
             if (!isAdSource()) {
-                PlayerEventNotifier notifier = eventNotifier;
-                String d1 = sessionId;
-                notifier.sendSeekableRangeChanged(d1, 0L, timeWindow.durationSeconds);
+                eventNotifier.sendSeekableRangeChanged(sessionId, 0L, timeWindow.durationSeconds);
             }
 
             // Detect live stream type
@@ -493,8 +490,7 @@ public class HlsPlayer extends NativeMediaProvider implements
      */
     @Override
     public void load() {
-        String d = sessionId;
-        eventNotifier.sendState(d, 3);
+        eventNotifier.sendState(sessionId, 3);
 
         if (!isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
@@ -640,8 +636,7 @@ public class HlsPlayer extends NativeMediaProvider implements
                 eventNotifier.sendSeeking(sessionId);
                 ((PlayerWrapper) mediaSource).player.seekToDefaultPosition();
             } else {
-                String d1 = sessionId;
-                eventNotifier.sendSeeking(d1);
+                eventNotifier.sendSeeking(sessionId);
                 long absPositionMs = Math.abs(positionMs);
                 ((PlayerWrapper) mediaSource).player.seekTo(absPositionMs);
                 // The absolute target is kept because getCurrentPositionMs reports this value for
@@ -797,8 +792,6 @@ public class HlsPlayer extends NativeMediaProvider implements
             prepare(true);
         } else {
             ErrorInfo mapped = ErrorMapper.fromException(exception);
-            PlayerEventNotifier notifier = eventNotifier;
-            String d1 = sessionId;
             int code = mapped.errorCode;
             int category = mapped.errorType;
 
@@ -809,7 +802,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             int count = errorIds.b;
             errorIds.b++;
 
-            notifier.sendError(d1, code, category, count);
+            eventNotifier.sendError(sessionId, code, category, count);
             ((AdManagerImpl) adManager).sink.reportError(exception);
         }
     }
