@@ -317,18 +317,18 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
                         MediaItem.SubtitleConfiguration.Builder subtitleConfigBuilder =
                                 new MediaItem.SubtitleConfiguration.Builder(Uri.parse(track.getId()));
-                        String id2 = track.getId();
+                        String subtitleUri = track.getId();
                         String mimeType;
                         // The type is chosen by substring anywhere in the id, with ".vtt" checked
                         // first. For example, "a.vtt.srt" is treated as WebVTT, and an
                         // unrecognised extension gives an empty MIME type.
-                        if (id2 == null || id2.isEmpty()) {
+                        if (subtitleUri == null || subtitleUri.isEmpty()) {
                             mimeType = "";
-                        } else if (id2.contains(".vtt")) {
+                        } else if (subtitleUri.contains(".vtt")) {
                             mimeType = "text/vtt";
-                        } else if (id2.contains(".srt") || id2.contains(".txt")) {
+                        } else if (subtitleUri.contains(".srt") || subtitleUri.contains(".txt")) {
                             mimeType = "application/x-subrip";
-                        } else if (id2.contains(".xml") || id2.contains(".dfxp")) {
+                        } else if (subtitleUri.contains(".xml") || subtitleUri.contains(".dfxp")) {
                             mimeType = "application/ttml+xml";
                         } else {
                             mimeType = "";

@@ -42,11 +42,11 @@ public final class TrackOptionsManager implements TrackOptions {
     private AudioTrackJsonMapper jsonMapper = new AudioTrackJsonMapper();
     public PlayerControl player = null;
 
-    public TrackOptionsManager(PlayerControl hostView, PlayerEventNotifier playerEventNotifier, String str, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
+    public TrackOptionsManager(PlayerControl player, PlayerEventNotifier playerEventNotifier, String groupId, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
         this.manualSelector = manualTrackSelector;
-        this.player = hostView;
+        this.player = player;
         this.callback = playerEventNotifier;
-        this.groupId = str;
+        this.groupId = groupId;
         this.autoLabel = trackLabels.getAutoLabel();
         this.defaultLabel = trackLabels.getDefaultLabel();
     }

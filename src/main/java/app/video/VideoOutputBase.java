@@ -91,16 +91,16 @@ public class VideoOutputBase implements ExoPlayerController.VideoOutput {
 
 	/**
 	 * Builds a new layout holding the surface view with a black cover view added after it, so the
-	 * cover draws on top. useOld picks SurfaceView, otherwise TextureView.
+	 * cover draws on top. useSurfaceView picks SurfaceView, otherwise TextureView.
 	 */
-	public static void attachSurfaceView(VideoOutputBase base, boolean useOld, boolean startHidden) {
+	public static void attachSurfaceView(VideoOutputBase base, boolean useSurfaceView, boolean startHidden) {
 		int indexOfAspectRatioFrameLayout = -1;
 		// -1 is MATCH_PARENT for both sides; 17 is Gravity.CENTER.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 		layoutParams.gravity = 17;
 		base.aspectRatioLayout = new AspectRatioFrameLayout(base.context);
 		base.aspectRatioLayout.setLayoutParams(layoutParams);
-		VideoSurface output = useOld ? new SurfaceViewSurface(base.context) : new TextureViewSurface(base.context);
+		VideoSurface output = useSurfaceView ? new SurfaceViewSurface(base.context) : new TextureViewSurface(base.context);
 		base.surfaceView = output;
 		base.surfaceView.getView().setLayoutParams(layoutParams);
 		base.surfaceView.setCallback(base.surfaceCallback);
