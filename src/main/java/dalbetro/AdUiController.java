@@ -37,7 +37,7 @@ import player.events.FullscreenEvent;
 import player.pip.PipController;
 import player.state.ControllerHost;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import player.handle.PlayerHandle;
 
@@ -77,7 +77,7 @@ public final class AdUiController implements
   public final DalbeTroView adView;
   public final FrameLayout adContainer;
   private final CuePointListener cuePointListener;
-  private final CaptionConfigEntry adConfig;
+  private final VastAdvertisingConfig adConfig;
   private final ControllerHost configHolder;
   private final PipController pipController;
   private final PlayerHandle pageHandle;
@@ -138,7 +138,7 @@ public final class AdUiController implements
     this.adView.bindListeners();
   }
 
-  public AdUiController(final CaptionConfigEntry adConfig,
+  public AdUiController(final VastAdvertisingConfig adConfig,
     final FrameLayout adContainer,
     final ControlsContainerView controlsView,
     final CuePointListener cuePointListener,
@@ -252,7 +252,7 @@ public final class AdUiController implements
   @Override
   public final void onAdMeta(DetailedConfigResult event) {
     DalbeTroView view = this.adView;
-    CaptionConfigEntry config = this.adConfig;
+    VastAdvertisingConfig config = this.adConfig;
     int skipOffset = event.getId();
     view.setCountdownText(config.getCountdownText());
     view.skipOffset = skipOffset;

@@ -7,7 +7,6 @@ import app.media.MediaEvent;
 
 import app.dispatch.BufferEventDispatcher;
 import app.dispatch.PlaybackEventDispatcher;
-import app.dispatch.EventDispatcher;
 import app.dispatch.MetadataEventDispatcher;
 import app.dispatch.SetupEventDispatcher;
 
@@ -137,9 +136,8 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
         } else {
             // The same result object is posted to both buses.
             ProviderResult parsedCue = new ProviderResult(this.player, cue);
-            EventDispatcher dispatcher = this.eventBus;
             MetaEvent eventType = MetaEvent.METADATA_CUE_PARSED;
-            dispatcher.postEvent(eventType, parsedCue);
+            this.eventBus.postEvent(eventType, parsedCue);
             this.secondaryEventBus.postEvent(eventType, parsedCue);
         }
     }
@@ -179,7 +177,7 @@ public final class CueDispatcher implements MediaEventListener, ErrorListener, B
         // Position is bufferPercent / 100 times duration, e.g. 2500 with duration 4 gives 100.0.
         double position = (double) result.getBufferPercent() / 100;
         double width = result.getPosition();
-        position *= (double) result.getDuration();
+        position *= result.getDuration();
         // lastPosition starts at -1, so the first update at 0 or later counts as forward and
         // covers cues from -1 up to the new position. An unchanged position dispatches nothing.
         boolean forward = (position > this.lastPosition);

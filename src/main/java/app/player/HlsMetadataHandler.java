@@ -58,7 +58,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
      * -1 means no reference start is set yet; the next manifest's start time becomes the
      * reference.
      */
-    private long lastPositionMs = -1;
+    private long referenceStartMs = -1;
     private MeasuredResult currentMetadata;
     private long startTimeMs;
 
@@ -89,7 +89,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
     public final void onPlaylistItem(IndexedProviderResult result) {
         // Clearing the reference makes the next manifest, from the new playlist item, its own
         // starting point.
-        this.lastPositionMs = -1;
+        this.referenceStartMs = -1;
     }
 
     @Override
@@ -119,14 +119,14 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
             this.startTimeMs = m.startTimeUs / 1000L;
             // Early cues are dispatched at once from the item's first manifest only, so a refresh
             // does not dispatch them again.
-            boolean firstManifest = this.lastPositionMs == -1L;
-            if (this.lastPositionMs == -1L) {
-                this.lastPositionMs = this.startTimeMs;
+            boolean firstManifest = this.referenceStartMs == -1L;
+            if (this.referenceStartMs == -1L) {
+                this.referenceStartMs = this.startTimeMs;
             }
 
             // The offset in seconds is how far this manifest's start has moved since the
             // reference, e.g. (16000 - 10000) / 1000 = 6; it is 0 for the first manifest.
-            this.metadataList = TagParser.parseTags(tags, this.player, (this.startTimeMs - this.lastPositionMs) / 1000L);
+            this.metadataList = TagParser.parseTags(tags, this.player, (this.startTimeMs - this.referenceStartMs) / 1000L);
             // Without a player wrapper the tags are still parsed, but nothing is scheduled.
             if (this.playerMessenger != null) {
                 Iterator iterator = this.metadataList.iterator();
@@ -138,7 +138,6 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
                     isDated = metadata.getType() == 3;
                     isDetailed = metadata.getType() == 2;
                     long positionMs = 0L;
-                    PlayerWrapper playerWrapper = null;
                     CueDispatcher dispatcher = null;
                     MetadataCue metadataCue = null;
                     if (isDated) {
@@ -151,7 +150,7 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
                         // Cues starting before 1 are dispatched at once (from the first manifest);
                         // later ones are queued for position-driven dispatch. The detailed branch
                         // applies the same rule with the test reversed.
-                        if (!(metadataCue.getStartTime() < (double) 1.0F)) {
+                        if (!(metadataCue.getStartTime() < 1.0)) {
                             dispatcher.cues.add(metadataCue);
                         } else if (firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
@@ -170,17 +169,15 @@ public final class HlsMetadataHandler implements PlayerMessage.Target, Controlle
 
                         dispatcher = this.cueDispatcher;
                         metadataCue = new DetailedCue(detailedResult.getName(), detailedResult.getLow(), detailedResult.getHigh(), detailedResult.getExtras(), detailedResult.getLabel(), detailedResult.getTimestamp(), detailedResult.getScore());
-                        if (metadataCue.getStartTime() < (double) 1.0F && firstManifest) {
+                        if (metadataCue.getStartTime() < 1.0 && firstManifest) {
                             dispatcher.dispatchCue(metadataCue);
-                        } else if (!(metadataCue.getStartTime() < (double) 1.0F)) {
+                        } else if (!(metadataCue.getStartTime() < 1.0)) {
                             dispatcher.cues.add(metadataCue);
                         }
                     }
 
-                    playerWrapper = this.playerMessenger;
-
                     // Schedule a message at the metadata position so handleMessage runs during playback
-                    PlayerMessage message = playerWrapper.player.createMessage(this).setPosition(positionMs).setDeleteAfterDelivery(false);
+                    PlayerMessage message = this.playerMessenger.player.createMessage(this).setPosition(positionMs).setDeleteAfterDelivery(false);
                     // A Handler created with no arguments binds to the calling thread's Looper, so
                     // this must run on a thread that has one or it throws.
                     message = message.setHandler(new Handler());

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
@@ -41,6 +42,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.dallalor.source.R;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import app.provider.PlayerProvider;
@@ -48,7 +50,7 @@ import app.stats.StatsCollector;
 import app.tracks.TrackIds;
 import app.lifecycle.AdsEventSink;
 import app.listeners.CueListener;
-import app.listeners.RenderOwner;
+import app.listeners.PlayerAttachListener;
 import app.listeners.PlaybackStateListener;
 
 import app.dispatch.AdEventSource;
@@ -72,7 +74,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -90,7 +91,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private static final CookieManager cookieManager = new CookieManager();
     /**
      * Static, so it is shared across instances. It is set once a DRM request for the current item
-     * completes, cleared by any releasePlayer, and read by hideControlBar.
+     * completes, cleared by any releasePlayer, and read by switchToPlaceholderSurface.
      */
     private static boolean drmKeysLoaded;
 
@@ -101,7 +102,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         drmKeysLoaded = false;
     }
 
-    public interface ControlsHost {
+    public interface VideoOutput {
         void onVideoSizeChanged(VideoSize videoSize);
     }
 
@@ -114,9 +115,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private LoadControlProvider settings;
     private List subtitleTracks;
     private ControlsEventDispatcher eventBus;
-    private ControlsHost controls;
+    private VideoOutput controls;
     private PlayerControl activePlayer;
-    private PlayerStateListener sessionConfig;
+    private PlayerStateListener playerState;
     private String mediaUrl;
     private Map requestHeaders;
     private boolean receiverRegistered;
@@ -142,7 +143,6 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * stays.
      */
     public static void setupSubtitleView(ExoPlayerController controller) {
-        Objects.requireNonNull(controller);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         controller.subtitleView = new SubtitleView(controller.context);
@@ -160,7 +160,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             controller.subtitleView.setStyle(textStyle);
             controller.subtitleView.setUserDefaultTextSize();
         }
-        ((FrameLayout) controller.viewHost.findViewById(2131361982)).addView(controller.subtitleView);
+        ((FrameLayout) controller.viewHost.findViewById(R.id.subtitle_container)).addView(controller.subtitleView);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * cleared to null. Callers must call releasePlayer before starting again, or the
      * IllegalStateException below is thrown.
      */
-    public final PlayerControl startPlayer(String mediaUrl, boolean playWhenReady, long seekTo, boolean restart, int mediaKind, Map headers, float speed, List subtitles, boolean clearSurface) {
+    public final PlayerControl startPlayer(String mediaUrl, boolean playWhenReady, long seekTo, boolean restart, int mediaKind, Map headers, float speed, List subtitles, boolean startHidden) {
         int type;
         if (!this.destroyed) {
             if (this.activePlayer != null) {
@@ -177,13 +177,13 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             this.mediaUrl = mediaUrl;
             this.requestHeaders = headers;
             this.subtitleTracks = subtitles;
-            ((VideoOutputBase) this.controls).prepareSurface(clearSurface);
+            ((VideoOutputBase) this.controls).prepareSurface(startHidden);
             // Set up only once. Until the view exists, applyCues has nowhere to draw.
             if (this.subtitleView == null) {
                 this.mainHandler.post(() -> setupSubtitleView(this));
             }
             // Use the DRM settings of the playlist item whose file or one of whose sources matches the URL.
-            List it = this.sessionConfig.config.playlist;
+            List it = this.playerState.config.playlist;
             // The first match wins. An item whose mediaId equals the URL ignoring case takes
             // priority over its own sources. A null playlist means no DRM callback is used.
             DrmRequestInterceptor drmRequestInterceptor = null;
@@ -227,12 +227,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             } catch (Throwable ignored) {
             }
 
-            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.autoplay;
+            Boolean crossProtocolRedirectEnabled = this.playerState.config.autoplay;
             // Cross-protocol redirects stay off unless the config sets them explicitly.
             boolean allowCrossProtocolRedirects = crossProtocolRedirectEnabled != null ? crossProtocolRedirectEnabled : false;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();
-            DefaultTrackSelector rendererFactory = new DefaultTrackSelector(this.context);
-            PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(rendererFactory, this.statsCollector);
+            DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(this.context);
+            PlaybackStatsListener playbackStatsListener = new PlaybackStatsListener(defaultTrackSelector, this.statsCollector);
             Context ctx = this.context;
             Uri uri = Uri.parse(mediaUrl);
             boolean chunklessPreparation = this.settings.isChunkLessPreparationEnabled();
@@ -240,9 +240,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Map the inferred content type to the source kinds handled below.
             if (mediaKind == -1) {
                 int inferred = Util.inferContentType(uri);
-                if (inferred != 0) {
-                    if (inferred != 1) {
-                        if (inferred != 2) {
+                if (inferred != C.CONTENT_TYPE_DASH) {
+                    if (inferred != C.CONTENT_TYPE_SS) {
+                        if (inferred != C.CONTENT_TYPE_HLS) {
                             type = 3;
                         } else {
                             type = 2;
@@ -289,14 +289,14 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             mediaSource.addEventListener(handler, playbackStatsListener);
             Context appContext = this.context;
             MediaSource sideloadedSubtitlesMediaSource = null;
-            List subtitlePayload = this.subtitleTracks;
+            List subtitleTrackList = this.subtitleTracks;
             // With no subtitle tracks the bare media source is played. Otherwise it becomes child
             // 0 of a merging source, followed by the subtitles in list order.
-            if (subtitlePayload != null && !subtitlePayload.isEmpty()) {
+            if (subtitleTrackList != null && !subtitleTrackList.isEmpty()) {
                 List sources = new ArrayList();
                 sources.add(mediaSource);
-                for (int i = 0; i < subtitlePayload.size(); i++) {
-                    CaptionTrack track = (CaptionTrack) subtitlePayload.get(i);
+                for (int i = 0; i < subtitleTrackList.size(); i++) {
+                    CaptionTrack track = (CaptionTrack) subtitleTrackList.get(i);
                     // Tracks with a null or empty id are skipped without error.
                     if (track.getId() != null && !track.getId().isEmpty()) {
                         DataSource.Factory subtitleDataSourceFactory;
@@ -317,18 +317,18 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
                         MediaItem.SubtitleConfiguration.Builder subtitleConfigBuilder =
                                 new MediaItem.SubtitleConfiguration.Builder(Uri.parse(track.getId()));
-                        String id2 = track.getId();
+                        String subtitleUri = track.getId();
                         String mimeType;
                         // The type is chosen by substring anywhere in the id, with ".vtt" checked
                         // first. For example, "a.vtt.srt" is treated as WebVTT, and an
                         // unrecognised extension gives an empty MIME type.
-                        if (id2 == null || id2.isEmpty()) {
+                        if (subtitleUri == null || subtitleUri.isEmpty()) {
                             mimeType = "";
-                        } else if (id2.contains(".vtt")) {
+                        } else if (subtitleUri.contains(".vtt")) {
                             mimeType = "text/vtt";
-                        } else if (id2.contains(".srt") || id2.contains(".txt")) {
+                        } else if (subtitleUri.contains(".srt") || subtitleUri.contains(".txt")) {
                             mimeType = "application/x-subrip";
-                        } else if (id2.contains(".xml") || id2.contains(".dfxp")) {
+                        } else if (subtitleUri.contains(".xml") || subtitleUri.contains(".dfxp")) {
                             mimeType = "application/ttml+xml";
                         } else {
                             mimeType = "";
@@ -355,27 +355,27 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             }
 
             LoadControl loadControl = this.settings.getLoadControl();
-            Context handableCtx = this.context;
-            MediaSource mediaSourcePayload3;
+            Context builderContext = this.context;
+            MediaSource sourceToPlay;
             if (sideloadedSubtitlesMediaSource != null) {
-                mediaSourcePayload3 = sideloadedSubtitlesMediaSource;
+                sourceToPlay = sideloadedSubtitlesMediaSource;
             } else {
-                mediaSourcePayload3 = mediaSource;
+                sourceToPlay = mediaSource;
             }
 
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(handableCtx);
-            builder.setTrackSelector(rendererFactory);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(builderContext);
+            builder.setTrackSelector(defaultTrackSelector);
             builder.setLoadControl(loadControl);
             SimpleExoPlayer player = builder.build();
             // The source is prepared before the wrapper and dispatcher exist, so events emitted
             // during preparation reach only listeners already on the player.
-            player.prepare(mediaSourcePayload3);
+            player.prepare(sourceToPlay);
             PlayerEventDispatcher eventDispatcher = new PlayerEventDispatcher(player, playbackStatsListener);
-            this.activePlayer = new PlayerWrapper(player, eventDispatcher, rendererFactory);
+            this.activePlayer = new PlayerWrapper(player, eventDispatcher, defaultTrackSelector);
             ((VideoOutputBase) this.controls).setPlayer((PlayerWrapper) this.activePlayer);
             ((VideoOutputBase) this.controls).signalSurfaceReady();
-            PlaybackParameters playbackParametersPayload3 = new PlaybackParameters(speed);
-            ((PlayerWrapper) this.activePlayer).player.setPlaybackParameters(playbackParametersPayload3);
+            PlaybackParameters startParameters = new PlaybackParameters(speed);
+            ((PlayerWrapper) this.activePlayer).player.setPlaybackParameters(startParameters);
             PlayerWrapper playerAdapter = (PlayerWrapper) this.activePlayer;
             // A start while the host is paused never auto-plays, even if playWhenReady was
             // requested.
@@ -388,11 +388,11 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Zero or a negative position means the default position, for example the live edge of
             // a live stream.
             if (seekTo > 0) {
-                PlayerWrapper playerWrapperPayload3 = (PlayerWrapper) this.activePlayer;
-                playerWrapperPayload3.player.seekTo(seekTo);
+                PlayerWrapper startedWrapper = (PlayerWrapper) this.activePlayer;
+                startedWrapper.player.seekTo(seekTo);
             } else {
-                PlayerWrapper playerWrapperPayload4 = (PlayerWrapper) this.activePlayer;
-                playerWrapperPayload4.player.seekToDefaultPosition();
+                PlayerWrapper startedWrapper = (PlayerWrapper) this.activePlayer;
+                startedWrapper.player.seekToDefaultPosition();
             }
 
             ((VideoOutputBase) this.controls).attachSurfaceToPlayer();
@@ -400,9 +400,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             // Subscribed once per start and undone in releasePlayer, so start and release must
             // stay paired.
             this.eventBus.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
-            this.mainHandler.post(new DeferredCall(this, null));
+            this.mainHandler.post(new ClearCuesTask(this, null));
             // Listeners are told only for restarts. A plain start leaves them unnotified.
-            for (RenderOwner listener : (Set<RenderOwner>) this.listeners) {
+            for (PlayerAttachListener listener : (Set<PlayerAttachListener>) this.listeners) {
                 if (restart) {
                     listener.attachPlayer(this.activePlayer);
                 }
@@ -449,12 +449,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Starts listening for audio-capability changes and replaces the process-wide cookie handler
      * as soon as a controller is constructed.
      */
-    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener sessionConfig, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, ControlsHost controls, StatsCollector statsCollector) {
+    public ExoPlayerController(Context context, LifecycleWrapper lifecycleWrapper, PlayerProvider viewHost, Handler mainHandler, PlayerStateListener playerState, LoadControlProvider settings, AdEventSource adEventSource, ControlsEventDispatcher eventBus, VideoOutput controls, StatsCollector statsCollector) {
         this.listeners = new CopyOnWriteArraySet();
         this.context = context;
         this.viewHost = viewHost;
         this.mainHandler = mainHandler;
-        this.sessionConfig = sessionConfig;
+        this.playerState = playerState;
         this.settings = settings;
         this.eventBus = eventBus;
         this.controls = controls;
@@ -466,8 +466,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         }
         adEventSource.addListener(AdvertisingEvent.AD_PLAY, this);
         lifecycleWrapper.addListener(this);
-        this.topOffset = context.getResources().getDimensionPixelOffset(2131165404);
-        this.bottomPadding = context.getResources().getDimensionPixelOffset(2131165430);
+        this.topOffset = context.getResources().getDimensionPixelOffset(R.dimen.media_subtitle_top_offset);
+        this.bottomPadding = context.getResources().getDimensionPixelOffset(R.dimen.media_subtitle_bottom_padding);
     }
 
     /**
@@ -489,7 +489,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * the release either way. Clearing the static DRM flag affects every controller, not just this
      * one.
      */
-    public final void releasePlayer(boolean finished) {
+    public final void releasePlayer(boolean releaseOutput) {
         drmKeysLoaded = false;
         this.mediaUrl = null;
         if (this.activePlayer != null) {
@@ -498,10 +498,10 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             ((VideoOutputBase) this.controls).setPlayer(null);
         }
         this.eventBus.removeListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
-        ((PlaceholderVideoOutput) this.controls).setReleased(finished);
+        ((PlaceholderVideoOutput) this.controls).setReleased(releaseOutput);
     }
 
-    public final void removeListener(RenderOwner listener) {
+    public final void removeListener(PlayerAttachListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -513,23 +513,23 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void onPlaybackState(boolean playWhenReady, int playbackState) {
         // 3 is the library's ready state. The cover is hidden with 4 (invisible) only once
         // playback is actually running.
-        if (playWhenReady && playbackState == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             ((VideoOutputBase) this.controls).setCoverVisibility(4);
         }
     }
 
-    public final void showControlBar() {
+    public final void restoreVideoSurface() {
         ((PlaceholderVideoOutput) this.controls).restorePlayback();
     }
 
-    public final void hideControlBar() {
+    public final void switchToPlaceholderSurface() {
         // Skipped once DRM keys have been obtained for the current item.
         if (!drmKeysLoaded) {
             ((PlaceholderVideoOutput) this.controls).switchToPlaceholder();
         }
     }
 
-    public final void pauseControls() {
+    public final void showVideoOutput() {
         ((VideoOutputBase) this.controls).showVideo();
     }
 
@@ -556,7 +556,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void onResume() {
         int coverVisibility;
         // The cover is visible (0) only in session state 1 and hidden (4) in every other state.
-        if (this.sessionConfig.state == 1) {
+        if (this.playerState.state == 1) {
             coverVisibility = 0;
         } else {
             coverVisibility = 4;
@@ -567,7 +567,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     }
 
     @Override // app.listeners.PlaybackStateListener
-    public final void onError(Exception exceptionPayload) {
+    public final void onError(Exception exception) {
     }
 
     @Override // app.listeners.CueListener
@@ -597,8 +597,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         releasePlayer(true);
     }
 
-    public final void addListener(RenderOwner metadataListener) {
-        this.listeners.add(metadataListener);
+    public final void addListener(PlayerAttachListener listener) {
+        this.listeners.add(listener);
     }
 
     @Override // app.listeners.PlaybackStateListener

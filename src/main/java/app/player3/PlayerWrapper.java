@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -47,7 +48,7 @@ public final class PlayerWrapper implements PlayerControl {
          if (info.getTrackGroups(renderer).length != 0) {
             // Track types 0, 1 and 2 become renderer types 2, 1 and 3. Any other type becomes 5,
             // which never matches a video, audio or text renderer.
-            int rendererType = type == 0 ? 2 : (type == 1 ? 1 : (type == 2 ? 3 : 5));
+            int rendererType = type == 0 ? C.TRACK_TYPE_VIDEO : (type == 1 ? C.TRACK_TYPE_AUDIO : (type == 2 ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_METADATA));
 
             if (rendererType == this.player.getRendererType(renderer)) {
                return renderer;
@@ -112,11 +113,11 @@ public final class PlayerWrapper implements PlayerControl {
             // Empty groups add no formats here, but toTrackPair counts them. Indices from this
             // list match selectTrack only when no group is empty.
             for (type = 0; type < group; type++) {
-               TrackGroup tgroup = trackGroups.get(type);
-               int tformats = tgroup.length;
+               TrackGroup formatGroup = trackGroups.get(type);
+               int formatCount = formatGroup.length;
 
-               for (int trackPair = 0; trackPair < tformats; trackPair++) {
-                  trackList.add(tgroup.getFormat(trackPair));
+               for (int formatIndex = 0; formatIndex < formatCount; formatIndex++) {
+                  trackList.add(formatGroup.getFormat(formatIndex));
                }
             }
          }
@@ -130,29 +131,29 @@ public final class PlayerWrapper implements PlayerControl {
          // The index is stored before the mapped info is checked, so getSelectedTrack reflects it
          // even if nothing can be applied yet.
          this.textTrack = index;
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 2);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 2);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
                // Choosing no text track (-1) is the only place besides unfreeze that clears the
                // frozen flag.
                this.frozen = false;
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
             // The builder starts from the current parameters, so it is applied even when no
             // override was added.
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       } else if (type == 0) {
          // Passing -1 clears the override but keeps the last recorded video index.
@@ -160,45 +161,45 @@ public final class PlayerWrapper implements PlayerControl {
             this.videoTrack = index;
          }
 
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 0);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 0);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       } else if (1 == type) {
          this.audioTrack = index;
-         MappingTrackSelector.MappedTrackInfo trackSel = this.trackSelector.getCurrentMappedTrackInfo();
-         if (trackSel != null) {
-            int builder = this.findRendererIndex(trackSel, 1);
-            DefaultTrackSelector.Parameters.Builder rendererIndex = this.trackSelector.buildUponParameters();
+         MappingTrackSelector.MappedTrackInfo mappedInfo = this.trackSelector.getCurrentMappedTrackInfo();
+         if (mappedInfo != null) {
+            int builder = this.findRendererIndex(mappedInfo, 1);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = this.trackSelector.buildUponParameters();
             Pair group;
             if (-1 == index) {
-               rendererIndex.clearSelectionOverrides(builder);
+               parametersBuilder.clearSelectionOverrides(builder);
             } else if (builder >= 0) {
-               TrackGroupArray trackGroup = trackSel.getTrackGroups(builder);
+               TrackGroupArray trackGroup = mappedInfo.getTrackGroups(builder);
                if (trackGroup.length != 0) {
                   group = toTrackPair(index, trackGroup);
                   if (group != null) {
-                     rendererIndex.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
+                     parametersBuilder.setSelectionOverride(builder, trackGroup, new DefaultTrackSelector.SelectionOverride((Integer)group.first, (Integer)group.second));
                   }
                }
             }
 
-            this.trackSelector.setParameters(rendererIndex);
+            this.trackSelector.setParameters(parametersBuilder);
          }
       }
 
@@ -230,7 +231,7 @@ public final class PlayerWrapper implements PlayerControl {
 
    public final long getDuration() {
       // ExoPlayer reports an unknown duration as C.TIME_UNSET. That is mapped to 0.
-      return this.player.getDuration() == -9223372036854775807L ? 0L : this.player.getDuration();
+      return this.player.getDuration() == C.TIME_UNSET ? 0L : this.player.getDuration();
    }
 
    public final PlaybackCallback getCallback() {

@@ -1,5 +1,6 @@
 package app.player3;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Util;
 
@@ -7,7 +8,7 @@ import overlay.AdUtils;
 import app.serialization.TrackSerializer;
 import app.track.MediaTrack;
 import app.webplayer.PlayerEventNotifier;
-import tracks.TrackParser;
+import tracks.AudioTrackJsonMapper;
 import app.tracks.ManualTrackSelector;
 import app.source.SourceInfo;
 import app.quality.TrackOption;
@@ -38,14 +39,14 @@ public final class TrackOptionsManager implements TrackOptions {
      * -1 means no track selected yet.
      */
     private int[] selectedIndices = {-1, -1};
-    private TrackParser jsonMapper = new TrackParser();
+    private AudioTrackJsonMapper jsonMapper = new AudioTrackJsonMapper();
     public PlayerControl player = null;
 
-    public TrackOptionsManager(PlayerControl hostView, PlayerEventNotifier playerEventNotifier, String str, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
+    public TrackOptionsManager(PlayerControl player, PlayerEventNotifier playerEventNotifier, String groupId, ManualTrackSelector manualTrackSelector, SourceInfo trackLabels) {
         this.manualSelector = manualTrackSelector;
-        this.player = hostView;
+        this.player = player;
         this.callback = playerEventNotifier;
-        this.groupId = str;
+        this.groupId = groupId;
         this.autoLabel = trackLabels.getAutoLabel();
         this.defaultLabel = trackLabels.getDefaultLabel();
     }
@@ -56,51 +57,47 @@ public final class TrackOptionsManager implements TrackOptions {
         this.audioTracks.clear();
         Format audioFormat = ((PlayerWrapper) this.player).player.getAudioFormat();
         int i = 0;
-        Integer num = null;
+        Integer playingIndex = null;
         while (true) {
             // Finds the playing audio format by comparing its fields. With no playing format or no
-            // match, num stays null and the player's selected index marks the selected track.
+            // match, playingIndex stays null and the player's selected index marks the selected track.
             if (audioFormat == null || i >= list.size()) {
                 break;
             }
             Format format = (Format) list.get(i);
             if (format.averageBitrate == audioFormat.averageBitrate && format.peakBitrate == audioFormat.peakBitrate && format.sampleRate == audioFormat.sampleRate && Util.areEqual(format.id, audioFormat.id) && Util.areEqual(format.label, audioFormat.label) && Util.areEqual(format.codecs, audioFormat.codecs) && Util.areEqual(format.sampleMimeType, audioFormat.sampleMimeType) && Util.areEqual(format.language, audioFormat.language)) {
-                num = Integer.valueOf(i);
+                playingIndex = Integer.valueOf(i);
                 break;
             }
             i++;
         }
         for (int i2 = 0; i2 < list.size(); i2++) {
-            Format format2 = (Format) list.get(i2);
+            Format trackFormat = (Format) list.get(i2);
             String str = this.defaultLabel;
-            String str2 = format2.label;
+            String str2 = trackFormat.label;
             // Label fallback order is the label, then the resolved language name, then the format
             // id, then the default label.
-            if (str2 == null && (language = format2.language) != null) {
+            if (str2 == null && (language = trackFormat.language) != null) {
                 str2 = AdUtils.resolveLanguage(language, str);
             } else if (str2 == null) {
-                str2 = format2.id != null ? format2.id : str;
+                str2 = trackFormat.id != null ? trackFormat.id : str;
             }
-            boolean zIntValue = num != null ? i2 == num.intValue() : i2 == this.selectedIndices[1];
+            boolean isSelected = playingIndex != null ? i2 == playingIndex.intValue() : i2 == this.selectedIndices[1];
             // The codec shown is the MIME type without its prefix, so "audio/mp4a-latm" becomes
             // "mp4a-latm".
-            MediaTrack mediaTrack = new MediaTrack(str2, format2.language, format2.sampleMimeType.replace("audio/", ""), zIntValue, true);
+            MediaTrack mediaTrack = new MediaTrack(str2, trackFormat.language, trackFormat.sampleMimeType.replace("audio/", ""), isSelected, true);
             this.audioTracks.add(mediaTrack);
         }
-        List list2 = this.audioTracks;
-        PlayerEventNotifier playerEventNotifier = this.callback;
-        String str3 = this.groupId;
-        TrackParser trackParser = this.jsonMapper;
         JSONArray jsonArray = null;
-        if (list2 != null) {
+        if (this.audioTracks != null) {
             jsonArray = new JSONArray();
-            for (MediaTrack track : (List<MediaTrack>) list2) {
-                jsonArray.put(trackParser.toJson(track));
+            for (MediaTrack track : (List<MediaTrack>) this.audioTracks) {
+                jsonArray.put(this.jsonMapper.toJson(track));
             }
         }
         // Reports the player's selected index even when the marked track came from the format
         // match.
-        playerEventNotifier.sendAudioTracks(str3, jsonArray, this.selectedIndices[1]);
+        this.callback.sendAudioTracks(this.groupId, jsonArray, this.selectedIndices[1]);
     }
 
     /**
@@ -137,13 +134,12 @@ public final class TrackOptionsManager implements TrackOptions {
      */
     public final void selectTrack(int i, int i2) {
         if (i == 0 && this.videoTracks.size() > i2) {
-            int iA = ((TrackOption) this.videoTracks.get(i2)).getTrackIndex();
-            ((PlayerWrapper) this.player).selectTrack(0, iA);
-            int[] iArr = this.selectedIndices;
-            iArr[0] = iA;
+            int playerTrackIndex = ((TrackOption) this.videoTracks.get(i2)).getTrackIndex();
+            ((PlayerWrapper) this.player).selectTrack(0, playerTrackIndex);
+            this.selectedIndices[0] = playerTrackIndex;
             this.callback.sendQualityChanged(this.groupId, this.trackConverter.serialize(this.videoTracks), i2);
             // A track index of -1 reports the quality change but sends no visual-quality event.
-            if (iA != -1) {
+            if (playerTrackIndex != -1) {
                 this.callback.sendVisualQuality(this.groupId, false, (TrackOption) this.videoTracks.get(i2), "API");
                 return;
             }
@@ -171,16 +167,16 @@ public final class TrackOptionsManager implements TrackOptions {
                 // 16384 is ExoPlayer's trick-play role flag, so those formats are skipped. Kept
                 // entries still store their original position i, so track indices match the
                 // player's list.
-                if ((format.roleFlags & 16384) == 0) {
+                if ((format.roleFlags & C.ROLE_FLAG_TRICK_PLAY) == 0) {
                     int i2 = format.width;
                     int i3 = format.height;
                     int i4 = format.averageBitrate > 0 ? format.averageBitrate : format.peakBitrate;
-                    TrackOption.Builder builder2 = new TrackOption.Builder();
-                    builder2.setWidth(i2);
-                    builder2.setHeight(i3);
-                    builder2.setBitrate(i4);
-                    builder2.setTrackIndex(i);
-                    arrayList.add(builder2.build());
+                    TrackOption.Builder levelBuilder = new TrackOption.Builder();
+                    levelBuilder.setWidth(i2);
+                    levelBuilder.setHeight(i3);
+                    levelBuilder.setBitrate(i4);
+                    levelBuilder.setTrackIndex(i);
+                    arrayList.add(levelBuilder.build());
                 }
             }
             // Levels follow TrackOption's natural order reversed and are renumbered from 0 in that
@@ -188,19 +184,19 @@ public final class TrackOptionsManager implements TrackOptions {
             Collections.sort(arrayList);
             Collections.reverse(arrayList);
             this.videoTracks.clear();
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                TrackOption.Builder builder3 = new TrackOption.Builder((TrackOption) arrayList.get(i5));
-                builder3.setLevelIndex(i5);
-                this.videoTracks.add(builder3.build());
+            for (int sortedIndex = 0; sortedIndex < arrayList.size(); sortedIndex++) {
+                TrackOption.Builder renumberedBuilder = new TrackOption.Builder((TrackOption) arrayList.get(sortedIndex));
+                renumberedBuilder.setLevelIndex(sortedIndex);
+                this.videoTracks.add(renumberedBuilder.build());
             }
             this.selectedIndices[0] = ((PlayerWrapper) this.player).getSelectedTrack(0);
             this.callback.sendQualityLevels(this.groupId, this.trackConverter.serialize(this.videoTracks));
-            int i6 = this.selectedIndices[0];
-            if (i6 >= 0) {
+            int selectedVideoTrack = this.selectedIndices[0];
+            if (selectedVideoTrack >= 0) {
                 // selectedIndices[0] indexes the unfiltered list, so the match can be null, for
                 // example for a trick-play format.
-                TrackOption trackOptionFindTrackForFormat = findTrackForFormat((Format) list.get(i6));
-                this.callback.sendVisualQuality(this.groupId, true, trackOptionFindTrackForFormat, "initial choice");
+                TrackOption matchingOption = findTrackForFormat((Format) list.get(selectedVideoTrack));
+                this.callback.sendVisualQuality(this.groupId, true, matchingOption, "initial choice");
                 return;
             }
             return;
@@ -208,12 +204,12 @@ public final class TrackOptionsManager implements TrackOptions {
         // With no formats, videoTracks is sent as last built, followed by a zero-sized placeholder
         // labelled "0".
         this.callback.sendQualityLevels(this.groupId, this.trackConverter.serialize(this.videoTracks));
-        TrackOption.Builder builder4 = new TrackOption.Builder();
-        builder4.setWidth(0);
-        builder4.setHeight(0);
-        builder4.setBitrate(0);
-        builder4.setLabel("0");
-        TrackOption trackOptionD = builder4.build();
-        this.callback.sendVisualQuality(this.groupId, true, trackOptionD, "initial choice");
+        TrackOption.Builder placeholderBuilder = new TrackOption.Builder();
+        placeholderBuilder.setWidth(0);
+        placeholderBuilder.setHeight(0);
+        placeholderBuilder.setBitrate(0);
+        placeholderBuilder.setLabel("0");
+        TrackOption placeholderOption = placeholderBuilder.build();
+        this.callback.sendVisualQuality(this.groupId, true, placeholderOption, "initial choice");
     }
 }

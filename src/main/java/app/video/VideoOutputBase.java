@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -30,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
  * <p>The {@code surfaceReady} latch makes the surface callback wait for
  * {@link #signalSurfaceReady()} before handing the {@link android.view.Surface} to the player.
  */
-public class VideoOutputBase implements ExoPlayerController.ControlsHost {
+public class VideoOutputBase implements ExoPlayerController.VideoOutput {
 	protected final Context context;
 	protected final PlayerProvider container;
 	protected final Handler handler;
@@ -47,7 +46,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 	 */
 	CountDownLatch surfaceReady;
 	/**
-	 * Set by showVideo(); a layout attached later with showPlaceholder true still stays visible
+	 * Set by showVideo(); a layout attached later with startHidden true still stays visible
 	 * once this is set.
 	 */
 	boolean showRequested = false;
@@ -92,17 +91,16 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 
 	/**
 	 * Builds a new layout holding the surface view with a black cover view added after it, so the
-	 * cover draws on top. useOld picks SurfaceView, otherwise TextureView.
+	 * cover draws on top. useSurfaceView picks SurfaceView, otherwise TextureView.
 	 */
-	public static void attachSurfaceView(VideoOutputBase base, boolean useOld, boolean showPlaceholder) {
-		Objects.requireNonNull(base);
+	public static void attachSurfaceView(VideoOutputBase base, boolean useSurfaceView, boolean startHidden) {
 		int indexOfAspectRatioFrameLayout = -1;
 		// -1 is MATCH_PARENT for both sides; 17 is Gravity.CENTER.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 		layoutParams.gravity = 17;
 		base.aspectRatioLayout = new AspectRatioFrameLayout(base.context);
 		base.aspectRatioLayout.setLayoutParams(layoutParams);
-		VideoSurface output = useOld ? (VideoSurface)new SurfaceViewSurface(base.context) : (VideoSurface)new TextureViewSurface(base.context);
+		VideoSurface output = useSurfaceView ? new SurfaceViewSurface(base.context) : new TextureViewSurface(base.context);
 		base.surfaceView = output;
 		base.surfaceView.getView().setLayoutParams(layoutParams);
 		base.surfaceView.setCallback(base.surfaceCallback);
@@ -120,7 +118,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 			}
 		}
 
-		if (showPlaceholder && !base.showRequested) {
+		if (startHidden && !base.showRequested) {
 			// 8 is View.GONE; showVideo() later sets 0, View.VISIBLE.
 			base.aspectRatioLayout.setVisibility(8);
 		}
@@ -168,7 +166,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		}
 	}
 
-	public final void prepareSurface(boolean showCover) {
+	public final void prepareSurface(boolean startHidden) {
 		// Every call replaces the latch, so the surface handoff waits for a signal on this new
 		// one.
 		this.surfaceReady = new CountDownLatch(1);
@@ -176,7 +174,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		// restorePlayback() rebuilds it.
 		if (this.surfaceView == null && !this.placeholderActive) {
 			boolean useSurfaceView = !this.settings.config.useRawSource;
-			handler.post(() -> attachSurfaceView(this, useSurfaceView, showCover));
+			handler.post(() -> attachSurfaceView(this, useSurfaceView, startHidden));
 		}
 	}
 

@@ -55,7 +55,7 @@ import app.scripts.Scripts;
 import app.serialization.PlayerConfigMapper;
 import app.serialization.StreamFormatMapper;
 import app.session.SessionHolder;
-import player.core.PlaybackState;
+import player.core.NativeMediaProvider;
 import app.context.ContextHolder;
 import app.tracking.AdTracker;
 import app.transform.ConfigRegistrar;
@@ -64,7 +64,7 @@ import app.ui.ActivityUtils;
 import app.media.MediaEvent;
 
 import player.bridge.PlayerEventListener;
-import captions.CaptionConfig;
+import captions.AdvertisingConfig;
 import player.config.PlayerConfig;
 import player.config.NextUpConfig;
 import app.imasource.ImaPlayerSource;
@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, PlaybackEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, SetupEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, PlaybackEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, SetupEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, NativeMediaProvider pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -202,7 +202,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature check = LicenseFeature.IMA_DAI;
         LinkedList linkedList = new LinkedList();
         boolean any = false;
-        CaptionConfig advertising = playerConfig2.captions;
+        AdvertisingConfig advertising = playerConfig2.captions;
         List<PlaylistItem> items = playerConfig2.playlist;
         // ADS is needed when there is global advertising or when any playlist item has its own
         // adSchedule.
@@ -243,7 +243,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         boolean anyImaDai = false;
-        CaptionConfig daiAdvertising = playerConfig2.captions;
+        AdvertisingConfig daiAdvertising = playerConfig2.captions;
         // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
         // IMA DAI.
         if (daiAdvertising != null && (daiAdvertising instanceof ImaPlayerSource)) {
@@ -273,7 +273,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // onReady rather than running against the old player.
         bridge.ready = false;
         playerStateHolder.config = playerConfig2;
-        ((PlaybackState) ((PlayerHolder) this.playerProvider).getPlayer()).stop();
+        ((NativeMediaProvider) ((PlayerHolder) this.playerProvider).getPlayer()).stop();
         playerStateHolder.reset();
 
         // Relaunch related item models for your new playlist.

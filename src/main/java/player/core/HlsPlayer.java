@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -21,7 +22,7 @@ import com.jwplayer.lifecycle.LifecycleWrapper;
 import app.listeners.CueListener;
 import app.listeners.PlaybackParametersListener;
 import app.listeners.PlaybackStateListener;
-import app.listeners.RenderOwner;
+import app.listeners.PlayerAttachListener;
 import app.listeners.TimelineListener;
 
 import app.player3.PlayerControl;
@@ -86,14 +87,14 @@ import org.json.JSONObject;
 /**
  * ExoPlayer-backed media player implementation
  */
-public class HlsPlayer extends PlaybackState implements
+public class HlsPlayer extends NativeMediaProvider implements
         ActivePlayer,
         AdsEventSink,
         ControllerHost.ControllerListener,
         CueListener,
         PlaybackParametersListener,
         PlaybackStateListener,
-        RenderOwner,
+        PlayerAttachListener,
         TimelineListener {
     private final PlayerStateListener stateListener;
     private final SourceInfo sourceInfo;
@@ -102,10 +103,10 @@ public class HlsPlayer extends PlaybackState implements
     private final TrackedListBridge trackedListBridge;
     private final PlaylistItemMapper playlistItemMapper;
     private final ErrorReportBridge errorReportBridge;
-    public ControllerHost trackSelector;
-    private MediaSourceListener mediaSourceListener;
+    public ControllerHost host;
+    private MediaMetadataReporter metadataReporter;
     public PlayerControl mediaSource;
-    private TrackOptionsManager manifestHandler;
+    private TrackOptionsManager trackOptionsManager;
     private boolean ended;
     private List pendingTasks = new ArrayList();
     private long sourceDurationMs = -1;
@@ -127,7 +128,7 @@ public class HlsPlayer extends PlaybackState implements
     private boolean muted = false;
     private float savedVolume = 1f;
     private TrackSettings trackSettings;
-    private ManualTrackSelector audioTrackSelection;
+    private ManualTrackSelector textTrackSelector;
     private CaptionsEventDispatcher eventBus;
     private boolean pendingReport;
     private TimeWindow timeWindow;
@@ -189,13 +190,11 @@ public class HlsPlayer extends PlaybackState implements
     /**
      * Prepare media source for playback
      */
-    private void prepare(boolean recreatePlayer) {
+    private void prepare(boolean startPlaying) {
         String mediaUrl = getMediaUrl();
-        int startIdx = startIndex;
         long durationMs = sourceDurationMs;
-        String sessionKey = sessionId;
 
-        eventNotifier.sendState(sessionKey, 3);
+        eventNotifier.sendState(sessionId, 3);
         ((ExoPlayerController) playerSession).addListener(this);
         adPlayer.onRelease();
 
@@ -204,9 +203,9 @@ public class HlsPlayer extends PlaybackState implements
         Map metadata = playlistItem.metadata;
         float rate = playbackRate;
         List captions = captionTracks;
-        boolean sourceSet = isSourceSet();
-        ((ExoPlayerController) session).startPlayer(mediaUrl, recreatePlayer, durationMs, true,
-                startIdx, metadata, rate, captions, sourceSet);
+        boolean startHidden = isAdSource();
+        ((ExoPlayerController) session).startPlayer(mediaUrl, startPlaying, durationMs, true,
+                mediaKind, metadata, rate, captions, startHidden);
     }
 
     /**
@@ -226,7 +225,7 @@ public class HlsPlayer extends PlaybackState implements
      * Player state changed handler
      */
     @Override
-    public final void onPlaybackState(boolean playWhenReady, int oldPosition) {
+    public final void onPlaybackState(boolean playWhenReady, int newPlaybackState) {
         boolean notReady = !playWhenReady;
         int currentState;
         PlayerControl player = mediaSource;
@@ -234,7 +233,7 @@ public class HlsPlayer extends PlaybackState implements
             currentState = ((PlayerWrapper) player).player.getPlaybackState();
         } else {
             // With no player the state is treated as idle.
-            currentState = 1;
+            currentState = Player.STATE_IDLE;
         }
 
         // The time ticker stops whenever playWhenReady is false. It restarts only when the player
@@ -243,11 +242,11 @@ public class HlsPlayer extends PlaybackState implements
             timeUpdateTicker.handler.removeCallbacks(timeUpdateTicker.tickRunnable);
         }
 
-        if (currentState == 3 && ((PlayerWrapper) mediaSource).player.getPlayWhenReady()) {
+        if (currentState == Player.STATE_READY && ((PlayerWrapper) mediaSource).player.getPlayWhenReady()) {
             timeUpdateTicker.onResume();
         }
 
-        if (oldPosition == 3) {
+        if (newPlaybackState == Player.STATE_READY) {
             reportPlayTime();
             boolean wasIdleOrLoading = (stateListener.state == 4 || stateListener.state == 2);
 
@@ -265,7 +264,7 @@ public class HlsPlayer extends PlaybackState implements
             if (playWhenReady) {
                 cueDispatcher.flushPendingCues();
                 ((AdManagerImpl) adManager).onReady();
-                TrackOptionsManager options = manifestHandler;
+                TrackOptionsManager options = trackOptionsManager;
                 options.player = mediaSource;
 
                 // Track lists are built once per TrackOptionsManager. attachPlayer creates a new
@@ -314,9 +313,9 @@ public class HlsPlayer extends PlaybackState implements
             // This equals playWhenReady || pendingResume, so a true value is never cleared here.
             // Only onBufferingStart clears it.
             pendingResume = (!playWhenReady && !pendingResume) ? false : true;
-        } else if (oldPosition == 2 && pendingResume && !isSourceSet()) {
+        } else if (newPlaybackState == Player.STATE_BUFFERING && pendingResume && !isAdSource()) {
             eventNotifier.sendState(sessionId, 4);
-        } else if (oldPosition == 4) {
+        } else if (newPlaybackState == Player.STATE_ENDED) {
             reportPlayTime();
             eventNotifier.sendState(sessionId, 6);
             // Cues are reset and the ticker stopped at the end of media, so nothing stale shows or
@@ -339,7 +338,6 @@ public class HlsPlayer extends PlaybackState implements
             PlayerControl player = mediaSource;
             if (player != null) {
                 PlayerWrapper wrapper = (PlayerWrapper) player;
-                Objects.requireNonNull(wrapper);
                 PlaybackParameters defaultParams = new PlaybackParameters(1.0f);
                 wrapper.player.setPlaybackParameters(defaultParams);
             }
@@ -365,9 +363,9 @@ public class HlsPlayer extends PlaybackState implements
 
         // The listener is built before registration so that the same instance can be added below
         // and removed in releasePlayer.
-        mediaSourceListener = new MediaSourceListener(
+        metadataReporter = new MediaMetadataReporter(
                 mediaSource, eventNotifier, metaBridge, listenerSet,
-                sessionId, trackSelector, cueDispatcher);
+                sessionId, host, cueDispatcher);
 
         // Register all listeners
         PlaybackCallback callback = ((PlayerWrapper) mediaSource).getCallback();
@@ -375,15 +373,15 @@ public class HlsPlayer extends PlaybackState implements
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addTimelineListener(this);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addTimelineListener(metadataHandler);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addCueListener(this);
-        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).setMetadataListener(mediaSourceListener);
-        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlayerListener(mediaSourceListener);
+        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).setMetadataListener(metadataReporter);
+        ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlayerListener(metadataReporter);
         ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback()).addPlaybackListener(this);
 
         // Keep the label of the currently selected track
         String label = sourceInfo.getDefaultLabel();
         // The label of the previously selected track carries over to the new selector. The index
         // is bounds-checked, and a null label keeps the source default.
-        ManualTrackSelector selector = audioTrackSelection;
+        ManualTrackSelector selector = textTrackSelector;
         if (selector != null) {
             List tracks = selector.tracks;
             int index = selector.index;
@@ -395,15 +393,15 @@ public class HlsPlayer extends PlaybackState implements
             }
         }
 
-        audioTrackSelection = new ManualTrackSelector(sourceInfo, mediaSource, trackSettings, label);
-        manifestHandler = new TrackOptionsManager(
-                mediaSource, eventNotifier, sessionId, audioTrackSelection, sourceInfo);
+        textTrackSelector = new ManualTrackSelector(sourceInfo, mediaSource, trackSettings, label);
+        trackOptionsManager = new TrackOptionsManager(
+                mediaSource, eventNotifier, sessionId, textTrackSelector, sourceInfo);
 
         TrackedListBridge tracksList = trackedListBridge;
         if (tracksList != null) {
             // The tracked list resolves through the new manager, so it must be set after
-            // manifestHandler is replaced.
-            tracksList.trackOptions = manifestHandler;
+            // trackOptionsManager is replaced.
+            tracksList.trackOptions = trackOptionsManager;
         }
 
         // mute returns early without a player, so the stored mute state can only be reapplied once
@@ -443,12 +441,9 @@ public class HlsPlayer extends PlaybackState implements
                     durationSeconds,
                     window.getDefaultPositionMs() / 1000L);
 
-            // The seekable range is reported only when no source is set.
-            if (!isSourceSet()) {
-                PlayerEventNotifier notifier = eventNotifier;
-                String d1 = sessionId;
-                Objects.requireNonNull(timeWindow);
-                notifier.sendSeekableRangeChanged(d1, 0L, timeWindow.durationSeconds);
+            // The seekable range is reported only when the source is not an ad's.
+            if (!isAdSource()) {
+                eventNotifier.sendSeekableRangeChanged(sessionId, 0L, timeWindow.durationSeconds);
             }
 
             // Detect live stream type
@@ -456,15 +451,15 @@ public class HlsPlayer extends PlaybackState implements
             // HLS counts as live when the media playlist has no end tag. DASH counts as live when
             // the manifest is dynamic. Anything else counts as not live.
             if (obj instanceof HlsManifest) {
-                HlsManifest manifest1 = (HlsManifest) obj;
-                if (!manifest1.mediaPlaylist.hasEndTag) {
+                HlsManifest hlsManifest = (HlsManifest) obj;
+                if (!hlsManifest.mediaPlaylist.hasEndTag) {
                     live = true;
                 } else {
                     live = false;
                 }
             } else if (obj instanceof DashManifest) {
-                DashManifest manifest2 = (DashManifest) obj;
-                live = manifest2.dynamic;
+                DashManifest dashManifest = (DashManifest) obj;
+                live = dashManifest.dynamic;
             } else {
                 live = false;
             }
@@ -483,9 +478,9 @@ public class HlsPlayer extends PlaybackState implements
 
             // The SEEK_RANGE event is skipped for items whose JSON carried adType and when a
             // source is set.
-            if (!hasAdType && !isSourceSet()) {
+            if (!hasAdType && !isAdSource()) {
                 recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
-                        new RecordingInfo(trackSelector, timeWindow));
+                        new RecordingInfo(host, timeWindow));
             }
         }
     }
@@ -495,10 +490,9 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void load() {
-        String d = sessionId;
-        eventNotifier.sendState(d, 3);
+        eventNotifier.sendState(sessionId, 3);
 
-        if (!isSourceSet()) {
+        if (!isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
 
             ActivePlayerHolder holder = activePlayerHolder;
@@ -576,9 +570,9 @@ public class HlsPlayer extends PlaybackState implements
         }
         holder.activePlayer = this;
 
-        ((ExoPlayerController) playerSession).pauseControls();
+        ((ExoPlayerController) playerSession).showVideoOutput();
 
-        if (isSourceSet()) {
+        if (isAdSource()) {
             ((AdManagerImpl) adManager).onLoadStarted();
             synchronized (this) {
                 autoStart = false;
@@ -589,26 +583,26 @@ public class HlsPlayer extends PlaybackState implements
         if (window != null) {
             eventNotifier.sendSeekableRangeChanged(sessionId, 0L, window.durationSeconds);
             recordingDispatcher.postEvent(RecordingEvent.SEEK_RANGE,
-                    new RecordingInfo(trackSelector, timeWindow));
+                    new RecordingInfo(host, timeWindow));
         }
 
         boolean playWhenReady = false;
         if (mediaSource != null) {
-            ((ExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).restoreVideoSurface();
             PlayerControl player = mediaSource;
             if (paused) {
-                trackSelector.isInitialized();
+                host.isInitialized();
             } else {
                 playWhenReady = true;
             }
             ((PlayerWrapper) player).player.setPlayWhenReady(playWhenReady);
         } else {
-            ((ExoPlayerController) playerSession).showControlBar();
+            ((ExoPlayerController) playerSession).restoreVideoSurface();
             // Without a player, a new one is prepared. playWhenReady is passed as prepare's
-            // recreatePlayer flag.
+            // startPlaying flag.
             releasePlayer(false);
             if (paused) {
-                trackSelector.isInitialized();
+                host.isInitialized();
             } else {
                 playWhenReady = true;
             }
@@ -616,7 +610,7 @@ public class HlsPlayer extends PlaybackState implements
         }
 
         if (paused) {
-            trackSelector.isInitialized();
+            host.isInitialized();
             // While paused, a task is queued. onBufferingDone posts only the most recent one.
             pendingTasks.add((Runnable) this::play);
         }
@@ -642,8 +636,7 @@ public class HlsPlayer extends PlaybackState implements
                 eventNotifier.sendSeeking(sessionId);
                 ((PlayerWrapper) mediaSource).player.seekToDefaultPosition();
             } else {
-                String d1 = sessionId;
-                eventNotifier.sendSeeking(d1);
+                eventNotifier.sendSeeking(sessionId);
                 long absPositionMs = Math.abs(positionMs);
                 ((PlayerWrapper) mediaSource).player.seekTo(absPositionMs);
                 // The absolute target is kept because getCurrentPositionMs reports this value for
@@ -656,11 +649,11 @@ public class HlsPlayer extends PlaybackState implements
     /**
      * Convert seconds to milliseconds with DVR offset handling
      */
-    private long toPositionMs(float fps) {
+    private long toPositionMs(float seekSeconds) {
         // Negative seconds count back from the end. For DVR with a buffered value of -600000,
         // seek(-30) gives 600000 - 30000 = 570000. For a 300000 ms file, seek(-10) gives 290000,
         // and seek(400) is clamped to 300000.
-        long positionMs = (long) (fps * 1000);
+        long positionMs = (long) (seekSeconds * 1000);
         long totalMs = getDurationMs();
 
         if (isDvr) {
@@ -701,8 +694,8 @@ public class HlsPlayer extends PlaybackState implements
         // Determine if this is the initial source
         int i;
         boolean isInitialSource = false;
-        if (trackSelector.getPlaylistItem() != null) {
-            Integer startIdx = trackSelector.getPlaylistItem().startIndex;
+        if (host.getPlaylistItem() != null) {
+            Integer startIdx = host.getPlaylistItem().startIndex;
             // A missing start index counts as 0.
             i = startIdx != null ? startIdx : 0;
         } else {
@@ -799,8 +792,6 @@ public class HlsPlayer extends PlaybackState implements
             prepare(true);
         } else {
             ErrorInfo mapped = ErrorMapper.fromException(exception);
-            PlayerEventNotifier notifier = eventNotifier;
-            String d1 = sessionId;
             int code = mapped.errorCode;
             int category = mapped.errorType;
 
@@ -811,7 +802,7 @@ public class HlsPlayer extends PlaybackState implements
             int count = errorIds.b;
             errorIds.b++;
 
-            notifier.sendError(d1, code, category, count);
+            eventNotifier.sendError(sessionId, code, category, count);
             ((AdManagerImpl) adManager).sink.reportError(exception);
         }
     }
@@ -851,9 +842,9 @@ public class HlsPlayer extends PlaybackState implements
         CaptionsEvent captionsEvent = CaptionsEvent.CAPTION_TEXT;
         // The same converted list goes to both buses.
         eventBus.postEvent(captionsEvent,
-                new ListOnlyResult(trackSelector, converted));
+                new ListOnlyResult(host, converted));
         secondaryEventBus.postEvent(captionsEvent,
-                new ListOnlyResult(trackSelector, converted));
+                new ListOnlyResult(host, converted));
     }
 
     /**
@@ -861,7 +852,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void onHostChanged(ControllerHost newHost) {
-        trackSelector = newHost;
+        host = newHost;
     }
 
     /**
@@ -891,10 +882,10 @@ public class HlsPlayer extends PlaybackState implements
     }
 
     /**
-     * Get data source holder
+     * The media controller this provider plays through
      */
     @Override
-    public final PlayerSession getDataSourceHolder() {
+    public final PlayerSession getPlayerSession() {
         return playerSession;
     }
 
@@ -903,7 +894,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public final void resumeDecoder() {
-        ((ExoPlayerController) playerSession).hideControlBar();
+        ((ExoPlayerController) playerSession).switchToPlaceholderSurface();
     }
 
     @Override
@@ -928,21 +919,21 @@ public class HlsPlayer extends PlaybackState implements
         // The sign carries the stream kind, which toPositionMs relies on: -1000 for live without
         // DVR, the negated duration for DVR, and the plain duration otherwise. Without a player
         // the result is 0.
-        long buffered = 0;
+        long durationMs = 0;
         PlayerControl player = mediaSource;
         if (player != null) {
             if (isLive && !isDvr) {
-                buffered = -1000L;
+                durationMs = -1000L;
             } else {
                 if (!isDvr) {
-                    buffered = ((PlayerWrapper) player).getDuration();
+                    durationMs = ((PlayerWrapper) player).getDuration();
                 } else {
                     long duration = ((PlayerWrapper) player).getDuration();
-                    buffered = duration * -1;
+                    durationMs = duration * -1;
                 }
             }
         }
-        return buffered;
+        return durationMs;
     }
 
     /**
@@ -1031,7 +1022,7 @@ public class HlsPlayer extends PlaybackState implements
     @Override
     public void setCurrentAudioTrack(int index) {
         // Track types are 0 video, 1 audio and 2 text, as used throughout this class.
-        manifestHandler.selectTrack(1, index);
+        trackOptionsManager.selectTrack(1, index);
     }
 
     /**
@@ -1039,7 +1030,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void setCurrentQuality(int index) {
-        manifestHandler.selectTrack(0, index);
+        trackOptionsManager.selectTrack(0, index);
     }
 
     /**
@@ -1047,7 +1038,7 @@ public class HlsPlayer extends PlaybackState implements
      */
     @Override
     public void setSubtitlesTrack(int index) {
-        TrackOptionsManager manager = manifestHandler;
+        TrackOptionsManager manager = trackOptionsManager;
         if (manager != null) {
             manager.selectTrack(2, index);
         }
@@ -1064,7 +1055,7 @@ public class HlsPlayer extends PlaybackState implements
     /**
      * Release player and clean up resources
      */
-    private void releasePlayer(boolean rebuildPlayer) {
+    private void releasePlayer(boolean releaseOutput) {
         // Live, DVR and seek state are reset before release so that no stale DVR mapping survives
         // into the next source.
         isDvr = false;
@@ -1072,7 +1063,7 @@ public class HlsPlayer extends PlaybackState implements
         defaultPositionMs = 0;
         seekPositionMs = -25 * 1000;
 
-        ((ExoPlayerController) playerSession).releasePlayer(rebuildPlayer);
+        ((ExoPlayerController) playerSession).releasePlayer(releaseOutput);
         ((ExoPlayerController) playerSession).removeListener(this);
 
         PlayerControl player = mediaSource;
@@ -1084,7 +1075,7 @@ public class HlsPlayer extends PlaybackState implements
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
                     .removeCueListener(this);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
-                    .removePlayerListener(mediaSourceListener);
+                    .removePlayerListener(metadataReporter);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
                     .removeTimelineListener(this);
             ((PlayerEventDispatcher) ((PlayerWrapper) mediaSource).getCallback())
@@ -1107,7 +1098,7 @@ public class HlsPlayer extends PlaybackState implements
             List videoTracks = wrapper.getTrackFormats(0);
             int currentIndex = wrapper.videoTrack;
             Format videoFormat = wrapper.player.getVideoFormat();
-            TrackOptionsManager options = manifestHandler;
+            TrackOptionsManager options = trackOptionsManager;
 
             String audioGroupId = null;
             Metadata metadata = videoFormat.metadata;
@@ -1175,7 +1166,7 @@ public class HlsPlayer extends PlaybackState implements
                         wrapper.videoTrack = i;
                         TrackOption option = options.findTrackForFormat(videoFormat);
                         if (option != null) {
-                            TrackOptionsManager manager = manifestHandler;
+                            TrackOptionsManager manager = trackOptionsManager;
                             manager.callback.sendVisualQuality(manager.groupId, true, option, "AUTO");
                         }
                         return;

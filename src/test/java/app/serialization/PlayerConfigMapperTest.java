@@ -11,7 +11,7 @@ import app.captions.CaptionTrack;
 import app.playlist.PlaylistItem;
 import app.playlist.Track;
 
-import captions.CaptionConfigEntry;
+import captions.VastAdvertisingConfig;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class PlayerConfigMapperTest {
         assertEquals("t", first.metadata.get("X-Token"));
         Track source = (Track) first.sources.get(0);
         assertEquals("https://media.test/1.mpd", source.getName());
-        assertEquals(kinds.TrackKind.DASH, source.getCount());
+        assertEquals(kinds.SourceType.DASH, source.getCount());
         CaptionTrack thumbs = (CaptionTrack) first.getTracks().get(0);
         assertEquals(app.tracks.TrackKind.THUMBNAILS, thumbs.getKind());
         VastTag adBreak = (VastTag) first.captions.get(0);
@@ -84,7 +84,7 @@ public class PlayerConfigMapperTest {
         // "MEDIAID" in the related feed URL is the media id of the last playlist item.
         assertEquals("https://feed.test/related/m2.json", config.nextUp.mediaFile);
         assertTrue(!config.controls.getVisibleComponents().contains(UiComponent.NEXT_UP));
-        assertEquals("Skip", ((CaptionConfigEntry) config.captions).getSkipLabel());
+        assertEquals("Skip", ((VastAdvertisingConfig) config.captions).getSkipLabel());
 
         // The page gets each item under the keys fromJson reads.
         JSONObject firstJson = AdBreakParser.getPlaylistItemMapper().toJson(first);
@@ -122,7 +122,7 @@ public class PlayerConfigMapperTest {
         // A bare "sources" array becomes a one-item playlist.
         config = parse("{'sources':[{'file':'https://media.test/c.m3u8'}]}");
         Track source = (Track) ((PlaylistItem) config.playlist.get(0)).sources.get(0);
-        assertEquals(kinds.TrackKind.HLS, source.getCount());
+        assertEquals(kinds.SourceType.HLS, source.getCount());
 
         // DAI advertising stays off the page's config.
         PlayerConfig dai = new PlayerConfig.Builder().setCaptions(new app.imasource.ImaPlayerSource(null)).build();

@@ -10,7 +10,7 @@ import java.util.Locale;
  * (init, setSource, load, play, pause, seek, volume, mute, rate, track choices, stop, destroy,
  * the time getters), the player id events go back under and the source last set.
  */
-public abstract class PlaybackState {
+public abstract class NativeMediaProvider {
     protected final PlayerEventNotifier eventNotifier;
     protected final SessionConfig sessionConfig;
     /**
@@ -20,11 +20,11 @@ public abstract class PlaybackState {
     /**
      * The media kind for the engine: 2 HLS, 1 DASH, -1 inferred from the URL.
      */
-    protected int startIndex = -1;
+    protected int mediaKind = -1;
     private String uri;
     private boolean adSource;
 
-    protected PlaybackState(PlayerEventNotifier eventNotifier, SessionConfig sessionConfig) {
+    protected NativeMediaProvider(PlayerEventNotifier eventNotifier, SessionConfig sessionConfig) {
         this.eventNotifier = eventNotifier;
         this.sessionConfig = sessionConfig;
     }
@@ -37,11 +37,11 @@ public abstract class PlaybackState {
         adSource = playlistJson != null && playlistJson.contains("\"adType\"");
         String kind = type == null ? "" : type.toUpperCase(Locale.US);
         if (kind.equals("HLS") || kind.equals("M3U8")) {
-            startIndex = 2;
+            mediaKind = 2;
         } else if (kind.equals("DASH") || kind.equals("MPD")) {
-            startIndex = 1;
+            mediaKind = 1;
         } else {
-            startIndex = -1;
+            mediaKind = -1;
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class PlaybackState {
     /**
      * True while the source set is an ad's: it reports no seekable range or buffering of its own.
      */
-    public final boolean isSourceSet() {
+    public final boolean isAdSource() {
         return adSource;
     }
 
