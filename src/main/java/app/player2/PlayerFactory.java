@@ -43,26 +43,26 @@ public final class PlayerFactory {
         PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
         SourceInfo viewFactory = new SourceInfo(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
-                new CaptionEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },
-                bundle.firstSet.firstHandler, bundle.firstSet.thirdHandler,
-                bundle.firstSet.sixteenthHandler);
+                new CaptionEventDispatcher[]{bundle.firstSet.seekEventDispatcher, bundle.secondSet.seekEventDispatcher },
+                bundle.firstSet.adEventDispatcher, bundle.firstSet.playbackStateEventDispatcher,
+                bundle.firstSet.setupEventDispatcher);
         PlaceholderVideoOutput videoSurface = new PlaceholderVideoOutput(context, view, handler, stateListener);
-        CueDispatcher cueDispatch = new CueDispatcher(bundle.firstSet.eighthHandler,
-                bundle.secondSet.eighthHandler, bundle.firstSet.fifthHandler,
-                bundle.firstSet.sixteenthHandler, bundle.firstSet.thirdHandler);
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.firstSet.secondHandler,
-                bundle.firstSet.thirteenthHandler, cueDispatch, taskCallbackHolder);
+        CueDispatcher cueDispatch = new CueDispatcher(bundle.firstSet.metaEventDispatcher,
+                bundle.secondSet.metaEventDispatcher, bundle.firstSet.bufferEventDispatcher,
+                bundle.firstSet.setupEventDispatcher, bundle.firstSet.playbackStateEventDispatcher);
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.firstSet.playlistEventDispatcher,
+                bundle.firstSet.seekEventDispatcher, cueDispatch, taskCallbackHolder);
         controllers.add(metadataHandler);
         ExoPlayerController playerController = new ExoPlayerController(context, lifecycle, view,
-                handler, stateListener, loadControlProvider, bundle.firstSet.firstHandler,
-                bundle.firstSet.seventhHandler, videoSurface, configHolder.config);
+                handler, stateListener, loadControlProvider, bundle.firstSet.adEventDispatcher,
+                bundle.firstSet.controlsEventDispatcher, videoSurface, configHolder.config);
         CaptionsHolder captionsHolder = new CaptionsHolder();
         SessionConfig analyticsTracker = new SessionConfig();
         HlsPlayer player = new HlsPlayer(
                 viewFactory, lifecycle, handler, playerController, stateListener, bundle.itemSet.tertiaryItem,
                 configHolder, metadataHandler, bundle.itemSet.secondaryItem, bundle.itemSet.primaryItem,
                 vastParser, listenerSet, !adsSupported, adsConfig, captionsHolder,
-                bundle.firstSet.sixthHandler, bundle.secondSet.sixthHandler,
+                bundle.firstSet.captionsEventDispatcher, bundle.secondSet.captionsEventDispatcher,
                 timeTicker, playerEventNotifier, analyticsTracker, playbackTracker,
                 recordingDispatcher,
                 cueDispatch);

@@ -273,63 +273,63 @@ public class PlayerProvider extends FrameLayout {
         this.pageLoader = new PlayerHtmlLoader(activity, this.webView, new AppSettings(), new BundleCache(),
                 new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser());
         PlayerConfig config = new PlayerConfig.Builder().build();
-        this.state = new PlayerStateListener(parts.thirdHandler, parts.firstHandler, parts.fourthHandler,
-                parts.fifthHandler, parts.sixthHandler, parts.secondHandler, parts.ninthHandler,
-                parts.thirteenthHandler, parts.fifteenthHandler, parts.seventhHandler, parts.seventeenthHandler,
-                parts.sixteenthHandler, config);
+        this.state = new PlayerStateListener(parts.playbackStateEventDispatcher, parts.adEventDispatcher, parts.audioTrackEventDispatcher,
+                parts.bufferEventDispatcher, parts.captionsEventDispatcher, parts.playlistEventDispatcher, parts.levelsEventDispatcher,
+                parts.seekEventDispatcher, parts.volumeEventDispatcher, parts.controlsEventDispatcher, parts.fullscreenEventDispatcher,
+                parts.setupEventDispatcher, config);
 
         // The page commands, the related feed and the cast state.
         PlayerHolder providers = new PlayerHolder();
         SessionManager sessionManager = CastContext.getSharedInstance(activity).getSessionManager();
         com.jwplayer.b.g castState = new com.jwplayer.b.g(sessionManager);
         PlayerBridge relatedBridge = new PlayerBridge(this.bridge);
-        RelatedFeedController related = new RelatedFeedController(activity, parts.thirdHandler, parts.secondHandler,
+        RelatedFeedController related = new RelatedFeedController(activity, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher,
                 bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
         this.state.castScripts = this.scripts;
         this.state.localPlayback = this.commands;
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_START, this.commands);
-        parts.firstHandler.addListener(AdEvent2.AD_BREAK_END, this.commands);
-        parts.secondHandler.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
+        parts.adEventDispatcher.addListener(AdEvent2.AD_BREAK_START, this.commands);
+        parts.adEventDispatcher.addListener(AdEvent2.AD_BREAK_END, this.commands);
+        parts.playlistEventDispatcher.addListener(PlaylistEvent.PLAYLIST_ITEM, this.commands);
         AudioTrackController audioTracks = new AudioTrackController(this.bridge, this.state);
         SubtitlesTrackController subtitles = new SubtitlesTrackController(providers, castState);
         PlayerHandle handle = new PlayerHandle(this.bridge);
-        AdClickHandler adClicks = new AdClickHandler(activity, this.commands, handle, parts.firstHandler,
-                parts.secondHandler, parts.sixteenthHandler, this.state);
+        AdClickHandler adClicks = new AdClickHandler(activity, this.commands, handle, parts.adEventDispatcher,
+                parts.playlistEventDispatcher, parts.setupEventDispatcher, this.state);
 
         // The web player and the native controls.
         ControlsContainerView controlsView = new ControlsContainerView(activity);
         addView(controlsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        AutoHideController autoHide = new AutoHideController(this.lifecycle, this.handler, parts.thirdHandler,
-                parts.secondHandler, parts.firstHandler, parts.eighteenthHandler,
+        AutoHideController autoHide = new AutoHideController(this.lifecycle, this.handler, parts.playbackStateEventDispatcher,
+                parts.playlistEventDispatcher, parts.adEventDispatcher, parts.castEventDispatcher,
                 (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
         // The control bar's, the ad overlay's and next-up's fullscreen requests reach the fullscreen handler.
         state.PlaybackState fullscreen = new state.PlaybackState();
         SessionHolder sessionHolder = new SessionHolder(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
-                config, bridges.primaryItem, parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
-                parts.fourteenthHandler, parts.sixteenthHandler, parts.eighteenthHandler, this.state, sessionHolder,
+                config, bridges.primaryItem, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher, parts.seekEventDispatcher,
+                parts.viewableEventDispatcher, parts.setupEventDispatcher, parts.castEventDispatcher, this.state, sessionHolder,
                 itemList, new AssetStore(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
                 new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
                 null, new ConnectionMonitor(), AdBreakParser.playerConfigMapper(), new CastDeviceList(),
                 controlsView, related, castState, providers, null, this.commands, new PlayerEventObserver());
         PlayerInstance playerInstance = new PlayerInstance(this.bridge);
         RecordingEventDispatcher recordings = new RecordingEventDispatcher(this.handler);
-        ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.secondHandler, new EmptyMarker(), new WebVttParser());
+        ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.playlistEventDispatcher, new EmptyMarker(), new WebVttParser());
         // The cast menu gets a media router and session manager only with the cast module in the app.
         boolean castModule = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         // The chapters model takes the page's cues as the control bar does.
         AdState chapters = new AdState();
         this.webPlayer.playerEvents.listeners.add(chapters);
         ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
-                new PlayerStateHolder(parts.thirdHandler), new AdController(), parts, listeners, this.webPlayer,
+                new PlayerStateHolder(parts.playbackStateEventDispatcher), new AdController(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
                 castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
         this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,
-                parts.thirdHandler, parts.firstHandler, playerInstance, this, new Rational(16, 9),
+                parts.playbackStateEventDispatcher, parts.adEventDispatcher, playerInstance, this, new Rational(16, 9),
                 new Rational(9, 16), this.lifecycle);
         this.webPlayer.pipController = this.pipController;
         // The host is no AppCompat activity (no support action bar to hide in picture-in-picture).
@@ -356,8 +356,8 @@ public class PlayerProvider extends FrameLayout {
         // The native provider's text tracks ("Off" first) and the selected one go to the captions
         // listeners as the captions list, as its caption cues do.
         TrackSettings captionTracks = (tracks, index) -> {
-            parts.sixthHandler.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
-            listeners.sixthHandler.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
+            parts.captionsEventDispatcher.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
+            listeners.captionsEventDispatcher.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
         };
         ErrorReportBridge errorBridge = bridges.primaryItem;
         AdManagerImpl contentState = new AdManagerImpl(new StatsCollector(),
@@ -375,39 +375,39 @@ public class PlayerProvider extends FrameLayout {
             HlsPlayer content = this.provider;
             new AdsWebBridge(activity, this.lifecycle, this.webView, this.handler, this.bridge, this,
                     new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getDataSourceHolder(),
-                    this.webPlayer, this.state, parts.firstHandler, parts.secondHandler, new AdsPlugin(), new AdManager(),
+                    this.webPlayer, this.state, parts.adEventDispatcher, parts.playlistEventDispatcher, new AdsPlugin(), new AdManager(),
                     new AdGate(), new AdLoader(), ImaSdkFactory.getInstance(), adPlayer -> content.adPlayer = adPlayer,
                     new PluginEventForwarder(this.bridge, "imaPluginSdk"));
             new ImaDaiBridge(this, this.webView, this.handler, activity, this.lifecycle, this.webPlayer, this.commands,
-                    this.bridge, new ImaStreamConfig(), parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
-                    itemList, providers, new StreamRequestParser(), parts.sixteenthHandler,
+                    this.bridge, new ImaStreamConfig(), parts.playbackStateEventDispatcher, parts.playlistEventDispatcher, parts.seekEventDispatcher,
+                    itemList, providers, new StreamRequestParser(), parts.setupEventDispatcher,
                     new PluginEventForwarder(this.bridge, "daiPluginSdk"), owner);
         }
 
         // OM verification tracking of the ads the page reports, in this view, ended with the host. The
         // code base names no player version for the OM partner.
         LifecycleEventDispatcher destroyed = new LifecycleEventDispatcher(owner.getLifecycle());
-        new OmAdTracker(this, null, activity, parts.firstHandler, parts.fifteenthHandler,
-                parts.seventeenthHandler, parts.sixteenthHandler, new ErrorReporter(activity, new EmptyMarker(), destroyed),
+        new OmAdTracker(this, null, activity, parts.adEventDispatcher, parts.volumeEventDispatcher,
+                parts.fullscreenEventDispatcher, parts.setupEventDispatcher, new ErrorReporter(activity, new EmptyMarker(), destroyed),
                 destroyed, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
-        new ActivityVolumeController(activity, parts.thirdHandler, parts.firstHandler);
+        new ActivityVolumeController(activity, parts.playbackStateEventDispatcher, parts.adEventDispatcher);
 
-        ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.firstHandler,
-                listeners.firstHandler, parts.seventeenthHandler, parts.seventhHandler, parts.sixteenthHandler,
+        ControlsBinder adOverlay = new ControlsBinder(this, this.webPlayer, controlsView, parts.adEventDispatcher,
+                listeners.adEventDispatcher, parts.fullscreenEventDispatcher, parts.controlsEventDispatcher, parts.setupEventDispatcher,
                 this.pipController, this.provider.getDataSourceHolder(), handle, adClicks, autoHide);
         this.viewability = new ViewabilityTracker(this.lifecycle, this, new TaskCallbackHolder(this.bridge),
-                parts.sixteenthHandler, parts.firstHandler);
+                parts.setupEventDispatcher, parts.adEventDispatcher);
         this.handler.post(new FullscreenSetupTask(fullscreen, this, activity, this.handler, owner));
 
         this.player = new controller.PlayerController(this.lifecycle, this.handler, this, this.webView,
                 this.webPlayer, this.pageLoader, this.state, fullscreen, new Reporter(), readyCallbacks,
                 callbackBridge, resultListeners, loading, itemList, new ListenerAdapter(), this.viewability,
-                bridges.primaryItem, parts.fourteenthHandler, listeners.thirdHandler, listeners.firstHandler,
-                listeners.fourthHandler, listeners.fifthHandler, listeners.sixthHandler, listeners.seventhHandler,
-                listeners.eighthHandler, listeners.secondHandler, listeners.ninthHandler, listeners.tenthHandler,
-                listeners.eleventhHandler, listeners.twelfthHandler, listeners.thirteenthHandler,
-                listeners.fourteenthHandler, listeners.fifteenthHandler, listeners.sixteenthHandler,
-                listeners.seventeenthHandler, listeners.eighteenthHandler, components, autoHide, controls,
+                bridges.primaryItem, parts.viewableEventDispatcher, listeners.playbackStateEventDispatcher, listeners.adEventDispatcher,
+                listeners.audioTrackEventDispatcher, listeners.bufferEventDispatcher, listeners.captionsEventDispatcher, listeners.controlsEventDispatcher,
+                listeners.metaEventDispatcher, listeners.playlistEventDispatcher, listeners.levelsEventDispatcher, listeners.mediaEventDispatcher,
+                listeners.displayEventDispatcher, listeners.openCloseEventDispatcher, listeners.seekEventDispatcher,
+                listeners.viewableEventDispatcher, listeners.volumeEventDispatcher, listeners.setupEventDispatcher,
+                listeners.fullscreenEventDispatcher, listeners.castEventDispatcher, components, autoHide, controls,
                 this.pipController, this.binding, new ReadyNotifier(), new SyncHelper(), adClicks, new SettingsHolder(),
                 audioTracks, subtitles, relatedBridge, new AdBreakParser(), this.commands);
         // Every part that follows the player learns it once it exists.
@@ -442,27 +442,27 @@ public class PlayerProvider extends FrameLayout {
     private ItemSet buildBridges(ErrorRegistry errors) {
         HandlerSet a = this.playerEvents;
         HandlerSet b = this.listenerEvents;
-        EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.firstHandler, b.firstHandler);
-        EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.secondHandler, b.secondHandler);
+        EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.adEventDispatcher, b.adEventDispatcher);
+        EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.playlistEventDispatcher, b.playlistEventDispatcher);
         ErrorReportBridge playback = add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2],
-                new StateParser(), new EventDispatcher[] {a.thirdHandler, b.thirdHandler}, errors));
-        EventBridge audio = bridge(3, AudioTrackEvent.class, new PlaylistEventParser(), a.fourthHandler, b.fourthHandler);
-        EventBridge buffer = bridge(4, BufferEvent.class, new BufferEventParser(), a.fifthHandler, b.fifthHandler);
-        EventBridge captions = bridge(5, CaptionsEvent.class, new TrackListEventParser(), a.sixthHandler, b.sixthHandler);
-        EventBridge controls = bridge(6, ControlsEvent.class, new ControlParser(), a.seventhHandler, b.seventhHandler);
+                new StateParser(), new EventDispatcher[] {a.playbackStateEventDispatcher, b.playbackStateEventDispatcher}, errors));
+        EventBridge audio = bridge(3, AudioTrackEvent.class, new PlaylistEventParser(), a.audioTrackEventDispatcher, b.audioTrackEventDispatcher);
+        EventBridge buffer = bridge(4, BufferEvent.class, new BufferEventParser(), a.bufferEventDispatcher, b.bufferEventDispatcher);
+        EventBridge captions = bridge(5, CaptionsEvent.class, new TrackListEventParser(), a.captionsEventDispatcher, b.captionsEventDispatcher);
+        EventBridge controls = bridge(6, ControlsEvent.class, new ControlParser(), a.controlsEventDispatcher, b.controlsEventDispatcher);
         MetaBridge meta = add(new MetaBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[7],
-                new MetadataParser(), new EventDispatcher[] {a.eighthHandler, b.eighthHandler}));
+                new MetadataParser(), new EventDispatcher[] {a.metaEventDispatcher, b.metaEventDispatcher}));
         TrackedListBridge levels = add(new TrackedListBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[8],
-                new QualityParser(), new EventDispatcher[] {a.ninthHandler, b.ninthHandler}));
-        EventBridge media = bridge(9, MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), a.tenthHandler, b.tenthHandler);
-        EventBridge display = bridge(10, DisplayEvent.class, new MethodParser(), a.eleventhHandler, b.eleventhHandler);
-        EventBridge menus = bridge(11, OpenCloseEvent.class, new SimpleCommandParser(), a.twelfthHandler, b.twelfthHandler);
-        EventBridge seek = bridge(12, SeekEvent.class, new SeekParser(), a.thirteenthHandler, b.thirteenthHandler);
-        EventBridge viewable = bridge(13, ViewableEvent.class, new ViewableParser(), a.fourteenthHandler, b.fourteenthHandler);
-        EventBridge volume = bridge(14, VolumeEvent.class, new VolumeParser(), a.fifteenthHandler, b.fifteenthHandler);
-        EventBridge setup = bridge(15, SetupEvent.class, new ErrorParser(), a.sixteenthHandler, b.sixteenthHandler);
-        EventBridge fullscreen = bridge(16, FullscreenEvent.class, new FullscreenParser(), a.seventeenthHandler, b.seventeenthHandler);
-        EventBridge cast = bridge(17, CastEvent.class, new DeviceStatusParser(), a.eighteenthHandler, b.eighteenthHandler);
+                new QualityParser(), new EventDispatcher[] {a.levelsEventDispatcher, b.levelsEventDispatcher}));
+        EventBridge media = bridge(9, MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), a.mediaEventDispatcher, b.mediaEventDispatcher);
+        EventBridge display = bridge(10, DisplayEvent.class, new MethodParser(), a.displayEventDispatcher, b.displayEventDispatcher);
+        EventBridge menus = bridge(11, OpenCloseEvent.class, new SimpleCommandParser(), a.openCloseEventDispatcher, b.openCloseEventDispatcher);
+        EventBridge seek = bridge(12, SeekEvent.class, new SeekParser(), a.seekEventDispatcher, b.seekEventDispatcher);
+        EventBridge viewable = bridge(13, ViewableEvent.class, new ViewableParser(), a.viewableEventDispatcher, b.viewableEventDispatcher);
+        EventBridge volume = bridge(14, VolumeEvent.class, new VolumeParser(), a.volumeEventDispatcher, b.volumeEventDispatcher);
+        EventBridge setup = bridge(15, SetupEvent.class, new ErrorParser(), a.setupEventDispatcher, b.setupEventDispatcher);
+        EventBridge fullscreen = bridge(16, FullscreenEvent.class, new FullscreenParser(), a.fullscreenEventDispatcher, b.fullscreenEventDispatcher);
+        EventBridge cast = bridge(17, CastEvent.class, new DeviceStatusParser(), a.castEventDispatcher, b.castEventDispatcher);
         return new ItemSet(ads, playlist, playback, audio, buffer, captions, controls, meta, levels, media, display,
                 menus, seek, viewable, volume, setup, fullscreen, cast, new ArrayList());
     }

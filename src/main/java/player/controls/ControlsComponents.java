@@ -111,41 +111,41 @@ class ControlsComponents {
     void buildControls(ControlsComponents controlsComponents) {
         HandlerSet handlerSet = controlsComponents.handlerSet;
         // Built first because centerControls and controlbar both receive it.
-        PlaybackOverlayViewModel overlay = new PlaybackOverlayViewModel(handlerSet.seventhHandler, controlsComponents.stateTracker, handlerSet.secondHandler, handlerSet.firstHandler);
+        PlaybackOverlayViewModel overlay = new PlaybackOverlayViewModel(handlerSet.controlsEventDispatcher, controlsComponents.stateTracker, handlerSet.playlistEventDispatcher, handlerSet.adEventDispatcher);
         controlsComponents.controls.put(UiComponent.PLAYER_CONTROLS_CONTAINER, overlay);
-        NextUpViewModel nextUp = new NextUpViewModel(handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.thirteenthHandler, handlerSet.fourteenthHandler, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.eventHub, controlsComponents.eventBus, controlsComponents.adSource);
+        NextUpViewModel nextUp = new NextUpViewModel(handlerSet.controlsEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.seekEventDispatcher, handlerSet.viewableEventDispatcher, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.eventHub, controlsComponents.eventBus, controlsComponents.adSource);
         controlsComponents.controls.put(UiComponent.NEXT_UP, nextUp);
-        SideSeekViewModel sideSeek = new SideSeekViewModel(controlsComponents.eventBus, controlsComponents.autoHide, handlerSet.seventhHandler);
+        SideSeekViewModel sideSeek = new SideSeekViewModel(controlsComponents.eventBus, controlsComponents.autoHide, handlerSet.controlsEventDispatcher);
         controlsComponents.controls.put(UiComponent.SIDE_SEEK, sideSeek);
-        controlsComponents.controls.put(UiComponent.ERROR, new PlaylistItemViewModel(handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler));
-        controlsComponents.controls.put(UiComponent.OVERLAY, new PlayerViewModel3(controlsComponents.webPlayer, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler));
+        controlsComponents.controls.put(UiComponent.ERROR, new PlaylistItemViewModel(handlerSet.setupEventDispatcher, handlerSet.controlsEventDispatcher, handlerSet.playbackStateEventDispatcher, handlerSet.playlistEventDispatcher));
+        controlsComponents.controls.put(UiComponent.OVERLAY, new PlayerViewModel3(controlsComponents.webPlayer, handlerSet.playbackStateEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.setupEventDispatcher, handlerSet.controlsEventDispatcher, handlerSet.adEventDispatcher, handlerSet.fullscreenEventDispatcher, handlerSet.castEventDispatcher));
         // The bridges hold only the owner and resolve menus lazily. That lets them be created
         // before the menus they reach are registered.
         CastingMenuBridge castingBridge = new CastingMenuBridge(controlsComponents);
-        PlayerViewModel centerControls = new PlayerViewModel(controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, handlerSet.sixteenthHandler, handlerSet.seventhHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.thirteenthHandler, handlerSet.firstHandler, handlerSet.seventeenthHandler, handlerSet.eighteenthHandler, controlsComponents.autoHide, controlsComponents.autoHide, overlay, castingBridge);
+        PlayerViewModel centerControls = new PlayerViewModel(controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, handlerSet.setupEventDispatcher, handlerSet.controlsEventDispatcher, handlerSet.playbackStateEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.seekEventDispatcher, handlerSet.adEventDispatcher, handlerSet.fullscreenEventDispatcher, handlerSet.castEventDispatcher, controlsComponents.autoHide, controlsComponents.autoHide, overlay, castingBridge);
         controlsComponents.controls.put(UiComponent.CENTER_CONTROLS, centerControls);
         new ArrayList().add(nextUp);
         // The captions, quality, audio and playback submenus must exist before settingsMenu, which
         // takes them directly.
-        CaptionsMenuPlugin captionsMenu = new CaptionsMenuPlugin(handlerSet.sixthHandler, handlerSet.secondHandler, handlerSet.seventhHandler, controlsComponents.autoHide, controlsComponents.captionStore);
+        CaptionsMenuPlugin captionsMenu = new CaptionsMenuPlugin(handlerSet.captionsEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.controlsEventDispatcher, controlsComponents.autoHide, controlsComponents.captionStore);
         controlsComponents.controls.put(UiComponent.SETTINGS_CAPTIONS_SUBMENU, captionsMenu);
-        QualityMenuPlugin qualityMenu = new QualityMenuPlugin(controlsComponents.analytics, handlerSet.ninthHandler, handlerSet.secondHandler, handlerSet.seventhHandler, controlsComponents.autoHide, controlsComponents.lifecycleState);
+        QualityMenuPlugin qualityMenu = new QualityMenuPlugin(controlsComponents.analytics, handlerSet.levelsEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.controlsEventDispatcher, controlsComponents.autoHide, controlsComponents.lifecycleState);
         controlsComponents.controls.put(UiComponent.SETTINGS_QUALITY_SUBMENU, qualityMenu);
-        AudioTracksMenuPlugin audioTracksMenu = new AudioTracksMenuPlugin(handlerSet.fourthHandler, handlerSet.secondHandler, handlerSet.seventhHandler, controlsComponents.autoHide, controlsComponents.audioTracks);
+        AudioTracksMenuPlugin audioTracksMenu = new AudioTracksMenuPlugin(handlerSet.audioTrackEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.controlsEventDispatcher, controlsComponents.autoHide, controlsComponents.audioTracks);
         controlsComponents.controls.put(UiComponent.SETTINGS_AUDIOTRACKS_SUBMENU, audioTracksMenu);
-        PlaybackSpeedViewModel playbackMenu = new PlaybackSpeedViewModel(controlsComponents.webPlayer, controlsComponents.eventBus, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.thirteenthHandler, handlerSet.seventhHandler, controlsComponents.autoHide);
+        PlaybackSpeedViewModel playbackMenu = new PlaybackSpeedViewModel(controlsComponents.webPlayer, controlsComponents.eventBus, handlerSet.playbackStateEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.seekEventDispatcher, handlerSet.controlsEventDispatcher, controlsComponents.autoHide);
         controlsComponents.controls.put(UiComponent.SETTINGS_PLAYBACK_SUBMENU, playbackMenu);
         // Holds only centerControls. controlbar is built later and receives settingsMenu directly.
         ArrayList settingsDependents = new ArrayList();
         settingsDependents.add(centerControls);
-        PlaybackViewModel settingsMenu = new PlaybackViewModel(handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.seventeenthHandler, qualityMenu, captionsMenu, audioTracksMenu, playbackMenu, controlsComponents.handler, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, settingsDependents, controlsComponents.autoHide);
+        PlaybackViewModel settingsMenu = new PlaybackViewModel(handlerSet.controlsEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.fullscreenEventDispatcher, qualityMenu, captionsMenu, audioTracksMenu, playbackMenu, controlsComponents.handler, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, settingsDependents, controlsComponents.autoHide);
         controlsComponents.controls.put(UiComponent.SETTINGS_MENU, settingsMenu);
         SettingsMenuBridge settingsBridge = new SettingsMenuBridge(controlsComponents);
         ForwardingCallback forwardingCallback = new ForwardingCallback(controlsComponents, 1);
-        PreviewViewModel chapters = new PreviewViewModel(handlerSet.seventhHandler, handlerSet.seventeenthHandler, controlsComponents.adState, controlsComponents.trackSelector, controlsComponents.eventBus);
+        PreviewViewModel chapters = new PreviewViewModel(handlerSet.controlsEventDispatcher, handlerSet.fullscreenEventDispatcher, controlsComponents.adState, controlsComponents.trackSelector, controlsComponents.eventBus);
         ChaptersBridge chaptersBridge = new ChaptersBridge(controlsComponents);
         controlsComponents.controls.put(UiComponent.CHAPTERS, chapters);
-        PlayerViewModel2 controlbar = new PlayerViewModel2(controlsComponents.handler, controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, controlsComponents.eventHub, handlerSet.sixteenthHandler, handlerSet.thirdHandler, handlerSet.secondHandler, handlerSet.fifteenthHandler, handlerSet.seventeenthHandler, handlerSet.thirteenthHandler, handlerSet.sixthHandler, handlerSet.fifthHandler, handlerSet.seventhHandler, controlsComponents.stateTracker, handlerSet.firstHandler, forwardingCallback, settingsBridge, settingsMenu, controlsComponents.autoHide, controlsComponents.autoHide, controlsComponents.trackSelector, overlay, controlsComponents.playlistState, chaptersBridge, controlsComponents.captionStore);
+        PlayerViewModel2 controlbar = new PlayerViewModel2(controlsComponents.handler, controlsComponents.stateSource, controlsComponents.adSource, controlsComponents.webPlayer, controlsComponents.eventBus, controlsComponents.mediaSource, controlsComponents.eventHub, handlerSet.setupEventDispatcher, handlerSet.playbackStateEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.volumeEventDispatcher, handlerSet.fullscreenEventDispatcher, handlerSet.seekEventDispatcher, handlerSet.captionsEventDispatcher, handlerSet.bufferEventDispatcher, handlerSet.controlsEventDispatcher, controlsComponents.stateTracker, handlerSet.adEventDispatcher, forwardingCallback, settingsBridge, settingsMenu, controlsComponents.autoHide, controlsComponents.autoHide, controlsComponents.trackSelector, overlay, controlsComponents.playlistState, chaptersBridge, controlsComponents.captionStore);
         // componentList is the list handed to the constructor, not a copy, so the caller's list
         // gains the controlbar.
         controlsComponents.componentList.add(controlbar);
@@ -155,13 +155,13 @@ class ControlsComponents {
         playlistDependents.add(controlbar);
         playlistDependents.add(centerControls);
         playlistDependents.add(nextUp);
-        NextUpViewModel2 playlist = new NextUpViewModel2(controlsComponents.analytics, controlsComponents.adSource, handlerSet.seventhHandler, handlerSet.secondHandler, handlerSet.fourteenthHandler, handlerSet.thirdHandler, handlerSet.seventeenthHandler, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.webPlayer.playerStateHolder, playlistDependents, controlsComponents.eventHub, controlsComponents.eventBus);
+        NextUpViewModel2 playlist = new NextUpViewModel2(controlsComponents.analytics, controlsComponents.adSource, handlerSet.controlsEventDispatcher, handlerSet.playlistEventDispatcher, handlerSet.viewableEventDispatcher, handlerSet.playbackStateEventDispatcher, handlerSet.fullscreenEventDispatcher, controlsComponents.webPlayer, controlsComponents.mediaSource, controlsComponents.webPlayer.playerStateHolder, playlistDependents, controlsComponents.eventHub, controlsComponents.eventBus);
         controlsComponents.controls.put(UiComponent.PLAYLIST, playlist);
         // Only controlbar and centerControls are handed to the casting menu.
         ArrayList castingDependents = new ArrayList();
         castingDependents.add(controlbar);
         castingDependents.add(centerControls);
-        CastMenuPlugin castingMenu = new CastMenuPlugin(handlerSet.seventhHandler, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, castingDependents, controlsComponents.autoHide, controlsComponents.mediaRouter, controlsComponents.castSession, handlerSet.thirdHandler, controlsComponents.castNotifier);
+        CastMenuPlugin castingMenu = new CastMenuPlugin(handlerSet.controlsEventDispatcher, controlsComponents.eventBus, controlsComponents.webPlayer.playerStateHolder, castingDependents, controlsComponents.autoHide, controlsComponents.mediaRouter, controlsComponents.castSession, handlerSet.playbackStateEventDispatcher, controlsComponents.castNotifier);
         controlsComponents.controls.put(UiComponent.CASTING_MENU, castingMenu);
     }
 

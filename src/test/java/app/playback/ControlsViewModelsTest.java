@@ -46,7 +46,7 @@ public class ControlsViewModelsTest {
     @Test
     public void errorPanelShowsThePagesErrorUntilTheNextItem() {
         HandlerSet events = view.playerEvents;
-        PlaylistItemViewModel error = new PlaylistItemViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler);
+        PlaylistItemViewModel error = new PlaylistItemViewModel(events.setupEventDispatcher, events.controlsEventDispatcher, events.playbackStateEventDispatcher, events.playlistEventDispatcher);
         error.activate(new PlayerConfig.Builder().build());
         assertFalse(error.getEnabledState().getValue());
 

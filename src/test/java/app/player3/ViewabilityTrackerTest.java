@@ -42,7 +42,7 @@ public class ViewabilityTrackerTest {
         ReadyPage.ready(player.bridge);
         ViewabilityTracker tracker = player.viewability;
         // What the player's onStart does with the public VIEWABLE dispatcher.
-        VisibilityEventDispatcher viewable = player.listenerEvents.fourteenthHandler;
+        VisibilityEventDispatcher viewable = player.listenerEvents.viewableEventDispatcher;
         tracker.listeners.add(viewable);
         List<Boolean> heard = new ArrayList<>();
         viewable.addListener(ViewableEvent.VIEWABLE, (ViewableListener) result -> heard.add(result.isFlag()));

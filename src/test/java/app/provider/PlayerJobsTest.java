@@ -136,8 +136,8 @@ public class PlayerJobsTest {
         PlayerProvider view = build(host.get());
         ShadowWebView web = shadowOf(view.webView);
         // Started: viewability reports to the visibility dispatchers of both sets.
-        assertTrue(view.viewability.listeners.contains(view.playerEvents.fourteenthHandler));
-        assertTrue(view.viewability.listeners.contains(view.listenerEvents.fourteenthHandler));
+        assertTrue(view.viewability.listeners.contains(view.playerEvents.viewableEventDispatcher));
+        assertTrue(view.viewability.listeners.contains(view.listenerEvents.viewableEventDispatcher));
         // Paused: the web player clears the page's stored mute.
         host.pause();
         idle();
@@ -145,7 +145,7 @@ public class PlayerJobsTest {
         // Destroyed: viewability stops, the provider binding lets go.
         host.stop().destroy();
         idle();
-        assertFalse(view.viewability.listeners.contains(view.playerEvents.fourteenthHandler));
+        assertFalse(view.viewability.listeners.contains(view.playerEvents.viewableEventDispatcher));
         assertNull(view.binding.provider);
     }
 

@@ -32,7 +32,7 @@ public class AutoHideTest {
         PlayerProvider view = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;
-        AutoHideController autoHide = new AutoHideController(view.lifecycle, new Handler(Looper.getMainLooper()), e.thirdHandler, e.secondHandler, e.firstHandler, e.eighteenthHandler, (AccessibilityManager) activity.getSystemService("accessibility"));
+        AutoHideController autoHide = new AutoHideController(view.lifecycle, new Handler(Looper.getMainLooper()), e.playbackStateEventDispatcher, e.playlistEventDispatcher, e.adEventDispatcher, e.castEventDispatcher, (AccessibilityManager) activity.getSystemService("accessibility"));
         List<String> calls = new ArrayList<>();
         autoHide.listeners.add(new AutoHideController.AutoHideListener() {
             public void onAutoHide() { calls.add("hide"); }

@@ -65,7 +65,7 @@ public class ControlViewsTest {
     @Test
     public void errorViewShowsThePagesError() {
         HandlerSet events = view.playerEvents;
-        bind(UiComponent.ERROR, new PlaylistItemViewModel(events.sixteenthHandler, events.seventhHandler, events.thirdHandler, events.secondHandler));
+        bind(UiComponent.ERROR, new PlaylistItemViewModel(events.setupEventDispatcher, events.controlsEventDispatcher, events.playbackStateEventDispatcher, events.playlistEventDispatcher));
         pageEvent("PlaybackBridge", PlaybackEvent.ERROR.ordinal(), "{\"message\":\"Stream not found\",\"code\":232404}");
         View panel = container.x();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -76,7 +76,7 @@ public class ControlViewsTest {
     @Test
     public void overlayShowsTheItemsTitleAndPosterUntilPlaybackAndAgainAtTheEnd() {
         HandlerSet e = view.playerEvents;
-        bind(UiComponent.OVERLAY, new PlayerViewModel3(null, e.thirdHandler, e.secondHandler, e.sixteenthHandler, e.seventhHandler, e.firstHandler, e.seventeenthHandler, e.eighteenthHandler));
+        bind(UiComponent.OVERLAY, new PlayerViewModel3(null, e.playbackStateEventDispatcher, e.playlistEventDispatcher, e.setupEventDispatcher, e.controlsEventDispatcher, e.adEventDispatcher, e.fullscreenEventDispatcher, e.castEventDispatcher));
         pageEvent("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM.ordinal(),
                 "{\"index\":0,\"item\":{\"title\":\"Evening news\",\"description\":\"Live from the studio\",\"image\":\"//127.0.0.1/poster.jpg\"}}");
         View overlay = container.A();

@@ -34,7 +34,7 @@ public class SettingsDialogTest {
         PlayerProvider view = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;
-        AutoHideController autoHide = new AutoHideController(view.lifecycle, new Handler(Looper.getMainLooper()), e.thirdHandler, e.secondHandler, e.firstHandler, e.eighteenthHandler, (AccessibilityManager) activity.getSystemService("accessibility"));
+        AutoHideController autoHide = new AutoHideController(view.lifecycle, new Handler(Looper.getMainLooper()), e.playbackStateEventDispatcher, e.playlistEventDispatcher, e.adEventDispatcher, e.castEventDispatcher, (AccessibilityManager) activity.getSystemService("accessibility"));
         int[] closes = {0};
         PlayerViewModel centre = new PlayerViewModel(null, null, null, null, null, null, null, null, null, null, null, null, null, autoHide, autoHide, null,
                 new ControlsComponents.CastingCallbacks() {

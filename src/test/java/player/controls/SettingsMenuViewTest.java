@@ -44,12 +44,12 @@ public class SettingsMenuViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;
         Handler handler = new Handler(Looper.getMainLooper());
-        AutoHideController autoHide = new AutoHideController(view.lifecycle, handler, e.thirdHandler, e.secondHandler, e.firstHandler, e.eighteenthHandler, (android.view.accessibility.AccessibilityManager) activity.getSystemService("accessibility"));
-        CaptionsMenuPlugin captions = new CaptionsMenuPlugin(e.sixthHandler, e.secondHandler, e.seventhHandler, autoHide, null);
-        QualityMenuPlugin quality = new QualityMenuPlugin(null, e.ninthHandler, e.secondHandler, e.seventhHandler, autoHide, null);
-        AudioTracksMenuPlugin audio = new AudioTracksMenuPlugin(e.fourthHandler, e.secondHandler, e.seventhHandler, autoHide, null);
-        PlaybackSpeedViewModel speed = new PlaybackSpeedViewModel(null, null, e.thirdHandler, e.secondHandler, e.thirteenthHandler, e.seventhHandler, autoHide);
-        PlaybackViewModel menu = new PlaybackViewModel(e.seventhHandler, e.secondHandler, e.seventeenthHandler, quality, captions, audio, speed, handler, null, view.state, new ArrayList(), autoHide);
+        AutoHideController autoHide = new AutoHideController(view.lifecycle, handler, e.playbackStateEventDispatcher, e.playlistEventDispatcher, e.adEventDispatcher, e.castEventDispatcher, (android.view.accessibility.AccessibilityManager) activity.getSystemService("accessibility"));
+        CaptionsMenuPlugin captions = new CaptionsMenuPlugin(e.captionsEventDispatcher, e.playlistEventDispatcher, e.controlsEventDispatcher, autoHide, null);
+        QualityMenuPlugin quality = new QualityMenuPlugin(null, e.levelsEventDispatcher, e.playlistEventDispatcher, e.controlsEventDispatcher, autoHide, null);
+        AudioTracksMenuPlugin audio = new AudioTracksMenuPlugin(e.audioTrackEventDispatcher, e.playlistEventDispatcher, e.controlsEventDispatcher, autoHide, null);
+        PlaybackSpeedViewModel speed = new PlaybackSpeedViewModel(null, null, e.playbackStateEventDispatcher, e.playlistEventDispatcher, e.seekEventDispatcher, e.controlsEventDispatcher, autoHide);
+        PlaybackViewModel menu = new PlaybackViewModel(e.controlsEventDispatcher, e.playlistEventDispatcher, e.fullscreenEventDispatcher, quality, captions, audio, speed, handler, null, view.state, new ArrayList(), autoHide);
         HashMap controls = new HashMap();
         controls.put(UiComponent.SETTINGS_MENU, menu);
         controls.put(UiComponent.SETTINGS_CAPTIONS_SUBMENU, captions);

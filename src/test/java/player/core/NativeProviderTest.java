@@ -182,7 +182,7 @@ public class NativeProviderTest {
     public void failingSourceReportsMappedErrorToThePageAndListeners() throws Exception {
         HlsPlayer provider = build();
         List<ErrorResult> heard = new ArrayList<>();
-        view.listenerEvents.thirdHandler.addListener(PlaybackEvent.ERROR, (ErrorListener) heard::add);
+        view.listenerEvents.playbackStateEventDispatcher.addListener(PlaybackEvent.ERROR, (ErrorListener) heard::add);
         open(provider, base() + "/missing.mp4", "{}");
         waitFor(() -> !heard.isEmpty());
         assertTrue(scripts.toString(), scripts.stream().anyMatch(s -> s.startsWith("jwplayer.mobileSdk.trigger('error', 'p1', '271404', 6, '")));

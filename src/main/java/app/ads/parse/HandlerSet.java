@@ -25,69 +25,69 @@ import app.dispatch.VisibilityEventDispatcher;
 public final class HandlerSet {
 
   /**
-   * Fields are numbered by constructor position, not by meaning. Each field has a distinct
+   * Each field is named after the events its dispatcher delivers. Each field has a distinct
    * dispatcher type, so swapping two arguments fails to compile.
    */
-  public final AdEventSource firstHandler;
-  public final ConfigEventDispatcher secondHandler;
-  public final ErrorEventDispatcher thirdHandler;
-  public final AudioTrackEventDispatcher fourthHandler;
-  public final BufferEventSink fifthHandler;
-  public final CaptionsEventDispatcher sixthHandler;
-  public final ControlsEventDispatcher seventhHandler;
-  public final NetworkEventDispatcher eighthHandler;
-  public final StateEventDispatcher ninthHandler;
-  public final TrackEventDispatcher tenthHandler;
-  public final SeekEventDispatcher eleventhHandler;
-  public final BufferEventDispatcher twelfthHandler;
-  public final CaptionEventDispatcher thirteenthHandler;
-  public final VisibilityEventDispatcher fourteenthHandler;
-  public final DrmEventDispatcher fifteenthHandler;
-  public final PlaybackEventDispatcher sixteenthHandler;
-  public final SubtitleEventDispatcher seventeenthHandler;
-  public final CastEventDispatcher eighteenthHandler;
+  public final AdEventSource adEventDispatcher;
+  public final ConfigEventDispatcher playlistEventDispatcher;
+  public final ErrorEventDispatcher playbackStateEventDispatcher;
+  public final AudioTrackEventDispatcher audioTrackEventDispatcher;
+  public final BufferEventSink bufferEventDispatcher;
+  public final CaptionsEventDispatcher captionsEventDispatcher;
+  public final ControlsEventDispatcher controlsEventDispatcher;
+  public final NetworkEventDispatcher metaEventDispatcher;
+  public final StateEventDispatcher levelsEventDispatcher;
+  public final TrackEventDispatcher mediaEventDispatcher;
+  public final SeekEventDispatcher displayEventDispatcher;
+  public final BufferEventDispatcher openCloseEventDispatcher;
+  public final CaptionEventDispatcher seekEventDispatcher;
+  public final VisibilityEventDispatcher viewableEventDispatcher;
+  public final DrmEventDispatcher volumeEventDispatcher;
+  public final PlaybackEventDispatcher setupEventDispatcher;
+  public final SubtitleEventDispatcher fullscreenEventDispatcher;
+  public final CastEventDispatcher castEventDispatcher;
 
   /**
    * Each argument is stored as given, and no argument is checked for null. Keep the parameter
    * order in step with the field list, because callers build the set positionally.
    */
-  public HandlerSet(AdEventSource firstHandler,
-      ConfigEventDispatcher secondHandler,
-      ErrorEventDispatcher thirdHandler,
-      AudioTrackEventDispatcher fourthHandler,
-      BufferEventSink fifthHandler,
-      CaptionsEventDispatcher sixthHandler,
-      ControlsEventDispatcher seventhHandler,
-      NetworkEventDispatcher eighthHandler,
-      StateEventDispatcher ninthHandler,
-      TrackEventDispatcher tenthHandler,
-      SeekEventDispatcher eleventhHandler,
-      BufferEventDispatcher twelfthHandler,
-      CaptionEventDispatcher thirteenthHandler,
-      VisibilityEventDispatcher fourteenthHandler,
-      DrmEventDispatcher fifteenthHandler,
-      PlaybackEventDispatcher sixteenthHandler,
-      SubtitleEventDispatcher seventeenthHandler,
-      CastEventDispatcher eighteenthHandler) {
+  public HandlerSet(AdEventSource adEventDispatcher,
+      ConfigEventDispatcher playlistEventDispatcher,
+      ErrorEventDispatcher playbackStateEventDispatcher,
+      AudioTrackEventDispatcher audioTrackEventDispatcher,
+      BufferEventSink bufferEventDispatcher,
+      CaptionsEventDispatcher captionsEventDispatcher,
+      ControlsEventDispatcher controlsEventDispatcher,
+      NetworkEventDispatcher metaEventDispatcher,
+      StateEventDispatcher levelsEventDispatcher,
+      TrackEventDispatcher mediaEventDispatcher,
+      SeekEventDispatcher displayEventDispatcher,
+      BufferEventDispatcher openCloseEventDispatcher,
+      CaptionEventDispatcher seekEventDispatcher,
+      VisibilityEventDispatcher viewableEventDispatcher,
+      DrmEventDispatcher volumeEventDispatcher,
+      PlaybackEventDispatcher setupEventDispatcher,
+      SubtitleEventDispatcher fullscreenEventDispatcher,
+      CastEventDispatcher castEventDispatcher) {
     // A field is final once assigned here, so a handler cannot be replaced later. Build a new
     // HandlerSet instead.
-    this.firstHandler = firstHandler;
-    this.secondHandler = secondHandler;
-    this.thirdHandler = thirdHandler;
-    this.fourthHandler = fourthHandler;
-    this.fifthHandler = fifthHandler;
-    this.sixthHandler = sixthHandler;
-    this.seventhHandler = seventhHandler;
-    this.eighthHandler = eighthHandler;
-    this.ninthHandler = ninthHandler;
-    this.tenthHandler = tenthHandler;
-    this.eleventhHandler = eleventhHandler;
-    this.twelfthHandler = twelfthHandler;
-    this.thirteenthHandler = thirteenthHandler;
-    this.fourteenthHandler = fourteenthHandler;
-    this.fifteenthHandler = fifteenthHandler;
-    this.sixteenthHandler = sixteenthHandler;
-    this.seventeenthHandler = seventeenthHandler;
-    this.eighteenthHandler = eighteenthHandler;
+    this.adEventDispatcher = adEventDispatcher;
+    this.playlistEventDispatcher = playlistEventDispatcher;
+    this.playbackStateEventDispatcher = playbackStateEventDispatcher;
+    this.audioTrackEventDispatcher = audioTrackEventDispatcher;
+    this.bufferEventDispatcher = bufferEventDispatcher;
+    this.captionsEventDispatcher = captionsEventDispatcher;
+    this.controlsEventDispatcher = controlsEventDispatcher;
+    this.metaEventDispatcher = metaEventDispatcher;
+    this.levelsEventDispatcher = levelsEventDispatcher;
+    this.mediaEventDispatcher = mediaEventDispatcher;
+    this.displayEventDispatcher = displayEventDispatcher;
+    this.openCloseEventDispatcher = openCloseEventDispatcher;
+    this.seekEventDispatcher = seekEventDispatcher;
+    this.viewableEventDispatcher = viewableEventDispatcher;
+    this.volumeEventDispatcher = volumeEventDispatcher;
+    this.setupEventDispatcher = setupEventDispatcher;
+    this.fullscreenEventDispatcher = fullscreenEventDispatcher;
+    this.castEventDispatcher = castEventDispatcher;
   }
 }
