@@ -43,26 +43,26 @@ public final class PlayerFactory {
         PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
         SourceInfo viewFactory = new SourceInfo(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
-                new CaptionEventDispatcher[]{bundle.firstSet.seekEventDispatcher, bundle.secondSet.seekEventDispatcher },
-                bundle.firstSet.adEventDispatcher, bundle.firstSet.playbackStateEventDispatcher,
-                bundle.firstSet.setupEventDispatcher);
+                new CaptionEventDispatcher[]{bundle.playerDispatchers.seekEventDispatcher, bundle.listenerDispatchers.seekEventDispatcher },
+                bundle.playerDispatchers.adEventDispatcher, bundle.playerDispatchers.playbackStateEventDispatcher,
+                bundle.playerDispatchers.setupEventDispatcher);
         PlaceholderVideoOutput videoSurface = new PlaceholderVideoOutput(context, view, handler, stateListener);
-        CueDispatcher cueDispatch = new CueDispatcher(bundle.firstSet.metaEventDispatcher,
-                bundle.secondSet.metaEventDispatcher, bundle.firstSet.bufferEventDispatcher,
-                bundle.firstSet.setupEventDispatcher, bundle.firstSet.playbackStateEventDispatcher);
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.firstSet.playlistEventDispatcher,
-                bundle.firstSet.seekEventDispatcher, cueDispatch, taskCallbackHolder);
+        CueDispatcher cueDispatch = new CueDispatcher(bundle.playerDispatchers.metaEventDispatcher,
+                bundle.listenerDispatchers.metaEventDispatcher, bundle.playerDispatchers.bufferEventDispatcher,
+                bundle.playerDispatchers.setupEventDispatcher, bundle.playerDispatchers.playbackStateEventDispatcher);
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.playerDispatchers.playlistEventDispatcher,
+                bundle.playerDispatchers.seekEventDispatcher, cueDispatch, taskCallbackHolder);
         controllers.add(metadataHandler);
         ExoPlayerController playerController = new ExoPlayerController(context, lifecycle, view,
-                handler, stateListener, loadControlProvider, bundle.firstSet.adEventDispatcher,
-                bundle.firstSet.controlsEventDispatcher, videoSurface, configHolder.config);
+                handler, stateListener, loadControlProvider, bundle.playerDispatchers.adEventDispatcher,
+                bundle.playerDispatchers.controlsEventDispatcher, videoSurface, configHolder.config);
         CaptionsHolder captionsHolder = new CaptionsHolder();
         SessionConfig analyticsTracker = new SessionConfig();
         HlsPlayer player = new HlsPlayer(
-                viewFactory, lifecycle, handler, playerController, stateListener, bundle.itemSet.tertiaryItem,
-                configHolder, metadataHandler, bundle.itemSet.secondaryItem, bundle.itemSet.primaryItem,
+                viewFactory, lifecycle, handler, playerController, stateListener, bundle.bridgeSet.levelsBridge,
+                configHolder, metadataHandler, bundle.bridgeSet.metaBridge, bundle.bridgeSet.playbackBridge,
                 vastParser, listenerSet, !adsSupported, adsConfig, captionsHolder,
-                bundle.firstSet.captionsEventDispatcher, bundle.secondSet.captionsEventDispatcher,
+                bundle.playerDispatchers.captionsEventDispatcher, bundle.listenerDispatchers.captionsEventDispatcher,
                 timeTicker, playerEventNotifier, analyticsTracker, playbackTracker,
                 recordingDispatcher,
                 cueDispatch);

@@ -19,6 +19,6 @@ public final class WebViewChromeClientTask implements Runnable {
 
     @Override
     public void run() {
-        this.webView.setWebChromeClient(new ChromeClient(this.config.firstSet.setupEventDispatcher, this.client));
+        this.webView.setWebChromeClient(new ChromeClient(this.config.playerDispatchers.setupEventDispatcher, this.client));
     }
 }

@@ -34,7 +34,7 @@ import app.stats.StatsCollector;
 import player.state.LoadControlProvider;
 import app.ads.AdState;
 import app.ads.parse.ItemBundle;
-import app.ads.parse.ItemSet;
+import app.ads.parse.EventBridgeSet;
 import app.analytics.AnalyticsSink;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
@@ -265,8 +265,8 @@ public class PlayerProvider extends FrameLayout {
         HandlerSet parts = this.playerEvents;
         HandlerSet listeners = this.listenerEvents;
         this.bundle = new ItemBundle(buildBridges(new ErrorRegistry()), parts, listeners);
-        ItemSet bridges = this.bundle.itemSet;
-        this.handler.post(new WebViewChromeClientTask(this.webView, this.bundle, bridges.primaryItem));
+        EventBridgeSet bridges = this.bundle.bridgeSet;
+        this.handler.post(new WebViewChromeClientTask(this.webView, this.bundle, bridges.playbackBridge));
         JsCallbackBridge callbackBridge = new JsCallbackBridge(this.handler, this.webView, this.scripts,
                 AdBreakParser.getPlaylistItemMapper());
 
@@ -284,7 +284,7 @@ public class PlayerProvider extends FrameLayout {
         com.jwplayer.b.g castState = new com.jwplayer.b.g(sessionManager);
         PlayerBridge relatedBridge = new PlayerBridge(this.bridge);
         RelatedFeedController related = new RelatedFeedController(activity, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher,
-                bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());
+                bridges.playbackBridge, new RelatedAnalytics(relatedBridge), new EmptyMarker());
         this.commands = new player.bridge.PlayerController(this.bridge, this.state, castState, related);
         this.state.castScripts = this.scripts;
         this.state.localPlayback = this.commands;
@@ -308,7 +308,7 @@ public class PlayerProvider extends FrameLayout {
         SessionHolder sessionHolder = new SessionHolder(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
-                config, bridges.primaryItem, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher, parts.seekEventDispatcher,
+                config, bridges.playbackBridge, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher, parts.seekEventDispatcher,
                 parts.viewableEventDispatcher, parts.setupEventDispatcher, parts.castEventDispatcher, this.state, sessionHolder,
                 itemList, new AssetStore(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
                 new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
@@ -328,7 +328,7 @@ public class PlayerProvider extends FrameLayout {
                 castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
-        this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,
+        this.pipController = new PipController(this.commands, components, this.state, bridges.playbackBridge,
                 parts.playbackStateEventDispatcher, parts.adEventDispatcher, playerInstance, this, new Rational(16, 9),
                 new Rational(9, 16), this.lifecycle);
         this.webPlayer.pipController = this.pipController;
@@ -359,7 +359,7 @@ public class PlayerProvider extends FrameLayout {
             parts.captionsEventDispatcher.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
             listeners.captionsEventDispatcher.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
         };
-        ErrorReportBridge errorBridge = bridges.primaryItem;
+        ErrorReportBridge errorBridge = bridges.playbackBridge;
         AdManagerImpl contentState = new AdManagerImpl(new StatsCollector(),
                 exception -> errorBridge.error(exception.getMessage(), exception, 0));
         this.provider = PlayerFactory.create(this.lifecycle, this.handler, activity, this, loading, this.bundle,
@@ -402,7 +402,7 @@ public class PlayerProvider extends FrameLayout {
         this.player = new controller.PlayerController(this.lifecycle, this.handler, this, this.webView,
                 this.webPlayer, this.pageLoader, this.state, fullscreen, new Reporter(), readyCallbacks,
                 callbackBridge, resultListeners, loading, itemList, new ListenerAdapter(), this.viewability,
-                bridges.primaryItem, parts.viewableEventDispatcher, listeners.playbackStateEventDispatcher, listeners.adEventDispatcher,
+                bridges.playbackBridge, parts.viewableEventDispatcher, listeners.playbackStateEventDispatcher, listeners.adEventDispatcher,
                 listeners.audioTrackEventDispatcher, listeners.bufferEventDispatcher, listeners.captionsEventDispatcher, listeners.controlsEventDispatcher,
                 listeners.metaEventDispatcher, listeners.playlistEventDispatcher, listeners.levelsEventDispatcher, listeners.mediaEventDispatcher,
                 listeners.displayEventDispatcher, listeners.openCloseEventDispatcher, listeners.seekEventDispatcher,
@@ -439,7 +439,7 @@ public class PlayerProvider extends FrameLayout {
     /**
      * One bridge per event group; each page event goes to the group's dispatcher in both sets.
      */
-    private ItemSet buildBridges(ErrorRegistry errors) {
+    private EventBridgeSet buildBridges(ErrorRegistry errors) {
         HandlerSet a = this.playerEvents;
         HandlerSet b = this.listenerEvents;
         EventBridge ads = bridge(0, AdEvent2.class, new AdEventParser(), a.adEventDispatcher, b.adEventDispatcher);
@@ -463,7 +463,7 @@ public class PlayerProvider extends FrameLayout {
         EventBridge setup = bridge(15, SetupEvent.class, new ErrorParser(), a.setupEventDispatcher, b.setupEventDispatcher);
         EventBridge fullscreen = bridge(16, FullscreenEvent.class, new FullscreenParser(), a.fullscreenEventDispatcher, b.fullscreenEventDispatcher);
         EventBridge cast = bridge(17, CastEvent.class, new DeviceStatusParser(), a.castEventDispatcher, b.castEventDispatcher);
-        return new ItemSet(ads, playlist, playback, audio, buffer, captions, controls, meta, levels, media, display,
+        return new EventBridgeSet(ads, playlist, playback, audio, buffer, captions, controls, meta, levels, media, display,
                 menus, seek, viewable, volume, setup, fullscreen, cast, new ArrayList());
     }
 
@@ -483,7 +483,7 @@ public class PlayerProvider extends FrameLayout {
      * licensed feature and do not wait for ready (ready itself arrives through them).
      */
     private void subscribePage() {
-        for (Object provider : this.bundle.itemSet.sequenceItems) {
+        for (Object provider : this.bundle.bridgeSet.scriptProviders) {
             this.bridge.runScript(((ScriptProvider) provider).buildScript(), false, false);
         }
     }

@@ -5,18 +5,18 @@ package app.ads.parse;
  */
 public final class ItemBundle {
 
-  public final ItemSet itemSet;
-  public final HandlerSet firstSet;
-  public final HandlerSet secondSet;
+  public final EventBridgeSet bridgeSet;
+  public final HandlerSet playerDispatchers;
+  public final HandlerSet listenerDispatchers;
 
   /**
    * Both handler sets and the item set are stored without null checks.
    */
-  public ItemBundle(ItemSet itemSet,
-      HandlerSet firstSet,
-      HandlerSet secondSet) {
-    this.itemSet = itemSet;
-    this.firstSet = firstSet;
-    this.secondSet = secondSet;
+  public ItemBundle(EventBridgeSet bridgeSet,
+      HandlerSet playerDispatchers,
+      HandlerSet listenerDispatchers) {
+    this.bridgeSet = bridgeSet;
+    this.playerDispatchers = playerDispatchers;
+    this.listenerDispatchers = listenerDispatchers;
   }
 }
