@@ -103,17 +103,17 @@ import app.ads.parse.AdEventParser;
 import app.ads.parse.BufferEventParser;
 import app.ads.parse.ControlParser;
 import app.ads.parse.DeviceStatusParser;
-import app.ads.parse.ErrorParser;
+import app.ads.parse.SetupEventParser;
 import app.ads.parse.FullscreenParser;
 import app.ads.parse.HandlerSet;
 import app.ads.parse.MetadataParser;
-import app.ads.parse.MethodParser;
-import app.ads.parse.PlaylistEventParser;
+import app.ads.parse.DisplayEventParser;
+import app.ads.parse.AudioTrackEventParser;
 import app.ads.parse.PlaylistItemParser;
 import app.ads.parse.PlaylistParser;
 import app.ads.parse.QualityParser;
 import app.ads.parse.SeekParser;
-import app.ads.parse.SimpleCommandParser;
+import app.ads.parse.OpenCloseEventParser;
 import app.ads.parse.StateParser;
 import app.ads.parse.TrackListEventParser;
 import app.ads.parse.ViewableParser;
@@ -446,7 +446,7 @@ public class PlayerProvider extends FrameLayout {
         EventBridge playlist = bridge(1, PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), a.playlistEventDispatcher, b.playlistEventDispatcher);
         ErrorReportBridge playback = add(new ErrorReportBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[2],
                 new StateParser(), new EventDispatcher[] {a.playbackStateEventDispatcher, b.playbackStateEventDispatcher}, errors));
-        EventBridge audio = bridge(3, AudioTrackEvent.class, new PlaylistEventParser(), a.audioTrackEventDispatcher, b.audioTrackEventDispatcher);
+        EventBridge audio = bridge(3, AudioTrackEvent.class, new AudioTrackEventParser(), a.audioTrackEventDispatcher, b.audioTrackEventDispatcher);
         EventBridge buffer = bridge(4, BufferEvent.class, new BufferEventParser(), a.bufferEventDispatcher, b.bufferEventDispatcher);
         EventBridge captions = bridge(5, CaptionsEvent.class, new TrackListEventParser(), a.captionsEventDispatcher, b.captionsEventDispatcher);
         EventBridge controls = bridge(6, ControlsEvent.class, new ControlParser(), a.controlsEventDispatcher, b.controlsEventDispatcher);
@@ -455,12 +455,12 @@ public class PlayerProvider extends FrameLayout {
         TrackedListBridge levels = add(new TrackedListBridge(this.handler, this.handler, this.webView, BRIDGE_NAMES[8],
                 new QualityParser(), new EventDispatcher[] {a.levelsEventDispatcher, b.levelsEventDispatcher}));
         EventBridge media = bridge(9, MediaEvent.class, new PlaylistItemParser(AdBreakParser.getPlaylistItemMapper()), a.mediaEventDispatcher, b.mediaEventDispatcher);
-        EventBridge display = bridge(10, DisplayEvent.class, new MethodParser(), a.displayEventDispatcher, b.displayEventDispatcher);
-        EventBridge menus = bridge(11, OpenCloseEvent.class, new SimpleCommandParser(), a.openCloseEventDispatcher, b.openCloseEventDispatcher);
+        EventBridge display = bridge(10, DisplayEvent.class, new DisplayEventParser(), a.displayEventDispatcher, b.displayEventDispatcher);
+        EventBridge menus = bridge(11, OpenCloseEvent.class, new OpenCloseEventParser(), a.openCloseEventDispatcher, b.openCloseEventDispatcher);
         EventBridge seek = bridge(12, SeekEvent.class, new SeekParser(), a.seekEventDispatcher, b.seekEventDispatcher);
         EventBridge viewable = bridge(13, ViewableEvent.class, new ViewableParser(), a.viewableEventDispatcher, b.viewableEventDispatcher);
         EventBridge volume = bridge(14, VolumeEvent.class, new VolumeParser(), a.volumeEventDispatcher, b.volumeEventDispatcher);
-        EventBridge setup = bridge(15, SetupEvent.class, new ErrorParser(), a.setupEventDispatcher, b.setupEventDispatcher);
+        EventBridge setup = bridge(15, SetupEvent.class, new SetupEventParser(), a.setupEventDispatcher, b.setupEventDispatcher);
         EventBridge fullscreen = bridge(16, FullscreenEvent.class, new FullscreenParser(), a.fullscreenEventDispatcher, b.fullscreenEventDispatcher);
         EventBridge cast = bridge(17, CastEvent.class, new DeviceStatusParser(), a.castEventDispatcher, b.castEventDispatcher);
         return new EventBridgeSet(ads, playlist, playback, audio, buffer, captions, controls, meta, levels, media, display,

@@ -16,16 +16,16 @@ import app.ads.parse.BufferEventParser;
 import app.ads.parse.CommandParser;
 import app.ads.parse.ControlParser;
 import app.ads.parse.DeviceStatusParser;
-import app.ads.parse.ErrorParser;
+import app.ads.parse.SetupEventParser;
 import app.ads.parse.FullscreenParser;
 import app.ads.parse.MetadataParser;
-import app.ads.parse.MethodParser;
+import app.ads.parse.DisplayEventParser;
 import app.ads.parse.PlaylistItemParser;
-import app.ads.parse.PlaylistEventParser;
+import app.ads.parse.AudioTrackEventParser;
 import app.ads.parse.PlaylistParser;
 import app.ads.parse.QualityParser;
 import app.ads.parse.SeekParser;
-import app.ads.parse.SimpleCommandParser;
+import app.ads.parse.OpenCloseEventParser;
 import app.ads.parse.StateParser;
 import app.ads.parse.TrackListEventParser;
 import app.ads.parse.VolumeParser;
@@ -177,7 +177,7 @@ public class EventBridgeTest {
         assertEquals(9, time.getLow(), 0);
         assertEquals(60, time.getHigh(), 0);
 
-        bridge("SetupBridge", SetupEvent.class, new ErrorParser(), new PlaybackEventDispatcher(main));
+        bridge("SetupBridge", SetupEvent.class, new SetupEventParser(), new PlaybackEventDispatcher(main));
         assertTrue(page("SetupBridge", SetupEvent.READY, "{\"setupTime\":120}", "onDoubleOnly") instanceof DoubleOnlyResult);
         NamedCountResult setupError = (NamedCountResult) page("SetupBridge", SetupEvent.SETUP_ERROR, "{\"message\":\"no source\",\"code\":102}", "onNamedCount");
         assertEquals("no source", setupError.getName());
@@ -225,7 +225,7 @@ public class EventBridgeTest {
         assertEquals(3, quality.getCount());
         assertEquals(5000, quality.getProvider().getBitrate());
 
-        bridge("AudioBridge", AudioTrackEvent.class, new PlaylistEventParser(), new AudioTrackEventDispatcher(main));
+        bridge("AudioBridge", AudioTrackEvent.class, new AudioTrackEventParser(), new AudioTrackEventDispatcher(main));
         ItemsOnlyResult audio = (ItemsOnlyResult) page("AudioBridge", AudioTrackEvent.AUDIO_TRACKS,
                 "{\"tracks\":[{\"name\":\"English\",\"language\":\"en\"}],\"currentTrack\":0}", "onAudioTracks");
         assertEquals("en", ((MediaTrack) audio.getItems().get(0)).getLanguage());
@@ -252,12 +252,12 @@ public class EventBridgeTest {
         assertEquals(3.5, buffer.getWidth(), 0);
         assertEquals(60, buffer.getHeight(), 0);
 
-        bridge("DisplayBridge", DisplayEvent.class, new MethodParser(), new SeekEventDispatcher(main));
+        bridge("DisplayBridge", DisplayEvent.class, new DisplayEventParser(), new SeekEventDispatcher(main));
         assertTrue(page("DisplayBridge", DisplayEvent.OPEN, "{}", "onEmptyResultD") instanceof EmptyResultD);
         assertTrue(page("DisplayBridge", DisplayEvent.CLOSE, "{}", "onEmptyResultC") instanceof EmptyResultC);
         assertTrue(page("DisplayBridge", DisplayEvent.CLICK, "{\"method\":\"tap\"}", "onStringOnlyResultB") instanceof StringOnlyResultB);
 
-        bridge("MenuBridge", OpenCloseEvent.class, new SimpleCommandParser(), new BufferEventDispatcher(main));
+        bridge("MenuBridge", OpenCloseEvent.class, new OpenCloseEventParser(), new BufferEventDispatcher(main));
         assertTrue(page("MenuBridge", OpenCloseEvent.OPEN, "{}", "onSimpleResultY") instanceof SimpleResultY);
         assertTrue(page("MenuBridge", OpenCloseEvent.CLOSE, "{}", "onSimpleResultX") instanceof SimpleResultX);
 

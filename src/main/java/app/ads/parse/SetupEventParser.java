@@ -8,7 +8,7 @@ import player.events.SetupEvent;
 import org.json.JSONObject;
 
 // 初始化事件解析器
-public final class ErrorParser extends CommandParser {
+public final class SetupEventParser extends CommandParser {
 
   /**
    * Only opt reads are used, so this method never throws JSONException.

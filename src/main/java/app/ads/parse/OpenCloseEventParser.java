@@ -8,7 +8,7 @@ import player.events.OpenCloseEvent;
 import org.json.JSONObject;
 
 // 简单命令解析器
-public final class SimpleCommandParser extends CommandParser {
+public final class OpenCloseEventParser extends CommandParser {
 
   /**
    * Neither case reads the payload, so data is not touched for these events.

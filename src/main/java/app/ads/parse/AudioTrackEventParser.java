@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Builds playlist results from AudioTrackEvent payloads. Any other event returns null.
  */
-public final class PlaylistEventParser extends CommandParser {
+public final class AudioTrackEventParser extends CommandParser {
     private static final TrackParser trackParser = new TrackParser();
 
     @Override

@@ -9,7 +9,7 @@ import player.events.DisplayEvent;
 import org.json.JSONObject;
 
 // 方法解析器
-public final class MethodParser extends CommandParser {
+public final class DisplayEventParser extends CommandParser {
 
   @Override
   public BaseResult createAction(Enum type, JSONObject data) {
