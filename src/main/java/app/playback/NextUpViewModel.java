@@ -12,7 +12,7 @@ import app.dispatch.CaptionEventDispatcher;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 import app.media.MediaSource;
@@ -76,7 +76,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
 
   private boolean autoplay = false;
 
-  private AdController castController;
+  private AutoplaySuspension castController;
 
   private MediaSource mediaSelector;
 
@@ -129,7 +129,7 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
       MediaSource mediaSelector,
       RelatedFeedController relatedFeed,
       PlayerEventListener player,
-      AdController castController) {
+      AutoplaySuspension castController) {
     super(eventbus);
     this.playlistEvents = playlistEvents;
     this.playbackEvents = playbackEvents;

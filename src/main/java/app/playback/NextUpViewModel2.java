@@ -25,7 +25,7 @@ import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 
 import app.analytics.AnalyticsSink;
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.media.MediaSource;
 
 import app.related.RelatedAnalytics;
@@ -74,7 +74,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
     private AnalyticsSink configProvider;
-    private AdController autoplayPolicy;
+    private AutoplaySuspension autoplayPolicy;
 
     private final PlayerEventListener playbackController;
 
@@ -118,7 +118,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         }
     };
 
-    public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
+    public NextUpViewModel2(AnalyticsSink configProvider, AutoplaySuspension autoplayPolicy, ControlsEventDispatcher eventBus,
                             ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,

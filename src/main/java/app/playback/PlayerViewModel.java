@@ -63,7 +63,7 @@ import player.state.PlaybackState;
 
 import app.webplayer.WebPlayerController;
 
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.state.PlayerStateHolder;
 import app.media.MediaSource;
 
@@ -72,7 +72,7 @@ import app.media.MediaSource;
  * config, so attachConfig must have run before events arrive.
  */
 public final class PlayerViewModel extends BaseViewModel implements AdBreakListener, IdleListener, ReadyListener, PlayerAwareListener, PlaylistLoadedListener, CastListener, PlayerEventListener, PlayerLifecycleListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, PlaylistListener, BufferListener, SeekedListener, PlayerEventListener2, SeekListener {
-    private AdController loadingState;
+    private AutoplaySuspension loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
     public boolean autoStart;
@@ -230,7 +230,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         suppressAutoplay = false;
     }
 
-    public PlayerViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public PlayerViewModel(PlayerStateHolder viewContext, AutoplaySuspension loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, PlaybackEventDispatcher setupEvents, ControlsEventDispatcher eventBus, ErrorEventDispatcher errorEvents, ConfigEventDispatcher playlistEvents, CaptionEventDispatcher seekEvents, AdEventSource adEvents, SubtitleEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

@@ -75,7 +75,7 @@ import listeners.PlayerEventListener2;
 import listeners.PlayerLifecycleListener;
 import listeners.PlaylistListener;
 
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 
 
 import org.json.JSONException;
@@ -131,7 +131,7 @@ import app.webplayer.WebPlayerController;
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
 public final class PlayerViewModel2 extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, PlayerAwareListener, PlayerEventListener, AdPlaybackListener, PlaylistLoadedListener, PlayerEventListener2, MuteListener, AdBreakListener, FullscreenListener, PlaylistCompleteListener, PlayerLifecycleListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, PlaylistListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
-    private AdController lockState;
+    private AutoplaySuspension lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
@@ -725,7 +725,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public PlayerViewModel2(Handler mainHandler, PlayerStateHolder viewContext, AutoplaySuspension lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, PlaybackEventDispatcher setupEventBus, ErrorEventDispatcher playbackEventBus, ConfigEventDispatcher playlistEventBus, DrmEventDispatcher muteEventBus, SubtitleEventDispatcher fullscreenEventBus, CaptionEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventSink bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks controlBarToggle, PlaybackViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack timeFormatter, PlaybackOverlayViewModel configState, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

@@ -12,7 +12,7 @@ import app.dispatch.ControlsEventDispatcher;
 import app.result.FlagResultAlt;
 
 import player.subtitles.ThumbnailTrack;
-import app.ads.AdState;
+import app.ads.ChaptersState;
 import player.config.PlayerConfig;
 import app.seek.SeekRequest;
 import app.livedata.LiveDataProvider;
@@ -28,7 +28,7 @@ import player.events.FullscreenEvent;
 public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
     private SubtitleEventDispatcher fullscreenSource;
     private androidx.lifecycle.MutableLiveData stateData;
-    private AdState sourceStates;
+    private ChaptersState sourceStates;
     private final PlayerEventListener playerApi;
     private ThumbnailTrack thumbnailLoader;
     public androidx.lifecycle.MutableLiveData fullscreenData;
@@ -54,7 +54,7 @@ public final class PreviewViewModel extends BaseMenuPlugin implements LiveDataPr
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
+    public PreviewViewModel(ControlsEventDispatcher bus, SubtitleEventDispatcher fullscreenSource, ChaptersState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.MutableLiveData(false);
         fullscreenData = new androidx.lifecycle.MutableLiveData(false);

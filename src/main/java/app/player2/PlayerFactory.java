@@ -19,7 +19,7 @@ import app.video.PlaceholderVideoOutput;
 import player.state.LoadControlProvider;
 import player.core.HlsPlayer;
 import player.core.ActivePlayerHolder;
-import app.ads.AdManagerImpl;
+import app.ads.ContentLoadState;
 import app.settings.TrackSettings;
 import app.source.SourceInfo;
 import app.api.SessionConfig;
@@ -35,7 +35,7 @@ public final class PlayerFactory {
     public static HlsPlayer create(LifecycleWrapper lifecycle, Handler handler, Context context,
                                    PlayerProvider view, LoadControlProvider loadControlProvider,
                                    ItemBundle bundle, PlayerStateListener stateListener,
-                                   ListenerSet listenerSet, AdManagerImpl configHolder,
+                                   ListenerSet listenerSet, ContentLoadState configHolder,
                                    TaskCallbackHolder taskCallbackHolder, boolean adsSupported,
                                    List controllers, PlayerEventNotifier playerEventNotifier,
                                    ActivePlayerHolder playbackTracker, RecordingEventDispatcher recordingDispatcher,
@@ -55,7 +55,7 @@ public final class PlayerFactory {
         controllers.add(metadataHandler);
         ExoPlayerController playerController = new ExoPlayerController(context, lifecycle, view,
                 handler, stateListener, loadControlProvider, bundle.playerDispatchers.adEventDispatcher,
-                bundle.playerDispatchers.controlsEventDispatcher, videoSurface, configHolder.config);
+                bundle.playerDispatchers.controlsEventDispatcher, videoSurface, configHolder.stats);
         CaptionsHolder captionsHolder = new CaptionsHolder();
         SessionConfig analyticsTracker = new SessionConfig();
         HlsPlayer player = new HlsPlayer(

@@ -26,13 +26,13 @@ import ads.omsdk.ErrorReporter;
 import ads.omsdk.OmAdTracker;
 import ads.omsdk.PendingActions;
 import ads.omsdk.PositionMapper;
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.ads.ima.ImaDaiBridge;
 import app.ads.ima.ImaStreamConfig;
-import app.ads.AdManagerImpl;
+import app.ads.ContentLoadState;
 import app.stats.StatsCollector;
 import player.state.LoadControlProvider;
-import app.ads.AdState;
+import app.ads.ChaptersState;
 import app.ads.parse.ItemBundle;
 import app.ads.parse.EventBridgeSet;
 import app.analytics.AnalyticsSink;
@@ -320,10 +320,10 @@ public class PlayerProvider extends FrameLayout {
         // The cast menu gets a media router and session manager only with the cast module in the app.
         boolean castModule = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         // The chapters model takes the page's cues as the control bar does.
-        AdState chapters = new AdState();
+        ChaptersState chapters = new ChaptersState();
         this.webPlayer.playerEvents.listeners.add(chapters);
         ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
-                new PlayerStateHolder(parts.playbackStateEventDispatcher), new AdController(), parts, listeners, this.webPlayer,
+                new PlayerStateHolder(parts.playbackStateEventDispatcher), new AutoplaySuspension(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
                 castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
@@ -360,7 +360,7 @@ public class PlayerProvider extends FrameLayout {
             listeners.captionsEventDispatcher.postEvent(CaptionsEvent.CAPTIONS_LIST, new ItemsResult(getPlayer(), tracks, index));
         };
         ErrorReportBridge errorBridge = bridges.playbackBridge;
-        AdManagerImpl contentState = new AdManagerImpl(new StatsCollector(),
+        ContentLoadState contentState = new ContentLoadState(new StatsCollector(),
                 exception -> errorBridge.error(exception.getMessage(), exception, 0));
         this.provider = PlayerFactory.create(this.lifecycle, this.handler, activity, this, loading, this.bundle,
                 this.state, resultListeners, contentState, readyCallbacks, true, hostListeners,

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.AdController;
-import app.ads.AdState;
+import app.ads.AutoplaySuspension;
+import app.ads.ChaptersState;
 import app.analytics.AnalyticsSink;
 import app.dispatch.RecordingEventDispatcher;
 import app.lifecycle.LifecycleState;
@@ -89,9 +89,9 @@ class ControlsComponents {
     private
     List componentList;
     private
-    AdState adState;
+    ChaptersState adState;
     private
-    AdController adSource;
+    AutoplaySuspension adSource;
     private
     WebPlayerController webPlayer;
     private final
@@ -169,7 +169,7 @@ class ControlsComponents {
      * Only stores references. Nothing is put into controls here; buildControls fills it.
      */
     public
-    ControlsComponents(AnalyticsSink analyticsSink, PlayerStateHolder playerStateHolder, AdController adController, HandlerSet handlerSet, HandlerSet secondaryHandlerSet, WebPlayerController webPlayerController, PlayerEventListener playerEventListener, Handler handler, AutoHideController autoHideController, ArrayList arrayList, ThumbnailTrack viewHolder, MediaRouter mediaRouter, SessionManager sessionManager, RecordingEventDispatcher recordingEventDispatcher, AdState adState, MediaSource mediaSource, LifecycleState lifecycleState, AudioTrackController audioTrackController, PlayerInstance playerInstance, SubtitlesTrackController subtitlesTrackController, RelatedFeedController relatedFeedController, Ut castNotifier) {
+    ControlsComponents(AnalyticsSink analyticsSink, PlayerStateHolder playerStateHolder, AutoplaySuspension adController, HandlerSet handlerSet, HandlerSet secondaryHandlerSet, WebPlayerController webPlayerController, PlayerEventListener playerEventListener, Handler handler, AutoHideController autoHideController, ArrayList arrayList, ThumbnailTrack viewHolder, MediaRouter mediaRouter, SessionManager sessionManager, RecordingEventDispatcher recordingEventDispatcher, ChaptersState adState, MediaSource mediaSource, LifecycleState lifecycleState, AudioTrackController audioTrackController, PlayerInstance playerInstance, SubtitlesTrackController subtitlesTrackController, RelatedFeedController relatedFeedController, Ut castNotifier) {
         this.analytics = analyticsSink;
         this.stateSource = playerStateHolder;
         this.adSource = adController;

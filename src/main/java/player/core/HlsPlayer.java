@@ -70,7 +70,7 @@ import app.settings.TrackSettings;
 import app.media.RecordingEvent;
 import app.media.RecordingInfo;
 import app.time.TimeWindow;
-import app.ads.AdManagerImpl;
+import app.ads.ContentLoadState;
 import app.quality.TrackOption;
 import app.lifecycle.AdsEventSink;
 
@@ -264,7 +264,7 @@ public class HlsPlayer extends PlaybackState implements
 
             if (playWhenReady) {
                 cueDispatcher.flushPendingCues();
-                ((AdManagerImpl) adManager).onReady();
+                ((ContentLoadState) adManager).onReady();
                 TrackOptionsManager options = manifestHandler;
                 options.player = mediaSource;
 
@@ -499,7 +499,7 @@ public class HlsPlayer extends PlaybackState implements
         eventNotifier.sendState(d, 3);
 
         if (!isSourceSet()) {
-            ((AdManagerImpl) adManager).onLoadStarted();
+            ((ContentLoadState) adManager).onLoadStarted();
 
             ActivePlayerHolder holder = activePlayerHolder;
             ActivePlayer active = holder.activePlayer;
@@ -579,7 +579,7 @@ public class HlsPlayer extends PlaybackState implements
         ((ExoPlayerController) playerSession).pauseControls();
 
         if (isSourceSet()) {
-            ((AdManagerImpl) adManager).onLoadStarted();
+            ((ContentLoadState) adManager).onLoadStarted();
             synchronized (this) {
                 autoStart = false;
             }
@@ -812,7 +812,7 @@ public class HlsPlayer extends PlaybackState implements
             errorIds.b++;
 
             notifier.sendError(d1, code, category, count);
-            ((AdManagerImpl) adManager).sink.reportError(exception);
+            ((ContentLoadState) adManager).sink.reportError(exception);
         }
     }
 

@@ -9,14 +9,14 @@ import player.core.HlsPlayer;
  * ready, or playback failed (handed to the error sink). The stats collector is the one the media
  * controller fills.
  */
-public class AdManagerImpl implements HlsPlayer.AdManager {
-    public final StatsCollector config;
+public class ContentLoadState implements HlsPlayer.AdManager {
+    public final StatsCollector stats;
     public final ErrorSink sink;
     public boolean loading;
     public boolean ready;
 
-    public AdManagerImpl(StatsCollector config, ErrorSink sink) {
-        this.config = config;
+    public ContentLoadState(StatsCollector stats, ErrorSink sink) {
+        this.stats = stats;
         this.sink = sink;
     }
 

@@ -4,7 +4,7 @@ package app.ads;
  * Set while the viewer has put the next-up offer aside: autoplay of the next item is suppressed
  * and the controls hold back until the next playlist item starts.
  */
-public final class AdController {
+public final class AutoplaySuspension {
     private boolean suspended;
 
     public final boolean isSuspended() {

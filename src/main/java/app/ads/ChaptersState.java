@@ -15,7 +15,7 @@ import seekrange.CueListener;
  * The chapters of the current item as the chapters view shows them: the chapter list, whether the
  * list is open, and the chapter being played.
  */
-public final class AdState implements CueListener {
+public final class ChaptersState implements CueListener {
     public final MutableLiveData outcomes = new MutableLiveData();
     public final MutableLiveData status = new MutableLiveData();
     public final MutableLiveData details = new MutableLiveData();
