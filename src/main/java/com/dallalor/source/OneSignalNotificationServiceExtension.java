@@ -1,7 +1,7 @@
 package com.dallalor.source;
 
-import app.adcontext.ResourceUriTransformation;
-import app.adcontext.DefaultLayoutTransformation;
+import app.adcontext.NotificationSoundExtender;
+import app.adcontext.NotificationDefaultsExtender;
 
 import android.content.Context;
 import android.util.Log;
@@ -26,8 +26,8 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
       notificationReceivedEvent.b(mutableNotification);
       return;
     }
-    mutableNotification.i0(new ResourceUriTransformation(context, rawSW));
-    mutableNotification.i0(DefaultLayoutTransformation.INSTANCE);
+    mutableNotification.i0(new NotificationSoundExtender(context, rawSW));
+    mutableNotification.i0(NotificationDefaultsExtender.INSTANCE);
     // The notification is passed on only after every transformation is attached.
     notificationReceivedEvent.b(mutableNotification);
   }

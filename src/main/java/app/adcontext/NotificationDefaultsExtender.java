@@ -2,18 +2,18 @@ package app.adcontext;
 
 import androidx.core.app.NotificationCompat;
 
-public final class DefaultLayoutTransformation implements NotificationCompat.Extender {
+public final class NotificationDefaultsExtender implements NotificationCompat.Extender {
     /**
      * Holds no state, so one shared INSTANCE serves all callers; the constructor is private.
      */
-    public static final DefaultLayoutTransformation INSTANCE = new DefaultLayoutTransformation();
+    public static final NotificationDefaultsExtender INSTANCE = new NotificationDefaultsExtender();
 
     @Override
     public final NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         return builder;
     }
 
-    private DefaultLayoutTransformation() {
+    private NotificationDefaultsExtender() {
     }
 }
