@@ -33,7 +33,7 @@ public final class ErrorReporter implements LifecycleListener {
         ((DiskBasedCache) this.queue.getCache()).clear();
         String fired = url.replace("[REASON]", String.valueOf(errorReason));
         RequestQueue requestQueue = this.queue;
-        Request request = new StringRequest(0, fired, StringCallback.INSTANCE, EmptyCallback.INSTANCE);
+        Request request = new StringRequest(Request.Method.GET, fired, StringCallback.INSTANCE, EmptyCallback.INSTANCE);
         request.setShouldCache(false);
         requestQueue.add(request);
     }

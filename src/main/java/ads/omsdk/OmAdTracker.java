@@ -18,6 +18,8 @@ import ads.bridge.AdsPlugin;
 import ads.bridge.ResourceStrings;
 
 import android.content.Context;
+
+import com.dallalor.source.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -541,7 +543,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         if (this.omScript == null || this.omScript.isEmpty()) {
             try {
                 // Loads the OM SDK JS script from the app resources.
-                this.omScript = ResourceStrings.getString(this.context.getResources(), 2131820546);
+                this.omScript = ResourceStrings.getString(this.context.getResources(), R.raw.omsdk_v1);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.errorReason = 3;
@@ -614,7 +616,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         try {
             // A failed load leaves omScript null and errorReason at 3, which keeps isActive()
             // false until onSetup reloads it.
-            this.omScript = ResourceStrings.getString(this.context.getResources(), 2131820546);
+            this.omScript = ResourceStrings.getString(this.context.getResources(), R.raw.omsdk_v1);
         } catch (Exception e) {
             e.printStackTrace();
             this.errorReason = 3;

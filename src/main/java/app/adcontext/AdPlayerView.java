@@ -117,7 +117,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         // Only a non-empty key overwrites the stored "jw-license" value. Otherwise any earlier
         // value stays.
         if(!TextUtils.isEmpty(jwplayerSDKkey)) {
-            SharedPreferences player2KbPrefs = context.getSharedPreferences("jw-prefs", 0);
+            SharedPreferences player2KbPrefs = context.getSharedPreferences("jw-prefs", Context.MODE_PRIVATE);
             player2KbPrefs.edit().putString("jw-license",jwplayerSDKkey).apply();
         }
 
@@ -643,7 +643,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         if (player != null) {
             // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape enters fullscreen, and any other
             // orientation leaves it.
-            boolean isFullscreen = newConfig.orientation == 2;
+            boolean isFullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
             ((PlayerController) player).setFullscreen(isFullscreen, true);
         }
         super.onConfigurationChanged(newConfig);

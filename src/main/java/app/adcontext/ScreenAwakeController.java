@@ -11,6 +11,7 @@ import listeners.PlayerEventListener2;
 import listeners.AdClickListener;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 import controller.PlayerController;
 
@@ -100,14 +101,13 @@ public class ScreenAwakeController implements CompleteListener, AdPlayListener, 
     }
 
     /**
-     * 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. Adding or clearing it again when
-     * already in that state changes nothing.
+     * Adding or clearing FLAG_KEEP_SCREEN_ON again when already in that state changes nothing.
      */
     private void setKeepScreenOn(boolean aOn) {
         if (aOn) {
-            this.window.addFlags(128);
+            this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.window.clearFlags(128);
+            this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class WebViewTracker implements ViewGroup.OnHierarchyChangeListener
         // Only WebView children are tracked, and a later one replaces the earlier reference.
         if (view2 instanceof WebView) {
             // On API level 16 only, the web view is switched to a software layer (type 1).
-            if (Build.VERSION.SDK_INT == 16) {
-                view2.setLayerType(1, null);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
+                view2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             this.webView = (WebView)view2;
         }
