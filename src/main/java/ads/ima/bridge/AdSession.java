@@ -39,19 +39,19 @@ public class AdSession extends AdEventReporter {
         this.batchCounter.countAd(null);
     }
 
-    public AdSession(final String s, final AdEventListener generic_player_AdEventListener, final EventBusHandle events, final EventBusHandle events2, final VideoAdPlayerImpl mAdPlayer, final int podType, final int n) {
-        super(generic_player_AdEventListener);
+    public AdSession(final String tag, final AdEventListener listener, final EventBusHandle playlistEventDispatcher, final EventBusHandle adEventDispatcher, final VideoAdPlayerImpl adPlayer, final int podType, final int batchSize) {
+        super(listener);
         this.currentAd = null;
-        this.tag = s;
-        this.videoPlayer = mAdPlayer;
+        this.tag = tag;
+        this.videoPlayer = adPlayer;
         this.podType = podType;
-        // n is the batch threshold. A value of zero or less means the batch never completes and
+        // batchSize is the threshold. A value of zero or less means the batch never completes and
         // the gate is never opened from here.
-        this.batchCounter = new AdBatchCounter(n);
+        this.batchCounter = new AdBatchCounter(batchSize);
         // Registers on the ad player so its position timer and progress reports reach this
         // session.
         this.videoPlayer.session = this;
-        this.contentGate = new PlayerAwareListener(events, events2, new AdDeliveryTask(this));
+        this.contentGate = new PlayerAwareListener(playlistEventDispatcher, adEventDispatcher, new AdDeliveryTask(this));
     }
 
     @Override

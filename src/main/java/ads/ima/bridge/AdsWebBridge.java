@@ -59,13 +59,13 @@ public final class AdsWebBridge {
     private final ContentProgressAdapter layoutHolder;
     private final Context context;
     private final WebViewTracker webViewTracker;
-    private final EventBusHandle contentPlaybackGate;
+    private final EventBusHandle playlistEventDispatcher;
     private final ViewGroup container;
     private final Handler handler;
     final ScriptRunner dispatcher;
     private final AdManager adListParser;
     private final CuePointListener cueHost;
-    private final EventBusHandle adPlaybackGate;
+    private final EventBusHandle adEventDispatcher;
     private final AdsPlugin settingsParser;
     private final AdPlaybackConfig contentSource;
     private final PlayerSession playerFactory;
@@ -122,8 +122,8 @@ public final class AdsWebBridge {
         final WebViewTracker webViewTracker = adsWebBridge.webViewTracker;
         final CuePointListener cueHost = adsWebBridge.cueHost;
         final AdPlaybackConfig contentSource = adsWebBridge.contentSource;
-        final EventBusHandle adPlaybackGate = adsWebBridge.adPlaybackGate;
-        final EventBusHandle contentPlaybackGate = adsWebBridge.contentPlaybackGate;
+        final EventBusHandle adEventDispatcher = adsWebBridge.adEventDispatcher;
+        final EventBusHandle playlistEventDispatcher = adsWebBridge.playlistEventDispatcher;
         final LifecycleWrapper lifecycle = adsWebBridge.lifecycle;
         final Handler handler = adsWebBridge.handler;
         final ViewGroup container = adsWebBridge.container;
@@ -135,7 +135,7 @@ public final class AdsWebBridge {
         if (AdRegistry.instance == null) {
             AdRegistry.instance = new AdRegistry(lifecycle, handler, new TrackParser(), trackParser, s2);
         }
-        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adPlaybackGate, contentPlaybackGate, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
+        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adEventDispatcher, playlistEventDispatcher, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
         adsWebBridge.adPlayer = mAdPlayer;
     }
 
@@ -204,7 +204,7 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
@@ -215,8 +215,8 @@ public final class AdsWebBridge {
         this.playerFactory = playerFactory;
         this.cueHost = cueHost;
         this.contentSource = contentSource;
-        this.adPlaybackGate = adPlaybackGate;
-        this.contentPlaybackGate = contentPlaybackGate;
+        this.adEventDispatcher = adEventDispatcher;
+        this.playlistEventDispatcher = playlistEventDispatcher;
         this.settingsParser = settingsParser;
         this.adListParser = adListParser;
         this.sdkFactory = sdkFactory;

@@ -55,8 +55,8 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
     private final ContentProgressAdapter progressProvider;
     private final AdsWebBridge playerInstance;
     private final AdPlaybackConfig adPlaybackConfig;
-    private final EventBusHandle eventBus;
-    private final EventBusHandle adEventBus;
+    private final EventBusHandle adEventDispatcher;
+    private final EventBusHandle playlistEventDispatcher;
     private final AdEventListener listener;
     private Context context;
     private CopyOnWriteArrayList pendingItems = new CopyOnWriteArrayList();
@@ -148,8 +148,8 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             VideoAdPlayerImpl adPlayer,
             CuePointListener cuePointListener,
             AdPlaybackConfig adPlaybackConfig,
-            EventBusHandle eventBus,
-            EventBusHandle adEventBus,
+            EventBusHandle adEventDispatcher,
+            EventBusHandle playlistEventDispatcher,
             AdRegistry registry,
             AdRequestGuard settingsProvider,
             ViewGroup adContainer,
@@ -165,8 +165,8 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
         this.webViewTracker = webViewTracker;
         this.adPlayer = adPlayer;
         this.adPlaybackConfig = adPlaybackConfig;
-        this.eventBus = eventBus;
-        this.adEventBus = adEventBus;
+        this.adEventDispatcher = adEventDispatcher;
+        this.playlistEventDispatcher = playlistEventDispatcher;
         this.registry = registry;
         this.adContainer = adContainer;
         this.context = context;
@@ -273,8 +273,8 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             this.eventReporter = this.adPlayer.session = new AdSession(
                     ((String) item.getTagUrls().get(0)),
                     this.listener,
-                    this.adEventBus,
-                    this.eventBus,
+                    this.playlistEventDispatcher,
+                    this.adEventDispatcher,
                     this.adPlayer,
                     offset,
                     items.size());

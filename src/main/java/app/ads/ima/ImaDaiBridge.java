@@ -57,13 +57,13 @@ import org.json.JSONObject;
 public final class ImaDaiBridge implements MediaEventListener {
     /** The name the page's DAI plugin calls this bridge by. */
     public static final String NAME = "DaiSdkBridge";
-    private final EventBusHandle adBus;
+    private final EventBusHandle seekEventDispatcher;
     private final ItemList adTagProvider;
     private final AdEventListener adTrackingSettings;
-    private final EventBusHandle eventBus;
+    private final EventBusHandle playbackStateEventDispatcher;
     private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     private final LifecycleWrapper lifecycle;
-    private final EventBusHandle playbackBus;
+    private final EventBusHandle playlistEventDispatcher;
     private final Context context;
     private final CuePointListener playerHost;
     private final StreamRequestParser streamRequestParser;
@@ -77,8 +77,8 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     public ImaDaiBridge(ViewGroup container, WebView webView, Handler handler, Context context, LifecycleWrapper lifecycleWrapper,
                         CuePointListener playerHost, PlayerEventListener playbackController, ScriptRunner scriptRunner,
-                        ImaStreamConfig imaStreamConfig, EventBusHandle lifecycleBus, EventBusHandle playbackBus,
-                        EventBusHandle adBus, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
+                        ImaStreamConfig imaStreamConfig, EventBusHandle playbackStateEventDispatcher, EventBusHandle playlistEventDispatcher,
+                        EventBusHandle seekEventDispatcher, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
                         StreamRequestParser streamRequestParser, EventBusHandle setupBus,
                         AdEventListener adTrackingSettings, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.container = container;
@@ -88,9 +88,9 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.playerHost = playerHost;
         this.playbackController = playbackController;
         this.scriptRunner = scriptRunner;
-        this.eventBus = lifecycleBus;
-        this.playbackBus = playbackBus;
-        this.adBus = adBus;
+        this.playbackStateEventDispatcher = playbackStateEventDispatcher;
+        this.playlistEventDispatcher = playlistEventDispatcher;
+        this.seekEventDispatcher = seekEventDispatcher;
         this.adTagProvider = adTagProvider;
         this.videoPlayerHub = videoPlayerHub;
         this.streamRequestParser = streamRequestParser;
@@ -225,18 +225,18 @@ public final class ImaDaiBridge implements MediaEventListener {
         LifecycleWrapper lifecycleWrapper = bridge.lifecycle;
         CuePointListener cuePointListener = bridge.playerHost;
         PlayerEventListener playerEventListener = bridge.playbackController;
-        EventBusHandle eventBusHandle = bridge.eventBus;
-        EventBusHandle eventBusHandle2 = bridge.playbackBus;
-        EventBusHandle eventBusHandle3 = bridge.adBus;
+        EventBusHandle playbackStateEventDispatcher = bridge.playbackStateEventDispatcher;
+        EventBusHandle playlistEventDispatcher = bridge.playlistEventDispatcher;
+        EventBusHandle seekEventDispatcher = bridge.seekEventDispatcher;
         ViewGroup viewGroup = bridge.container;
         ContentProgressSource contentProgressSource = bridge.videoPlayerHub;
         ImaSdkSettings imaSdkSettings = bridge.streamSettings;
         AdEventListener adEventListener = bridge.adTrackingSettings;
         NoOpAdsListener adsListener = NoOpAdsListener.INSTANCE;
-        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, eventBusHandle2, eventBusHandle, playerEventListener);
+        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, playlistEventDispatcher, playbackStateEventDispatcher, playerEventListener);
         ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
         ImaAdEventHandler eventHandler = new ImaAdEventHandler(adEventListener);
-        bridge.controller = new ImaAdsController(context, lifecycleWrapper, player, adsListener, cuePointListener, eventBusHandle, eventBusHandle2, eventBusHandle3, viewGroup, list, imaSdkSettings, eventHandler, sdkFactory);
+        bridge.controller = new ImaAdsController(context, lifecycleWrapper, player, adsListener, cuePointListener, playbackStateEventDispatcher, playlistEventDispatcher, seekEventDispatcher, viewGroup, list, imaSdkSettings, eventHandler, sdkFactory);
     }
 
     @Override

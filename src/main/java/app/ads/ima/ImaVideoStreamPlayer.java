@@ -72,14 +72,14 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
      */
     private int timeMode = 3;
 
-    public ImaVideoStreamPlayer(List list, ImaAdsController.AdsListener adsListener, ContentProgressSource playerHub, EventBusHandle playlistController, EventBusHandle playerController, PlayerEventListener playbackController) {
+    public ImaVideoStreamPlayer(List list, ImaAdsController.AdsListener adsListener, ContentProgressSource playerHub, EventBusHandle playlistEventDispatcher, EventBusHandle playbackStateEventDispatcher, PlayerEventListener playbackController) {
         this.adsListener = adsListener;
         this.callbacks = list;
         this.playerHub = playerHub;
         this.playbackController = playbackController;
         ((PlayerHolder) playerHub).addListener(this);
-        ((EventDispatcher) playlistController).addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        ((EventDispatcher) playerController).addListener(PlaybackEvent.PLAY, this);
+        ((EventDispatcher) playlistEventDispatcher).addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        ((EventDispatcher) playbackStateEventDispatcher).addListener(PlaybackEvent.PLAY, this);
     }
 
     @Override
