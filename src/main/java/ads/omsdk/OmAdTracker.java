@@ -240,10 +240,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                         verificationResources.add(new OmVerificationResource(null, verificationUrl, null));
                     }
                 }
-                OmCreativeType endpointType = OmCreativeType.VIDEO;
-                OmImpressionType owner = OmImpressionType.VIEWABLE;
-                OmOwner implType = OmOwner.NATIVE;
-                OmSessionConfig sessionConfig = new OmSessionConfig(endpointType, owner, implType, implType);
+                OmCreativeType creativeType = OmCreativeType.VIDEO;
+                OmImpressionType impressionType = OmImpressionType.VIEWABLE;
+                OmOwner owner = OmOwner.NATIVE;
+                OmSessionConfig sessionConfig = new OmSessionConfig(creativeType, impressionType, owner, owner);
                 OmPartner publisherInfo = partner;
                 String omScript = this.omScript;
                 Objects.requireNonNull(this.settings);
@@ -252,7 +252,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                 } else if (omScript == null) {
                     throw new IllegalArgumentException("OM SDK JS script content is null");
                 } else {
-                    OmSessionContext environment = new OmSessionContext(publisherInfo, null, omScript, verificationResources, null, null, OmContextType.NATIVE);
+                    OmSessionContext sessionContext = new OmSessionContext(publisherInfo, null, omScript, verificationResources, null, null, OmContextType.NATIVE);
                     // The constructor calls Initializer.initialize() before any ad can load.
                     if (!Initializer.isInitialized()) {
                         throw new IllegalStateException("Method called before OM SDK activation");
@@ -260,9 +260,9 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                         // A new session is built on every onAdsLoaded. The started, finished and
                         // already-exists checks below guard the one-time registration of
                         // mediaEvents and adEvents on it.
-                        this.adSession = new OmAdSession(sessionConfig, environment);
+                        this.adSession = new OmAdSession(sessionConfig, sessionContext);
                         OmAdSession adSession = this.adSession;
-                        boolean nativeMediaEvents = implType == adSession.configuration.mediaEventsOwner;
+                        boolean nativeMediaEvents = owner == adSession.configuration.mediaEventsOwner;
                         if (nativeMediaEvents) {
                             if (adSession.started) {
                                throw new IllegalStateException("AdSession is started");

@@ -8,10 +8,10 @@ import ima.ImaSettingsData;
  * IMA DAI advertising: the IMA SDK settings the DAI streams are requested with.
  */
 public class ImaPlayerSource extends CaptionConfig {
-    public final ImaSettingsData renderOwner;
+    public final ImaSettingsData imaSettings;
 
-    public ImaPlayerSource(ImaSettingsData renderOwner) {
-        this.renderOwner = renderOwner;
+    public ImaPlayerSource(ImaSettingsData imaSettings) {
+        this.imaSettings = imaSettings;
     }
 
     /** Not 1, which marks VAST advertising. */

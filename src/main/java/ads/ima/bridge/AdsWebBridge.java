@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public final class AdsWebBridge {
     /** The name the page's IMA plugin calls this bridge by. */
     public static final String NAME = "ImaSdkBridge";
-    private final ContentProgressAdapter layoutHolder;
+    private final ContentProgressAdapter contentProgressAdapter;
     private final Context context;
     private final WebViewTracker webViewTracker;
     private final EventBusHandle playlistEventDispatcher;
@@ -68,9 +68,9 @@ public final class AdsWebBridge {
     private final EventBusHandle adEventDispatcher;
     private final AdsPlugin settingsParser;
     private final AdPlaybackConfig contentSource;
-    private final PlayerSession playerFactory;
+    private final PlayerSession playerSession;
     private EventSink webEventSink;
-    private AdEventListener adSettings;
+    private AdEventListener adEventListener;
     private final ImaSdkFactory sdkFactory;
     private final LifecycleWrapper lifecycle;
     private ImaAdsManager session;
@@ -108,7 +108,7 @@ public final class AdsWebBridge {
         }
         adsWebBridge.sdkSettings = sdkSettings;
         final ProgressProvider progressProvider = new ProgressProvider();
-        final VideoAdPlayerImpl mAdPlayer = new VideoAdPlayerImpl(adsWebBridge.lifecycle, adsWebBridge.playerFactory, adsWebBridge.cueHost, adsWebBridge.contentSource, adsWebBridge.webEventSink, progressProvider);
+        final VideoAdPlayerImpl mAdPlayer = new VideoAdPlayerImpl(adsWebBridge.lifecycle, adsWebBridge.playerSession, adsWebBridge.cueHost, adsWebBridge.contentSource, adsWebBridge.webEventSink, progressProvider);
         ImaSdkFactory.createAdDisplayContainer(adsWebBridge.container, mAdPlayer);
         final AdRequestGuard adRequestGuard = new AdRequestGuard();
         final String language = sdkSettings.getLanguage();
@@ -118,7 +118,7 @@ public final class AdsWebBridge {
             sdkSettings.setLanguage(adsWebBridge.context.getResources().getConfiguration().locale.toString().toLowerCase(Locale.US));
         }
         final ImaSdkFactory sdkFactory = adsWebBridge.sdkFactory;
-        final ContentProgressAdapter layoutHolder = adsWebBridge.layoutHolder;
+        final ContentProgressAdapter contentProgressAdapter = adsWebBridge.contentProgressAdapter;
         final WebViewTracker webViewTracker = adsWebBridge.webViewTracker;
         final CuePointListener cueHost = adsWebBridge.cueHost;
         final AdPlaybackConfig contentSource = adsWebBridge.contentSource;
@@ -129,13 +129,13 @@ public final class AdsWebBridge {
         final ViewGroup container = adsWebBridge.container;
         final Context context = adsWebBridge.context;
         final AdErrorEvent.AdErrorListener errorListener = adsWebBridge.errorListener;
-        final AdEventListener adSettings = adsWebBridge.adSettings;
+        final AdEventListener adEventListener = adsWebBridge.adEventListener;
         final TrackParser trackParser = new TrackParser();
         // AdRegistry is shared. Only the first init creates it, so later s2 values are not used.
         if (AdRegistry.instance == null) {
             AdRegistry.instance = new AdRegistry(lifecycle, handler, new TrackParser(), trackParser, s2);
         }
-        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, layoutHolder, webViewTracker, mAdPlayer, cueHost, contentSource, adEventDispatcher, playlistEventDispatcher, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adSettings);
+        adsWebBridge.session = new ImaAdsManager(adsWebBridge, sdkFactory, contentProgressAdapter, webViewTracker, mAdPlayer, cueHost, contentSource, adEventDispatcher, playlistEventDispatcher, AdRegistry.instance, adRequestGuard, container, context, sdkSettings, errorListener, lifecycle, adEventListener);
         adsWebBridge.adPlayer = mAdPlayer;
     }
 
@@ -204,15 +204,15 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter contentProgressAdapter, final WebViewTracker webViewTracker, final PlayerSession playerSession, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adEventListener) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
         this.dispatcher = dispatcher;
         this.container = container;
-        this.layoutHolder = layoutHolder;
+        this.contentProgressAdapter = contentProgressAdapter;
         this.webViewTracker = webViewTracker;
-        this.playerFactory = playerFactory;
+        this.playerSession = playerSession;
         this.cueHost = cueHost;
         this.contentSource = contentSource;
         this.adEventDispatcher = adEventDispatcher;
@@ -221,7 +221,7 @@ public final class AdsWebBridge {
         this.adListParser = adListParser;
         this.sdkFactory = sdkFactory;
         this.webEventSink = webEventSink;
-        this.adSettings = adSettings;
+        this.adEventListener = adEventListener;
         handler.post(() -> webView.addJavascriptInterface(this, NAME));
         // initSdk reads errorListener, so it must be set before any posted init runs.
         this.errorListener = new AdErrorLogger(this);

@@ -58,8 +58,8 @@ public final class ImaDaiBridge implements MediaEventListener {
     /** The name the page's DAI plugin calls this bridge by. */
     public static final String NAME = "DaiSdkBridge";
     private final EventBusHandle seekEventDispatcher;
-    private final ItemList adTagProvider;
-    private final AdEventListener adTrackingSettings;
+    private final ItemList companionViewList;
+    private final AdEventListener adEventListener;
     private final EventBusHandle playbackStateEventDispatcher;
     private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     private final LifecycleWrapper lifecycle;
@@ -78,9 +78,9 @@ public final class ImaDaiBridge implements MediaEventListener {
     public ImaDaiBridge(ViewGroup container, WebView webView, Handler handler, Context context, LifecycleWrapper lifecycleWrapper,
                         CuePointListener playerHost, PlayerEventListener playbackController, ScriptRunner scriptRunner,
                         ImaStreamConfig imaStreamConfig, EventBusHandle playbackStateEventDispatcher, EventBusHandle playlistEventDispatcher,
-                        EventBusHandle seekEventDispatcher, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
+                        EventBusHandle seekEventDispatcher, ItemList companionViewList, ContentProgressSource videoPlayerHub,
                         StreamRequestParser streamRequestParser, EventBusHandle setupBus,
-                        AdEventListener adTrackingSettings, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+                        AdEventListener adEventListener, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.container = container;
         this.handler = handler;
         this.context = context;
@@ -91,10 +91,10 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.playbackStateEventDispatcher = playbackStateEventDispatcher;
         this.playlistEventDispatcher = playlistEventDispatcher;
         this.seekEventDispatcher = seekEventDispatcher;
-        this.adTagProvider = adTagProvider;
+        this.companionViewList = companionViewList;
         this.videoPlayerHub = videoPlayerHub;
         this.streamRequestParser = streamRequestParser;
-        this.adTrackingSettings = adTrackingSettings;
+        this.adEventListener = adEventListener;
         this.lifecycleOwner = lifecycleOwner;
         ((EventDispatcher) setupBus).addListener(SetupEvent.SETUP, this);
         handler.post(() -> webView.addJavascriptInterface(this, NAME));
@@ -220,7 +220,7 @@ public final class ImaDaiBridge implements MediaEventListener {
      * an empty callback list, which IMA fills through addCallback.
      */
     public static void createSession(ImaDaiBridge bridge) {
-        List list = bridge.adTagProvider.getItems();
+        List list = bridge.companionViewList.getItems();
         Context context = bridge.context;
         LifecycleWrapper lifecycleWrapper = bridge.lifecycle;
         CuePointListener cuePointListener = bridge.playerHost;
@@ -231,7 +231,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         ViewGroup viewGroup = bridge.container;
         ContentProgressSource contentProgressSource = bridge.videoPlayerHub;
         ImaSdkSettings imaSdkSettings = bridge.streamSettings;
-        AdEventListener adEventListener = bridge.adTrackingSettings;
+        AdEventListener adEventListener = bridge.adEventListener;
         NoOpAdsListener adsListener = NoOpAdsListener.INSTANCE;
         ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, playlistEventDispatcher, playbackStateEventDispatcher, playerEventListener);
         ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
@@ -245,7 +245,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.streamSettings = null;
         CaptionConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof ImaPlayerSource) {
-            this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
+            this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).imaSettings);
         } else if (captionConfig instanceof CaptionConfigEntry) {
             Objects.requireNonNull((CaptionConfigEntry) captionConfig);
             this.streamSettings = null;
