@@ -93,7 +93,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     private String nextProgram = "";
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private String videoId;
-    private ScreenAwakeController adManager;
+    private ScreenAwakeController screenAwakeController;
     private boolean startTracked = false;
     private boolean quarterTracked = false;
     private boolean halfTracked = false;
@@ -105,7 +105,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
     private int videoDuration;
     Map dataSource;
     Map androidParams;
-    private AdContextUpdater authTokens;
+    private AdContextUpdater adContextUpdater;
     private HashMap metadata;
     private static StreamingAnalytics streamingAnalytics;
     private NonceLoader nonceLoader;
@@ -256,8 +256,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         c.dispatchEvent(39, this);
 
         // The fetched token helper is paused from onRange whenever playback pauses, resumed on play.
-        adManager = new ScreenAwakeController(player, ((Activity) context).getWindow());
-        authTokens = new AdContextUpdater(context, androidParams);
+        screenAwakeController = new ScreenAwakeController(player, ((Activity) context).getWindow());
+        adContextUpdater = new AdContextUpdater(context, androidParams);
 
         // NonceCallback adds the player view through this reference.
         ap = this;
@@ -452,9 +452,9 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         }.start();
     }
 
-    public void resetAds() {
+    public void allowScreenOff() {
         try {
-            adManager.disableKeepScreenOn();
+            screenAwakeController.disableKeepScreenOn();
         } catch (Exception e) {
 
         }
@@ -588,7 +588,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         if(streamingAnalytics != null) {
             streamingAnalytics.notifyPause();
         }
-        authTokens.stopRefresh();
+        adContextUpdater.stopRefresh();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             streamingAnalytics.notifyPlay();
         }
         // A pause stops the ad-context refresh; playing again restarts it.
-        authTokens.resumeRefresh();
+        adContextUpdater.resumeRefresh();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WebPlatformView implements PlatformView {
     if (webView != null) {
       // The reference is kept after dispose, so MainActivity's back and stop handlers still reach
       // this view.
-      webView.resetAds();
+      webView.allowScreenOff();
     }
   }
 }
