@@ -45,7 +45,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
         AdsController, AdsEventSink {
 
-    public static final int DEFAULT_INDEX = 0;
     final VideoAdPlayerImpl adPlayer;
     final WebViewTracker webViewTracker;
     private ViewGroup adContainer;
@@ -97,8 +96,8 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                     StringBuilder params = QueryBuilder.start("&",
                             "cust_params=");
                     for (Map.Entry<String, String> entry : adVars.entrySet()) {
-                        params.append((String) entry.getKey()).append("%3D")
-                                .append((String) entry.getValue())
+                        params.append(entry.getKey()).append("%3D")
+                                .append(entry.getValue())
                                 .append("%26");
                     }
                     // Drops the final "%26" (three characters). For {a:1, b:2} this gives
@@ -116,9 +115,9 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         // Each pair is inserted at the same index and ends in %26, so it joins the
                         // existing value. Pairs end up in reverse iteration order:
                         // "cust_params=x%3D1" with {a:1} becomes "cust_params=a%3D1%26x%3D1".
-                        builder.insert(start, ((String) entry.getKey())
+                        builder.insert(start, entry.getKey()
                                 .concat("%3D")
-                                .concat((String) entry.getValue())
+                                .concat(entry.getValue())
                                 .concat("%26"));
                     }
                     newUrl = builder.toString();
@@ -354,22 +353,22 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         // Locale.US keeps lowercasing independent of the device locale.
                         adLoadedEventValues.put("adposition", InputFormat.formatPodType(adPosition).toLowerCase(Locale.US));
                         adLoadedEventValues.put("offset", offset.toLowerCase(Locale.US));
-                        reporter.listener.onLoaded(reporter.buildEventData((Ad) null, adLoadedEventValues));
+                        reporter.listener.onLoaded(reporter.buildEventData(null, adLoadedEventValues));
                         break;
                     }
                     case COMPLETED:
                         // Clearing lastAd stops CONTENT_RESUME_REQUESTED from reporting a second
                         // completion for this ad.
                         reporter.lastAd = null;
-                        reporter.listener.onAdComplete(reporter.buildEventData(event.getAd(), (Map) null));
+                        reporter.listener.onAdComplete(reporter.buildEventData(event.getAd(), null));
                         reporter.batchCounter.countAd(event.getAd());
                         break;
                     case CLICKED:
-                        reporter.listener.onClick(reporter.buildEventData(event.getAd(), (Map) null));
+                        reporter.listener.onClick(reporter.buildEventData(event.getAd(), null));
                         break;
                     case SKIPPED:
                         reporter.lastAd = null;
-                        reporter.listener.onSkip(reporter.buildEventData(event.getAd(), (Map) null));
+                        reporter.listener.onSkip(reporter.buildEventData(event.getAd(), null));
                         reporter.batchCounter.countAd(event.getAd());
                         break;
                     case STARTED: {
@@ -384,11 +383,9 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         }
 
                         AdSession.AdBatchCounter counter = reporter.batchCounter;
-                        Ad ad1 = event.getAd();
                         // onStart fires only for the first ad counted in the batch.
                         if (counter.count == 0) {
-                            AdSession session = reporter;
-                            session.listener.onStart(session.buildEventData(ad1, (Map) null));
+                            reporter.listener.onStart(reporter.buildEventData(event.getAd(), null));
                         }
 
                         reporter.lastAd = event.getAd();
@@ -403,7 +400,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         break;
                     case CONTENT_RESUME_REQUESTED:
                         if (reporter.lastAd != null) {
-                            reporter.listener.onAdComplete(reporter.buildEventData(reporter.lastAd, (Map) null));
+                            reporter.listener.onAdComplete(reporter.buildEventData(reporter.lastAd, null));
                         }
                         break;
                     default:
@@ -416,7 +413,6 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                     case LOADED:
                         ImaAdsManager.this.adsLoaded = true;
                         if (ImaAdsManager.this.autoStart) {
-                            int index = ImaAdsManager.DEFAULT_INDEX;
                             ImaAdsManager.this.playing = true;
                             manager.start();
                         }
@@ -432,7 +428,6 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         ImaAdsManager.this.adPlayer.resumePlayback();
                         break;
                     case ALL_ADS_COMPLETED:
-                        int index = ImaAdsManager.DEFAULT_INDEX;
                         // Clearing currentItem makes the next loadPlaylist reload instead of
                         // reusing this session.
                         ImaAdsManager.this.currentItem = null;
