@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 命令解析基类，提供播放器引用并声明抽象解析方法
+ * Base of the event parsers: holds the player reference and declares the parse method.
  */
 public abstract class CommandParser {
 
@@ -18,19 +18,19 @@ public abstract class CommandParser {
   protected ControllerHost player;
 
   /**
-   * 根据事件类型与数据构建对应返回
+   * Builds the result for the event from its payload.
    *
-   * @param eventType 事件枚举
-   * @param data      事件载荷
-   * @return 解析结果
-   * @throws JSONException 解析异常
+   * @param eventType the event constant
+   * @param data      the event payload
+   * @return the parsed result
+   * @throws JSONException when a required field is missing
    */
   public abstract BaseResult createAction(Enum eventType, JSONObject data) throws JSONException;
 
   /**
-   * 设置播放器引用
+   * Sets the player reference.
    *
-   * @param player 播放器
+   * @param player the player
    */
   public final void setPlayer(ControllerHost player) {
     // This method is final so subclasses cannot change how the player reference is stored.

@@ -9,7 +9,6 @@ import player.events.ControlsEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 控制面板解析器
 public final class ControlParser extends CommandParser {
 
   /**

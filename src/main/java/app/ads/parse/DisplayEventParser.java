@@ -8,7 +8,6 @@ import player.events.DisplayEvent;
 
 import org.json.JSONObject;
 
-// 方法解析器
 public final class DisplayEventParser extends CommandParser {
 
   @Override

@@ -11,7 +11,7 @@ import app.player.bridge.ScriptProvider;
 import app.player.bridge.TrackedListBridge;
 
 /**
- * 实例集合与脚本提供器
+ * The page's event bridges, in order, and those of them that give subscription scripts.
  */
 public final class EventBridgeSet {
 

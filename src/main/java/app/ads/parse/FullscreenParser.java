@@ -6,7 +6,6 @@ import player.events.FullscreenEvent;
 
 import org.json.JSONObject;
 
-// 全屏解析器
 public final class FullscreenParser extends CommandParser {
 
   @Override

@@ -20,7 +20,7 @@ import app.dispatch.TrackEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 /**
- * 事件处理器集合
+ * One event dispatcher per event group.
  */
 public final class HandlerSet {
 

@@ -1,7 +1,7 @@
 package app.ads.parse;
 
 /**
- * 事件实例绑定容器
+ * The page's event bridges and the two dispatcher sets they post each event to.
  */
 public final class ItemBundle {
 

@@ -9,7 +9,6 @@ import player.events.MetaEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 元数据解析器
 public final class MetadataParser extends CommandParser {
 
   /**

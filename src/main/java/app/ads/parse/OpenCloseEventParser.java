@@ -7,7 +7,6 @@ import player.events.OpenCloseEvent;
 
 import org.json.JSONObject;
 
-// 简单命令解析器
 public final class OpenCloseEventParser extends CommandParser {
 
   /**

@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 播放项目解析器
 public final class PlaylistItemParser extends CommandParser {
 
   private PlaylistItemMapper converter;

@@ -13,7 +13,6 @@ import player.events.PlaylistEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 播放清单解析器
 public final class PlaylistParser extends CommandParser {
 
   /**

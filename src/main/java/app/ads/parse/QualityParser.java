@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 码率解析器
 public final class QualityParser extends CommandParser {
 
   private static final LevelMapper levelMapper = new LevelMapper();

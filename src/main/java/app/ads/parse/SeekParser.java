@@ -8,7 +8,6 @@ import player.events.SeekEvent;
 
 import org.json.JSONObject;
 
-// 跳转解析器
 public final class SeekParser extends CommandParser {
 
   @Override

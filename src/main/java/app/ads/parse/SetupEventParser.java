@@ -7,7 +7,6 @@ import player.events.SetupEvent;
 
 import org.json.JSONObject;
 
-// 初始化事件解析器
 public final class SetupEventParser extends CommandParser {
 
   /**

@@ -20,7 +20,6 @@ import states.PlayerStates;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 状态解析器
 public final class StateParser extends CommandParser {
 
   @Override
@@ -34,7 +33,7 @@ public final class StateParser extends CommandParser {
         return new SimpleIntResult(this.player, oldState);
       case PAUSE: {
         int oldStateDetail = PlayerStates.fromName(data.getString("oldstate").toUpperCase(Locale.US));
-        // 未匹配到任何暂停原因时使用 7
+        // 7 when no pause reason matches
         int reason = 7;
         int[] reasons = PauseReasons.values();
         int length = reasons.length;

@@ -6,7 +6,6 @@ import player.events.ViewableEvent;
 
 import org.json.JSONObject;
 
-// 可视解析器
 public final class ViewableParser extends CommandParser {
 
   @Override

@@ -8,7 +8,6 @@ import player.events.VolumeEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 音量解析器
 public final class VolumeParser extends CommandParser {
 
   @Override
