@@ -102,15 +102,15 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
                     if (this.urlChanged) {
                         this.urlChanged = false;
                         if (this.adReady) {
-                            for (final VideoAdPlayerCallback videoAdPlayerCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
-                                videoAdPlayerCallback.onPlay(this.currentMedia);
+                            for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                                adCallback.onPlay(this.currentMedia);
                             }
                             this.playerHost.onPlayerIdle();
                         }
                     }
                     else if (this.adReady) {
-                        for (final VideoAdPlayerCallback videoAdPlayerCallback2 : (List<VideoAdPlayerCallback>)this.callbacks) {
-                            videoAdPlayerCallback2.onResume(this.currentMedia);
+                        for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                            adCallback.onResume(this.currentMedia);
                         }
                     }
                     // An existing timer is reused and restarted. It stays bound to the player and
@@ -123,8 +123,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
                     break;
                 }
                 if (this.adReady) {
-                    for (final VideoAdPlayerCallback videoAdPlayerCallback3 : (List<VideoAdPlayerCallback>)this.callbacks) {
-                        videoAdPlayerCallback3.onPause(this.currentMedia);
+                    for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                        adCallback.onPause(this.currentMedia);
                     }
                 }
                 if (this.positionTimer != null) {
@@ -141,8 +141,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
                     this.positionTimer = null;
                 }
                 if (this.adReady) {
-                    for (final VideoAdPlayerCallback videoAdPlayerCallback4 : (List<VideoAdPlayerCallback>)this.callbacks) {
-                        videoAdPlayerCallback4.onEnded(this.currentMedia);
+                    for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                        adCallback.onEnded(this.currentMedia);
                     }
                     break;
                 }
@@ -163,8 +163,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         ((PlayerWrapper)this.exoPlayer).player.setVolume(n);
         final int n2 = b ? 0 : 100;
         if (this.adReady) {
-            for (final VideoAdPlayerCallback videoAdPlayerCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
-                videoAdPlayerCallback.onVolumeChanged(this.currentMedia, n2);
+            for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                adCallback.onVolumeChanged(this.currentMedia, n2);
             }
         }
     }
@@ -223,8 +223,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         ex.printStackTrace();
         // Errors are always printed, but callbacks hear of them only while adReady.
         if (this.adReady) {
-            for (final VideoAdPlayerCallback videoAdPlayerCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
-                videoAdPlayerCallback.onError(this.currentMedia);
+            for (final VideoAdPlayerCallback adCallback : (List<VideoAdPlayerCallback>)this.callbacks) {
+                adCallback.onError(this.currentMedia);
             }
         }
     }
@@ -237,8 +237,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
     }
 
     @Override
-    public void addCallback(final VideoAdPlayerCallback videoAdPlayerCallback) {
-        this.callbacks.add(videoAdPlayerCallback);
+    public void addCallback(final VideoAdPlayerCallback adCallback) {
+        this.callbacks.add(adCallback);
     }
 
     @Override
@@ -321,8 +321,8 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
     }
 
     @Override
-    public void removeCallback(final VideoAdPlayerCallback videoAdPlayerCallback) {
-        this.callbacks.remove(videoAdPlayerCallback);
+    public void removeCallback(final VideoAdPlayerCallback adCallback) {
+        this.callbacks.remove(adCallback);
     }
 
     @Override

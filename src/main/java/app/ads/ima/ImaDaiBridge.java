@@ -137,10 +137,10 @@ public final class ImaDaiBridge implements MediaEventListener {
      * are released, no stream is requested, and the page is told the request failed. Requires
      * createSession to have run, because controller is read without a null check.
      */
-    public static void startStream(ImaDaiBridge bridge, String str, String str2) {
+    public static void startStream(ImaDaiBridge bridge, String requestJson, String requestId) {
         VideoAdRequest parse = null;
         try {
-            parse = bridge.streamRequestParser.parse(new JSONObject(str));
+            parse = bridge.streamRequestParser.parse(new JSONObject(requestJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public final class ImaDaiBridge implements MediaEventListener {
             imaAdsController.adsLoader.requestStream(streamRequest);
             // The callback is also handed to the player, whose loadUrl uses it once to tell the
             // page the request finished.
-            imaAdsController.pluginId = str2;
+            imaAdsController.pluginId = requestId;
             imaAdsController.pendingCallback = bridgeCallback;
             imaAdsController.player.pendingCallback = bridgeCallback;
             return;
@@ -194,17 +194,17 @@ public final class ImaDaiBridge implements MediaEventListener {
         // No usable request: the ad-break flag is cleared, the loader listeners are removed and
         // the page hears the request failed. The loader and controller are kept for a later
         // request.
-        ImaAdsController imaAdsController2 = bridge.controller;
-        imaAdsController2.adBreakPlaying = false;
-        AdsLoader adsLoader2 = imaAdsController2.adsLoader;
-        if (adsLoader2 != null) {
-            adsLoader2.contentComplete();
-            imaAdsController2.adsLoader.removeAdErrorListener(imaAdsController2);
-            imaAdsController2.adsLoader.removeAdsLoadedListener(imaAdsController2);
+        ImaAdsController sessionController = bridge.controller;
+        sessionController.adBreakPlaying = false;
+        AdsLoader sessionLoader = sessionController.adsLoader;
+        if (sessionLoader != null) {
+            sessionLoader.contentComplete();
+            sessionController.adsLoader.removeAdErrorListener(sessionController);
+            sessionController.adsLoader.removeAdsLoadedListener(sessionController);
         }
-        imaAdsController2.unregisterEventBuses();
-        Objects.requireNonNull(imaAdsController2.cuePointListener);
-        bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" + str2 + "', false);", true, true);
+        sessionController.unregisterEventBuses();
+        Objects.requireNonNull(sessionController.cuePointListener);
+        bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" + requestId + "', false);", true, true);
     }
 
     public static void pauseSession(ImaDaiBridge bridge) {
@@ -264,25 +264,25 @@ public final class ImaDaiBridge implements MediaEventListener {
      * returns whatever keys were written.
      */
     @JavascriptInterface
-    public final String getPreviousCuePointForStreamTime(int i) {
+    public final String getPreviousCuePointForStreamTime(int streamTime) {
         ImaAdsController controller = this.controller;
         StreamManager streamManager = controller != null ? controller.streamManager : null;
         if (streamManager == null) {
             return "";
         }
-        CuePoint previousCuePointForStreamTime = streamManager.getPreviousCuePointForStreamTime(i);
-        String str = "";
-        if (!(previousCuePointForStreamTime == null || previousCuePointForStreamTime.isPlayed())) {
-            JSONObject jSONObject = new JSONObject();
+        CuePoint previousCuePoint = streamManager.getPreviousCuePointForStreamTime(streamTime);
+        String result = "";
+        if (!(previousCuePoint == null || previousCuePoint.isPlayed())) {
+            JSONObject cuePointJson = new JSONObject();
             try {
-                jSONObject.put("start", previousCuePointForStreamTime.getStartTime());
-                jSONObject.put("end", previousCuePointForStreamTime.getEndTime());
+                cuePointJson.put("start", previousCuePoint.getStartTime());
+                cuePointJson.put("end", previousCuePoint.getEndTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            str = jSONObject.toString();
+            result = cuePointJson.toString();
         }
-        return str;
+        return result;
     }
 
     @JavascriptInterface
@@ -296,9 +296,9 @@ public final class ImaDaiBridge implements MediaEventListener {
     }
 
     @JavascriptInterface
-    public final void requestStream(String str, String str2) {
+    public final void requestStream(String requestJson, String requestId) {
         // Parsing and the stream request both run on the handler thread.
-        this.handler.post(() -> startStream(this, str, str2));
+        this.handler.post(() -> startStream(this, requestJson, requestId));
     }
 
     @JavascriptInterface

@@ -151,11 +151,11 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
         for (int i = 0; i < metadata.length(); i++) {
             Metadata.Entry entry = metadata.get(i);
             if (entry instanceof TextInformationFrame) {
-                TextInformationFrame textInformationFrame2 = (TextInformationFrame) entry;
-                if ("TXXX".equals(textInformationFrame2.id)) {
+                TextInformationFrame textFrame = (TextInformationFrame) entry;
+                if ("TXXX".equals(textFrame.id)) {
                     Iterator it = this.callbacks.iterator();
                     while (it.hasNext()) {
-                        ((VideoStreamPlayer.VideoStreamPlayerCallback) it.next()).onUserTextReceived(textInformationFrame2.value);
+                        ((VideoStreamPlayer.VideoStreamPlayerCallback) it.next()).onUserTextReceived(textFrame.value);
                     }
                 }
             } else if (entry instanceof EventMessage) {
