@@ -8,12 +8,12 @@ public final class PositionMapper {
      * Maps an ad break position (1 pre-roll, 2 mid-roll, 3 post-roll) to the OM SDK ad position.
      * Other values fall back to standalone.
      */
-    public static OmPosition toAdPosition(int sdPosition) {
-        if (sdPosition == 1) {
+    public static OmPosition toAdPosition(int breakPosition) {
+        if (breakPosition == 1) {
             return OmPosition.PREROLL;
-        } else if (sdPosition == 2) {
+        } else if (breakPosition == 2) {
             return OmPosition.MIDROLL;
-        } else if (sdPosition == 3) {
+        } else if (breakPosition == 3) {
             return OmPosition.POSTROLL;
         }
         

@@ -1,7 +1,5 @@
 package ads.ima.bridge;
 
-import com.google.ads.interactivemedia.v3.api.Ad;
-
 /**
  * Reports the session's current ad as started once the content gate lets it through.
  */
@@ -12,12 +10,10 @@ final class AdDeliveryTask implements Runnable {
     public final void run() {
         // Reads currentAd when the gate runs, so it reports the ad that setCurrentAd stored most
         // recently.
-        final AdSession adListener = this.session;
-        final Ad ad = adListener.currentAd;
-        adListener.listener.onAdStarted(adListener.buildEventData(ad, null));
+        this.session.listener.onAdStarted(this.session.buildEventData(this.session.currentAd, null));
     }
 
-    AdDeliveryTask(final AdSession adListener) {
-        this.session = adListener;
+    AdDeliveryTask(final AdSession session) {
+        this.session = session;
     }
 }

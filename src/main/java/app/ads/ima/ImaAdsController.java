@@ -198,13 +198,13 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
         // On cue changes the listener gets one marker per cue, labelled with its start time as
         // text (for example "300.0"). Cues starting at 0.0 get no marker.
         if(event.getType() == AdEvent.AdEventType.CUEPOINTS_CHANGED && this.cuePointListener != null) {
-            List cuePoints2 = this.streamManager.getCuePoints();
-            if(cuePoints2 != null) {
+            List currentCuePoints = this.streamManager.getCuePoints();
+            if(currentCuePoints != null) {
                 List list = new ArrayList<>();
                 int i2;
-                for(i2 = 0; i2 < cuePoints2.size(); ++i2) {
-                    CuePoint cuePoint = (CuePoint)cuePoints2.get(i2);
-                    if(cuePoint.getStartTime() == 0.0 ? true : false) {
+                for(i2 = 0; i2 < currentCuePoints.size(); ++i2) {
+                    CuePoint cuePoint = (CuePoint)currentCuePoints.get(i2);
+                    if(cuePoint.getStartTime() == 0.0) {
                         continue;
                     }
 
