@@ -12,15 +12,15 @@ final class AdErrorLogger implements AdErrorEvent.AdErrorListener {
     final AdsWebBridge owner;
 
     @Override
-    public final void onAdError(final AdErrorEvent a) {
-        Log.e("IMADBG", "Ad Error: " + a.getError().getMessage());
+    public final void onAdError(final AdErrorEvent event) {
+        Log.e("IMADBG", "Ad Error: " + event.getError().getMessage());
         // activeSession is set only by requestAdsFromJson, so errors before any ads request skip
         // forwarding.
         if (this.owner.activeSession != null) {
-            this.owner.activeSession.onAdError(a);
+            this.owner.activeSession.onAdError(event);
         }
         // Content is unblocked whether or not a session exists.
-        this.owner.dispatcher.runScript("playerInstance.plugins.imaPluginSdk.unblockContent();", true, true);
+        this.owner.scriptRunner.runScript("playerInstance.plugins.imaPluginSdk.unblockContent();", true, true);
     }
 
     AdErrorLogger(final AdsWebBridge owner) {

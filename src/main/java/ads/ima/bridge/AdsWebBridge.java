@@ -62,7 +62,7 @@ public final class AdsWebBridge {
     private final EventBusHandle playlistEventDispatcher;
     private final ViewGroup container;
     private final Handler handler;
-    final ScriptRunner dispatcher;
+    final ScriptRunner scriptRunner;
     private final AdManager adListParser;
     private final CuePointListener cueHost;
     private final EventBusHandle adEventDispatcher;
@@ -204,11 +204,11 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter contentProgressAdapter, final WebViewTracker webViewTracker, final PlayerSession playerSession, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adEventListener) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner scriptRunner, final ViewGroup container, final ContentProgressAdapter contentProgressAdapter, final WebViewTracker webViewTracker, final PlayerSession playerSession, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adEventListener) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
-        this.dispatcher = dispatcher;
+        this.scriptRunner = scriptRunner;
         this.container = container;
         this.contentProgressAdapter = contentProgressAdapter;
         this.webViewTracker = webViewTracker;

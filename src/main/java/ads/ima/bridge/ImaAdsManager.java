@@ -180,7 +180,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
      */
     private boolean tryFinish() {
         if (this.pendingItems.size() <= 0) {
-            this.playerInstance.dispatcher.runScript("playerInstance.plugins.imaPluginSdk.unblockContent();", true, true);
+            this.playerInstance.scriptRunner.runScript("playerInstance.plugins.imaPluginSdk.unblockContent();", true, true);
             BaseManager adsManager = this.adsManager;
             if (adsManager != null && !this.cueBased) {
                 adsManager.destroy();
@@ -418,7 +418,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         }
                         break;
                     case CONTENT_PAUSE_REQUESTED:
-                        ImaAdsManager.this.playerInstance.dispatcher.runScript("playerInstance.plugins.imaPluginSdk.blockContent();", true, true);
+                        ImaAdsManager.this.playerInstance.scriptRunner.runScript("playerInstance.plugins.imaPluginSdk.blockContent();", true, true);
                         break;
                     case CONTENT_RESUME_REQUESTED:
                         ImaAdsManager.this.tryFinish();
