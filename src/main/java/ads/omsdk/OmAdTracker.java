@@ -18,6 +18,8 @@ import ads.bridge.AdsPlugin;
 import ads.bridge.ResourceStrings;
 
 import android.content.Context;
+
+import com.dallalor.source.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -238,10 +240,10 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                         verificationResources.add(new OmVerificationResource(null, verificationUrl, null));
                     }
                 }
-                OmCreativeType endpointType = OmCreativeType.VIDEO;
-                OmImpressionType owner = OmImpressionType.VIEWABLE;
-                OmOwner implType = OmOwner.NATIVE;
-                OmSessionConfig sessionConfig = new OmSessionConfig(endpointType, owner, implType, implType);
+                OmCreativeType creativeType = OmCreativeType.VIDEO;
+                OmImpressionType impressionType = OmImpressionType.VIEWABLE;
+                OmOwner owner = OmOwner.NATIVE;
+                OmSessionConfig sessionConfig = new OmSessionConfig(creativeType, impressionType, owner, owner);
                 OmPartner publisherInfo = partner;
                 String omScript = this.omScript;
                 Objects.requireNonNull(this.settings);
@@ -250,7 +252,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                 } else if (omScript == null) {
                     throw new IllegalArgumentException("OM SDK JS script content is null");
                 } else {
-                    OmSessionContext environment = new OmSessionContext(publisherInfo, null, omScript, verificationResources, null, null, OmContextType.NATIVE);
+                    OmSessionContext sessionContext = new OmSessionContext(publisherInfo, null, omScript, verificationResources, null, null, OmContextType.NATIVE);
                     // The constructor calls Initializer.initialize() before any ad can load.
                     if (!Initializer.isInitialized()) {
                         throw new IllegalStateException("Method called before OM SDK activation");
@@ -258,9 +260,9 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
                         // A new session is built on every onAdsLoaded. The started, finished and
                         // already-exists checks below guard the one-time registration of
                         // mediaEvents and adEvents on it.
-                        this.adSession = new OmAdSession(sessionConfig, environment);
+                        this.adSession = new OmAdSession(sessionConfig, sessionContext);
                         OmAdSession adSession = this.adSession;
-                        boolean nativeMediaEvents = implType == adSession.configuration.mediaEventsOwner;
+                        boolean nativeMediaEvents = owner == adSession.configuration.mediaEventsOwner;
                         if (nativeMediaEvents) {
                             if (adSession.started) {
                                throw new IllegalStateException("AdSession is started");
@@ -541,7 +543,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         if (this.omScript == null || this.omScript.isEmpty()) {
             try {
                 // Loads the OM SDK JS script from the app resources.
-                this.omScript = ResourceStrings.getString(this.context.getResources(), 2131820546);
+                this.omScript = ResourceStrings.getString(this.context.getResources(), R.raw.omsdk_v1);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.errorReason = 3;
@@ -614,7 +616,7 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         try {
             // A failed load leaves omScript null and errorReason at 3, which keeps isActive()
             // false until onSetup reloads it.
-            this.omScript = ResourceStrings.getString(this.context.getResources(), 2131820546);
+            this.omScript = ResourceStrings.getString(this.context.getResources(), R.raw.omsdk_v1);
         } catch (Exception e) {
             e.printStackTrace();
             this.errorReason = 3;

@@ -63,7 +63,7 @@ import player.state.PlaybackState;
 
 import app.webplayer.WebPlayerController;
 
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.state.PlayerStateHolder;
 import app.media.MediaSource;
 
@@ -72,7 +72,7 @@ import app.media.MediaSource;
  * config, so attachConfig must have run before events arrive.
  */
 public final class CenterControlsViewModel extends BaseViewModel implements PlaylistItemListener, IdleListener, ReadyListener, AdBreakEndListener, PlaylistLoadedListener, CastListener, PauseListener, AdBreakStartListener, FullscreenListener, ErrorListener, PlaylistCompleteListener, SetupErrorListener, TimeListener, BufferListener, SeekedListener, PlayListener, SeekListener {
-    private AdController loadingState;
+    private AutoplaySuspension loadingState;
     private PlaybackOverlayViewModel overlayViewModel;
     public final player.bridge.PlayerEventListener apiClient;
     public boolean autoStart;
@@ -230,7 +230,7 @@ public final class CenterControlsViewModel extends BaseViewModel implements Play
         suppressAutoplay = false;
     }
 
-    public CenterControlsViewModel(PlayerStateHolder viewContext, AdController loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, SetupEventDispatcher setupEvents, ControlsEventDispatcher eventBus, PlaybackEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
+    public CenterControlsViewModel(PlayerStateHolder viewContext, AutoplaySuspension loadingState, WebPlayerController playerState, player.bridge.PlayerEventListener apiClient, MediaSource tracker, SetupEventDispatcher setupEvents, ControlsEventDispatcher eventBus, PlaybackEventDispatcher errorEvents, PlaylistEventDispatcher playlistEvents, SeekEventDispatcher seekEvents, AdEventSource adEvents, FullscreenEventDispatcher fullscreenEvents, CastEventDispatcher castEvents, AutoHideController autoHideController, AutoHideController controlBarState, PlaybackOverlayViewModel overlayViewModel, ControlsComponents.CastingCallbacks settingsSource) {
         super(eventBus, controlBarState, viewContext, autoHideController);
         this.settingsSource = settingsSource;
         this.loadingState = loadingState;

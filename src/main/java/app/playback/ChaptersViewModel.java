@@ -12,7 +12,7 @@ import app.dispatch.ControlsEventDispatcher;
 import app.result.FullscreenResult;
 
 import player.subtitles.ThumbnailTrack;
-import app.ads.AdState;
+import app.ads.ChaptersState;
 import player.config.PlayerConfig;
 import app.seek.Chapter;
 import app.livedata.LiveDataProvider;
@@ -28,7 +28,7 @@ import player.events.FullscreenEvent;
 public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataProvider, FullscreenListener {
     private FullscreenEventDispatcher fullscreenSource;
     private androidx.lifecycle.MutableLiveData stateData;
-    private AdState sourceStates;
+    private ChaptersState sourceStates;
     private final PlayerEventListener playerApi;
     private ThumbnailTrack thumbnailLoader;
     public androidx.lifecycle.MutableLiveData fullscreenData;
@@ -54,7 +54,7 @@ public final class ChaptersViewModel extends BaseMenuPlugin implements LiveDataP
     /**
      * Both stateData and fullscreenData are created with false.
      */
-    public ChaptersViewModel(ControlsEventDispatcher bus, FullscreenEventDispatcher fullscreenSource, AdState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
+    public ChaptersViewModel(ControlsEventDispatcher bus, FullscreenEventDispatcher fullscreenSource, ChaptersState sourceStates, ThumbnailTrack thumbnailLoader, PlayerEventListener playerApi) {
         super(bus);
         stateData = new androidx.lifecycle.MutableLiveData(false);
         fullscreenData = new androidx.lifecycle.MutableLiveData(false);

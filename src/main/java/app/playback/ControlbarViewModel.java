@@ -75,7 +75,7 @@ import listeners.PlayListener;
 import listeners.AdBreakStartListener;
 import listeners.TimeListener;
 
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 
 
 import org.json.JSONException;
@@ -131,7 +131,7 @@ import app.webplayer.WebPlayerController;
  * onPlayerDetached, and most of its references are dropped in onPlayerCleared.
  */
 public final class ControlbarViewModel extends BaseViewModel implements CueListener, ControllerHost.ControllerListener, UiListener, RelatedFeedController.ItemListener, ErrorListener, AdBreakEndListener, PauseListener, FirstFrameListener, PlaylistLoadedListener, PlayListener, MuteListener, PlaylistItemListener, FullscreenListener, PlaylistCompleteListener, AdBreakStartListener, IdleListener, BufferChangeListener, SeekListener, SetupErrorListener, SeekedListener, TimeListener, CaptionsChangedListener, PlaybackRateChangedListener, CaptionsListListener, RecordingEventListener {
-    private AdController lockState;
+    private AutoplaySuspension lockState;
     private WebPlayerController playerCore;
     private final player.bridge.PlayerEventListener playerController;
     private RelatedFeedController listenerRegistry;
@@ -725,7 +725,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * Stores the collaborators and creates every observable value up front, so the getters never
      * return null even before attach. Listeners are not registered until onPlayerAttached.
      */
-    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AdController lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlaybackEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks settingsCallbacks, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack thumbnailTrack, PlaybackOverlayViewModel containerViewModel, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
+    public ControlbarViewModel(Handler mainHandler, PlayerStateHolder viewContext, AutoplaySuspension lockState, WebPlayerController playerCore, player.bridge.PlayerEventListener playerController, MediaSource taskQueue, RelatedFeedController listenerRegistry, SetupEventDispatcher setupEventBus, PlaybackEventDispatcher playbackEventBus, PlaylistEventDispatcher playlistEventBus, VolumeEventDispatcher muteEventBus, FullscreenEventDispatcher fullscreenEventBus, SeekEventDispatcher seekEventBus, CaptionsEventDispatcher captionsEventBus, BufferEventDispatcher bufferEventBus, ControlsEventDispatcher eventHub, PlayerInstance webViewBridge, AdEventSource adEventSource, ControlsComponents.ComponentMarker playbackControl, ControlsComponents.SettingsCallbacks settingsCallbacks, SettingsMenuViewModel playlistController, AutoHideController autoHide, AutoHideController controlsContext, ThumbnailTrack thumbnailTrack, PlaybackOverlayViewModel containerViewModel, RecordingEventDispatcher seekRangeEventBus, ControlsComponents.ChaptersCallbacks chaptersCallbacks, SubtitlesTrackController subtitlesTrackController) {
         super(eventHub, controlsContext, viewContext, autoHide);
 
         this.setupEventBus = setupEventBus;

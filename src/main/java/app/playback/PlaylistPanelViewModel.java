@@ -25,7 +25,7 @@ import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 
 import app.analytics.AnalyticsSink;
-import app.ads.AdController;
+import app.ads.AutoplaySuspension;
 import app.media.MediaSource;
 
 import app.related.RelatedAnalytics;
@@ -74,7 +74,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
     private AnalyticsSink configProvider;
-    private AdController autoplayPolicy;
+    private AutoplaySuspension autoplayPolicy;
 
     private final PlayerEventListener playbackController;
 
@@ -118,7 +118,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
         }
     };
 
-    public PlaylistPanelViewModel(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
+    public PlaylistPanelViewModel(AnalyticsSink configProvider, AutoplaySuspension autoplayPolicy, ControlsEventDispatcher eventBus,
                             PlaylistEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             PlaybackEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,

@@ -19,7 +19,7 @@ import app.video.PlaceholderVideoOutput;
 import player.state.LoadControlProvider;
 import player.core.HlsPlayer;
 import player.core.ActivePlayerHolder;
-import app.ads.AdManagerImpl;
+import app.ads.ContentLoadState;
 import app.settings.TrackSettings;
 import app.source.SourceInfo;
 import app.api.SessionConfig;
@@ -35,7 +35,7 @@ public final class PlayerFactory {
     public static HlsPlayer create(LifecycleWrapper lifecycle, Handler handler, Context context,
                                    PlayerProvider view, LoadControlProvider loadControlProvider,
                                    ItemBundle bundle, PlayerStateListener stateListener,
-                                   ListenerSet listenerSet, AdManagerImpl configHolder,
+                                   ListenerSet listenerSet, ContentLoadState configHolder,
                                    TaskCallbackHolder taskCallbackHolder, boolean adsSupported,
                                    List controllers, PlayerEventNotifier playerEventNotifier,
                                    ActivePlayerHolder playbackTracker, RecordingEventDispatcher recordingDispatcher,
@@ -43,26 +43,26 @@ public final class PlayerFactory {
         PlaylistItemMapper vastParser = AdBreakParser.getPlaylistItemMapper();
         SourceInfo viewFactory = new SourceInfo(context);
         TimeUpdateTicker timeTicker = new TimeUpdateTicker(handler,
-                new SeekEventDispatcher[]{bundle.firstSet.thirteenthHandler, bundle.secondSet.thirteenthHandler },
-                bundle.firstSet.firstHandler, bundle.firstSet.thirdHandler,
-                bundle.firstSet.sixteenthHandler);
+                new SeekEventDispatcher[]{bundle.playerDispatchers.seekEventDispatcher, bundle.listenerDispatchers.seekEventDispatcher },
+                bundle.playerDispatchers.adEventDispatcher, bundle.playerDispatchers.playbackStateEventDispatcher,
+                bundle.playerDispatchers.setupEventDispatcher);
         PlaceholderVideoOutput videoSurface = new PlaceholderVideoOutput(context, view, handler, stateListener);
-        CueDispatcher cueDispatch = new CueDispatcher(bundle.firstSet.eighthHandler,
-                bundle.secondSet.eighthHandler, bundle.firstSet.fifthHandler,
-                bundle.firstSet.sixteenthHandler, bundle.firstSet.thirdHandler);
-        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.firstSet.secondHandler,
-                bundle.firstSet.thirteenthHandler, cueDispatch, taskCallbackHolder);
+        CueDispatcher cueDispatch = new CueDispatcher(bundle.playerDispatchers.metaEventDispatcher,
+                bundle.listenerDispatchers.metaEventDispatcher, bundle.playerDispatchers.bufferEventDispatcher,
+                bundle.playerDispatchers.setupEventDispatcher, bundle.playerDispatchers.playbackStateEventDispatcher);
+        HlsMetadataHandler metadataHandler = new HlsMetadataHandler(bundle.playerDispatchers.playlistEventDispatcher,
+                bundle.playerDispatchers.seekEventDispatcher, cueDispatch, taskCallbackHolder);
         controllers.add(metadataHandler);
         ExoPlayerController playerController = new ExoPlayerController(context, lifecycle, view,
-                handler, stateListener, loadControlProvider, bundle.firstSet.firstHandler,
-                bundle.firstSet.seventhHandler, videoSurface, configHolder.config);
+                handler, stateListener, loadControlProvider, bundle.playerDispatchers.adEventDispatcher,
+                bundle.playerDispatchers.controlsEventDispatcher, videoSurface, configHolder.stats);
         CaptionsHolder captionsHolder = new CaptionsHolder();
         SessionConfig analyticsTracker = new SessionConfig();
         HlsPlayer player = new HlsPlayer(
-                viewFactory, lifecycle, handler, playerController, stateListener, bundle.itemSet.tertiaryItem,
-                configHolder, metadataHandler, bundle.itemSet.secondaryItem, bundle.itemSet.primaryItem,
+                viewFactory, lifecycle, handler, playerController, stateListener, bundle.bridgeSet.levelsBridge,
+                configHolder, metadataHandler, bundle.bridgeSet.metaBridge, bundle.bridgeSet.playbackBridge,
                 vastParser, listenerSet, !adsSupported, adsConfig, captionsHolder,
-                bundle.firstSet.sixthHandler, bundle.secondSet.sixthHandler,
+                bundle.playerDispatchers.captionsEventDispatcher, bundle.listenerDispatchers.captionsEventDispatcher,
                 timeTicker, playerEventNotifier, analyticsTracker, playbackTracker,
                 recordingDispatcher,
                 cueDispatch);

@@ -71,7 +71,7 @@ import app.settings.TrackSettings;
 import app.media.RecordingEvent;
 import app.media.RecordingInfo;
 import app.time.TimeWindow;
-import app.ads.AdManagerImpl;
+import app.ads.ContentLoadState;
 import app.quality.TrackOption;
 import app.lifecycle.AdsEventSink;
 
@@ -263,7 +263,7 @@ public class HlsPlayer extends NativeMediaProvider implements
 
             if (playWhenReady) {
                 cueDispatcher.flushPendingCues();
-                ((AdManagerImpl) adManager).onReady();
+                ((ContentLoadState) adManager).onReady();
                 TrackOptionsManager options = trackOptionsManager;
                 options.player = mediaSource;
 
@@ -493,7 +493,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         eventNotifier.sendState(sessionId, 3);
 
         if (!isAdSource()) {
-            ((AdManagerImpl) adManager).onLoadStarted();
+            ((ContentLoadState) adManager).onLoadStarted();
 
             ActivePlayerHolder holder = activePlayerHolder;
             ActivePlayer active = holder.activePlayer;
@@ -573,7 +573,7 @@ public class HlsPlayer extends NativeMediaProvider implements
         ((ExoPlayerController) playerSession).showVideoOutput();
 
         if (isAdSource()) {
-            ((AdManagerImpl) adManager).onLoadStarted();
+            ((ContentLoadState) adManager).onLoadStarted();
             synchronized (this) {
                 autoStart = false;
             }
@@ -803,7 +803,7 @@ public class HlsPlayer extends NativeMediaProvider implements
             errorIds.b++;
 
             eventNotifier.sendError(sessionId, code, category, count);
-            ((AdManagerImpl) adManager).sink.reportError(exception);
+            ((ContentLoadState) adManager).sink.reportError(exception);
         }
     }
 

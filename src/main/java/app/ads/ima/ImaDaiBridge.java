@@ -57,13 +57,13 @@ import org.json.JSONObject;
 public final class ImaDaiBridge implements MediaEventListener {
     /** The name the page's DAI plugin calls this bridge by. */
     public static final String NAME = "DaiSdkBridge";
-    private final EventBusHandle adBus;
-    private final ItemList adTagProvider;
-    private final AdEventListener adTrackingSettings;
-    private final EventBusHandle eventBus;
+    private final EventBusHandle seekEventDispatcher;
+    private final ItemList companionViewList;
+    private final AdEventListener adEventListener;
+    private final EventBusHandle playbackStateEventDispatcher;
     private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     private final LifecycleWrapper lifecycle;
-    private final EventBusHandle playbackBus;
+    private final EventBusHandle playlistEventDispatcher;
     private final Context context;
     private final CuePointListener playerHost;
     private final StreamRequestParser streamRequestParser;
@@ -77,10 +77,10 @@ public final class ImaDaiBridge implements MediaEventListener {
 
     public ImaDaiBridge(ViewGroup container, WebView webView, Handler handler, Context context, LifecycleWrapper lifecycleWrapper,
                         CuePointListener playerHost, PlayerEventListener playbackController, ScriptRunner scriptRunner,
-                        ImaStreamConfig imaStreamConfig, EventBusHandle lifecycleBus, EventBusHandle playbackBus,
-                        EventBusHandle adBus, ItemList adTagProvider, ContentProgressSource videoPlayerHub,
+                        ImaStreamConfig imaStreamConfig, EventBusHandle playbackStateEventDispatcher, EventBusHandle playlistEventDispatcher,
+                        EventBusHandle seekEventDispatcher, ItemList companionViewList, ContentProgressSource videoPlayerHub,
                         StreamRequestParser streamRequestParser, EventBusHandle setupBus,
-                        AdEventListener adTrackingSettings, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+                        AdEventListener adEventListener, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.container = container;
         this.handler = handler;
         this.context = context;
@@ -88,13 +88,13 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.playerHost = playerHost;
         this.playbackController = playbackController;
         this.scriptRunner = scriptRunner;
-        this.eventBus = lifecycleBus;
-        this.playbackBus = playbackBus;
-        this.adBus = adBus;
-        this.adTagProvider = adTagProvider;
+        this.playbackStateEventDispatcher = playbackStateEventDispatcher;
+        this.playlistEventDispatcher = playlistEventDispatcher;
+        this.seekEventDispatcher = seekEventDispatcher;
+        this.companionViewList = companionViewList;
         this.videoPlayerHub = videoPlayerHub;
         this.streamRequestParser = streamRequestParser;
-        this.adTrackingSettings = adTrackingSettings;
+        this.adEventListener = adEventListener;
         this.lifecycleOwner = lifecycleOwner;
         ((EventDispatcher) setupBus).addListener(SetupEvent.SETUP, this);
         handler.post(() -> webView.addJavascriptInterface(this, NAME));
@@ -137,10 +137,10 @@ public final class ImaDaiBridge implements MediaEventListener {
      * are released, no stream is requested, and the page is told the request failed. Requires
      * createSession to have run, because controller is read without a null check.
      */
-    public static void startStream(ImaDaiBridge bridge, String str, String str2) {
+    public static void startStream(ImaDaiBridge bridge, String requestJson, String requestId) {
         VideoAdRequest parse = null;
         try {
-            parse = bridge.streamRequestParser.parse(new JSONObject(str));
+            parse = bridge.streamRequestParser.parse(new JSONObject(requestJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public final class ImaDaiBridge implements MediaEventListener {
             imaAdsController.adsLoader.requestStream(streamRequest);
             // The callback is also handed to the player, whose loadUrl uses it once to tell the
             // page the request finished.
-            imaAdsController.pluginId = str2;
+            imaAdsController.pluginId = requestId;
             imaAdsController.pendingCallback = bridgeCallback;
             imaAdsController.player.pendingCallback = bridgeCallback;
             return;
@@ -194,17 +194,17 @@ public final class ImaDaiBridge implements MediaEventListener {
         // No usable request: the ad-break flag is cleared, the loader listeners are removed and
         // the page hears the request failed. The loader and controller are kept for a later
         // request.
-        ImaAdsController imaAdsController2 = bridge.controller;
-        imaAdsController2.adBreakPlaying = false;
-        AdsLoader adsLoader2 = imaAdsController2.adsLoader;
-        if (adsLoader2 != null) {
-            adsLoader2.contentComplete();
-            imaAdsController2.adsLoader.removeAdErrorListener(imaAdsController2);
-            imaAdsController2.adsLoader.removeAdsLoadedListener(imaAdsController2);
+        ImaAdsController sessionController = bridge.controller;
+        sessionController.adBreakPlaying = false;
+        AdsLoader sessionLoader = sessionController.adsLoader;
+        if (sessionLoader != null) {
+            sessionLoader.contentComplete();
+            sessionController.adsLoader.removeAdErrorListener(sessionController);
+            sessionController.adsLoader.removeAdsLoadedListener(sessionController);
         }
-        imaAdsController2.unregisterEventBuses();
-        Objects.requireNonNull(imaAdsController2.cuePointListener);
-        bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" + str2 + "', false);", true, true);
+        sessionController.unregisterEventBuses();
+        Objects.requireNonNull(sessionController.cuePointListener);
+        bridge.scriptRunner.runScript("playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" + requestId + "', false);", true, true);
     }
 
     public static void pauseSession(ImaDaiBridge bridge) {
@@ -220,23 +220,23 @@ public final class ImaDaiBridge implements MediaEventListener {
      * an empty callback list, which IMA fills through addCallback.
      */
     public static void createSession(ImaDaiBridge bridge) {
-        List list = bridge.adTagProvider.getItems();
+        List list = bridge.companionViewList.getItems();
         Context context = bridge.context;
         LifecycleWrapper lifecycleWrapper = bridge.lifecycle;
         CuePointListener cuePointListener = bridge.playerHost;
         PlayerEventListener playerEventListener = bridge.playbackController;
-        EventBusHandle eventBusHandle = bridge.eventBus;
-        EventBusHandle eventBusHandle2 = bridge.playbackBus;
-        EventBusHandle eventBusHandle3 = bridge.adBus;
+        EventBusHandle playbackStateEventDispatcher = bridge.playbackStateEventDispatcher;
+        EventBusHandle playlistEventDispatcher = bridge.playlistEventDispatcher;
+        EventBusHandle seekEventDispatcher = bridge.seekEventDispatcher;
         ViewGroup viewGroup = bridge.container;
         ContentProgressSource contentProgressSource = bridge.videoPlayerHub;
         ImaSdkSettings imaSdkSettings = bridge.streamSettings;
-        AdEventListener adEventListener = bridge.adTrackingSettings;
+        AdEventListener adEventListener = bridge.adEventListener;
         NoOpAdsListener adsListener = NoOpAdsListener.INSTANCE;
-        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, eventBusHandle2, eventBusHandle, playerEventListener);
+        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(new ArrayList(), adsListener, contentProgressSource, playlistEventDispatcher, playbackStateEventDispatcher, playerEventListener);
         ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
         ImaAdEventHandler eventHandler = new ImaAdEventHandler(adEventListener);
-        bridge.controller = new ImaAdsController(context, lifecycleWrapper, player, adsListener, cuePointListener, eventBusHandle, eventBusHandle2, eventBusHandle3, viewGroup, list, imaSdkSettings, eventHandler, sdkFactory);
+        bridge.controller = new ImaAdsController(context, lifecycleWrapper, player, adsListener, cuePointListener, playbackStateEventDispatcher, playlistEventDispatcher, seekEventDispatcher, viewGroup, list, imaSdkSettings, eventHandler, sdkFactory);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class ImaDaiBridge implements MediaEventListener {
         this.streamSettings = null;
         AdvertisingConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof ImaPlayerSource) {
-            this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
+            this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).imaSettings);
         } else if (captionConfig instanceof VastAdvertisingConfig) {
             Objects.requireNonNull((VastAdvertisingConfig) captionConfig);
             this.streamSettings = null;
@@ -264,25 +264,25 @@ public final class ImaDaiBridge implements MediaEventListener {
      * returns whatever keys were written.
      */
     @JavascriptInterface
-    public final String getPreviousCuePointForStreamTime(int i) {
+    public final String getPreviousCuePointForStreamTime(int streamTime) {
         ImaAdsController controller = this.controller;
         StreamManager streamManager = controller != null ? controller.streamManager : null;
         if (streamManager == null) {
             return "";
         }
-        CuePoint previousCuePointForStreamTime = streamManager.getPreviousCuePointForStreamTime(i);
-        String str = "";
-        if (!(previousCuePointForStreamTime == null || previousCuePointForStreamTime.isPlayed())) {
-            JSONObject jSONObject = new JSONObject();
+        CuePoint previousCuePoint = streamManager.getPreviousCuePointForStreamTime(streamTime);
+        String result = "";
+        if (!(previousCuePoint == null || previousCuePoint.isPlayed())) {
+            JSONObject cuePointJson = new JSONObject();
             try {
-                jSONObject.put("start", previousCuePointForStreamTime.getStartTime());
-                jSONObject.put("end", previousCuePointForStreamTime.getEndTime());
+                cuePointJson.put("start", previousCuePoint.getStartTime());
+                cuePointJson.put("end", previousCuePoint.getEndTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            str = jSONObject.toString();
+            result = cuePointJson.toString();
         }
-        return str;
+        return result;
     }
 
     @JavascriptInterface
@@ -296,9 +296,9 @@ public final class ImaDaiBridge implements MediaEventListener {
     }
 
     @JavascriptInterface
-    public final void requestStream(String str, String str2) {
+    public final void requestStream(String requestJson, String requestId) {
         // Parsing and the stream request both run on the handler thread.
-        this.handler.post(() -> startStream(this, str, str2));
+        this.handler.post(() -> startStream(this, requestJson, requestId));
     }
 
     @JavascriptInterface

@@ -72,14 +72,14 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
      */
     private int timeMode = 3;
 
-    public ImaVideoStreamPlayer(List list, ImaAdsController.AdsListener adsListener, ContentProgressSource playerHub, EventBusHandle playlistController, EventBusHandle playerController, PlayerEventListener playbackController) {
+    public ImaVideoStreamPlayer(List list, ImaAdsController.AdsListener adsListener, ContentProgressSource playerHub, EventBusHandle playlistEventDispatcher, EventBusHandle playbackStateEventDispatcher, PlayerEventListener playbackController) {
         this.adsListener = adsListener;
         this.callbacks = list;
         this.playerHub = playerHub;
         this.playbackController = playbackController;
         ((PlayerHolder) playerHub).addListener(this);
-        ((EventDispatcher) playlistController).addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        ((EventDispatcher) playerController).addListener(PlaybackEvent.PLAY, this);
+        ((EventDispatcher) playlistEventDispatcher).addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        ((EventDispatcher) playbackStateEventDispatcher).addListener(PlaybackEvent.PLAY, this);
     }
 
     @Override
@@ -151,11 +151,11 @@ public final class ImaVideoStreamPlayer implements VideoStreamPlayer, Player.Lis
         for (int i = 0; i < metadata.length(); i++) {
             Metadata.Entry entry = metadata.get(i);
             if (entry instanceof TextInformationFrame) {
-                TextInformationFrame textInformationFrame2 = (TextInformationFrame) entry;
-                if ("TXXX".equals(textInformationFrame2.id)) {
+                TextInformationFrame textFrame = (TextInformationFrame) entry;
+                if ("TXXX".equals(textFrame.id)) {
                     Iterator it = this.callbacks.iterator();
                     while (it.hasNext()) {
-                        ((VideoStreamPlayer.VideoStreamPlayerCallback) it.next()).onUserTextReceived(textInformationFrame2.value);
+                        ((VideoStreamPlayer.VideoStreamPlayerCallback) it.next()).onUserTextReceived(textFrame.value);
                     }
                 }
             } else if (entry instanceof EventMessage) {

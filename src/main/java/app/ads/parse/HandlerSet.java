@@ -20,74 +20,74 @@ import app.dispatch.MediaEventDispatcher;
 import app.dispatch.VisibilityEventDispatcher;
 
 /**
- * 事件处理器集合
+ * One event dispatcher per event group.
  */
 public final class HandlerSet {
 
   /**
-   * Fields are numbered by constructor position, not by meaning. Each field has a distinct
+   * Each field is named after the events its dispatcher delivers. Each field has a distinct
    * dispatcher type, so swapping two arguments fails to compile.
    */
-  public final AdEventSource firstHandler;
-  public final PlaylistEventDispatcher secondHandler;
-  public final PlaybackEventDispatcher thirdHandler;
-  public final AudioTrackEventDispatcher fourthHandler;
-  public final BufferEventDispatcher fifthHandler;
-  public final CaptionsEventDispatcher sixthHandler;
-  public final ControlsEventDispatcher seventhHandler;
-  public final MetadataEventDispatcher eighthHandler;
-  public final LevelsEventDispatcher ninthHandler;
-  public final MediaEventDispatcher tenthHandler;
-  public final DisplayEventDispatcher eleventhHandler;
-  public final OpenCloseEventDispatcher twelfthHandler;
-  public final SeekEventDispatcher thirteenthHandler;
-  public final VisibilityEventDispatcher fourteenthHandler;
-  public final VolumeEventDispatcher fifteenthHandler;
-  public final SetupEventDispatcher sixteenthHandler;
-  public final FullscreenEventDispatcher seventeenthHandler;
-  public final CastEventDispatcher eighteenthHandler;
+  public final AdEventSource adEventDispatcher;
+  public final PlaylistEventDispatcher playlistEventDispatcher;
+  public final PlaybackEventDispatcher playbackStateEventDispatcher;
+  public final AudioTrackEventDispatcher audioTrackEventDispatcher;
+  public final BufferEventDispatcher bufferEventDispatcher;
+  public final CaptionsEventDispatcher captionsEventDispatcher;
+  public final ControlsEventDispatcher controlsEventDispatcher;
+  public final MetadataEventDispatcher metaEventDispatcher;
+  public final LevelsEventDispatcher levelsEventDispatcher;
+  public final MediaEventDispatcher mediaEventDispatcher;
+  public final DisplayEventDispatcher displayEventDispatcher;
+  public final OpenCloseEventDispatcher openCloseEventDispatcher;
+  public final SeekEventDispatcher seekEventDispatcher;
+  public final VisibilityEventDispatcher viewableEventDispatcher;
+  public final VolumeEventDispatcher volumeEventDispatcher;
+  public final SetupEventDispatcher setupEventDispatcher;
+  public final FullscreenEventDispatcher fullscreenEventDispatcher;
+  public final CastEventDispatcher castEventDispatcher;
 
   /**
    * Each argument is stored as given, and no argument is checked for null. Keep the parameter
    * order in step with the field list, because callers build the set positionally.
    */
-  public HandlerSet(AdEventSource firstHandler,
-      PlaylistEventDispatcher secondHandler,
-      PlaybackEventDispatcher thirdHandler,
-      AudioTrackEventDispatcher fourthHandler,
-      BufferEventDispatcher fifthHandler,
-      CaptionsEventDispatcher sixthHandler,
-      ControlsEventDispatcher seventhHandler,
-      MetadataEventDispatcher eighthHandler,
-      LevelsEventDispatcher ninthHandler,
-      MediaEventDispatcher tenthHandler,
-      DisplayEventDispatcher eleventhHandler,
-      OpenCloseEventDispatcher twelfthHandler,
-      SeekEventDispatcher thirteenthHandler,
-      VisibilityEventDispatcher fourteenthHandler,
-      VolumeEventDispatcher fifteenthHandler,
-      SetupEventDispatcher sixteenthHandler,
-      FullscreenEventDispatcher seventeenthHandler,
-      CastEventDispatcher eighteenthHandler) {
+  public HandlerSet(AdEventSource adEventDispatcher,
+      PlaylistEventDispatcher playlistEventDispatcher,
+      PlaybackEventDispatcher playbackStateEventDispatcher,
+      AudioTrackEventDispatcher audioTrackEventDispatcher,
+      BufferEventDispatcher bufferEventDispatcher,
+      CaptionsEventDispatcher captionsEventDispatcher,
+      ControlsEventDispatcher controlsEventDispatcher,
+      MetadataEventDispatcher metaEventDispatcher,
+      LevelsEventDispatcher levelsEventDispatcher,
+      MediaEventDispatcher mediaEventDispatcher,
+      DisplayEventDispatcher displayEventDispatcher,
+      OpenCloseEventDispatcher openCloseEventDispatcher,
+      SeekEventDispatcher seekEventDispatcher,
+      VisibilityEventDispatcher viewableEventDispatcher,
+      VolumeEventDispatcher volumeEventDispatcher,
+      SetupEventDispatcher setupEventDispatcher,
+      FullscreenEventDispatcher fullscreenEventDispatcher,
+      CastEventDispatcher castEventDispatcher) {
     // A field is final once assigned here, so a handler cannot be replaced later. Build a new
     // HandlerSet instead.
-    this.firstHandler = firstHandler;
-    this.secondHandler = secondHandler;
-    this.thirdHandler = thirdHandler;
-    this.fourthHandler = fourthHandler;
-    this.fifthHandler = fifthHandler;
-    this.sixthHandler = sixthHandler;
-    this.seventhHandler = seventhHandler;
-    this.eighthHandler = eighthHandler;
-    this.ninthHandler = ninthHandler;
-    this.tenthHandler = tenthHandler;
-    this.eleventhHandler = eleventhHandler;
-    this.twelfthHandler = twelfthHandler;
-    this.thirteenthHandler = thirteenthHandler;
-    this.fourteenthHandler = fourteenthHandler;
-    this.fifteenthHandler = fifteenthHandler;
-    this.sixteenthHandler = sixteenthHandler;
-    this.seventeenthHandler = seventeenthHandler;
-    this.eighteenthHandler = eighteenthHandler;
+    this.adEventDispatcher = adEventDispatcher;
+    this.playlistEventDispatcher = playlistEventDispatcher;
+    this.playbackStateEventDispatcher = playbackStateEventDispatcher;
+    this.audioTrackEventDispatcher = audioTrackEventDispatcher;
+    this.bufferEventDispatcher = bufferEventDispatcher;
+    this.captionsEventDispatcher = captionsEventDispatcher;
+    this.controlsEventDispatcher = controlsEventDispatcher;
+    this.metaEventDispatcher = metaEventDispatcher;
+    this.levelsEventDispatcher = levelsEventDispatcher;
+    this.mediaEventDispatcher = mediaEventDispatcher;
+    this.displayEventDispatcher = displayEventDispatcher;
+    this.openCloseEventDispatcher = openCloseEventDispatcher;
+    this.seekEventDispatcher = seekEventDispatcher;
+    this.viewableEventDispatcher = viewableEventDispatcher;
+    this.volumeEventDispatcher = volumeEventDispatcher;
+    this.setupEventDispatcher = setupEventDispatcher;
+    this.fullscreenEventDispatcher = fullscreenEventDispatcher;
+    this.castEventDispatcher = castEventDispatcher;
   }
 }

@@ -1,22 +1,22 @@
 package app.ads.parse;
 
 /**
- * 事件实例绑定容器
+ * The page's event bridges and the two dispatcher sets they post each event to.
  */
 public final class ItemBundle {
 
-  public final ItemSet itemSet;
-  public final HandlerSet firstSet;
-  public final HandlerSet secondSet;
+  public final EventBridgeSet bridgeSet;
+  public final HandlerSet playerDispatchers;
+  public final HandlerSet listenerDispatchers;
 
   /**
    * Both handler sets and the item set are stored without null checks.
    */
-  public ItemBundle(ItemSet itemSet,
-      HandlerSet firstSet,
-      HandlerSet secondSet) {
-    this.itemSet = itemSet;
-    this.firstSet = firstSet;
-    this.secondSet = secondSet;
+  public ItemBundle(EventBridgeSet bridgeSet,
+      HandlerSet playerDispatchers,
+      HandlerSet listenerDispatchers) {
+    this.bridgeSet = bridgeSet;
+    this.playerDispatchers = playerDispatchers;
+    this.listenerDispatchers = listenerDispatchers;
   }
 }
