@@ -145,7 +145,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         // or fails.
         nonceLoader.loadNonceManager(request).addOnSuccessListener(callback).addOnFailureListener(callback);
 
-        Log.e("LABEL HERE",MainActivity.methodChannel.toString());
+        Log.e("LABEL HERE",MainActivity.gaTracker.toString());
         androidParams = (Map) settings.get("android_params");
         dataSource = (Map) androidParams.get("dataSource");
         Log.e("Datasource", String.valueOf(dataSource));
@@ -310,7 +310,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             event.set("&ea", "video_duration");
             event.set("&el", programTitle + '_' + videoId);
             event.setValue(15L);
-            MainActivity.methodChannel.send(event.build());
+            MainActivity.gaTracker.send(event.build());
                 progressTracked = true;
                 Log.d("Video Playback", "Position: 15 seconds since last tracking event");
         }
@@ -338,7 +338,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_start");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(0L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 }  else if(progress >= 0.25 && progress < 0.50 && !quarterTracked) {
                     quarterTracked = true;
                     EventBuilder event = new EventBuilder();
@@ -346,7 +346,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_progress_25");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(25L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 } else if(progress >= 0.50 && progress < 0.75 && !halfTracked) {
                     halfTracked = true;
                     EventBuilder event = new EventBuilder();
@@ -354,7 +354,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_progress_50");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(50L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 } else if(progress >= 0.75 && progress < 0.99 && !threeQuarterTracked) {
                     threeQuarterTracked = true;
                     EventBuilder event = new EventBuilder();
@@ -362,7 +362,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_progress_75");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(75L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 }
                 else if(progress >= 0.99 && !completeTracked) {
                     completeTracked = true;
@@ -371,7 +371,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_complete");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(100L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 }
             } else {
                 if(startTracked == false) {
@@ -381,7 +381,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                     event.set("&ea", "video_start");
                     event.set("&el", programTitle + '_' + videoId);
                     event.setValue(0L);
-                    MainActivity.methodChannel.send(event.build());
+                    MainActivity.gaTracker.send(event.build());
                 }
 
             }
@@ -393,7 +393,7 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
                 event.set("&ea", "video_livestream");
                 event.set("&el", programTitle + '_' + videoId);
                 event.setValue(0L);
-                MainActivity.methodChannel.send(event.build());
+                MainActivity.gaTracker.send(event.build());
 
                 Bundle information = new Bundle();
                 information.putString("video_type", "Livestream");

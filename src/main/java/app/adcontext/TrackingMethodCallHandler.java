@@ -34,8 +34,8 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             Log.e("GDM", "This is the trackerString " + trackerString.toString());
             // &cd is the screen-name field; it is set on the shared tracker itself rather than on
             // the hit.
-            MainActivity.methodChannel.set("&cd", trackerString);
-            MainActivity.methodChannel.send(new ScreenViewBuilder().build());
+            MainActivity.gaTracker.set("&cd", trackerString);
+            MainActivity.gaTracker.send(new ScreenViewBuilder().build());
             result.success(null);
             return;
         }
@@ -49,7 +49,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             // "mn" or "mc", otherwise pushTitle plus " (no_link)".
             if (pushType.equals("sid")) {
                 Log.e("GDM TRACK NOTIFICATION", "This is the trackerString " + urlValue);
-                tracker = MainActivity.methodChannel;
+                tracker = MainActivity.gaTracker;
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.set("&ec", "push_alert");
                 eventBuilder.set("&ea", "opened");
@@ -58,7 +58,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
                 hit = eventBuilder.build();
             } else if (pushType.equals("mn") || pushType.equals("mc")) {
                 Log.e("GDM TRACK NOTIFICATION", "Tracking module " + moduleName);
-                tracker = MainActivity.methodChannel;
+                tracker = MainActivity.gaTracker;
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.set("&ec", "push_alert");
                 eventBuilder.set("&ea", "opened");
@@ -67,7 +67,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
                 hit = eventBuilder.build();
             } else {
                 Log.e("GDM TRACK NOTIFICATION", "No trackerString, but here's the push title: " + pushTitle);
-                tracker = MainActivity.methodChannel;
+                tracker = MainActivity.gaTracker;
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.set("&ec", "push_alert");
                 eventBuilder.set("&ea", "opened");
@@ -82,7 +82,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
         if (call.method.equals("trackNativeAd")) {
             String nativeAdId = (String) call.argument("nativeAdID");
             Log.e("GDM TRACK NATIVE AD", "Got native ad: " + nativeAdId);
-            Tracker tracker = MainActivity.methodChannel;
+            Tracker tracker = MainActivity.gaTracker;
             EventBuilder eventBuilder = new EventBuilder();
             eventBuilder.set("&ec", "native_ad");
             eventBuilder.set("&ea", "viewed");
@@ -99,7 +99,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
             int marker = AnalyticsClient.marker;
             // Replaces the static tracker that every other branch sends through, so it affects all
             // later calls.
-            MainActivity.methodChannel = zzbx.zzg(activity).zzc().newTracker(gaId);
+            MainActivity.gaTracker = zzbx.zzg(activity).zzc().newTracker(gaId);
             result.success(null);
             return;
         }

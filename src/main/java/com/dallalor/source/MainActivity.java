@@ -23,7 +23,7 @@ public class MainActivity extends InputActivity {
   private FirebaseAnalytics analytics;
   private Context context;
   private Activity activity;
-  public static Tracker methodChannel;
+  public static Tracker gaTracker;
   public static String titleText;
   public static String subtitleText;
 
