@@ -15,8 +15,8 @@ import com.dallalor.source.MainActivity;
 
 import java.util.Map;
 
-import plugin.MethodCall;
-import plugin.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class TrackingMethodCallHandler implements MethodChannel.MethodCallHandler {
     public final MainActivity activity;

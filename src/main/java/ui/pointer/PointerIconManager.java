@@ -2,7 +2,7 @@ package ui.pointer;
 
 import app.input.HostView;
 
-import channels.PointerEventSource;
+import io.flutter.embedding.engine.systemchannels.MouseCursorChannel;
 
 import android.annotation.TargetApi;
 import android.view.PointerIcon;
@@ -17,7 +17,7 @@ import java.util.Objects;
 public class PointerIconManager {
     private static HashMap iconIds;
     private final PointerTarget view;
-    private final PointerEventSource eventSource;
+    private final MouseCursorChannel eventSource;
     
     /**
      * The id map is created on first lookup and, being static, is then shared by every instance.
@@ -33,13 +33,13 @@ public class PointerIconManager {
         return PointerIcon.getSystemIcon(((HostView)manager.view).getContext(), iconId);
     }
     
-    public PointerIconManager(PointerTarget view, PointerEventSource eventSource) {
+    public PointerIconManager(PointerTarget view, MouseCursorChannel eventSource) {
         this.view = view;
         this.eventSource = eventSource;
-        eventSource.setListener(new PointerEventSource.Listener() { 
+        eventSource.setMethodHandler(new MouseCursorChannel.MouseCursorMethodHandler() { 
             
             @Override
-            public void onIconChanged(String iconType) {
+            public void activateSystemCursor(String iconType) {
                 view.setPointerIcon(PointerIconManager.resolveIcon(PointerIconManager.this, iconType));
             }
         });
@@ -49,7 +49,7 @@ public class PointerIconManager {
      * Clears the listener so later icon changes no longer reach view.
      */
     public void release() {
-        eventSource.setListener(null);
+        eventSource.setMethodHandler(null);
     }
 
     public interface PointerTarget {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import app.ads.parse.HandlerSet;
 import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import player.config.PlayerConfig;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
@@ -29,7 +29,7 @@ public class ControlsViewModelsTest {
 
     @Before
     public void buildPlayerView() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         view = new PlayerProvider(activity);
         idle();
     }

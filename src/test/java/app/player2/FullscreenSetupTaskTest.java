@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.provider.PlayerProvider;
 import fullscreen.DefaultFullscreenHandler;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import state.PlaybackState;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class FullscreenSetupTaskTest {
 
     @Test
     public void handlerTakesThePlayerIntoFullscreenAndBackToItsPlace() {
-        InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.addView(new TextView(activity));
         PlayerProvider player = new PlayerProvider(activity);

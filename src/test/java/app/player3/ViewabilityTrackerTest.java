@@ -12,7 +12,7 @@ import app.dispatch.VisibilityEventDispatcher;
 import app.provider.PlayerProvider;
 import app.result.FlagOnlyResult;
 import app.webplayer.ReadyPage;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import listeners.ViewableListener;
 import player.events.ViewableEvent;
 
@@ -35,7 +35,7 @@ public class ViewabilityTrackerTest {
 
     @Test
     public void viewabilityIsReportedAsThePlayerComesOnAndOffScreen() {
-        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        ActivityController<FlutterActivity> host = Robolectric.buildActivity(FlutterActivity.class).setup();
         PlayerProvider player = new PlayerProvider(host.get());
         host.get().setContentView(player, new FrameLayout.LayoutParams(200, 100));
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class CastJobsTest {
 
     @Test
     public void castSessionTakesPlaybackOverAndTheControlsFollowUntilItEnds() {
-        InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = build(activity);
         ShadowWebView web = PlayerExtrasJobsTest.playing(view);
         TextView title = null;

@@ -31,7 +31,7 @@ import com.jwplayer.ui.views.ChaptersView;
 import com.jwplayer.ui.views.ControlbarView;
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import captions.CaptionConfigEntry;
 
@@ -58,7 +58,7 @@ import vast.VastTag;
 /** Issue 9's, 17's and 28's jobs through the controls the player view builds and binds on setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsJobsTest {
-    org.robolectric.android.controller.ActivityController<InputActivity> host;
+    org.robolectric.android.controller.ActivityController<FlutterActivity> host;
     PlayerProvider view;
     ShadowWebView web;
     ControlsContainerView controls;
@@ -72,7 +72,7 @@ public class ControlsJobsTest {
     }
 
     void setUp() {
-        host = Robolectric.buildActivity(InputActivity.class).setup();
+        host = Robolectric.buildActivity(FlutterActivity.class).setup();
         view = build(host.get());
         web = shadowOf(view.webView);
         for (int i = 0; i < view.getChildCount(); i++) {

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import app.playlist.PlaylistItem;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PlayerExtrasJobsTest {
 
     @Test
     public void pictureInPictureEntersExitsAndItsActionsReachThePage() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = build(activity);
         ShadowWebView web = playing(view);
 
@@ -79,12 +79,12 @@ public class PlayerExtrasJobsTest {
         assertTrue(view.pipController.exitPictureInPicture());
         idle();
         assertEquals("playerInstance.trigger('close', {});", web.getLastEvaluatedJavascript());
-        assertEquals(InputActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FlutterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void volumeKeysDriveTheMusicStreamFromBeforePlayUntilPauseOrComplete() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         ShadowWebView web = shadowOf(build(activity).webView);
         page(web, "AdBridge", AdEvent2.BEFORE_PLAY, "{}");
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
@@ -97,7 +97,7 @@ public class PlayerExtrasJobsTest {
 
     @Test
     public void hostLifecycleReachesThePlayer() {
-        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        ActivityController<FlutterActivity> host = Robolectric.buildActivity(FlutterActivity.class).setup();
         PlayerProvider view = build(host.get());
         ShadowWebView web = playing(view);
 

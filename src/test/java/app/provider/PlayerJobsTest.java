@@ -16,7 +16,7 @@ import app.result.Listener;
 
 import captions.CaptionConfigEntry;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PlayerJobsTest {
 
     @Test
     public void setupCommandsAndListenersGoThroughThePlayer() {
-        PlayerProvider view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        PlayerProvider view = build(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         ShadowWebView web = shadowOf(view.webView);
         controller.PlayerController player = (controller.PlayerController) view.getPlayer();
 
@@ -132,7 +132,7 @@ public class PlayerJobsTest {
 
     @Test
     public void hostLifecycleFansOutToThePlayersParts() {
-        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        ActivityController<FlutterActivity> host = Robolectric.buildActivity(FlutterActivity.class).setup();
         PlayerProvider view = build(host.get());
         ShadowWebView web = shadowOf(view.webView);
         // Started: viewability reports to the visibility dispatchers of both sets.
@@ -151,7 +151,7 @@ public class PlayerJobsTest {
 
     @Test
     public void hostPauseWithoutAPipControllerPausesThePage() {
-        ActivityController<InputActivity> host = Robolectric.buildActivity(InputActivity.class).setup();
+        ActivityController<FlutterActivity> host = Robolectric.buildActivity(FlutterActivity.class).setup();
         PlayerProvider view = build(host.get());
         ShadowWebView web = shadowOf(view.webView);
         page(web, "SetupBridge", SetupEvent.READY, "{\"setupTime\":10}");

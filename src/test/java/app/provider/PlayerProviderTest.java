@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import com.dallalor.source.R;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.nio.charset.StandardCharsets;
 
@@ -38,7 +38,7 @@ public class PlayerProviderTest {
 
     @Test
     public void pageIsLoadedWithTheStoredKeyAndAnalyticsAndSubscribed() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = build(activity);
         ShadowWebView web = shadowOf(view.webView);
 
@@ -64,7 +64,7 @@ public class PlayerProviderTest {
 
     @Test
     public void scriptsGoThroughTheLicenceGateAndCommandsWaitForReady() {
-        PlayerProvider view = build(Robolectric.buildActivity(InputActivity.class).setup().get());
+        PlayerProvider view = build(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         ShadowWebView web = shadowOf(view.webView);
         String subscriptions = web.getLastEvaluatedJavascript();
 

@@ -21,7 +21,7 @@ import app.ui.R;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.jwplayer.ui.views.NextUpView;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -57,7 +57,7 @@ public class PlaylistJobsTest {
     private static final String FEED = "{\"playlist\":[{\"title\":\"R1\",\"file\":\"http://127.0.0.1/r1.m3u8\",\"mediaid\":\"r1\"},"
             + "{\"title\":\"R2\",\"file\":\"http://127.0.0.1/r2.m3u8\",\"mediaid\":\"r2\"}]}";
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
-    private org.robolectric.android.controller.ActivityController<InputActivity> host;
+    private org.robolectric.android.controller.ActivityController<FlutterActivity> host;
     private PlayerProvider view;
     private ShadowWebView web;
     private ControlsContainerView controls;
@@ -91,7 +91,7 @@ public class PlaylistJobsTest {
 
     /** The player set up with related (may be null), the page ready with the playlist of items, playing index. */
     private void play(NextUpConfig related, int index, String... items) {
-        host = Robolectric.buildActivity(InputActivity.class).setup();
+        host = Robolectric.buildActivity(FlutterActivity.class).setup();
         view = build(host.get());
         web = shadowOf(view.webView);
         controls = (ControlsContainerView) view.getChildAt(1);

@@ -15,7 +15,7 @@ import java.util.List;
 import app.ads.parse.HandlerSet;
 import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import player.events.PlaybackEvent;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class AutoHideTest {
     /** The page reports playback; a tap re-arms the timer, which hides the controls unless the viewer holds them. */
     @Test
     public void controlsHideAfterTheTimeoutWhilePlayingButNotWhileTheViewerInteracts() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;

@@ -21,7 +21,7 @@ import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
 import app.ui.R;
 import com.jwplayer.ui.views.ControlsContainerView;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import player.config.PlayerConfig;
 import player.controls.factory.DefaultComponentFactory;
 import player.events.PlaybackEvent;
@@ -42,7 +42,7 @@ public class ControlViewsTest {
 
     @Before
     public void buildPlayerView() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         view = new PlayerProvider(activity);
         container = new ControlsContainerView(activity);
         activity.setContentView(container);

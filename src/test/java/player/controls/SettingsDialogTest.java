@@ -18,7 +18,7 @@ import app.playback.PlayerViewModel;
 import app.provider.PlayerProvider;
 import app.ui.R;
 import app.ui.SettingsDialog;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsDialogTest {
     @Test
     public void opensWithTheSourcesTitleOrTheVersionPrefixAndItsCloseIsReported() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;

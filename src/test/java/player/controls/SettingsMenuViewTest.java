@@ -24,7 +24,7 @@ import app.player.bridge.EventBridge;
 import app.provider.PlayerProvider;
 import app.ui.R;
 import com.jwplayer.ui.views.ControlsContainerView;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import player.config.PlayerConfig;
 import player.controls.factory.DefaultComponentFactory;
 import player.events.CaptionsEvent;
@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsMenuViewTest {
     @Test
     public void captionsEntryOpensTheCaptionsList() {
-        Activity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider view = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         HandlerSet e = view.playerEvents;

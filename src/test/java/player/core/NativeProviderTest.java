@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import callbacks.ReadyListener;
 import cues.DatedCue;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import listeners.ErrorListener;
 import listeners.MetadataCueParsedListener;
 import listeners.MetadataListener;
@@ -221,7 +221,7 @@ public class NativeProviderTest {
     /** The player view's native provider, with the page reported ready and media served from 127.0.0.1. */
     private HlsPlayer build() throws Exception {
         server = MediaJobsTest.serve(files);
-        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        view = new PlayerProvider(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         ((EventBridge) shadowOf(view.webView).getJavascriptInterface("SetupBridge")).onEvent(SetupEvent.READY.ordinal(), "{\"setupTime\":10}");
         shadowOf(Looper.getMainLooper()).idle();

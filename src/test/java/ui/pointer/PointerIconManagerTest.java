@@ -7,7 +7,7 @@ import android.view.PointerIcon;
 
 import app.input.HostView;
 
-import channels.PointerEventSource;
+import io.flutter.embedding.engine.systemchannels.MouseCursorChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class PointerIconManagerTest {
     public void cursorNamesPickSystemIcons() {
         Context context = RuntimeEnvironment.getApplication();
         HostView view = new HostView(context);
-        PointerEventSource source = new PointerEventSource();
+        MouseCursorChannel source = new MouseCursorChannel();
         PointerIconManager manager = new PointerIconManager(view, source);
 
         source.activateSystemCursor("click");

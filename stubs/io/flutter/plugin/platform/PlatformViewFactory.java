@@ -4,12 +4,12 @@ package io.flutter.plugin.platform;
 
 import android.content.Context;
 
-import plugin.Codecs;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final Codecs createArgsCodec;
+    private final StandardMessageCodec createArgsCodec;
 
-    public PlatformViewFactory(Codecs createArgsCodec) {
+    public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
         this.createArgsCodec = createArgsCodec;
     }
 

@@ -11,8 +11,8 @@ import java.util.Map;
 public class PlatformViewRegistry {
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
 
-    /** registerViewFactory: false when the view type already has a factory. */
-    public boolean a(String viewType, PlatformViewFactory factory) {
+    /** False when the view type already has a factory. */
+    public boolean registerViewFactory(String viewType, PlatformViewFactory factory) {
         if (factories.containsKey(viewType)) {
             return false;
         }

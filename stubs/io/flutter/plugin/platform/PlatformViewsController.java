@@ -5,8 +5,7 @@ package io.flutter.plugin.platform;
 public class PlatformViewsController {
     private final PlatformViewRegistry registry = new PlatformViewRegistry();
 
-    /** The registry of platform-view factories. */
-    public PlatformViewRegistry P() {
+    public PlatformViewRegistry getRegistry() {
         return registry;
     }
 }

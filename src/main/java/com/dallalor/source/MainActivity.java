@@ -4,9 +4,9 @@ import app.adcontext.AdPlayerView;
 
 import app.adcontext.TrackingMethodCallHandler;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
-import plugin.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import analytics.Tracker;
 
-public class MainActivity extends InputActivity {
+public class MainActivity extends FlutterActivity {
   private FirebaseAnalytics analytics;
   private Context context;
   private Activity activity;
@@ -55,8 +55,8 @@ public class MainActivity extends InputActivity {
     activity = activity;
     // The channel name must match the one the Dart side opens; calls on it go to
     // TrackingMethodCallHandler.
-    new MethodChannel(flutterEngine.h().i(),
-      "com.dallalor.source/nativeCalls").d(new TrackingMethodCallHandler(this));
+    new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),
+      "com.dallalor.source/nativeCalls").setMethodCallHandler(new TrackingMethodCallHandler(this));
     // The comScore client is added to the configuration before Analytics.start, so the started
     // session includes it.
     PublisherConfiguration comscoreConfig = new PublisherConfiguration.Builder().publisherId("<publisher-id>").build();
@@ -68,7 +68,7 @@ public class MainActivity extends InputActivity {
     titleText = context.getResources().getString(R.string.offline);
     subtitleText = context.getResources().getString(R.string.comeback_later);
     // The view type string must match the one Dart uses to request this view.
-    flutterEngine.n().P().a("<platform-view-type>", new WebPlatformViewFactory(analytics));
+    flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("<platform-view-type>", new WebPlatformViewFactory(analytics));
 
   }
 }

@@ -1,6 +1,6 @@
 package com.dallalor.source;
 
-import plugin.Codecs;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import android.content.Context;
 import android.util.Log;
@@ -17,7 +17,7 @@ public class WebPlatformViewFactory extends PlatformViewFactory {
   public WebPlatformViewFactory(FirebaseAnalytics analytics) {
     // The standard codec decodes the creation arguments sent from Dart, which create() expects to
     // be a map.
-    super( Codecs.STANDARD );
+    super( StandardMessageCodec.INSTANCE );
     this.analytics = analytics;
   }
 

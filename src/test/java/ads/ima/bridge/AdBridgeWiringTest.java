@@ -12,7 +12,7 @@ import app.provider.PlayerProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class AdBridgeWiringTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         files.put("/good.xml", VastAdJobsTest.vast(base + "/ad.wav"));
         files.put("/ad.wav", MediaJobsTest.wav(8000, 30));
-        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        PlayerProvider view = new PlayerProvider(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         try {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowWebView web = shadowOf(view.webView);

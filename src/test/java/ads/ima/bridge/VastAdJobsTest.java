@@ -36,7 +36,7 @@ import captions.CaptionConfigEntry;
 
 import com.sun.net.httpserver.HttpServer;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -171,7 +171,7 @@ public class VastAdJobsTest {
         files.put("/good.xml", vast(base + "/ad.wav", base + "/ad2.wav"));
         files.put("/broken.xml", vast(base + "/missing.wav"));
 
-        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        view = new PlayerProvider(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         idle();
         controller = (ExoPlayerController) view.provider.getDataSourceHolder();
         AppListener app = new AppListener();

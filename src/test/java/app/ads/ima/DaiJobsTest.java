@@ -14,7 +14,7 @@ import com.dallalor.source.AppDriver;
 
 import com.sun.net.httpserver.HttpServer;
 
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +49,7 @@ public class DaiJobsTest {
     /** The page's DAI plugin calls the view's bridge once the page is ready; its scripts need no licensed feature. */
     private ImaDaiBridge bridge() {
         AppDriver.PageScripts.scripts.clear();
-        view = new PlayerProvider(Robolectric.buildActivity(InputActivity.class).setup().get());
+        view = new PlayerProvider(Robolectric.buildActivity(FlutterActivity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
         ReadyPage.ready(view.bridge);
         return (ImaDaiBridge) shadowOf(view.webView).getJavascriptInterface(ImaDaiBridge.NAME);

@@ -41,8 +41,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import plugin.MethodCall;
-import plugin.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Plays the Dart side and the page for MainActivity under Robolectric (tests and AppSession): it
@@ -71,7 +71,7 @@ public class AppDriver {
     /** Sends a call on the app's channel; the reply is "success", "notImplemented" or "error ...". */
     public String call(String method, Object arguments) {
         List<String> replies = new ArrayList<>();
-        activity.getFlutterEngine().h().i().send("com.dallalor.source/nativeCalls", new MethodCall(method, arguments),
+        activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().send("com.dallalor.source/nativeCalls", new MethodCall(method, arguments),
                 new MethodChannel.Result() {
                     public void success(Object result) {
                         replies.add("success");
@@ -92,7 +92,7 @@ public class AppDriver {
     /** Asks for the platform view as Dart does; the engine attaches it to the activity. */
     public PlatformView createView(Map<String, Object> params) {
         player = null;
-        view = activity.getFlutterEngine().n().P().create("<platform-view-type>", activity, ++viewIds, params);
+        view = activity.getFlutterEngine().getPlatformViewsController().getRegistry().create("<platform-view-type>", activity, ++viewIds, params);
         activity.addContentView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
         idle();
         return view;

@@ -107,7 +107,7 @@ public class MainActivityTest {
         assertEquals(List.of("comscore addClient publisherId=<publisher-id>",
                 "comscore setUsagePropertiesAutoUpdateMode 20500", "comscore start"), app.received());
         assertEquals("success", app.call("configureGA", Map.of("gaID", "UA-1")));
-        assertFalse(app.activity.getFlutterEngine().n().P().a("<platform-view-type>", null));
+        assertFalse(app.activity.getFlutterEngine().getPlatformViewsController().getRegistry().registerViewFactory("<platform-view-type>", null));
     }
 
     /** The setup JSON the player would hand the page for the view's config. */

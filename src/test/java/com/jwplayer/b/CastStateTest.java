@@ -11,7 +11,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import input.InputActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class CastStateTest {
 
     @Test
     public void playbackRateReachesTheReceiverOnlyWhileACastSessionIsConnected() {
-        InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PlayerProvider player = new PlayerProvider(activity);
         shadowOf(Looper.getMainLooper()).idle();
         ReadyPage.ready(player.bridge);

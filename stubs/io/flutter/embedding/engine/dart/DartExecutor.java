@@ -2,13 +2,12 @@
 // the binary messenger between the Java side and the Dart side.
 package io.flutter.embedding.engine.dart;
 
-import plugin.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class DartExecutor {
     private final BinaryMessenger messenger = new BinaryMessenger();
 
-    /** The binary messenger. */
-    public BinaryMessenger i() {
+    public BinaryMessenger getBinaryMessenger() {
         return messenger;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter host activity (io.flutter.embedding.android.FlutterActivity): it obtains an
 // engine, lets the subclass configure it, and passes the activity's lifecycle on to its observers.
-package input;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-public class InputActivity extends Activity implements LifecycleOwner {
+public class FlutterActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private FlutterEngine flutterEngine;
 

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's io.flutter.plugin.common.MethodCall: a method name and its decoded arguments.
-package plugin;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 

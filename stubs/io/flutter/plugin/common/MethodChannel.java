@@ -1,6 +1,6 @@
 // Stand-in for Flutter's io.flutter.plugin.common.MethodChannel: a named channel for method calls from
-// the Dart side. d(handler) is setMethodCallHandler.
-package plugin;
+// the Dart side.
+package io.flutter.plugin.common;
 
 public class MethodChannel {
     private final BinaryMessenger messenger;
@@ -11,7 +11,7 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public void d(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Flutter's binary messenger (io.flutter.plugin.common.BinaryMessenger) between the Java and
 // the Dart side. Messages are not encoded here: the Dart side sends a MethodCall with send(...) and gets
 // the reply through its Result.
-package plugin;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
