@@ -292,13 +292,13 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         boolean booleanValue = true;
         // A null adsEnabled counts as false. The group also stays hidden while the engine reports
         // isRemote().
-        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !playerState.castSessionHolder.a();
+        final boolean b2 = configIsEnabled && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()) && !playerState.castSessionHolder.isConnected();
         controlsVisible.setValue(b2);
         final androidx.lifecycle.MutableLiveData dalbeTroVisible = this.dalbeTroVisible;
         final PlayerConfig config2 = this.config;
         final boolean configControlsIsEnabled = config2.isControlsEnabled();
         // Same rule as controlsVisible, with isControlsEnabled in place of isPlaylistEnabled.
-        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || playerState.castSessionHolder.a()) {
+        if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || playerState.castSessionHolder.isConnected()) {
             booleanValue = false;
         }
         dalbeTroVisible.setValue(booleanValue);
@@ -570,13 +570,13 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
     }
 
     /**
-     * Runs only when castController is null or its a() returns false. onCastDisconnected uses the
+     * Runs only when castController is null or its isConnected() returns false. onCastDisconnected uses the
      * same guard.
      */
     @Override
     public final void onDoubleValueOnly(DoubleValueOnlyResult arg) {
-        com.jwplayer.b.g castController = playerState.castSessionHolder;
-        if (castController == null || !castController.a()) {
+        com.jwplayer.cast.CastState castController = playerState.castSessionHolder;
+        if (castController == null || !castController.isConnected()) {
             setEnabled(Boolean.TRUE);
         }
     }
@@ -596,8 +596,8 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
 
     @Override
     public final void onDoubleId(DoubleIdResult arg) {
-        com.jwplayer.b.g castController = playerState.castSessionHolder;
-        if (castController == null || !castController.a()) {
+        com.jwplayer.cast.CastState castController = playerState.castSessionHolder;
+        if (castController == null || !castController.isConnected()) {
             setEnabled(Boolean.FALSE);
         }
     }

@@ -545,7 +545,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void onSimpleIntResult(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
-        this.autoHide.setCasting(this.playerCore.castSessionHolder.a());
+        this.autoHide.setCasting(this.playerCore.castSessionHolder.isConnected());
         this.updateSkipButtons();
         if (this.pendingPlayRequest) {
             this.pendingPlayRequest = false;
@@ -625,7 +625,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     @Override
     public final void onInt(IntResult event) {
         // A missing playerStatus counts the same as a false result.
-        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.isConnected();
         if (!inBounds) {
             this.warningLiveData.setValue(true);
         }
@@ -686,7 +686,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
         double durationValue = duration != null ? duration : 0.0;
         this.updateTimeline(event.getValue(), durationValue);
         
-        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.isConnected();
         if (!inBounds) {
             this.warningLiveData.setValue(false);
         }

@@ -281,7 +281,7 @@ public class PlayerProvider extends FrameLayout {
         // The page commands, the related feed and the cast state.
         PlayerHolder providers = new PlayerHolder();
         SessionManager sessionManager = CastContext.getSharedInstance(activity).getSessionManager();
-        com.jwplayer.b.g castState = new com.jwplayer.b.g(sessionManager);
+        com.jwplayer.cast.CastState castState = new com.jwplayer.cast.CastState(sessionManager);
         PlayerBridge relatedBridge = new PlayerBridge(this.bridge);
         RelatedFeedController related = new RelatedFeedController(activity, parts.thirdHandler, parts.secondHandler,
                 bridges.primaryItem, new RelatedAnalytics(relatedBridge), new EmptyMarker());

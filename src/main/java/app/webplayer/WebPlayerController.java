@@ -94,7 +94,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private final PlayerConfigMapper jsonSerializer;
     private final LifecycleWrapper lifecycle;
     public final ContentProgressSource playerProvider;
-    public com.jwplayer.b.g castSessionHolder;
+    public com.jwplayer.cast.CastState castSessionHolder;
     private AdManager adManager;
     private final PlayerEventListener playbackController;
     public final PlayerStateListener playerStateHolder;
@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -190,8 +190,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     public final void setupPlayer(PlayerConfig playerConfig) {
         PlayerConfig.Builder builder = new PlayerConfig.Builder(playerConfig);
 
-        if (this.castSessionHolder != null && this.castSessionHolder.a()) {
-            builder.setStartIndex(this.castSessionHolder.a.a());
+        if (this.castSessionHolder != null && this.castSessionHolder.isConnected()) {
+            builder.setStartIndex(this.castSessionHolder.remote.getCurrentItemIndex());
         }
 
         PlayerConfig playerConfig2 = builder.build();

@@ -20,13 +20,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PlayerController implements PlayerEventListener {
-    private final com.jwplayer.b.g castState;
+    private final com.jwplayer.cast.CastState castState;
     private final RelatedFeedController playlistModel;
     private final AdPlaybackConfig playerState;
     private final ScriptRunner webBridge;
     private boolean paused = false;
 
-    public PlayerController(ScriptRunner scriptRunner, AdPlaybackConfig adPlaybackConfig, com.jwplayer.b.g castState, RelatedFeedController relatedFeedController) {
+    public PlayerController(ScriptRunner scriptRunner, AdPlaybackConfig adPlaybackConfig, com.jwplayer.cast.CastState castState, RelatedFeedController relatedFeedController) {
         this.webBridge = scriptRunner;
         this.playerState = adPlaybackConfig;
         this.castState = castState;
@@ -62,9 +62,9 @@ public final class PlayerController implements PlayerEventListener {
 
     public final void setPlaybackRate(float rate) {
         this.webBridge.runScript(String.format("playerInstance.setPlaybackRate(%s);", Float.valueOf(rate)), true, true);
-        com.jwplayer.b.g cast = this.castState;
-        if (cast != null && cast.a()) {
-            cast.a.a(rate);
+        com.jwplayer.cast.CastState cast = this.castState;
+        if (cast != null && cast.isConnected()) {
+            cast.remote.setPlaybackRate(rate);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.jwplayer.b;
+package com.jwplayer.cast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,27 +1,27 @@
-package com.jwplayer.b;
+package com.jwplayer.cast;
 
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
- * Cast state: a() tells whether a cast session is connected; the field a forwards the playback
- * rate, the subtitle track and the playlist position to the receiver of that session.
+ * Cast state: isConnected() tells whether a cast session is connected; remote forwards the playback
+ * rate and the subtitle track to the receiver of that session and reads its playlist position.
  */
-public final class g {
+public final class CastState {
 
     /**
      * Commands for the media playing on the connected receiver.
      */
     public final class Remote {
-        public final void a(float rate) {
+        public final void setPlaybackRate(float rate) {
             RemoteMediaClient client = client();
             if (client != null) {
                 client.setPlaybackRate(rate);
             }
         }
 
-        public final void a(int trackIndex) {
+        public final void setActiveTrack(int trackIndex) {
             RemoteMediaClient client = client();
             if (client != null) {
                 client.setActiveMediaTracks(new long[]{trackIndex});
@@ -31,20 +31,20 @@ public final class g {
         /**
          * The playlist index the receiver plays, 0 without a session.
          */
-        public final int a() {
+        public final int getCurrentItemIndex() {
             RemoteMediaClient client = client();
             return client != null ? client.getCurrentItemIndex() : 0;
         }
     }
 
     private final SessionManager sessionManager;
-    public final Remote a = new Remote();
+    public final Remote remote = new Remote();
 
-    public g(SessionManager sessionManager) {
+    public CastState(SessionManager sessionManager) {
         this.sessionManager = sessionManager;
     }
 
-    public final boolean a() {
+    public final boolean isConnected() {
         CastSession session = sessionManager != null ? sessionManager.getCurrentCastSession() : null;
         return session != null && session.isConnected();
     }
