@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -128,10 +128,10 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.jsonSerializer = jsonSerializer;
         this.castDeviceList = castDeviceList;
         this.controlsViewController = controlsViewController;
-        this.relatedFeedController = pipControlsEHSWrapper;
+        this.relatedFeedController = relatedFeedController;
         this.playerProvider = playerProvider;
         this.castSessionHolder = castSessionHolder;
-        this.playbackController = webViewCaptureImage;
+        this.playbackController = playbackController;
         this.playerEvents = new WebResultHandler(mainHandler);
         webView.addJavascriptInterface(this.playerEvents, WebResultHandler.NAME);
 
