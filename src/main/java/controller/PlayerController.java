@@ -132,33 +132,33 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     public PlayerController(LifecycleWrapper lifecycleWrapper, Handler handler,
             PlayerProvider playerProvider, WebView webView, WebPlayerController playerView,
             PlayerHtmlLoader playerHtmlLoader, PlayerStateListener model, PlaybackState playbackState,
-            Reporter playlist, TaskCallbackHolder captions, JsCallbackBridge jsCallbackBridge,
-            ListenerSet adManager, LoadControlProvider loadControlProvider, ItemList itemList,
-            ListenerAdapter listenerAdapter, ViewabilityTracker lifecycleObservers,
-            ErrorReportBridge errorReportBridge, VisibilityEventDispatcher lifecycleObserver,
+            Reporter segmentReporter, TaskCallbackHolder readyCallbacks, JsCallbackBridge jsCallbackBridge,
+            ListenerSet resultListeners, LoadControlProvider loadControlProvider, ItemList itemList,
+            ListenerAdapter listenerAdapter, ViewabilityTracker viewableTracker,
+            ErrorReportBridge errorReportBridge, VisibilityEventDispatcher playerViewableEvents,
             ErrorEventDispatcher playbackEvents, AdEventSource adEvents, AudioTrackEventDispatcher audioEvents,
             BufferEventSink bufferEvents, CaptionsEventDispatcher captionEvents,
             ControlsEventDispatcher controlEvents, NetworkEventDispatcher metaEvents,
             ConfigEventDispatcher playlistEvents, StateEventDispatcher qualityEvents, TrackEventDispatcher playEvents,
-            SeekEventDispatcher dialogEvents, BufferEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
+            SeekEventDispatcher displayEvents, BufferEventDispatcher menuEvents, CaptionEventDispatcher seekEvents,
             VisibilityEventDispatcher viewableEvents, DrmEventDispatcher volumeEvents,
             PlaybackEventDispatcher setupEvents, SubtitleEventDispatcher fullscreenEvents,
             CastEventDispatcher castEvents, ControlsComponents plugins, AutoHideController autoHideController,
-            ControlsManager playerStateTracker, PipHandle mediaPlayer, ProviderBinding discovery,
+            ControlsManager nativeControls, PipHandle pipHandle, ProviderBinding providerBinding,
             ReadyNotifier readyNotifier, SyncHelper syncHelper, AdClickHandler adClickHandler,
             SettingsHolder settings, AudioTrackController audioTrackController,
             SubtitlesTrackController subtitlesTrackController, PlayerBridge playerBridge,
-            AdBreakParser adBreakParser, PlayerEventListener playerShim) {
+            AdBreakParser adBreakParser, PlayerEventListener playbackCommands) {
         this.handler = handler;
         this.webView = webView;
         this.playerView = playerView;
         this.model = model;
         this.playbackState = playbackState;
-        this.playlist = playlist;
-        this.captions = captions;
-        this.adManager = adManager;
-        this.lifecycleObservers = lifecycleObservers;
-        this.lifecycleObserver = lifecycleObserver;
+        this.segmentReporter = segmentReporter;
+        this.readyCallbacks = readyCallbacks;
+        this.resultListeners = resultListeners;
+        this.viewableTracker = viewableTracker;
+        this.playerViewableEvents = playerViewableEvents;
         this.playbackEvents = playbackEvents;
         this.adEvents = adEvents;
         this.audioEvents = audioEvents;
@@ -169,7 +169,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.playlistEvents = playlistEvents;
         this.qualityEvents = qualityEvents;
         this.playEvents = playEvents;
-        this.dialogEvents = dialogEvents;
+        this.displayEvents = displayEvents;
         this.menuEvents = menuEvents;
         this.seekEvents = seekEvents;
         this.viewableEvents = viewableEvents;
@@ -177,10 +177,10 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.setupEvents = setupEvents;
         this.fullscreenEvents = fullscreenEvents;
         this.castEvents = castEvents;
-        this.playerStateTracker = playerStateTracker;
-        this.mediaPlayer = mediaPlayer;
-        this.discovery = discovery;
-        this.dispatcher = playerShim;
+        this.nativeControls = nativeControls;
+        this.pipHandle = pipHandle;
+        this.providerBinding = providerBinding;
+        this.playbackCommands = playbackCommands;
         // Every field this class reads is assigned above, so a lifecycle callback arriving from
         // here on finds it set.
         lifecycleWrapper.addListener(this);
@@ -198,10 +198,10 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     /**
-     * mediaPlayer must be a PipController or this throws ClassCastException.
+     * pipHandle must be a PipController or this throws ClassCastException.
      */
     public static void releasePlayer(PlayerController playerController) {
-        ((PipController) playerController.mediaPlayer).attach(null, null);
+        ((PipController) playerController.pipHandle).attach(null, null);
     }
 
     /**
@@ -210,7 +210,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
      */
     public final void setCurrentItem(PlayerConfig playerConfig) {
         this.model.config = playerConfig;
-        ControlsManager controlsManager = this.playerStateTracker;
+        ControlsManager controlsManager = this.nativeControls;
         ControlsComponents controlsComponents = controlsManager.components;
         controlsComponents.retryPlayback(playerConfig);
         // Settings are copied into the controls before requestUpdate so that update sees them.
@@ -227,14 +227,14 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.handler.post(() -> releasePlayer(this));
         // Undoes the two additions made in onStart, so the tracker stops notifying these
         // dispatchers.
-        ViewabilityTracker viewabilityTracker = this.lifecycleObservers;
-        VisibilityEventDispatcher visibilityEventDispatcher = this.lifecycleObserver;
+        ViewabilityTracker viewabilityTracker = this.viewableTracker;
+        VisibilityEventDispatcher visibilityEventDispatcher = this.playerViewableEvents;
         viewabilityTracker.listeners.remove(visibilityEventDispatcher);
         VisibilityEventDispatcher visibilityEventDispatcher2 = this.viewableEvents;
         viewabilityTracker.listeners.remove(visibilityEventDispatcher2);
         // Every menu plugin is released before the map is cleared; clearing first would drop them
         // without release.
-        ControlsComponents controlsComponents = this.playerStateTracker.components;
+        ControlsComponents controlsComponents = this.nativeControls.components;
         Iterator it = ((Collection) controlsComponents.controls.values()).iterator();
         while (true) {
             boolean hasNext = it.hasNext();
@@ -243,7 +243,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
             baseMenuPlugin.release();
         }
         controlsComponents.controls.clear();
-        ProviderBinding providerBinding = this.discovery;
+        ProviderBinding providerBinding = this.providerBinding;
         SessionEvent sessionEvent = providerBinding.currentHolder;
         // No session may be bound, and then there is no player to detach from.
         if (sessionEvent != null) {
@@ -263,8 +263,8 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     public final void onStart() {
         // Registers the same two dispatchers that onDestroy removes. Listeners are told of the
         // start only after that registration.
-        ViewabilityTracker viewabilityTracker = this.lifecycleObservers;
-        VisibilityEventDispatcher visibilityEventDispatcher = this.lifecycleObserver;
+        ViewabilityTracker viewabilityTracker = this.viewableTracker;
+        VisibilityEventDispatcher visibilityEventDispatcher = this.playerViewableEvents;
         viewabilityTracker.listeners.add(visibilityEventDispatcher);
         VisibilityEventDispatcher visibilityEventDispatcher2 = this.viewableEvents;
         viewabilityTracker.listeners.add(visibilityEventDispatcher2);
@@ -276,9 +276,9 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     @Override
     public final void onStop() {
-        // mediaPlayer must be a PipController. While it reports active, listeners receive no
+        // pipHandle must be a PipController. While it reports active, listeners receive no
         // onStop for this stop.
-        boolean active = ((PipController) this.mediaPlayer).isInPip();
+        boolean active = ((PipController) this.pipHandle).isInPip();
         if (!active) {
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -359,22 +359,22 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
                 // Cases 19 to 21 add straight to sets. The callback must implement ReadyListener,
                 // ResultListener or ReportListener respectively, or the cast throws
                 // ClassCastException. Adding a callback already present returns false.
-                return ((Set) this.captions.listeners).add((ReadyListener) callback);
+                return ((Set) this.readyCallbacks.listeners).add((ReadyListener) callback);
             }
             case 20: {
-                return this.adManager.listeners.add((ResultListener) callback);
+                return this.resultListeners.listeners.add((ResultListener) callback);
             }
             case 21: {
-                return this.playlist.reportListeners.add((ReportListener) callback);
+                return this.segmentReporter.reportListeners.add((ReportListener) callback);
             }
             case 22: {
-                return this.dialogEvents.addListener(DisplayEvent.CLICK, callback);
+                return this.displayEvents.addListener(DisplayEvent.CLICK, callback);
             }
             case 23: {
-                return this.dialogEvents.addListener(DisplayEvent.CLOSE, callback);
+                return this.displayEvents.addListener(DisplayEvent.CLOSE, callback);
             }
             case 24: {
-                return this.dialogEvents.addListener(DisplayEvent.OPEN, callback);
+                return this.displayEvents.addListener(DisplayEvent.OPEN, callback);
             }
             case 25: {
                 return this.menuEvents.addListener(OpenCloseEvent.OPEN, callback);
@@ -524,7 +524,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final void play() {
-        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.dispatcher;
+        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.playbackCommands;
         playbackController.play();
     }
 
@@ -545,8 +545,8 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
     }
 
     public final void stop() {
-        // dispatcher must also be a player.bridge.PlayerController or this throws ClassCastException.
-        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.dispatcher;
+        // playbackCommands must also be a player.bridge.PlayerController or this throws ClassCastException.
+        player.bridge.PlayerController playbackController = (player.bridge.PlayerController) this.playbackCommands;
         playbackController.stop();
     }
 
@@ -569,15 +569,15 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private PlaybackState playbackState;
 
-    private Reporter playlist;
+    private Reporter segmentReporter;
 
-    private TaskCallbackHolder captions;
+    private TaskCallbackHolder readyCallbacks;
 
-    private ListenerSet adManager;
+    private ListenerSet resultListeners;
 
-    private ViewabilityTracker lifecycleObservers;
+    private ViewabilityTracker viewableTracker;
 
-    private VisibilityEventDispatcher lifecycleObserver;
+    private VisibilityEventDispatcher playerViewableEvents;
 
     private ErrorEventDispatcher playbackEvents;
 
@@ -599,7 +599,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private TrackEventDispatcher playEvents;
 
-    private SeekEventDispatcher dialogEvents;
+    private SeekEventDispatcher displayEvents;
 
     private BufferEventDispatcher menuEvents;
 
@@ -615,19 +615,19 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private CastEventDispatcher castEvents;
 
-    private ControlsManager playerStateTracker;
+    private ControlsManager nativeControls;
 
     /**
      * Cast to PipController in releasePlayer and onStop; any other PipHandle fails there with
      * ClassCastException.
      */
-    private PipHandle mediaPlayer;
+    private PipHandle pipHandle;
 
-    private ProviderBinding discovery;
+    private ProviderBinding providerBinding;
 
     /**
-     * play and stop cast this to player.bridge.PlayerController, so the object passed as playerShim
+     * play and stop cast this to player.bridge.PlayerController, so the object passed as playbackCommands
      * must be one.
      */
-    private final PlayerEventListener dispatcher;
+    private final PlayerEventListener playbackCommands;
 }
