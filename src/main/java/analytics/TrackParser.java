@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Build;
 
-import assets.AssetStore;
+import assets.AnalyticsValues;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class TrackParser {
 
-    public JSONObject toJson(AssetStore values) {
+    public JSONObject toJson(AnalyticsValues values) {
         JSONObject json = new JSONObject();
         try {
             json.put("applicationname", values.applicationName);

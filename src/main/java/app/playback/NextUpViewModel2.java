@@ -24,7 +24,7 @@ import app.dispatch.VisibilityEventDispatcher;
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.ads.AdController;
 import app.media.MediaSource;
 
@@ -73,7 +73,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     private MediaSource queueController;
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
-    private AnalyticsSink configProvider;
+    private NextUpLabels configProvider;
     private AdController autoplayPolicy;
 
     private final PlayerEventListener playbackController;
@@ -118,7 +118,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         }
     };
 
-    public NextUpViewModel2(AnalyticsSink configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
+    public NextUpViewModel2(NextUpLabels configProvider, AdController autoplayPolicy, ControlsEventDispatcher eventBus,
                             ConfigEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             ErrorEventDispatcher completionEvents, SubtitleEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,

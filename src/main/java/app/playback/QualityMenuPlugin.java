@@ -6,11 +6,11 @@ import listeners.LevelsListener;
 
 import java.util.List;
 
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.dispatch.ConfigEventDispatcher;
 import app.dispatch.ControlsEventDispatcher;
 import app.dispatch.StateEventDispatcher;
-import app.lifecycle.LifecycleState;
+import app.lifecycle.QualitySelection;
 import app.result.CountResult;
 import app.result.ListCountResult;
 import player.config.PlayerConfig;
@@ -23,12 +23,12 @@ import player.state.UiComponent;
  * Settings submenu of the quality levels the page reports; a pick is sent back to the page.
  */
 public final class QualityMenuPlugin extends SubmenuPlugin implements LevelsListener, LevelsChangedListener, AdBreakListener {
-    private final AnalyticsSink labels;
+    private final NextUpLabels labels;
     private StateEventDispatcher levelsEvents;
     private ConfigEventDispatcher playlistEvents;
-    private LifecycleState qualityController;
+    private QualitySelection qualityController;
 
-    public QualityMenuPlugin(AnalyticsSink labels, StateEventDispatcher levelsEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, LifecycleState qualityController) {
+    public QualityMenuPlugin(NextUpLabels labels, StateEventDispatcher levelsEvents, ConfigEventDispatcher playlistEvents, ControlsEventDispatcher eventBus, AutoHideController controlsContext, QualitySelection qualityController) {
         super(eventBus, UiComponent.SETTINGS_QUALITY_SUBMENU, controlsContext);
         this.labels = labels;
         this.levelsEvents = levelsEvents;

@@ -35,7 +35,7 @@ import player.state.LoadControlProvider;
 import app.ads.AdState;
 import app.ads.parse.ItemBundle;
 import app.ads.parse.ItemSet;
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
 import app.cast.CastDeviceList;
@@ -43,7 +43,7 @@ import app.connectivity.ConnectionMonitor;
 import app.context.ContextHolder;
 import app.dispatch.RecordingEventDispatcher;
 import app.events.PlayerEventObserver;
-import app.lifecycle.LifecycleState;
+import app.lifecycle.QualitySelection;
 import app.media.MediaSource;
 import app.options.TaskCallbackHolder;
 import app.player.ListenerSet;
@@ -154,7 +154,7 @@ import app.webplayer.PlayerStateListener;
 import app.webplayer.WebJavascriptBridge;
 import app.webplayer.WebPlayerScripts;
 
-import assets.AssetStore;
+import assets.AnalyticsValues;
 
 import cache.BundleCache;
 
@@ -271,7 +271,7 @@ public class PlayerProvider extends FrameLayout {
                 AdBreakParser.getPlaylistItemMapper());
 
         this.pageLoader = new PlayerHtmlLoader(activity, this.webView, new AppSettings(), new BundleCache(),
-                new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser());
+                new AnalyticsValues(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser());
         PlayerConfig config = new PlayerConfig.Builder().build();
         this.state = new PlayerStateListener(parts.thirdHandler, parts.firstHandler, parts.fourthHandler,
                 parts.fifthHandler, parts.sixthHandler, parts.secondHandler, parts.ninthHandler,
@@ -310,7 +310,7 @@ public class PlayerProvider extends FrameLayout {
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
                 config, bridges.primaryItem, parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
                 parts.fourteenthHandler, parts.sixteenthHandler, parts.eighteenthHandler, this.state, sessionHolder,
-                itemList, new AssetStore(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
+                itemList, new AnalyticsValues(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
                 new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
                 null, new ConnectionMonitor(), AdBreakParser.playerConfigMapper(), new CastDeviceList(),
                 controlsView, related, castState, providers, null, this.commands, new PlayerEventObserver());
@@ -322,10 +322,10 @@ public class PlayerProvider extends FrameLayout {
         // The chapters model takes the page's cues as the control bar does.
         AdState chapters = new AdState();
         this.webPlayer.playerEvents.listeners.add(chapters);
-        ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
+        ControlsComponents components = new ControlsComponents(new NextUpLabels(activity),
                 new PlayerStateHolder(parts.thirdHandler), new AdController(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
-                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
+                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new QualitySelection(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
         this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,

@@ -32,7 +32,7 @@ import app.result.FlagResult;
 
 import app.lifecycle.AdsEventSink;
 import app.ads.ima.DispatchRunnable;
-import assets.AssetStore;
+import assets.AnalyticsValues;
 import app.analytics.AdManager;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
@@ -102,14 +102,14 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private ControlsContainerView controlsViewController;
     public PipController pipController;
     public final SessionHolder sessionHolder;
-    private final AssetStore adConfig;
+    private final AnalyticsValues adConfig;
     public CastDeviceList castDeviceList;
     private RelatedFeedController relatedFeedController;
     private boolean paused = false;
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -302,7 +302,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             playerConfig2 = ConfigTransformer.transform(playerConfig2);
         }
 
-        AssetStore adConfig = this.adConfig;
+        AnalyticsValues adConfig = this.adConfig;
         ContextHolder contextHolder = this.localeProvider;
         PluginRegistry pluginRegistry = this.pluginRegistry;
 

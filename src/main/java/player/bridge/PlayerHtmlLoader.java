@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import analytics.TrackParser;
 
-import assets.AssetStore;
+import assets.AnalyticsValues;
 
 import cache.BundleCache;
 
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Objects;
 
 public final class PlayerHtmlLoader {
-    private final AssetStore assetStore;
+    private final AnalyticsValues assetStore;
     private final BundleCache bundleCache;
     private final Context context;
     private final LicenseStore licenseStore;
@@ -100,7 +100,7 @@ public final class PlayerHtmlLoader {
         this.webView.loadDataWithBaseURL("https://intercept.jw/assets/jwplayer/jwplayer_container_debug.html", page, "text/html", "UTF-8", "about:blank");
     }
 
-    public PlayerHtmlLoader(Context context, WebView webView, AppSettings appSettings, BundleCache bundleCache, AssetStore assetStore, LicenseStore licenseStore, CryptoUtils cryptoUtils, StreamUtils streamUtils, TrackParser trackParser) {
+    public PlayerHtmlLoader(Context context, WebView webView, AppSettings appSettings, BundleCache bundleCache, AnalyticsValues assetStore, LicenseStore licenseStore, CryptoUtils cryptoUtils, StreamUtils streamUtils, TrackParser trackParser) {
         this.context = context;
         this.webView = webView;
         this.bundleCache = bundleCache;

@@ -14,9 +14,9 @@ import java.util.List;
 
 import app.ads.AdController;
 import app.ads.AdState;
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.dispatch.RecordingEventDispatcher;
-import app.lifecycle.LifecycleState;
+import app.lifecycle.QualitySelection;
 import app.media.MediaSource;
 import app.player.PlayerInstance;
 import app.playback.AudioTracksMenuPlugin;
@@ -95,13 +95,13 @@ class ControlsComponents {
     private
     WebPlayerController webPlayer;
     private final
-    AnalyticsSink analytics;
+    NextUpLabels analytics;
     private final
     PlayerEventListener eventBus;
     private
     PlayerStateHolder stateSource;
     private final
-    LifecycleState lifecycleState;
+    QualitySelection lifecycleState;
 
     /**
      * Construction order matters. overlay, the four submenus, centerControls and controlbar are
@@ -169,7 +169,7 @@ class ControlsComponents {
      * Only stores references. Nothing is put into controls here; buildControls fills it.
      */
     public
-    ControlsComponents(AnalyticsSink analyticsSink, PlayerStateHolder playerStateHolder, AdController adController, HandlerSet handlerSet, HandlerSet secondaryHandlerSet, WebPlayerController webPlayerController, PlayerEventListener playerEventListener, Handler handler, AutoHideController autoHideController, ArrayList arrayList, ThumbnailTrack viewHolder, MediaRouter mediaRouter, SessionManager sessionManager, RecordingEventDispatcher recordingEventDispatcher, AdState adState, MediaSource mediaSource, LifecycleState lifecycleState, AudioTrackController audioTrackController, PlayerInstance playerInstance, SubtitlesTrackController subtitlesTrackController, RelatedFeedController relatedFeedController, Ut castNotifier) {
+    ControlsComponents(NextUpLabels analyticsSink, PlayerStateHolder playerStateHolder, AdController adController, HandlerSet handlerSet, HandlerSet secondaryHandlerSet, WebPlayerController webPlayerController, PlayerEventListener playerEventListener, Handler handler, AutoHideController autoHideController, ArrayList arrayList, ThumbnailTrack viewHolder, MediaRouter mediaRouter, SessionManager sessionManager, RecordingEventDispatcher recordingEventDispatcher, AdState adState, MediaSource mediaSource, QualitySelection lifecycleState, AudioTrackController audioTrackController, PlayerInstance playerInstance, SubtitlesTrackController subtitlesTrackController, RelatedFeedController relatedFeedController, Ut castNotifier) {
         this.analytics = analyticsSink;
         this.stateSource = playerStateHolder;
         this.adSource = adController;

@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import analytics.TrackParser;
-import assets.AssetStore;
+import assets.AnalyticsValues;
 import cache.BundleCache;
 import crypto.CryptoUtils;
 import license.LicenseStore;
@@ -33,7 +33,7 @@ public class PlayerHtmlLoaderTest {
 
     private static ShadowWebView.LoadDataWithBaseURL load(Context context) {
         WebView webView = new WebView(context);
-        new PlayerHtmlLoader(context, webView, new AppSettings(), new BundleCache(), new AssetStore(context),
+        new PlayerHtmlLoader(context, webView, new AppSettings(), new BundleCache(), new AnalyticsValues(context),
                 new LicenseStore(), new CryptoUtils(), new StreamUtils(), new TrackParser()).loadPlayerPage();
         return Shadows.shadowOf(webView).getLastLoadDataWithBaseURL();
     }

@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import app.input.InputFormat;
+import app.input.AdPodPositions;
 
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -68,9 +68,9 @@ public class AdSession extends AdEventReporter {
         int podType;
         // Pod type 5 is taken from the pod's time offset.
         if ((podType = this.podType) == 5) {
-            podType = InputFormat.parseOffset(adPodInfo.getTimeOffset() + "");
+            podType = AdPodPositions.parseOffset(adPodInfo.getTimeOffset() + "");
         }
-        final String formatPodType = InputFormat.formatPodType(podType);
+        final String formatPodType = AdPodPositions.formatPodType(podType);
         return formatPodType;
     }
 

@@ -5,7 +5,7 @@ import app.serialization.ConfigUtils;
 import app.webplayer.AdPlaybackConfig;
 import app.webplayer.CuePointListener;
 import app.webplayer.PlayerStateListener;
-import app.input.InputFormat;
+import app.input.AdPodPositions;
 
 import ads.gate.AdRequestGuard;
 import query.QueryBuilder;
@@ -352,7 +352,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         adPosition = cueBased ? 1 : adPosition;
                         Map<String, String> adLoadedEventValues = new HashMap();
                         // Locale.US keeps lowercasing independent of the device locale.
-                        adLoadedEventValues.put("adposition", InputFormat.formatPodType(adPosition).toLowerCase(Locale.US));
+                        adLoadedEventValues.put("adposition", AdPodPositions.formatPodType(adPosition).toLowerCase(Locale.US));
                         adLoadedEventValues.put("offset", offset.toLowerCase(Locale.US));
                         reporter.listener.onLoaded(reporter.buildEventData((Ad) null, adLoadedEventValues));
                         break;

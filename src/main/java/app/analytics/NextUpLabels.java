@@ -7,10 +7,10 @@ import app.ui.R;
 /**
  * The labels the next-up and playlist overlays show, from the app's strings.
  */
-public final class AnalyticsSink {
+public final class NextUpLabels {
     private final Context context;
 
-    public AnalyticsSink(Context context) {
+    public NextUpLabels(Context context) {
         this.context = context;
     }
 

@@ -9,7 +9,7 @@ import android.view.accessibility.CaptioningManager;
  * What the host app and device tell the page's analytics: app name and id, platform, and whether
  * spoken feedback, system captions and hardware acceleration are on.
  */
-public final class AssetStore {
+public final class AnalyticsValues {
     public final String applicationName;
     public final String bundleId;
     public final String sdkPlatform = "android";
@@ -21,7 +21,7 @@ public final class AssetStore {
     public final boolean systemCaptions;
     public final boolean hardwareAcceleration;
 
-    public AssetStore(Context context) {
+    public AnalyticsValues(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         this.applicationName = String.valueOf(info.loadLabel(context.getPackageManager()));
         this.bundleId = context.getPackageName();

@@ -5,10 +5,10 @@ import player.script.ScriptRunner;
 /**
  * Sends the quality the viewer picks in the settings menu to the page's player.
  */
-public final class LifecycleState {
+public final class QualitySelection {
     private final ScriptRunner scriptRunner;
 
-    public LifecycleState(ScriptRunner scriptRunner) {
+    public QualitySelection(ScriptRunner scriptRunner) {
         this.scriptRunner = scriptRunner;
     }
 

@@ -3,7 +3,7 @@ package app.input;
 /**
  * Ad pod positions as codes (1 pre-roll, 2 mid-roll, 3 post-roll) and their names.
  */
-public final class InputFormat {
+public final class AdPodPositions {
 
     /**
      * An IMA pod time offset in seconds: 0 is a pre-roll, a negative offset a post-roll, anything
