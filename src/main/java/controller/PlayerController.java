@@ -540,7 +540,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         }
         // fullscreen reaches the handler, the session holder and the page's "fullscreen" property.
         WebPlayerController webControllerBase = this.playerView;
-        webControllerBase.sessionHolder.setFullscreen(fullscreen);
+        webControllerBase.fullscreenRequests.setFullscreen(fullscreen);
         ((WebPlayerScripts) ((JsEventEmitter) webControllerBase.castModule).getCallback()).setProperty("fullscreen", fullscreen);
     }
 

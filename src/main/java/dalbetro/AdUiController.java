@@ -191,7 +191,7 @@ public final class AdUiController implements
         }
 
         WebPlayerController controller = (WebPlayerController) listener;
-        controller.sessionHolder.setFullscreen(enterFullscreen);
+        controller.fullscreenRequests.setFullscreen(enterFullscreen);
         ((WebPlayerScripts) ((JsEventEmitter) controller.castModule).getCallback())
             .setProperty("fullscreen", enterFullscreen);
       }

@@ -22,7 +22,7 @@ import app.dispatch.ErrorEventDispatcher;
 import app.result.IntResult;
 import app.result.SimpleIntResult;
 import app.ui.PlaylistVisibility;
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.PlayerStateListener;
 import player.bridge.PlayerController;
 import player.bridge.PlayerEventListener;
@@ -52,7 +52,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
   private ErrorEventDispatcher playbackEvents;
 
   private final PlayerEventListener player;
-  private AdPlaybackConfig castSource;
+  private CastablePlayerState castSource;
   private final Ut castFlags;
   private int state;
   private List views;
@@ -63,7 +63,7 @@ public final class CastMenuPlugin extends BaseMenuPlugin
 
   public CastMenuPlugin(ControlsEventDispatcher eventbus,
                         PlayerEventListener player,
-                        AdPlaybackConfig castSource,
+                        CastablePlayerState castSource,
                         List views,
                         AutoHideController listener,
                         MediaRouter mediaRouter,

@@ -384,7 +384,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
     public final void exitFullscreen() {
         // Does nothing after release, once playerModel is null.
         if (this.playerModel != null) {
-            this.playerModel.sessionHolder.setActive(false);
+            this.playerModel.fullscreenRequests.setActive(false);
             WebPlayerScripts callback = (WebPlayerScripts) ((JsEventEmitter) this.playerModel.castModule).getCallback();
             callback.setProperty("fullscreen", false);
         }

@@ -463,7 +463,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      * Applies the mode first, then stores it under the "fullscreen" settings key.
      */
     public final void setFullscreenMode(boolean enabled) {
-        this.playerCore.sessionHolder.setActive(enabled);
+        this.playerCore.fullscreenRequests.setActive(enabled);
         ((WebPlayerScripts)((JsEventEmitter)this.playerCore.castModule).getCallback()).setProperty("fullscreen", enabled);
     }
     

@@ -62,7 +62,7 @@ import app.related.PlayerBridge;
 import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
 import app.result.ItemsResult;
-import app.session.SessionHolder;
+import app.session.FullscreenRequests;
 import app.settings.TrackSettings;
 import app.state.PlayerStateHolder;
 import app.tracking.AdTracker;
@@ -305,11 +305,11 @@ public class PlayerProvider extends FrameLayout {
                 (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
         // The control bar's, the ad overlay's and next-up's fullscreen requests reach the fullscreen handler.
         state.PlaybackState fullscreen = new state.PlaybackState();
-        SessionHolder sessionHolder = new SessionHolder(fullscreen);
+        FullscreenRequests fullscreenRequests = new FullscreenRequests(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
                 config, bridges.primaryItem, parts.thirdHandler, parts.secondHandler, parts.thirteenthHandler,
-                parts.fourteenthHandler, parts.sixteenthHandler, parts.eighteenthHandler, this.state, sessionHolder,
+                parts.fourteenthHandler, parts.sixteenthHandler, parts.eighteenthHandler, this.state, fullscreenRequests,
                 itemList, new AnalyticsValues(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
                 new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
                 null, new ConnectionMonitor(), AdBreakParser.playerConfigMapper(), new CastDeviceList(),

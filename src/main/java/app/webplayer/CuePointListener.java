@@ -7,7 +7,7 @@ import java.util.List;
  * WebPlayerController, which implements it.
  */
 public interface CuePointListener {
-    void updateCastDevices(List cues);
+    void setAdCues(List cues);
 
     void onPlayerIdle();
 }

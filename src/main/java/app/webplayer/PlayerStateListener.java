@@ -97,7 +97,7 @@ import app.listener.ActivityListener;
  */
 public final class PlayerStateListener
     implements ActivityListener,
-        AdPlaybackConfig,
+        CastablePlayerState,
         AdBreakListener,
         CompleteListener,
         AdPlayListener,

@@ -54,7 +54,7 @@ import app.playlist.PlaylistItem;
 import app.scripts.Scripts;
 import app.serialization.PlayerConfigMapper;
 import app.serialization.StreamFormatMapper;
-import app.session.SessionHolder;
+import app.session.FullscreenRequests;
 import player.core.PlaybackState;
 import app.context.ContextHolder;
 import app.tracking.AdTracker;
@@ -101,7 +101,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private final AnalyticsTracker analyticsTracker;
     private ControlsContainerView controlsViewController;
     public PipController pipController;
-    public final SessionHolder sessionHolder;
+    public final FullscreenRequests fullscreenRequests;
     private final AnalyticsValues adConfig;
     public CastDeviceList castDeviceList;
     private RelatedFeedController relatedFeedController;
@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -117,7 +117,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.configProvider = configProvider;
         this.eventBus = eventBus;
         this.playerStateHolder = playerStateHolder;
-        this.sessionHolder = sessionHolder;
+        this.fullscreenRequests = fullscreenRequests;
         this.adConfig = adConfig;
         this.analyticsTracker = analyticsTracker;
         this.castConfig = castConfig;
@@ -367,7 +367,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
     }
 
-    public final void updateCastDevices(List list) {
+    public final void setAdCues(List list) {
         // An empty list leaves the previously set cues unchanged.
         if (list.isEmpty()) {
             return;

@@ -18,7 +18,7 @@ import app.result.IndexedProviderResult;
 import app.result.IndexedResult;
 import app.result.IndexedResultB;
 import app.result.NamedCountResult;
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.PlayerStateListener;
 
 import player.events.AdEvent2;
@@ -31,7 +31,7 @@ public final class AdClickHandler implements AdImpressionListener, PlayerAwareLi
     private final Context context;
     private final PlayerEventListener playerController;
     private final PlayerHandle playerHolder;
-    private final AdPlaybackConfig playerState;
+    private final CastablePlayerState playerState;
     private boolean adBreakActive;
     private String clickUrl;
 
@@ -50,7 +50,7 @@ public final class AdClickHandler implements AdImpressionListener, PlayerAwareLi
         }
     }
 
-    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, ConfigEventDispatcher configEventDispatcher, PlaybackEventDispatcher playbackEventDispatcher, AdPlaybackConfig adPlaybackConfig) {
+    public AdClickHandler(Context context, PlayerEventListener playerController, PlayerHandle playerHolder, AdEventSource adEventSource, ConfigEventDispatcher configEventDispatcher, PlaybackEventDispatcher playbackEventDispatcher, CastablePlayerState adPlaybackConfig) {
         this.adBreakActive = false;
         this.context = context;
         this.playerController = playerController;

@@ -8,7 +8,7 @@ import app.result.IndexedResult;
 import app.result.IndexedResultB;
 import app.serialization.AdBreakParser;
 import app.serialization.PlaylistItemMapper;
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.PlayerStateListener;
 
 import player.config.PlayerConfig;
@@ -22,11 +22,11 @@ import org.json.JSONObject;
 public final class PlayerController implements PlayerEventListener {
     private final com.jwplayer.cast.CastState castState;
     private final RelatedFeedController playlistModel;
-    private final AdPlaybackConfig playerState;
+    private final CastablePlayerState playerState;
     private final ScriptRunner webBridge;
     private boolean paused = false;
 
-    public PlayerController(ScriptRunner scriptRunner, AdPlaybackConfig adPlaybackConfig, com.jwplayer.cast.CastState castState, RelatedFeedController relatedFeedController) {
+    public PlayerController(ScriptRunner scriptRunner, CastablePlayerState adPlaybackConfig, com.jwplayer.cast.CastState castState, RelatedFeedController relatedFeedController) {
         this.webBridge = scriptRunner;
         this.playerState = adPlaybackConfig;
         this.castState = castState;

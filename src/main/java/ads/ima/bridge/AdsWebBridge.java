@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.CuePointListener;
 
 import ads.bridge.AdsPlugin;
@@ -67,7 +67,7 @@ public final class AdsWebBridge {
     private final CuePointListener cueHost;
     private final EventBusHandle adPlaybackGate;
     private final AdsPlugin settingsParser;
-    private final AdPlaybackConfig contentSource;
+    private final CastablePlayerState contentSource;
     private final PlayerSession playerFactory;
     private EventSink webEventSink;
     private AdEventListener adSettings;
@@ -121,7 +121,7 @@ public final class AdsWebBridge {
         final ContentProgressAdapter layoutHolder = adsWebBridge.layoutHolder;
         final WebViewTracker webViewTracker = adsWebBridge.webViewTracker;
         final CuePointListener cueHost = adsWebBridge.cueHost;
-        final AdPlaybackConfig contentSource = adsWebBridge.contentSource;
+        final CastablePlayerState contentSource = adsWebBridge.contentSource;
         final EventBusHandle adPlaybackGate = adsWebBridge.adPlaybackGate;
         final EventBusHandle contentPlaybackGate = adsWebBridge.contentPlaybackGate;
         final LifecycleWrapper lifecycle = adsWebBridge.lifecycle;
@@ -204,7 +204,7 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final CastablePlayerState contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
@@ -256,7 +256,7 @@ public final class AdsWebBridge {
             list.add(new AdCuePoint(String.valueOf(array[i]), null, "Advertisement", "ads"));
             ++i;
         }
-        this.cueHost.updateCastDevices(list);
+        this.cueHost.setAdCues(list);
     }
 
     @JavascriptInterface

@@ -2,7 +2,7 @@ package ads.ima.bridge;
 
 import app.dispatch.EventBusHandle;
 import app.serialization.ConfigUtils;
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.CuePointListener;
 import app.webplayer.PlayerStateListener;
 import app.input.AdPodPositions;
@@ -54,7 +54,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
     private final ImaSdkFactory sdkFactory;
     private final ContentProgressAdapter progressProvider;
     private final AdsWebBridge playerInstance;
-    private final AdPlaybackConfig adPlaybackConfig;
+    private final CastablePlayerState adPlaybackConfig;
     private final EventBusHandle eventBus;
     private final EventBusHandle adEventBus;
     private final AdEventListener listener;
@@ -147,7 +147,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             WebViewTracker webViewTracker,
             VideoAdPlayerImpl adPlayer,
             CuePointListener cuePointListener,
-            AdPlaybackConfig adPlaybackConfig,
+            CastablePlayerState adPlaybackConfig,
             EventBusHandle eventBus,
             EventBusHandle adEventBus,
             AdRegistry registry,

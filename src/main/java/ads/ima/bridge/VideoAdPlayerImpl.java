@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.CuePointListener;
 import app.webplayer.PlayerStateListener;
 
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, AdsEventSink, PlayerStateObserver {
     private final CuePointListener playerHost;
-    private final AdPlaybackConfig sourceHost;
+    private final CastablePlayerState sourceHost;
     private EventSink eventSink;
     private boolean adReady;
     AdSession session;
@@ -194,7 +194,7 @@ public class VideoAdPlayerImpl implements VideoAdPlayer, PlaybackStateListener, 
         }
     }
 
-    public VideoAdPlayerImpl(final LifecycleWrapper lifecycleWrapper, final PlayerSession playerSession, final CuePointListener playerHost, final AdPlaybackConfig sourceHost, final EventSink eventSink, final ProgressProvider progressProvider) {
+    public VideoAdPlayerImpl(final LifecycleWrapper lifecycleWrapper, final PlayerSession playerSession, final CuePointListener playerHost, final CastablePlayerState sourceHost, final EventSink eventSink, final ProgressProvider progressProvider) {
         // Sized for one callback. A value of -1 for position and duration means not yet known.
         this.callbacks = new ArrayList(1);
         this.currentUrl = "";

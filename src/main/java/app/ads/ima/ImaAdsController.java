@@ -211,7 +211,7 @@ AdPlaybackListener, AdBreakListener, PlaylistListener {
                     list.add(new AdCuePoint(String.valueOf(cuePoint.getStartTime()), null, "Advertisement", "ads"));
                 }
 
-                this.cuePointListener.updateCastDevices(list);
+                this.cuePointListener.setAdCues(list);
             }
         }
     }

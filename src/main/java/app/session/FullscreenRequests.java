@@ -10,12 +10,12 @@ import state.PlaybackState;
  * (setFullscreen) and next-up (setActive(false)) ask for fullscreen here, and each request goes to
  * the fullscreen handler the player view built.
  */
-public final class SessionHolder {
+public final class FullscreenRequests {
     public boolean fullscreen;
     /** Holds the player view's fullscreen handler once the view is laid out. */
     public final PlaybackState fullscreenState;
 
-    public SessionHolder(PlaybackState fullscreenState) {
+    public FullscreenRequests(PlaybackState fullscreenState) {
         this.fullscreenState = fullscreenState;
     }
 

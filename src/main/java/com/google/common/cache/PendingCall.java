@@ -16,13 +16,13 @@ import ads.omsdk.OmAdTracker;
  * Runnable that defers one of four two-argument calls; the kind given at construction picks the
  * call, and c and d are cast to that call's parameter types.
  */
-public final class b_2 implements Runnable {
+public final class PendingCall implements Runnable {
     public final Object c;
     public final Object d;
     // Selects which call run() makes.
     public final int b;
 
-    public b_2(Object first, Object second, int kind) {
+    public PendingCall(Object first, Object second, int kind) {
         this.b = kind;
         this.c = first;
         this.d = second;

@@ -15,18 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeferredCallTest {
+public class PendingCallTest {
     @Test
     public void theKindPicksTheDeferredCall() {
         List<String> seen = new ArrayList<>();
         RemovalListener<String, String> listener = n -> seen.add(n.getKey() + "=" + n.getValue() + " " + n.getCause());
-        new b_2(listener, RemovalNotification.create("k", "v", RemovalCause.EXPIRED), 0).run();
+        new PendingCall(listener, RemovalNotification.create("k", "v", RemovalCause.EXPIRED), 0).run();
         assertEquals(List.of("k=v EXPIRED"), seen);
 
         CallbackQueue queue = new CallbackQueue();
         queue.add(() -> seen.add("queued"));
         TaskCompletionSource<Void> task = new TaskCompletionSource<>();
-        new b_2(queue, task, 3).run();
+        new PendingCall(queue, task, 3).run();
         assertEquals(List.of("k=v EXPIRED", "queued"), seen);
         assertTrue(task.getTask().isSuccessful());
     }
