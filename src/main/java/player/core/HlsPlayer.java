@@ -807,9 +807,9 @@ public class HlsPlayer extends PlaybackState implements
             // The exception is stored under the current counter value, the same value is sent with
             // the error, and then the counter advances.
             ErrorRegistry errorIds = errorReportBridge.errorRegistry;
-            ((Map) errorIds.c).put(errorIds.b, exception);
-            int count = errorIds.b;
-            errorIds.b++;
+            ((Map) errorIds.exceptionsById).put(errorIds.nextErrorId, exception);
+            int count = errorIds.nextErrorId;
+            errorIds.nextErrorId++;
 
             notifier.sendError(d1, code, category, count);
             ((AdManagerImpl) adManager).sink.reportError(exception);

@@ -3,10 +3,10 @@ package app.player.bridge;
 import java.util.HashMap;
 
 /**
- * Exceptions of the native player kept by error id until the page reports the error back: b is
- * the next id, c maps each id to its exception.
+ * Exceptions of the native player kept by error id until the page reports the error back:
+ * nextErrorId is the next id, exceptionsById maps each id to its exception.
  */
 public final class ErrorRegistry {
-    public int b;
-    public Object c = new HashMap();
+    public int nextErrorId;
+    public Object exceptionsById = new HashMap();
 }

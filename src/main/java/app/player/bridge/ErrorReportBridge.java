@@ -39,7 +39,7 @@ public final class ErrorReportBridge extends EventBridge {
             // exception is attached at most once, and a later event with the same code gets null.
             if (errorCode != -1) {
                 // Take the exception registered under this code
-                e = (Exception)((Map)errorRegistry.c).remove(Integer.valueOf(errorCode));
+                e = (Exception)((Map)errorRegistry.exceptionsById).remove(Integer.valueOf(errorCode));
             }
             PlayerException event = (PlayerException)result;
             // The result is rebuilt as an ErrorResult that carries the message, the code and any

@@ -324,7 +324,7 @@ public class EventBridgeTest {
 
         // A page error picks up the native exception registered under its id, once.
         Exception cause = new IllegalStateException("decoder");
-        ((Map) errors.c).put(errors.b++, cause);
+        ((Map) errors.exceptionsById).put(errors.nextErrorId++, cause);
         String error = "{\"message\":\"failed\",\"exceptionIdentifier\":0,\"code\":224003}";
         ErrorResult first = (ErrorResult) page("PlaybackBridge", PlaybackEvent.ERROR, error, "onError");
         assertSame(cause, first.getException());
