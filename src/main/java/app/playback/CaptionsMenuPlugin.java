@@ -79,9 +79,9 @@ public final class CaptionsMenuPlugin extends SubmenuPlugin implements
     List<CaptionTrack> captions = (List<CaptionTrack>) items.getValue();
     if (caption != null && captions != null) {
       // A track missing from the list gives -1, which is clamped to index 0. For example, indexOf
-      // returning -1 means setSubtitlesTrack2(0).
+      // returning -1 means setSubtitlesTrack(0).
       int captionIndex = captions.indexOf(caption);
-      controller.setSubtitlesTrack2(Math.max(0, captionIndex));
+      controller.setSubtitlesTrack(Math.max(0, captionIndex));
     }
   }
 

@@ -446,7 +446,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
     public final void toggleAudio() {
         // Index 0 becomes 1, and any other index becomes 0.
         int index = this.currentItemIndex == 0 ? 1 : 0;
-        this.subtitlesTrackController.setSubtitlesTrack2(index);
+        this.subtitlesTrackController.setSubtitlesTrack(index);
     }
     
     public final void toggleControlBar() {

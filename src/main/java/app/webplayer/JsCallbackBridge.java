@@ -30,6 +30,6 @@ public final class JsCallbackBridge {
    */
   @JavascriptInterface
   public void onPlaylistItemCallbackInvoked(String callbackId, int index) {
-    ((WebPlayerScripts) this.callback).resolvePromise2(null);
+    ((WebPlayerScripts) this.callback).resolvePromise(null);
   }
 }

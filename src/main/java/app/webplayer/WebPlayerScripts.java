@@ -49,7 +49,7 @@ public class WebPlayerScripts implements ScriptApi {
   /**
    * callbackId is ignored; the promise resolves with no argument.
    */
-  public final void resolvePromise2(String callbackId) {
+  public final void resolvePromise(String callbackId) {
     this.webView.runScript("resolvePromise()", true, true);
   }
 

@@ -12,7 +12,7 @@ public final class SubtitlesTrackController {
         this.castState = castState;
     }
 
-    public final void setSubtitlesTrack2(int i) {
+    public final void setSubtitlesTrack(int i) {
         ((PlayerHolder) this.provider).getPlayer().setSubtitlesTrack(i);
         com.jwplayer.cast.CastState cast = this.castState;
         if (cast != null && cast.isConnected()) {
