@@ -74,7 +74,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.internal.ads.Ut;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
-import app.serialization.AdManager;
+import app.serialization.AdBreakMapper;
 import app.serialization.StreamRequestParser;
 import com.jwplayer.ui.views.ControlsContainerView;
 import controller.ItemList;
@@ -375,7 +375,7 @@ public class PlayerProvider extends FrameLayout {
             HlsPlayer content = this.provider;
             new AdsWebBridge(activity, this.lifecycle, this.webView, this.handler, this.bridge, this,
                     new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getDataSourceHolder(),
-                    this.webPlayer, this.state, parts.firstHandler, parts.secondHandler, new AdsPlugin(), new AdManager(),
+                    this.webPlayer, this.state, parts.firstHandler, parts.secondHandler, new AdsPlugin(), new AdBreakMapper(),
                     new AdGate(), new AdLoader(), ImaSdkFactory.getInstance(), adPlayer -> content.adPlayer = adPlayer,
                     new PluginEventForwarder(this.bridge, "imaPluginSdk"));
             new ImaDaiBridge(this, this.webView, this.handler, activity, this.lifecycle, this.webPlayer, this.commands,

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class AdBreakParser {
 
 	public static PlaylistItemMapper getPlaylistItemMapper() {
-		return new PlaylistItemMapper(new StreamRequestParser(), new SourceJsonMapper(), new JsonEncoder(), new ExternalMetadataMapper(), new AdManager());
+		return new PlaylistItemMapper(new StreamRequestParser(), new SourceJsonMapper(), new JsonEncoder(), new ExternalMetadataMapper(), new AdBreakMapper());
 	}
 
 	public static PlayerConfigMapper playerConfigMapper() {
-		return new PlayerConfigMapper(getPlaylistItemMapper(), new NextUpConfigParser(), new SharingMapper(), new RenderOwner(), new UiConfigMapper());
+		return new PlayerConfigMapper(getPlaylistItemMapper(), new NextUpConfigParser(), new SharingMapper(), new AdvertisingMapper(), new UiConfigMapper());
 	}
 
 	/**

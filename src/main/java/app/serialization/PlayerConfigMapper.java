@@ -16,7 +16,7 @@ public class PlayerConfigMapper {
 	private PlaylistItemMapper playlistMapper;
 	private NextUpConfigParser relatedMapper;
 	private SharingMapper sharingMapper;
-	private RenderOwner advertisingMapper;
+	private AdvertisingMapper advertisingMapper;
 	private UiConfigMapper uiConfigMapper;
 
 	/**
@@ -267,7 +267,7 @@ public class PlayerConfigMapper {
 		return jsonObject;
 	}
 
-	public PlayerConfigMapper(PlaylistItemMapper playlistMapper, NextUpConfigParser relatedMapper, SharingMapper sharingMapper, RenderOwner advertisingMapper, UiConfigMapper uiConfigMapper) {
+	public PlayerConfigMapper(PlaylistItemMapper playlistMapper, NextUpConfigParser relatedMapper, SharingMapper sharingMapper, AdvertisingMapper advertisingMapper, UiConfigMapper uiConfigMapper) {
 		this.playlistMapper = playlistMapper;
 		this.relatedMapper = relatedMapper;
 		this.sharingMapper = sharingMapper;

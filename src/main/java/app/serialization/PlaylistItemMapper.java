@@ -24,9 +24,9 @@ public class PlaylistItemMapper {
 	private final SourceJsonMapper sourceMapper;
 	private final JsonEncoder trackMapper;
 	private final ExternalMetadataMapper externalMetadataMapper;
-	private final AdManager adScheduleMapper;
+	private final AdBreakMapper adScheduleMapper;
 
-	public PlaylistItemMapper(StreamRequestParser imaDaiSettingsMapper, SourceJsonMapper sourceMapper, JsonEncoder trackMapper, ExternalMetadataMapper externalMetadataMapper, AdManager adScheduleMapper) {
+	public PlaylistItemMapper(StreamRequestParser imaDaiSettingsMapper, SourceJsonMapper sourceMapper, JsonEncoder trackMapper, ExternalMetadataMapper externalMetadataMapper, AdBreakMapper adScheduleMapper) {
 		this.imaDaiSettingsMapper = imaDaiSettingsMapper;
 		this.sourceMapper = sourceMapper;
 		this.trackMapper = trackMapper;

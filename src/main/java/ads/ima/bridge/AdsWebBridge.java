@@ -6,7 +6,7 @@ import app.webplayer.CuePointListener;
 import ads.bridge.AdsPlugin;
 
 import app.dispatch.EventBusHandle;
-import app.serialization.AdManager;
+import app.serialization.AdBreakMapper;
 import app.player3.PlayerSession;
 
 import overlay.AdUtils;
@@ -63,7 +63,7 @@ public final class AdsWebBridge {
     private final ViewGroup container;
     private final Handler handler;
     final ScriptRunner dispatcher;
-    private final AdManager adListParser;
+    private final AdBreakMapper adListParser;
     private final CuePointListener cueHost;
     private final EventBusHandle adPlaybackGate;
     private final AdsPlugin settingsParser;
@@ -204,7 +204,7 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final CastablePlayerState contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner dispatcher, final ViewGroup container, final ContentProgressAdapter layoutHolder, final WebViewTracker webViewTracker, final PlayerSession playerFactory, final CuePointListener cueHost, final CastablePlayerState contentSource, final EventBusHandle adPlaybackGate, final EventBusHandle contentPlaybackGate, final AdsPlugin settingsParser, final AdBreakMapper adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adSettings) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;

@@ -12,7 +12,7 @@ import vast.VastTag;
 /**
  * Maps ad breaks ({"offset": "pre", "tag": url or [urls]}) to VastTag and back.
  */
-public class AdManager {
+public class AdBreakMapper {
 
 	/**
 	 * "tag" is required, as a string or an array of strings. A missing "offset" stays "".

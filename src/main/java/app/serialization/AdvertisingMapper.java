@@ -13,9 +13,9 @@ import captions.CaptionConfigEntry;
 /**
  * Maps the "advertising" section. Only the "vast" client is known; any other client gives null.
  */
-public class RenderOwner {
+public class AdvertisingMapper {
 
-	private final AdManager adScheduleMapper = new AdManager();
+	private final AdBreakMapper adScheduleMapper = new AdBreakMapper();
 
 	public CaptionConfig advertisingFromJson(JSONObject jsonObject) throws JSONException {
 		if (!"vast".equals(jsonObject.optString("client", "vast"))) {
