@@ -33,7 +33,7 @@ import app.result.FlagResult;
 import app.lifecycle.AdsEventSink;
 import app.ads.ima.DispatchRunnable;
 import assets.AnalyticsValues;
-import app.analytics.AdManager;
+import app.analytics.AnalyticsSession;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
 import app.cast.CastDeviceList;
@@ -95,7 +95,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private final LifecycleWrapper lifecycle;
     public final ContentProgressSource playerProvider;
     public com.jwplayer.cast.CastState castSessionHolder;
-    private AdManager adManager;
+    private AnalyticsSession analyticsSession;
     private final PlayerEventListener playbackController;
     public final PlayerStateListener playerStateHolder;
     private final AnalyticsTracker analyticsTracker;
@@ -397,8 +397,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         // Created on the first connection only and reused after that.
-        if (this.adManager == null) {
-            this.adManager = new AdManager(
+        if (this.analyticsSession == null) {
+            this.analyticsSession = new AnalyticsSession(
                     this.context,
                     this.lifecycle,
                     this.analyticsTracker
