@@ -113,7 +113,7 @@ import progress.PlayerHolder;
 
 import app.provider.PlayerProvider;
 
-import state.PlaybackState;
+import state.FullscreenState;
 
 import sync.SyncHelper;
 
@@ -131,7 +131,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
      */
     public PlayerController(LifecycleWrapper lifecycleWrapper, Handler handler,
             PlayerProvider playerProvider, WebView webView, WebPlayerController playerView,
-            PlayerHtmlLoader playerHtmlLoader, PlayerStateListener model, PlaybackState playbackState,
+            PlayerHtmlLoader playerHtmlLoader, PlayerStateListener model, FullscreenState fullscreenState,
             Reporter segmentReporter, TaskCallbackHolder readyCallbacks, JsCallbackBridge jsCallbackBridge,
             ListenerSet resultListeners, LoadControlProvider loadControlProvider, ItemList itemList,
             ListenerAdapter listenerAdapter, ViewabilityTracker viewableTracker,
@@ -153,7 +153,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         this.webView = webView;
         this.playerView = playerView;
         this.model = model;
-        this.playbackState = playbackState;
+        this.fullscreenState = fullscreenState;
         this.segmentReporter = segmentReporter;
         this.readyCallbacks = readyCallbacks;
         this.resultListeners = resultListeners;
@@ -533,7 +533,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
      * must be a DefaultFullscreenHandler or the cast throws ClassCastException.
      */
     public final void setFullscreen(boolean fullscreen, boolean nativeFullscreen) {
-        FullscreenHandler handler = this.playbackState.fullscreenHandler;
+        FullscreenHandler handler = this.fullscreenState.fullscreenHandler;
         if (handler != null) {
             DefaultFullscreenHandler defaultHandler = (DefaultFullscreenHandler) handler;
             defaultHandler.onFullscreenRequested(fullscreen);
@@ -567,7 +567,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
 
     private PlayerStateListener model;
 
-    private PlaybackState playbackState;
+    private FullscreenState fullscreenState;
 
     private Reporter segmentReporter;
 

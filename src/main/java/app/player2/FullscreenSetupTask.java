@@ -1,7 +1,7 @@
 package app.player2;
 
 import app.provider.PlayerProvider;
-import state.PlaybackState;
+import state.FullscreenState;
 import fullscreen.DefaultFullscreenHandler;
 import fullscreen.FullscreenDialog;
 import orientation.OrientationLock;
@@ -26,12 +26,12 @@ import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
 
 public final class FullscreenSetupTask implements Runnable {
     public final Context context;
-    public final PlaybackState holder;
+    public final FullscreenState holder;
     public final LifecycleOwner lifecycle;
     public final Handler handler;
     public final PlayerProvider view;
 
-    public FullscreenSetupTask(PlaybackState holder, PlayerProvider view, Context context,
+    public FullscreenSetupTask(FullscreenState holder, PlayerProvider view, Context context,
                                 Handler handler, LifecycleOwner lifecycle) {
         this.holder = holder;
         this.view = view;
@@ -42,7 +42,7 @@ public final class FullscreenSetupTask implements Runnable {
 
     @Override
     public void run() {
-        PlaybackState holder = this.holder;
+        FullscreenState holder = this.holder;
         PlayerProvider view = this.view;
         Context context = this.context;
         Handler handler = this.handler;

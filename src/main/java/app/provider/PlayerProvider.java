@@ -304,7 +304,7 @@ public class PlayerProvider extends FrameLayout {
                 parts.secondHandler, parts.firstHandler, parts.eighteenthHandler,
                 (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
         // The control bar's, the ad overlay's and next-up's fullscreen requests reach the fullscreen handler.
-        state.PlaybackState fullscreen = new state.PlaybackState();
+        state.FullscreenState fullscreen = new state.FullscreenState();
         FullscreenRequests fullscreenRequests = new FullscreenRequests(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,

@@ -3,7 +3,7 @@ package app.session;
 import fullscreen.DefaultFullscreenHandler;
 import fullscreen.FullscreenHandler;
 
-import state.PlaybackState;
+import state.FullscreenState;
 
 /**
  * The player session's fullscreen requests: the control bar (setActive), the ad overlay
@@ -13,9 +13,9 @@ import state.PlaybackState;
 public final class FullscreenRequests {
     public boolean fullscreen;
     /** Holds the player view's fullscreen handler once the view is laid out. */
-    public final PlaybackState fullscreenState;
+    public final FullscreenState fullscreenState;
 
-    public FullscreenRequests(PlaybackState fullscreenState) {
+    public FullscreenRequests(FullscreenState fullscreenState) {
         this.fullscreenState = fullscreenState;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.provider.PlayerProvider;
 import fullscreen.DefaultFullscreenHandler;
 import io.flutter.embedding.android.FlutterActivity;
-import state.PlaybackState;
+import state.FullscreenState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class FullscreenSetupTaskTest {
         root.addView(player, new FrameLayout.LayoutParams(300, 200));
         root.addView(new TextView(activity));
         activity.setContentView(root);
-        PlaybackState holder = new PlaybackState();
+        FullscreenState holder = new FullscreenState();
 
         new FullscreenSetupTask(holder, player, activity, new Handler(Looper.getMainLooper()), activity).run();
         DefaultFullscreenHandler handler = (DefaultFullscreenHandler) holder.fullscreenHandler;

@@ -5,6 +5,6 @@ import fullscreen.FullscreenHandler;
 /**
  * Holds the player's fullscreen handler, made once the player view is laid out.
  */
-public final class PlaybackState {
+public final class FullscreenState {
     public FullscreenHandler fullscreenHandler;
 }
