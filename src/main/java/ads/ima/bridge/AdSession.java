@@ -10,7 +10,7 @@ import app.adevents.AdEventListener;
 
 import app.dispatch.EventBusHandle;
 
-import player.gate.PlayerAwareListener;
+import player.gate.TaskGate;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class AdSession extends AdEventReporter {
     private final VideoAdPlayerImpl videoPlayer;
     AdBatchCounter batchCounter;
     private int podType;
-    private PlayerAwareListener contentGate;
+    private TaskGate contentGate;
     Ad currentAd;
     Ad lastAd;
 
@@ -51,7 +51,7 @@ public class AdSession extends AdEventReporter {
         // Registers on the ad player so its position timer and progress reports reach this
         // session.
         this.videoPlayer.session = this;
-        this.contentGate = new PlayerAwareListener(events, events2, new AdDeliveryTask(this));
+        this.contentGate = new TaskGate(events, events2, new AdDeliveryTask(this));
     }
 
     @Override
