@@ -541,7 +541,7 @@ public final class PlayerController implements AdsEventSink, ControllerHost {
         // fullscreen reaches the handler, the session holder and the page's "fullscreen" property.
         WebPlayerController webControllerBase = this.playerView;
         webControllerBase.fullscreenRequests.setFullscreen(fullscreen);
-        ((WebPlayerScripts) ((JsEventEmitter) webControllerBase.castModule).getCallback()).setProperty("fullscreen", fullscreen);
+        ((WebPlayerScripts) ((JsEventEmitter) webControllerBase.scriptEmitter).getCallback()).setProperty("fullscreen", fullscreen);
     }
 
     public final void stop() {

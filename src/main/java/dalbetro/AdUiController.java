@@ -192,7 +192,7 @@ public final class AdUiController implements
 
         WebPlayerController controller = (WebPlayerController) listener;
         controller.fullscreenRequests.setFullscreen(enterFullscreen);
-        ((WebPlayerScripts) ((JsEventEmitter) controller.castModule).getCallback())
+        ((WebPlayerScripts) ((JsEventEmitter) controller.scriptEmitter).getCallback())
             .setProperty("fullscreen", enterFullscreen);
       }
 

@@ -385,7 +385,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
         // Does nothing after release, once playerModel is null.
         if (this.playerModel != null) {
             this.playerModel.fullscreenRequests.setActive(false);
-            WebPlayerScripts callback = (WebPlayerScripts) ((JsEventEmitter) this.playerModel.castModule).getCallback();
+            WebPlayerScripts callback = (WebPlayerScripts) ((JsEventEmitter) this.playerModel.scriptEmitter).getCallback();
             callback.setProperty("fullscreen", false);
         }
     }

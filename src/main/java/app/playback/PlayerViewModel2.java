@@ -464,7 +464,7 @@ public final class PlayerViewModel2 extends BaseViewModel implements CueListener
      */
     public final void setFullscreenMode(boolean enabled) {
         this.playerCore.fullscreenRequests.setActive(enabled);
-        ((WebPlayerScripts)((JsEventEmitter)this.playerCore.castModule).getCallback()).setProperty("fullscreen", enabled);
+        ((WebPlayerScripts)((JsEventEmitter)this.playerCore.scriptEmitter).getCallback()).setProperty("fullscreen", enabled);
     }
     
     /**

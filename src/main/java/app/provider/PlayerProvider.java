@@ -318,14 +318,14 @@ public class PlayerProvider extends FrameLayout {
         RecordingEventDispatcher recordings = new RecordingEventDispatcher(this.handler);
         ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.secondHandler, new EmptyMarker(), new WebVttParser());
         // The cast menu gets a media router and session manager only with the cast module in the app.
-        boolean castModule = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        boolean castModuleBuiltIn = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         // The chapters model takes the page's cues as the control bar does.
         AdState chapters = new AdState();
         this.webPlayer.playerEvents.listeners.add(chapters);
         ControlsComponents components = new ControlsComponents(new NextUpLabels(activity),
                 new PlayerStateHolder(parts.thirdHandler), new AdController(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
-                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new QualitySelection(this.bridge),
+                castModuleBuiltIn ? MediaRouter.getInstance(activity) : null, castModuleBuiltIn ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new QualitySelection(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
         this.pipController = new PipController(this.commands, components, this.state, bridges.primaryItem,

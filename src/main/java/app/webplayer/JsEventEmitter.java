@@ -7,7 +7,7 @@ import player.script.ScriptRunner;
  * Arguments are inserted verbatim, so callers must quote text values themselves, as
  * PlayerEventNotifier does.
  */
-public final class JsEventEmitter implements AuthTokens {
+public final class JsEventEmitter implements ScriptEmitter {
 
   private final ScriptRunner webView;
 

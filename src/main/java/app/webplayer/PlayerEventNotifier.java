@@ -15,10 +15,10 @@ import app.serialize.JsonWriter;
 public final class PlayerEventNotifier {
 
   /**
-   * Stored as AuthTokens, but every send method casts it to JsEventEmitter, so any other
+   * Stored as ScriptEmitter, but every send method casts it to JsEventEmitter, so any other
    * implementation fails with ClassCastException on the first send.
    */
-  private final AuthTokens emitter;
+  private final ScriptEmitter emitter;
 
   private final JsonWriter jsonWriter = new JsonWriter();
 
@@ -33,7 +33,7 @@ public final class PlayerEventNotifier {
         String.format("'%s'", PlayerEnums.playerStateName(state).toLowerCase(Locale.US)));
   }
 
-  public PlayerEventNotifier(AuthTokens jsEventEmitter) {
+  public PlayerEventNotifier(ScriptEmitter jsEventEmitter) {
     this.emitter = jsEventEmitter;
   }
 

@@ -90,7 +90,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     /** Answers the page's WebResultHandler.getCues; holds the cue listeners (PlayerViewModel2) the cues go to. */
     public final WebResultHandler playerEvents;
     public final WebJavascriptBridge bridge;
-    public final AuthTokens castModule;
+    public final ScriptEmitter scriptEmitter;
     private final PlayerConfigMapper jsonSerializer;
     private final LifecycleWrapper lifecycle;
     public final ContentProgressSource playerProvider;
@@ -109,7 +109,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter scriptEmitter, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -124,7 +124,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.localeProvider = localeProvider;
         this.pluginRegistry = pluginRegistry;
         this.bridge = bridge;
-        this.castModule = castModule;
+        this.scriptEmitter = scriptEmitter;
         this.jsonSerializer = jsonSerializer;
         this.castDeviceList = castDeviceList;
         this.controlsViewController = controlsViewController;
@@ -372,7 +372,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         if (list.isEmpty()) {
             return;
         }
-        ((WebPlayerScripts) ((JsEventEmitter) this.castModule).getCallback()).setCues(list);
+        ((WebPlayerScripts) ((JsEventEmitter) this.scriptEmitter).getCallback()).setCues(list);
     }
 
     @Override

@@ -3,5 +3,5 @@ package app.webplayer;
 /**
  * The type under which the script emitter (JsEventEmitter) is handed around.
  */
-public interface AuthTokens {
+public interface ScriptEmitter {
 }
