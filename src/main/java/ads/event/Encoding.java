@@ -2,7 +2,7 @@ package ads.event;
 
 import app.util.ErrorLog;
 
-import codec.TrackKind;
+import codec.StringConcat;
 
 import java.util.Objects;
 
@@ -42,6 +42,6 @@ public final class Encoding {
 
     public String toString() {
         // The name is written between double quotes.
-        return TrackKind.appendAll(ErrorLog.newBuilder("Encoding{name=\""), this.name, "\"}");
+        return StringConcat.appendAll(ErrorLog.newBuilder("Encoding{name=\""), this.name, "\"}");
     }
 }

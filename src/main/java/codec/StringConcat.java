@@ -3,8 +3,8 @@ package codec;
 /**
  * String helpers for value types' toString.
  */
-public final class TrackKind {
-    private TrackKind() {
+public final class StringConcat {
+    private StringConcat() {
     }
 
     /** Appends value then suffix and returns the whole text. */

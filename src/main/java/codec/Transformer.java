@@ -3,6 +3,6 @@ package codec;
 /**
  * Turns an event payload into the bytes that are sent.
  */
-public interface PointerPacketCodec {
+public interface Transformer {
     byte[] apply(Object payload);
 }
