@@ -25,7 +25,7 @@ public class MotionEventEncoder {
   private final FlutterRenderer renderer;
 
   private static final Matrix identityMatrix = new Matrix();
-  private final PointerPacketCodec packetEncoder;
+  private final MotionEventTracker motionEventTracker;
   private final boolean hasTimestamp;
 
   // Maps the ids of tracked pan gestures to their starting coordinates
@@ -33,7 +33,7 @@ public class MotionEventEncoder {
 
   public MotionEventEncoder(FlutterRenderer renderer, boolean hasTimestamp) {
     this.renderer = renderer;
-    this.packetEncoder = PointerPacketCodec.getInstance();
+    this.motionEventTracker = MotionEventTracker.getInstance();
     this.hasTimestamp = hasTimestamp;
   }
 
@@ -119,7 +119,7 @@ public class MotionEventEncoder {
 
     long timestamp = 0;
     if (this.hasTimestamp) {
-      timestamp = this.packetEncoder.encode(event).getValue();
+      timestamp = this.motionEventTracker.track(event).getId();
     }
     boolean isScrollEvent = event.getActionMasked() == 8;
     long eventTime = event.getEventTime();

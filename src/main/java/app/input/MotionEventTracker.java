@@ -7,29 +7,29 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Gives each encoded MotionEvent its own id, counting up from 1 across the process.
  */
-public final class PointerPacketCodec {
-  private static PointerPacketCodec instance;
+public final class MotionEventTracker {
+  private static MotionEventTracker instance;
   private final AtomicLong nextId = new AtomicLong(1);
 
-  public static synchronized PointerPacketCodec getInstance() {
+  public static synchronized MotionEventTracker getInstance() {
     if (instance == null) {
-      instance = new PointerPacketCodec();
+      instance = new MotionEventTracker();
     }
     return instance;
   }
 
-  public EventId encode(MotionEvent event) {
-    return new EventId(nextId.getAndIncrement());
+  public MotionEventId track(MotionEvent event) {
+    return new MotionEventId(nextId.getAndIncrement());
   }
 
-  public static final class EventId {
+  public static final class MotionEventId {
     private final long value;
 
-    EventId(long value) {
+    MotionEventId(long value) {
       this.value = value;
     }
 
-    public long getValue() {
+    public long getId() {
       return value;
     }
   }
