@@ -1,6 +1,6 @@
 package ads.bridge;
 
-import inject.HandlerHolder;
+import inject.ExecutorHolder;
 import inject.ModuleProvider;
 
 import ima.ImaSettingsData;
@@ -43,9 +43,9 @@ public class AdsPlugin implements ModuleProvider {
 
     @Override // inject.ModuleProvider
     public Object get() {
-        // Throws NullPointerException with this message when HandlerHolder.executor is null. It
+        // Throws NullPointerException with this message when ExecutorHolder.executor is null. It
         // never returns null.
-        return (Executor) Objects.requireNonNull(HandlerHolder.executor, "Cannot return null from a non-@Nullable @Provides method");
+        return (Executor) Objects.requireNonNull(ExecutorHolder.executor, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

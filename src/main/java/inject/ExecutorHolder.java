@@ -5,9 +5,9 @@ import java.util.concurrent.Executor;
 /**
  * The Executor that AdsPlugin.get hands out, set at start-up.
  */
-public final class HandlerHolder {
+public final class ExecutorHolder {
     public static Executor executor;
 
-    private HandlerHolder() {
+    private ExecutorHolder() {
     }
 }
