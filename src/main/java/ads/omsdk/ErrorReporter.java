@@ -2,9 +2,9 @@ package ads.omsdk;
 
 import android.content.Context;
 
-import app.player2.EmptyCallback;
-import app.player2.EmptyMarker;
-import app.player2.StringCallback;
+import app.playersetup.EmptyCallback;
+import app.playersetup.EmptyMarker;
+import app.playersetup.StringCallback;
 
 import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 

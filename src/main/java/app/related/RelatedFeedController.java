@@ -19,7 +19,7 @@ import app.player.bridge.ErrorReportBridge;
 import player.config.NextUpConfig;
 import player.events.PlaybackEvent;
 import player.events.PlaylistEvent;
-import app.player2.EmptyMarker;
+import app.playersetup.EmptyMarker;
 
 import app.playlist.PlaylistItem;
 

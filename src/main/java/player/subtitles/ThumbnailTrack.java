@@ -9,7 +9,7 @@ import app.dispatch.ConfigEventDispatcher;
 
 import player.events.PlaylistEvent;
 
-import app.player2.EmptyMarker;
+import app.playersetup.EmptyMarker;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -2,7 +2,7 @@ package app.ads.ima;
 
 import app.dispatch.EventBusHandle;
 import app.dispatch.EventDispatcher;
-import app.player2.ActionTask;
+import app.playersetup.ActionTask;
 import app.serialization.StreamRequestParser;
 import app.webplayer.CuePointListener;
 

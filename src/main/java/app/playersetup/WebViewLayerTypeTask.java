@@ -1,4 +1,4 @@
-package app.player2;
+package app.playersetup;
 
 import android.webkit.WebView;
 

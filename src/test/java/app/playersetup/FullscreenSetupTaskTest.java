@@ -1,4 +1,4 @@
-package app.player2;
+package app.playersetup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;

@@ -1,4 +1,4 @@
-package app.player2;
+package app.playersetup;
 
 import controller.PlayerController;
 import ads.ima.bridge.AdsWebBridge;

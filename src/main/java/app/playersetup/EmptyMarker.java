@@ -1,3 +1,3 @@
-package app.player2;
+package app.playersetup;
 
 public final class EmptyMarker {}

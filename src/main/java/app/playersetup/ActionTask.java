@@ -1,4 +1,4 @@
-package app.player2;
+package app.playersetup;
 
 import app.ads.ima.ImaDaiBridge;
 import app.player3.ExoPlayerController;

@@ -1,14 +1,16 @@
-package app.player2;
+package app.playersetup;
+
+import player.core.SessionEvent;
 
 import android.webkit.WebView;
 
 import deferred.DeferredAction;
 
-public final class WebViewScrollTask implements Runnable {
+public final class WebViewTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public WebViewScrollTask(Object target, int kind) {
+    public WebViewTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -19,7 +21,10 @@ public final class WebViewScrollTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((WebView) target).setHorizontalScrollBarEnabled(false);
+                ((WebView) target).setVerticalScrollBarEnabled(false);
+                return;
+            case 1:
+                ((SessionEvent) target).pause();
                 return;
             default:
                 DeferredAction.execute((DeferredAction) target);

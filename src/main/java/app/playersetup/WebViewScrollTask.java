@@ -1,16 +1,14 @@
-package app.player2;
-
-import player.core.SessionEvent;
+package app.playersetup;
 
 import android.webkit.WebView;
 
 import deferred.DeferredAction;
 
-public final class WebViewTask implements Runnable {
+public final class WebViewScrollTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public WebViewTask(Object target, int kind) {
+    public WebViewScrollTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -21,10 +19,7 @@ public final class WebViewTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((WebView) target).setVerticalScrollBarEnabled(false);
-                return;
-            case 1:
-                ((SessionEvent) target).pause();
+                ((WebView) target).setHorizontalScrollBarEnabled(false);
                 return;
             default:
                 DeferredAction.execute((DeferredAction) target);
