@@ -31,16 +31,16 @@ import app.player3.PlayerSession;
 
 public final class ControlsBinder implements MediaEventListener {
     private final ControlsContainerView controlsView;
-    private final CuePointListener viewModel;
-    private final PlayerProvider adConfig;
+    private final CuePointListener webPlayer;
+    private final PlayerProvider playerView;
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
-    private final SubtitleEventDispatcher adState;
-    private final ControlsEventDispatcher adSchedule;
-    private final PipController eventBus;
-    private final PlayerHandle playerHolder;
+    private final SubtitleEventDispatcher fullscreenEvents;
+    private final ControlsEventDispatcher controlsEvents;
+    private final PipController pipController;
+    private final PlayerHandle playerHandle;
     private final AdClickHandler adClickHandler;
-    private final AutoHideController adSettings;
+    private final AutoHideController autoHide;
 
     @Override
     public final void onMediaEvent(MediaEvent mediaEvent) {
@@ -65,21 +65,21 @@ public final class ControlsBinder implements MediaEventListener {
         }
         CaptionConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof CaptionConfigEntry) {
-            this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
+            this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.playerView, this.controlsView, this.webPlayer, this.adSource, this.fullscreenEvents, this.controlsEvents, this.playerView.getPlayer(), this.pipController, this.playerHandle, this.adClickHandler, this.autoHide);
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
-        this.adConfig = playerProvider;
-        this.viewModel = adSourceConfig;
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener webPlayer, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, SubtitleEventDispatcher fullscreenEvents, ControlsEventDispatcher controlsEvents, PlaybackEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+        this.playerView = playerProvider;
+        this.webPlayer = webPlayer;
         this.controlsView = controlsContainerView;
         this.adSource = adEventSource;
-        this.adState = subtitleEventDispatcher;
-        this.adSchedule = adScheduleDispatcher;
-        this.eventBus = pipController;
-        this.playerHolder = playerHandle;
+        this.fullscreenEvents = fullscreenEvents;
+        this.controlsEvents = controlsEvents;
+        this.pipController = pipController;
+        this.playerHandle = playerHandle;
         this.adClickHandler = adClickHandler;
         playbackEventDispatcher.addListener(SetupEvent.SETUP, this);
-        this.adSettings = autoHideController;
+        this.autoHide = autoHideController;
     }
 }
