@@ -83,7 +83,7 @@ public class MotionEventEncoder {
       // The mask keeps the five low button bits; only a buttonless down from that source starts a
       // pan.
       if (flutterButtons == 0
-              && event.getSource() == 8194
+              && event.getSource() == InputDevice.SOURCE_MOUSE
               && action == 4) {
             // These start coordinates become the pan origin and the base for the deltas below.
             this.activePointers.put(pointerId, pointerCoords);
@@ -121,7 +121,7 @@ public class MotionEventEncoder {
     if (this.hasTimestamp) {
       timestamp = this.motionEventTracker.track(event).getId();
     }
-    boolean isScrollEvent = event.getActionMasked() == 8;
+    boolean isScrollEvent = event.getActionMasked() == MotionEvent.ACTION_SCROLL;
     long eventTime = event.getEventTime();
     packet.putLong(timestamp);
     packet.putLong(eventTime * 1000L); // event time in microseconds

@@ -1,5 +1,6 @@
 package app.playersetup;
 
+import android.view.View;
 import android.webkit.WebView;
 
 public final class WebViewLayerTypeTask implements Runnable {
@@ -11,6 +12,6 @@ public final class WebViewLayerTypeTask implements Runnable {
 
     @Override
     public void run() {
-        this.webView.setLayerType(2, null);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 }

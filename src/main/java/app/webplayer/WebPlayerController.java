@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
@@ -380,8 +381,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // ready must be set before the flush. Otherwise each runScript call would re-add its script
         // to the list being iterated.
         this.bridge.ready = true;
-        // 0 is View.VISIBLE.
-        this.controlsViewController.setVisibility(0);
+        this.controlsViewController.setVisibility(View.VISIBLE);
 
         ScriptState scriptState = this.bridge.pendingQueue;
         for (SourceGroup sourceGroup : (List<SourceGroup>) scriptState.pending) {

@@ -1,5 +1,7 @@
 package player.bridge;
 
+import android.view.View;
+
 import app.media.MediaEventListener;
 
 import dalbetro.AdUiController;
@@ -47,8 +49,8 @@ public final class ControlsBinder implements MediaEventListener {
         if (this.activeAdView != null) {
             AdUiController adUiController = this.activeAdView;
             adUiController.adView.clearListeners();
-            adUiController.adView.setVisibility(8);
-            adUiController.controlsView.setVisibility(0);
+            adUiController.adView.setVisibility(View.GONE);
+            adUiController.controlsView.setVisibility(View.VISIBLE);
             adUiController.adContainer.removeView(adUiController.adView);
             adUiController.adEventBus.removeListener(AdEvent2.AD_IMPRESSION, adUiController);
             adUiController.adEventBus.removeListener(AdEvent2.AD_BREAK_START, adUiController);
