@@ -103,14 +103,14 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     private ControlsContainerView controlsViewController;
     public PipController pipController;
     public final FullscreenRequests fullscreenRequests;
-    private final AnalyticsValues adConfig;
+    private final AnalyticsValues hostValues;
     public CastDeviceList castDeviceList;
     private RelatedFeedController relatedFeedController;
     private boolean paused = false;
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues adConfig, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter scriptEmitter, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, ErrorEventDispatcher errorDispatcher, ConfigEventDispatcher playerDispatcher, CaptionEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, PlaybackEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues hostValues, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter scriptEmitter, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, PlaybackState nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -119,7 +119,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.eventBus = eventBus;
         this.playerStateHolder = playerStateHolder;
         this.fullscreenRequests = fullscreenRequests;
-        this.adConfig = adConfig;
+        this.hostValues = hostValues;
         this.analyticsTracker = analyticsTracker;
         this.castConfig = castConfig;
         this.localeProvider = localeProvider;
@@ -303,7 +303,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             playerConfig2 = ConfigTransformer.transform(playerConfig2);
         }
 
-        AnalyticsValues adConfig = this.adConfig;
+        AnalyticsValues hostValues = this.hostValues;
         ContextHolder contextHolder = this.localeProvider;
         PluginRegistry pluginRegistry = this.pluginRegistry;
 
@@ -334,15 +334,15 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             // This inner catch still attaches partial analytics. A failure in the outer block
             // leaves the remaining keys out, yet setup still runs with what was added.
             try {
-                analytics.put("applicationname", adConfig.applicationName);
-                analytics.put("bundleId", adConfig.bundleId);
-                analytics.put("iossdkversion", adConfig.iosSdkVersion);
+                analytics.put("applicationname", hostValues.applicationName);
+                analytics.put("bundleId", hostValues.bundleId);
+                analytics.put("iossdkversion", hostValues.iosSdkVersion);
                 analytics.put("deviceModel", Build.MODEL);
-                analytics.put("sdkplatform", adConfig.sdkPlatform);
+                analytics.put("sdkplatform", hostValues.sdkPlatform);
                 // Booleans are sent as 1 or 0, not true or false.
-                analytics.put("texttospeech", adConfig.textToSpeech ? 1 : 0);
-                analytics.put("systemcaptions", adConfig.systemCaptions ? 1 : 0);
-                analytics.put("hardwareacceleration", adConfig.hardwareAcceleration);
+                analytics.put("texttospeech", hostValues.textToSpeech ? 1 : 0);
+                analytics.put("systemcaptions", hostValues.systemCaptions ? 1 : 0);
+                analytics.put("hardwareacceleration", hostValues.hardwareAcceleration);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
