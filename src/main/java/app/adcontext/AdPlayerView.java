@@ -65,7 +65,7 @@ import app.result.IndexedTextResult;
 import app.result.RangeDetailResult;
 import app.result.TextIntResult;
 
-import analytics.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
 
 import app.playlist.PlaylistItem;
 import app.provider.PlayerProvider;

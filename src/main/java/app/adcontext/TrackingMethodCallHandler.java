@@ -1,9 +1,9 @@
 package app.adcontext;
 
-import analytics.AnalyticsClient;
-import analytics.EventBuilder;
-import analytics.ScreenViewBuilder;
-import analytics.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public final class TrackingMethodCallHandler implements MethodChannel.MethodCall
         if (call.method.equals("configureGA")) {
             String gaId = (String) call.argument("gaID");
             Activity activity = this.activity;
-            int marker = AnalyticsClient.marker;
+            int marker = GoogleAnalytics.marker;
             // Replaces the static tracker that every other branch sends through, so it affects all
             // later calls.
             MainActivity.gaTracker = zzbx.zzg(activity).zzc().newTracker(gaId);

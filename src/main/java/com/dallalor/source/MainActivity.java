@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import analytics.Tracker;
+import com.google.android.gms.analytics.Tracker;
 
 public class MainActivity extends FlutterActivity {
   private FirebaseAnalytics analytics;

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.gtm;
 
 import android.content.Context;
 
-import analytics.AnalyticsClient;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Map;
 public final class zzbx {
     private static zzbx service;
 
-    private final AnalyticsClient client = new AnalyticsClient(this);
+    private final GoogleAnalytics client = new GoogleAnalytics(this);
     private final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized zzbx zzg(Context context) {
@@ -26,7 +26,7 @@ public final class zzbx {
         return service;
     }
 
-    public AnalyticsClient zzc() {
+    public GoogleAnalytics zzc() {
         return client;
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for the Google Analytics singleton (com.google.android.gms.analytics.GoogleAnalytics): it
 // creates trackers that hand their hits to the analytics service.
-package analytics;
+package com.google.android.gms.analytics;
 
 import com.google.android.gms.internal.gtm.zzbx;
 
-public class AnalyticsClient {
+public class GoogleAnalytics {
     /** Read once by TrackingMethodCallHandler, which does nothing with it. */
     public static int marker;
 
     private final zzbx service;
 
-    public AnalyticsClient(zzbx service) {
+    public GoogleAnalytics(zzbx service) {
         this.service = service;
     }
 

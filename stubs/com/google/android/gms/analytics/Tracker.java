@@ -1,6 +1,6 @@
 // Stand-in for the Google Analytics tracker (com.google.android.gms.analytics.Tracker): it keeps the
 // fields set on it and sends each hit with them to the analytics service.
-package analytics;
+package com.google.android.gms.analytics;
 
 import com.google.android.gms.internal.gtm.zzbx;
 
