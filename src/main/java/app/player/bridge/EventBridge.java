@@ -27,7 +27,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
     private final Enum[] eventTypes;
     protected final String bridgeName, eventNames[];
     private Handler callbackHandler;
-    private final CommandParser dispatcher;
+    private final CommandParser parser;
     private final EventDispatcher[] listeners;
 
     private static final List skippedEvents = new ArrayList<String>(){
@@ -40,7 +40,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
     @SuppressLint("AddJavascriptInterface")
     public EventBridge(Handler callbackHandler, Handler webViewHandler, WebView webView,
                        String bridgeName, Class<? extends Enum> types,
-                       CommandParser dispatcher, EventDispatcher[] listeners) {
+                       CommandParser parser, EventDispatcher[] listeners) {
         this.callbackHandler = callbackHandler;
         this.bridgeName = bridgeName;
         this.eventTypes = types.getEnumConstants();
@@ -52,7 +52,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
             names[e.ordinal()] = ((EventType)e).getName();
         }
         this.eventNames = names;
-        this.dispatcher = dispatcher;
+        this.parser = parser;
         this.listeners = listeners;
 
         webViewHandler.post(() -> addInterface(this, webView));
@@ -64,7 +64,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
 
     @Override
     public void onHostChanged(ControllerHost host) {
-        dispatcher.setPlayer(host);
+        parser.setPlayer(host);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class EventBridge implements ControllerListener, ScriptProvider {
             // If the JSON is malformed, the stack trace is printed and no listener is notified.
             try {
                 JSONObject json = new JSONObject(data);
-                notifyListeners(o, dispatcher.createAction(o, json));
+                notifyListeners(o, parser.createAction(o, json));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
