@@ -52,7 +52,6 @@ public class MainActivity extends FlutterActivity {
     super.configureFlutterEngine(flutterEngine);
     analytics = FirebaseAnalytics.getInstance(this);
     context = this;
-    activity = activity;
     // The channel name must match the one the Dart side opens; calls on it go to
     // TrackingMethodCallHandler.
     new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),
