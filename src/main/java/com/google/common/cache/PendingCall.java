@@ -14,39 +14,39 @@ import ads.omsdk.OmAdTracker;
 
 /**
  * Runnable that defers one of four two-argument calls; the kind given at construction picks the
- * call, and c and d are cast to that call's parameter types.
+ * call, and first and second are cast to that call's parameter types.
  */
 public final class PendingCall implements Runnable {
-    public final Object c;
-    public final Object d;
+    public final Object first;
+    public final Object second;
     // Selects which call run() makes.
-    public final int b;
+    public final int kind;
 
     public PendingCall(Object first, Object second, int kind) {
-        this.b = kind;
-        this.c = first;
-        this.d = second;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
         // Kinds 0, 1 and 2 are matched explicitly; every other value falls to the CallbackQueue
         // dispatch.
-        switch (b) {
+        switch (kind) {
             case 0: {
-                ((RemovalListener)c).onRemoval((RemovalNotification)d);
+                ((RemovalListener)first).onRemoval((RemovalNotification)second);
                 break;
             }
             case 1: {
-                ExoPlayerController.applyCues((ExoPlayerController)c, (List)d);
+                ExoPlayerController.applyCues((ExoPlayerController)first, (List)second);
                 break;
             }
             case 2: {
-                ((OmAdTracker)c).onAdComplete((IdResult)d);
+                ((OmAdTracker)first).onAdComplete((IdResult)second);
                 break;
             }
             default: {
-                CallbackQueue.dispatch((CallbackQueue)c, (TaskCompletionSource)d);
+                CallbackQueue.dispatch((CallbackQueue)first, (TaskCompletionSource)second);
             }
         }
     }
