@@ -335,7 +335,7 @@ public class PlayerProvider extends FrameLayout {
         // The host is no AppCompat activity (no support action bar to hide in picture-in-picture).
         this.pipController.attach(activity, null);
 
-        // JOIN: the native provider (media part).
+        // The native provider (media part).
         TaskCallbackHolder readyCallbacks = new TaskCallbackHolder();
         ListenerSet resultListeners = new ListenerSet();
         ArrayList hostListeners = new ArrayList();
