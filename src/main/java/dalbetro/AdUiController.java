@@ -187,8 +187,8 @@ public final class AdUiController implements
         }
 
         WebPlayerController controller = (WebPlayerController) listener;
-        controller.sessionHolder.setFullscreen(enterFullscreen);
-        ((WebPlayerScripts) ((JsEventEmitter) controller.castModule).getCallback())
+        controller.fullscreenRequests.setFullscreen(enterFullscreen);
+        ((WebPlayerScripts) ((JsEventEmitter) controller.scriptEmitter).getCallback())
             .setProperty("fullscreen", enterFullscreen);
       }
 

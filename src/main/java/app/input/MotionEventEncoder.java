@@ -25,7 +25,7 @@ public class MotionEventEncoder {
   private final FlutterRenderer renderer;
 
   private static final Matrix identityMatrix = new Matrix();
-  private final PointerPacketCodec packetEncoder;
+  private final MotionEventTracker motionEventTracker;
   private final boolean hasTimestamp;
 
   // Maps the ids of tracked pan gestures to their starting coordinates
@@ -33,7 +33,7 @@ public class MotionEventEncoder {
 
   public MotionEventEncoder(FlutterRenderer renderer, boolean hasTimestamp) {
     this.renderer = renderer;
-    this.packetEncoder = PointerPacketCodec.getInstance();
+    this.motionEventTracker = MotionEventTracker.getInstance();
     this.hasTimestamp = hasTimestamp;
   }
 
@@ -83,7 +83,7 @@ public class MotionEventEncoder {
       // The mask keeps the five low button bits; only a buttonless down from that source starts a
       // pan.
       if (flutterButtons == 0
-              && event.getSource() == 8194
+              && event.getSource() == InputDevice.SOURCE_MOUSE
               && action == 4) {
             // These start coordinates become the pan origin and the base for the deltas below.
             this.activePointers.put(pointerId, pointerCoords);
@@ -119,9 +119,9 @@ public class MotionEventEncoder {
 
     long timestamp = 0;
     if (this.hasTimestamp) {
-      timestamp = this.packetEncoder.encode(event).getValue();
+      timestamp = this.motionEventTracker.track(event).getId();
     }
-    boolean isScrollEvent = event.getActionMasked() == 8;
+    boolean isScrollEvent = event.getActionMasked() == MotionEvent.ACTION_SCROLL;
     long eventTime = event.getEventTime();
     packet.putLong(timestamp);
     packet.putLong(eventTime * 1000L); // event time in microseconds

@@ -446,7 +446,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     public final void toggleCaptions() {
         // Index 0 becomes 1, and any other index becomes 0.
         int index = this.currentItemIndex == 0 ? 1 : 0;
-        this.subtitlesTrackController.setSubtitlesTrack2(index);
+        this.subtitlesTrackController.setSubtitlesTrack(index);
     }
     
     public final void toggleSettingsMenu() {
@@ -463,8 +463,8 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
      * Applies the mode first, then stores it under the "fullscreen" settings key.
      */
     public final void setFullscreenMode(boolean enabled) {
-        this.playerCore.sessionHolder.setActive(enabled);
-        ((WebPlayerScripts)((JsEventEmitter)this.playerCore.castModule).getCallback()).setProperty("fullscreen", enabled);
+        this.playerCore.fullscreenRequests.setActive(enabled);
+        ((WebPlayerScripts)((JsEventEmitter)this.playerCore.scriptEmitter).getCallback()).setProperty("fullscreen", enabled);
     }
     
     /**
@@ -545,7 +545,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     public final void onPlay(SimpleIntResult event) {
         // Casting state is read again on every play request, because the player may have started
         // or stopped casting since setup.
-        this.autoHide.setCasting(this.playerCore.castSessionHolder.a());
+        this.autoHide.setCasting(this.playerCore.castSessionHolder.isConnected());
         this.updateSkipButtons();
         if (this.pendingPlayRequest) {
             this.pendingPlayRequest = false;
@@ -625,7 +625,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
     @Override
     public final void onIdle(IntResult event) {
         // A missing playerStatus counts the same as a false result.
-        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.isConnected();
         if (!inBounds) {
             this.warningLiveData.setValue(true);
         }
@@ -686,7 +686,7 @@ public final class ControlbarViewModel extends BaseViewModel implements CueListe
         double durationValue = duration != null ? duration : 0.0;
         this.updateTimeline(event.getValue(), durationValue);
         
-        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.a();
+        boolean inBounds = this.playerCore.castSessionHolder != null && this.playerCore.castSessionHolder.isConnected();
         if (!inBounds) {
             this.warningLiveData.setValue(false);
         }

@@ -24,7 +24,7 @@ import app.dispatch.VisibilityEventDispatcher;
 import app.events.RelatedFeedEvent;
 import app.events.RelatedItemEvent;
 
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.ads.AutoplaySuspension;
 import app.media.MediaSource;
 
@@ -73,7 +73,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     private MediaSource queueController;
     private WebPlayerController playerModel;
     private PlayerStateListener playerConfig;
-    private AnalyticsSink configProvider;
+    private NextUpLabels configProvider;
     private AutoplaySuspension autoplayPolicy;
 
     private final PlayerEventListener playbackController;
@@ -118,7 +118,7 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
         }
     };
 
-    public PlaylistPanelViewModel(AnalyticsSink configProvider, AutoplaySuspension autoplayPolicy, ControlsEventDispatcher eventBus,
+    public PlaylistPanelViewModel(NextUpLabels configProvider, AutoplaySuspension autoplayPolicy, ControlsEventDispatcher eventBus,
                             PlaylistEventDispatcher playlistEvents, VisibilityEventDispatcher viewabilityEvents,
                             PlaybackEventDispatcher completionEvents, FullscreenEventDispatcher fullscreenEvents,
                             WebPlayerController playerModel, MediaSource queueController,
@@ -384,8 +384,8 @@ public final class PlaylistPanelViewModel extends BaseMenuPlugin implements Rela
     public final void exitFullscreen() {
         // Does nothing after release, once playerModel is null.
         if (this.playerModel != null) {
-            this.playerModel.sessionHolder.setActive(false);
-            WebPlayerScripts callback = (WebPlayerScripts) ((JsEventEmitter) this.playerModel.castModule).getCallback();
+            this.playerModel.fullscreenRequests.setActive(false);
+            WebPlayerScripts callback = (WebPlayerScripts) ((JsEventEmitter) this.playerModel.scriptEmitter).getCallback();
             callback.setProperty("fullscreen", false);
         }
     }

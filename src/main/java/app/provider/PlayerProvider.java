@@ -35,7 +35,7 @@ import player.state.LoadControlProvider;
 import app.ads.ChaptersState;
 import app.ads.parse.ItemBundle;
 import app.ads.parse.EventBridgeSet;
-import app.analytics.AnalyticsSink;
+import app.analytics.NextUpLabels;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
 import app.cast.CastDeviceList;
@@ -43,26 +43,26 @@ import app.connectivity.ConnectionMonitor;
 import app.context.ContextHolder;
 import app.dispatch.RecordingEventDispatcher;
 import app.events.PlayerEventObserver;
-import app.lifecycle.LifecycleState;
+import app.lifecycle.QualitySelection;
 import app.media.MediaSource;
 import app.options.TaskCallbackHolder;
 import app.player.ListenerSet;
 import app.player.PlayerInstance;
 import app.player.ProviderBinding;
 import app.player.bridge.TrackedListBridge;
-import app.player2.FullscreenSetupTask;
-import app.player2.EmptyMarker;
-import app.player2.PlayerFactory;
-import app.player2.TaskRunnable;
-import app.player2.WebViewChromeClientTask;
-import app.player2.WebViewTask;
+import app.playersetup.FullscreenSetupTask;
+import app.playersetup.EmptyMarker;
+import app.playersetup.PlayerFactory;
+import app.playersetup.TaskRunnable;
+import app.playersetup.WebViewChromeClientTask;
+import app.playersetup.WebViewTask;
 import app.player3.ViewabilityTracker;
 import app.plugins.PluginRegistry;
 import app.related.PlayerBridge;
 import app.related.RelatedAnalytics;
 import app.related.RelatedFeedController;
 import app.result.ItemsResult;
-import app.session.SessionHolder;
+import app.session.FullscreenRequests;
 import app.settings.TrackSettings;
 import app.state.PlayerStateHolder;
 import app.tracking.AdTracker;
@@ -74,7 +74,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.internal.ads.Ut;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
-import app.serialization.AdManager;
+import app.serialization.AdBreakMapper;
 import app.serialization.StreamRequestParser;
 import com.jwplayer.ui.views.ControlsContainerView;
 import controller.ItemList;
@@ -143,10 +143,10 @@ import app.player.bridge.ErrorReportBridge;
 import app.player.bridge.EventBridge;
 import app.player.bridge.MetaBridge;
 import app.player.bridge.ScriptProvider;
-import app.player2.WebViewDomStorageTask;
-import app.player2.WebViewLayerTypeTask;
-import app.player2.WebViewScrollTask;
-import app.player2.WebViewUniversalAccessTask;
+import app.playersetup.WebViewDomStorageTask;
+import app.playersetup.WebViewLayerTypeTask;
+import app.playersetup.WebViewScrollTask;
+import app.playersetup.WebViewUniversalAccessTask;
 import app.serialization.AdBreakParser;
 import app.webplayer.JsCallbackBridge;
 import app.webplayer.JsEventEmitter;
@@ -154,7 +154,7 @@ import app.webplayer.PlayerStateListener;
 import app.webplayer.WebJavascriptBridge;
 import app.webplayer.WebPlayerScripts;
 
-import assets.AssetStore;
+import assets.AnalyticsValues;
 
 import cache.BundleCache;
 
@@ -271,7 +271,7 @@ public class PlayerProvider extends FrameLayout {
                 AdBreakParser.getPlaylistItemMapper());
 
         this.pageLoader = new PlayerHtmlLoader(activity, this.webView, new AppSettings(), new BundleCache(),
-                new AssetStore(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new AnalyticsValuesMapper());
+                new AnalyticsValues(activity), new LicenseStore(), new CryptoUtils(), new StreamUtils(), new AnalyticsValuesMapper());
         PlayerConfig config = new PlayerConfig.Builder().build();
         this.state = new PlayerStateListener(parts.playbackStateEventDispatcher, parts.adEventDispatcher, parts.audioTrackEventDispatcher,
                 parts.bufferEventDispatcher, parts.captionsEventDispatcher, parts.playlistEventDispatcher, parts.levelsEventDispatcher,
@@ -281,7 +281,7 @@ public class PlayerProvider extends FrameLayout {
         // The page commands, the related feed and the cast state.
         PlayerHolder providers = new PlayerHolder();
         SessionManager sessionManager = CastContext.getSharedInstance(activity).getSessionManager();
-        com.jwplayer.b.g castState = new com.jwplayer.b.g(sessionManager);
+        com.jwplayer.cast.CastState castState = new com.jwplayer.cast.CastState(sessionManager);
         PlayerBridge relatedBridge = new PlayerBridge(this.bridge);
         RelatedFeedController related = new RelatedFeedController(activity, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher,
                 bridges.playbackBridge, new RelatedAnalytics(relatedBridge), new EmptyMarker());
@@ -304,13 +304,13 @@ public class PlayerProvider extends FrameLayout {
                 parts.playlistEventDispatcher, parts.adEventDispatcher, parts.castEventDispatcher,
                 (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE));
         // The control bar's, the ad overlay's and next-up's fullscreen requests reach the fullscreen handler.
-        state.PlaybackState fullscreen = new state.PlaybackState();
-        SessionHolder sessionHolder = new SessionHolder(fullscreen);
+        state.FullscreenState fullscreen = new state.FullscreenState();
+        FullscreenRequests fullscreenRequests = new FullscreenRequests(fullscreen);
         ItemList itemList = new ItemList();
         this.webPlayer = new WebPlayerController(activity, this.lifecycle, this.handler, this.webView, this,
                 config, bridges.playbackBridge, parts.playbackStateEventDispatcher, parts.playlistEventDispatcher, parts.seekEventDispatcher,
-                parts.viewableEventDispatcher, parts.setupEventDispatcher, parts.castEventDispatcher, this.state, sessionHolder,
-                itemList, new AssetStore(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
+                parts.viewableEventDispatcher, parts.setupEventDispatcher, parts.castEventDispatcher, this.state, fullscreenRequests,
+                itemList, new AnalyticsValues(activity), new AdTracker(), new AnalyticsTracker(), new CastConfig(),
                 new ContextHolder(activity), new PluginRegistry(), this.bridge, this.emitter, null,
                 null, new ConnectionMonitor(), AdBreakParser.playerConfigMapper(), new CastDeviceList(),
                 controlsView, related, castState, providers, null, this.commands, new PlayerEventObserver());
@@ -318,14 +318,14 @@ public class PlayerProvider extends FrameLayout {
         RecordingEventDispatcher recordings = new RecordingEventDispatcher(this.handler);
         ThumbnailTrack thumbnails = new ThumbnailTrack(activity, parts.playlistEventDispatcher, new EmptyMarker(), new WebVttParser());
         // The cast menu gets a media router and session manager only with the cast module in the app.
-        boolean castModule = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
+        boolean castModuleBuiltIn = ModuleChecker.isPresent("com.jwplayer.modules.ChromecastModuleIndicator");
         // The chapters model takes the page's cues as the control bar does.
         ChaptersState chapters = new ChaptersState();
         this.webPlayer.playerEvents.listeners.add(chapters);
-        ControlsComponents components = new ControlsComponents(new AnalyticsSink(activity),
+        ControlsComponents components = new ControlsComponents(new NextUpLabels(activity),
                 new PlayerStateHolder(parts.playbackStateEventDispatcher), new AutoplaySuspension(), parts, listeners, this.webPlayer,
                 this.commands, this.handler, autoHide, new ArrayList(), thumbnails,
-                castModule ? MediaRouter.getInstance(activity) : null, castModule ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new LifecycleState(this.bridge),
+                castModuleBuiltIn ? MediaRouter.getInstance(activity) : null, castModuleBuiltIn ? sessionManager : null, recordings, chapters, new MediaSource(this.bridge), new QualitySelection(this.bridge),
                 audioTracks, playerInstance, subtitles, related, new Ut());
         ControlsManager controls = new ControlsManager(controlsView, this.handler, components, owner);
         this.pipController = new PipController(this.commands, components, this.state, bridges.playbackBridge,
@@ -335,7 +335,7 @@ public class PlayerProvider extends FrameLayout {
         // The host is no AppCompat activity (no support action bar to hide in picture-in-picture).
         this.pipController.attach(activity, null);
 
-        // JOIN: the native provider (media part).
+        // The native provider (media part).
         TaskCallbackHolder readyCallbacks = new TaskCallbackHolder();
         ListenerSet resultListeners = new ListenerSet();
         ArrayList hostListeners = new ArrayList();
@@ -375,7 +375,7 @@ public class PlayerProvider extends FrameLayout {
             HlsPlayer content = this.provider;
             new AdsWebBridge(activity, this.lifecycle, this.webView, this.handler, this.bridge, this,
                     new ContentProgressAdapter(providers), new WebViewTracker(this, 0), content.getPlayerSession(),
-                    this.webPlayer, this.state, parts.adEventDispatcher, parts.playlistEventDispatcher, new AdsPlugin(), new AdManager(),
+                    this.webPlayer, this.state, parts.adEventDispatcher, parts.playlistEventDispatcher, new AdsPlugin(), new AdBreakMapper(),
                     new AdGate(), new AdLoader(), ImaSdkFactory.getInstance(), adPlayer -> content.adPlayer = adPlayer,
                     new PluginEventForwarder(this.bridge, "imaPluginSdk"));
             new ImaDaiBridge(this, this.webView, this.handler, activity, this.lifecycle, this.webPlayer, this.commands,

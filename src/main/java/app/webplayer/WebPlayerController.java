@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jwplayer.lifecycle.LifecycleWrapper;
@@ -32,8 +33,8 @@ import app.result.FlagResult;
 
 import app.lifecycle.AdsEventSink;
 import app.ads.ima.DispatchRunnable;
-import assets.AssetStore;
-import app.analytics.AdManager;
+import assets.AnalyticsValues;
+import app.analytics.AnalyticsSession;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CastConfig;
 import app.cast.CastDeviceList;
@@ -54,7 +55,7 @@ import app.playlist.PlaylistItem;
 import app.scripts.Scripts;
 import app.serialization.PlayerConfigMapper;
 import app.serialization.StreamFormatMapper;
-import app.session.SessionHolder;
+import app.session.FullscreenRequests;
 import player.core.NativeMediaProvider;
 import app.context.ContextHolder;
 import app.tracking.AdTracker;
@@ -90,26 +91,26 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     /** Answers the page's WebResultHandler.getCues; holds the cue listeners (ControlbarViewModel) the cues go to. */
     public final WebResultHandler playerEvents;
     public final WebJavascriptBridge bridge;
-    public final AuthTokens castModule;
+    public final ScriptEmitter scriptEmitter;
     private final PlayerConfigMapper jsonSerializer;
     private final LifecycleWrapper lifecycle;
     public final ContentProgressSource playerProvider;
-    public com.jwplayer.b.g castSessionHolder;
-    private AdManager adManager;
+    public com.jwplayer.cast.CastState castSessionHolder;
+    private AnalyticsSession analyticsSession;
     private final PlayerEventListener playbackController;
     public final PlayerStateListener playerStateHolder;
     private final AnalyticsTracker analyticsTracker;
     private ControlsContainerView controlsViewController;
     public PipController pipController;
-    public final SessionHolder sessionHolder;
-    private final AssetStore adConfig;
+    public final FullscreenRequests fullscreenRequests;
+    private final AnalyticsValues hostValues;
     public CastDeviceList castDeviceList;
     private RelatedFeedController relatedFeedController;
     private boolean paused = false;
     private int lastPlayerState = 1;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
-    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge webViewLifecycle, PlaybackEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher dimensionsDispatcher, SetupEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, SessionHolder sessionHolder, ItemList itemList, AssetStore adConfig, AdTracker pingController, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter castModule, CastListener castListener, ModuleChecker googleAuthModule, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController pipControlsEHSWrapper, com.jwplayer.b.g castSessionHolder, ContentProgressSource playerProvider, NativeMediaProvider pipEventsEHSWrapper, PlayerEventListener webViewCaptureImage, PlayerEventObserver castEventsEHSWrapper) {
+    public WebPlayerController(Context context, LifecycleWrapper lifecycle, Handler mainHandler, WebView webView, PlayerProvider configProvider, PlayerConfig playerConfig, ErrorReportBridge playbackBridge, PlaybackEventDispatcher errorDispatcher, PlaylistEventDispatcher playerDispatcher, SeekEventDispatcher captionDispatcher, VisibilityEventDispatcher viewableDispatcher, SetupEventDispatcher eventBus, CastEventDispatcher castDispatcher, PlayerStateListener playerStateHolder, FullscreenRequests fullscreenRequests, ItemList itemList, AnalyticsValues hostValues, AdTracker adTracker, AnalyticsTracker analyticsTracker, CastConfig castConfig, ContextHolder localeProvider, PluginRegistry pluginRegistry, WebJavascriptBridge bridge, JsEventEmitter scriptEmitter, CastListener castListener, ModuleChecker moduleChecker, ConnectionMonitor connectionMonitor, PlayerConfigMapper jsonSerializer, CastDeviceList castDeviceList, ControlsContainerView controlsViewController, RelatedFeedController relatedFeedController, com.jwplayer.cast.CastState castSessionHolder, ContentProgressSource playerProvider, NativeMediaProvider nativePlayer, PlayerEventListener playbackController, PlayerEventObserver eventObserver) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -117,21 +118,21 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         this.configProvider = configProvider;
         this.eventBus = eventBus;
         this.playerStateHolder = playerStateHolder;
-        this.sessionHolder = sessionHolder;
-        this.adConfig = adConfig;
+        this.fullscreenRequests = fullscreenRequests;
+        this.hostValues = hostValues;
         this.analyticsTracker = analyticsTracker;
         this.castConfig = castConfig;
         this.localeProvider = localeProvider;
         this.pluginRegistry = pluginRegistry;
         this.bridge = bridge;
-        this.castModule = castModule;
+        this.scriptEmitter = scriptEmitter;
         this.jsonSerializer = jsonSerializer;
         this.castDeviceList = castDeviceList;
         this.controlsViewController = controlsViewController;
-        this.relatedFeedController = pipControlsEHSWrapper;
+        this.relatedFeedController = relatedFeedController;
         this.playerProvider = playerProvider;
         this.castSessionHolder = castSessionHolder;
-        this.playbackController = webViewCaptureImage;
+        this.playbackController = playbackController;
         this.playerEvents = new WebResultHandler(mainHandler);
         webView.addJavascriptInterface(this.playerEvents, WebResultHandler.NAME);
 
@@ -190,8 +191,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
     public final void setupPlayer(PlayerConfig playerConfig) {
         PlayerConfig.Builder builder = new PlayerConfig.Builder(playerConfig);
 
-        if (this.castSessionHolder != null && this.castSessionHolder.a()) {
-            builder.setStartIndex(this.castSessionHolder.a.a());
+        if (this.castSessionHolder != null && this.castSessionHolder.isConnected()) {
+            builder.setStartIndex(this.castSessionHolder.remote.getCurrentItemIndex());
         }
 
         PlayerConfig playerConfig2 = builder.build();
@@ -302,7 +303,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             playerConfig2 = ConfigTransformer.transform(playerConfig2);
         }
 
-        AssetStore adConfig = this.adConfig;
+        AnalyticsValues hostValues = this.hostValues;
         ContextHolder contextHolder = this.localeProvider;
         PluginRegistry pluginRegistry = this.pluginRegistry;
 
@@ -333,15 +334,15 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
             // This inner catch still attaches partial analytics. A failure in the outer block
             // leaves the remaining keys out, yet setup still runs with what was added.
             try {
-                analytics.put("applicationname", adConfig.applicationName);
-                analytics.put("bundleId", adConfig.bundleId);
-                analytics.put("iossdkversion", adConfig.iosSdkVersion);
+                analytics.put("applicationname", hostValues.applicationName);
+                analytics.put("bundleId", hostValues.bundleId);
+                analytics.put("iossdkversion", hostValues.iosSdkVersion);
                 analytics.put("deviceModel", Build.MODEL);
-                analytics.put("sdkplatform", adConfig.sdkPlatform);
+                analytics.put("sdkplatform", hostValues.sdkPlatform);
                 // Booleans are sent as 1 or 0, not true or false.
-                analytics.put("texttospeech", adConfig.textToSpeech ? 1 : 0);
-                analytics.put("systemcaptions", adConfig.systemCaptions ? 1 : 0);
-                analytics.put("hardwareacceleration", adConfig.hardwareAcceleration);
+                analytics.put("texttospeech", hostValues.textToSpeech ? 1 : 0);
+                analytics.put("systemcaptions", hostValues.systemCaptions ? 1 : 0);
+                analytics.put("hardwareacceleration", hostValues.hardwareAcceleration);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -367,12 +368,12 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
     }
 
-    public final void updateCastDevices(List list) {
+    public final void setAdCues(List list) {
         // An empty list leaves the previously set cues unchanged.
         if (list.isEmpty()) {
             return;
         }
-        ((WebPlayerScripts) ((JsEventEmitter) this.castModule).getCallback()).setCues(list);
+        ((WebPlayerScripts) ((JsEventEmitter) this.scriptEmitter).getCallback()).setCues(list);
     }
 
     @Override
@@ -380,8 +381,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         // ready must be set before the flush. Otherwise each runScript call would re-add its script
         // to the list being iterated.
         this.bridge.ready = true;
-        // 0 is View.VISIBLE.
-        this.controlsViewController.setVisibility(0);
+        this.controlsViewController.setVisibility(View.VISIBLE);
 
         ScriptState scriptState = this.bridge.pendingQueue;
         for (SourceGroup sourceGroup : (List<SourceGroup>) scriptState.pending) {
@@ -397,8 +397,8 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         // Created on the first connection only and reused after that.
-        if (this.adManager == null) {
-            this.adManager = new AdManager(
+        if (this.analyticsSession == null) {
+            this.analyticsSession = new AnalyticsSession(
                     this.context,
                     this.lifecycle,
                     this.analyticsTracker

@@ -1,5 +1,7 @@
 package player.bridge;
 
+import android.view.View;
+
 import app.media.MediaEventListener;
 
 import dalbetro.AdUiController;
@@ -31,24 +33,24 @@ import app.player3.PlayerSession;
 
 public final class ControlsBinder implements MediaEventListener {
     private final ControlsContainerView controlsView;
-    private final CuePointListener viewModel;
-    private final PlayerProvider adConfig;
+    private final CuePointListener webPlayer;
+    private final PlayerProvider playerView;
     private AdUiController activeAdView = null;
     private final AdEventSource adSource;
-    private final FullscreenEventDispatcher adState;
-    private final ControlsEventDispatcher adSchedule;
-    private final PipController eventBus;
-    private final PlayerHandle playerHolder;
+    private final FullscreenEventDispatcher fullscreenEvents;
+    private final ControlsEventDispatcher controlsEvents;
+    private final PipController pipController;
+    private final PlayerHandle playerHandle;
     private final AdClickHandler adClickHandler;
-    private final AutoHideController adSettings;
+    private final AutoHideController autoHide;
 
     @Override
     public final void onMediaEvent(MediaEvent mediaEvent) {
         if (this.activeAdView != null) {
             AdUiController adUiController = this.activeAdView;
             adUiController.adView.clearListeners();
-            adUiController.adView.setVisibility(8);
-            adUiController.controlsView.setVisibility(0);
+            adUiController.adView.setVisibility(View.GONE);
+            adUiController.controlsView.setVisibility(View.VISIBLE);
             adUiController.adContainer.removeView(adUiController.adView);
             adUiController.adEventBus.removeListener(AdvertisingEvent.AD_IMPRESSION, adUiController);
             adUiController.adEventBus.removeListener(AdvertisingEvent.AD_BREAK_START, adUiController);
@@ -65,21 +67,21 @@ public final class ControlsBinder implements MediaEventListener {
         }
         AdvertisingConfig captionConfig = mediaEvent.config.captions;
         if (captionConfig instanceof VastAdvertisingConfig) {
-            this.activeAdView = new AdUiController((VastAdvertisingConfig) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
+            this.activeAdView = new AdUiController((VastAdvertisingConfig) captionConfig, this.playerView, this.controlsView, this.webPlayer, this.adSource, this.fullscreenEvents, this.controlsEvents, this.playerView.getPlayer(), this.pipController, this.playerHandle, this.adClickHandler, this.autoHide);
         }
     }
 
-    public ControlsBinder(PlayerProvider playerProvider, CuePointListener adSourceConfig, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher subtitleEventDispatcher, ControlsEventDispatcher adScheduleDispatcher, SetupEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
-        this.adConfig = playerProvider;
-        this.viewModel = adSourceConfig;
+    public ControlsBinder(PlayerProvider playerProvider, CuePointListener webPlayer, ControlsContainerView controlsContainerView, AdEventSource adEventSource, AdEventSource adEventSource2, FullscreenEventDispatcher fullscreenEvents, ControlsEventDispatcher controlsEvents, SetupEventDispatcher playbackEventDispatcher, PipController pipController, PlayerSession playerSession, PlayerHandle playerHandle, AdClickHandler adClickHandler, AutoHideController autoHideController) {
+        this.playerView = playerProvider;
+        this.webPlayer = webPlayer;
         this.controlsView = controlsContainerView;
         this.adSource = adEventSource;
-        this.adState = subtitleEventDispatcher;
-        this.adSchedule = adScheduleDispatcher;
-        this.eventBus = pipController;
-        this.playerHolder = playerHandle;
+        this.fullscreenEvents = fullscreenEvents;
+        this.controlsEvents = controlsEvents;
+        this.pipController = pipController;
+        this.playerHandle = playerHandle;
         this.adClickHandler = adClickHandler;
         playbackEventDispatcher.addListener(SetupEvent.SETUP, this);
-        this.adSettings = autoHideController;
+        this.autoHide = autoHideController;
     }
 }

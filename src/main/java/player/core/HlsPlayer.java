@@ -798,9 +798,9 @@ public class HlsPlayer extends NativeMediaProvider implements
             // The exception is stored under the current counter value, the same value is sent with
             // the error, and then the counter advances.
             ErrorRegistry errorIds = errorReportBridge.errorRegistry;
-            ((Map) errorIds.c).put(errorIds.b, exception);
-            int count = errorIds.b;
-            errorIds.b++;
+            ((Map) errorIds.exceptionsById).put(errorIds.nextErrorId, exception);
+            int count = errorIds.nextErrorId;
+            errorIds.nextErrorId++;
 
             eventNotifier.sendError(sessionId, code, category, count);
             ((ContentLoadState) adManager).sink.reportError(exception);

@@ -10,7 +10,7 @@ import app.dispatch.PlaylistEventDispatcher;
 
 import player.events.PlaylistEvent;
 
-import app.player2.EmptyMarker;
+import app.playersetup.EmptyMarker;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package ads.ima.bridge;
 
-import app.input.InputFormat;
+import app.input.AdPodPositions;
 
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -10,7 +10,7 @@ import app.adevents.AdEventListener;
 
 import app.dispatch.EventBusHandle;
 
-import player.gate.PlayerAwareListener;
+import player.gate.TaskGate;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class AdSession extends AdEventReporter {
     private final VideoAdPlayerImpl videoPlayer;
     AdBatchCounter batchCounter;
     private int podType;
-    private PlayerAwareListener contentGate;
+    private TaskGate contentGate;
     Ad currentAd;
     Ad lastAd;
 
@@ -51,7 +51,7 @@ public class AdSession extends AdEventReporter {
         // Registers on the ad player so its position timer and progress reports reach this
         // session.
         this.videoPlayer.session = this;
-        this.contentGate = new PlayerAwareListener(playlistEventDispatcher, adEventDispatcher, new AdDeliveryTask(this));
+        this.contentGate = new TaskGate(playlistEventDispatcher, adEventDispatcher, new AdDeliveryTask(this));
     }
 
     @Override
@@ -68,9 +68,9 @@ public class AdSession extends AdEventReporter {
         int podType;
         // Pod type 5 is taken from the pod's time offset.
         if ((podType = this.podType) == 5) {
-            podType = InputFormat.parseOffset(adPodInfo.getTimeOffset() + "");
+            podType = AdPodPositions.parseOffset(adPodInfo.getTimeOffset() + "");
         }
-        final String formatPodType = InputFormat.formatPodType(podType);
+        final String formatPodType = AdPodPositions.formatPodType(podType);
         return formatPodType;
     }
 

@@ -1,12 +1,12 @@
 package ads.ima.bridge;
 
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.CuePointListener;
 
 import ads.bridge.AdsPlugin;
 
 import app.dispatch.EventBusHandle;
-import app.serialization.AdManager;
+import app.serialization.AdBreakMapper;
 import app.player3.PlayerSession;
 
 import overlay.AdUtils;
@@ -63,11 +63,11 @@ public final class AdsWebBridge {
     private final ViewGroup container;
     private final Handler handler;
     final ScriptRunner scriptRunner;
-    private final AdManager adListParser;
+    private final AdBreakMapper adListParser;
     private final CuePointListener cueHost;
     private final EventBusHandle adEventDispatcher;
     private final AdsPlugin settingsParser;
-    private final AdPlaybackConfig contentSource;
+    private final CastablePlayerState contentSource;
     private final PlayerSession playerSession;
     private EventSink webEventSink;
     private AdEventListener adEventListener;
@@ -121,7 +121,7 @@ public final class AdsWebBridge {
         final ContentProgressAdapter contentProgressAdapter = adsWebBridge.contentProgressAdapter;
         final WebViewTracker webViewTracker = adsWebBridge.webViewTracker;
         final CuePointListener cueHost = adsWebBridge.cueHost;
-        final AdPlaybackConfig contentSource = adsWebBridge.contentSource;
+        final CastablePlayerState contentSource = adsWebBridge.contentSource;
         final EventBusHandle adEventDispatcher = adsWebBridge.adEventDispatcher;
         final EventBusHandle playlistEventDispatcher = adsWebBridge.playlistEventDispatcher;
         final LifecycleWrapper lifecycle = adsWebBridge.lifecycle;
@@ -204,7 +204,7 @@ public final class AdsWebBridge {
     /**
      * Holds references only; the SDK, manager and ad player are built later by initSdk.
      */
-    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner scriptRunner, final ViewGroup container, final ContentProgressAdapter contentProgressAdapter, final WebViewTracker webViewTracker, final PlayerSession playerSession, final CuePointListener cueHost, final AdPlaybackConfig contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdManager adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adEventListener) {
+    public AdsWebBridge(final Context context, final LifecycleWrapper lifecycle, final WebView webView, final Handler handler, final ScriptRunner scriptRunner, final ViewGroup container, final ContentProgressAdapter contentProgressAdapter, final WebViewTracker webViewTracker, final PlayerSession playerSession, final CuePointListener cueHost, final CastablePlayerState contentSource, final EventBusHandle adEventDispatcher, final EventBusHandle playlistEventDispatcher, final AdsPlugin settingsParser, final AdBreakMapper adListParser, final AdGate gate, final AdLoader loadingStrategy, final ImaSdkFactory sdkFactory, final EventSink webEventSink, final AdEventListener adEventListener) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.handler = handler;
@@ -256,7 +256,7 @@ public final class AdsWebBridge {
             list.add(new AdCuePoint(String.valueOf(array[i]), null, "Advertisement", "ads"));
             ++i;
         }
-        this.cueHost.updateCastDevices(list);
+        this.cueHost.setAdCues(list);
     }
 
     @JavascriptInterface

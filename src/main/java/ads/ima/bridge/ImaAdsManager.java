@@ -2,10 +2,10 @@ package ads.ima.bridge;
 
 import app.dispatch.EventBusHandle;
 import app.serialization.ConfigUtils;
-import app.webplayer.AdPlaybackConfig;
+import app.webplayer.CastablePlayerState;
 import app.webplayer.CuePointListener;
 import app.webplayer.PlayerStateListener;
-import app.input.InputFormat;
+import app.input.AdPodPositions;
 
 import ads.gate.AdRequestGuard;
 import query.QueryBuilder;
@@ -53,7 +53,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
     private final ImaSdkFactory sdkFactory;
     private final ContentProgressAdapter progressProvider;
     private final AdsWebBridge playerInstance;
-    private final AdPlaybackConfig adPlaybackConfig;
+    private final CastablePlayerState adPlaybackConfig;
     private final EventBusHandle adEventDispatcher;
     private final EventBusHandle playlistEventDispatcher;
     private final AdEventListener listener;
@@ -146,7 +146,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
             WebViewTracker webViewTracker,
             VideoAdPlayerImpl adPlayer,
             CuePointListener cuePointListener,
-            AdPlaybackConfig adPlaybackConfig,
+            CastablePlayerState adPlaybackConfig,
             EventBusHandle adEventDispatcher,
             EventBusHandle playlistEventDispatcher,
             AdRegistry registry,
@@ -351,7 +351,7 @@ public class ImaAdsManager implements AdsLoader.AdsLoadedListener,
                         adPosition = cueBased ? 1 : adPosition;
                         Map<String, String> adLoadedEventValues = new HashMap();
                         // Locale.US keeps lowercasing independent of the device locale.
-                        adLoadedEventValues.put("adposition", InputFormat.formatPodType(adPosition).toLowerCase(Locale.US));
+                        adLoadedEventValues.put("adposition", AdPodPositions.formatPodType(adPosition).toLowerCase(Locale.US));
                         adLoadedEventValues.put("offset", offset.toLowerCase(Locale.US));
                         reporter.listener.onLoaded(reporter.buildEventData(null, adLoadedEventValues));
                         break;

@@ -1,3 +1,0 @@
-package app.player2;
-
-public final class EmptyMarker {}

@@ -1,0 +1,3 @@
+package app.playersetup;
+
+public final class EmptyMarker {}

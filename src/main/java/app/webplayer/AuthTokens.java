@@ -1,7 +1,0 @@
-package app.webplayer;
-
-/**
- * The type under which the script emitter (JsEventEmitter) is handed around.
- */
-public interface AuthTokens {
-}
