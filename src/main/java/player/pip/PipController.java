@@ -244,23 +244,23 @@ public final class PipController implements AdsEventSink,
       ArrayList<RemoteAction> actionsList = new ArrayList<>();
       // icon for the current player state, indexed by state: pause while playing or in an ad break,
       // play while paused
-      int mipmapIdHelper = (new int[]{2131230898, 2131230899, 2131230898})[state];
+      int stateIconId = (new int[]{2131230898, 2131230899, 2131230898})[state];
 
-      Icon leftIcon = Icon.createWithResource(this.activity.getApplicationContext(), mipmapIdHelper);
-      Icon rightIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230904);
-      Icon centerIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230894);
+      Icon stateIcon = Icon.createWithResource(this.activity.getApplicationContext(), stateIconId);
+      Icon rewindIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230904);
+      Icon forwardIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230894);
       // Extras alone do not make PendingIntents distinct, so each one uses a different request
       // code: state (0 to 2), 3 or 4. Codes that clashed would let one broadcast replace another.
-      Intent leftIntent = new Intent(mediaControlAction).putExtra("player_state", state);
-      Intent rightIntent = (new Intent(mediaControlAction)).putExtra("player_state", 3);
-      Intent centerIntent = (new Intent(mediaControlAction)).putExtra("player_state", 4);
-      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, leftIntent, 67108864);
-      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rightIntent, 67108864);
-      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, centerIntent, 67108864);
+      Intent stateIntent = new Intent(mediaControlAction).putExtra("player_state", state);
+      Intent rewindIntent = (new Intent(mediaControlAction)).putExtra("player_state", 3);
+      Intent forwardIntent = (new Intent(mediaControlAction)).putExtra("player_state", 4);
+      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, stateIntent, 67108864);
+      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rewindIntent, 67108864);
+      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, forwardIntent, 67108864);
       // The list order sets the on-screen order. The state-dependent action sits in the middle.
-      RemoteAction leftAction = new RemoteAction(rightIcon, "", "", pendingLeft);
-      RemoteAction centerAction = new RemoteAction(leftIcon, "", "", pendingCenter);
-      RemoteAction rightAction = new RemoteAction(centerIcon, "", "", pendingRight);
+      RemoteAction leftAction = new RemoteAction(rewindIcon, "", "", pendingLeft);
+      RemoteAction centerAction = new RemoteAction(stateIcon, "", "", pendingCenter);
+      RemoteAction rightAction = new RemoteAction(forwardIcon, "", "", pendingRight);
       actionsList.add(leftAction);
       actionsList.add(centerAction);
       actionsList.add(rightAction);
