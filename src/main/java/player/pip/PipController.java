@@ -57,6 +57,7 @@ import android.util.Rational;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.dallalor.source.R;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public final class PipController implements AdsEventSink,
       Intent intent = new Intent();
       Activity act = this.activity;
       intent.setClass(act, act.getClass());
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       this.activity.startActivity(intent);
       PlayerInstance bridge = this.webBridge;
       Objects.requireNonNull(bridge);
@@ -244,19 +245,19 @@ public final class PipController implements AdsEventSink,
       ArrayList<RemoteAction> actionsList = new ArrayList<>();
       // icon for the current player state, indexed by state: pause while playing or in an ad break,
       // play while paused
-      int stateIconId = (new int[]{2131230898, 2131230899, 2131230898})[state];
+      int stateIconId = (new int[]{R.drawable.pip_pause, R.drawable.pip_play, R.drawable.pip_pause})[state];
 
       Icon stateIcon = Icon.createWithResource(this.activity.getApplicationContext(), stateIconId);
-      Icon rewindIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230904);
-      Icon forwardIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230894);
+      Icon rewindIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.pip_rewind);
+      Icon forwardIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.pip_forward);
       // Extras alone do not make PendingIntents distinct, so each one uses a different request
       // code: state (0 to 2), 3 or 4. Codes that clashed would let one broadcast replace another.
       Intent stateIntent = new Intent(mediaControlAction).putExtra("player_state", state);
       Intent rewindIntent = (new Intent(mediaControlAction)).putExtra("player_state", 3);
       Intent forwardIntent = (new Intent(mediaControlAction)).putExtra("player_state", 4);
-      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, stateIntent, 67108864);
-      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rewindIntent, 67108864);
-      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, forwardIntent, 67108864);
+      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, stateIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rewindIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, forwardIntent, PendingIntent.FLAG_IMMUTABLE);
       // The list order sets the on-screen order. The state-dependent action sits in the middle.
       RemoteAction leftAction = new RemoteAction(rewindIcon, "", "", pendingLeft);
       RemoteAction centerAction = new RemoteAction(stateIcon, "", "", pendingCenter);
