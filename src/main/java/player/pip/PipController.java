@@ -460,8 +460,8 @@ public final class PipController implements AdsEventSink,
                        AdEventSource adEvents,
                        PlayerInstance webBridge,
                        PlayerProvider playerView,
-                       Rational eight,
-                       Rational nine,
+                       Rational landscapeRatio,
+                       Rational portraitRatio,
                        LifecycleWrapper lifecycle)
   {
     this.playerViewModel = eventDispatcher;
