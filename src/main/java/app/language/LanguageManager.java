@@ -2,17 +2,17 @@ package app.language;
 
 import app.serialization.ConfigUtils;
 
-import com.onesignal.i1_2;
+import com.onesignal.OSSharedPreferences;
 
 public class LanguageManager {
     private static LanguageManager instance;
     private LanguageProvider provider;
-    public LanguageManager(i1_2 prefs) {
+    public LanguageManager(OSSharedPreferences prefs) {
         // Each construction replaces the shared instance. getInstance returns null until one
         // exists.
         instance = this;
         // Prefs provider only when a language is already stored.
-        if (prefs.e(prefs.f(), "PREFS_OS_LANGUAGE", null) != null) {
+        if (prefs.getString(prefs.getPreferencesName(), "PREFS_OS_LANGUAGE", null) != null) {
             provider = new PrefsLanguageProvider(prefs);
         } else {
             provider = new ConfigUtils();

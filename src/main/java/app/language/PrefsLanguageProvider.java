@@ -1,19 +1,19 @@
 package app.language;
 
-import com.onesignal.i1_2;
+import com.onesignal.OSSharedPreferences;
 
 public class PrefsLanguageProvider implements LanguageProvider{
-    private final i1_2 preferences;
-    public PrefsLanguageProvider(i1_2 preferences) {
+    private final OSSharedPreferences preferences;
+    public PrefsLanguageProvider(OSSharedPreferences preferences) {
         this.preferences = preferences;
     }
     public void setLanguage(String lang) {
-        preferences.h(preferences.f(), "PREFS_OS_LANGUAGE", lang);
+        preferences.saveString(preferences.getPreferencesName(), "PREFS_OS_LANGUAGE", lang);
     }
 
     @Override
     public String getLanguage() {
         // Same key that LanguageManager checks. Returns "en" when nothing is stored.
-        return preferences.e(preferences.f(), "PREFS_OS_LANGUAGE", "en");
+        return preferences.getString(preferences.getPreferencesName(), "PREFS_OS_LANGUAGE", "en");
     }
 }

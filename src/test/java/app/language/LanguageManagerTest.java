@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
-import com.onesignal.i1_2;
+import com.onesignal.OSSharedPreferences;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ public class LanguageManagerTest {
     @Test
     public void languageFollowsTheDeviceUntilAPreferenceIsStored() {
         Context context = RuntimeEnvironment.getApplication();
-        i1_2 prefs = new i1_2(context);
+        OSSharedPreferences prefs = new OSSharedPreferences(context);
         Locale.setDefault(new Locale("iw", "IL"));
         LanguageManager manager = new LanguageManager(prefs);
         assertSame(manager, LanguageManager.getInstance());

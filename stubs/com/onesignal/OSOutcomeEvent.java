@@ -2,5 +2,5 @@
 // OutcomeCallback.
 package com.onesignal;
 
-public class G1_2 {
+public class OSOutcomeEvent {
 }
