@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's mutable push: i0 attaches a builder extender, kept in order.
+// Stand-in for OneSignal's mutable push: setExtender attaches a builder extender, kept in order.
 package com.onesignal;
 
 import androidx.core.app.NotificationCompat;
@@ -13,7 +13,7 @@ public class OSMutableNotification extends OSNotification {
         super(title, body);
     }
 
-    public void i0(NotificationCompat.Extender extender) {
+    public void setExtender(NotificationCompat.Extender extender) {
         extenders.add(extender);
     }
 }

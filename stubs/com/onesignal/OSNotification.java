@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's received push: its title and body; F() gives a mutable copy.
+// Stand-in for OneSignal's received push: its title and body; mutableCopy() gives a mutable copy.
 package com.onesignal;
 
 public class OSNotification {
@@ -10,7 +10,7 @@ public class OSNotification {
         this.body = body;
     }
 
-    public OSMutableNotification F() {
+    public OSMutableNotification mutableCopy() {
         return new OSMutableNotification(title, body);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for OneSignal's push-received event: c() is the push, b(notification) completes the
-// event and builds the notification that would be shown, with the push's extenders applied.
+// Stand-in for OneSignal's push-received event: getNotification() is the push, complete(notification)
+// completes the event and builds the notification that would be shown, with the push's extenders applied.
 package com.onesignal;
 
 import android.app.Notification;
@@ -18,11 +18,11 @@ public class OSNotificationReceivedEvent {
         this.notification = notification;
     }
 
-    public OSNotification c() {
+    public OSNotification getNotification() {
         return notification;
     }
 
-    public void b(OSNotification completed) {
+    public void complete(OSNotification completed) {
         // No channel: on Android 8+ a channel id makes the builder drop sound and defaults, which
         // would hide what the extenders set.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

@@ -15,20 +15,20 @@ public class OneSignalNotificationServiceExtension implements OneSignal.OSRemote
   @Override
   public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
     Log.e("GDM", "WE MADE IT");
-    // All transformations are attached to this mutable form before it is handed back through b().
-    OSMutableNotification mutableNotification = notificationReceivedEvent.c().F();
-    mutableNotification.i0(new P_2(context, 1));
+    // All transformations are attached to this mutable form before it is handed back through complete().
+    OSMutableNotification mutableNotification = notificationReceivedEvent.getNotification().mutableCopy();
+    mutableNotification.setExtender(new P_2(context, 1));
     int rawSW = context.getResources().getIdentifier("push", "raw", context.getPackageName());
     Log.e("GDM", "RawId: " + rawSW);
     // getIdentifier returns 0 when the package has no raw resource named push; the notification is
     // then handed back with the accent colour alone.
     if (rawSW == 0) {
-      notificationReceivedEvent.b(mutableNotification);
+      notificationReceivedEvent.complete(mutableNotification);
       return;
     }
-    mutableNotification.i0(new ResourceUriTransformation(context, rawSW));
-    mutableNotification.i0(DefaultLayoutTransformation.INSTANCE);
+    mutableNotification.setExtender(new ResourceUriTransformation(context, rawSW));
+    mutableNotification.setExtender(DefaultLayoutTransformation.INSTANCE);
     // The notification is passed on only after every transformation is attached.
-    notificationReceivedEvent.b(mutableNotification);
+    notificationReceivedEvent.complete(mutableNotification);
   }
 }
