@@ -178,8 +178,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         }
 
         PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-        itemBuilder.setMediaId(dataSource.get("streamUrl").toString());
-        itemBuilder.setImage("9u9u90sd");
+        itemBuilder.setFile(dataSource.get("streamUrl").toString());
+        itemBuilder.setMediaId("9u9u90sd");
         PlaylistItem item = itemBuilder.build();
         ArrayList<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(item);
@@ -666,8 +666,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
             // string.
             String vastTag = dataSource.get("streamUrl").toString() + "&u_paln=" + nonce;
             PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setMediaId(vastTag);
-            itemBuilder.setImage("9u9u90sd");
+            itemBuilder.setFile(vastTag);
+            itemBuilder.setMediaId("9u9u90sd");
             PlaylistItem item = itemBuilder.build();
             ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);
@@ -698,8 +698,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
         @Override
         public void onFailure(Exception e) {
             PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setMediaId(dataSource.get("streamUrl").toString());
-            itemBuilder.setImage("9u9u90sd");
+            itemBuilder.setFile(dataSource.get("streamUrl").toString());
+            itemBuilder.setMediaId("9u9u90sd");
             PlaylistItem item = itemBuilder.build();
             ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);

@@ -97,8 +97,8 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   private androidx.lifecycle.MutableLiveData nextUpSubtitle;
 
   private void updateNextUp(PlaylistItem item) {
-    nextUpTitle.setValue(item == null ? null : item.description);
-    nextUpSubtitle.setValue(item != null ? item.file : null);
+    nextUpTitle.setValue(item == null ? null : item.image);
+    nextUpSubtitle.setValue(item != null ? item.title : null);
   }
 
   @Override

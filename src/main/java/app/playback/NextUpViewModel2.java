@@ -338,8 +338,7 @@ public final class NextUpViewModel2 extends BaseMenuPlugin implements RelatedFee
 
     @Override
     public final void onItem(RelatedItemEvent event) {
-        // PlaylistItemMapper keeps the title in file.
-        this.overlayTitle.setValue(event.item.file);
+        this.overlayTitle.setValue(event.item.title);
     }
 
     @Override

@@ -196,10 +196,9 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
      */
     @Override
     public final void onIndexedProvider(IndexedProviderResult arg) {
-        // PlaylistItemMapper keeps the title in file and the description in title.
-        String titleText = arg.getSource2().file;
+        String titleText = arg.getSource2().title;
         if (titleText == null) titleText = "";
-        String descriptionText = arg.getSource2().title;
+        String descriptionText = arg.getSource2().description;
         if (descriptionText == null) descriptionText = "";
         this.titleText.setValue(titleText);
         this.descriptionText.setValue(descriptionText);

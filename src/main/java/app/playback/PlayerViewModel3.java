@@ -64,17 +64,17 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
 
     @Override
     public final void onIndexedProvider(IndexedProviderResult result) {
-        String mediaUrl = result.getSource2().file;
+        String mediaUrl = result.getSource2().title;
         // Each missing source field becomes an empty string, so these three LiveData never receive
         // null from this handler.
         if (mediaUrl == null) {
             mediaUrl = "";
         }
-        String title = result.getSource2().title;
+        String title = result.getSource2().description;
         if (title == null) {
             title = "";
         }
-        String thumb = result.getSource2().description;
+        String thumb = result.getSource2().image;
         if (thumb == null) {
             thumb = "";
         }

@@ -184,14 +184,14 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             }
             // Use the DRM settings of the playlist item whose file or one of whose sources matches the URL.
             List it = this.sessionConfig.config.playlist;
-            // The first match wins. An item whose mediaId equals the URL ignoring case takes
+            // The first match wins. An item whose file equals the URL ignoring case takes
             // priority over its own sources. A null playlist means no DRM callback is used.
             DrmRequestInterceptor drmRequestInterceptor = null;
             if (it != null) {
                 Iterator<PlaylistItem> iterator = it.iterator();
                 while (iterator.hasNext()) {
                     PlaylistItem item = (PlaylistItem) iterator.next();
-                    if (item.mediaId != null && item.mediaId.equalsIgnoreCase(mediaUrl)) {
+                    if (item.file != null && item.file.equalsIgnoreCase(mediaUrl)) {
                         drmRequestInterceptor = new DrmRequestInterceptor(item.drm, (uuid, drm) -> {
                             ExoPlayerController.drmKeysLoaded = true;
                         });

@@ -28,11 +28,11 @@ public class PlaylistItem implements Parcelable {
      */
     private static final Integer DEFAULT_INDEX = 0;
 
-    public final String file;
     public final String title;
+    public final String description;
+    public final String file;
+    public String image;
     public final String mediaId;
-    public String description;
-    public final String image;
     public final Map metadata;
     public final VideoAdRequest adSchedule;
     public final List tracks;
@@ -95,11 +95,11 @@ public class PlaylistItem implements Parcelable {
     }
 
     PlaylistItem(PlaylistItem.PlaylistItemBuilder builder) {
-        this.file = builder.file;
         this.title = builder.title;
-        this.mediaId = builder.mediaId;
         this.description = builder.description;
+        this.file = builder.file;
         this.image = builder.image;
+        this.mediaId = builder.mediaId;
         this.link = builder.link;
         this.sources = builder.sources;
         this.tracks = builder.tracks;
@@ -130,11 +130,11 @@ public class PlaylistItem implements Parcelable {
     }
 
     public static class PlaylistItemBuilder {
-        private String file;
         private String title;
         private String description;
-        private String mediaId;
         private String image;
+        private String file;
+        private String mediaId;
         private List sources;
         private List tracks;
         private List captions;
@@ -157,11 +157,11 @@ public class PlaylistItem implements Parcelable {
          * Copies references only, so lists, maps and drm are shared with item.
          */
         public PlaylistItemBuilder(PlaylistItem item) {
-            this.file = item.file;
             this.title = item.title;
-            this.mediaId = item.mediaId;
             this.description = item.description;
+            this.file = item.file;
             this.image = item.image;
+            this.mediaId = item.mediaId;
             this.link = item.link;
             this.mediaType = item.mediaType;
             this.sources = item.sources;
@@ -190,8 +190,8 @@ public class PlaylistItem implements Parcelable {
             return this;
         }
 
-        public PlaylistItemBuilder setFile(String file) {
-            this.file = file;
+        public PlaylistItemBuilder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -209,8 +209,8 @@ public class PlaylistItem implements Parcelable {
             return new PlaylistItem(this);
         }
 
-        public PlaylistItemBuilder setTitle(String title) {
-            this.title = title;
+        public PlaylistItemBuilder setDescription(String description) {
+            this.description = description;
             return this;
         }
 
@@ -229,8 +229,8 @@ public class PlaylistItem implements Parcelable {
             return this;
         }
 
-        public PlaylistItemBuilder setMediaId(String mediaId) {
-            this.mediaId = mediaId;
+        public PlaylistItemBuilder setFile(String file) {
+            this.file = file;
             return this;
         }
 
@@ -244,8 +244,8 @@ public class PlaylistItem implements Parcelable {
             return this;
         }
 
-        public PlaylistItemBuilder setDescription(String description) {
-            this.description = description;
+        public PlaylistItemBuilder setImage(String image) {
+            this.image = image;
             return this;
         }
 
@@ -258,8 +258,8 @@ public class PlaylistItem implements Parcelable {
             return this;
         }
 
-        public PlaylistItemBuilder setImage(String image) {
-            this.image = image;
+        public PlaylistItemBuilder setMediaId(String mediaId) {
+            this.mediaId = mediaId;
             return this;
         }
     }

@@ -72,9 +72,9 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
         if (items != null && !seenIds.isEmpty()) {
             List<PlaylistItem> result = new ArrayList<>();
             for (PlaylistItem item : (List<PlaylistItem>) items) {
-                // An item's key is image when non-null, otherwise mediaId; this matches the key
+                // An item's key is mediaId when non-null, otherwise file; this matches the key
                 // recorded in onPlaylistItemChanged.
-                if (item.image != null && !seenIds.contains(item.image) || item.image == null && !seenIds.contains(item.mediaId)) {
+                if (item.mediaId != null && !seenIds.contains(item.mediaId) || item.mediaId == null && !seenIds.contains(item.file)) {
                     result.add(item);
                 }
             }
@@ -127,10 +127,10 @@ public final class RelatedFeedController implements RelatedFeedHost, AdBreakList
 
     @Override
     public final void onIndexedProvider(IndexedProviderResult playlistItem) {
-        if (playlistItem.getSource2().image != null) {
-            seenIds.add(playlistItem.getSource2().image);
-        } else {
+        if (playlistItem.getSource2().mediaId != null) {
             seenIds.add(playlistItem.getSource2().mediaId);
+        } else {
+            seenIds.add(playlistItem.getSource2().file);
         }
         if (playlistItem.getSource2().mediaType != null || this.mediaItem != null) {
             String mediaType = playlistItem.getSource2().mediaType;

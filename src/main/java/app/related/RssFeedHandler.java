@@ -42,19 +42,19 @@ final class RssFeedHandler extends DefaultHandler {
             return;
         }
         if (sLocalName.equalsIgnoreCase("title")) {
-            currentItem.setFile(this.text);
-            return;
-        }
-        if (sLocalName.equalsIgnoreCase("description")) {
             currentItem.setTitle(this.text);
             return;
         }
-        if (sLocalName.equalsIgnoreCase("image")) {
+        if (sLocalName.equalsIgnoreCase("description")) {
             currentItem.setDescription(this.text);
             return;
         }
-        if (sLocalName.equalsIgnoreCase("guid")) {
+        if (sLocalName.equalsIgnoreCase("image")) {
             currentItem.setImage(this.text);
+            return;
+        }
+        if (sLocalName.equalsIgnoreCase("guid")) {
+            currentItem.setMediaId(this.text);
             return;
         }
         if (sLocalName.equalsIgnoreCase("item")) {
@@ -87,9 +87,9 @@ final class RssFeedHandler extends DefaultHandler {
         if (currentItem == null) {
             return;
         }
-        // Both source and content set the media id, so the later of the two wins.
+        // Both source and content set the file, so the later of the two wins.
         if (sLocalName.equalsIgnoreCase("source")) {
-            currentItem.setMediaId(attributes.getValue("file"));
+            currentItem.setFile(attributes.getValue("file"));
             return;
         }
         if (sLocalName.equalsIgnoreCase("track")) {
@@ -104,9 +104,9 @@ final class RssFeedHandler extends DefaultHandler {
             return;
         }
         if (sLocalName.equalsIgnoreCase("content")) {
-            currentItem.setMediaId(attributes.getValue("url"));
+            currentItem.setFile(attributes.getValue("url"));
         } else if (sLocalName.equalsIgnoreCase("thumbnail")) {
-            currentItem.setDescription(attributes.getValue("url"));
+            currentItem.setImage(attributes.getValue("url"));
         }
     }
 }

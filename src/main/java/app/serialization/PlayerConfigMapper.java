@@ -99,7 +99,7 @@ public class PlayerConfigMapper {
 			}
 
 
-			// Holds the media id ("mediaid", kept in the item's image field) of the last playlist
+			// Holds the media id ("mediaid", the item's mediaId field) of the last playlist
 			// item, which is passed to the "related" mapper below. That is why "playlist" must be read before "related".
 			String imageString = null;
 			if(jsonObject.has("playlist")){
@@ -108,7 +108,7 @@ public class PlayerConfigMapper {
 					List<PlaylistItem> playlistFromJSON = playlistMapper.fromJsonArray(jsonObject.getJSONArray("playlist"));
 					if(playlistFromJSON.size() > 0) {
 						PlaylistItem featuredItem = playlistFromJSON.get(playlistFromJSON.size() - 1);
-						imageString = featuredItem.image;
+						imageString = featuredItem.mediaId;
 					}
 					builder.setPlaylist(playlistFromJSON);
 				}else{

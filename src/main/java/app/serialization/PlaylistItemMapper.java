@@ -39,9 +39,9 @@ public class PlaylistItemMapper {
 	 * there propagates as JSONException.
 	 */
 	public PlaylistItem fromJson(JSONObject jsonObject) throws JSONException {
-		String file = jsonObject.optString("title", null);
-		String title = jsonObject.optString("description", null);
-		String description = jsonObject.optString("file", null);
+		String title = jsonObject.optString("title", null);
+		String description = jsonObject.optString("description", null);
+		String file = jsonObject.optString("file", null);
 		String image = jsonObject.optString("image", null);
 		String mediaid = jsonObject.optString("mediaid", null);
 		String feedid = jsonObject.optString("feedid", null);
@@ -128,11 +128,11 @@ public class PlaylistItemMapper {
 		}
 
 		PlaylistItem.PlaylistItemBuilder builder = new PlaylistItem.PlaylistItemBuilder();
-		builder.setFile(file);
 		builder.setTitle(title);
-		builder.setMediaId(description);
-		builder.setDescription(image);
-		builder.setImage(mediaid);
+		builder.setDescription(description);
+		builder.setFile(file);
+		builder.setImage(image);
+		builder.setMediaId(mediaid);
 		builder.setLink(feedid);
 		builder.setSources(sources);
 		builder.setTracks(tracks);
@@ -178,11 +178,11 @@ public class PlaylistItemMapper {
 	public JSONObject toJson(PlaylistItem playlistItem){
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.putOpt("title", playlistItem.file);
-			jsonObject.putOpt("description", playlistItem.title);
-			jsonObject.putOpt("file", playlistItem.mediaId);
-			jsonObject.putOpt("image", playlistItem.description);
-			jsonObject.putOpt("mediaid", playlistItem.image);
+			jsonObject.putOpt("title", playlistItem.title);
+			jsonObject.putOpt("description", playlistItem.description);
+			jsonObject.putOpt("file", playlistItem.file);
+			jsonObject.putOpt("image", playlistItem.image);
+			jsonObject.putOpt("mediaid", playlistItem.mediaId);
 			jsonObject.putOpt("feedid", playlistItem.link);
 			jsonObject.putOpt("starttime", playlistItem.duration);
 			jsonObject.putOpt("duration", playlistItem.index);

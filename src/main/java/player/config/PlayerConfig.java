@@ -50,16 +50,16 @@ public final class PlayerConfig implements Parcelable {
      */
     PlayerConfig(Builder builder) {
 
-        // A top-level "file" (kept in logoUrl) becomes a one-item playlist: the item keeps its file
-        // URL in mediaId and its image in description, as PlaylistItemMapper does.
+        // A top-level "file" (kept in logoUrl) becomes a one-item playlist with that file and its
+        // image, as PlaylistItemMapper makes one.
         if (builder.playlist == null && builder.logoUrl != null) {
             final PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setMediaId(builder.logoUrl);
+            itemBuilder.setFile(builder.logoUrl);
 
             // description is read only here, so it has no effect once a playlist has been set
             // explicitly.
             if (builder.description != null) {
-                itemBuilder.setDescription(builder.description);
+                itemBuilder.setImage(builder.description);
             }
             builder.setPlaylist(new LinkedList() {{
                 add(itemBuilder.build());

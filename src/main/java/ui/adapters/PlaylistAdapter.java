@@ -86,13 +86,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == nextIndex() && this.casting) {
             ImageLoader imageLoader = this.imageLoader;
             ImageView imageView = this.posterView;
-            ((ImageLoaderImpl) imageLoader).loadImage(imageView, reversedOffset != 0 ? this.items.get(position).description : item.description);
+            ((ImageLoaderImpl) imageLoader).loadImage(imageView, reversedOffset != 0 ? this.items.get(position).image : item.image);
         }
         if (itemViewType != 0) {
             if (itemViewType != 1) {
                 if (itemViewType == 2) {
                     final s_2 playlistItemView = (s_2) holder.itemView;
-                    playlistItemView.r(item.file);
+                    playlistItemView.r(item.title);
                     // The position is captured for the click lambda below.
                     final int index = position;
                     this.presenter.getAutoAdvanceActive().removeObservers(this.lifecycle);
@@ -123,13 +123,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         DurationView durationView = (DurationView) holder.itemView;
-        String str = item.file;
+        String str = item.title;
         if (str == null) {
             str = "";
         }
         // A null title is shown as empty text.
         durationView.titleView.setText(str);
-        ((ImageLoaderImpl) this.imageLoader).loadImage(durationView.iconView, item.description);
+        ((ImageLoaderImpl) this.imageLoader).loadImage(durationView.iconView, item.image);
         Integer index = item.getIndex();
         // A missing index shows as time 0.
         durationView.setTime(index != null ? index.intValue() : 0);

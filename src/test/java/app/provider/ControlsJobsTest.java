@@ -81,7 +81,7 @@ public class ControlsJobsTest {
             }
         }
         List<PlaylistItem> playlist = new ArrayList<>();
-        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist).build());
         idle();
         page("SetupBridge", SetupEvent.READY, "{\"setupTime\":10}");
@@ -148,7 +148,7 @@ public class ControlsJobsTest {
 
         // The ad overlay, built for a config with advertising, has its own button.
         List<PlaylistItem> playlist = new ArrayList<>();
-        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         List<VastTag> schedule = new ArrayList<>();
         schedule.add(new VastTag.VastTagBuilder().setUrl("https://127.0.0.1/vast.xml").setOffset("pre").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist)

@@ -44,7 +44,7 @@ public class PlayerExtrasJobsTest {
     static ShadowWebView playing(PlayerProvider view) {
         ShadowWebView web = shadowOf(view.webView);
         List<PlaylistItem> playlist = new ArrayList<>();
-        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/a.m3u8").build());
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/a.m3u8").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist).build());
         idle();
         page(web, "SetupBridge", SetupEvent.READY, "{\"setupTime\":10}");

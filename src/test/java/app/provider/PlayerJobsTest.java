@@ -49,7 +49,7 @@ public class PlayerJobsTest {
     /** The config AdPlayerView builds: one item with the stream, the VAST tag as the advertising, autostart. */
     private static PlayerConfig config(String stream, String tag) {
         List<PlaylistItem> playlist = new ArrayList<>();
-        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId(stream).build());
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile(stream).build());
         PlayerConfig.Builder builder = new PlayerConfig.Builder().setPlaylist(playlist).setSkippable(true);
         if (tag != null) {
             List<VastTag> schedule = new ArrayList<>();
@@ -78,7 +78,7 @@ public class PlayerJobsTest {
         String setup = web.getLastEvaluatedJavascript();
         assertTrue(setup, setup.startsWith("playerInstance.setup({") && setup.endsWith(");vpaidAdSkipWorkaround.registerCallback();"));
         assertTrue(setup, setup.contains("\"file\":\"https:\\/\\/127.0.0.1\\/live.m3u8\"") && setup.contains("\"autostart\":true"));
-        assertEquals("https://127.0.0.1/live.m3u8", ((PlaylistItem) player.getPlaylistItem().playlist.get(0)).mediaId);
+        assertEquals("https://127.0.0.1/live.m3u8", ((PlaylistItem) player.getPlaylistItem().playlist.get(0)).file);
         player.setCurrentItem(config("https://127.0.0.1/live.m3u8", "https://127.0.0.1/vast.xml"));
         idle();
         assertEquals(setup, web.getLastEvaluatedJavascript());

@@ -97,7 +97,7 @@ public class PlaylistJobsTest {
         controls = (ControlsContainerView) view.getChildAt(1);
         List<PlaylistItem> playlist = new ArrayList<>();
         for (String item : items) {
-            playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId(item).build());
+            playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile(item).build());
         }
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(
                 new PlayerConfig.Builder().setPlaylist(playlist).setNextUp(related).build());

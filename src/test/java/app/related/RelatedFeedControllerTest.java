@@ -81,7 +81,7 @@ public class RelatedFeedControllerTest {
     }
 
     private static PlaylistItem item(String mediaid) {
-        return new PlaylistItem.PlaylistItemBuilder().setImage(mediaid).setMediaId("http://127.0.0.1/" + mediaid).build();
+        return new PlaylistItem.PlaylistItemBuilder().setMediaId(mediaid).setFile("http://127.0.0.1/" + mediaid).build();
     }
 
     private static JSONObject payload(String script) throws Exception {
@@ -164,7 +164,7 @@ public class RelatedFeedControllerTest {
             assertEquals(second, next.item);
             List<PlaylistItem> feed = ((RelatedFeedEvent) heard.get(1)).items;
             assertEquals(1, feed.size());
-            assertEquals("j1", feed.get(0).image);
+            assertEquals("j1", feed.get(0).mediaId);
             assertNotNull(controller.feedData.getJSONArray("playlist"));
             assertTrue(page.last("playerInstance.plugins.related") == null);
         }

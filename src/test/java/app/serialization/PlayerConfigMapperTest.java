@@ -59,13 +59,11 @@ public class PlayerConfigMapperTest {
         List<PlaylistItem> playlist = config.playlist;
         assertEquals(2, playlist.size());
         PlaylistItem first = playlist.get(0);
-        // The item fields hold, in the code's labels: file = title, title = description,
-        // mediaId = the file URL, description = the image, image = the media id.
-        assertEquals("First", first.file);
-        assertEquals("One", first.title);
-        assertEquals("https://media.test/1.m3u8", first.mediaId);
-        assertEquals("https://img.test/1.jpg", first.description);
-        assertEquals("m1", first.image);
+        assertEquals("First", first.title);
+        assertEquals("One", first.description);
+        assertEquals("https://media.test/1.m3u8", first.file);
+        assertEquals("https://img.test/1.jpg", first.image);
+        assertEquals("m1", first.mediaId);
         assertEquals(60, (int) first.index);
         assertEquals("t", first.metadata.get("X-Token"));
         Track source = (Track) first.sources.get(0);
@@ -115,9 +113,9 @@ public class PlayerConfigMapperTest {
         // With a title the top-level object itself is the item.
         config = parse("{'file':'https://media.test/b.mp4','title':'B','image':'https://img.test/b.jpg'}");
         PlaylistItem only = (PlaylistItem) config.playlist.get(0);
-        assertEquals("B", only.file);
-        assertEquals("https://media.test/b.mp4", only.mediaId);
-        assertEquals("https://img.test/b.jpg", only.description);
+        assertEquals("B", only.title);
+        assertEquals("https://media.test/b.mp4", only.file);
+        assertEquals("https://img.test/b.jpg", only.image);
 
         // A bare "sources" array becomes a one-item playlist.
         config = parse("{'sources':[{'file':'https://media.test/c.m3u8'}]}");
@@ -136,7 +134,7 @@ public class PlayerConfigMapperTest {
         // A source without "file" drops its item only.
         PlayerConfig config = parse("{'playlist':[{'sources':[{'label':'no file'}]},{'file':'https://media.test/ok.mp4'}]}");
         assertEquals(1, config.playlist.size());
-        assertEquals("https://media.test/ok.mp4", ((PlaylistItem) config.playlist.get(0)).mediaId);
+        assertEquals("https://media.test/ok.mp4", ((PlaylistItem) config.playlist.get(0)).file);
         // A DAI request needs an asset key or a video id with its CMS id.
         JSONArray items = new JSONArray("[{'file':'x','imaDaiSettings':{'videoId':'v'}}]");
         assertEquals(0, AdBreakParser.getPlaylistItemMapper().fromJsonArray(items).size());

@@ -272,7 +272,7 @@ public class VastAdJobsTest {
     public void theConfigsTagPlaysInTheAppsPlayerUnderTheOverlayWhileContentIsBlockedAndItsEventsReachTheApp() throws Exception {
         // AdPlayerView's config with the tag: its setup needs ADS, which FREE lacks, so the gate
         // drops it; the view builds the ad overlay for the config's advertising all the same.
-        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         List<VastTag> schedule = List.of(new VastTag.VastTagBuilder().setUrl(base + "/good.xml").setOffset("pre").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
                 .setCaptions(new CaptionConfigEntry.Builder().setSchedule(new ArrayList<>(schedule)).build()).build());
@@ -320,7 +320,7 @@ public class VastAdJobsTest {
     @Test
     public void eachAdOfThePodGetsAnOmVerificationSession() throws Exception {
         // The config's advertising turns OM tracking on; the page's impressions carry a verification.
-        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setMediaId("https://127.0.0.1/live.m3u8").build());
+        List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
                 .setCaptions(new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, null)).build()).build());
         idle();

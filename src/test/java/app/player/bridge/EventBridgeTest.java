@@ -166,7 +166,7 @@ public class EventBridgeTest {
 
         bridge("PlaylistBridge", PlaylistEvent.class, new PlaylistParser(AdBreakParser.getPlaylistItemMapper()), playlistEvents);
         ItemListResult playlist = (ItemListResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST, "{\"playlist\":[{\"title\":\"One\"},{\"title\":\"Two\"}]}", "onItemList");
-        assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).file);
+        assertEquals("Two", ((PlaylistItem) playlist.getItems().get(1)).title);
         assertEquals(1, ((IndexedProviderResult) page("PlaylistBridge", PlaylistEvent.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"Two\"}}", "onIndexedProvider")).getIndex());
         assertTrue(page("PlaylistBridge", PlaylistEvent.PLAYLIST_COMPLETE, "{}", "onEmptyResultB") instanceof EmptyResultB);
 
