@@ -127,7 +127,7 @@ public final class AdUiController implements
     this.controlsView.setVisibility(8);
     // The overlay is shown only when the playlist item's controls are enabled; the skip button
     // stays hidden until ad meta arrives.
-    boolean enabled = ((PlayerController) this.configHolder).getPlaylistItem().isControlsEnabled();
+    boolean enabled = ((PlayerController) this.configHolder).getPlaylistItem().isDisplayDescription();
     byte visibility;
     if (enabled) {
       visibility = 0;

@@ -550,12 +550,12 @@ public final class OmAdTracker implements LifecycleListener, AdSkippedListener, 
         // reset() clears settings and recomputes errorReason, so it runs after the script load and
         // before settings are read. errorReason ends as 3 whenever omScript is still empty.
         this.reset();
-        // Starts muted when isAutoStart() is true; a later onMuteChanged replaces this.
-        this.muted = config.isAutoStart();
-        Boolean shuffle = config.shuffle;
+        // Starts muted when isMuteOnStart() is true; a later onMuteChanged replaces this.
+        this.muted = config.isMuteOnStart();
+        Boolean shuffle = config.autoStart;
         this.autoPlay = shuffle != null ? shuffle : false;
         // Type 1 marks an AdConfig.
-        CaptionConfig caption = config.captions;
+        CaptionConfig caption = config.advertisingSettings;
         // Any other type leaves settings null, which keeps isActive() false for this setup.
         if (caption != null && caption.getType() == 1) {
             this.settings = ((CaptionConfigEntry) caption).getSettings();

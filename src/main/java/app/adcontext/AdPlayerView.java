@@ -200,8 +200,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
         PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
         configBuilder.setPlaylist(playlist);
-        configBuilder.setCaptions(ad);
-        configBuilder.setSkippable(true);
+        configBuilder.setAdvertisingSettings(ad);
+        configBuilder.setAutoStart(true);
         PlayerConfig options = configBuilder.build();
 
         PlayerController c = (PlayerController) player;
@@ -687,8 +687,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);
-            configBuilder.setCaptions(ad);
-            configBuilder.setSkippable(true);
+            configBuilder.setAdvertisingSettings(ad);
+            configBuilder.setAutoStart(true);
             PlayerConfig options = configBuilder.build();
             PlayerController c = (PlayerController) player;
             c.setCurrentItem(options);
@@ -718,8 +718,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, Playl
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);
-            configBuilder.setCaptions(ad);
-            configBuilder.setSkippable(true);
+            configBuilder.setAdvertisingSettings(ad);
+            configBuilder.setAutoStart(true);
             PlayerConfig options = configBuilder.build();
 
             PlayerController c = (PlayerController) player;

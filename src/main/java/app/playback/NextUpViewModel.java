@@ -110,8 +110,8 @@ public final class NextUpViewModel extends BaseMenuPlugin implements
   public final void activate(final PlayerConfig config) {
     super.activate(config);
     relatedFeed.listeners.add(this);
-    Integer delay = config.autoplayDelay;
-    // Uses autoplayDelay, or -10 when it is unset. Positive values count seconds from the start;
+    Integer delay = config.nextUpOffset;
+    // Uses nextUpOffset, or -10 when it is unset. Positive values count seconds from the start;
     // zero or negative values are offsets from the end (see updateCountdown).
     startIndex = delay != null ? delay : -10;
     playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);

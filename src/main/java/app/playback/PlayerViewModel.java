@@ -153,11 +153,11 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         setEnabled(Boolean.TRUE);
         titleText.setValue("");
         descriptionText.setValue("");
-        controlsVisible.setValue(config.isPlaylistEnabled());
-        dalbeTroVisible.setValue(config.isControlsEnabled());
+        controlsVisible.setValue(config.isDisplayTitle());
+        dalbeTroVisible.setValue(config.isDisplayDescription());
         // Clears any buffering suppression left over from an earlier config.
         suppressAutoplay = false;
-        controlsEnabled = config.isControlsEnabled();
+        controlsEnabled = config.isDisplayDescription();
     }
 
     /**
@@ -287,7 +287,7 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         hasPlaylist.setValue(playlistSize > 1);
         final androidx.lifecycle.MutableLiveData controlsVisible = this.controlsVisible;
         final PlayerConfig config = this.config;
-        final boolean configIsEnabled = config.isPlaylistEnabled();
+        final boolean configIsEnabled = config.isDisplayTitle();
         boolean booleanValue = true;
         // A null adsEnabled counts as false. The group also stays hidden while the engine reports
         // isRemote().
@@ -295,8 +295,8 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         controlsVisible.setValue(b2);
         final androidx.lifecycle.MutableLiveData dalbeTroVisible = this.dalbeTroVisible;
         final PlayerConfig config2 = this.config;
-        final boolean configControlsIsEnabled = config2.isControlsEnabled();
-        // Same rule as controlsVisible, with isControlsEnabled in place of isPlaylistEnabled.
+        final boolean configControlsIsEnabled = config2.isDisplayDescription();
+        // Same rule as controlsVisible, with isDisplayDescription in place of isDisplayTitle.
         if (!configControlsIsEnabled || (adsEnabled.getValue() == null || !(boolean)adsEnabled.getValue()) || playerState.castSessionHolder.a()) {
             booleanValue = false;
         }
@@ -487,8 +487,8 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
     public final void onFlagResultAlt(FlagResultAlt arg) {
         adsEnabled.setValue(arg.getFlag());
         liveIndicatorVisible.setValue(arg.getFlag());
-        controlsVisible.setValue((config.isPlaylistEnabled() && arg.getFlag() && !adInProgress));
-        dalbeTroVisible.setValue(config.isControlsEnabled() && arg.getFlag() && !adInProgress);
+        controlsVisible.setValue((config.isDisplayTitle() && arg.getFlag() && !adInProgress));
+        dalbeTroVisible.setValue(config.isDisplayDescription() && arg.getFlag() && !adInProgress);
     }
 
     /**
@@ -516,8 +516,8 @@ public final class PlayerViewModel extends BaseViewModel implements AdBreakListe
         rewindVisible.setValue(Boolean.FALSE);
         fastForwardVisible.setValue(Boolean.FALSE);
         bufferVisible.setValue(Boolean.FALSE);
-        controlsVisible.setValue((config.isPlaylistEnabled()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
-        dalbeTroVisible.setValue((config.isControlsEnabled()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
+        controlsVisible.setValue((config.isDisplayTitle()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
+        dalbeTroVisible.setValue((config.isDisplayDescription()) && adsEnabled.getValue() != null && ((Boolean) adsEnabled.getValue()));
         loaderVisible.setValue(Boolean.FALSE);
     }
 

@@ -103,8 +103,8 @@ public final class PlayerViewModel3 extends BaseMenuPlugin implements AdBreakLis
         this.title.setValue("");
         this.subtitle.setValue("");
         this.thumbnailUrl.setValue("");
-        this.isPlayable.setValue(Boolean.valueOf(config.isPlaylistEnabled()));
-        this.isSeekable.setValue(Boolean.valueOf(config.isControlsEnabled()));
+        this.isPlayable.setValue(Boolean.valueOf(config.isDisplayTitle()));
+        this.isSeekable.setValue(Boolean.valueOf(config.isDisplayDescription()));
 
         // Every registration here has a matching removal in deactivate; adding one without the
         // other keeps events reaching this object after deactivation.

@@ -227,7 +227,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             } catch (Throwable ignored) {
             }
 
-            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.autoplay;
+            Boolean crossProtocolRedirectEnabled = this.sessionConfig.config.crossProtocolRedirects;
             // Cross-protocol redirects stay off unless the config sets them explicitly.
             boolean allowCrossProtocolRedirects = crossProtocolRedirectEnabled != null ? crossProtocolRedirectEnabled : false;
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this.context).build();

@@ -36,20 +36,20 @@ public class PlayerConfigMapper {
 				playlistItems.add(playlistMapper.fromJson(jsonObject));
 				builder.setPlaylist(playlistItems);
 			}else{
-				builder.setLogoUrl(jsonObject.optString("file", null));
+				builder.setFileUrl(jsonObject.optString("file", null));
 				builder.setDescription(jsonObject.optString("image", null));
 			}
 
 			if(jsonObject.has("mute")){
-				builder.setAutoStart(jsonObject.getBoolean("mute"));
+				builder.setMuteOnStart(jsonObject.getBoolean("mute"));
 			}
 
 			if(jsonObject.has("useTextureView")){
-				builder.setUseRawSource(jsonObject.optBoolean("useTextureView", false));
+				builder.setTextureViewEnabled(jsonObject.optBoolean("useTextureView", false));
 			}
 
 			if(jsonObject.has("autostart")){
-				builder.setSkippable(jsonObject.getBoolean("autostart"));
+				builder.setAutoStart(jsonObject.getBoolean("autostart"));
 			}
 
 			// "25%" yields 25 through setMaxHeight, and a plain number goes to setMinWidth.
@@ -68,19 +68,19 @@ public class PlayerConfigMapper {
 			}
 
 			if(jsonObject.has("repeat")){
-				builder.setPlaylistEnabled(jsonObject.getBoolean("repeat"));
+				builder.setRepeatPlaylist(jsonObject.getBoolean("repeat"));
 			}
 
 			if(jsonObject.has("allowCrossProtocolRedirectsSupport")){
-				builder.setShowIcons(jsonObject.getBoolean("allowCrossProtocolRedirectsSupport"));
+				builder.setCrossProtocolRedirects(jsonObject.getBoolean("allowCrossProtocolRedirectsSupport"));
 			}
 
 			if(jsonObject.has("displaytitle")){
-				builder.setControlBarEnabled(jsonObject.getBoolean("displaytitle"));
+				builder.setDisplayTitle(jsonObject.getBoolean("displaytitle"));
 			}
 
 			if(jsonObject.has("displaydescription")){
-				builder.setTitleEnabled(jsonObject.getBoolean("displaydescription"));
+				builder.setDisplayDescription(jsonObject.getBoolean("displaydescription"));
 			}
 
 			if(jsonObject.has("stretching")){
@@ -149,7 +149,7 @@ public class PlayerConfigMapper {
 			// typed "advertising" value is ignored instead of throwing.
 			JSONObject captionsObject = jsonObject.optJSONObject("advertising");
 			if(captionsObject != null){
-				builder.setCaptions(advertisingMapper.advertisingFromJson(captionsObject));
+				builder.setAdvertisingSettings(advertisingMapper.advertisingFromJson(captionsObject));
 			}
 
 			ArrayList<Float> playbackRates = null;
@@ -199,22 +199,22 @@ public class PlayerConfigMapper {
 			jsonObject.put("width", "100%");
 			jsonObject.put("cookies", false);
 
-			jsonObject.putOpt("mute", config.autoStart);
-			jsonObject.putOpt("autostart", config.shuffle);
+			jsonObject.putOpt("mute", config.muteOnStart);
+			jsonObject.putOpt("autostart", config.autoStart);
 
 
 			// A set maxWidth is written as a percentage string, e.g. 25 becomes "25%". Otherwise
-			// autoplayDelay is written as it is.
+			// nextUpOffset is written as it is.
 			if(config.maxWidth == null){
-				jsonObject.putOpt("nextupoffset", config.autoplayDelay);
+				jsonObject.putOpt("nextupoffset", config.nextUpOffset);
 			}else{
 				jsonObject.putOpt("nextupoffset", String.valueOf(config.maxWidth) + "%");
 			}
 
 			jsonObject.putOpt("repeat", config.maxHeight);
-			jsonObject.putOpt("displaytitle", config.playlistEnabled);
-			jsonObject.putOpt("displaydescription", config.controlsEnabled);
-			jsonObject.putOpt("stretching", config.logoUrl);
+			jsonObject.putOpt("displaytitle", config.displayTitle);
+			jsonObject.putOpt("displaydescription", config.displayDescription);
+			jsonObject.putOpt("stretching", config.stretchingMode);
 			jsonObject.putOpt("thumbnailPreview", config.minWidth);
 			jsonObject.put("preload", (config.adsEnabled != null && !config.adsEnabled) ? "none" : "auto");
 			// toJsonArray returns null for a null playlist, so putOpt omits the key. A non-null
@@ -226,7 +226,7 @@ public class PlayerConfigMapper {
 			}
 
 			jsonObject.putOpt("playlistIndex", config.startIndex);
-			jsonObject.put("useTextureView", config.useRawSource);
+			jsonObject.put("useTextureView", config.textureViewEnabled);
 
 			if(config.playbackRates != null) {
 				JSONArray jsonArray = new JSONArray();
@@ -259,8 +259,8 @@ public class PlayerConfigMapper {
 
 			}
 
-			jsonObject.putOpt("advertising", config.captions != null ? advertisingMapper.advertisingToJson(config.captions) : null);
-			jsonObject.putOpt("allowCrossProtocolRedirectsSupport", config.autoplay);
+			jsonObject.putOpt("advertising", config.advertisingSettings != null ? advertisingMapper.advertisingToJson(config.advertisingSettings) : null);
+			jsonObject.putOpt("allowCrossProtocolRedirectsSupport", config.crossProtocolRedirects);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

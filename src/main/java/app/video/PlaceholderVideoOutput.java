@@ -41,7 +41,7 @@ public final class PlaceholderVideoOutput extends VideoOutputBase {
 			}
 
 			if (this.surfaceView == null) {
-				boolean useSurfaceView = !this.settings.config.useRawSource;
+				boolean useSurfaceView = !this.settings.config.textureViewEnabled;
 				Handler postHandler = this.handler;
 				postHandler.post(new SetupViewRunnable(this, useSurfaceView, false));
 			}

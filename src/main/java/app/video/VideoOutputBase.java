@@ -141,7 +141,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 			ratio = (float) width / (float) height;
 		}
 
-		String scalingMode = this.settings.config.logoUrl;
+		String scalingMode = this.settings.config.stretchingMode;
 		// A missing setting behaves as "uniform".
 		if (scalingMode == null) {
 			scalingMode = "uniform";
@@ -175,7 +175,7 @@ public class VideoOutputBase implements ExoPlayerController.ControlsHost {
 		// The view is built only once, and not while the placeholder is active, since
 		// restorePlayback() rebuilds it.
 		if (this.surfaceView == null && !this.placeholderActive) {
-			boolean useSurfaceView = !this.settings.config.useRawSource;
+			boolean useSurfaceView = !this.settings.config.textureViewEnabled;
 			handler.post(() -> attachSurfaceView(this, useSurfaceView, showCover));
 		}
 	}

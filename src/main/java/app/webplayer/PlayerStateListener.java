@@ -182,10 +182,10 @@ public final class PlayerStateListener
       PlaybackEventDispatcher playbackEventDispatcher,
       PlayerConfig playerConfig) {
     config = playerConfig;
-    // Fails with NullPointerException when controls is missing, before isAutoStart is read.
+    // Fails with NullPointerException when controls is missing, before isMuteOnStart is read.
     Objects.requireNonNull(playerConfig.controls);
     // muted starts equal to the autostart flag; onMute overwrites it later.
-    muted = config.isAutoStart();
+    muted = config.isMuteOnStart();
 
     playbackDispatcher.addListener(PlaybackEvent.BUFFER, this);
 
@@ -259,7 +259,7 @@ public final class PlayerStateListener
     }
     // Same precondition as the constructor, checked again because config may have changed.
     Objects.requireNonNull(config.controls);
-    muted = config.isAutoStart();
+    muted = config.isMuteOnStart();
     playbackRate = 1.0;
     cues = null;
     position = 0.0;

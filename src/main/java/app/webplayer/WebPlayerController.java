@@ -202,7 +202,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature check = LicenseFeature.IMA_DAI;
         LinkedList linkedList = new LinkedList();
         boolean any = false;
-        CaptionConfig advertising = playerConfig2.captions;
+        CaptionConfig advertising = playerConfig2.advertisingSettings;
         List<PlaylistItem> items = playerConfig2.playlist;
         // ADS is needed when there is global advertising or when any playlist item has its own
         // adSchedule.
@@ -243,7 +243,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         boolean anyImaDai = false;
-        CaptionConfig daiAdvertising = playerConfig2.captions;
+        CaptionConfig daiAdvertising = playerConfig2.advertisingSettings;
         // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
         // IMA DAI.
         if (daiAdvertising != null && (daiAdvertising instanceof ImaPlayerSource)) {

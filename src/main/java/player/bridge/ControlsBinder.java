@@ -63,7 +63,7 @@ public final class ControlsBinder implements MediaEventListener {
             adUiController.adBreakManager = null;
             this.activeAdView = null;
         }
-        CaptionConfig captionConfig = mediaEvent.config.captions;
+        CaptionConfig captionConfig = mediaEvent.config.advertisingSettings;
         if (captionConfig instanceof CaptionConfigEntry) {
             this.activeAdView = new AdUiController((CaptionConfigEntry) captionConfig, this.adConfig, this.controlsView, this.viewModel, this.adSource, this.adState, this.adSchedule, this.adConfig.getPlayer(), this.eventBus, this.playerHolder, this.adClickHandler, this.adSettings);
         }

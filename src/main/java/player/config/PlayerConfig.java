@@ -23,26 +23,26 @@ import org.json.JSONObject;
  */
 public final class PlayerConfig implements Parcelable {
 
+    public final Boolean muteOnStart;
     public final Boolean autoStart;
-    public final Boolean shuffle;
-    public final Integer autoplayDelay;
+    public final Integer nextUpOffset;
     public final Integer maxWidth;
     public final Boolean maxHeight;
-    public final Boolean playlistEnabled;
-    public final Boolean controlsEnabled;
+    public final Boolean displayTitle;
+    public final Boolean displayDescription;
     public final Integer minWidth;
-    public final String logoUrl;
+    public final String stretchingMode;
     public final Boolean adsEnabled;
     public final List playlist;
     public final String title;
     public final Integer startIndex;
     public final NextUpConfig nextUp;
     public final ShareConfig share;
-    public final CaptionConfig captions;
+    public final CaptionConfig advertisingSettings;
     public final ControlsVisibility controls;
     public final double[] playbackRates;
-    public final Boolean autoplay;
-    public final boolean useRawSource;
+    public final Boolean crossProtocolRedirects;
+    public final boolean textureViewEnabled;
 
     /**
      * Builder.build() normalizes playbackRates before calling this, so a non-null array here
@@ -50,11 +50,11 @@ public final class PlayerConfig implements Parcelable {
      */
     PlayerConfig(Builder builder) {
 
-        // A top-level "file" (kept in logoUrl) becomes a one-item playlist with that file and its
+        // A top-level "file" (kept in fileUrl) becomes a one-item playlist with that file and its
         // image, as PlaylistItemMapper makes one.
-        if (builder.playlist == null && builder.logoUrl != null) {
+        if (builder.playlist == null && builder.fileUrl != null) {
             final PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setFile(builder.logoUrl);
+            itemBuilder.setFile(builder.fileUrl);
 
             // description is read only here, so it has no effect once a playlist has been set
             // explicitly.
@@ -65,35 +65,35 @@ public final class PlayerConfig implements Parcelable {
                 add(itemBuilder.build());
             }});
         }
+        muteOnStart = builder.muteOnStart;
         autoStart = builder.autoStart;
-        shuffle = builder.skippable;
-        autoplayDelay = builder.minWidth;
+        nextUpOffset = builder.minWidth;
         maxWidth = builder.maxHeight;
-        maxHeight = builder.playlistEnabled;
-        playlistEnabled = builder.controlBarEnabled;
-        controlsEnabled = builder.titleEnabled;
+        maxHeight = builder.repeatPlaylist;
+        displayTitle = builder.displayTitle;
+        displayDescription = builder.displayDescription;
         minWidth = builder.maxWidth;
-        logoUrl = builder.posterUrl;
+        stretchingMode = builder.posterUrl;
         adsEnabled = builder.adsEnabled;
         playlist = builder.playlist;
         title = builder.title;
         startIndex = builder.startIndex;
         nextUp = builder.nextUp;
         share = builder.share;
-        captions = builder.captions;
+        advertisingSettings = builder.advertisingSettings;
         // A null builder.controls yields every component visible. Otherwise the config holds its
         // own copy, not the builder's instance.
         controls = new ControlsVisibility.Builder(builder.controls).build();
         playbackRates = builder.playbackRates;
-        autoplay = builder.showIcons;
-        useRawSource = builder.useRawSource;
+        crossProtocolRedirects = builder.crossProtocolRedirects;
+        textureViewEnabled = builder.textureViewEnabled;
     }
 
     /**
      * Unset means enabled.
      */
-    public boolean isControlsEnabled() {
-        Boolean bool = controlsEnabled;
+    public boolean isDisplayDescription() {
+        Boolean bool = displayDescription;
         if (bool != null) {
             return bool;
         } else {
@@ -104,8 +104,8 @@ public final class PlayerConfig implements Parcelable {
     /**
      * Unset means enabled.
      */
-    public boolean isPlaylistEnabled() {
-        Boolean bool = playlistEnabled;
+    public boolean isDisplayTitle() {
+        Boolean bool = displayTitle;
         if (bool != null) {
             return bool;
         } else {
@@ -121,8 +121,8 @@ public final class PlayerConfig implements Parcelable {
     /**
      * Unset means no auto start.
      */
-    public boolean isAutoStart() {
-        Boolean bool = autoStart;
+    public boolean isMuteOnStart() {
+        Boolean bool = muteOnStart;
         if (bool != null) {
             return bool;
         } else {
@@ -186,49 +186,49 @@ public final class PlayerConfig implements Parcelable {
 
     public static class Builder {
 
+        private Boolean muteOnStart;
         private Boolean autoStart;
-        private Boolean skippable;
         private Integer minWidth;
         private Integer maxHeight;
-        private Boolean playlistEnabled;
-        private Boolean controlBarEnabled;
-        private Boolean titleEnabled;
+        private Boolean repeatPlaylist;
+        private Boolean displayTitle;
+        private Boolean displayDescription;
         private Integer maxWidth;
-        private String logoUrl;
+        private String fileUrl;
         private Boolean adsEnabled;
         private List playlist;
         private String title;
         private Integer startIndex;
         private NextUpConfig nextUp;
         private ShareConfig share;
-        private CaptionConfig captions;
+        private CaptionConfig advertisingSettings;
         private String posterUrl;
-        private Boolean showIcons;
+        private Boolean crossProtocolRedirects;
         private ControlsVisibility controls;
         private double[] playbackRates;
-        private boolean useRawSource;
+        private boolean textureViewEnabled;
         private String description;
 
         public Builder() {
         }
 
         /**
-         * A null config gives an empty builder. The builder's logoUrl and description stay null,
+         * A null config gives an empty builder. The builder's fileUrl and description stay null,
          * so a rebuilt config never regenerates the one-item playlist from them.
          */
         public Builder(PlayerConfig config) {
             if (config == null) {
                 return;
             }
+            this.muteOnStart = config.muteOnStart;
             this.autoStart = config.autoStart;
-            this.skippable = config.shuffle;
-            this.minWidth = config.autoplayDelay;
+            this.minWidth = config.nextUpOffset;
             this.maxHeight = config.maxWidth;
-            this.playlistEnabled = config.maxHeight;
-            this.controlBarEnabled = config.playlistEnabled;
-            this.titleEnabled = config.controlsEnabled;
+            this.repeatPlaylist = config.maxHeight;
+            this.displayTitle = config.displayTitle;
+            this.displayDescription = config.displayDescription;
             this.maxWidth = config.minWidth;
-            this.posterUrl = config.logoUrl;
+            this.posterUrl = config.stretchingMode;
             this.adsEnabled = config.adsEnabled;
             // The config's list instance is shared here, not copied.
             this.playlist = config.playlist;
@@ -238,10 +238,10 @@ public final class PlayerConfig implements Parcelable {
             this.share = config.share;
             // The rate array instance is shared as well.
             this.playbackRates = config.playbackRates;
-            this.captions = config.captions;
+            this.advertisingSettings = config.advertisingSettings;
             this.controls = config.controls;
-            this.showIcons = config.autoplay;
-            this.useRawSource = config.useRawSource;
+            this.crossProtocolRedirects = config.crossProtocolRedirects;
+            this.textureViewEnabled = config.textureViewEnabled;
         }
 
         public Builder setPlaybackRates(double[] playbackRates) {
@@ -274,8 +274,8 @@ public final class PlayerConfig implements Parcelable {
             return this;
         }
 
-        public Builder setPlaylistEnabled(Boolean playlistEnabled) {
-            this.playlistEnabled = playlistEnabled;
+        public Builder setRepeatPlaylist(Boolean repeatPlaylist) {
+            this.repeatPlaylist = repeatPlaylist;
             return this;
         }
 
@@ -299,23 +299,23 @@ public final class PlayerConfig implements Parcelable {
             return this;
         }
 
-        public Builder setUseRawSource(boolean useRawSource) {
-            this.useRawSource = useRawSource;
+        public Builder setTextureViewEnabled(boolean textureViewEnabled) {
+            this.textureViewEnabled = textureViewEnabled;
             return this;
         }
 
-        public Builder setCaptions(CaptionConfig captions) {
-            this.captions = captions;
+        public Builder setAdvertisingSettings(CaptionConfig advertisingSettings) {
+            this.advertisingSettings = advertisingSettings;
             return this;
         }
 
-        public Builder setShowIcons(Boolean showIcons) {
-            this.showIcons = showIcons;
+        public Builder setCrossProtocolRedirects(Boolean crossProtocolRedirects) {
+            this.crossProtocolRedirects = crossProtocolRedirects;
             return this;
         }
 
-        public Builder setSkippable(Boolean skippable) {
-            this.skippable = skippable;
+        public Builder setAutoStart(Boolean autoStart) {
+            this.autoStart = autoStart;
             return this;
         }
 
@@ -359,18 +359,18 @@ public final class PlayerConfig implements Parcelable {
             return new PlayerConfig(this);
         }
 
-        public Builder setTitleEnabled(Boolean titleEnabled) {
-            this.titleEnabled = titleEnabled;
+        public Builder setDisplayDescription(Boolean displayDescription) {
+            this.displayDescription = displayDescription;
             return this;
         }
 
-        public Builder setControlBarEnabled(Boolean controlBarEnabled) {
-            this.controlBarEnabled = controlBarEnabled;
+        public Builder setDisplayTitle(Boolean displayTitle) {
+            this.displayTitle = displayTitle;
             return this;
         }
 
-        public Builder setLogoUrl(String logoUrl) {
-            this.logoUrl = logoUrl;
+        public Builder setFileUrl(String fileUrl) {
+            this.fileUrl = fileUrl;
             return this;
         }
 
@@ -379,8 +379,8 @@ public final class PlayerConfig implements Parcelable {
             return this;
         }
 
-        public Builder setAutoStart(Boolean autoStart) {
-            this.autoStart = autoStart;
+        public Builder setMuteOnStart(Boolean muteOnStart) {
+            this.muteOnStart = muteOnStart;
             return this;
         }
 

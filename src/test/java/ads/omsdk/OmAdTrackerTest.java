@@ -80,7 +80,7 @@ public class OmAdTrackerTest {
     }
 
     /** A tracker on the page's ad events, set up with OM tracking for the vendor "good"; answers the ping server's URL. */
-    private String track(boolean autoStart) throws Exception {
+    private String track(boolean muteOnStart) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             pings.add(exchange.getRequestURI().toString());
@@ -106,7 +106,7 @@ public class OmAdTrackerTest {
                 new ErrorReporter(context, null, lifecycle), lifecycle, new Dependency(), new PositionMapper(), new ResourceStrings(), new PendingActions());
         new EventBridge(main, main, page, "AdBridge", AdEvent2.class, new AdEventParser(), new EventDispatcher[] {adEvents});
         CaptionConfigEntry advertising = new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, List.of("good"))).build();
-        setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setCaptions(advertising).setAutoStart(autoStart).build()));
+        setupBus.postEvent(SetupEvent.SETUP, new MediaEvent(null, new PlayerConfig.Builder().setAdvertisingSettings(advertising).setMuteOnStart(muteOnStart).build()));
         shadowOf(Looper.getMainLooper()).idle();
         return base;
     }
@@ -162,7 +162,7 @@ public class OmAdTrackerTest {
         page(AdEvent2.AD_IMPRESSION, impression);
         page(AdEvent2.AD_TIME, "{" + AD + ",\"duration\":30,\"position\":0}");
         assertEquals(List.of("startSession", "publishLoadedEvent", "pause", "publishImpressionEvent", "start"), publishedSince(start));
-        // The player starts muted (auto-start), so the start reports no player volume.
+        // The player starts muted (mute on start), so the start reports no player volume.
         List<String> all = OmBridge.getInstance().published();
         assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).contains("\"mediaPlayerVolume\":0,"));
     }

@@ -152,7 +152,7 @@ public class ControlsJobsTest {
         List<VastTag> schedule = new ArrayList<>();
         schedule.add(new VastTag.VastTagBuilder().setUrl("https://127.0.0.1/vast.xml").setOffset("pre").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(playlist)
-                .setCaptions(new CaptionConfigEntry.Builder().setSchedule(schedule).build()).build());
+                .setAdvertisingSettings(new CaptionConfigEntry.Builder().setSchedule(schedule).build()).build());
         idle();
         page("AdBridge", AdEvent2.AD_BREAK_START, "{\"client\":\"vast\",\"adposition\":\"pre\"}");
         DalbeTroView overlay = VastAdJobsTest.find(view, DalbeTroView.class);

@@ -50,11 +50,11 @@ public class PlayerJobsTest {
     private static PlayerConfig config(String stream, String tag) {
         List<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile(stream).build());
-        PlayerConfig.Builder builder = new PlayerConfig.Builder().setPlaylist(playlist).setSkippable(true);
+        PlayerConfig.Builder builder = new PlayerConfig.Builder().setPlaylist(playlist).setAutoStart(true);
         if (tag != null) {
             List<VastTag> schedule = new ArrayList<>();
             schedule.add(new VastTag.VastTagBuilder().setUrl(tag).setOffset("pre").build());
-            builder.setCaptions(new CaptionConfigEntry.Builder().setSchedule(schedule).build());
+            builder.setAdvertisingSettings(new CaptionConfigEntry.Builder().setSchedule(schedule).build());
         }
         return builder.build();
     }
@@ -82,7 +82,7 @@ public class PlayerJobsTest {
         player.setCurrentItem(config("https://127.0.0.1/live.m3u8", "https://127.0.0.1/vast.xml"));
         idle();
         assertEquals(setup, web.getLastEvaluatedJavascript());
-        assertNotNull(player.getPlaylistItem().captions);
+        assertNotNull(player.getPlaylistItem().advertisingSettings);
 
         // (b) AdPlayerView's numbers register its listeners for the nine events.
         List<String> heard = new ArrayList<>();

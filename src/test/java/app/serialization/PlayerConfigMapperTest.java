@@ -76,13 +76,13 @@ public class PlayerConfigMapperTest {
         assertEquals(2, adBreak.getTagUrls().size());
         assertEquals(VideoAdRequest.StreamType.DASH, first.adSchedule.getStreamType());
 
-        assertTrue(config.isAutoStart());
+        assertTrue(config.isMuteOnStart());
         assertEquals(25, (int) config.maxWidth);
         assertArrayEquals(new double[]{0.5, 1.0, 2}, config.getPlaybackRates(), 0);
         // "MEDIAID" in the related feed URL is the media id of the last playlist item.
         assertEquals("https://feed.test/related/m2.json", config.nextUp.mediaFile);
         assertTrue(!config.controls.getVisibleComponents().contains(UiComponent.NEXT_UP));
-        assertEquals("Skip", ((CaptionConfigEntry) config.captions).getSkipLabel());
+        assertEquals("Skip", ((CaptionConfigEntry) config.advertisingSettings).getSkipLabel());
 
         // The page gets each item under the keys fromJson reads.
         JSONObject firstJson = AdBreakParser.getPlaylistItemMapper().toJson(first);
@@ -123,7 +123,7 @@ public class PlayerConfigMapperTest {
         assertEquals(kinds.TrackKind.HLS, source.getCount());
 
         // DAI advertising stays off the page's config.
-        PlayerConfig dai = new PlayerConfig.Builder().setCaptions(new app.imasource.ImaPlayerSource(null)).build();
+        PlayerConfig dai = new PlayerConfig.Builder().setAdvertisingSettings(new app.imasource.ImaPlayerSource(null)).build();
         assertTrue(AdBreakParser.playerConfigMapper().toJson(dai).isNull("advertising"));
     }
 

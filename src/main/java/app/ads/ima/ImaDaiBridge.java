@@ -243,7 +243,7 @@ public final class ImaDaiBridge implements MediaEventListener {
     public final void onMediaEvent(MediaEvent mediaEvent) {
         // Reset first, so a source that is neither kind keeps no settings from the previous item.
         this.streamSettings = null;
-        CaptionConfig captionConfig = mediaEvent.config.captions;
+        CaptionConfig captionConfig = mediaEvent.config.advertisingSettings;
         if (captionConfig instanceof ImaPlayerSource) {
             this.streamSettings = AdUtils.createImaSettings(ImaSdkFactory.getInstance(), ((ImaPlayerSource) captionConfig).renderOwner);
         } else if (captionConfig instanceof CaptionConfigEntry) {

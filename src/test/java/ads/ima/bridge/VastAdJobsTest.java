@@ -275,7 +275,7 @@ public class VastAdJobsTest {
         List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         List<VastTag> schedule = List.of(new VastTag.VastTagBuilder().setUrl(base + "/good.xml").setOffset("pre").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
-                .setCaptions(new CaptionConfigEntry.Builder().setSchedule(new ArrayList<>(schedule)).build()).build());
+                .setAdvertisingSettings(new CaptionConfigEntry.Builder().setSchedule(new ArrayList<>(schedule)).build()).build());
         idle();
         assertFalse(scripts.toString(), scripts.stream().anyMatch(s -> s.contains("setup(")));
         overlay = find(view, DalbeTroView.class);
@@ -322,7 +322,7 @@ public class VastAdJobsTest {
         // The config's advertising turns OM tracking on; the page's impressions carry a verification.
         List<PlaylistItem> playlist = List.of(new PlaylistItem.PlaylistItemBuilder().setFile("https://127.0.0.1/live.m3u8").build());
         ((controller.PlayerController) view.getPlayer()).setCurrentItem(new PlayerConfig.Builder().setPlaylist(new ArrayList<>(playlist))
-                .setCaptions(new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, null)).build()).build());
+                .setAdvertisingSettings(new CaptionConfigEntry.Builder().setSettings(new AdSettings(true, null)).build()).build());
         idle();
         verifications = "[{\"vendor\":\"v\",\"verificationParameters\":\"p\",\"javaScriptResource\":{\"url\":\"" + base
                 + "/v.js\"},\"trackers\":{\"verificationNotExecuted\":[]}}]";
