@@ -77,9 +77,9 @@ public final class PipController implements AdsEventSink,
    * Action shared by every picture-in-picture control intent built in updatePipActions.
    */
   private static String mediaControlAction = "media_control";
-  private final PlayerController playerViewModel;
+  private final PlayerController commands;
   private final ControlsComponents components;
-  private final PlayerStateListener pipConfig;
+  private final PlayerStateListener playerStateListener;
 
   private final ErrorReportBridge errorReporter;
   private final ErrorEventDispatcher playerEvents;
@@ -157,7 +157,7 @@ public final class PipController implements AdsEventSink,
     // Produces playerInstance.trigger('controls', {"controls":false}); for the web player.
     String text = String.format("trigger('%s', %s);", "controls", data.toString());
     jsApi.scriptRunner.runScript(String.format("playerInstance.%s", text), true, true);
-    config = this.pipConfig;
+    config = this.playerStateListener;
     UiComponent entry = UiComponent.PLAYER_CONTROLS_CONTAINER;
     ControlsVisibility.Builder builder = new ControlsVisibility.Builder(config.config.controls);
     builder.hide(entry);
@@ -388,7 +388,7 @@ public final class PipController implements AdsEventSink,
     if (activity != null) {
       this.activity = activity;
       this.actionBar = appCompatActivity;
-      this.actionReceiver = new PipActionReceiver(this.playerViewModel);
+      this.actionReceiver = new PipActionReceiver(this.commands);
       activity.registerReceiver(this.actionReceiver, new IntentFilter(mediaControlAction), Context.RECEIVER_NOT_EXPORTED);
       this.playerEvents.addListener(play, this);
       this.playerEvents.addListener(pause, this);
@@ -452,9 +452,9 @@ public final class PipController implements AdsEventSink,
 
   public interface PipListener {}
 
-  public PipController(PlayerController eventDispatcher,
+  public PipController(PlayerController commands,
                        ControlsComponents components,
-                       PlayerStateListener pipConfig,
+                       PlayerStateListener playerStateListener,
                        ErrorReportBridge errorReporter,
                        ErrorEventDispatcher playerEvents,
                        AdEventSource adEvents,
@@ -464,12 +464,12 @@ public final class PipController implements AdsEventSink,
                        Rational portraitRatio,
                        LifecycleWrapper lifecycle)
   {
-    this.playerViewModel = eventDispatcher;
+    this.commands = commands;
     this.webBridge = webBridge;
     this.activity = null;
     this.errorReporter = errorReporter;
     this.components = components;
-    this.pipConfig = pipConfig;
+    this.playerStateListener = playerStateListener;
     this.playerView = playerView;
     this.playerEvents = playerEvents;
     this.adEvents = adEvents;
