@@ -56,28 +56,28 @@ public class PackageMonitor {
 	void notifyPackageChanged(String packageName) {
 		Iterator iter = callbacks.iterator();
 		while (iter.hasNext()) {
-			((PackageEvents) monitorListener).onPackageChanged(packageName, (PackageCallbacks.Listener) iter.next());
+			monitorListener.onPackageChanged(packageName, (PackageCallbacks.Listener) iter.next());
 		}
 	}
 
 	void notifyPackageAdded(String packageName) {
 		Iterator iter = callbacks.iterator();
 		while (iter.hasNext()) {
-			((PackageEvents) monitorListener).onPackageAdded(packageName, (PackageCallbacks.Listener) iter.next());
+			monitorListener.onPackageAdded(packageName, (PackageCallbacks.Listener) iter.next());
 		}
 	}
 
 	void notifyPackageRemoved(String packageName) {
 		Iterator iter = callbacks.iterator();
 		while (iter.hasNext()) {
-			((PackageEvents) monitorListener).onPackageRemoved(packageName, (PackageCallbacks.Listener) iter.next());
+			monitorListener.onPackageRemoved(packageName, (PackageCallbacks.Listener) iter.next());
 		}
 	}
 
 	void notifyPackageReplaced(String packageName) {
 		Iterator iter = callbacks.iterator();
 		while (iter.hasNext()) {
-			((PackageEvents) monitorListener).onPackageReplaced(packageName, (PackageCallbacks.Listener) iter.next());
+			monitorListener.onPackageReplaced(packageName, (PackageCallbacks.Listener) iter.next());
 		}
 	}
 
