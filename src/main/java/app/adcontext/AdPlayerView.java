@@ -178,8 +178,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
         }
 
         PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-        itemBuilder.setMediaId(dataSource.get("streamUrl").toString());
-        itemBuilder.setImage("9u9u90sd");
+        itemBuilder.setFile(dataSource.get("streamUrl").toString());
+        itemBuilder.setMediaId("9u9u90sd");
         PlaylistItem item = itemBuilder.build();
         ArrayList<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(item);
@@ -200,8 +200,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
 
         PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
         configBuilder.setPlaylist(playlist);
-        configBuilder.setCaptions(ad);
-        configBuilder.setSkippable(true);
+        configBuilder.setAdvertisingSettings(ad);
+        configBuilder.setAutoStart(true);
         PlayerConfig options = configBuilder.build();
 
         PlayerController c = (PlayerController) player;
@@ -666,8 +666,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
             // string.
             String vastTag = dataSource.get("streamUrl").toString() + "&u_paln=" + nonce;
             PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setMediaId(vastTag);
-            itemBuilder.setImage("9u9u90sd");
+            itemBuilder.setFile(vastTag);
+            itemBuilder.setMediaId("9u9u90sd");
             PlaylistItem item = itemBuilder.build();
             ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);
@@ -687,8 +687,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);
-            configBuilder.setCaptions(ad);
-            configBuilder.setSkippable(true);
+            configBuilder.setAdvertisingSettings(ad);
+            configBuilder.setAutoStart(true);
             PlayerConfig options = configBuilder.build();
             PlayerController c = (PlayerController) player;
             c.setCurrentItem(options);
@@ -698,8 +698,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
         @Override
         public void onFailure(Exception e) {
             PlaylistItem.PlaylistItemBuilder itemBuilder = new PlaylistItem.PlaylistItemBuilder();
-            itemBuilder.setMediaId(dataSource.get("streamUrl").toString());
-            itemBuilder.setImage("9u9u90sd");
+            itemBuilder.setFile(dataSource.get("streamUrl").toString());
+            itemBuilder.setMediaId("9u9u90sd");
             PlaylistItem item = itemBuilder.build();
             ArrayList<PlaylistItem> playlist = new ArrayList<>();
             playlist.add(item);
@@ -718,8 +718,8 @@ public class AdPlayerView extends FrameLayout implements CompleteListener, TimeL
 
             PlayerConfig.Builder configBuilder = new PlayerConfig.Builder();
             configBuilder.setPlaylist(playlist);
-            configBuilder.setCaptions(ad);
-            configBuilder.setSkippable(true);
+            configBuilder.setAdvertisingSettings(ad);
+            configBuilder.setAutoStart(true);
             PlayerConfig options = configBuilder.build();
 
             PlayerController c = (PlayerController) player;

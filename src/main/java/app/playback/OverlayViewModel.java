@@ -64,17 +64,17 @@ public final class OverlayViewModel extends BaseMenuPlugin implements PlaylistIt
 
     @Override
     public final void onPlaylistItem(IndexedProviderResult result) {
-        String mediaUrl = result.getCurrentItem().file;
+        String mediaUrl = result.getCurrentItem().title;
         // Each missing source field becomes an empty string, so these three LiveData never receive
         // null from this handler.
         if (mediaUrl == null) {
             mediaUrl = "";
         }
-        String title = result.getCurrentItem().title;
+        String title = result.getCurrentItem().description;
         if (title == null) {
             title = "";
         }
-        String thumb = result.getCurrentItem().description;
+        String thumb = result.getCurrentItem().image;
         if (thumb == null) {
             thumb = "";
         }
@@ -103,8 +103,8 @@ public final class OverlayViewModel extends BaseMenuPlugin implements PlaylistIt
         this.title.setValue("");
         this.subtitle.setValue("");
         this.thumbnailUrl.setValue("");
-        this.isPlayable.setValue(Boolean.valueOf(config.isPlaylistEnabled()));
-        this.isSeekable.setValue(Boolean.valueOf(config.isControlsEnabled()));
+        this.isPlayable.setValue(Boolean.valueOf(config.isDisplayTitle()));
+        this.isSeekable.setValue(Boolean.valueOf(config.isDisplayDescription()));
 
         // Every registration here has a matching removal in deactivate; adding one without the
         // other keeps events reaching this object after deactivation.

@@ -72,9 +72,9 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
         if (items != null && !seenIds.isEmpty()) {
             List<PlaylistItem> result = new ArrayList<>();
             for (PlaylistItem item : (List<PlaylistItem>) items) {
-                // An item's key is image when non-null, otherwise mediaId; this matches the key
+                // An item's key is mediaId when non-null, otherwise file; this matches the key
                 // recorded in onPlaylistItemChanged.
-                if (item.image != null && !seenIds.contains(item.image) || item.image == null && !seenIds.contains(item.mediaId)) {
+                if (item.mediaId != null && !seenIds.contains(item.mediaId) || item.mediaId == null && !seenIds.contains(item.file)) {
                     result.add(item);
                 }
             }
@@ -127,10 +127,10 @@ public final class RelatedFeedController implements RelatedFeedHost, PlaylistIte
 
     @Override
     public final void onPlaylistItem(IndexedProviderResult playlistItem) {
-        if (playlistItem.getCurrentItem().image != null) {
-            seenIds.add(playlistItem.getCurrentItem().image);
-        } else {
+        if (playlistItem.getCurrentItem().mediaId != null) {
             seenIds.add(playlistItem.getCurrentItem().mediaId);
+        } else {
+            seenIds.add(playlistItem.getCurrentItem().file);
         }
         if (playlistItem.getCurrentItem().mediaType != null || this.mediaItem != null) {
             String mediaType = playlistItem.getCurrentItem().mediaType;

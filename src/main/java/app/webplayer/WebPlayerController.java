@@ -203,7 +203,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         LicenseFeature check = LicenseFeature.IMA_DAI;
         LinkedList linkedList = new LinkedList();
         boolean any = false;
-        AdvertisingConfig advertising = playerConfig2.captions;
+        AdvertisingConfig advertising = playerConfig2.advertisingSettings;
         List<PlaylistItem> items = playerConfig2.playlist;
         // ADS is needed when there is global advertising or when any playlist item has its own
         // adSchedule.
@@ -244,7 +244,7 @@ public final class WebPlayerController implements AdsEventSink, HostLifecycleLis
         }
 
         boolean anyImaDai = false;
-        AdvertisingConfig daiAdvertising = playerConfig2.captions;
+        AdvertisingConfig daiAdvertising = playerConfig2.advertisingSettings;
         // IMA_DAI is added at most once. The per-item scan runs only when the global config is not
         // IMA DAI.
         if (daiAdvertising != null && (daiAdvertising instanceof ImaPlayerSource)) {

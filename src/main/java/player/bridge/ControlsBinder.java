@@ -65,7 +65,7 @@ public final class ControlsBinder implements MediaEventListener {
             adUiController.controlsAutoHide = null;
             this.activeAdView = null;
         }
-        AdvertisingConfig captionConfig = mediaEvent.config.captions;
+        AdvertisingConfig captionConfig = mediaEvent.config.advertisingSettings;
         if (captionConfig instanceof VastAdvertisingConfig) {
             this.activeAdView = new AdUiController((VastAdvertisingConfig) captionConfig, this.playerView, this.controlsView, this.webPlayer, this.adSource, this.fullscreenEvents, this.controlsEvents, this.playerView.getPlayer(), this.pipController, this.playerHandle, this.adClickHandler, this.autoHide);
         }

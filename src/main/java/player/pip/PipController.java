@@ -57,6 +57,7 @@ import android.util.Rational;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.dallalor.source.R;
 import com.jwplayer.lifecycle.LifecycleWrapper;
 
 import java.util.ArrayList;
@@ -76,9 +77,9 @@ public final class PipController implements AdsEventSink,
    * Action shared by every picture-in-picture control intent built in updatePipActions.
    */
   private static String mediaControlAction = "media_control";
-  private final PlayerController playerViewModel;
+  private final PlayerController commands;
   private final ControlsComponents components;
-  private final PlayerStateListener pipConfig;
+  private final PlayerStateListener playerStateListener;
 
   private final ErrorReportBridge errorReporter;
   private final PlaybackEventDispatcher playerEvents;
@@ -156,7 +157,7 @@ public final class PipController implements AdsEventSink,
     // Produces playerInstance.trigger('controls', {"controls":false}); for the web player.
     String text = String.format("trigger('%s', %s);", "controls", data.toString());
     jsApi.scriptRunner.runScript(String.format("playerInstance.%s", text), true, true);
-    config = this.pipConfig;
+    config = this.playerStateListener;
     UiComponent entry = UiComponent.PLAYER_CONTROLS_CONTAINER;
     ControlsVisibility.Builder builder = new ControlsVisibility.Builder(config.config.controls);
     builder.hide(entry);
@@ -224,7 +225,7 @@ public final class PipController implements AdsEventSink,
       Intent intent = new Intent();
       Activity act = this.activity;
       intent.setClass(act, act.getClass());
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       this.activity.startActivity(intent);
       PlayerInstance bridge = this.webBridge;
       Objects.requireNonNull(bridge);
@@ -244,23 +245,23 @@ public final class PipController implements AdsEventSink,
       ArrayList<RemoteAction> actionsList = new ArrayList<>();
       // icon for the current player state, indexed by state: pause while playing or in an ad break,
       // play while paused
-      int mipmapIdHelper = (new int[]{2131230898, 2131230899, 2131230898})[state];
+      int stateIconId = (new int[]{R.drawable.pip_pause, R.drawable.pip_play, R.drawable.pip_pause})[state];
 
-      Icon leftIcon = Icon.createWithResource(this.activity.getApplicationContext(), mipmapIdHelper);
-      Icon rightIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230904);
-      Icon centerIcon = Icon.createWithResource(this.activity.getApplicationContext(), 2131230894);
+      Icon stateIcon = Icon.createWithResource(this.activity.getApplicationContext(), stateIconId);
+      Icon rewindIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.pip_rewind);
+      Icon forwardIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.pip_forward);
       // Extras alone do not make PendingIntents distinct, so each one uses a different request
       // code: state (0 to 2), 3 or 4. Codes that clashed would let one broadcast replace another.
-      Intent leftIntent = new Intent(mediaControlAction).putExtra("player_state", state);
-      Intent rightIntent = (new Intent(mediaControlAction)).putExtra("player_state", 3);
-      Intent centerIntent = (new Intent(mediaControlAction)).putExtra("player_state", 4);
-      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, leftIntent, 67108864);
-      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rightIntent, 67108864);
-      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, centerIntent, 67108864);
+      Intent stateIntent = new Intent(mediaControlAction).putExtra("player_state", state);
+      Intent rewindIntent = (new Intent(mediaControlAction)).putExtra("player_state", 3);
+      Intent forwardIntent = (new Intent(mediaControlAction)).putExtra("player_state", 4);
+      PendingIntent pendingCenter = PendingIntent.getBroadcast(this.activity.getApplicationContext(), state, stateIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingLeft = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 3, rewindIntent, PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingRight = PendingIntent.getBroadcast(this.activity.getApplicationContext(), 4, forwardIntent, PendingIntent.FLAG_IMMUTABLE);
       // The list order sets the on-screen order. The state-dependent action sits in the middle.
-      RemoteAction leftAction = new RemoteAction(rightIcon, "", "", pendingLeft);
-      RemoteAction centerAction = new RemoteAction(leftIcon, "", "", pendingCenter);
-      RemoteAction rightAction = new RemoteAction(centerIcon, "", "", pendingRight);
+      RemoteAction leftAction = new RemoteAction(rewindIcon, "", "", pendingLeft);
+      RemoteAction centerAction = new RemoteAction(stateIcon, "", "", pendingCenter);
+      RemoteAction rightAction = new RemoteAction(forwardIcon, "", "", pendingRight);
       actionsList.add(leftAction);
       actionsList.add(centerAction);
       actionsList.add(rightAction);
@@ -387,7 +388,7 @@ public final class PipController implements AdsEventSink,
     if (activity != null) {
       this.activity = activity;
       this.actionBar = appCompatActivity;
-      this.actionReceiver = new PipActionReceiver(this.playerViewModel);
+      this.actionReceiver = new PipActionReceiver(this.commands);
       activity.registerReceiver(this.actionReceiver, new IntentFilter(mediaControlAction), Context.RECEIVER_NOT_EXPORTED);
       this.playerEvents.addListener(play, this);
       this.playerEvents.addListener(pause, this);
@@ -451,24 +452,24 @@ public final class PipController implements AdsEventSink,
 
   public interface PipListener {}
 
-  public PipController(PlayerController eventDispatcher,
+  public PipController(PlayerController commands,
                        ControlsComponents components,
-                       PlayerStateListener pipConfig,
+                       PlayerStateListener playerStateListener,
                        ErrorReportBridge errorReporter,
                        PlaybackEventDispatcher playerEvents,
                        AdEventSource adEvents,
                        PlayerInstance webBridge,
                        PlayerProvider playerView,
-                       Rational eight,
-                       Rational nine,
+                       Rational landscapeRatio,
+                       Rational portraitRatio,
                        LifecycleWrapper lifecycle)
   {
-    this.playerViewModel = eventDispatcher;
+    this.commands = commands;
     this.webBridge = webBridge;
     this.activity = null;
     this.errorReporter = errorReporter;
     this.components = components;
-    this.pipConfig = pipConfig;
+    this.playerStateListener = playerStateListener;
     this.playerView = playerView;
     this.playerEvents = playerEvents;
     this.adEvents = adEvents;

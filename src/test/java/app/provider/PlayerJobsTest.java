@@ -49,12 +49,12 @@ public class PlayerJobsTest {
     /** The config AdPlayerView builds: one item with the stream, the VAST tag as the advertising, autostart. */
     private static PlayerConfig config(String stream, String tag) {
         List<PlaylistItem> playlist = new ArrayList<>();
-        playlist.add(new PlaylistItem.PlaylistItemBuilder().setMediaId(stream).build());
-        PlayerConfig.Builder builder = new PlayerConfig.Builder().setPlaylist(playlist).setSkippable(true);
+        playlist.add(new PlaylistItem.PlaylistItemBuilder().setFile(stream).build());
+        PlayerConfig.Builder builder = new PlayerConfig.Builder().setPlaylist(playlist).setAutoStart(true);
         if (tag != null) {
             List<VastTag> schedule = new ArrayList<>();
             schedule.add(new VastTag.VastTagBuilder().setUrl(tag).setOffset("pre").build());
-            builder.setCaptions(new VastAdvertisingConfig.Builder().setSchedule(schedule).build());
+            builder.setAdvertisingSettings(new VastAdvertisingConfig.Builder().setSchedule(schedule).build());
         }
         return builder.build();
     }
@@ -78,11 +78,11 @@ public class PlayerJobsTest {
         String setup = web.getLastEvaluatedJavascript();
         assertTrue(setup, setup.startsWith("playerInstance.setup({") && setup.endsWith(");vpaidAdSkipWorkaround.registerCallback();"));
         assertTrue(setup, setup.contains("\"file\":\"https:\\/\\/127.0.0.1\\/live.m3u8\"") && setup.contains("\"autostart\":true"));
-        assertEquals("https://127.0.0.1/live.m3u8", ((PlaylistItem) player.getPlaylistItem().playlist.get(0)).mediaId);
+        assertEquals("https://127.0.0.1/live.m3u8", ((PlaylistItem) player.getPlaylistItem().playlist.get(0)).file);
         player.setCurrentItem(config("https://127.0.0.1/live.m3u8", "https://127.0.0.1/vast.xml"));
         idle();
         assertEquals(setup, web.getLastEvaluatedJavascript());
-        assertNotNull(player.getPlaylistItem().captions);
+        assertNotNull(player.getPlaylistItem().advertisingSettings);
 
         // (b) AdPlayerView's numbers register its listeners for the nine events.
         List<String> heard = new ArrayList<>();
